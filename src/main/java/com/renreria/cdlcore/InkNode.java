@@ -1,0 +1,6 @@
+package com.renreria.cdlcore;
+
+/**
+ * Base class for every node of the document tree.
+ */
+public class InkNode { }

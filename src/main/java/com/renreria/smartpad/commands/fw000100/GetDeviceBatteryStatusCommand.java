@@ -1,0 +1,58 @@
+package com.renreria.smartpad.commands.fw000100;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.utils.ByteUtils;
+import com.renreria.smartpad.utils.CommandLogger;
+
+public class GetDeviceBatteryStatusCommand extends SmartPadCommand {
+
+    private static final byte NOT_CHARGING = (byte) 0x00;
+    private static final byte CHARGING = (byte) 0x01;
+
+    private Callback callback;
+
+    public GetDeviceBatteryStatusCommand(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return this.getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int responseStats) {
+        CommandLogger.logCommand(this.getClass().getSimpleName(), Protocol.REQUEST_GET_DEVICE_BATTERY_CHARDING_STATUS);
+        return Protocol.REQUEST_GET_DEVICE_BATTERY_CHARDING_STATUS;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        int batteryLevel = ByteUtils.bytesToUINT8(response, 2);
+        boolean isCharging = (response[3] == CHARGING);
+        CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, " Level = " + batteryLevel + " | Charging = " + isCharging);
+        setState(4);
+        callback.onDeviceBatteryStateReceived(batteryLevel, isCharging);
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        CommandLogger.logSendFailed(this.getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(this.getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+
+        void onDeviceBatteryStateReceived(int batteryProcent, boolean isCharging);
+
+    }
+}

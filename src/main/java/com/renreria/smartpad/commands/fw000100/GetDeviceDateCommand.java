@@ -1,0 +1,53 @@
+package com.renreria.smartpad.commands.fw000100;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.utils.ByteUtils;
+import com.renreria.smartpad.utils.CommandLogger;
+
+public class GetDeviceDateCommand extends SmartPadCommand {
+
+    private Callback callback;
+
+    public GetDeviceDateCommand(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return this.getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int responseStats) {
+        CommandLogger.logCommand(this.getClass().getSimpleName(), Protocol.REQUEST_GET_DEVICE_DATE);
+        return Protocol.REQUEST_GET_DEVICE_DATE;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        long timestamp = ByteUtils.getMilliseconds(response, 2);
+        CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Timestamp = " + timestamp);
+        setState(4);
+        callback.onDeviceDateReceived(timestamp);
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        CommandLogger.logSendFailed(this.getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(this.getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+        void onDeviceDateReceived(long date);
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.renreria.smartpad.commands.fw000100;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.utils.CommandLogger;
+
+/**
+ * Switches the device to real time mode.
+ */
+public class SwitchToRealTimeModeCommand extends SmartPadCommand {
+
+	private SwitchToRealTimeModeCommand.Callback callback;
+
+	public SwitchToRealTimeModeCommand(Callback callback) {
+		super(callback);
+		this.callback = callback;
+	}
+	
+	@Override
+	protected String getUID() {
+		return this.getClass().getName();
+	}
+
+	@Override
+	public byte[] getCommandBytes(int lastMTU) {
+		CommandLogger.logCommand(this.getClass().getSimpleName(),
+				Protocol.REQUEST_SWITCH_TO_REAL_TIME_MODE);
+		return Protocol.REQUEST_SWITCH_TO_REAL_TIME_MODE;
+	}
+
+	@Override
+	public void onResponse(byte[] response) {
+		// Any response is taken as a successful switch
+		CommandLogger.logResponse(this.getClass().getSimpleName(), response, true);
+		this.setState(4);
+		this.callback.onSwitchToRealTimeMode();
+	}
+
+	public interface Callback extends Command.Callback {
+		public void onSwitchToRealTimeMode();
+	}
+
+	@Override
+	public void onCommandSendFailed() {
+		CommandLogger.logSendFailed(this.getClass().getSimpleName());
+		// A send failure only sets state 5; the callback is not told.
+		this.setState(5);
+	}
+
+	@Override
+	public void onCommandSent() {
+		CommandLogger.logSent(this.getClass().getSimpleName());
+		this.setState(2);
+	}
+}

@@ -1,0 +1,92 @@
+package com.renreria.smartpad.commands.fw010202;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.ByteUtils;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+import java.sql.Date;
+
+/**
+ * Sends the get-date-time request and delivers the device clock as milliseconds through the
+ * callback; every outcome ends in state 4 (success) or 5 (failure).
+ */
+public class GetDateTime extends SmartPadCommand {
+
+    private Callback callback;
+
+    public GetDateTime(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int mcuFwVersion) {
+        CommandLogger.logCommand(getClass().getSimpleName(), Protocol.COMMAND_GET_DATE_TIME);
+        return Protocol.COMMAND_GET_DATE_TIME;
+    }
+
+    @Override
+    public void onResponse(byte[] bytes) {
+        // A valid reply has tag -67 and declares exactly 6 payload bytes; anything else falls
+        // through to the NACK or protocol-failure branches.
+        if (ResponseParser.getResponseTag(bytes) == -67
+                && ResponseParser.getResponseLength(bytes) == 6) {
+            // The time value starts right after the tag and length bytes, so it is read from
+            // offset 2.
+            long dateTimeInMilliseconds = ByteUtils.getMilliseconds(bytes, 2);
+            Date date = new Date(dateTimeInMilliseconds);
+            CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "Timestamp = " + dateTimeInMilliseconds + " | Date = " + date);
+            // State is set before the callback so a listener that inspects or reuses the command
+            // sees it already completed.
+            setState(4);
+            callback.onDateTimeReceived(dateTimeInMilliseconds);
+        } else if (ResponseParser.isNACK(bytes)) {
+            String error = "";
+            SmartPadError spError = SmartPadError.ERROR_UNKNOWN;
+            switch (ResponseParser.getNACKErrorCode(bytes)) {
+                case 2:
+                    error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
+                    spError = SmartPadError.ERROR_INVALID_STATE;
+                    break;
+                default:
+                    error += "Unimplemented Error Code";
+                    break;
+            }
+            CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
+            // The return value is discarded; the error code was already read for the switch above.
+            ResponseParser.getNACKErrorCode(bytes);
+            setState(5);
+            callback.onError(spError);
+        } else {
+            CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+        }
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        CommandLogger.logSendFailed(getClass().getSimpleName());
+        // No callback fires here, so the caller learns of a send failure only through the state.
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+        void onDateTimeReceived(long date);
+    }
+}

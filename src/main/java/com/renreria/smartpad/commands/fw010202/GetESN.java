@@ -1,0 +1,71 @@
+package com.renreria.smartpad.commands.fw010202;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+/**
+ * Requests the ESN and reports it as an uppercase hex string.
+ */
+public class GetESN extends SmartPadCommand {
+
+    private static final int DATA_LENGTH_POSITION = 2;
+
+    private Callback callback;
+
+    public GetESN(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int mcuFwVersion) {
+        CommandLogger.logCommand(getClass().getSimpleName(), Protocol.COMMAND_GET_E_SN);
+        return Protocol.COMMAND_GET_E_SN;
+    }
+
+    @Override
+    public void onResponse(byte[] bytes) {
+        // Only tag -14 with a declared length of 13 succeeds; unlike the other commands there is
+        // no NACK branch, so a NACK is reported as ERROR_UNKNOWN.
+        if (ResponseParser.getResponseTag(bytes) == -14
+                && ResponseParser.getResponseLength(bytes) == 13) {
+            StringBuilder builder = new StringBuilder();
+            // Encodes every byte from offset 2 onward; 13 payload bytes yield 26 hex characters.
+            for (int i = 2; i < bytes.length; i++) {
+                builder.append(String.format("%02X", bytes[i]));
+            }
+            CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "E_SN = " + builder);
+            setState(4);
+            callback.onESNReceived(builder.toString());
+        } else {
+            CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+        }
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        CommandLogger.logSendFailed(getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+        void onESNReceived(String esn);
+    }
+}

@@ -1,0 +1,85 @@
+package com.renreria.smartpad.commands.fw010202;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.ByteUtils;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+/**
+ * Requests the number of files stored on the device.
+ */
+public class GetFilesCount extends SmartPadCommand {
+
+    private static final int DATA_POSITION = 2;
+
+    private Callback callback;
+
+    public GetFilesCount(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int mcuFwVersion) {
+        CommandLogger.logCommand(getClass().getSimpleName(), Protocol.COMMAND_GET_FILES_COUNT);
+        return Protocol.COMMAND_GET_FILES_COUNT;
+    }
+
+    @Override
+    public void onResponse(byte[] bytes) {
+        // Accepted only with tag -62 and exactly 2 payload bytes.
+        if (ResponseParser.getResponseTag(bytes) == -62
+                && ResponseParser.getResponseLength(bytes) == 2) {
+            // Two bytes read as an unsigned little-endian short, so the count ranges 0 to 65535;
+            // e.g. bytes 0x03 0x01 give 259.
+            int count = ByteUtils.bytesToUShortLE(bytes, DATA_POSITION);
+            CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "Files Count = " + count);
+            setState(4);
+            callback.onFilesCountReceived(count);
+        } else if (ResponseParser.isNACK(bytes)) {
+            String error = "";
+            SmartPadError spError = SmartPadError.ERROR_UNKNOWN;
+            switch (ResponseParser.getNACKErrorCode(bytes)) {
+                case 2:
+                    error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
+                    spError = SmartPadError.ERROR_INVALID_STATE;
+                    break;
+                default:
+                    error += "Unimplemented Error Code";
+                    break;
+            }
+            CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
+            ResponseParser.getNACKErrorCode(bytes);
+            setState(5);
+            callback.onError(spError);
+        } else {
+            CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+        }
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        CommandLogger.logSendFailed(getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+        void onFilesCountReceived(int count);
+    }
+}

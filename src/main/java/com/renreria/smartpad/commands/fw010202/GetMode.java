@@ -1,0 +1,117 @@
+package com.renreria.smartpad.commands.fw010202;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.DeviceMode;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+/**
+ * Executes and transactions the get mode command of the SmartPad device.
+ *
+ */
+
+public class GetMode extends SmartPadCommand {
+
+    /**
+     * Kept apart from the superclass reference so the typed onDeviceModeReceived can be reached.
+     */
+    private Callback callback;
+    private DeviceMode deviceMode;
+    private static final  int DATA_POSITION = 2;
+
+    public GetMode(Callback callback) {
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return this.getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int protocolVersion) {
+        CommandLogger.logCommand(this.getClass().getSimpleName(), Protocol.COMMAND_GET_MODE);
+        return Protocol.COMMAND_GET_MODE;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        // Accepted only when the tag is 0xE9 and the declared payload length is exactly 1. Any
+        // other shape that is not a NACK falls to the protocol-failure branch.
+        if (ResponseParser.getResponseTag(response) == (byte) 0xE9 &&
+                ResponseParser.getResponseLength(response) == 1){
+
+            // The mode byte is read at offset 2, after the tag and length bytes.
+            byte deviceModeByte = ResponseParser.getResponseDataByte(response, DATA_POSITION);
+
+            // A byte other than 0, 1 or 2 matches no case, so deviceMode keeps its previous value.
+            // On a first response that value is null and the toString call below throws.
+            switch (deviceModeByte) {
+                case 0x00:
+                    deviceMode = DeviceMode.REALTIME;
+                    break;
+                case 0x01:
+                    deviceMode = DeviceMode.FILETRANSFER;
+                    break;
+                case 0x02:
+                    deviceMode = DeviceMode.READY;
+                    break;
+            }
+
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Device Mode = " + deviceMode.toString());
+            // State 4 is set before the callback, so the command is already marked done when the
+            // caller reacts.
+            setState(4);
+            callback.onDeviceModeReceived(deviceMode);
+
+        } else if (ResponseParser.isNACK(response)){
+
+            String log = "";
+            SmartPadError error = SmartPadError.ERROR_UNKNOWN;
+            // Only NACK code 2 maps to a specific error. Every other code is reported as
+            // ERROR_UNKNOWN.
+            switch (ResponseParser.getNACKErrorCode(response)) {
+                case 2:
+                    log += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
+                    error = SmartPadError.ERROR_INVALID_STATE;
+                    break;
+                default:
+                    log += "Unimplemented Error Code";
+            }
+
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
+            ResponseParser.getNACKErrorCode(response);
+            setState(5);
+            callback.onError(error);
+
+        } else {
+            CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+        }
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        // No callback is made here, so the caller learns of a send failure only through the state
+        // value 5.
+        CommandLogger.logSendFailed(this.getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(this.getClass().getSimpleName());
+        // State 2 marks the command as sent and waiting for its response.
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback{
+        public void onDeviceModeReceived(DeviceMode DeviceMode);
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.renreria.smartpad.commands.fw010202;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+/**
+ * Executes and transactions the reset to defaults command of the SmartPad device.
+ *
+ */
+public class ResetToDefaults extends SmartPadCommand {
+
+    private Callback callback;
+
+    public ResetToDefaults(Callback callback){
+        super(callback);
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getUID() {
+        return this.getClass().getName();
+    }
+
+    @Override
+    public byte[] getCommandBytes(int protocolVersion) {
+        CommandLogger.logCommand(this.getClass().getSimpleName(), Protocol.COMMAND_RESET_TO_DEFAULTS);
+        return Protocol.COMMAND_RESET_TO_DEFAULTS;
+    }
+
+    @Override
+    public void onResponse(byte[] response) {
+        // Success is accepted only when the response matches the full ACK byte sequence exactly.
+        if(ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
+
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
+            setState(4);
+            callback.onResetSuccessful();
+
+        } else if (ResponseParser.isNACK(response)){
+
+            String log = "";
+            SmartPadError error = SmartPadError.ERROR_UNKNOWN;
+            switch (ResponseParser.getNACKErrorCode(response)) {
+
+                // Only code 2 gets a specific mapping here. Code 1 and every other code are
+                // reported as ERROR_UNKNOWN.
+                case 2:
+                    log = "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
+                    error = SmartPadError.ERROR_INVALID_STATE;
+                    break;
+                default:
+                    log += "Unimplemented Error Code";
+            }
+
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
+            ResponseParser.getNACKErrorCode(response);
+            setState(5);
+            callback.onError(error);
+
+        } else {
+
+            CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+        }
+    }
+
+    @Override
+    public void onCommandSendFailed() {
+        // As in the other commands, no callback is made here; the caller sees only state 5.
+        CommandLogger.logSendFailed(this.getClass().getSimpleName());
+        setState(5);
+    }
+
+    @Override
+    public void onCommandSent() {
+        CommandLogger.logSent(this.getClass().getSimpleName());
+        setState(2);
+    }
+
+    public interface Callback extends Command.Callback {
+        void onResetSuccessful();
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.renreria.smartpad.commands.fw020102;
+
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+import java.util.Arrays;
+
+/**
+ * Sends the 6-byte application id to the pad with tag 0xE7 and reports whether the user confirmed
+ * it on the device.
+ */
+public class Authorize extends SmartPadCommand{
+	
+	private Callback callback;
+	private byte[] centralId;
+	
+	
+
+	public interface Callback extends Command.Callback{
+		void onUserConfirmationAcknowledged();
+	}
+	
+	/**
+	 * Constructor 
+	 * @param centralId - must be an array of 6 - bytes, the app id
+	 * @param callback
+	 */
+	public Authorize(byte[] centralId, Callback callback) {
+		super(callback);
+		this.callback = callback;
+		this.centralId = centralId;
+	}
+	
+	/**
+	 * setter for central id 
+	 * @param centralId
+	 */
+	public void setCentralId(byte[] centralId){
+		this.centralId = centralId;
+	}
+	
+	@Override
+	protected String getUID() { return getClass().getName(); }
+
+	/**
+	 * command creation, first 2 bytes are command tag and length of following data.
+	 * last 6 bytes are app id
+	 */
+	@Override
+	public byte[] getCommandBytes(int deviceMTU) {
+		// The id is checked here, not in the constructor, so setCentralId can replace it before
+		// sending; an id of any other length fails only when the bytes are built.
+		if(centralId == null || centralId.length != 6) throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
+		byte[] command =  createDataArray((byte)0xE7, 0x06);
+		// The id goes after the 2-byte header, so the command is 8 bytes: tag, length 6, then the
+		// id.
+		System.arraycopy(centralId, 0, command, 2, centralId.length);
+		CommandLogger.logCommand(getClass().getSimpleName(), command);
+		return command;
+	}
+
+	@Override
+	public void onResponse(byte[] response) {
+		/**
+		 * response first byte - Command tag, second byte - length of other data, next 6 bytes are appId
+		 *  other data -  last byte result, first bytes (if they are) are error codes in case of NACK
+		 */
+		
+		int responseTag = response[0];
+		byte[] aId = new byte[6];
+		// The echoed id sits at offset 2, so a response shorter than 8 bytes throws
+		// ArrayIndexOutOfBoundsException here.
+		System.arraycopy(response, 2, aId, 0, 6);
+		
+		// A reply for another id is rejected before the tag is looked at, so even a NACK for a
+		// different app is reported as a mismatch.
+		if(!Arrays.equals(aId, centralId)){
+			setState(5);
+			callback.onError(SmartPadError.APPLICATION_ID_MISMATCH);
+			return;
+		}
+		
+		switch ((byte)responseTag) {
+		
+		case 0x52:
+			/** Error codes
+			 0x00 – AUTH_ERROR_NOT_IN_UC
+			 0x01 – AUTH_ERROR_INVALID_STATE
+			 0x02 – AUTH_ERROR_AUTH_IN_PROGRESS
+			 */
+			
+			byte errorCode = response[response.length - 1];
+			// Codes outside 0x00 to 0x02 keep ERROR_UNKNOWN and the "Unimplemented" message.
+			SmartPadError errorForCallback = SmartPadError.ERROR_UNKNOWN;
+			String errorMessage = "";
+			
+			switch (errorCode) {
+			
+				case 0x00:
+					errorMessage += "AUTH_ERROR_NOT_IN_UC";
+					errorForCallback = SmartPadError.ERROR_DEVICE_NOT_IN_USER_CONFIRMATION;
+					break;
+				case 0x01:
+					errorMessage += "AUTH_ERROR_INVALID_STATE";
+					errorForCallback = SmartPadError.ERROR_INVALID_STATE;
+					break;
+				case 0x02:
+					errorMessage += "AUTH_ERROR_AUTH_IN_PROGRESS";
+					errorForCallback = SmartPadError.ERROR_AUTH_IN_PROGRESS;
+					break;
+				default:
+					errorMessage += "Unimplemented Error Code";
+					break;
+			}
+			
+			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
+			ResponseParser.getNACKErrorCode(response);
+			setState(5);
+			callback.onError(errorForCallback);
+			break;
+		case 0x54:
+			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "USER_CONFIRMATION_TIMED_OUT");
+			setState(5);
+			callback.onError(SmartPadError.ERROR_USER_CONFIRMATION_TIMEOUT);
+			break;
+			
+		case 0x53:
+			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
+			// Only an acknowledged confirmation sets state 4; every other path sets 5, and a
+			// successful send sets 2.
+			setState(4);
+			callback.onUserConfirmationAcknowledged();
+			break;
+		default:
+			/** protocol failure  */
+			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
+			setState(5);
+			callback.onError(SmartPadError.ERROR_UNKNOWN);
+			break;
+		}
+	}	 
+	
+	@Override
+	public void onCommandSendFailed() {
+		CommandLogger.logSendFailed(getClass().getSimpleName());
+		setState(5);	
+	}
+
+	@Override
+	public void onCommandSent() {
+		CommandLogger.logSent(getClass().getSimpleName());
+		setState(2);
+	}
+}

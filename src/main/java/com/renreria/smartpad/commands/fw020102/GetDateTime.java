@@ -1,0 +1,103 @@
+package com.renreria.smartpad.commands.fw020102;
+
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.commons.SmartPadCommand;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
+import com.renreria.smartpad.utils.ByteUtils;
+import com.renreria.smartpad.utils.CommandLogger;
+import com.renreria.smartpad.utils.ResponseParser;
+
+import java.sql.Date;
+
+/**
+ * Reads the pad's clock and returns it in milliseconds.
+ */
+public class GetDateTime extends SmartPadCommand{
+	
+	public interface Callback extends Command.Callback{
+		void onDateTimeReceived(long timeMillis);
+	}
+	
+	/**
+	 * Constructor
+	 * @param callback
+	 */
+	public GetDateTime(Callback callback) {
+		super(callback);
+		this.callback = callback;
+	}
+
+	@Override
+	protected String getUID() { return getClass().getName(); }
+	
+	@Override
+	public byte[] getCommandBytes(int deviceMTU) {
+		
+		CommandLogger.logCommand(getClass().getSimpleName(), Protocol.COMMAND_GET_DATE_TIME_FW020102);
+		return Protocol.COMMAND_GET_DATE_TIME_FW020102;
+	}
+	private Callback callback;
+	
+	@Override
+	public void onResponse(byte[] response) {
+		int responseTag = ResponseParser.getResponseTag(response);
+		int responseLength = ResponseParser.getResponseLength(response);
+		
+		// A valid reply has tag 0xBD and a length of 6, which is a 48-bit timestamp starting at
+		// offset 2.
+		if (responseTag == (byte) 0xBD && responseLength ==6) {
+			/** get time and date */
+			long timeMillis = ByteUtils.uxTimestamp48ToDateInMilis(response, 2);
+		    
+			// java.sql.Date is used only so the log line shows the date in readable form.
+			Date date = new Date(timeMillis);
+			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "Timestamp = " + timeMillis + " | Date = " + date);
+			setState(4);
+			callback.onDateTimeReceived(timeMillis);
+		
+		} else if(ResponseParser.isNACK(response)){
+
+			String errorMessage = "";
+			int errorCode = ResponseParser.getNACKErrorCode(response);
+			SmartPadError errorForCallback = SmartPadError.ERROR_UNKNOWN;
+			switch (errorCode) {
+					case 0x02:
+						errorMessage += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
+						errorForCallback = SmartPadError.ERROR_INVALID_STATE;
+						break;
+
+					default:
+						errorMessage += "Unimplemented Error Code";
+						break;
+			}
+			
+			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
+			
+			// The result of this call is not used; the error code was already read above.
+			ResponseParser.getNACKErrorCode(response);
+			setState(5);
+			callback.onError(errorForCallback);
+		} else {
+			/** protocol failure  */
+			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
+			setState(5);
+			// An unrecognised reply is reported as ERROR_INVALID_STATE here, where the other
+			// commands report ERROR_UNKNOWN.
+			callback.onError(SmartPadError.ERROR_INVALID_STATE);
+		}
+	}
+	
+	@Override
+	public void onCommandSendFailed() {
+		CommandLogger.logSendFailed(getClass().getSimpleName());
+		setState(5);	
+	}
+
+	@Override
+	public void onCommandSent() {
+		CommandLogger.logSent(getClass().getSimpleName());
+		setState(2);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.selnero.doctor.sixhundredthirtysix.firebase;
+
+/**
+ * Has no fields or methods.
+ */
+public class ResponseMessage {
+}

@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+/**
+ * The Class CMDDeleteSubscriber.
+ */
+public class CMDDeleteSubscriber extends AbstractCmd {
+	/**
+	 * Sends "delete_subscriber" with the shared fields and the caller's keys.
+	 */
+	@Override
+	public void addData(String key, Object obj) {
+		super.addData(key, obj);
+	}
+	@Override
+	public String getCmd() {
+		return "delete_subscriber";
+	}
+}

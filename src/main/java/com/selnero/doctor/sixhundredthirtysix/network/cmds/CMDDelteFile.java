@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+/**
+ * Sends "delete_file"; the class name is spelled differently.
+ */
+public class CMDDelteFile extends AbstractCmd {
+
+	@Override
+	public void addData(String key, Object obj) {
+		super.addData(key, obj);
+	}
+
+	@Override
+	public String getCmd() {
+		return "delete_file";
+	}
+
+}

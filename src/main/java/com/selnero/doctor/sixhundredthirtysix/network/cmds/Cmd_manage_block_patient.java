@@ -1,0 +1,14 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+public class Cmd_manage_block_patient extends AbstractCmd {
+
+	@Override
+	public void addData(String name, Object value) {
+        super.addData(name, value);
+    }
+	@Override
+	public String getCmd() {
+		return "manage_block_patient";
+	}
+
+}
