@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.helper;
+public class SmsReceiverViaIVR {}

@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.miniPrinter;
+public class ShowMsg {}

@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+public interface Cmd {}

@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.printer.observers;
+public interface Observable {}

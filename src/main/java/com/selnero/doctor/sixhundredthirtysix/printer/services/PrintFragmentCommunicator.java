@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.printer.services;
+public interface PrintFragmentCommunicator {}

@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.smartPen;
+public class RecyclerTouchListner {}

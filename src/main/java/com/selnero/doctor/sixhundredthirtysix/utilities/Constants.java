@@ -1,0 +1,2 @@
+package com.selnero.doctor.sixhundredthirtysix.utilities;
+public class Constants {}
