@@ -1,0 +1,89 @@
+/*
+ * Part of StubServer: the commands of the start and sign-in. The feature flags and app data come
+ * from the settings record (app_settings.json, which a test may change); sign-up keeps a one-time
+ * code per number, "sends" it (the outbox), and verifies it.
+ */
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class StartCommands {
+
+    static void register(StubServer s) {
+        Map<String, String> codes = new ConcurrentHashMap<>();
+        Random random = new Random();
+        s.commands.put("get_app_enabled_functionality", b -> StubServer.ok("Success", s.settings));
+        StubServer.Command send = b -> {
+            String mobile = String.valueOf(b.get("mobile"));
+            if (mobile.equals("null") || mobile.isEmpty()) return StubServer.refuse("Mobile number required");
+            String code = String.format("%04d", random.nextInt(10000));
+            codes.put(mobile, code);
+            s.outbox.add(new String[]{mobile, "Your verification code is " + code});
+            Map<String, Object> u = user(s, mobile, b.get("username"));
+            return StubServer.ok("Verification code sent", u);
+        };
+        s.commands.put("signup", send);
+        s.commands.put("resend_otp", send);
+        s.commands.put("verify_otp", b -> {
+            String mobile = String.valueOf(b.get("mobile"));
+            String code = codes.get(mobile);
+            if (code == null || !code.equals(String.valueOf(b.get("otp")))) {
+                return StubServer.refuse("Invalid verification code");
+            }
+            codes.remove(mobile);
+            Map<String, Object> u = user(s, mobile, null);
+            u.put("isVerified", 1);
+            return StubServer.ok("Verified", u);
+        });
+        s.commands.put("add_user_log", b -> {
+            s.table("user_log").add(new LinkedHashMap<>(b));
+            return StubServer.ok("Log added", null);
+        });
+        StubServer.Command version = b -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            Object current = s.settings.get("app_version");
+            d.put("status", current == null || current.equals(b.get("version_name")) ? 1 : 0);
+            return StubServer.ok("Success", d)
+                    .with("is_maintenance", s.settings.getOrDefault("is_maintenance", "NO"))
+                    .with("maintenance_message", s.settings.getOrDefault("maintenance_message", ""))
+                    .with("is_support_user", s.settings.getOrDefault("is_support_user", "NO"))
+                    .with("active_login", s.settings.getOrDefault("active_login", "ACTIVE"))
+                    .with("chat_reference", s.settings.getOrDefault("chat_reference", ""));
+        };
+        s.commands.put("check_app_version", version);
+        s.commands.put("add_app_stack_trace", b -> {
+            s.crashReports.add(String.valueOf(b));
+            return StubServer.ok("Added", null);
+        });
+        s.commands.put("appointment_tracker_detail", b -> {
+            List<Map<String, Object>> rows = s.table("tracker");
+            if (rows.isEmpty()) return StubServer.refuse("No appointment to track");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("app_list", rows);
+            return StubServer.ok("Success", d);
+        });
+    }
+
+    /** The user of a number, made on first sign-up. */
+    static Map<String, Object> user(StubServer s, String mobile, Object name) {
+        for (Map<String, Object> u : s.table("user")) {
+            if (mobile.equals(u.get("mobile"))) return u;
+        }
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("user_id", s.newId());
+        u.put("mobile", mobile);
+        u.put("username", name == null ? "" : String.valueOf(name));
+        u.put("isVerified", 0);
+        u.put("is_exist", 0);
+        u.put("role_id", 5);
+        s.table("user").add(u);
+        return u;
+    }
+
+    private StartCommands() {
+    }
+}
