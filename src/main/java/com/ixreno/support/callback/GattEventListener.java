@@ -9,13 +9,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 public interface GattEventListener {
     void onServicesDiscovered();
 
-    void onRemoteRssi(int rssi, int status);
+    void onReadRemoteRssi(int rssi, int status);
 
     void onCharacteristicChanged(BluetoothGattCharacteristic characteristic);
 
-    void onReadComplete();
+    void onConnected();
 
-    void onWriteComplete();
+    void onConnectFailed();
 
-    void onDescriptorWritten();
+    void onDisconnected();
 }

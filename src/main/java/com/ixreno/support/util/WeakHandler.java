@@ -14,7 +14,7 @@ public abstract class WeakHandler<T> extends Handler {
 
     private WeakReference<T> ref;
 
-    protected abstract void onMessage(T instance, Message message);
+    protected abstract void handleMessage2(T instance, Message message);
 
     public WeakHandler(T t) {
         super(Looper.getMainLooper());
@@ -27,6 +27,6 @@ public abstract class WeakHandler<T> extends Handler {
         if (ref.get() == null)
             return;
         // The second get() may return null if the target is collected between the two calls.
-        onMessage(ref.get(), msg);
+        handleMessage2(ref.get(), msg);
     }
 }

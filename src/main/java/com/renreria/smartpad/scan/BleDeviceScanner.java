@@ -4,7 +4,7 @@ package com.renreria.smartpad.scan;
  * The purpose of this interface is to provide abstraction of the device scanning functionality 
  * which allows the framework to support two different methods for BLE device scanning.
  */
-interface BleDeviceScanner {
+public interface BleDeviceScanner {
 
     /**
      * Returns false when the scan could not be started.

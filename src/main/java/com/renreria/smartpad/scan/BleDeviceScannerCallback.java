@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
  * Callback interface for the {@link com.renreria.smartpad.scan.BleDevicesScanner}.
  * // TODO consider proper name for this callback.
  */
-interface BleDeviceScannerCallback {
+public interface BleDeviceScannerCallback {
 
     /**
      * scanRecord may be null, as BleDeviceScanner21 passes null when a result has no record.

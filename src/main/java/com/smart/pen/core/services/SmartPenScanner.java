@@ -6,6 +6,11 @@ import android.bluetooth.BluetoothManager;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import com.renreria.smartpad.scan.BleDeviceScannerCallback;
+import com.renreria.smartpad.scan.BleDevicesScanner;
+import com.renreria.smartpad.scan.ScanCallback;
+import com.renreria.smartpad.scan.SmartPadInfo;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -74,7 +79,7 @@ public class SmartPenScanner  implements BleDeviceScannerCallback {
 
     @Override
     public void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        callback.onDeviceFound(device, rssi, scanRecord);
+        callback.onDeviceFound(new SmartPadInfo(device, scanRecord));
     }
 
     @Override

@@ -1,0 +1,58 @@
+package com.midera.tqlpencomm;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StrokeCorrectorTest {
+
+    private static Dot dot(int counter, int x, int y, Dot.DotType type) {
+        return new Dot(counter, 0, 0, 100, 33, 0, x, y, 0, 0, type == Dot.DotType.PEN_UP ? 0 : 40, 178, type);
+    }
+
+    private static String run(Dot... dots) {
+        StrokeCorrector corrector = new StrokeCorrector();
+        List<Dot> out = new ArrayList<Dot>();
+        for (Dot d : dots) {
+            out.addAll(corrector.correct_point(d));
+        }
+        StringBuilder s = new StringBuilder();
+        for (Dot d : out) {
+            s.append(d.type.name().charAt(4)).append(d.x).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void absolutePositionJoinsWholeAndHundredths() {
+        assertEquals(19.42f, Dot.toAbsolute(19, 42), 1e-4f);
+    }
+
+    @Test
+    public void evenStrokeComesOutWholeAndInOrder() {
+        assertEquals("D10 M11 M12 M13 U14", run(
+                dot(1, 10, 10, Dot.DotType.PEN_DOWN),
+                dot(2, 11, 10, Dot.DotType.PEN_MOVE),
+                dot(3, 12, 10, Dot.DotType.PEN_MOVE),
+                dot(4, 13, 10, Dot.DotType.PEN_MOVE),
+                dot(5, 14, 10, Dot.DotType.PEN_UP)));
+    }
+
+    @Test
+    public void farPointInAStrokeIsDropped() {
+        assertEquals("D10 M11 M12 U13", run(
+                dot(1, 10, 10, Dot.DotType.PEN_DOWN),
+                dot(2, 11, 10, Dot.DotType.PEN_MOVE),
+                dot(3, 300, 300, Dot.DotType.PEN_MOVE),
+                dot(4, 12, 10, Dot.DotType.PEN_MOVE),
+                dot(5, 13, 10, Dot.DotType.PEN_UP)));
+    }
+}
