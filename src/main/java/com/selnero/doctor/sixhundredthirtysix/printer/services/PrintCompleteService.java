@@ -1,2 +1,12 @@
 package com.selnero.doctor.sixhundredthirtysix.printer.services;
-public interface PrintCompleteService {}
+
+/**
+ * Told by PrintUtility when the print system has finished with a job.
+ */
+public interface PrintCompleteService {
+
+	/**
+	 * message is one of PrintUtility's PRINT_* results.
+	 */
+	void onMessage(int message);
+}
