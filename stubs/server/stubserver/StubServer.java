@@ -174,8 +174,9 @@ public class StubServer {
                 crashReports.add(new String(body, StandardCharsets.UTF_8));
                 send(ex, 201, "application/json", "{\"id\":\"" + crashReports.size() + "\"}");
             } else if (method.equals("PUT")) {
-                objects.put(path, S3Chunks.decode(ex.getRequestHeaders().getFirst("x-amz-content-sha256"), body));
-                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
+                byte[] data = S3Chunks.decode(ex.getRequestHeaders().getFirst("x-amz-content-sha256"), body);
+                objects.put(path, data);
+                ex.getResponseHeaders().add("ETag", "\"" + md5(data) + "\"");
                 send(ex, 200, "text/plain", "");
             } else if (method.equals("GET") || method.equals("HEAD")) {
                 byte[] data = object(path);
@@ -227,6 +228,12 @@ public class StubServer {
         String result = paid ? "SUCCESS" : "FAILED";
         return "<html><body><h3>Payment</h3><p id='status'>" + result + "</p><p>" + (query == null ? "" : query)
                 + "</p></body></html>";
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     static Map<String, Object> parseForm(String s) throws IOException {

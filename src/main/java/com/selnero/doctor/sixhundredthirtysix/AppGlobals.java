@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -348,7 +349,7 @@ public class AppGlobals extends Application implements WSEventListener {
         try {
             // A malformed socket URI is treated as fatal and stops startup. Other failures while
             // connecting or reading the chat count are logged, and startup carries on.
-            mSocket = IO.socket("https://socket-server.example");
+            mSocket = IO.socket(NetworkMgr.resolve("https://socket-server.example"));
             try{
                 mSocket.on(Socket.EVENT_CONNECT, onConnect);
                 mSocket.connect();

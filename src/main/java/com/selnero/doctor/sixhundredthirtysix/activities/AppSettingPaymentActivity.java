@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -467,7 +468,7 @@ public class AppSettingPaymentActivity extends BaseActivity implements WSEventLi
         {
             String clinicId = AppPreferences.getInstance(AppGlobals.appContext).getUserId();
 
-            web1.loadUrl(url);
+            web1.loadUrl(NetworkMgr.resolve(url));
             web1.setWebViewClient(new AppSettingPaymentActivity.MyBrowser());
 
             web1.getSettings().setJavaScriptEnabled(true);

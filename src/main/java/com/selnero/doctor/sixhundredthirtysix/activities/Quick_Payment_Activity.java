@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,10 +141,10 @@ public class Quick_Payment_Activity extends BaseActivity implements PaymentResul
                             String orderId = dateFormat.format(date);
                             String url = "";
                             if (take_booking_convenience_fee.equals("YES")) {
-                                url = "https://payments.example/doctor/cashfree/payment.php?appointment_id="+appointment_id;
+                                url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?appointment_id="+appointment_id);
 
                             } else {
-                                url = "https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + editextname.getText() + "&mobile=" + AppPreferences.getInstance(Quick_Payment_Activity.this).getMobileNo() + "&note=Appointment&appointment_id=" + appointment_id;
+                                url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + editextname.getText() + "&mobile=" + AppPreferences.getInstance(Quick_Payment_Activity.this).getMobileNo() + "&note=Appointment&appointment_id=" + appointment_id);
 
                             }
                             Intent intent = new Intent(Quick_Payment_Activity.this, NewPaymentActivity.class);

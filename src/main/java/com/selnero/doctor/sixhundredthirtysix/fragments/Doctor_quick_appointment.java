@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -2391,7 +2392,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
 
                 try {
                     BufferedInputStream in;
-                    URL url = new URL(URL);
+                    URL url = new URL(NetworkMgr.resolve(URL));
                     String json = null;
                     urlConnection = (HttpURLConnection) url
                             .openConnection();

@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -198,7 +199,7 @@ public class FragmentMembers extends Fragment {
                 String parambranchid = params[1];
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://chat-service.example/api/get_chat_list");
+                HttpPost httpPost = new HttpPost(NetworkMgr.resolve("https://chat-service.example/api/get_chat_list"));
 
 
                 // NameValuePair(Label, ActualValue)

@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -767,7 +768,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 String paramToUsername = params[4];
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://chat-api.example/api/message_list");
+                HttpPost httpPost = new HttpPost(NetworkMgr.resolve("https://chat-api.example/api/message_list"));
                 BasicNameValuePair basicNameValuePairMobile = new BasicNameValuePair("mobile", paramMobile);
                 BasicNameValuePair basicNameValuePairThinAppId = new BasicNameValuePair("thin_app_id", paramThinAppId);
                 BasicNameValuePair basicNameValuePairUsername = new BasicNameValuePair("username", paramUsername);

@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class Web_open_files extends Fragment  implements OnBackPressedListener {
             }
             else if(file_path.equalsIgnoreCase("contest")){
                 String roll_id = AppPreferences.getInstance(AppGlobals.appContext).getUserId();
-                web1.loadUrl( "https://app-server.example/doctor/staging_site/contest/#"+roll_id);
+                web1.loadUrl(NetworkMgr.resolve("https://app-server.example/doctor/staging_site/contest/#"+roll_id));
             }
 
             else if(file_path.equalsIgnoreCase("custom_icon")){

@@ -57,6 +57,12 @@ public class NetworkMgr
 		while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0)
 			pathStart++;
 		String rest = url.substring(pathStart);
+		// The socket server answers on the port after the setting's HTTP port.
+		if (url.substring(hostStart, pathStart).startsWith("socket"))
+		{
+			int colon = server.lastIndexOf(':');
+			server = server.substring(0, colon + 1) + (Integer.parseInt(server.substring(colon + 1)) + 1);
+		}
 		if (!rest.startsWith("/"))
 			rest = "/" + rest;
 		return server + rest;
