@@ -434,9 +434,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Only thinapp_id 607 is routed further. Payloads for any other id are parsed and then
             // dropped without a notification.
             if(coolaboratorModel.getThinapp_id()==607) {
-                Intent intent = new Intent("refresh_dashboard");
-                intent.putExtra("message", "This is my message!");
-                LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(intent);
+                Intent refreshIntent = new Intent("refresh_dashboard");
+                refreshIntent.putExtra("message", "This is my message!");
+                LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(refreshIntent);
 
                 // These module types must carry a numeric doctors_thin_app_id.
                 if (coolaboratorModel.getModule_type().equalsIgnoreCase("SELNERO_SELNERO_CHANNEL") || coolaboratorModel.getModule_type().equalsIgnoreCase("SELNERO_MESSAGE") || coolaboratorModel.getModule_type().equalsIgnoreCase("SELNERO_HEALTH_TIP")) {
