@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Holds the ringtone started by play_ringtone. It is stopped and set back to null when a
      * VIDEO_DECLINE message arrives, and stays null until the next call.
      */
-    public static Ringtone r;
+    public static Ringtone ringtone;
 
     /**
      * Called when message is received.
@@ -622,9 +622,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // 289.
                 if (model.getFlag().equals("VIDEO_DECLINE")) {
 
-                    if (r != null) {
-                        r.stop();
-                        r = null;
+                    if (ringtone != null) {
+                        ringtone.stop();
+                        ringtone = null;
                     }
                     final Intent intent = new Intent("decline");
                     intent.putExtra("from", remoteMessage.getData().get("from_mobile"));
@@ -1048,9 +1048,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             Uri ringtone_uri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
-            r = RingtoneManager.getRingtone(getApplicationContext(), ringtone_uri);
-            // The instance is kept in the static field r so a later VIDEO_DECLINE can stop it.
-            r.play();
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtone_uri);
+            // The instance is kept in the static field ringtone so a later VIDEO_DECLINE can stop it.
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
