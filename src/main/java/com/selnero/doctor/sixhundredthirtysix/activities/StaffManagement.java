@@ -1781,6 +1781,18 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
      * Binds the dialog's views to activity fields. It must run once per dialog before any code
      * that touches them. The spinner listeners ignore id 0, the placeholder row.
      */
+    /**
+     * Numbers the form's step labels 1 to 14 in their order; choosing staff or receptionist
+     * renumbers the last two afterwards.
+     */
+    private void textChanger() {
+        TextView[] steps = {onename, twoname, threename, fourname, fivename, sixname, sevenname, eightname,
+                ninename, tenname, elevenname, twelvename, thirteenname, fourteenname};
+        for (int i = 0; i < steps.length; i++) {
+            if (steps[i] != null) steps[i].setText("" + (i + 1));
+        }
+    }
+
     public void init(Dialog dialog) {
         scrollview=dialog.findViewById(R.id.scrollview);
         edtName = dialog.findViewById(R.id.edtName);
