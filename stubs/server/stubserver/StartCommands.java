@@ -54,7 +54,7 @@ final class StartCommands {
                     .with("active_login", s.settings.getOrDefault("active_login", "ACTIVE"))
                     .with("chat_reference", s.settings.getOrDefault("chat_reference", ""));
         };
-        s.commands.put("check_app_version", version);
+        s.commands.put("checkappversion", version);
         s.commands.put("add_app_stack_trace", b -> {
             s.crashReports.add(String.valueOf(b));
             return StubServer.ok("Added", null);

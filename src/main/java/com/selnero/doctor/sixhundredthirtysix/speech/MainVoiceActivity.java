@@ -868,7 +868,7 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                     } else if (response.action.equals("tab_manage_prescription_type")) {
                         Toast.makeText(MainVoiceActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         tab_get_prescription_template_list(category_id, 0, sub_category_id);
-                    } else if (response.action.equals("closed_book_appointment")
+                    } else if (response.action.equals("close_appointment")
                             || response.action.equals("appointment_skip")
                             || response.action.equals("tracker_manage_service")) {
                         Toast.makeText(MainVoiceActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();

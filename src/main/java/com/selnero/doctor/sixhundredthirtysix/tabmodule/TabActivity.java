@@ -939,7 +939,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                     Toast.makeText(TabActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (response.action.equals("closed_book_appointment") || response.action.equals("appointment_skip")) {
+                if (response.action.equals("close_appointment") || response.action.equals("appointment_skip")) {
                     Toast.makeText(TabActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                     getTabPatientList(request_for);
                 } else if (response.action.equals("tracker_manage_service")

@@ -1,0 +1,11 @@
+package com.selnero.doctor.sixhundredthirtysix.datamodels;
+
+import java.io.Serializable;
+
+/**
+ * Entry of the list in AppointmentServiceDetailModel; no present caller reads its fields.
+ */
+public class AppointementServiceCategorymodel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.datamodels;
+
+/**
+ * Entry of the list in ResposneCmsViewList, ViewListMainModel (fields named as the server's JSON keys).
+ */
+public class CmsListModel {
+
+    private String username;
+    private String mobile;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+}

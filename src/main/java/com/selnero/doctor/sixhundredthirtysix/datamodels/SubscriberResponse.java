@@ -1,0 +1,11 @@
+package com.selnero.doctor.sixhundredthirtysix.datamodels;
+
+import java.io.Serializable;
+
+/**
+ * Entry of the list in SubscriberResponseParser; no present caller reads its fields.
+ */
+public class SubscriberResponse implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,16 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+/**
+ * Sends "wallet_get_user_referral_code" with the shared fields.
+ */
+public class CMD_wallet_get_user_referral_code extends AbstractCmd {
+
+	public CMD_wallet_get_user_referral_code() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "wallet_get_user_referral_code";
+	}
+}

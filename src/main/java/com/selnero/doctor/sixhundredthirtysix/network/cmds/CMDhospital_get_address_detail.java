@@ -1,0 +1,16 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+/**
+ * Sends "hospital_get_address_detail" with the shared fields.
+ */
+public class CMDhospital_get_address_detail extends AbstractCmd {
+
+	public CMDhospital_get_address_detail() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "hospital_get_address_detail";
+	}
+}

@@ -1,0 +1,16 @@
+package com.selnero.doctor.sixhundredthirtysix.network.cmds;
+
+/**
+ * Sends "update_doc_cms_share_count" with the shared fields.
+ */
+public class CMDupdate_doc_cms_share_count extends AbstractCmd {
+
+	public CMDupdate_doc_cms_share_count() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "update_doc_cms_share_count";
+	}
+}

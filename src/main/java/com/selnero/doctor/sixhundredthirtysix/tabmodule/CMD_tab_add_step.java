@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.tabmodule;
+
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
+
+/**
+ * Sends "tab_add_step" with the shared fields.
+ */
+public class CMD_tab_add_step extends AbstractCmd {
+
+	public CMD_tab_add_step() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "tab_add_step";
+	}
+}

@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.tabmodule;
+
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
+
+/**
+ * Sends "tab_manage_tag" with the shared fields.
+ */
+public class CMD_tab_manage_tag extends AbstractCmd {
+
+	public CMD_tab_manage_tag() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "tab_manage_tag";
+	}
+}

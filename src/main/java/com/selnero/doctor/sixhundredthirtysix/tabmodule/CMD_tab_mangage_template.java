@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.tabmodule;
+
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
+
+/**
+ * Sends "tab_mangage_template" with the shared fields.
+ */
+public class CMD_tab_mangage_template extends AbstractCmd {
+
+	public CMD_tab_mangage_template() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "tab_mangage_template";
+	}
+}

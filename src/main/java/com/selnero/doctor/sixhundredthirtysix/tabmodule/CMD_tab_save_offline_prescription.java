@@ -1,0 +1,18 @@
+package com.selnero.doctor.sixhundredthirtysix.tabmodule;
+
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
+
+/**
+ * Sends "tab_save_offline_prescription" with the shared fields.
+ */
+public class CMD_tab_save_offline_prescription extends AbstractCmd {
+
+	public CMD_tab_save_offline_prescription() {
+		super();
+	}
+
+	@Override
+	public String getCmd() {
+		return "tab_save_offline_prescription";
+	}
+}
