@@ -10,7 +10,7 @@ import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 /**
  * Web-service call run in the background. Only the exact lowercase "post" sends a request.
  */
-public class WSInteraction<T> extends AsyncTask<Void, Void, NetworkResponse>
+public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse>
 {
 
 	private WSEventListener wsEventListener;

@@ -46,6 +46,7 @@ import com.selnero.doctor.sixhundredthirtysix.views.AnimatedExpandableListView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -544,21 +545,19 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
      * Writes the document to Prescription/name.pdf in the app's external files and returns the
      * file (null when writing fails).
      */
-    public File savePDFDocumentToStorage(PdfDocument document, String name) {
+    public File savePDFDocumentToStorage(PdfDocument document, String name) throws IOException {
         File dir = new File(getExternalFilesDir(null), "Prescription");
         if (!dir.exists())
             dir.mkdirs();
         File file = new File(dir, name + ".pdf");
+        FileOutputStream out = new FileOutputStream(file);
         try {
-            FileOutputStream out = new FileOutputStream(file);
             document.writeTo(out);
+        } finally {
             out.close();
             document.close();
-            return file;
-        } catch (Exception e) {
-            AppGlobals.logger.error(Log.getStackTraceString(e), this);
-            return null;
         }
+        return file;
     }
 
     // ------------------------------------------------------------------ documents

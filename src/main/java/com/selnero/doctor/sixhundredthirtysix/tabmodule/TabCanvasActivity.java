@@ -1683,7 +1683,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         cmd.addData("offline_string", local_data);
         cmd.addData("prescription_id", prescription_id);
         cmd.addData("prescription_type", "WRITING");
-        WSInteraction<ResponseDocumentList> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDocumentList.class, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDocumentList.class, TabCanvasActivity.this);
         wssave.execute();
     }
 
@@ -1700,7 +1700,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         cmd.addData("prescription_image", s1);
         cmd.addData("folder_id", folder_id);
         cmd.addData("prescription_type", "WRITING");
-        WSInteraction<ResponseDocumentList> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDocumentList.class, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDocumentList.class, TabCanvasActivity.this);
         wssave.execute();
     }
 
@@ -2244,7 +2244,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         Cmd cmd = new CMD_closed_book_appointment();
         cmd.addData("appointment_id", AppGlobals.appointment_id);
         cmd.addData("appointment_user_role", "ADMIN");
-        WSInteraction<ResponseDocumentList> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
         wssave.execute();
     }
 
@@ -2264,7 +2264,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         cmd.addData("right_weight_text", defaultrightweight_txt);
         cmd.addData("setting_id", AppGlobals.setting_id);
         cmd.addData("module_type", "TAB");
-        WSInteraction<ResponseDocumentList> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
         wssave.execute();
     }
 
@@ -2548,7 +2548,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         if (arr != null) {
             cmd.addData("file_array", arr);
         }
-        WSInteraction<ResponseDocumentList> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCanvasActivity.this);
         wssave.execute();
     }
 
