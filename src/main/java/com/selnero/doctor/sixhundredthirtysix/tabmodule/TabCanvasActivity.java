@@ -2274,7 +2274,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         Util.showProDialog(TabCanvasActivity.this);
         Cmd cmd = new CMD_get_prescription_setting_list();
         cmd.addData("module_type", "TAB");
-        WSInteraction<ResponseWeight> wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseWeight.class, TabCanvasActivity.this);
+        WSInteraction wssave = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseWeight.class, TabCanvasActivity.this);
         wssave.execute();
     }
 
