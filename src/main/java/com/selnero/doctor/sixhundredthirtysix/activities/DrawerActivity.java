@@ -1,0 +1,502 @@
+package com.selnero.doctor.sixhundredthirtysix.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
+import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.adapters.HospitalSelectLocationAdapter;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.DrawerContent;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.HospitalBranchmodel;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseHospitalBranch;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.TokenResponse;
+import com.selnero.doctor.sixhundredthirtysix.fragments.ChatNotifyFragment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.ConfrenceNotifyFragment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.Dashboard;
+import com.selnero.doctor.sixhundredthirtysix.fragments.GroupsTabFragment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.PollFactoryFragment;
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
+import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
+import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddDrawerMenu;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The home after sign-in. A ViewPager holds Dashboard (page 0), the notification list (1), channel
+ * posts (2), conferences (3) and PollFactoryFragment (4); Dashboard and the poll screens switch
+ * pages through AppGlobals.tabnumber. The side drawer opens the screens nothing else reaches, the
+ * CMS pages and the social links; hospital apps pick their branch in a searchable dialog.
+ */
+public class DrawerActivity extends BaseActivity implements WSEventListener {
+
+    /**
+     * The live home screen, null when it is not alive.
+     */
+    public static DrawerActivity instance;
+    /**
+     * A shared video handed over by a share intent (SendPostActivity).
+     */
+    public static Uri videoUri;
+
+    private static final String GET_CURRENT_TOKEN = "appointment_get_current_token";
+    private static final String GET_HOSPITAL_BRANCH_LIST = "get_hospital_branch_list";
+    private static final String CMS_PAGES = "cms_pages";
+
+    private DrawerLayout drawerLayout;
+    private ListView drawerList;
+    private Toolbar toolbar;
+    private ViewPager viewPager;
+    private RelativeLayout rltokenmain;
+    private TextView txttoken;
+    private ImageView chatsupport;
+    private TextView support_count;
+    private Dialog locationDialog;
+    private HospitalSelectLocationAdapter locationAdapter;
+    private final ArrayList<HospitalBranchmodel> branchList = new ArrayList<>();
+    private final ArrayList<String> menuTitles = new ArrayList<>();
+    private final ArrayList<Object> menuTargets = new ArrayList<>();
+    private ArrayAdapter<String> menuAdapter;
+    private HomePagerAdapter homePagerAdapter;
+
+    /**
+     * Results ChannelService posts (channel list, add channel), the NetworkResponse under
+     * "Serializable".
+     */
+    public Handler viewUpdateHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            Bundle data = msg.getData();
+            NetworkResponse responseObj = (NetworkResponse) data.getSerializable("Serializable");
+            if (responseObj == null)
+                return;
+            if (!responseObj.isSuccess()) {
+                Toast.makeText(DrawerActivity.this, responseObj.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            Fragment page = getPage(4);
+            if (page instanceof PollFactoryFragment) {
+                ((PollFactoryFragment) page).setRefreshActionButtonState(false);
+            }
+        }
+    };
+
+    public static DrawerActivity getinstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.draweractivity);
+        instance = this;
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        rltokenmain = (RelativeLayout) findViewById(R.id.rltokenmain);
+        txttoken = (TextView) findViewById(R.id.txttoken);
+        chatsupport = (ImageView) findViewById(R.id.chatsupport);
+        support_count = (TextView) findViewById(R.id.support_count);
+
+        toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        toolbar.setTitle(getString(R.string.app_name));
+
+        rltokenmain.setVisibility(View.GONE);
+        // Chat support is shown for the app owner at once; for others it waits for the version
+        // check in BaseActivity (showChatSupport).
+        showChatSupport(AppPreferences.getInstance(this).getRoleId() == 5 || "YES".equalsIgnoreCase(AppGlobals.is_support_user) ? "YES" : "NO");
+        chatsupport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(DrawerActivity.this, TextConference.class);
+                intent.putExtra("chat_reference", AppGlobals.chat_reference);
+                intent.putExtra("Title", "Support");
+                startActivity(intent);
+            }
+        });
+
+        HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());
+        homePagerAdapter = adapter;
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                Fragment page = getPage(position);
+                if (page instanceof PollFactoryFragment && page.isResumed()) {
+                    // The poll list reloads whenever its page comes to the front.
+                    AppGlobals.tabnumber = 0;
+                    ((PollFactoryFragment) page).getpollfactorylist(0);
+                }
+            }
+        });
+        // Poll screens set tabnumber 4 before coming back here.
+        if (AppGlobals.tabnumber > 0 && AppGlobals.tabnumber < adapter.getCount()) {
+            viewPager.setCurrentItem(AppGlobals.tabnumber);
+        }
+
+        setDrawerMenu();
+        get_cms_pages();
+        appointment_get_current_token();
+
+        if (AppGlobals.App_category != null && AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")) {
+            SharedPreferences pref = getSharedPreferences("hospital_branch_id", Context.MODE_PRIVATE);
+            String name = pref.getString("name", "");
+            if (!name.equalsIgnoreCase(""))
+                toolbar.setSubtitle(name);
+            toolbar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    get_hospital_branch_list();
+                }
+            });
+            if (pref.getString("branch_id", "").equalsIgnoreCase("")) {
+                get_hospital_branch_list();
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (AppGlobals.tabnumber > 0 && viewPager != null && AppGlobals.tabnumber < viewPager.getAdapter().getCount()) {
+            viewPager.setCurrentItem(AppGlobals.tabnumber);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (viewPager != null && viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Toggles the chat-support button and its count; reaches the views through instance.
+     */
+    public static void showChatSupport(String show) {
+        if (instance == null)
+            return;
+        int visibility = "YES".equalsIgnoreCase(show) ? View.VISIBLE : View.GONE;
+        View chat = instance.findViewById(R.id.chatsupport);
+        View count = instance.findViewById(R.id.support_count);
+        if (chat != null)
+            chat.setVisibility(visibility);
+        if (count != null)
+            count.setVisibility(visibility);
+    }
+
+    /**
+     * Asks for the running token of the day; the strip rltokenmain shows the server's message
+     * while a token list comes back, and hides otherwise.
+     */
+    public void appointment_get_current_token() {
+        Cmd cmd = new AbstractCmd() {
+            @Override
+            public String getCmd() {
+                return GET_CURRENT_TOKEN;
+            }
+        };
+        cmd.addData("mobile", AppPreferences.getInstance(this).getMobileNo());
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), TokenResponse.class, this).execute();
+    }
+
+    public void get_hospital_branch_list() {
+        Cmd cmd = new AbstractCmd() {
+            @Override
+            public String getCmd() {
+                return GET_HOSPITAL_BRANCH_LIST;
+            }
+        };
+        Util.showProDialog(this);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseHospitalBranch.class, this).execute();
+    }
+
+    public void get_cms_pages() {
+        Cmd cmd = new CMDAddDrawerMenu();
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    /**
+     * Called by HospitalSelectLocationAdapter once the chosen branch is stored in
+     * "hospital_branch_id"; every later command sends that branch_id.
+     */
+    public void close_location_dialog() {
+        if (locationDialog != null && locationDialog.isShowing())
+            locationDialog.dismiss();
+        SharedPreferences pref = getSharedPreferences("hospital_branch_id", Context.MODE_PRIVATE);
+        toolbar.setSubtitle(pref.getString("name", ""));
+        Fragment page = getPage(0);
+        if (page instanceof Dashboard) {
+            ((Dashboard) page).call();
+        }
+        appointment_get_current_token();
+    }
+
+    private void showLocationDialog() {
+        if (locationDialog != null && locationDialog.isShowing())
+            locationDialog.dismiss();
+        locationDialog = new Dialog(this);
+        locationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        locationDialog.setContentView(R.layout.hospital_select_location_dialog);
+        SharedPreferences pref = getSharedPreferences("hospital_branch_id", Context.MODE_PRIVATE);
+        // A branch must be chosen once; afterwards the dialog may be closed without a change.
+        locationDialog.setCancelable(!pref.getString("branch_id", "").equalsIgnoreCase(""));
+        EditText edtsearch = (EditText) locationDialog.findViewById(R.id.edtsearch);
+        RecyclerView reclocation = (RecyclerView) locationDialog.findViewById(R.id.reclocation);
+        reclocation.setLayoutManager(new LinearLayoutManager(this));
+        locationAdapter = new HospitalSelectLocationAdapter(this, branchList);
+        reclocation.setAdapter(locationAdapter);
+        edtsearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                locationAdapter.getFilter().filter(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        locationDialog.show();
+    }
+
+    /**
+     * The drawer lists the screens the home grid does not open, then the CMS pages, then the
+     * social links the splash stored.
+     */
+    private void setDrawerMenu() {
+        menuTitles.clear();
+        menuTargets.clear();
+        addMenu("Home", 0);
+        addMenu("Notifications", NotificationDashboard.class);
+        addMenu("Chat", ChatUserListActivity.class);
+        addMenu("Timeline", TimelineActivity.class);
+        addMenu("Follow up", FollowUpActivity.class);
+        addMenu("Subscribe channels", SubscribeChannelActivity.class);
+        addMenu("Collaborations", UserCollaborator.class);
+        addMenu("Tags", Tags_Activity.class);
+        addMenu("Support history", SupportHistory.class);
+        addMenu("Logged-in devices", ActiveUserActivity.class);
+        if (AppPreferences.getInstance(this).getRoleId() == 5) {
+            addMenu("Add features", AddFeatureActivity.class);
+            addMenu("Payment items", PaymentDashboard.class);
+            addMenu("Doctors", HospitalDoctorMgtActivity.class);
+            addMenu("Departments", StaffDepartmentMgmt.class);
+            addMenu("Addresses", StaffAdressManagement.class);
+        }
+        addMenu("Refer and earn", RefferAndEarn.class);
+        addMenu("Feedback", Feedback.class);
+        addMenu("About", AboutActivity.class);
+        addLink("Facebook", AppGlobals.drawer_facebook);
+        addLink("Instagram", AppGlobals.drawer_instagram);
+        addLink("LinkedIn", AppGlobals.drawer_linkedin);
+        addLink("Pinterest", AppGlobals.drawer_pinterest);
+        addLink("Twitter", AppGlobals.drawer_twitter);
+        addLink("Website", AppGlobals.drawer_website);
+        addLink("YouTube", AppGlobals.drawer_youtube);
+
+        menuAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, menuTitles);
+        drawerList.setAdapter(menuAdapter);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                Object target = menuTargets.get(position);
+                try {
+                    if (target instanceof Integer) {
+                        viewPager.setCurrentItem((Integer) target);
+                    } else if (target instanceof Class) {
+                        startActivity(new Intent(DrawerActivity.this, (Class<?>) target));
+                    } else if (target instanceof Uri) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, (Uri) target));
+                    } else if (target instanceof DrawerContent) {
+                        DrawerContent page = (DrawerContent) target;
+                        new AlertDialog.Builder(DrawerActivity.this)
+                                .setTitle(page.getTitle())
+                                .setMessage(android.text.Html.fromHtml(page.getDescription() == null ? "" : page.getDescription()))
+                                .setPositiveButton("OK", null)
+                                .show();
+                    }
+                } catch (Exception e) {
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), DrawerActivity.this);
+                }
+            }
+        });
+    }
+
+    private void addMenu(String title, Object target) {
+        menuTitles.add(title);
+        menuTargets.add(target);
+    }
+
+    private void addLink(String title, String url) {
+        if (url != null && url.trim().length() > 0) {
+            addMenu(title, Uri.parse(url.trim()));
+        }
+    }
+
+    private Fragment getPage(int position) {
+        return homePagerAdapter == null ? null : homePagerAdapter.pages.get(position);
+    }
+
+    @Override
+    public void onWSResultEvent(NetworkResponse response) {
+        try {
+            if (GET_CURRENT_TOKEN.equals(response.action)) {
+                TokenResponse tokens = response.data instanceof TokenResponse ? (TokenResponse) response.data : null;
+                if (response.isSuccess() && tokens != null && tokens.getList() != null && tokens.getList().size() > 0
+                        && viewPager.getCurrentItem() == 0 && AppGlobals.dashboardCount == 0) {
+                    AppGlobals.current_token_message = response.getMessage();
+                    txttoken.setText(AppGlobals.current_token_message);
+                    rltokenmain.setVisibility(View.VISIBLE);
+                } else {
+                    rltokenmain.setVisibility(View.GONE);
+                }
+            } else if (GET_HOSPITAL_BRANCH_LIST.equals(response.action)) {
+                Util.dimissProDialog();
+                ResponseHospitalBranch branches = response.data instanceof ResponseHospitalBranch ? (ResponseHospitalBranch) response.data : null;
+                if (response.isSuccess() && branches != null && branches.getList() != null) {
+                    branchList.clear();
+                    branchList.addAll(branches.getList());
+                    showLocationDialog();
+                } else {
+                    Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            } else if (CMS_PAGES.equals(response.action)) {
+                if (response.isSuccess() && response.respStr != null) {
+                    JSONObject json = new JSONObject(response.respStr);
+                    JSONArray pages = json.optJSONArray("data");
+                    if (pages == null && json.optJSONObject("data") != null)
+                        pages = json.optJSONObject("data").optJSONArray("list");
+                    if (pages != null) {
+                        for (int i = 0; i < pages.length(); i++) {
+                            JSONObject page = pages.getJSONObject(i);
+                            DrawerContent content = new DrawerContent(page.optString("title"), page.optString("image"), page.optString("description"));
+                            // The CMS pages go before the social links, after the screens.
+                            int at = menuTitles.size();
+                            for (int j = 0; j < menuTargets.size(); j++) {
+                                if (menuTargets.get(j) instanceof Uri) {
+                                    at = j;
+                                    break;
+                                }
+                            }
+                            menuTitles.add(at, content.getTitle());
+                            menuTargets.add(at, content);
+                        }
+                        menuAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
+        }
+    }
+
+    /**
+     * Home pages in a fixed order; the indices are those AppGlobals.tabnumber names. The pages are
+     * added without the "android:switcher:" tags, which stay free for Dashboard's own pager (it has
+     * the same view id and looks its pages up by those tags).
+     */
+    class HomePagerAdapter extends FragmentStatePagerAdapter {
+
+        final SparseArray<Fragment> pages = new SparseArray<>();
+
+        HomePagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            pages.remove(position);
+            super.destroyItem(container, position, object);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new Dashboard();
+                case 1:
+                    return new ChatNotifyFragment();
+                case 2:
+                    return new GroupsTabFragment();
+                case 3:
+                    return new ConfrenceNotifyFragment();
+                default:
+                    return new PollFactoryFragment();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 5;
+        }
+    }
+}
