@@ -1,0 +1,67 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: the server stand-in, started before the app is created (the app posts at its
+ * start), the app installed signed as on a device, and the app's looper run until a condition
+ * holds.
+ */
+public abstract class AppRun {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedInstall() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).signatures = new Signature[]{new Signature("3082010a")};
+    }
+
+    /** Runs the main looper (and so the app's background replies) until the condition holds, at most 10 s. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
