@@ -1,7 +1,9 @@
 /*
  * The start (not part of the app): starts StubServer, points the app at it through the server
  * setting, launches the manifest's launcher activity with the app's Application in Robolectric,
- * lets it run, prints the texts the screen shows and saves a screenshot to target/start.png.
+ * lets it run and prints the texts each screen shows: the splash (accepting the privacy notice;
+ * screenshot target/start.png), the sign-in with a mobile number and the one-time code the
+ * stand-in "sends", and the home screen (screenshot target/start-home.png).
  * Run by `mvn -B -q test-compile exec:exec@start` (README).
  */
 package stubserver;

@@ -14,6 +14,9 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,7 +40,15 @@ public abstract class AppRun {
     }
 
     @Before
-    public void signedInstall() {
+    public void signedInstall() throws Exception {
+        // A fresh install each test: AppPreferences keeps the preferences of the first
+        // Application it saw, and Robolectric keeps static state from test to test.
+        Field prefs = AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        AppGlobals.is_permission_allow = false;
+        AppGlobals.isMaintenanceDialogOpen = false;
+        AppGlobals.isUpdateDialogOpen = false;
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg).signatures = new Signature[]{new Signature("3082010a")};

@@ -1,0 +1,192 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** The start: opening the app, a signed-in user's later start, and the check every screen runs on resume. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartJobsTest extends AppRun {
+
+    private Context ctx;
+    private SharedPreferences myPrefs;
+
+    @Before
+    public void setUp() throws Exception {
+        freshInstall();
+        ctx = RuntimeEnvironment.getApplication();
+        myPrefs = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        server.received.clear();
+        server.outbox.clear();
+        server.settings.put("is_maintenance", "NO");
+        server.settings.put("active_login", "ACTIVE");
+        server.settings.remove("app_version");
+        AppGlobals.isMaintenanceDialogOpen = false;
+        AppGlobals.isUpdateDialogOpen = false;
+    }
+
+    /**
+     * A fresh install, before and after each test: AppPreferences keeps the preferences of the
+     * first Application it saw, and Robolectric keeps static state from test to test.
+     */
+    @After
+    public void freshInstall() throws Exception {
+        Field prefs = AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        AppGlobals.is_permission_allow = false;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void openingTheAppStoresTheLanguageTheConsentAndTheFeatureFlags() throws Exception {
+        ((Map<String, Object>) server.settings.get("features")).put("PAYMENT", "NO");
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_permission).getVisibility());
+
+        Spinner language = a.findViewById(R.id.spinner);
+        language.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_DOWN, 1, 1, 0));
+        language.setSelection(1);
+        until(() -> "HINDI".equals(myPrefs.getString("LANGUAGE", "")));
+        assertEquals("hi", AppGlobals.resources.getConfiguration().locale.getLanguage());
+        assertTrue(server.sent("get_app_enabled_functionality").isEmpty());
+
+        click(a, R.id.accept);
+        assertEquals("ACCEPTED", myPrefs.getString("IS_PRIVACY_POLICY_ACCEPTED", ""));
+        until(() -> myPrefs.getString("PAYMENT", null) != null);
+        assertEquals("NO", myPrefs.getString("PAYMENT", null));
+        assertEquals("YES", myPrefs.getString("DOCUMENT_MANAGEMENT", null));
+        // Not signed in: the splash stays, with its sign-in.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.login_up).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCodeCanBeResentBySmsOrCallOnlyAfterHalfAMinute() throws Exception {
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(a, R.id.accept);
+        click(a, R.id.login_up);
+        // The splash drops itself from the back stack a second after the tap.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        type(a, R.id.edtname, "Asha");
+        type(a, R.id.et_mobile_number, "9876543210");
+        click(a, R.id.btn_next);
+        until(() -> server.outbox.size() == 1);
+
+        click(a, R.id.resend_sms);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        click(a, R.id.resend_call);
+        assertTrue(server.sent("resend_otp").isEmpty());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        click(a, R.id.resend_sms);
+        until(() -> server.outbox.size() == 2);
+        assertEquals("SMS", server.sent("resend_otp").get(0).get("type"));
+        assertEquals("+919876543210", server.outbox.get(1)[0]);
+        click(a, R.id.resend_call);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        click(a, R.id.resend_call);
+        until(() -> server.outbox.size() == 3);
+        assertEquals("CALL", server.sent("resend_otp").get(1).get("type"));
+        assertEquals(2, server.sent("resend_otp").size());
+
+        type(a, R.id.et_verificationCode, server.outbox.get(2)[1].replaceAll("\\D", ""));
+        until(() -> AppPreferences.getInstance(a).isVerified());
+    }
+
+    @Test
+    public void aSignedInUserStartsStraightOnTheHomeScreen() throws Exception {
+        DrawerActivity home = signedInStart().setup().get();
+        assertTrue(server.sent("signup").isEmpty());
+        assertTrue(home.findViewById(R.id.viewpager).isShown());
+    }
+
+    @Test
+    public void maintenanceShowsItsNoticeAndAnOldVersionTheUpdateDialog() throws Exception {
+        server.settings.put("is_maintenance", "YES");
+        server.settings.put("maintenance_message", "Back at six");
+        ActivityController<DrawerActivity> c = signedInStart().setup();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog maintenance = ShadowDialog.getLatestDialog();
+        assertEquals("Back at six", ((TextView) maintenance.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.GONE, maintenance.findViewById(R.id.txtCCNext).getVisibility());
+
+        server.settings.put("is_maintenance", "NO");
+        server.settings.put("app_version", "99.0");
+        c.pause().resume();
+        until(() -> ShadowDialog.getLatestDialog() != maintenance);
+        assertFalse(maintenance.isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.txtCCNext).getVisibility());
+        Map<String, Object> sent = server.sent("checkappversion").get(1);
+        assertEquals(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName, sent.get("version_name"));
+    }
+
+    @Test
+    public void anInactiveLoginSignsTheUserOut() throws Exception {
+        server.settings.put("active_login", "INACTIVE");
+        signedInStart().setup();
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        until(() -> shadowOf(am).isApplicationUserDataCleared());
+        assertEquals("YES", server.sent("checkappversion").get(0).get("check_active_status"));
+    }
+
+    /** A user signed in earlier (as FragVerifyCode leaves it) starts the app; the splash sends them home. */
+    private ActivityController<DrawerActivity> signedInStart() throws Exception {
+        UserDetail user = new UserDetail();
+        user.setUser_id("7");
+        user.setMobile("+919876543210");
+        user.setUsername("Asha");
+        user.setRole_id(5);
+        user.setIsVerified(1);
+        AppPreferences.getInstance(ctx).setUserDetail(user);
+        myPrefs.edit().putString("IS_PRIVACY_POLICY_ACCEPTED", "ACCEPTED").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        SignUpActivity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(DrawerActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(DrawerActivity.class, next[0]);
+    }
+}
