@@ -99,6 +99,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         StartCommands.register(this);
+        PrescriptionCommands.register(this);
     }
 
     /** Starts on 127.0.0.1, on a free port P (HTTP) with P+1 free for the socket. */

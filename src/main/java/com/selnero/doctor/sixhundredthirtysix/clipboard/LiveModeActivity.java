@@ -16862,6 +16862,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         fab_edt_presc = (FloatingActionButton) findViewById(R.id.fab_edt_presc);
         fab_reset=(FloatingActionButton)findViewById(R.id.fab_reset);
         menu1 = (FloatingActionMenu) findViewById(R.id.menu1);
+        menu2 = (FloatingActionMenu) findViewById(R.id.menu2);
         rlattachments = (RelativeLayout) findViewById(R.id.rlattachments);
         txtattachcount=(TextView)findViewById(R.id.txtattachcount);
         ipdimg=(ImageView)findViewById(R.id.ipdimg);

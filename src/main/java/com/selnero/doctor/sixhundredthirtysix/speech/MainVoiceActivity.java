@@ -711,7 +711,7 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
             entry.setFile_path(file.getAbsolutePath());
             queued.add(entry);
             Util.voice_prescription_file(queued, this);
-            sendBroadcast(new Intent(this, Voice_offlline_pres_schedule_receiver.class));
+            sendBroadcast(new Intent(this, Voice_offlline_pres_schedule_receiver.class).setAction("com.selnero.AN_INTENT"));
 
             prescription_main_list = newPrescription();
             title_key = "";

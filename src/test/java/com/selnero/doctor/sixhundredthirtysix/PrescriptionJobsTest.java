@@ -1,0 +1,427 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.Gson;
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawingActivity;
+import com.selnero.doctor.sixhundredthirtysix.clipboard.CanvasClipboardActivity;
+import com.selnero.doctor.sixhundredthirtysix.clipboard.LiveModeActivity;
+import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
+import com.selnero.doctor.sixhundredthirtysix.speech.MyService;
+import com.smart.pen.core.model.PointObject;
+import com.smart.pen.core.services.SmartPenService;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.ClipboardPatientModel;
+import com.selnero.doctor.sixhundredthirtysix.miniPrinter.DiscoveryActivity;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrescriptionJobsTest extends AppRun {
+
+    /** Each job starts from an empty stand-in (it is shared by the class). */
+    @Before
+    public void emptyServer() {
+        server.tables.clear();
+        server.received.clear();
+        server.objects.clear();
+    }
+
+    /** Job 15: a finger sketch drawn on the drawing screen comes back to the post as a picture file. */
+    @Test
+    public void fingerSketchIsReturnedAsAPictureForThePost() throws Exception {
+        signIn();
+        ActivityController<DrawingActivity> c = Robolectric.buildActivity(DrawingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrawingActivity.class)).setup().visible();
+        DrawingActivity a = c.get();
+        View canvas = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        layout();
+        stroke(canvas, 20, 20, 120, 120);
+        shadowOf(a).clickMenuItem(R.id.action_send);
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        String path = shadowOf(a).getResultIntent().getStringExtra("DRAWINGIMAGE");
+        Bitmap b = BitmapFactory.decodeFile(path);
+        assertNotNull(b);
+        assertTrue("the stroke is in the picture", greenPixels(b) > 0);
+    }
+
+    /** Job 7: writing with a finger on the letterhead of the first appointment, saved online to the patient's folder. */
+    @Test
+    public void fingerWritingOnTheLetterheadIsUploadedToThePatientFolder() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("41", "Ravi Kumar"));
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        until(() -> "41".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        click(a, R.id.mode);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.crdyes).performClick();
+        layout();
+
+        ViewGroup page = a.findViewById(R.id.rlcanvas);
+        stroke(page.getChildAt(page.getChildCount() - 1), 30, 30, 150, 90);
+        click(a, R.id.transferFilesBtn);
+
+        startUploads();
+        until(() -> !server.sent("add_file").isEmpty());
+        Map<String, Object> sent = server.sent("add_file").get(0);
+        assertEquals("41", String.valueOf(sent.get("drive_folder_id")));
+        String key = String.valueOf(sent.get("file_path"));
+        key = key.substring(key.lastIndexOf('/') + 1);
+        byte[] jpeg = null;
+        for (Map.Entry<String, byte[]> e : server.objects.entrySet()) if (e.getKey().endsWith(key)) jpeg = e.getValue();
+        assertNotNull("the page is in S3", jpeg);
+        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+    }
+
+
+    /** Job 3: live writing with the smart pen on A4, saved online to the first appointment's folder. */
+    @Test
+    public void smartPenWritingIsSavedToThePatientFolder() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("42", "Meena Rao"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SmartPenService pen = Robolectric.buildService(SmartPenService.class).create().get();
+        pen.saveLastDevice("Pen", "00:11:22:33:44:55", "YES");
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, SmartPenService.class), pen.onBind(new Intent()));
+
+        Intent open = new Intent(app, LiveModeActivity.class).putExtra("permission_for", "SmartPen");
+        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
+        layout();
+        untilTimed(() -> pen.getConnectDevice() != null && "42".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        layout();
+        for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), i > 0));
+        pen.receivePoint(new PointObject((short) 1300, (short) 900, false));
+        ShadowLooper.idleMainLooper();
+
+        // The pen's tool bar is built when the screen's visible height changes (as it does on a
+        // device once the window is laid out): here the display is turned.
+        RuntimeEnvironment.setQualifiers("+land");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        untilTimed(() -> settings.getChildCount() > 1);
+        tap(settings.getChildAt(1));
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+        Map<String, Object> sent = server.sent("save_pen_prescription").get(0);
+        assertEquals("42", String.valueOf(sent.get("folder_id")));
+        assertTrue(String.valueOf(sent.get("prescription_array")).contains("base64"));
+        untilTimed(() -> AppGlobals.live_smartPen_xy_cord.isEmpty());
+    }
+
+
+    /** Job 11: a prescription dictated to the device's recogniser is written into its sections and queued for upload. */
+    @Test
+    public void dictatedMedicineIsWrittenAndQueued() throws Exception {
+        signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.content.pm.ResolveInfo recogniser = new android.content.pm.ResolveInfo();
+        recogniser.serviceInfo = new android.content.pm.ServiceInfo();
+        recogniser.serviceInfo.packageName = "com.device.speech";
+        recogniser.serviceInfo.name = "com.device.speech.Recogniser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.speech.RecognitionService.SERVICE_INTERFACE), recogniser);
+
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        click(a, R.id.btn_listen);
+        Intent svc = shadowOf(app).getNextStartedService();
+        assertEquals(MyService.class.getName(), svc.getComponent().getClassName());
+        Robolectric.buildService(MyService.class, svc).create().startCommand(0, 1);
+        for (String words : new String[]{"medicine", "paracetamol", "500 mg"}) {
+            Bundle heard = new Bundle();
+            heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION,
+                    new java.util.ArrayList<>(java.util.Collections.singletonList(words)));
+            shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+            untilTimed(() -> true);
+        }
+        String written = new Gson().toJson(a.prescription_main_list);
+        assertTrue(written, written.contains("PARACETAMOL") && written.contains("500 MG"));
+
+        click(a, R.id.btn_save);
+        assertEquals(1, Util.get_voice_prescription_file(a).size());
+        startUploads();
+        untilTimed(() -> Util.get_voice_prescription_file(a).isEmpty());
+        Map<String, Object> page = server.list("prescriptions").get(0);
+        assertTrue(String.valueOf(page.get("template_id_string")).contains("PARACETAMOL"));
+        String key = String.valueOf(page.get("file_path"));
+        assertNotNull("the page is in S3", server.objects.keySet().stream()
+                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+    }
+
+
+    /** Job 10: with no receipt printer the app opens the printer search; the Epson printer found there is connected and prints. */
+    @Test
+    public void receiptPrinterIsFoundConnectedAndPrints() throws Exception {
+        signIn();
+        AppGlobals.miniPrinter = null;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Util.createReceiptData(host, "Sunrise Clinic", "MG Road", "CASH", "18/12/2026", "10:30", "7", "Dr Asha",
+                "General", "Ravi Kumar", "Male", "34", "9811111111", "P42", "", "Consultation", "300", "PAID", null, null);
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(DiscoveryActivity.class.getName(), search.getComponent().getClassName());
+
+        DiscoveryActivity d = Robolectric.buildActivity(DiscoveryActivity.class, search).setup().visible().get();
+        android.widget.ListView printers = d.findViewById(R.id.lstReceiveData);
+        untilTimed(() -> printers.getAdapter().getCount() == 1);
+        shadowOf(printers).performItemClick(0);
+        assertNotNull(AppGlobals.miniPrinter);
+        assertEquals("YES", AppGlobals.mPrinterList.get(0).get("is_connected"));
+
+        int before = com.epson.epos2.printer.PrinterDevice.printed().size();
+        Util.createReceiptData(host, "Sunrise Clinic", "MG Road", "CASH", "18/12/2026", "10:30", "7", "Dr Asha",
+                "General", "Ravi Kumar", "Male", "34", "9811111111", "P42", "", "Consultation", "300", "PAID", null, null);
+        untilTimed(() -> com.epson.epos2.printer.PrinterDevice.printed().size() > before);
+        String receipt = com.epson.epos2.printer.PrinterDevice.printed().get(before);
+        assertTrue(receipt, receipt.contains("Sunrise Clinic") && receipt.contains("Token No: 7") && receipt.contains("Patient: Ravi Kumar"));
+    }
+
+
+    /** Job 1: the smart clipboard is refused without an ink licence, and the user is told so. */
+    @Test
+    public void smartClipboardIsRefusedWithoutAnInkLicence() throws Exception {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.selnero.doctor.sixhundredthirtysix.fragments.Splace_Screen_Fragment.clipboardLicense(host);
+        com.renreria.cdl.InkDeviceInfo pad = new Gson().fromJson("{\"address\":\"C4:7C:8D:00:11:22\","
+                + "\"name\":\"Smart Clipboard\",\"deviceType\":\"PHU_111\"}", com.renreria.cdl.InkDeviceInfo.class);
+        com.selnero.doctor.sixhundredthirtysix.clipboard.ClipboardActivity.startInkDevice(pad, host);
+        ShadowLooper.idleMainLooper();
+
+        android.app.AlertDialog told = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(told);
+        assertTrue(String.valueOf(shadowOf(told).getMessage()).contains("no valid licence"));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+
+
+    /** Job 5: writing on the UGEE tablet, saved online with its strokes for the first appointment's folder. */
+    @Test
+    public void ugeeTabletWritingIsSavedToThePatientFolder() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("44", "Kiran Das"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent open = new Intent(app, LiveModeActivity.class).putExtra("permission_for", "SmartPen").putExtra("ACTION", "UGEE");
+        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
+        untilTimed(() -> "44".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        layout();
+
+        // the tablet, once connected, reports its size and then the pen's positions
+        a.onGetBleUsbConnectType(0);
+        a.onGetBleUsbScreenMax(0, 30480, 50800, 0, 8191);
+        for (int i = 0; i <= 10; i++) a.onGetBleUsbDataReturn((byte) 1, 8000 + 1500 * i, 10000 + 800 * i, (short) 3000);
+        a.onGetBleUsbDataReturn((byte) 0, 23000, 18000, (short) 0);
+        ShadowLooper.idleMainLooper();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        untilTimed(() -> settings.getChildCount() > 1);
+        tap(settings.getChildAt(1));
+        untilTimed(() -> !server.sent("save_barcode_prescription").isEmpty());
+        Map<String, Object> sent = server.sent("save_barcode_prescription").get(0);
+        assertEquals("44", String.valueOf(sent.get("folder_id")));
+        assertTrue(String.valueOf(sent.get("raw_string")).contains("\"type\":\"stroke\""));
+        assertTrue(String.valueOf(sent.get("base64")).length() > 100);
+    }
+
+
+    /** Job 13: a letterhead saved for the doctor is chosen on the writing page and becomes its header. */
+    @Test
+    public void chosenLetterheadBecomesThePageHeader() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("45", "Asha Nair"));
+        Map<String, Object> layout = new LinkedHashMap<>();
+        layout.put("id", "3");
+        layout.put("top", server.url() + "/selnero/top_3.png");
+        layout.put("bottom", server.url() + "/selnero/bottom_3.png");
+        layout.put("left", "");
+        layout.put("right", "");
+        layout.put("preview", "");
+        layout.put("template_name", "Clinic");
+        server.table("prescription_layouts").add(layout);
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", 0).edit().clear().commit();
+
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        until(() -> "45".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        assertEquals(View.GONE, a.findViewById(R.id.header).getVisibility());
+        click(a, R.id.change_pres);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.multi_pres) != null);
+        android.support.v7.widget.RecyclerView layouts = ShadowDialog.getLatestDialog().findViewById(R.id.multi_pres);
+        layout();
+        layouts.getChildAt(0).findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(layout.get("top"), a.getSharedPreferences("prescription_images2", 0).getString("TOP_HEADER", ""));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.header).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.footer).getVisibility());
+    }
+
+
+    /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient. */
+    @Test
+    public void patientAddedWhileWritingBecomesThePagePatient() throws Exception {
+        signIn();
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        until(() -> a.findViewById(R.id.llquick_access).getVisibility() == View.VISIBLE);
+        // the quick access panel's "Add Patient" item (QuickAccessadapter) opens the form; the
+        // generated letterhead layout gives the panel's list no height, so the item's action is
+        // taken directly
+        a.add_patient_dialog_show();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lladddialog).getVisibility());
+
+        type(a, R.id.edtname, "Neha Singh");
+        type(a, R.id.edtnumber, "9822222222");
+        click(a, R.id.submit);
+        until(() -> "Neha Singh".equals(AppGlobals.clipGlobalmodel.getName()));
+        assertEquals(1, server.list("patient_folders").size());
+        assertEquals(server.list("patient_folders").get(0).get("folder_id"), AppGlobals.clipGlobalmodel.getFolder_id());
+    }
+
+
+    /** Job 12: a page saved offline on the letterhead is queued on the device, then uploaded with the queue and dropped from it. */
+    @Test
+    public void offlinePageIsQueuedThenUploaded() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("46", "Vikram Rao"));
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        RuntimeEnvironment.getApplication().getSharedPreferences("modes", 0).edit().clear().commit();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        until(() -> "46".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        layout();
+        ViewGroup page = a.findViewById(R.id.rlcanvas);
+        stroke(page.getChildAt(page.getChildCount() - 1), 30, 30, 150, 90);
+        click(a, R.id.transferFilesBtn);
+        java.io.File queue = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                a.getString(R.string.app_name) + "/prescription_renreria");
+        assertEquals(1, queue.listFiles().length);
+        assertTrue(server.sent("add_file").isEmpty());
+
+        // the quick access panel's "Upload Prescription" item (QuickAccessadapter) lists the queue
+        a.upload_alert();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadAll).performClick();
+        untilTimed(() -> {
+            startUploads();
+            return !server.sent("writing_save_prescription").isEmpty();
+        });
+        untilTimed(() -> queue.listFiles().length == 0);
+        Map<String, Object> saved = server.list("prescriptions").get(0);
+        assertEquals("46", String.valueOf(saved.get("drive_folder_id")));
+        String key = String.valueOf(saved.get("file_path"));
+        assertNotNull("the page is in S3", server.objects.keySet().stream()
+                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void signIn() {
+        UserDetail u = new Gson().fromJson("{\"user_id\":\"7\",\"mobile\":\"+919876543210\",\"username\":\"Dr Asha\","
+                + "\"role_id\":5,\"isVerified\":1,\"thin_app_id\":607}", UserDetail.class);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+    }
+
+    /** Starts the S3 transfer service the app asked for (Robolectric does not start services). */
+    private static void startUploads() {
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (svc.getComponent() != null && svc.getComponent().getClassName().equals(TransferService.class.getName()))
+                Robolectric.buildService(TransferService.class, svc).create().startCommand(0, 1);
+        }
+    }
+
+    /** As until, letting the app's clock run (screens that poll on a timer). */
+    private static void untilTimed(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets a frame pass, so a view set up just now is measured and laid out. */
+    private static void layout() {
+        ShadowLooper.idleMainLooper();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Map<String, Object> folder(String id, String name) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("folder_id", id);
+        f.put("folder_name", name);
+        f.put("name", name);
+        f.put("mobile", "+919811111111");
+        f.put("status", "NEW");
+        f.put("number_list", new java.util.ArrayList<>());
+        return f;
+    }
+
+    /** A tap on an item of a list, as the list sees it. */
+    private static void tap(View v) {
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        View root = (View) v.getParent();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void stroke(View v, float x0, float y0, float x1, float y1) {
+        long t = 0;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int greenPixels(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (((p >> 8) & 0xff) > 150 && ((p >> 16) & 0xff) < 100) n++;
+            }
+        return n;
+    }
+}

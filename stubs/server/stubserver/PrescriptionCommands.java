@@ -1,0 +1,97 @@
+/*
+ * Part of StubServer: the prescription area's commands (writing pad, smart pens, tablet, voice).
+ * Patient folders (appointments) are kept in table "patient_folders"; prescriptions whose pages
+ * were uploaded to S3 first are kept in "prescriptions", one record per page of the request's
+ * file_array, and the reply names the device files (local_file_path) it took, so the app can
+ * drop them from its queue. A pen page (save_pen_prescription) and a folder file (add_file) go
+ * through the generic save_/add_ commands (Records). A tablet prescription (tab_save_prescription) is one record
+ * with its image's address. Letterhead layouts (top, bottom and left images) are kept in
+ * "prescription_layouts".
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class PrescriptionCommands {
+
+    static void register(StubServer s) {
+        s.commands.put("get_all_patients_folders", b -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("folder_list", new ArrayList<>(s.table("patient_folders")));
+            return StubServer.ok("Success", d);
+        });
+        // A patient added while writing gets a folder; a mobile number already known gives its folders.
+        s.commands.put("add_new_patient_folder", b -> {
+            String name = b.get("patient_name") == null ? "" : String.valueOf(b.get("patient_name")).trim();
+            String mobile = b.get("patient_mobile") == null ? "" : String.valueOf(b.get("patient_mobile")).trim();
+            if (name.isEmpty() || mobile.isEmpty()) return StubServer.refuse("Patient name and mobile are required");
+            List<Map<String, Object>> same = new ArrayList<>();
+            for (Map<String, Object> f : s.table("patient_folders")) if (mobile.equals(f.get("mobile"))) same.add(f);
+            if (same.isEmpty()) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("folder_id", s.newId());
+                f.put("folder_name", name);
+                f.put("name", name);
+                f.put("mobile", mobile);
+                f.put("patient_mobile", mobile);
+                f.put("status", "NEW");
+                f.put("number_list", new ArrayList<>());
+                s.table("patient_folders").add(f);
+                same.add(f);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("folder_list", same);
+            return StubServer.ok("Patient added", d);
+        });
+        StubServer.Command pages = b -> savePages(s, b);
+        s.commands.put("writing_save_prescription", pages);
+        s.commands.put("tab_save_offline_prescription", pages);
+        s.commands.put("update_prescription_layout", b -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (String k : new String[]{"top", "bottom", "left", "right", "preview", "template_name"}) r.put(k, b.get(k) == null ? "" : b.get(k));
+            r.put("id", s.newId());
+            r.put("doctor_id", b.get("doctor_id"));
+            s.table("prescription_layouts").add(r);
+            return StubServer.ok("Prescription layout saved", r);
+        });
+        s.commands.put("get_doctor_prescription_layout", b -> {
+            List<Map<String, Object>> rows = new ArrayList<>(s.table("prescription_layouts"));
+            if (rows.isEmpty()) return StubServer.refuse("No prescription layout found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", rows);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("tab_save_prescription", b -> {
+            if (b.get("folder_id") == null || b.get("prescription_image") == null) {
+                return StubServer.refuse("Folder and prescription image are required");
+            }
+            Map<String, Object> r = new LinkedHashMap<>(b);
+            r.put("id", s.newId());
+            s.table("prescriptions").add(r);
+            return StubServer.ok("Prescription saved", r);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static StubServer.Reply savePages(StubServer s, Map<String, Object> body) {
+        Object files = body.get("file_array");
+        if (!(files instanceof List) || ((List<Object>) files).isEmpty()) {
+            return StubServer.refuse("No file to save");
+        }
+        List<String> taken = new ArrayList<>();
+        for (Object f : (List<Object>) files) {
+            Map<String, Object> page = new LinkedHashMap<>((Map<String, Object>) f);
+            page.put("id", s.newId());
+            page.put("user_id", body.get("user_id"));
+            s.table("prescriptions").add(page);
+            if (page.get("local_file_path") != null) taken.add(String.valueOf(page.get("local_file_path")));
+        }
+        return StubServer.ok("Prescription saved", null).with("success_files", taken);
+    }
+
+    private PrescriptionCommands() {
+    }
+}
