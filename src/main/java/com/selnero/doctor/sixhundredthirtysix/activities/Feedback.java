@@ -33,9 +33,9 @@ public class Feedback extends BaseActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The swap runs only while ll_1 is already GONE; with any other visibility the tap
-                // does nothing.
-                if(ll_1.getVisibility()==View.GONE) {
+                // The swap runs only while ll_1 is still shown; once it is GONE the tap does
+                // nothing.
+                if(ll_1.getVisibility()!=View.GONE) {
 
                     Animation anim = AnimationUtils.loadAnimation(Feedback.this,R.anim.slide_to_left_splas);
                     ll_1.startAnimation(anim);

@@ -167,7 +167,7 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PaymentListModel model = (PaymentListModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(PaymentFactoryActivity.this, PaymentDetail.class);
-                intent.putExtra("ID", model.getId());
+                intent.putExtra("ID", Integer.parseInt(model.getId()));
                 startActivity(intent);
             }
         });
@@ -179,7 +179,7 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PaymentListModel model = (PaymentListModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(PaymentFactoryActivity.this, PaymentDetail.class);
-                intent.putExtra("ID", model.getId());
+                intent.putExtra("ID", Integer.parseInt(model.getId()));
                 startActivity(intent);
             }
         });
@@ -191,7 +191,7 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PaymentListModel model = (PaymentListModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(PaymentFactoryActivity.this, PaymentMyHistoryDetail.class);
-                intent.putExtra("ID", model.getId());
+                intent.putExtra("ID", Integer.parseInt(model.getId()));
                 intent.putExtra("Transaction_id", model.getApp_payment_transaction_id());
                 startActivity(intent);
             }

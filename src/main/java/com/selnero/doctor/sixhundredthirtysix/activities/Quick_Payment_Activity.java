@@ -140,7 +140,7 @@ public class Quick_Payment_Activity extends BaseActivity implements PaymentResul
                             Date date = new Date();
                             String orderId = dateFormat.format(date);
                             String url = "";
-                            if (take_booking_convenience_fee.equals("YES")) {
+                            if ("YES".equals(take_booking_convenience_fee)) {
                                 url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?appointment_id="+appointment_id);
 
                             } else {

@@ -1,0 +1,298 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selnero.doctor.sixhundredthirtysix.activities.DoctorPaymentActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicineChatActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicineMainActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicinePatientActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TelemedicineJobsTest extends AppRun {
+
+    static final String PATIENT = "+919812345678";
+
+    @Before
+    public void emptyStandIn() {
+        server.tables.clear();
+        server.received.clear();
+    }
+
+    /** The doctor's availability and a paid general chat, as the settings screen sends them. */
+    static Map<String, Object> chatService(String price) {
+        Map<String, Object> av = new LinkedHashMap<>();
+        av.put("id", server.newId());
+        av.put("doctor_id", 1.0);
+        av.put("audio_call_mobile", "+919876543210");
+        av.put("enable_chat", "Y");
+        av.put("enable_audio", "N");
+        av.put("enable_video", "N");
+        av.put("enable_email", "N");
+        av.put("enable_patient_call", "N");
+        server.table("telemedicine_availability").add(av);
+        Map<String, Object> sv = new LinkedHashMap<>();
+        sv.put("id", server.newId());
+        sv.put("attention_type", "GENERAL");
+        sv.put("telemedicine_service_type", "CHAT");
+        sv.put("payment_type", "FIXED");
+        sv.put("price", price);
+        sv.put("validity_type", "DAY");
+        sv.put("validity", "1");
+        sv.put("description", "Chat with the doctor for a day");
+        sv.put("response_time_type", "HOUR");
+        sv.put("response_time", "2");
+        sv.put("doctor_id", 1.0);
+        sv.put("telemedicine_availability_id", av.get("id"));
+        server.table("telemedicine_services").add(sv);
+        return sv;
+    }
+
+    static void credit(String mobile, String amount) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("mobile", mobile);
+        m.put("amount", amount);
+        server.table("wallet").add(m);
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(h, position);
+        return h;
+    }
+
+    @Test
+    public void thePatientSeesTheServicesIsHeldToTheBalanceRuleAndAsksForAConsultation() throws Exception {
+        PaymentJobsTest.signIn(1);
+        Map<String, Object> sv = chatService("200");
+        credit("+919876543210", "100");
+
+        TelemedicinePatientActivity a = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        until(() -> !server.sent("get_telemedicine_setting_user").isEmpty());
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.rdgen);
+        click(a, R.id.llchatmain);
+        assertEquals("\u20b9200", ((TextView) a.findViewById(R.id.txtchat)).getText().toString());
+        click(a, R.id.ll_consult_now);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) wallet.findViewById(R.id.wallet_amount)).getText().toString());
+        wallet.findViewById(R.id.llok).performClick();
+        TextView low = wallet.findViewById(R.id.txt_low_amount);
+        assertEquals(View.VISIBLE, low.getVisibility());
+        assertEquals("You should have minimum account balance \u20b9200", low.getText().toString());
+        assertTrue(server.sent("add_telemedicine_lead").isEmpty());
+        wallet.findViewById(R.id.llrefill).performClick();
+        Intent refill = shadowOf(a).getNextStartedActivity();
+        assertEquals(DoctorPaymentActivity.class.getName(), refill.getComponent().getClassName());
+        assertEquals("TELEMEDICINE", refill.getStringExtra("FROM"));
+
+        credit("+919876543210", "150");
+        TelemedicinePatientActivity b = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        until(() -> server.sent("get_telemedicine_setting_user").size() == 2);
+        ShadowLooper.idleMainLooper();
+        click(b, R.id.rdgen);
+        click(b, R.id.llchatmain);
+        click(b, R.id.ll_consult_now);
+        Dialog wallet2 = ShadowDialog.getLatestDialog();
+        wallet2.findViewById(R.id.rdself).performClick();
+        wallet2.findViewById(R.id.llok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        until(() -> !server.table("telemedicine_lead").isEmpty());
+        Map<String, Object> lead = server.table("telemedicine_lead").get(0);
+        assertEquals(sv.get("id"), String.valueOf(lead.get("telemedicine_service_id")).replace(".0", ""));
+        assertEquals("self", lead.get("consult_for"));
+        Intent chat = null;
+        for (long end = System.currentTimeMillis() + 5000; chat == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            chat = shadowOf(b).getNextStartedActivity();
+        }
+        assertEquals(TelemedicineChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Integer.parseInt(String.valueOf(lead.get("id"))), chat.getIntExtra("ID", 0));
+        assertEquals("HOME", chat.getStringExtra("ACTION"));
+        assertEquals("50", server.table("wallet").get(2).get("new_wallet_amount"));
+    }
+
+    @Test
+    public void theDoctorAllowsRefundsAndSendsAPrescriptionThePatientThenFindsUnderMyPrescriptions() throws Exception {
+        PaymentJobsTest.signIn(5);
+        chatService("200");
+        Map<String, Object> lead = new LinkedHashMap<>();
+        lead.put("id", server.newId());
+        lead.put("doctor_id", 1.0);
+        lead.put("mobile", PATIENT);
+        lead.put("username", "Ravi");
+        lead.put("telemedicine_service_type", "CHAT");
+        lead.put("attention_type", "GENERAL");
+        lead.put("payment_type", "FIXED");
+        lead.put("price", 200);
+        lead.put("amount", 200);
+        lead.put("is_paid", "YES");
+        lead.put("is_refund", "NO");
+        lead.put("lead_status", "NEW");
+        server.table("telemedicine_lead").add(lead);
+
+        TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder h = row(list, 0);
+        assertEquals("Ravi", ((TextView) h.itemView.findViewById(R.id.name)).getText().toString());
+
+        h.itemView.findViewById(R.id.llallow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llyes).performClick();
+        until(() -> "ALLOW".equals(lead.get("lead_status")));
+
+        h.itemView.findViewById(R.id.llrefund).performClick();
+        Dialog refund = ShadowDialog.getLatestDialog();
+        ((TextView) refund.findViewById(R.id.edreason)).setText("100");
+        refund.findViewById(R.id.llyes).performClick();
+        until(() -> "YES".equals(lead.get("is_refund")));
+        until(() -> ShadowToast.showedToast("Amount refunded to the patient's wallet"));
+        assertEquals("100", server.table("wallet").get(0).get("new_wallet_amount"));
+        assertEquals(PATIENT, server.table("wallet").get(0).get("mobile"));
+
+        h.itemView.findViewById(R.id.llprescription).performClick();
+        android.support.v7.app.AlertDialog pick = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, forResult.intent.getAction());
+        File jpg = new File(a.getCacheDir(), "rx.jpg");
+        try (FileOutputStream o = new FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        PaymentJobsTest.runStartedServices();
+        until(() -> !server.table("telemedicine_media").isEmpty());
+        Map<String, Object> media = server.table("telemedicine_media").get(0);
+        assertEquals("PRESCRIPTION", media.get("type"));
+        assertEquals(PATIENT, media.get("add_to_mobile"));
+
+        // the patient's side
+        com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail u = new com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail();
+        u.setUser_id("8");
+        u.setMobile(PATIENT);
+        u.setUsername("Ravi");
+        u.setRole_id(1);
+        u.setIsVerified(1);
+        com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences.getInstance(a).setUserDetail(u);
+        TelemedicinePatientActivity p = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        click(p, R.id.llprescription);
+        until(() -> !server.sent("get_telemedicine_folder_data").isEmpty());
+        RecyclerView rx = p.findViewById(R.id.recgrid);
+        until(() -> rx.getAdapter() != null && rx.getAdapter().getItemCount() == 1);
+        click(p, R.id.llinvoice);
+        until(() -> server.sent("get_telemedicine_folder_data").size() == 2);
+        assertEquals("MEDICAL BILL", server.sent("get_telemedicine_folder_data").get(1).get("type"));
+    }
+
+    static Dialog dialogWith(int id) throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theDoctorSetsAvailabilityAndLanguages() throws Exception {
+        PaymentJobsTest.signIn(5);
+        TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
+        click(a, R.id.llsetting);
+        click(a, R.id.availability);
+        Dialog av = dialogWith(R.id.chk_chat);
+        assertEquals("9876543210", ((TextView) av.findViewById(R.id.edt_mobile)).getText().toString());
+        ((CheckBox) av.findViewById(R.id.chk_chat)).setChecked(true);
+        ((CheckBox) av.findViewById(R.id.chk_video)).setChecked(true);
+        av.findViewById(R.id.llsave).performClick();
+        until(() -> !server.table("telemedicine_availability").isEmpty());
+        Map<String, Object> saved = server.table("telemedicine_availability").get(0);
+        assertEquals("Y", saved.get("enable_chat"));
+        assertEquals("Y", saved.get("enable_video"));
+        assertEquals("N", saved.get("enable_audio"));
+        assertEquals("9876543210", saved.get("audio_call_mobile"));
+
+        click(a, R.id.language);
+        Dialog lang = dialogWith(R.id.chk_english);
+        ((CheckBox) lang.findViewById(R.id.chk_english)).setChecked(true);
+        lang.findViewById(R.id.llsave).performClick();
+        until(() -> saved.get("language_arr") != null);
+        assertEquals("[english]", String.valueOf(saved.get("language_arr")));
+
+        click(a, R.id.language);
+        ShadowLooper.idleMainLooper();
+        until(() -> ShadowDialog.getLatestDialog() != lang && ShadowDialog.getLatestDialog().findViewById(R.id.chk_english) != null);
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chk_english)).isChecked());
+        assertTrue(!((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chk_hindi)).isChecked());
+    }
+
+    static Map<String, Object> lead(String kind, String created) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("id", server.newId());
+        l.put("doctor_id", 1.0);
+        l.put("mobile", PATIENT);
+        l.put("username", "Ravi");
+        l.put("telemedicine_service_type", kind);
+        l.put("attention_type", "GENERAL");
+        l.put("payment_type", "FIXED");
+        l.put("price", 200);
+        l.put("amount", 200);
+        l.put("is_paid", "YES");
+        l.put("lead_status", "CLOSE");
+        l.put("created", created);
+        server.table("telemedicine_lead").add(l);
+        return l;
+    }
+
+    @Test
+    public void theDoctorFiltersTheHistoryByKindAndDateAndSeesTheConversations() throws Exception {
+        PaymentJobsTest.signIn(5);
+        lead("CHAT", "2030-01-05 10:00:00");
+        lead("VIDEO_CALL", "2030-01-10 11:00:00");
+        lead("AUDIO_CALL", "2030-02-01 09:00:00");
+        TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
+        click(a, R.id.llhistory);
+        RecyclerView history = a.findViewById(R.id.list);
+        until(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
+        click(a, R.id.llvideo);
+        click(a, R.id.txt_apply);
+        until(() -> server.sent("get_telemedicine_history").size() == 2);
+        until(() -> history.getAdapter().getItemCount() == 1);
+        assertEquals("Ravi", ((TextView) row(history, 0).itemView.findViewById(R.id.name)).getText().toString());
+        click(a, R.id.txt_reset);
+        ((TextView) a.findViewById(R.id.txt_start_date)).setText("1-1-2030");
+        ((TextView) a.findViewById(R.id.txt_end_date)).setText("31-1-2030");
+        click(a, R.id.txt_apply);
+        until(() -> server.sent("get_telemedicine_history").size() == 3);
+        until(() -> history.getAdapter().getItemCount() == 2);
+
+        click(a, R.id.llconversation);
+        until(() -> !server.sent("get_telemedicine_lead_user_list").isEmpty());
+        RecyclerView talks = a.findViewById(R.id.list);
+        until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 3);
+    }
+}
