@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
 import com.selnero.doctor.sixhundredthirtysix.fragments.TopDownloadFragment;
 
@@ -38,6 +39,8 @@ public class PatientList extends BaseActivity {
                 finish();
             }
         });
+        // The patients tab loads its first page when it resumes with this flag set.
+        AppGlobals.Patient_list_tab = 1;
         pager.setAdapter(new PatientPagerAdapter(getSupportFragmentManager()));
         tabs.setupWithViewPager(pager);
         count = new TextView(this);

@@ -6,7 +6,7 @@ package com.selnero.doctor.sixhundredthirtysix.datamodels;
 public class AddFolder {
 
     private String folder_name;
-    private String number;
+    private String number = "";
     private String file_type;
     private String file_path;
 

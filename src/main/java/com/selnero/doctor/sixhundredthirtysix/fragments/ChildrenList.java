@@ -1870,9 +1870,8 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         }
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDedit_child();
-        // The "+91" prefix is added to whatever the field holds. An edit that shows a number
-        // already carrying the prefix sends it twice.
-        cmd.addData("mobile", "+91"+editmobile.getText().toString());
+        // The field shows the stored number, which already carries the "+91" prefix.
+        cmd.addData("mobile", editmobile.getText().toString().startsWith("+91") ? editmobile.getText().toString() : "+91"+editmobile.getText().toString());
         cmd.addData("child_name", editname.getText().toString());
         cmd.addData("dob", editdate.getText().toString());
         cmd.addData("child_id", id);

@@ -123,6 +123,8 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             }
         });
 
+        // The first page loads with the view; later pages load on scrolling.
+        getsubscriberList(0, "");
         return view;
     }
 

@@ -1,0 +1,645 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.view.inputmethod.EditorInfo;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+
+import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineMainList;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineSubList;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
+import com.jjoe64.graphview.GraphView;
+import android.support.v4.app.Fragment;
+
+import android.webkit.WebView;
+
+import com.selnero.doctor.sixhundredthirtysix.activities.BrowserActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.GraphActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.ZoomActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.LabPrescriptionList;
+import com.selnero.doctor.sixhundredthirtysix.activities.NewDocumentMain;
+import com.selnero.doctor.sixhundredthirtysix.activities.PatientList;
+import com.selnero.doctor.sixhundredthirtysix.fragments.TopDownloadFragment;
+import com.selnero.doctor.sixhundredthirtysix.activities.GrowthActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.ReminderActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.ReminderAlarmActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.ConsentDetailActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.TimelineActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationActivity;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineMainModel;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineTableSublistModel;
+import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationDetail;
+import com.selnero.doctor.sixhundredthirtysix.activities.VaccineChildrenList;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+
+import android.support.v7.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PatientJobsTest extends AppRun {
+
+    /** A signed-in doctor, with the settings the splash stores, as after a sign-in. */
+    static void signedInDoctor() throws Exception {
+        signedIn(5, "+919876543210");
+    }
+
+    static void signedIn(int role, String mobile) throws Exception {
+        UserDetail u = new UserDetail();
+        u.setUser_id(role == 5 ? "1" : "2");
+        u.setMobile(mobile);
+        u.setUsername(role == 5 ? "Dr Asha" : "Ravi");
+        u.setRole_id(role);
+        u.setIsVerified(1);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View accept = a.findViewById(R.id.accept);
+        if (accept != null && accept.isShown()) click(a, R.id.accept);
+        until(() -> {
+            Intent i = shadowOf(a).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(DrawerActivity.class.getName());
+        });
+        shadowOf(a).getNextStartedActivity();
+    }
+
+    static Map<String, Object> addChild(String name, String mobile) {
+        return addChild(name, mobile, "1-2-2020");
+    }
+
+    /** A child as the add dialog sends it; the stand-in gives it its schedule from the birth date. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> addChild(String name, String mobile, String dob) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("child_name", name);
+        b.put("mobile", mobile);
+        b.put("dob", dob);
+        b.put("gender", "MALE");
+        return (Map<String, Object>) server.commands.get("add_child").handle(b).data;
+    }
+
+    static String daysFromToday(int days) {
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
+    }
+
+    /** Lays a list out tall enough for all its rows, and returns row pos. */
+    static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        if (h == null) throw new AssertionError("no row " + pos + " of " + rv.getAdapter().getItemCount() + "; sent " + actions());
+        return h.itemView;
+    }
+
+    static String actions() {
+        StringBuilder b = new StringBuilder();
+        for (Object[] r : server.received) b.append(r[0]).append(' ');
+        return b.toString();
+    }
+
+    @Before
+    public void emptyServer() {
+        server.tables.clear();
+        server.received.clear();
+        server.objects.clear();
+        server.outbox.clear();
+    }
+
+    static int count(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv == null || rv.getAdapter() == null || !rv.isShown() ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void childrenListShowsAPageTheIndexFiltersAndARowOpensTheSchedule() throws Exception {
+        signedInDoctor();
+        for (int i = 0; i < 22; i++) addChild((i < 15 ? "Aarav " : "Bina ") + i, "+9190000000" + (10 + i));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList a = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> count(a, R.id.folderlisting) == 20 && count(a, R.id.alphaRecycleView) == 2);
+        assertTrue(((TextView) a.findViewById(R.id.appname)).getText().toString().contains("22"));
+
+        // Scrolling down to row 10 (on a screen of five rows) asks for the next page, which is appended.
+        RecyclerView rows = a.findViewById(R.id.folderlisting);
+        int screen = 5 * row(rows, 0).getHeight() + 2;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, screen);
+        for (int i = 0; i < 2000 && server.sent("get_child_list").size() < 2; i++) rows.scrollBy(0, 2);
+        assertEquals(1, ((Number) server.sent("get_child_list").get(1).get("offset")).intValue());
+        until(() -> count(a, R.id.folderlisting) == 22);
+
+        RecyclerView letters = a.findViewById(R.id.alphaRecycleView);
+        row(letters, 1).findViewById(R.id.llmain).performClick();
+        until(() -> count(a, R.id.folderlisting) == 7);
+        assertEquals("B", server.sent("get_child_list").get(server.sent("get_child_list").size() - 1).get("search"));
+
+        RecyclerView list = a.findViewById(R.id.folderlisting);
+        row(list, 0).findViewById(R.id.llmain).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VaccinationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Bina 15", next.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void addEditWithAPhotoAndDeleteAChild() throws Exception {
+        signedInDoctor();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList a = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> !server.sent("get_child_list").isEmpty());
+
+        click(a, R.id.add_memo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.name)).setText("Meera");
+        ((TextView) add.findViewById(R.id.mobile)).setText("9123456789");
+        add.findViewById(R.id.lladdchild).performClick();
+        until(() -> count(a, R.id.folderlisting) == 1);
+        Map<String, Object> child = server.table("child").get(0);
+        assertEquals("+919123456789", child.get("mobile"));
+
+        // Edit: a new photo from the gallery goes to the S3 stand-in, then the edit sends its URL.
+        RecyclerView list = a.findViewById(R.id.folderlisting);
+        row(list, 0).findViewById(R.id.editchild).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.gallery).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("child", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        startTransfers();
+        until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String key = server.objects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("/selnero/image/"));
+
+        ((TextView) edit.findViewById(R.id.name)).setText("Meera K");
+        edit.findViewById(R.id.lladdchild).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> server.sent("get_child_list").size() == 3 && count(a, R.id.folderlisting) == 1
+                && "Meera K".equals(((TextView) row(list, 0).findViewById(R.id.txtName)).getText().toString()));
+        assertEquals("https://media.example/" + key.substring("/selnero/".length()), child.get("image"));
+        assertEquals("+919123456789", child.get("mobile"));
+
+        row(list, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> server.table("child").isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vaccinationsDueByWindowAndNameThenAlertAndReschedule() throws Exception {
+        signedInDoctor();
+        Map<String, Object> child = addChild("Kabir", "+919000000001", daysFromToday(-42));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList a = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> count(a, R.id.folderlisting) == 1);
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        // Today: the three six-week doses; 30 days adds the three ten-week doses.
+        until(() -> count(a, R.id.recycler_vaccines) == 3);
+        click(a, R.id.llMonthly);
+        until(() -> count(a, R.id.recycler_vaccines) == 6);
+        click(a, R.id.by_vaccine);
+        type(a, R.id.edtvaccine, "dtwp");
+        ((TextView) a.findViewById(R.id.edtvaccine)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> count(a, R.id.recycler_vaccines) == 2);
+
+        RecyclerView list = a.findViewById(R.id.recycler_vaccines);
+        row(list, 0).findViewById(R.id.img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> !server.outbox.isEmpty());
+        assertEquals("+919000000001", server.outbox.get(0)[0]);
+        assertTrue(server.outbox.get(0)[1].contains("DTwP"));
+
+        try {
+            row(list, 0).findViewById(R.id.reschedule).performClick();
+        } catch (IllegalArgumentException e) {
+            // Robolectric's legacy calendar view refuses the picker's minimum date (now) as later
+            // than its selected day (midnight); the picker is already shown by then.
+        }
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate later = LocalDate.now().plusDays(3);
+        picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> server.sent("update_child_vaccination").size() == 1 && "Vaccination rescheduled successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> dose = server.table("vaccination").stream()
+                .filter(v -> child.get("id").equals(v.get("child_id")) && "DTwP".equals(v.get("vac_name")) && "Dose 1".equals(v.get("dose")))
+                .findFirst().get();
+        assertEquals(later.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), dose.get("vac_date"));
+    }
+
+    /** The schedule screen of a child, opened from its row in the children list. */
+    static VaccinationActivity openSchedule() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList list = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> count(list, R.id.folderlisting) == 1);
+        row(list.findViewById(R.id.folderlisting), 0).findViewById(R.id.llmain).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(VaccinationActivity.class, next).setup().get();
+    }
+
+    /** One dose row of the date-wise list (group g, dose c), laid out as on screen. */
+    static View dose(ExpandableListView lv, int g, int c) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 40000);
+        int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+        return lv.getChildAt(flat - lv.getFirstVisiblePosition()).findViewById(R.id.rlLayout);
+    }
+
+    static Map<String, Object> stored(Map<String, Object> child, String vaccine, String dose) {
+        return server.table("vaccination").stream()
+                .filter(v -> child.get("id").equals(v.get("child_id")) && vaccine.equals(v.get("vac_name")) && dose.equals(v.get("dose")))
+                .findFirst().get();
+    }
+
+    @Test
+    public void scheduleBulkCombineThenRollBackOneDose() throws Exception {
+        signedInDoctor();
+        Map<String, Object> child = addChild("Kabir", "+919000000001", daysFromToday(-42));
+        VaccinationActivity v = openSchedule();
+        ExpandableListView lv = v.findViewById(R.id.lvExp);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 5);
+        assertEquals("6 Weeks", ((VaccineMainList) lv.getExpandableListAdapter().getGroup(1)).getTitle());
+
+        // Select the six-week DTwP and IPV doses and give them together today.
+        dose(lv, 1, 0).performLongClick();
+        dose(lv, 1, 1).performClick();
+        click(v, R.id.combine);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addchild).performClick();
+        int loads = server.sent("get_child_vaccination_list").size();
+        until(() -> server.sent("get_child_vaccination_list").size() > loads);
+        assertEquals("DONE", stored(child, "DTwP", "Dose 1").get("status"));
+        assertEquals("DONE", stored(child, "IPV", "Dose 1").get("status"));
+        assertEquals("PENDING", stored(child, "Rotavirus", "Dose 1").get("status"));
+        assertEquals(Arrays.asList("GREEN", "GREEN", "YELLOW"), labels(lv, 1));
+
+        // Roll the DTwP dose back to pending.
+        dose(lv, 1, 0).performLongClick();
+        click(v, R.id.pending);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> "PENDING".equals(stored(child, "DTwP", "Dose 1").get("status")));
+        assertEquals("DONE", stored(child, "IPV", "Dose 1").get("status"));
+    }
+
+    @Test
+    public void giveOneDoseWithTwoPhotos() throws Exception {
+        signedInDoctor();
+        Map<String, Object> child = addChild("Kabir", "+919000000001", daysFromToday(-42));
+        VaccinationActivity v = openSchedule();
+        ExpandableListView lv = v.findViewById(R.id.lvExp);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 5);
+        dose(lv, 1, 2).performClick();
+        Intent open = shadowOf(v).getNextStartedActivity();
+        assertEquals(VaccinationDetail.class.getName(), open.getComponent().getClassName());
+        VaccinationDetail d = Robolectric.buildActivity(VaccinationDetail.class, open).setup().get();
+        until(() -> ((TextView) d.findViewById(R.id.childName)).getText().toString().contains("Kabir"));
+
+        for (int slot : new int[]{R.id.imgVCCProfile, R.id.imgVCCProfile1}) {
+            click(d, slot);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
+            shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+            int uploads = server.objects.size();
+            startTransfers();
+            until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()) && server.objects.size() == uploads + 1);
+            ShadowToast.reset();
+        }
+        assertEquals(2, server.objects.size());
+        click(d, R.id.llgive);
+        until(d::isFinishing);
+        Map<String, Object> given = stored(child, "Rotavirus", "Dose 1");
+        assertEquals("DONE", given.get("status"));
+        assertTrue(String.valueOf(given.get("vac_image")).startsWith("https://vaccine-images.example/image/"));
+        assertTrue(String.valueOf(given.get("vac_image_2")).startsWith("https://vaccine-images.example/image/"));
+        assertEquals("", given.get("vac_image_3"));
+    }
+
+    @Test
+    public void recordGrowthThenChartAndYearTable() throws Exception {
+        signedInDoctor();
+        String dob = LocalDate.now().minusMonths(6).minusDays(3).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
+        addChild("Kabir", "+919000000001", dob);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList list = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> count(list, R.id.folderlisting) == 1);
+        row(list.findViewById(R.id.folderlisting), 0).findViewById(R.id.growthchart).performClick();
+        GraphActivity g = Robolectric.buildActivity(GraphActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        GraphView chart = g.findViewById(R.id.heightgraph);
+        until(() -> chart.getSeries().size() >= 5);
+
+        click(g, R.id.addgrowth);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.weight)).setText("7.9");
+        ((TextView) add.findViewById(R.id.height)).setText("67");
+        ((TextView) add.findViewById(R.id.bhs)).setText("43");
+        add.findViewById(R.id.lladdchild).performClick();
+        ExpandableListView weights = g.findViewById(R.id.weightlist);
+        until(() -> weights.getExpandableListAdapter() != null);
+        VaccineMainModel year1 = (VaccineMainModel) weights.getExpandableListAdapter().getGroup(0);
+        assertEquals("7.9", ((VaccineTableSublistModel) year1.getList().get(6)).getValue());
+        assertEquals("0", ((VaccineTableSublistModel) year1.getList().get(5)).getValue());
+        assertEquals("67", server.table("growth").get(0).get("HEIGHT"));
+    }
+
+    @Test
+    public void medicineReminderAddEditSwitchOffDeleteAndTheAlarm() throws Exception {
+        signedInDoctor();
+        ReminderAlarmActivity alarm = Robolectric.buildActivity(ReminderAlarmActivity.class,
+                new Intent().putExtra("MESSAGE", "Time for your medicine")).setup().get();
+        click(alarm, R.id.rldismiss);
+        Intent next = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(ReminderActivity.class.getName(), next.getComponent().getClassName());
+        ReminderActivity r = Robolectric.buildActivity(ReminderActivity.class, next).setup().get();
+        until(() -> !server.sent("medicine_reminder_list").isEmpty());
+
+        click(r, R.id.morningclick);
+        type(r, R.id.edtmedicinename, "Amoxicillin");
+        click(r, R.id.card_status);
+        until(() -> count(r, R.id.morninglistview) == 1);
+        Map<String, Object> stored = server.table("reminder").get(0);
+        assertEquals("YES", stored.get("remind_at_morning"));
+        assertEquals("NO", stored.get("remind_at_night"));
+
+        click(r, R.id.mclick);
+        RecyclerView rows = r.findViewById(R.id.morninglistview);
+        row(rows, 0).findViewById(R.id.status).performClick();
+        until(() -> "INACTIVE".equals(stored.get("status")));
+
+        row(rows, 0).findViewById(R.id.rledit).performClick();
+        ShadowLooper.idleMainLooper();
+        type(r, R.id.edtmedicinename, "Amoxicillin 500");
+        click(r, R.id.card_status);
+        until(() -> "Amoxicillin 500".equals(stored.get("medicine_name")) && count(r, R.id.morninglistview) == 1);
+
+        click(r, R.id.mclick);
+        RecyclerView again = r.findViewById(R.id.morninglistview);
+        row(again, 0).findViewById(R.id.rldelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> server.table("reminder").isEmpty());
+        assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void patientReadsAndSignsAConsentTheDoctorSent() throws Exception {
+        Map<String, Object> doctor = new LinkedHashMap<>();
+        doctor.put("user_id", "1");
+        doctor.put("consent_title", "Vaccination consent");
+        doctor.put("consent_message", "I agree to the vaccination of my child.");
+        Object template = ((Map<?, ?>) server.commands.get("add_consent_template").handle(doctor).data).get("consent_id");
+        doctor.put("consent_template_id", template);
+        doctor.put("receiver_mobile", "+919812345678");
+        Map<?, ?> sent = (Map<?, ?>) server.commands.get("send_consent").handle(doctor).data;
+        Map<String, Object> consent = server.table("consent").get(0);
+
+        signedIn(1, "+919812345678");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsentDetailActivity.class)
+                .putExtra("ID", ((Number) sent.get("consent_id")).intValue());
+        ConsentDetailActivity c = Robolectric.buildActivity(ConsentDetailActivity.class, open).setup().get();
+        until(() -> "SEEN".equals(consent.get("receiver_view_status")));
+        assertEquals("Vaccination consent", ((TextView) c.findViewById(R.id.title)).getText().toString());
+
+        // Sign on the pad, tick "read" and agree: the signature goes to S3, then AGREE with its URL.
+        ViewGroup pad = c.findViewById(R.id.llsignature);
+        View dv = pad.getChildAt(pad.getChildCount() - 1);
+        dv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        dv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 120, 0));
+        dv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 120, 0));
+        ((RadioButton) c.findViewById(R.id.rdagree)).setChecked(true);
+        ((CheckBox) c.findViewById(R.id.checkread)).setChecked(true);
+        click(c, R.id.agree);
+        startTransfers();
+        until(c::isFinishing);
+        assertEquals("AGREE", consent.get("action_type"));
+        String key = server.objects.keySet().iterator().next();
+        assertEquals("https://selnero.s3.amazonaws.com/" + key.substring("/selnero/".length()), consent.get("signature_image"));
+    }
+
+    @Test
+    public void milestonesByAgeGroup() throws Exception {
+        milestone(2, "GROWTH", "Motor skills", "Lifts the head");
+        milestone(2, "ARTICLE", "Sleep", "Newborns sleep 16 hours");
+        milestone(3, "GROWTH", "Language", "Says a few words");
+        milestone(3, "ARTICLE", "Play", "Stacks blocks");
+        milestone(3, "ARTICLE", "Food", "Eats with a spoon");
+        Map<String, Object> heading = new LinkedHashMap<>();
+        heading.put("age_id", 3);
+        heading.put("top_title", "Toddler (1-3 years)");
+        server.table("milestone_age").add(heading);
+        signedInDoctor();
+
+        GrowthActivity g = Robolectric.buildActivity(GrowthActivity.class).setup().get();
+        until(() -> count(g, R.id.recMain) == 1);
+        assertEquals("Motor skills", ((TextView) g.findViewById(R.id.category1)).getText().toString());
+        click(g, R.id.lltoddler);
+        until(() -> count(g, R.id.recMain) == 2);
+        assertEquals("Language", ((TextView) g.findViewById(R.id.category1)).getText().toString());
+        assertEquals("Toddler (1-3 years)", ((TextView) g.findViewById(R.id.toptitle)).getText().toString());
+    }
+
+    static void milestone(int age, String list, String title, String description) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("age_id", age);
+        m.put("list", list);
+        m.put("title", title);
+        m.put("description", description);
+        m.put("image", "");
+        server.table("milestone").add(m);
+    }
+
+    @Test
+    public void patientsAndAppUsersWithAChatInvitation() throws Exception {
+        addChild("Meera", "+919123456789");
+        addChild("Kabir", "+919000000001");
+        appUser("3", "+919811111111", "Sunil", 1);
+        appUser("4", "+919822222222", "Rita", 0);
+        signedInDoctor();
+        PatientList p = Robolectric.buildActivity(PatientList.class).setup().get();
+        until(() -> " (2)".equals(p.count.getText().toString()) && " (2)".equals(p.tabcount.getText().toString()));
+
+        TopDownloadFragment users = null;
+        for (Fragment f : p.getSupportFragmentManager().getFragments()) if (f instanceof TopDownloadFragment) users = (TopDownloadFragment) f;
+        RecyclerView rows = users.getView().findViewById(R.id.chatList);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        // Rita has not signed in yet: the chat button offers an invitation by SMS.
+        row(rows, 1).findViewById(R.id.sms).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> !server.outbox.isEmpty());
+        assertEquals("+919822222222", server.outbox.get(0)[0]);
+    }
+
+    static void appUser(String id, String mobile, String name, int verified) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("user_id", id);
+        u.put("mobile", mobile);
+        u.put("username", name);
+        u.put("isVerified", verified);
+        u.put("role_id", 1);
+        server.table("user").add(u);
+    }
+
+    @Test
+    public void labUploadsListedThenFilteredByStatus() throws Exception {
+        Map<String, Object> lab = new LinkedHashMap<>();
+        lab.put("id", 7);
+        lab.put("is_inhouse", "YES");
+        server.table("lab").add(lab);
+        upload(7, "Meera", "NEW", daysFromToday(0));
+        upload(7, "Kabir", "CLOSED", daysFromToday(-3));
+        upload(7, "Ravi", "IN_PROGRESS", daysFromToday(-1));
+        upload(8, "Sunil", "NEW", daysFromToday(0));
+        signedInDoctor();
+
+        LabPrescriptionList l = Robolectric.buildActivity(LabPrescriptionList.class, new Intent().putExtra("ID", 7)).setup().get();
+        until(() -> count(l, R.id.recgrid) == 3);
+        assertTrue(l.findViewById(R.id.llstatus).getVisibility() == View.VISIBLE);
+        click(l, R.id.llreceive);
+        click(l, R.id.lldone);
+        click(l, R.id.llsearch);
+        until(() -> count(l, R.id.recgrid) == 2);
+        RecyclerView rows = l.findViewById(R.id.recgrid);
+        assertEquals("Meera", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Kabir", ((TextView) row(rows, 1).findViewById(R.id.name)).getText().toString());
+    }
+
+    static void upload(int lab, String patient, String status, String date) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", Integer.parseInt(server.newId()));
+        u.put("lab_pharmacy_user_id", lab);
+        u.put("patient_name", patient);
+        u.put("patient_mobile", "+919000000009");
+        u.put("status", status);
+        u.put("date", date);
+        u.put("appointment_datetime", date);
+        u.put("queue_number", "1");
+        u.put("file_list", new ArrayList<>());
+        server.table("lab_upload").add(u);
+    }
+
+    @Test
+    public void myFoldersLoadThenAddTwo() throws Exception {
+        signedInDoctor();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewDocumentMain.class).putExtra("MOBILE", "").putExtra("FRAGID", 0);
+        NewDocumentMain d = Robolectric.buildActivity(NewDocumentMain.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        until(() -> !server.sent("new_get_my_folder_list").isEmpty());
+
+        for (String name : new String[]{"Reports Meera", "Xray Kabir"}) {
+            click(d, R.id.add_folder);
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((TextView) add.findViewById(R.id.message)).setText(name);
+            add.findViewById(R.id.iv_send_message).performClick();
+            until(() -> server.table("folder").size() == (name.startsWith("R") ? 1 : 2) && !add.isShowing());
+        }
+        until(() -> count(d, R.id.recyclerview1) == 2);
+        assertEquals("+919876543210", server.table("folder").get(0).get("patient_mobile"));
+    }
+
+    @Test
+    public void viewersZoomAPhotoAndShowADocumentInTheBrowser() throws Exception {
+        Map<String, Object> child = addChild("Meera", "+919123456789");
+        child.put("image", "https://media.example/image/meera.jpg");
+        signedInDoctor();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineChildrenList.class).putExtra("MOBILE", "");
+        VaccineChildrenList list = Robolectric.buildActivity(VaccineChildrenList.class, open).setup().get();
+        until(() -> count(list, R.id.folderlisting) == 1);
+        row(list.findViewById(R.id.folderlisting), 0).findViewById(R.id.image).performClick();
+        Intent zoom = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("IMAGE", zoom.getStringExtra("TYPE"));
+        ZoomActivity z = Robolectric.buildActivity(ZoomActivity.class, zoom).setup().get();
+        assertEquals(View.VISIBLE, z.findViewById(R.id.zoomView).getVisibility());
+
+        String pdf = "https://selnero.s3.amazonaws.com/report 1.pdf";
+        BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("URL", pdf)).setup().get();
+        WebView web = b.findViewById(R.id.webview);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void publicTimelineListsChildrenAndALikeCounts() throws Exception {
+        addChild("Meera", "+919123456789", daysFromToday(-400));
+        addChild("Kabir", "+919000000001", daysFromToday(-42));
+        signedInDoctor();
+        TimelineActivity t = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        until(() -> count(t, R.id.public_time_line_recycler) == 2);
+        RecyclerView feed = t.findViewById(R.id.public_time_line_recycler);
+        assertEquals("Meera", ((TextView) row(feed, 0).findViewById(R.id.child_name)).getText().toString());
+        row(feed, 0).findViewById(R.id.like_layout).performClick();
+        until(() -> "1".equals(((TextView) row(feed, 0).findViewById(R.id.like_count)).getText().toString()));
+        assertEquals("LIKE", server.table("timeline_action").get(0).get("action_type"));
+    }
+
+    static File photo() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return photo;
+    }
+
+    static List<String> labels(ExpandableListView lv, int g) throws Exception {
+        until(() -> ((VaccineMainList) lv.getExpandableListAdapter().getGroup(g)).getList().get(0).getStatus().equals("DONE"));
+        List<String> out = new ArrayList<>();
+        for (VaccineSubList d : ((VaccineMainList) lv.getExpandableListAdapter().getGroup(g)).getList()) out.add(d.getLabel());
+        return out;
+    }
+
+    /** Starts the AWS transfer service the app asked for (Robolectric starts no service itself). */
+    static void startTransfers() {
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (svc.getComponent().getClassName().equals(TransferService.class.getName())) {
+                Robolectric.buildService(TransferService.class, svc).create().startCommand(0, 1);
+            }
+        }
+    }
+}
