@@ -100,6 +100,7 @@ public class StubServer {
         }
         StartCommands.register(this);
         PatientCommands.register(this);
+        CommsCommands.register(this);
         PaymentCommands.register(this);
         PrescriptionCommands.register(this);
     }

@@ -80,6 +80,8 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener, 
             back = (ImageView) findViewById(R.id.back);
 
             delete = (ImageView) findViewById(R.id.delete);
+            fab_add_memo = (FloatingActionButton) findViewById(R.id.add_memo);
+            fab_add_memo.setOnClickListener(this);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
