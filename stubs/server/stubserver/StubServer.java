@@ -100,9 +100,9 @@ public class StubServer {
         }
         StartCommands.register(this);
         PatientCommands.register(this);
-        CommsCommands.register(this);
         PaymentCommands.register(this);
         PrescriptionCommands.register(this);
+        CommsCommands.register(this);
     }
 
     /** Starts on 127.0.0.1, on a free port P (HTTP) with P+1 free for the socket. */
