@@ -1250,16 +1250,15 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         Gson gsonaddrs = new Gson();
                         List<StaffAddressListModel> addresslist = gsonaddrs.fromJson(address_list, addresslisttype);
                         setRecycler(addresslist);
-                        // Row 0 is the "Select Country" placeholder with id 0. The loop starts at
-                        // 1 and places array entry j at row j, so the array's first entry never
-                        // becomes a row.
+                        // Row 0 is the "Select Country" placeholder with id 0; array entry j - 1
+                        // becomes row j.
                         CountryModel model = new CountryModel();
                         model.setId(0);
                         model.setName("Select Country");
                         ALCountryList.add(0, model);
-                        for (int j = 1; j < CountryArray.length(); j++) {
+                        for (int j = 1; j <= CountryArray.length(); j++) {
                             CountryModel models = new CountryModel();
-                            JSONObject eleResult = CountryArray.getJSONObject(j);
+                            JSONObject eleResult = CountryArray.getJSONObject(j - 1);
                             String model_name = eleResult.getString("name");
                             String model_id = eleResult.getString("id");
                             models.setId(Integer.parseInt(model_id));
@@ -1281,9 +1280,9 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         cat_model.setId(0);
                         cat_model.setCategory_name("Select Category");
                         ALCategoryList.add(0, cat_model);
-                        for (int s = 1; s < CategoryArray.length(); s++) {
+                        for (int s = 1; s <= CategoryArray.length(); s++) {
                             CountryModel categorymodel = new CountryModel();
-                            JSONObject cat_Result = CategoryArray.getJSONObject(s);
+                            JSONObject cat_Result = CategoryArray.getJSONObject(s - 1);
                             String catmodel_name = cat_Result.getString("category_name");
                             String catmodel_id = cat_Result.getString("id");
                             categorymodel.setId(Integer.parseInt(catmodel_id));
@@ -1329,9 +1328,9 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         model.setId(0);
                         model.setName("Select State");
                         ALStateList.add(0, model);
-                        for (int j = 1; j < StateArray.length(); j++) {
+                        for (int j = 1; j <= StateArray.length(); j++) {
                             CountryModel models = new CountryModel();
-                            JSONObject eleResult = StateArray.getJSONObject(j);
+                            JSONObject eleResult = StateArray.getJSONObject(j - 1);
                             String model_name = eleResult.getString("name");
                             String model_id = eleResult.getString("id");
                             models.setId(Integer.parseInt(model_id));
@@ -1365,9 +1364,9 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         model.setId(0);
                         model.setName("Select City");
                         ALCityList.add(0, model);
-                        for (int j = 1; j < Array.length(); j++) {
+                        for (int j = 1; j <= Array.length(); j++) {
                             CountryModel models = new CountryModel();
-                            JSONObject eleResult = Array.getJSONObject(j);
+                            JSONObject eleResult = Array.getJSONObject(j - 1);
                             String model_name = eleResult.getString("name");
                             String model_id = eleResult.getString("id");
                             models.setId(Integer.parseInt(model_id));
