@@ -99,6 +99,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         StartCommands.register(this);
+        AppointmentCommands.register(this);
         HomeCommands.register(this);
         PatientCommands.register(this);
         PaymentCommands.register(this);

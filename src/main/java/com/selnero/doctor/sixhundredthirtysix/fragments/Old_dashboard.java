@@ -153,6 +153,7 @@ public class Old_dashboard extends Fragment implements RecyclerDashboardAdapter.
                     else
                         intent = new Intent(context, Appointment_activity.class);
                     intent.putExtra("appointment_id", "0");
+                    intent.putExtra("update_notification", "Dashboard");
                     break;
                 case "vac_schedule":
                     intent = new Intent(context, VaccineChildrenList.class);
