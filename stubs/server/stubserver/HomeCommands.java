@@ -74,8 +74,6 @@ final class HomeCommands {
             return StubServer.ok("Success", d);
         });
         // States of a country, cities of a state (as AppointmentCommands answers them, whichever comes first).
-        s.commands.putIfAbsent("get_state_list", b -> places(s, "state", "country_id", number(b.get("country_id")), "state_list"));
-        s.commands.putIfAbsent("get_city_list", b -> places(s, "city", "state_id", number(b.get("state_id")), "city_list"));
         // The owner saves the profile form; names follow the ids chosen.
         s.commands.put("hospital_manage_doctor_profile", b -> {
             if (!"UPDATE".equals(b.get("action_type"))) return StubServer.refuse("Unknown action type");
@@ -335,21 +333,6 @@ final class HomeCommands {
         for (String k : new String[]{"department_id", "country_id", "state_id", "city_id", "category_id"}) p.put(k, 0);
         s.table("doctor_profile").add(p);
         return p;
-    }
-
-    static StubServer.Reply places(StubServer s, String table, String parentKey, String parent, String listKey) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> r : s.table(table)) {
-            if (!parent.equals(number(r.get(parentKey)))) continue;
-            Map<String, Object> e = new LinkedHashMap<>();
-            e.put("id", number(r.get("id")));
-            e.put("name", r.get("name"));
-            rows.add(e);
-        }
-        if (rows.isEmpty()) return StubServer.refuse("No record found");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put(listKey, rows);
-        return StubServer.ok("Success", d);
     }
 
     static Object name(StubServer s, String table, String id) {

@@ -23,7 +23,6 @@ import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +47,6 @@ public class StartJobsTest extends AppRun {
 
     @Before
     public void setUp() throws Exception {
-        freshInstall();
         ctx = RuntimeEnvironment.getApplication();
         myPrefs = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         server.received.clear();
@@ -57,20 +54,6 @@ public class StartJobsTest extends AppRun {
         server.settings.put("is_maintenance", "NO");
         server.settings.put("active_login", "ACTIVE");
         server.settings.remove("app_version");
-        AppGlobals.isMaintenanceDialogOpen = false;
-        AppGlobals.isUpdateDialogOpen = false;
-    }
-
-    /**
-     * A fresh install, before and after each test: AppPreferences keeps the preferences of the
-     * first Application it saw, and Robolectric keeps static state from test to test.
-     */
-    @After
-    public void freshInstall() throws Exception {
-        Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        AppGlobals.is_permission_allow = false;
     }
 
     @Test
