@@ -131,7 +131,7 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.drawer_list);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.home_pager);
         rltokenmain = (RelativeLayout) findViewById(R.id.rltokenmain);
         txttoken = (TextView) findViewById(R.id.txttoken);
         chatsupport = (ImageView) findViewById(R.id.chatsupport);
@@ -453,9 +453,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
     }
 
     /**
-     * Home pages in a fixed order; the indices are those AppGlobals.tabnumber names. The pages are
-     * added without the "android:switcher:" tags, which stay free for Dashboard's own pager (it has
-     * the same view id and looks its pages up by those tags).
+     * Home pages in a fixed order; the indices are those AppGlobals.tabnumber names. The pager has
+     * its own id, home_pager: Dashboard's pager is "viewpager", which its pages and the screens
+     * inside it look up from the activity.
      */
     class HomePagerAdapter extends FragmentStatePagerAdapter {
 

@@ -2183,11 +2183,11 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                if (getChildFragmentManager() != null) {
+                if (getFragmentManager() != null) {
                     // The tag follows FragmentPagerAdapter's internal naming
                     // "android:switcher:<pager id>:<position>", which is how the live page
                     // fragment is found.
-                    Fragment count = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
+                    Fragment count = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
                     if (count instanceof Old_dashboard) {
                         AppGlobals.dashboardCount = 0;
                         appBarLayout.setVisibility(View.VISIBLE);
@@ -2263,7 +2263,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      * The listener created at the end is discarded, and tabs get theirs from setupTabIcons.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter_Dashboard adapter = new ViewPagerAdapter_Dashboard(getChildFragmentManager());
+        ViewPagerAdapter_Dashboard adapter = new ViewPagerAdapter_Dashboard(getFragmentManager());
         adapter.addFrag(new Old_dashboard(), "" + getResources().getString(R.string.other_home));
         if(AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")){
             if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
