@@ -3,9 +3,9 @@
  * wallet and referral codes, telemedicine, calls and support tickets. Everything is answered from
  * the records the app's own commands left: payment items (table payment_item), orders
  * (app_payment_transaction), the wallet's movements (wallet), payments to the doctor
- * (user_payment), the doctor's telemedicine availability, services and leads, calls (call) and
- * tickets (ticket). What the payment page reports is kept with its status; only a SUCCESS grants
- * anything.
+ * (user_payment), the user's channels (channel), the doctor's telemedicine availability,
+ * services and leads, calls (call) and tickets (ticket). What the payment page reports is kept
+ * with its status; only a SUCCESS grants anything.
  */
 package stubserver;
 
@@ -92,6 +92,25 @@ final class PaymentCommands {
             t.put("total_amount", (int) Double.parseDouble(String.valueOf(o.get("total_amount"))));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("transaction", t);
+            return StubServer.ok("Success", d);
+        });
+        // the channels a new item (or a poll) may be shared on: those the user made (add_channel
+        // keeps them in table channel with the maker's mobile)
+        s.commands.put("get_channel_dropdown_list", b -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : s.table("channel")) {
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(c.get("mobile")))) continue;
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("channel_id", Integer.parseInt(String.valueOf(c.getOrDefault("channel_id", c.get("id"))).replaceAll("\\.0$", "")));
+                r.put("channel_name", c.get("channel_name"));
+                r.put("channel_desc", c.get("channel_desc"));
+                r.put("image_path", c.get("image_path"));
+                r.put("is_owner", "YES");
+                rows.add(r);
+            }
+            if (rows.isEmpty()) return StubServer.refuse("No channel found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("channels", rows);
             return StubServer.ok("Success", d);
         });
         // the payment page's results, by purpose: each is kept with its status; only a SUCCESS

@@ -179,6 +179,42 @@ public class PaymentJobsTest extends AppRun {
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.redeemStatus).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void anItemSharedOnAChannelGoesToTheChannelTheAdminPicks() throws Exception {
+        signIn(5);
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("id", server.newId());
+        channel.put("channel_name", "Diabetes care");
+        channel.put("channel_desc", "Tips for my patients");
+        channel.put("mobile", "+919876543210");
+        server.table("channel").add(channel);
+
+        PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
+        until(() -> !server.sent("get_channel_dropdown_list").isEmpty());
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.lladdpay);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.factory).performClick();
+        android.widget.Spinner channels = d.findViewById(R.id.spnrchannel);
+        assertEquals(View.VISIBLE, channels.getVisibility());
+        assertEquals(1, channels.getAdapter().getCount());
+        assertEquals("Diabetes care", ((TextView) channels.getAdapter().getView(0, null, channels)
+                .findViewById(android.R.id.text1)).getText().toString());
+        channels.getOnItemSelectedListener().onItemSelected(channels, null, 0, 0);
+
+        ((TextView) d.findViewById(R.id.title)).setText("Sugar test");
+        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        d.findViewById(R.id.txtnext).performClick();
+        wait(600);
+        ((TextView) d.findViewById(R.id.description)).setText("Free test at the clinic");
+        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
+        d.findViewById(R.id.submit).performClick();
+        until(() -> !server.table("payment_item").isEmpty());
+        Map<String, Object> item = server.table("payment_item").get(0);
+        assertEquals("CHANNEL", item.get("share_on"));
+        assertEquals(channel.get("id"), String.valueOf(item.get("channel_id")).replace(".0", ""));
+    }
+
     static Map<String, Object> item(String title, String paymentType, String amount) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", server.newId());

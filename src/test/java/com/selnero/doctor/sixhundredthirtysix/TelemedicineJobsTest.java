@@ -140,7 +140,7 @@ public class TelemedicineJobsTest extends AppRun {
     }
 
     @Test
-    public void theDoctorAllowsRefundsAndSendsAPrescriptionThePatientThenFindsUnderMyPrescriptions() throws Exception {
+    public void theDoctorAllowsRefundsSendsAPrescriptionAndClosesTheLeadThePatientFindsThePrescription() throws Exception {
         PaymentJobsTest.signIn(5);
         chatService("200");
         Map<String, Object> lead = new LinkedHashMap<>();
@@ -195,22 +195,31 @@ public class TelemedicineJobsTest extends AppRun {
         assertEquals("PRESCRIPTION", media.get("type"));
         assertEquals(PATIENT, media.get("add_to_mobile"));
 
-        // the patient's side
+        h.itemView.findViewById(R.id.llclose).performClick();
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, close.findViewById(R.id.edreason).getVisibility());
+        ((TextView) close.findViewById(R.id.edreason)).setText("Consultation done");
+        close.findViewById(R.id.llyes).performClick();
+        until(() -> "CLOSE".equals(lead.get("lead_status")));
+        assertEquals("Consultation done", lead.get("reason"));
+
+        asPatient();
+        TelemedicinePatientActivity p = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        click(p, R.id.llprescription);
+        until(() -> !server.sent("get_telemedicine_folder_data").isEmpty());
+        RecyclerView rx = p.findViewById(R.id.recgrid);
+        until(() -> rx.getAdapter() != null && rx.getAdapter().getItemCount() == 1);
+    }
+
+    /** The patient of the leads signs in on the phone. */
+    static void asPatient() {
         com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail u = new com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail();
         u.setUser_id("8");
         u.setMobile(PATIENT);
         u.setUsername("Ravi");
         u.setRole_id(1);
         u.setIsVerified(1);
-        com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences.getInstance(a).setUserDetail(u);
-        TelemedicinePatientActivity p = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
-        click(p, R.id.llprescription);
-        until(() -> !server.sent("get_telemedicine_folder_data").isEmpty());
-        RecyclerView rx = p.findViewById(R.id.recgrid);
-        until(() -> rx.getAdapter() != null && rx.getAdapter().getItemCount() == 1);
-        click(p, R.id.llinvoice);
-        until(() -> server.sent("get_telemedicine_folder_data").size() == 2);
-        assertEquals("MEDICAL BILL", server.sent("get_telemedicine_folder_data").get(1).get("type"));
+        com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setUserDetail(u);
     }
 
     static Dialog dialogWith(int id) throws InterruptedException {
@@ -219,7 +228,7 @@ public class TelemedicineJobsTest extends AppRun {
     }
 
     @Test
-    public void theDoctorSetsAvailabilityAndLanguages() throws Exception {
+    public void theDoctorSetsAvailabilityServiceChargesAndLanguages() throws Exception {
         PaymentJobsTest.signIn(5);
         TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
         click(a, R.id.llsetting);
@@ -235,6 +244,24 @@ public class TelemedicineJobsTest extends AppRun {
         assertEquals("Y", saved.get("enable_video"));
         assertEquals("N", saved.get("enable_audio"));
         assertEquals("9876543210", saved.get("audio_call_mobile"));
+
+        // saving the availability leads on to the service charges, on general chat first
+        Dialog fees = dialogWith(R.id.edt_fix_charge);
+        ((TextView) fees.findViewById(R.id.edt_fix_charge)).setText("150");
+        ((TextView) fees.findViewById(R.id.edt_description)).setText("Chat with the doctor for a day");
+        fees.findViewById(R.id.llsave).performClick();
+        assertTrue(ShadowToast.showedToast("Please enter validity"));
+        ((TextView) fees.findViewById(R.id.edt_validity)).setText("1");
+        ((TextView) fees.findViewById(R.id.reponse_time)).setText("2");
+        fees.findViewById(R.id.llsave).performClick();
+        until(() -> server.table("telemedicine_services").size() == 1);
+        Map<String, Object> chat = server.table("telemedicine_services").get(0);
+        assertEquals("GENERAL", chat.get("attention_type"));
+        assertEquals("CHAT", chat.get("telemedicine_service_type"));
+        assertEquals("FIXED", chat.get("payment_type"));
+        assertEquals(150, (int) Double.parseDouble(String.valueOf(chat.get("price"))));
+        assertEquals(saved.get("id"), String.valueOf(chat.get("telemedicine_availability_id")).replace(".0", ""));
+        until(() -> fees.findViewById(R.id.llpermin).getVisibility() == View.VISIBLE);
 
         click(a, R.id.language);
         Dialog lang = dialogWith(R.id.chk_english);
@@ -269,7 +296,7 @@ public class TelemedicineJobsTest extends AppRun {
     }
 
     @Test
-    public void theDoctorFiltersTheHistoryByKindAndDateAndSeesTheConversations() throws Exception {
+    public void theDoctorFiltersTheHistorySendsAnInvoiceFromItAndSeesTheConversations() throws Exception {
         PaymentJobsTest.signIn(5);
         lead("CHAT", "2030-01-05 10:00:00");
         lead("VIDEO_CALL", "2030-01-10 11:00:00");
@@ -290,9 +317,40 @@ public class TelemedicineJobsTest extends AppRun {
         until(() -> server.sent("get_telemedicine_history").size() == 3);
         until(() -> history.getAdapter().getItemCount() == 2);
 
+        // an invoice sent from a closed consultation reaches the patient's invoices
+        row(history, 0).itemView.findViewById(R.id.crdmain).performClick();
+        RecyclerView.ViewHolder open = row(history, 0);
+        assertEquals(View.VISIBLE, open.itemView.findViewById(R.id.lloption).getVisibility());
+        open.itemView.findViewById(R.id.llinvoice).performClick();
+        android.support.v7.app.AlertDialog pick = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+        File jpg = new File(a.getCacheDir(), "bill.jpg");
+        try (FileOutputStream o = new FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        PaymentJobsTest.runStartedServices();
+        until(() -> !server.table("telemedicine_media").isEmpty());
+        Map<String, Object> media = server.table("telemedicine_media").get(0);
+        assertEquals("INVOICE", media.get("type"));
+        assertEquals(PATIENT, media.get("add_to_mobile"));
+        String key = String.valueOf(media.get("file_path")).replace("https://clinic-uploads.example/", "");
+        assertTrue(server.objects.keySet().stream().anyMatch(k -> k.endsWith(key)));
+
         click(a, R.id.llconversation);
         until(() -> !server.sent("get_telemedicine_lead_user_list").isEmpty());
         RecyclerView talks = a.findViewById(R.id.list);
         until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 3);
+
+        asPatient();
+        TelemedicinePatientActivity p = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        click(p, R.id.llinvoice);
+        until(() -> !server.sent("get_telemedicine_folder_data").isEmpty());
+        assertEquals("MEDICAL BILL", server.sent("get_telemedicine_folder_data").get(0).get("type"));
+        RecyclerView bills = p.findViewById(R.id.recgrid);
+        until(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1);
     }
 }

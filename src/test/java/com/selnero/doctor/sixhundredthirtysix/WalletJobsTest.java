@@ -45,7 +45,7 @@ public class WalletJobsTest extends AppRun {
     }
 
     @Test
-    public void theWalletShowsBalanceProfileReferralCodesAndHistory() throws Exception {
+    public void theWalletShowsBalanceProfileReferralCodesHistoryAndOffers() throws Exception {
         PaymentJobsTest.signIn(1);
         Map<String, Object> friend = new LinkedHashMap<>();
         friend.put("user_id", "8");
@@ -87,6 +87,10 @@ public class WalletJobsTest extends AppRun {
         until(() -> rec.getAdapter() != null);
         assertEquals(1, rec.getAdapter().getItemCount());
         assertEquals("50", text(history, R.id.txt_wallet_balance3));
+
+        WalletDetail offers = open(w, R.id.lltextoffers);
+        assertEquals(View.VISIBLE, offers.findViewById(R.id.rloffers).getVisibility());
+        assertEquals(View.GONE, offers.findViewById(R.id.rlhistory).getVisibility());
 
         WalletVoucherActivity again = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
         until(() -> "50".equals(text(again, R.id.txt_wallet_balance)));
