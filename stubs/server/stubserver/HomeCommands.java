@@ -76,6 +76,8 @@ final class HomeCommands {
         // States of a country, cities of a state (as AppointmentCommands answers them, whichever comes first).
         // The owner saves the profile form; names follow the ids chosen.
         s.commands.put("hospital_manage_doctor_profile", b -> {
+            // The hospital's staff form sends the staff's role; the owner's profile form does not.
+            if (b.containsKey("role")) return HospitalCommands.manageDoctor(s, b);
             if (!"UPDATE".equals(b.get("action_type"))) return StubServer.refuse("Unknown action type");
             Map<String, Object> p = profile(s, "607");
             p.put("username", b.get("name"));

@@ -100,6 +100,7 @@ public class StubServer {
         }
         StartCommands.register(this);
         AppointmentCommands.register(this);
+        HospitalCommands.register(this);
         HomeCommands.register(this);
         PatientCommands.register(this);
         PaymentCommands.register(this);

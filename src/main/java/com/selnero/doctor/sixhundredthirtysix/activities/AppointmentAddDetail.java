@@ -98,8 +98,8 @@ public class AppointmentAddDetail extends BaseActivity implements WSEventListene
         cmd.addData("name", edtname.getText().toString());
         cmd.addData("sub_title", subtitle.getText().toString());
         cmd.addData("mobile", mobile.getText().toString());
-        // Experience is sent in months, as the staff profile form sends it.
-        cmd.addData("experience", toInt(exp_year.getText().toString()) * 12 + toInt(exp_month.getText().toString()));
+        // Experience is sent as year.month, as the staff profile form sends it: 5 years 3 months is 5.3.
+        cmd.addData("experience", toInt(exp_year.getText().toString()) + "." + toInt(exp_month.getText().toString()));
         cmd.addData("profile_photo", profile_image == null ? "" : profile_image);
         cmd.addData("is_online_consulting", is_online_consulting == null || is_online_consulting.equals("") ? "NO" : is_online_consulting);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();

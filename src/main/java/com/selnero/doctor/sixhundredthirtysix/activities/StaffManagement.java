@@ -920,6 +920,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
     public void show_add_dialog(final String act_type, final HospitalDoctorDetailModel model) {
         Util.hideKeyBordOnStartup(this);
         actiontype=act_type;
+        // Each form starts from the department and category it shows, not from the last form's taps.
+        default_Service_id = true;
+        default_category_id = true;
         add_edit_dialog = new Dialog(StaffManagement.this);
         if (add_edit_dialog != null) {
             openpath="";
