@@ -80,6 +80,184 @@ final class CommsCommands {
         registerPolls(s);
         registerTags(s);
         registerCollaborators(s);
+        registerChannels(s);
+        registerSupport(s);
+    }
+
+    /**
+     * The support chats of the apps (for a support user): one per doctor's app (a user of role
+     * 5), on the Realtime Database under "support_<mobile>" as the doctor's support screen names
+     * it.
+     */
+    static void registerSupport(StubServer s) {
+        s.commands.put("get_support_chat_app_list", b -> {
+            List<Map<String, Object>> apps = new ArrayList<>();
+            for (Map<String, Object> u : s.table("user")) {
+                if (num(u.get("role_id")) != 5 || str(u.get("mobile")).equals(str(b.get("mobile")))) continue;
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("username", u.get("username"));
+                r.put("app_name", str(u.get("app_name")).isEmpty() ? u.get("username") : u.get("app_name"));
+                r.put("mobile", u.get("mobile"));
+                r.put("chat_reference", "support_" + u.get("mobile"));
+                r.put("image", str(u.get("image")));
+                apps.add(r);
+            }
+            if (apps.isEmpty()) return StubServer.refuse("No support chat found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("app_list", apps);
+            return StubServer.ok("Success", d);
+        });
+    }
+
+    /**
+     * Channels (table "channel": channel_id, channel_name, channel_desc, channel_status,
+     * allow_sms, is_searchable, is_publish_mbroadcast, image_path, owner_mobile, user_id) and
+     * their subscribers (table "subscriber": subscriber_id, channel_id, mobile, name, status
+     * INVITED/SUBSCRIBED). Only a channel's owner may change it or its subscribers.
+     */
+    static void registerChannels(StubServer s) {
+        s.commands.put("add_channel", b -> {
+            if (str(b.get("channel_name")).trim().isEmpty()) return StubServer.refuse("Please enter channel name");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("channel_id", Integer.parseInt(s.newId()));
+            for (String k : new String[]{"channel_name", "channel_desc", "channel_status", "allow_sms", "is_searchable",
+                    "is_publish_mbroadcast", "image_path"}) c.put(k, str(b.get(k)));
+            c.put("owner_mobile", str(b.get("mobile")));
+            c.put("user_id", (int) num(b.get("user_id")));
+            c.put("added_on", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            s.table("channel").add(c);
+            return StubServer.ok("Channel created", channel(s, c, str(b.get("mobile"))));
+        });
+        s.commands.put("edit_channel", b -> {
+            Map<String, Object> c = ownChannel(s, b);
+            if (c == null) return StubServer.refuse("Only the channel owner may edit it");
+            if (str(b.get("channel_name")).trim().isEmpty()) return StubServer.refuse("Please enter channel name");
+            c.put("channel_name", str(b.get("channel_name")));
+            c.put("channel_desc", str(b.get("channel_desc")));
+            c.put("channel_status", str(b.get("is_public")));
+            for (String k : new String[]{"allow_sms", "is_searchable", "is_publish_mbroadcast"}) c.put(k, str(b.get(k)));
+            return StubServer.ok("Channel updated", channel(s, c, str(b.get("mobile"))));
+        });
+        s.commands.put("channel_delete", b -> {
+            Map<String, Object> c = ownChannel(s, b);
+            if (c == null) return StubServer.refuse("Only the channel owner may delete it");
+            s.table("channel").remove(c);
+            long id = (long) num(c.get("channel_id"));
+            s.table("subscriber").removeIf(r -> (long) num(r.get("channel_id")) == id);
+            s.table("channel_message").removeIf(r -> (long) num(r.get("channel_id")) == id);
+            return StubServer.ok("Channel deleted", null);
+        });
+        s.commands.put("get_admin_subscriber_list", b -> {
+            Map<String, Object> c = channelById(s, b.get("channel_id"));
+            if (c == null) return StubServer.refuse("Channel not found");
+            String owner = str(b.get("mobile")).equals(c.get("owner_mobile")) ? "YES" : "NO";
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : s.table("subscriber")) if (num(r.get("channel_id")) == num(c.get("channel_id"))) rows.add(r);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("subscriber_list", rows);
+            return StubServer.ok("Success", d).with("is_owner", owner);
+        });
+        // The owner invites numbers (contacts: [{mobile, name}]).
+        s.commands.put("add_subscriber_revised", b -> {
+            Map<String, Object> c = ownChannel(s, b);
+            if (c == null) return StubServer.refuse("Only the channel owner may add subscribers");
+            List<Map<String, Object>> added = new ArrayList<>();
+            if (b.get("contacts") instanceof List) {
+                for (Object o : (List<?>) b.get("contacts")) {
+                    String digits = str(((Map<?, ?>) o).get("mobile")).replaceAll("\\D", "");
+                    if (digits.length() < 10) return StubServer.refuse("Please enter a valid mobile number");
+                    Map<String, Object> r = subscribe(s, c, "+91" + digits.substring(digits.length() - 10), str(b.get("status")));
+                    if (r == null) return StubServer.refuse("Already a subscriber");
+                    added.add(r);
+                }
+            }
+            if (added.isEmpty()) return StubServer.refuse("Please enter a mobile number");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("subscriber_list", added);
+            return StubServer.ok("Subscriber added", d);
+        });
+        s.commands.put("delete_subscriber", b -> {
+            for (Map<String, Object> r : s.table("subscriber")) {
+                if (!str(b.get("subscriber_id")).equals(str(r.get("subscriber_id")))) continue;
+                Map<String, Object> c = channelById(s, r.get("channel_id"));
+                if (c == null || !str(b.get("mobile")).equals(c.get("owner_mobile"))) return StubServer.refuse("Only the channel owner may remove subscribers");
+                s.table("subscriber").remove(r);
+                return StubServer.ok("Subscriber removed", null);
+            }
+            return StubServer.refuse("Subscriber not found");
+        });
+        // The public, searchable channels of others, by name or description, 20 a page after last_id.
+        s.commands.put("subscriberchannel", b -> {
+            String me = str(b.get("mobile")), keyword = str(b.get("keyword")).toLowerCase();
+            long last = (long) num(b.get("last_id"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : s.table("channel")) {
+                if (me.equals(c.get("owner_mobile")) || "N".equals(c.get("is_searchable")) || "N".equals(c.get("channel_status"))) continue;
+                if ((long) num(c.get("channel_id")) <= last) continue;
+                if (!keyword.isEmpty() && !(str(c.get("channel_name")) + " " + str(c.get("channel_desc"))).toLowerCase().contains(keyword)) continue;
+                if (rows.size() < 20) rows.add(channel(s, c, me));
+            }
+            if (rows.isEmpty()) return StubServer.refuse("No channel found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("channels", rows);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("updatesubscription", b -> {
+            Map<String, Object> c = channelById(s, b.get("channel_id"));
+            if (c == null) return StubServer.refuse("Channel not found");
+            String me = str(b.get("mobile"));
+            for (Map<String, Object> r : s.table("subscriber")) {
+                if (num(r.get("channel_id")) == num(c.get("channel_id")) && me.equals(r.get("mobile"))) {
+                    r.put("status", str(b.get("status")));
+                    return StubServer.ok("Subscription updated", null);
+                }
+            }
+            subscribe(s, c, me, str(b.get("status")));
+            return StubServer.ok("Subscribed", null);
+        });
+    }
+
+    /** A new subscriber of a channel, or null when the mobile already is one. */
+    static Map<String, Object> subscribe(StubServer s, Map<String, Object> c, String mobile, String status) {
+        for (Map<String, Object> r : s.table("subscriber")) {
+            if (num(r.get("channel_id")) == num(c.get("channel_id")) && mobile.equals(r.get("mobile"))) return null;
+        }
+        Map<String, Object> u = user(s, mobile);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("subscriber_id", s.newId());
+        r.put("channel_id", (int) num(c.get("channel_id")));
+        r.put("mobile", mobile);
+        r.put("name", u == null ? "" : str(u.get("username")));
+        r.put("status", status);
+        s.table("subscriber").add(r);
+        return r;
+    }
+
+    static Map<String, Object> channelById(StubServer s, Object id) {
+        for (Map<String, Object> c : s.table("channel")) if (num(id) == num(c.get("channel_id"))) return c;
+        return null;
+    }
+
+    /** The channel the body names, when the asker owns it. */
+    static Map<String, Object> ownChannel(StubServer s, Map<String, Object> b) {
+        Map<String, Object> c = channelById(s, b.get("channel_id"));
+        return c != null && str(b.get("mobile")).equals(c.get("owner_mobile")) ? c : null;
+    }
+
+    /** A channel as one user sees it: ownership, their subscription, the subscriber count. */
+    static Map<String, Object> channel(StubServer s, Map<String, Object> c, String reader) {
+        Map<String, Object> v = new LinkedHashMap<>(c);
+        long subscriber = 0, count = 0;
+        for (Map<String, Object> r : s.table("subscriber")) {
+            if (num(r.get("channel_id")) != num(c.get("channel_id"))) continue;
+            count++;
+            if (reader.equals(r.get("mobile"))) subscriber = (long) num(r.get("subscriber_id"));
+        }
+        v.put("is_owner", reader.equals(c.get("owner_mobile")) ? "YES" : "NO");
+        v.put("subscriber_id", subscriber);
+        v.put("is_subscribe", subscriber == 0 ? 0 : 1);
+        v.put("subscriber_count", count);
+        return v;
     }
 
     /**
@@ -241,6 +419,9 @@ final class CommsCommands {
             } else if (kind.equals("MULTIPLE CHOICES") || kind.equals("DROPDOWN") || kind.equals("RANKING") || kind.equals("MULTIPLE INPUTS")) {
                 for (String c : str(b.get("option")).split("[,\\n]")) if (!c.trim().isEmpty()) choices.add(c.trim());
                 if (choices.isEmpty()) return StubServer.refuse("Please enter the choices");
+            } else if (kind.equals("RATING")) {
+                // one choice a star: the screen answers a rating of n with the n-th choice
+                for (int i = 1; i <= 5; i++) choices.add(String.valueOf(i));
             } else {
                 choices.add(kind);
             }
@@ -329,7 +510,7 @@ final class CommsCommands {
             s.table("poll_response").add(r);
             return StubServer.ok("Thank you for your response", null);
         });
-        // The results: per choice the number of answers (or the sum of ranks and ratings), and
+        // The results: per choice the number of answers (or the sum of ranks), and
         // for free-text kinds the answers themselves.
         s.commands.put("get_poll_result", b -> {
             Map<String, Object> p = poll(s, b.get("question_id"));
@@ -350,7 +531,7 @@ final class CommsCommands {
                     Object v = ((Map<?, ?>) a.get("option")).get(cid);
                     if (v == null) continue;
                     said.add(str(v));
-                    total += kind.equals("RATING") || kind.equals("RANKING") ? num(v) : 1;
+                    total += kind.equals("RANKING") ? num(v) : 1;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put(str(c.get("choices")), text ? said : (Object) str(total));
@@ -638,7 +819,11 @@ final class CommsCommands {
             m.put("channel_id", (int) num(b.get("channel_id")));
             m.put("list_message_type", "POST");
             m.put("db_message_type", str(b.get("message_type")));
-            if (!(b.get("message_file_url") instanceof String)) m.put("message_file_url", "");
+            // an attachment comes as a list of files ({message_file_url, original_filename, ...})
+            if (b.get("message_file_url") instanceof List) {
+                List<?> files = (List<?>) b.get("message_file_url");
+                m.put("message_file_url", files.isEmpty() ? "" : str(((Map<?, ?>) files.get(0)).get("message_file_url")));
+            } else if (!(b.get("message_file_url") instanceof String)) m.put("message_file_url", "");
             m.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             m.put("total_views", 0);
             m.put("total_share", 0);

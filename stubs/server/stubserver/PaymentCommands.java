@@ -99,9 +99,9 @@ final class PaymentCommands {
         s.commands.put("get_channel_dropdown_list", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : s.table("channel")) {
-                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(c.get("mobile")))) continue;
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(c.get("owner_mobile")))) continue;
                 Map<String, Object> r = new LinkedHashMap<>();
-                r.put("channel_id", Integer.parseInt(String.valueOf(c.getOrDefault("channel_id", c.get("id"))).replaceAll("\\.0$", "")));
+                r.put("channel_id", c.get("channel_id"));
                 r.put("channel_name", c.get("channel_name"));
                 r.put("channel_desc", c.get("channel_desc"));
                 r.put("image_path", c.get("image_path"));

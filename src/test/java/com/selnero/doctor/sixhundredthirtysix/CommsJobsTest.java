@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -40,6 +42,15 @@ import com.selnero.doctor.sixhundredthirtysix.activities.SendPostActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.PostVisitChat;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppSettingPaymentActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.Channel;
+import com.selnero.doctor.sixhundredthirtysix.activities.ChannelDetailActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.EditChannelActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SubscribeChannelActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SupportHistory;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddChannel;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_CreatePoll;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_manage_patient_illness_tag;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
 import org.json.JSONObject;
@@ -56,6 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,10 +106,12 @@ public class CommsJobsTest extends AppRun {
         server.socket().messages.clear();
         for (String t : new String[]{"user", "blocked", "child", "post_visit_chat", "post_visit_fees", "appointment",
                 "channel_message", "message_like", "cms_page", "cms_like", "cms_view", "circle", "conference",
-                "conference_minutes", "poll", "poll_choice", "poll_response", "poll_share", "illness_tag", "collaborator"}) {
+                "conference_minutes", "poll", "poll_choice", "poll_response", "poll_share", "illness_tag", "collaborator",
+                "channel", "subscriber"}) {
             server.table(t).clear();
         }
         server.outbox.clear();
+        server.objects.clear();
     }
 
     @After
@@ -486,6 +501,374 @@ public class CommsJobsTest extends AppRun {
         shadowOf(mine).populateItems();
         mine.getChildAt(0).findViewById(R.id.accept).performClick();
         until(() -> "ACTIVE".equals(server.list("collaborator").get(0).get("col_status")));
+    }
+
+    @Test
+    public void conversationSendsADocumentThroughS3DeletesItAndDownloadsAPhoto() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        patientOnline();
+        List<JSONObject> deleted = new CopyOnWriteArrayList<>();
+        peer.on("delete_message", args -> deleted.add((JSONObject) args[0]));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MainactivityMongoChat.class)
+                .putExtra("TO", PATIENT).putExtra("TO_USER", "Ravi").putExtra("ID", "");
+        MainactivityMongoChat a = Robolectric.buildActivity(MainactivityMongoChat.class, open).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.messageRecyclerView);
+        until(() -> !server.sent("message_list").isEmpty());
+
+        a.add_media.performClick();
+        popupRow("Document").performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(a, "report.pdf"))));
+        startTransfers();
+        until(() -> peerGot.size() == 1);
+        JSONObject file = peerGot.get(0).getJSONObject("file");
+        assertEquals("FILE", file.getString("type"));
+        String key = file.getString("url_file").substring(file.getString("url_file").lastIndexOf('/'));
+        assertTrue(key, server.objects.keySet().stream().anyMatch(k -> k.endsWith(key)));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.rlmain).performLongClick();
+        assertEquals(View.VISIBLE, a.delete.getVisibility());
+        a.delete.performClick();
+        dialogWith(R.id.yes).findViewById(R.id.yes).performClick();
+        until(() -> server.socket().messages.isEmpty() && deleted.size() == 1);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // the patient's app puts a photo in S3 and sends it; the doctor downloads it
+        byte[] photo = "photo of the rash".getBytes("UTF-8");
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/example-bucket/rash.jpg").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(photo);
+        assertEquals(200, put.getResponseCode());
+        JSONObject media = json("chat_id", SocketRelay.chatId(DOCTOR, PATIENT), "mobile", PATIENT, "to_mobile", DOCTOR,
+                "username", "Ravi", "message", "", "unique_id", "u9", "type", "MEDIA");
+        media.put("file", json("file_name", "rash.jpg", "url_file", "https://example-bucket.example/rash.jpg", "type", "IMAGE", "size_file", "0.1"));
+        peer.emit("message", media);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View download = list.getChildAt(0).findViewById(R.id.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        startTransfers();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(),
+                a.getString(R.string.app_name) + "/chat/chat_downloads/rash.jpg");
+        until(() -> saved.length() == photo.length);
+        assertTrue(java.util.Arrays.equals(photo, java.nio.file.Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void channelPostCarriesADocumentATagAndColours() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        // a tag as the tag screen adds it
+        Cmd tag = new CMD_manage_patient_illness_tag();
+        tag.addData("action_type", "ADD");
+        tag.addData("tag_name", "Diabetes");
+        tag.addData("message", "");
+        tag.addData("cycle_time", "");
+        tag.addData("course_time", "");
+        assertTrue(WSInteraction.sendApiRequest("post", tag.getJsonData(), tag.getCmd(), null).isSuccess());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        SendPostActivity a = Robolectric.buildActivity(SendPostActivity.class).setup().get();
+        type(a, R.id.title, "Diet chart");
+        type(a, R.id.edittext, "The chart for this month");
+        click(a, R.id.ll_select_text_color);
+        int textColour = pickColour(3);
+        click(a, R.id.ll_select_bg_color);
+        int bgColour = pickColour(7);
+        assertEquals(textColour, ((TextView) a.findViewById(R.id.edittext)).getCurrentTextColor());
+
+        click(a, R.id.upload_files);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(a, "chart.pdf"))));
+        startTransfers();
+        until(() -> "Uploaded successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        click(a, R.id.send_files);
+        Dialog tags = dialogWith(R.id.crd_select_tag);
+        RecyclerView tagList = (RecyclerView) tags.findViewById(R.id.tags_list2);
+        until(() -> tagList.getAdapter() != null && tagList.getAdapter().getItemCount() == 1);
+        tagList.measure(0, 0);
+        tagList.layout(0, 0, 480, 800);
+        tagList.getChildAt(0).findViewById(R.id.rlbg).performClick();
+        tagList.measure(0, 0);
+        tagList.layout(0, 0, 480, 800);
+        tags.findViewById(R.id.crd_select_tag).performClick();
+        Dialog confirm = dialogWith(R.id.rdpatient);
+        ((android.widget.RadioButton) confirm.findViewById(R.id.rdpatient)).setChecked(true);
+        confirm.findViewById(R.id.yes).performClick();
+        until(() -> a.isFinishing());
+
+        Map<String, Object> sent = server.sent("add_message_revised").get(0);
+        assertEquals(server.list("illness_tag").get(0).get("id"), String.valueOf(sent.get("tags")));
+        assertEquals(textColour, ((Number) sent.get("text_color")).intValue());
+        assertEquals(bgColour, ((Number) sent.get("background_color")).intValue());
+        assertEquals("FILE", sent.get("message_type"));
+        String url = String.valueOf(server.list("channel_message").get(0).get("message_file_url"));
+        String key = url.substring(url.lastIndexOf('/'));
+        assertTrue(url, key.startsWith("/document") && server.objects.keySet().stream().anyMatch(k -> k.endsWith(key)));
+    }
+
+    @Test
+    public void patientSubscribesOwnerManagesSubscribersEditsAndDeletesTheChannel() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        // the channel as the channel service creates it
+        Cmd add = new CMDAddChannel();
+        add.addData("record_id", 0);
+        add.addData("channel_name", "Rao Clinic");
+        add.addData("channel_desc", "Clinic news");
+        add.addData("channel_status", "Y");
+        add.addData("allow_sms", "Y");
+        add.addData("is_searchable", "Y");
+        add.addData("is_publish_mbroadcast", "N");
+        add.addData("image_path", "");
+        Channel channel = (Channel) WSInteraction.sendApiRequest("post", add.getJsonData(), add.getCmd(), Channel.class).data;
+
+        signIn(PATIENT, "Ravi", 1);
+        SubscribeChannelActivity s = menuFirst(SubscribeChannelActivity.class);
+        ListView channels = (ListView) s.findViewById(R.id.lvSubscribeChannel);
+        until(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 1);
+        shadowOf(channels).populateItems();
+        channels.getChildAt(0).findViewById(R.id.txtSubscribe).performClick();
+        until(() -> server.list("subscriber").size() == 1);
+        assertEquals(PATIENT, server.list("subscriber").get(0).get("mobile"));
+        // a subscriber sees the channel's details without the owner's controls
+        ChannelDetailActivity seen = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                        .putExtra("Serializable", (Channel) channels.getAdapter().getItem(0))).setup().get();
+        until(() -> "1".equals(((TextView) seen.findViewById(R.id.txtSubsCount)).getText().toString()));
+        assertEquals(View.GONE, seen.findViewById(R.id.addsubuscriber).getVisibility());
+
+        signIn(DOCTOR, "Dr Rao", 5);
+        addUser("+919800000003", "Meena", 1);
+        ChannelDetailActivity d = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                        .putExtra("Serializable", channel).putExtra("item_postion", 0)).setup().get();
+        TextView count = (TextView) d.findViewById(R.id.txtSubsCount);
+        until(() -> "1".equals(count.getText().toString()));
+        // (the screen ignores a tap within a second of the last)
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        click(d, R.id.addsubuscriber);
+        Dialog invite = dialogWith(R.id.edtName);
+        invite.findViewById(R.id.inputnumber).performClick();
+        ((TextView) invite.findViewById(R.id.edtName)).setText("9800000003");
+        invite.findViewById(R.id.submit).performClick();
+        until(() -> "2".equals(count.getText().toString()));
+
+        // the rows follow the header: the patient, then the invited number
+        ListView subscribers = (ListView) d.findViewById(R.id.subscriberListView);
+        shadowOf(subscribers).populateItems();
+        subscribers.getChildAt(1).findViewById(R.id.imgDContactDelete).performClick();
+        until(() -> "1".equals(count.getText().toString()));
+        assertEquals("+919800000003", server.list("subscriber").get(0).get("mobile"));
+
+        shadowOf(subscribers).populateItems();
+        subscribers.getChildAt(0).findViewById(R.id.img_edit_group).performClick();
+        Intent edit = shadowOf(d).getNextStartedActivity();
+        EditChannelActivity e = Robolectric.buildActivity(EditChannelActivity.class, edit).setup().get();
+        type(e, R.id.channel_name, "Rao Family Clinic");
+        click(e, R.id.btn_done);
+        until(() -> e.isFinishing());
+        assertEquals("Rao Family Clinic", server.list("channel").get(0).get("channel_name"));
+
+        subscribers.getChildAt(subscribers.getChildCount() - 1).findViewById(R.id.delete_channel_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> server.list("channel").isEmpty());
+        assertTrue(server.list("subscriber").isEmpty());
+        until(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(DrawerActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void supportHistoryOpensADoctorsSupportChat() throws Exception {
+        signIn("+919800000009", "Asha", 2);
+        addUser(DOCTOR, "Dr Rao", 5);
+        // the doctor wrote from the app's support screen
+        Map<String, Object> asked = new java.util.LinkedHashMap<>();
+        asked.put("text", "The prescription print is blank");
+        asked.put("name", "Dr Rao");
+        asked.put("mobile", DOCTOR);
+        asked.put("msgType", "TEXT");
+        asked.put("isSupportAdmin", "NO");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference()
+                .child("support_" + DOCTOR).child("messages").push().setValue(asked);
+
+        SupportHistory h = Robolectric.buildActivity(SupportHistory.class).setup().get();
+        RecyclerView apps = (RecyclerView) h.findViewById(R.id.history_list);
+        until(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 480, 800);
+        apps.getChildAt(0).findViewById(R.id.rlMain).performClick();
+        Intent open = shadowOf(h).getNextStartedActivity();
+        assertEquals("support_" + DOCTOR, open.getStringExtra("chat_reference"));
+        TextConference c = Robolectric.buildActivity(TextConference.class, open).setup().get();
+        RecyclerView messages = (RecyclerView) c.findViewById(R.id.rvConf);
+        until(() -> messages.getAdapter().getItemCount() == 1);
+        type(c, R.id.edMessage, "Please update the app");
+        click(c, R.id.send);
+        until(() -> messages.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void pollQuestionsOfEveryOtherKindAreAnswered() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        int shortQ = poll(1, "Your first visit here?", ""), longQ = poll(2, "Tell us about your stay", ""),
+                rating = poll(3, "Rate the clinic", ""), scaling = poll(5, "How is the pain?", ""),
+                multi = poll(6, "Your symptoms?", "Fever,Cough,Cold"), dropdown = poll(7, "Preferred slot?", "Morning,Evening"),
+                ranking = poll(8, "Rank our services", "Lab,Pharmacy,Consultation"),
+                inputs = poll(9, "Your height and weight", "Height,Weight"), date = poll(10, "When can you come?", "");
+
+        signIn(PATIENT, "Ravi", 1);
+        PollResponseActivity r = answering(shortQ);
+        type(r, R.id.etshortans, "Yes");
+        assertEquals(java.util.Arrays.asList("Yes"), submitted(r, shortQ));
+
+        r = answering(longQ);
+        type(r, R.id.etlongans, "Short wait, kind staff");
+        assertEquals(java.util.Arrays.asList("Short wait, kind staff"), submitted(r, longQ));
+
+        r = answering(rating);
+        ((android.widget.RatingBar) r.findViewById(R.id.rating)).setRating(4);
+        assertEquals(java.util.Arrays.asList("4"), submitted(r, rating));
+        assertEquals("4", choiceOf(rating));
+
+        r = answering(scaling);
+        ((android.widget.RadioButton) ((ViewGroup) ((ViewGroup) r.findViewById(R.id.scalingRadio)).getChildAt(0)).getChildAt(6)).setChecked(true);
+        assertEquals(java.util.Arrays.asList("7"), submitted(r, scaling));
+
+        r = answering(multi);
+        ((android.widget.CheckBox) ((ViewGroup) ((ViewGroup) r.findViewById(R.id.llcheckbox)).getChildAt(0)).getChildAt(2)).setChecked(true);
+        assertEquals(java.util.Arrays.asList("Fever", "Cold"), submitted(r, multi));
+
+        r = answering(dropdown);
+        android.widget.Spinner slots = (android.widget.Spinner) r.findViewById(R.id.dropdown);
+        slots.getOnItemSelectedListener().onItemSelected(slots, null, 1, 1);
+        assertEquals(java.util.Arrays.asList("Evening"), submitted(r, dropdown));
+
+        // the order as listed ranks the first highest
+        r = answering(ranking);
+        assertEquals(java.util.Arrays.asList("3", "2", "1"), submitted(r, ranking));
+
+        r = answering(inputs);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) r.findViewById(R.id.lledittextMltipleInpts)).getChildAt(0);
+        ((TextView) fields.getChildAt(0)).setText("170");
+        ((TextView) fields.getChildAt(1)).setText("68");
+        assertEquals(java.util.Arrays.asList("170", "68"), submitted(r, inputs));
+
+        r = answering(date);
+        type(r, R.id.txtDate, "21-12-2026");
+        type(r, R.id.txtTime, "10:30");
+        assertEquals(java.util.Arrays.asList("21-12-2026 10:30"), submitted(r, date));
+    }
+
+    /** A public poll as the poll screen creates it; its question id. */
+    static int poll(int kind, String question, String options) {
+        Cmd c = new CMD_CreatePoll();
+        c.addData("question", question);
+        c.addData("is_mandatory", "YES");
+        c.addData("poll_publish", "PUBLIC");
+        c.addData("share_on", "POLLFACTORY");
+        c.addData("option", options);
+        c.addData("share_on_mbroadcast", "NO");
+        c.addData("poll_duration", "1 Days");
+        c.addData("action_type_id", kind);
+        assertTrue(WSInteraction.sendApiRequest("post", c.getJsonData(), c.getCmd(), null).isSuccess());
+        return ((Number) server.list("poll").get(server.list("poll").size() - 1).get("question_id")).intValue();
+    }
+
+    static PollResponseActivity answering(int question) throws Exception {
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), PollResponseActivity.class)
+                .putExtra("QUESTION_ID", question).putExtra("CHANNEL_ID", 1);
+        PollResponseActivity r = Robolectric.buildActivity(PollResponseActivity.class, answer).setup().get();
+        until(() -> ((TextView) r.findViewById(R.id.txtquestoin)).getText().length() > 0);
+        return r;
+    }
+
+    /** Submits the answer; the answer the stand-in kept, value by value in the order of the choices. */
+    static List<String> submitted(PollResponseActivity r, int question) throws Exception {
+        click(r, R.id.submit);
+        until(() -> server.list("poll_response").stream().anyMatch(x -> String.valueOf(question).equals(x.get("question_id"))));
+        Map<?, ?> option = null;
+        for (Map<String, Object> x : server.list("poll_response")) if (String.valueOf(question).equals(x.get("question_id"))) option = (Map<?, ?>) x.get("option");
+        List<String> values = new java.util.ArrayList<>();
+        for (Map<String, Object> c : server.list("poll_choice")) {
+            Object v = option.get(String.valueOf(c.get("id")));
+            if (v != null) values.add(v instanceof Double ? String.valueOf(((Double) v).longValue()) : String.valueOf(v));
+        }
+        assertEquals(Pollchart.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        return values;
+    }
+
+    /** The choice a rating was given under. */
+    static String choiceOf(int question) {
+        Map<?, ?> option = null;
+        for (Map<String, Object> x : server.list("poll_response")) if (String.valueOf(question).equals(x.get("question_id"))) option = (Map<?, ?>) x.get("option");
+        for (Map<String, Object> c : server.list("poll_choice")) if (option.containsKey(String.valueOf(c.get("id")))) return String.valueOf(c.get("choices"));
+        return null;
+    }
+
+    /** Picks the colour at this place of the open colour grid; the colour. */
+    static int pickColour(int position) {
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.GridView.class);
+        int colour = (Integer) grid.getItemAtPosition(position);
+        grid.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+        return colour;
+    }
+
+    static File pdf(Activity a, String name) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            o.write("%PDF-1.4\n1 0 obj << >> endobj\n%%EOF\n".getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** Starts the AWS transfer service the app asked for (Robolectric starts no service itself). */
+    static void startTransfers() {
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (svc.getComponent() != null && svc.getComponent().getClassName().equals(TransferService.class.getName())) {
+                Robolectric.buildService(TransferService.class, svc).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The row of the open popup list that shows this title. */
+    static View popupRow(String title) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 800);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView t = find(items.getChildAt(i), TextView.class);
+            if (t != null && title.equals(t.getText().toString())) return items.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Opens a screen whose first reply reads its options menu; the reply is held until the menu
+     * is made, as a device makes it with the first frame, long before a reply comes.
+     */
+    static <T extends Activity> T menuFirst(Class<T> type) {
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        T a;
+        try {
+            a = Robolectric.buildActivity(type).setup().get();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        }
+        for (Runnable r : held) new Thread(r).start();
+        return a;
     }
 
     /** The last dialog shown that holds this view. */

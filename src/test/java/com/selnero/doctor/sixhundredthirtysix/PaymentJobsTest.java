@@ -183,10 +183,10 @@ public class PaymentJobsTest extends AppRun {
     public void anItemSharedOnAChannelGoesToTheChannelTheAdminPicks() throws Exception {
         signIn(5);
         Map<String, Object> channel = new LinkedHashMap<>();
-        channel.put("id", server.newId());
+        channel.put("channel_id", Integer.parseInt(server.newId()));
         channel.put("channel_name", "Diabetes care");
         channel.put("channel_desc", "Tips for my patients");
-        channel.put("mobile", "+919876543210");
+        channel.put("owner_mobile", "+919876543210");
         server.table("channel").add(channel);
 
         PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
@@ -212,7 +212,7 @@ public class PaymentJobsTest extends AppRun {
         until(() -> !server.table("payment_item").isEmpty());
         Map<String, Object> item = server.table("payment_item").get(0);
         assertEquals("CHANNEL", item.get("share_on"));
-        assertEquals(channel.get("id"), String.valueOf(item.get("channel_id")).replace(".0", ""));
+        assertEquals(String.valueOf(channel.get("channel_id")), String.valueOf(item.get("channel_id")).replace(".0", ""));
     }
 
     static Map<String, Object> item(String title, String paymentType, String amount) {

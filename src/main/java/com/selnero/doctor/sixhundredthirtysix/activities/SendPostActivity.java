@@ -278,14 +278,14 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         ll_select_bg_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                chooseColor(2);
+                chooseColor(1);
             }
         });
 
         ll_select_text_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                chooseColor(1);
+                chooseColor(2);
             }
         });
 
