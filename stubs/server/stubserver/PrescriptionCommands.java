@@ -6,7 +6,9 @@
  * drop them from its queue. A pen page (save_pen_prescription) and a folder file (add_file) go
  * through the generic save_/add_ commands (Records). A tablet prescription (tab_save_prescription) is one record
  * with its image's address. Letterhead layouts (top, bottom and left images) are kept in
- * "prescription_layouts".
+ * "prescription_layouts". A barcode is looked up among the pages saved with one
+ * ("barcode_prescription"); the connectivity check is answered. Doctors and the pens assigned
+ * to them are kept in "pen_doctors".
  */
 package stubserver;
 
@@ -46,6 +48,62 @@ final class PrescriptionCommands {
             d.put("folder_list", same);
             return StubServer.ok("Patient added", d);
         });
+        // A barcode on a written page names the page saved with it (save_barcode_prescription, in
+        // table "barcode_prescription"); its patient is that page's folder.
+        s.commands.put("get_patient_detail_via_barcode", b -> {
+            String code = String.valueOf(b.get("barcode"));
+            for (Map<String, Object> page : s.table("barcode_prescription")) {
+                if (!code.equals(String.valueOf(page.get("barcode")))) continue;
+                for (Map<String, Object> f : s.table("patient_folders")) {
+                    if (!String.valueOf(f.get("folder_id")).equals(String.valueOf(page.get("folder_id")))) continue;
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("edit_patient_id", value(f, "edit_patient_id"));
+                    detail.put("patient_type", value(f, "patient_type"));
+                    detail.put("patient_id", value(f, "patient_id"));
+                    detail.put("patient_name", value(f, "name"));
+                    detail.put("uhid", value(f, "uhid"));
+                    detail.put("mobile", value(f, "mobile"));
+                    detail.put("folder_id", f.get("folder_id"));
+                    detail.put("gender", value(f, "gender"));
+                    detail.put("age", value(f, "age"));
+                    detail.put("is_editable", page.get("is_editable") == null ? "YES" : page.get("is_editable"));
+                    detail.put("file_path", value(page, "file_path"));
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("detail", detail);
+                    return StubServer.ok("Success", d);
+                }
+            }
+            return StubServer.refuse("No patient found for this barcode");
+        });
+        // Doctors to whom pens can be assigned ("pen_doctors": doctor_id, name, mobile, and
+        // pen_mac_address, the doctor's pens as "<assignment id>##<mac>" joined by ",").
+        s.commands.put("pen_get_doctor_list", b -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", new ArrayList<>(s.table("pen_doctors")));
+            return StubServer.ok("Success", d);
+        });
+        // A pen (mac_address) is assigned to doctor_id under a new assignment id, after being taken
+        // from any doctor it had; without a mac the assignment pen_assigned_id is removed.
+        s.commands.put("pen_update_doctor_mac_address", b -> {
+            String mac = b.get("mac_address") == null ? "" : String.valueOf(b.get("mac_address"));
+            String dropped = mac.isEmpty() ? String.valueOf(b.get("pen_assigned_id")) + "##" : "##" + mac;
+            Map<String, Object> doctor = null;
+            for (Map<String, Object> doc : s.table("pen_doctors")) {
+                List<String> kept = new ArrayList<>();
+                for (String pen : String.valueOf(value(doc, "pen_mac_address")).split(",")) {
+                    if (!pen.isEmpty() && !(mac.isEmpty() ? pen.startsWith(dropped) : pen.endsWith(dropped))) kept.add(pen);
+                }
+                doc.put("pen_mac_address", String.join(",", kept));
+                if (String.valueOf(doc.get("doctor_id")).equals(String.valueOf(b.get("doctor_id")))) doctor = doc;
+            }
+            if (mac.isEmpty()) return StubServer.ok("Pen unassigned", null);
+            if (doctor == null) return StubServer.refuse("Doctor not found");
+            String pens = String.valueOf(value(doctor, "pen_mac_address"));
+            doctor.put("pen_mac_address", (pens.isEmpty() ? "" : pens + ",") + s.newId() + "##" + mac);
+            return StubServer.ok("Pen assigned", null);
+        });
+        // The clipboard asks before it uploads its queue: the server answering is the answer.
+        s.commands.put("check_connectivity", b -> StubServer.ok("Connected", null));
         StubServer.Command pages = b -> savePages(s, b);
         s.commands.put("writing_save_prescription", pages);
         s.commands.put("tab_save_offline_prescription", pages);
@@ -90,6 +148,10 @@ final class PrescriptionCommands {
             if (page.get("local_file_path") != null) taken.add(String.valueOf(page.get("local_file_path")));
         }
         return StubServer.ok("Prescription saved", null).with("success_files", taken);
+    }
+
+    private static Object value(Map<String, Object> record, String key) {
+        return record.get(key) == null ? "" : record.get(key);
     }
 
     private PrescriptionCommands() {

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.selnero.doctor.sixhundredthirtysix.activities.DrawingActivity;
 import com.selnero.doctor.sixhundredthirtysix.clipboard.CanvasClipboardActivity;
 import com.selnero.doctor.sixhundredthirtysix.clipboard.LiveModeActivity;
+import com.selnero.doctor.sixhundredthirtysix.NewSmartPen.oidbluetooth.OidActivity;
 import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
 import com.selnero.doctor.sixhundredthirtysix.speech.MyService;
 import com.smart.pen.core.model.PointObject;
@@ -58,6 +59,8 @@ public class PrescriptionJobsTest extends AppRun {
         server.tables.clear();
         server.received.clear();
         server.objects.clear();
+        // a schedule that fired in an earlier job leaves the pen screen in retrieve mode
+        AppGlobals.retrieve_pen_data = "";
     }
 
     /** Job 15: a finger sketch drawn on the drawing screen comes back to the post as a picture file. */
@@ -115,27 +118,13 @@ public class PrescriptionJobsTest extends AppRun {
     public void smartPenWritingIsSavedToThePatientFolder() throws Exception {
         signIn();
         server.table("patient_folders").add(folder("42", "Meena Rao"));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SmartPenService pen = Robolectric.buildService(SmartPenService.class).create().get();
-        pen.saveLastDevice("Pen", "00:11:22:33:44:55", "YES");
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, SmartPenService.class), pen.onBind(new Intent()));
-
-        Intent open = new Intent(app, LiveModeActivity.class).putExtra("permission_for", "SmartPen");
-        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
-        layout();
-        untilTimed(() -> pen.getConnectDevice() != null && "42".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
-        layout();
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "42");
         for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), i > 0));
         pen.receivePoint(new PointObject((short) 1300, (short) 900, false));
         ShadowLooper.idleMainLooper();
 
-        // The pen's tool bar is built when the screen's visible height changes (as it does on a
-        // device once the window is laid out): here the display is turned.
-        RuntimeEnvironment.setQualifiers("+land");
         android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
-        untilTimed(() -> settings.getChildCount() > 1);
         tap(settings.getChildAt(1));
         untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
         Map<String, Object> sent = server.sent("save_pen_prescription").get(0);
@@ -353,6 +342,290 @@ public class PrescriptionJobsTest extends AppRun {
                 .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
     }
 
+    /** Job 4: a page written with the pen away from the app is read out of the pen, chosen from the list and uploaded. */
+    @Test
+    public void pageStoredInThePenIsReadOutAndUploaded() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("47", "Anil Shah"));
+        SmartPenService pen = connectedPen();
+        java.util.ArrayList<PointObject> page = new java.util.ArrayList<>();
+        for (int i = 0; i <= 10; i++) page.add(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), true));
+        page.add(new PointObject((short) 1300, (short) 900, false));
+        pen.storePage(page);
+
+        LiveModeActivity a = openPenScreen(pen, "47");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        settings.scrollToPosition(9);
+        untilTimed(() -> itemAt(settings, 9) != null);
+        tap(itemAt(settings, 9));
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView pages = list.findViewById(R.id.offline_images_recyclerview);
+        untilTimed(() -> pages.getChildCount() == 1 && AppGlobals.offline_smartPen_prescription_path.size() == 1);
+        pages.getChildAt(0).findViewById(R.id.click_listner_pres).performLongClick();
+        list.findViewById(R.id.upload_images).performClick();
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+
+        org.json.JSONArray sent = new org.json.JSONObject(String.valueOf(server.sent("save_pen_prescription").get(0)
+                .get("prescription_array"))).getJSONArray("prescription_array");
+        assertEquals(1, sent.length());
+        assertEquals("one stroke of eleven points", 11, sent.getJSONObject(0).getString("raw_string").split("\"stroke\"").length - 1);
+        byte[] png = android.util.Base64.decode(sent.getJSONObject(0).getString("base64"), android.util.Base64.DEFAULT);
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue("the page is drawn", darkPixels(b) > 0);
+    }
+
+    /** Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn and saved for the patient. */
+    @Test
+    public void dotPenStrokeIsDrawnAndSaved() throws Exception {
+        signIn();
+        ClipboardPatientModel patient = new ClipboardPatientModel();
+        patient.setFolder_id("48");
+        AppGlobals.clipGlobalmodel = patient;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+
+        OidActivity a = Robolectric.buildActivity(OidActivity.class).setup().visible().get();
+        click(a, R.id.btn_connect);
+        // the pen advertises, is picked from the list and accepts the connection
+        android.bluetooth.BluetoothDevice penDevice = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F6");
+        for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
+            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new android.bluetooth.le.ScanResult(penDevice, null, -50, 0));
+        ShadowLooper.idleMainLooper();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.bluetooth.BluetoothGatt gatt = shadowOf(penDevice).getBluetoothGatts().get(0);
+        shadowOf(gatt).notifyConnection(penDevice.getAddress());
+        android.widget.TextView status = a.findViewById(R.id.txtstatus);
+        until(() -> status.getText().toString().startsWith("Pen connected"));
+
+        // pen down at (30, 40), eleven moves of one unit right and down, pen up
+        android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(
+                com.midera.tqlpencomm.Constants.STROKE_NOTIFY_CHAR_UUID, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        java.util.List<byte[]> packets = new java.util.ArrayList<>();
+        packets.add(tqlPenDown(30, 40));
+        for (int i = 0; i <= 10; i++) packets.add(tqlMove(i, i, 200));
+        packets.add(tqlMove(10, 10, 0));
+        for (byte[] p : packets) {
+            notify.setValue(p);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+        // the pen's packets are parsed on the library's own thread, then drawn on the page
+        Thread.sleep(500);
+        View pageView = a.findViewById(R.id.page_layout);
+        untilTimed(() -> darkPixels(drawn(pageView)) > 0);
+        click(a, R.id.btn_save);
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+
+        Map<String, Object> sent = server.sent("save_pen_prescription").get(0);
+        assertEquals("48", String.valueOf(sent.get("folder_id")));
+        org.json.JSONObject page = new org.json.JSONObject(String.valueOf(sent.get("prescription_array")))
+                .getJSONArray("prescription_array").getJSONObject(0);
+        org.json.JSONArray strokes = new org.json.JSONObject(page.getString("raw_string")).getJSONArray("inputUnits")
+                .getJSONObject(0).getJSONArray("components");
+        assertEquals(1, strokes.length());
+        org.json.JSONArray xs = strokes.getJSONObject(0).getJSONArray("x");
+        assertTrue(xs.toString(), xs.length() >= 10 && xs.getDouble(xs.length() - 1) > xs.getDouble(0) + 5);
+        byte[] png = android.util.Base64.decode(page.getString("base64"), android.util.Base64.DEFAULT);
+        assertTrue("the stroke is on the page", darkPixels(BitmapFactory.decodeByteArray(png, 0, png.length)) > 0);
+    }
+
+    /**
+     * Job 12: a page the clipboard queued while offline is uploaded when the upload schedule
+     * fires, without the user. The pad's pages reach the queue only behind the ink licence, so
+     * the test starts behind it: with the page in the queue, named as the writing screen names it.
+     */
+    @Test
+    public void queuedPageIsUploadedOnTheSchedule() throws Exception {
+        signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the screen reads the queued page's details from its path, as on a device's storage
+        // (whose path has no underscore, unlike the test's temporary one)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get("/tmp"), "sdcard"));
+        java.io.File queue = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                app.getString(R.string.app_name) + "/prescription_renreria");
+        queue.mkdirs();
+        Bitmap written = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
+        written.eraseColor(android.graphics.Color.WHITE);
+        new android.graphics.Canvas(written).drawLine(20, 20, 180, 120, new android.graphics.Paint());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(queue,
+                "prescription_canvasqt0_18_12_2026_10_30_00zOPDz_49.jpg"))) {
+            written.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // the doctor's upload time (as the schedule dialog sets it) comes
+        new com.selnero.doctor.sixhundredthirtysix.clipboard.AlarmReceiver().setAlarm(app, "21", "30", 1, 1);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null
+                && !LiveModeActivity.class.getName().equals(started.getComponent().getClassName())) { }
+        assertNotNull("the schedule opens the writing screen", started);
+        connectedPen();
+        Robolectric.buildActivity(LiveModeActivity.class, started).setup().visible();
+
+        untilTimed(() -> {
+            startUploads();
+            return queue.listFiles().length == 0;
+        });
+        Map<String, Object> saved = server.list("prescriptions").get(0);
+        assertEquals("49", String.valueOf(saved.get("drive_folder_id")));
+        String key = String.valueOf(saved.get("file_path"));
+        assertNotNull("the page is in S3", server.objects.keySet().stream()
+                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+    }
+
+    /**
+     * Job 2: the pad's barcode reader names a page, and the writing screen takes its patient. The
+     * pad's events reach the screen only behind the ink licence, so the test starts behind it:
+     * the clipboard screen the splash opens after a connected pad, given the event's barcode.
+     */
+    @Test
+    public void barcodeScannedOnThePadOpensItsPatient() throws Exception {
+        signIn();
+        Map<String, Object> patient = folder("50", "Farah Khan");
+        patient.put("gender", "Female");
+        server.table("patient_folders").add(patient);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("barcode", "RX1001");
+        page.put("folder_id", "50");
+        server.table("barcode_prescription").add(page);
+        AppGlobals.live_flag = 1;
+        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class).setup().visible().get();
+        layout();
+
+        LiveModeActivity.instance.get_patient_detail_via_barcode("RX1001");
+        untilTimed(() -> "50".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        assertEquals("Farah Khan", AppGlobals.clipGlobalmodel.getName());
+        assertEquals("RX1001", server.sent("get_patient_detail_via_barcode").get(0).get("barcode"));
+
+        // a code no page carries is refused and leaves the patient as it was
+        LiveModeActivity.instance.get_patient_detail_via_barcode("RX9999");
+        untilTimed(() -> "No patient found for this barcode".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", AppGlobals.clipGlobalmodel.getFolder_id());
+    }
+
+    /** Job 3: live writing with the smart pen printed: the page is saved and sent to the device's print service. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = PrintService.class)
+    public void smartPenPageIsSavedAndPrinted() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("51", "Rohit Jain"));
+        PrintService.jobs.clear();
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "51");
+        for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), i > 0));
+        pen.receivePoint(new PointObject((short) 1300, (short) 900, false));
+        ShadowLooper.idleMainLooper();
+
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        tap(itemAt(settings, 2));
+        untilTimed(() -> !PrintService.jobs.isEmpty() && !server.sent("save_pen_prescription").isEmpty());
+        assertEquals("Prescription", PrintService.jobs.get(0));
+        assertEquals("51", String.valueOf(server.sent("save_pen_prescription").get(0).get("folder_id")));
+    }
+
+    /**
+     * Job 4: when the pen schedule fires, the pens around are found, each pen assigned to a doctor
+     * is read out, and its pages are uploaded for that doctor.
+     */
+    @Test
+    public void scheduledRetrievalUploadsEachPenForItsDoctor() throws Exception {
+        signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device's storage path (/storage/emulated/0 has the same depth; the pen's page files
+        // name the pen in their folder)
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get("/tmp"), "pens").resolve("0");
+        java.nio.file.Files.createDirectories(storage);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        String mac = "00:11:22:33:44:55";
+        Map<String, Object> doctor = new LinkedHashMap<>();
+        doctor.put("doctor_id", 7);
+        doctor.put("name", "Dr Asha");
+        doctor.put("mobile", "9876543210");
+        doctor.put("pen_mac_address", "3##" + mac);
+        server.table("pen_doctors").add(doctor);
+        SmartPenService pen = connectedPen();
+        java.util.ArrayList<PointObject> page = new java.util.ArrayList<>();
+        for (int i = 0; i <= 10; i++) page.add(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), true));
+        pen.storePage(page);
+
+        new com.selnero.doctor.sixhundredthirtysix.clipboard.AlarmReceiver().setAlarm(app, "22", "0", 2, 0);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null
+                && !LiveModeActivity.class.getName().equals(started.getComponent().getClassName())) { }
+        assertNotNull("the schedule opens the pen screen", started);
+        Robolectric.buildActivity(LiveModeActivity.class, started).setup().visible();
+        untilTimed(() -> !server.sent("pen_get_doctor_list").isEmpty());
+
+        // the pen advertises
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName("Pen-01");
+        byte[] record = new byte[31];
+        record[0] = 2; record[1] = 1; record[2] = 6;
+        record[3] = 27; record[4] = (byte) 0xFF;
+        record[22] = 0x44; record[23] = 0x50; record[24] = 1; record[25] = 2;
+        untilTimed(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
+            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new android.bluetooth.le.ScanResult(
+                    device, android.bluetooth.le.ScanRecord.parseFromBytes(record), -50, 0));
+
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+        org.json.JSONObject sent = new org.json.JSONObject(String.valueOf(server.sent("save_pen_prescription").get(0)
+                .get("prescription_array"))).getJSONArray("prescription_array").getJSONObject(0);
+        assertEquals("7", sent.getString("doctor_id"));
+        assertEquals("3", sent.getString("doctor_assigned_pen_id"));
+        assertEquals(11, sent.getString("raw_string").split("\"stroke\"").length - 1);
+    }
+
+    /** Job 12: a recording kept on the device for a patient is uploaded from the pen screen's recording menu, then dropped from the device. */
+    @Test
+    public void queuedRecordingIsUploaded() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("52", "Meera Das"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the screen reads the recording's patient from its path, as on a device's storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get("/tmp"), "sdcard"));
+        java.io.File recordings = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                app.getString(R.string.app_name) + "/recorded_files");
+        recordings.mkdirs();
+        java.nio.file.Files.write(new java.io.File(recordings, "recordingx52xdate=18_12_2026_10_30.mp3").toPath(),
+                new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "52");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        settings.scrollToPosition(5);
+        untilTimed(() -> itemAt(settings, 5) != null);
+        tap(itemAt(settings, 5));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.crd_upload).performClick();
+
+        untilTimed(() -> {
+            startUploads();
+            return !server.sent("writing_save_prescription").isEmpty();
+        });
+        Map<String, Object> saved = server.list("prescriptions").get(0);
+        assertEquals("RECORDING", saved.get("file_type"));
+        assertEquals("52", String.valueOf(saved.get("drive_folder_id")));
+        String key = String.valueOf(saved.get("file_path"));
+        assertNotNull("the recording is in S3", server.objects.keySet().stream()
+                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+        untilTimed(() -> recordings.listFiles().length == 0);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void signIn() {
@@ -413,6 +686,94 @@ public class PrescriptionJobsTest extends AppRun {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(0, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A smart pen the app connected to before (the service the app binds). */
+    private static SmartPenService connectedPen() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SmartPenService pen = Robolectric.buildService(SmartPenService.class).create().get();
+        pen.saveLastDevice("Pen", "00:11:22:33:44:55", "YES");
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, SmartPenService.class), pen.onBind(new Intent()));
+        return pen;
+    }
+
+    /** The smart pen screen, once the pen is connected and the first appointment's folder is open, with its tool bar. */
+    private static LiveModeActivity openPenScreen(SmartPenService pen, String folderId) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveModeActivity.class).putExtra("permission_for", "SmartPen");
+        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
+        layout();
+        untilTimed(() -> pen.getConnectDevice() != null && folderId.equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        layout();
+        // The pen's tool bar is built when the screen's visible height changes (as it does on a
+        // device once the window is laid out): here the display is turned.
+        RuntimeEnvironment.setQualifiers("+land");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        untilTimed(() -> settings.getChildCount() > 1);
+        return a;
+    }
+
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    /** The device's print service: it takes the print jobs the app sends (their names are kept). */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintService {
+        static final List<String> jobs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String printJobName, android.print.PrintDocumentAdapter documentAdapter,
+                                               android.print.PrintAttributes attributes) {
+            jobs.add(printJobName);
+            return null;
+        }
+    }
+
+    /** The shown item of a list at an adapter position, or null. */
+    private static View itemAt(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    private static int darkPixels(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (android.graphics.Color.alpha(p) > 200 && android.graphics.Color.red(p) < 100 && android.graphics.Color.blue(p) < 100) n++;
+            }
+        return n;
+    }
+
+    /** The pen's pen-down packet (2D OID 3.0) at (x, y), in the pen's code units. */
+    private static byte[] tqlPenDown(int x, int y) {
+        byte[] d = new byte[10];
+        d[0] = (byte) 0xFE;
+        d[1] = 0x01;
+        d[2] = 0x60;
+        d[4] = (byte) ((x >> 8) & 0x3f);
+        d[5] = (byte) x;
+        d[8] = (byte) (y >> 6);
+        d[9] = (byte) ((y & 0x3f) << 2);
+        return d;
+    }
+
+    /** The pen's dot packet: (dx, dy) from the pen-down point, with a force (0 lifts the pen). */
+    private static byte[] tqlMove(int dx, int dy, int force) {
+        byte[] d = new byte[10];
+        d[0] = (byte) 0xFC;
+        d[1] = 1;
+        d[2] = (byte) (0x60 | 0x04 | ((dx >> 6) & 3));
+        d[3] = (byte) ((dx & 0x3f) << 2);
+        d[4] = (byte) (0x04 | ((dy >> 6) & 3));
+        d[5] = (byte) ((dy & 0x3f) << 2);
+        d[7] = (byte) ((force >> 8) & 3);
+        d[8] = (byte) force;
+        return d;
     }
 
     private static int greenPixels(Bitmap b) {

@@ -72,7 +72,7 @@ public abstract class PenService extends Service {
         this.mode = mode;
     }
 
-    /** The stand-in pen keeps no notes in its memory, so there are none to delete. */
+    /** Deletes the notes kept in the pen's memory; here none are kept (SmartPenService keeps them). */
     public void deleteNotes(BluetoothGattCharacteristic characteristic) {
     }
 

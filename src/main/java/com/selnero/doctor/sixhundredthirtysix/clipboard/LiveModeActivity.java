@@ -18926,7 +18926,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         // Builds a new scanner each call, choosing the API 21 scanner (which also receives a
         // content resolver) or the API 18 scanner. Passing this as the callback means results
         // arrive through the BleDeviceScannerCallback methods. The old scanner is not stopped
-        // here.
+        // here; the new one starts scanning at once.
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 
@@ -18935,6 +18935,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         } else {
             scanner = new BleDeviceScanner18(this, bluetoothManager.getAdapter());
         }
+        scanner.startScan();
     }
 
     /**
