@@ -1,12 +1,13 @@
 /*
- * Part of StubServer: the commands of appointments (new flow). What it answers comes from what it
- * keeps: the doctor's setting ("doctor_setting": days or dates, service ids, addresses with their
- * hours, in the shape update_doctor_appointment_setting sends), the services
- * ("appointment_service": name, service_amount, service_slot_duration), the addresses
- * ("appointment_address"), the doctors' profiles ("appointment_staff"), the booked appointments
- * ("appointment") and the blocked slots ("blocked_slot"). Slots are cut from an address's hours
- * by the service's slot length; a slot is BOOKED when an appointment holds it, BLOCKED when a
- * block holds it.
+ * Part of StubServer: the commands of appointments (new flow, and the old flow in OldFlow). What
+ * it answers comes from what it keeps: the doctor's setting ("doctor_setting": days or dates,
+ * service ids, addresses with their hours, in the shape update_doctor_appointment_setting sends),
+ * the services ("appointment_service": name, service_amount, service_slot_duration), the
+ * addresses ("appointment_address"), the doctors' profiles ("appointment_staff"), the booked
+ * appointments ("appointment") and the blocked slots ("blocked_slot"). Slots are cut from an
+ * address's hours by the service's slot length; a slot is BOOKED when an appointment holds it,
+ * BLOCKED when a block holds it. Booking dates come as yyyy-MM-dd or dd-MMM-yyyy and are kept
+ * as yyyy-MM-dd.
  */
 package stubserver;
 
@@ -51,6 +52,7 @@ final class AppointmentCommands {
             d.put("total_booked_appointment", booked(s, b).size());
             d.put("payment_mode", p.get("payment_mode"));
             d.put("convenience_fee", p.get("fees"));
+            d.put("label", "Appointment fee");
             return StubServer.ok("Success", d);
         });
         s.commands.put("add_new_appointment", b -> {
@@ -61,15 +63,20 @@ final class AppointmentCommands {
             if (str(b.get("customer_id")).equals("0") && str(b.get("children_id")).equals("0")) {
                 a.put("customer_id", customer(s, b));
             }
+            a.put("booking_date", day(str(b.get("booking_date"))));
             a.put("status", "BOOKED");
             a.put("payment_status", "PENDING");
             s.table("appointment").add(a);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("appointment_id", Integer.parseInt(str(a.get("id"))));
+            d.put("time", a.get("slot_time"));
+            d.put("token_number", str(a.get("queue_number")));
+            d.put("customer_list", recent(s, b));
             return StubServer.ok("Appointment booked successfully", d);
         });
+        OldFlow.register(s);
         s.commands.put("blocked_appointment_slot", b -> {
-            String date = str(b.get("date"));
+            String date = day(str(b.get("date")));
             String doctor = str(b.get("doctor_id"));
             s.table("blocked_slot").removeIf(r -> doctor.equals(r.get("doctor_id")) && date.equals(r.get("date"))
                     && str(b.get("block_by")).equals(r.get("block_by")));
@@ -95,7 +102,7 @@ final class AppointmentCommands {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("profile", profile(s, doctor));
             d.put("day_list", days);
-            String date = str(b.get("booking_date"));
+            String date = day(str(b.get("booking_date")));
             if (date.isEmpty()) date = part(str(days.get(0).get("date")), 4);
             fill(s, b, d, date, str(b.get("service_id")), str(b.get("address_id")));
             String service = str(b.get("service_id"));
@@ -141,6 +148,8 @@ final class AppointmentCommands {
             a.put("reminder_message", b.get("reminder_message"));
         });
         action(s, "reschedule_appointment", "Appointment rescheduled", (a, b) -> {
+            a.put("rescheduled", "YES");
+            if (b.get("booking_date") != null) b.put("booking_date", day(str(b.get("booking_date"))));
             for (String k : new String[]{"booking_date", "slot_time", "service_id", "address_id", "queue_number"}) {
                 if (b.get(k) != null) a.put(k, str(b.get(k)));
             }
@@ -168,7 +177,7 @@ final class AppointmentCommands {
                 r.put("whats_app_video", "NO");
                 r.put("allow_send_text", "YES");
                 r.put("message_string", "");
-                r.put("timestamp", str(a.get("booking_date")));
+                r.put("timestamp", String.valueOf(epoch(str(a.get("booking_date")), str(a.get("slot_time")))));
                 rows.add(r);
             }
             if (rows.isEmpty()) return StubServer.refuse("No appointment found");
@@ -635,11 +644,14 @@ final class AppointmentCommands {
         // contact_number, emergency_number, pincode, image).
         s.commands.put("hospital_get_address_list", b -> {
             String search = str(b.get("search")).toLowerCase(Locale.ENGLISH);
+            // The doctor form names its doctor: his branches ("address_id", comma-separated) come ticked.
+            List<String> doctorBranches = Arrays.asList(str(row(s, "hospital_doctor", str(b.get("doctor_id"))).get("address_id")).split(","));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("hospital_address")) {
                 if (!search.isEmpty() && !(str(r.get("place")) + " " + str(r.get("address"))).toLowerCase(Locale.ENGLISH).contains(search)) continue;
                 Map<String, Object> e = new LinkedHashMap<>(r);
                 e.put("id", Integer.parseInt(str(r.get("id"))));
+                if (b.containsKey("doctor_id")) e.put("is_associated", doctorBranches.contains(str(r.get("id"))) ? "YES" : "NO");
                 for (String k : new String[]{"country", "state", "city"}) e.put(k + "_name", row(s, k, str(r.get(k + "_id"))).getOrDefault("name", ""));
                 rows.add(e);
             }
@@ -775,20 +787,47 @@ final class AppointmentCommands {
         d.put("address_list", addresses);
         d.put("slot_list", slots(s, str(b.get("doctor_id")), setting, date, serviceId, addressId));
         d.put("blocked_slot", String.join(",", blocked(s, str(b.get("doctor_id")), date)));
+        d.put("recent_list", recent(s, b));
+    }
+
+    /** The patients the signed-in user booked for, as the booking pages list them. */
+    private static List<Map<String, Object>> recent(StubServer s, Map<String, Object> b) {
         List<Map<String, Object>> recent = new ArrayList<>();
         for (Map<String, Object> a : s.table("appointment")) {
-            if (str(a.get("user_id")).equals(str(b.get("user_id")))) {
-                Map<String, Object> e = new LinkedHashMap<>();
-                e.put("customer_id", str(a.get("customer_id")));
-                e.put("name", a.get("customer_name"));
-                e.put("profile_photo", "");
-                e.put("gender", a.get("gender"));
-                e.put("mobile", a.get("customer_mobile"));
-                e.put("user_type", a.get("user_type"));
-                recent.add(e);
-            }
+            if (str(a.get("user_id")).equals(str(b.get("user_id")))) recent.add(patient(a));
         }
-        d.put("recent_list", recent);
+        return recent;
+    }
+
+    private static Map<String, Object> patient(Map<String, Object> a) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("customer_id", str(a.get("customer_id")));
+        e.put("name", a.get("customer_name"));
+        e.put("profile_photo", "");
+        e.put("gender", a.get("gender"));
+        e.put("mobile", a.get("customer_mobile"));
+        e.put("user_type", a.get("user_type") == null ? "CUSTOMER" : a.get("user_type"));
+        return e;
+    }
+
+    /** The start of a slot in seconds since the epoch (the call button shows from then on). */
+    private static long epoch(String date, String slot) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse(date + " " + slot).getTime() / 1000;
+        } catch (Exception noSlot) {
+            return 0;
+        }
+    }
+
+    /** A booking date as sent, yyyy-MM-dd (new flow) or dd-MMM-yyyy (old flow), as yyyy-MM-dd. */
+    static String day(String date) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            f.setLenient(false);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(f.parse(date));
+        } catch (Exception notOldFlow) {
+            return date;
+        }
     }
 
     /** The slots of an address on a date, cut by the service's slot length, then one custom slot. */
@@ -825,6 +864,7 @@ final class AppointmentCommands {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("slot", time);
         e.put("token", String.valueOf(token));
+        e.put("queue_number", String.valueOf(token));
         String status = "AVAILABLE";
         for (Map<String, Object> a : s.table("appointment")) {
             if (doctor.equals(str(a.get("doctor_id"))) && date.equals(str(a.get("booking_date")))
@@ -909,7 +949,7 @@ final class AppointmentCommands {
     /** The message why a slot can't be booked, or null. */
     private static String taken(StubServer s, Map<String, Object> b) {
         String doctor = str(b.get("doctor_id"));
-        String date = str(b.get("booking_date"));
+        String date = day(str(b.get("booking_date")));
         if ("YES".equals(b.get("emergency_appointment"))) return null;
         if (blocked(s, doctor, date).contains(str(b.get("slot_time")))) return "This slot is blocked";
         for (Map<String, Object> a : s.table("appointment")) {
@@ -1056,5 +1096,339 @@ final class AppointmentCommands {
     }
 
     private AppointmentCommands() {
+    }
+
+    /**
+     * The old flow (AppGlobals.advance_quick_appointment not "YES"): one page per doctor with his
+     * first service and the addresses of his setting; dates go as dd-MMM-yyyy and are kept as
+     * yyyy-MM-dd.
+     */
+    static final class OldFlow {
+
+        static void register(StubServer s) {
+            s.commands.put("load_quick_appointment", b -> {
+                List<Map<String, Object>> doctors = new ArrayList<>();
+                String asked = str(b.get("doctor_id"));
+                for (Map<String, Object> r : s.table("appointment_staff")) {
+                    String id = str(r.get("id"));
+                    if ((asked.equals("0") || asked.isEmpty() || asked.equals(id)) && !days(s, id).isEmpty()) doctors.add(doctor(s, id));
+                }
+                if (doctors.isEmpty()) return StubServer.refuse("Appointment setting not found");
+                String doctor = str(doctors.get(0).get("doctor_id"));
+                List<Map<String, Object>> dayList = days(s, doctor);
+                String date = part(str(dayList.get(0).get("date")), 4);
+                Map<String, Object> setting = settingFor(s, doctor, date);
+                List<Map<String, Object>> addresses = addresses(s, setting);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("doctor_list", doctors);
+                d.put("address_list", addresses);
+                String address = addresses.isEmpty() ? "" : str(addresses.get(0).get("address_id"));
+                d.put("appointment_slot", slots(s, doctor, setting, date, service(s, setting), address));
+                d.put("blocked_slot", String.join(",", blocked(s, doctor, date)));
+                d.put("customer_list", "NO".equals(b.get("customer_list")) ? new ArrayList<>() : recent(s, b));
+                d.put("day_list", dayList);
+                return StubServer.ok("Success", d);
+            });
+            s.commands.put("get_doctor_time_slot", b -> {
+                String doctor = str(b.get("doctor_id"));
+                String date = day(str(b.get("booking_date")));
+                Map<String, Object> setting = settingFor(s, doctor, date);
+                if (setting == null) return StubServer.refuse("No appointment on this date");
+                String service = str(b.get("service_id")).isEmpty() || str(b.get("service_id")).equals("0")
+                        ? service(s, setting) : str(b.get("service_id"));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("slot_list", slots(s, doctor, setting, date, service, str(b.get("address_id"))));
+                d.put("blocked_slot", String.join(",", blocked(s, doctor, date)));
+                // The practice's flow (its NEW_QUICK_APPOINTMENT feature) says which tree the
+                // reschedule pickers read: by date (new flow) or by service (old flow, with the
+                // open dates beside it).
+                boolean newFlow = "YES".equals(((Map<?, ?>) s.settings.get("features")).get("NEW_QUICK_APPOINTMENT"));
+                if (!newFlow) d.put("day_list", selected(days(s, doctor), date));
+                if ("YES".equals(b.get("load_doctor_list"))) {
+                    Map<String, Object> tree = tree(s, doctor, date, service, str(b.get("address_id")));
+                    if (!newFlow) {
+                        Map<String, Object> dr = list(new ArrayList<>(tree.values())).get(0);
+                        Map<?, ?> dates = (Map<?, ?>) dr.remove("date");
+                        for (Object e : dates.values()) {
+                            if ("YES".equals(((Map<?, ?>) e).get("is_selected"))) dr.put("service", ((Map<?, ?>) e).get("service"));
+                        }
+                    }
+                    d.put("new_appointment", newFlow ? "YES" : "NO");
+                    d.put("doctor_list", tree);
+                }
+                return StubServer.ok("Success", d);
+            });
+            // A patient's details on his appointments (and his kept record), from a list row.
+            s.commands.put("edit_appointment_patient", b -> {
+                boolean child = "CHILDREN".equals(b.get("patient_type"));
+                String id = str(b.get("patient_id"));
+                int changed = 0;
+                for (Map<String, Object> a : s.table("appointment")) {
+                    if (!id.equals(str(a.get(child ? "children_id" : "customer_id")))) continue;
+                    a.put("customer_name", b.get("patient_name"));
+                    a.put("customer_mobile", str(b.get("patient_mobile")));
+                    a.put("customer_dob", b.get("dob"));
+                    a.put("gender", b.get("gender"));
+                    changed++;
+                }
+                if (changed == 0) return StubServer.refuse("Patient not found");
+                Map<String, Object> c = row(s, "customer", id);
+                if (!child && !c.isEmpty()) {
+                    c.put("name", b.get("patient_name"));
+                    c.put("mobile", str(b.get("patient_mobile")));
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("folder_id", str(b.get("folder_id")).isEmpty() ? "0" : str(b.get("folder_id")));
+                d.put("children_id", child ? id : "0");
+                d.put("customer_id", child ? "0" : id);
+                return StubServer.ok("Patient updated", d);
+            });
+            // The illness tags given to a patient (table "patient_tag": patient, type, tag).
+            s.commands.put("add_illness_tag_to_patient", b -> {
+                String patient = str(b.get("patient_id")), type = str(b.get("patient_type"));
+                if (str(b.get("tag_id")).isEmpty()) return StubServer.refuse("Select a tag");
+                for (String tag : str(b.get("tag_id")).split(",")) {
+                    boolean kept = false;
+                    for (Map<String, Object> t : s.table("patient_tag")) {
+                        if (patient.equals(t.get("patient_id")) && type.equals(t.get("patient_type")) && tag.equals(t.get("tag_id"))) kept = true;
+                    }
+                    if (kept) continue;
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("patient_id", patient);
+                    t.put("patient_type", type);
+                    t.put("tag_id", tag);
+                    s.table("patient_tag").add(t);
+                }
+                return StubServer.ok("Tags saved", null);
+            });
+            s.commands.put("load_doctor_schedule_appointment", b -> {
+                List<Map<String, Object>> doctors = new ArrayList<>();
+                String asked = str(b.get("doctor_id"));
+                for (Map<String, Object> r : s.table("appointment_staff")) {
+                    String id = str(r.get("id"));
+                    if (!(asked.equals("0") || asked.isEmpty() || asked.equals(id)) || days(s, id).isEmpty()) continue;
+                    Map<String, Object> e = doctor(s, id);
+                    e.put("doctor_mobile", r.getOrDefault("mobile", ""));
+                    e.put("smart_clinic", r.getOrDefault("smart_clinic", "NO"));
+                    doctors.add(e);
+                }
+                if (doctors.isEmpty()) return StubServer.refuse("Appointment setting not found");
+                String doctor = str(doctors.get(0).get("doctor_id"));
+                List<Map<String, Object>> dayList = days(s, doctor);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("doctor_list", doctors);
+                d.put("address_list", addresses(s, settingFor(s, doctor, part(str(dayList.get(0).get("date")), 4))));
+                d.put("day_list", dayList);
+                return StubServer.ok("Success", d);
+            });
+            // A doctor's appointments of a date and address, by status tab, 20 a page, with the
+            // counts of every tab.
+            s.commands.put("get_doctor_appointment_list", b -> {
+                String doctor = str(b.get("doctor_id"));
+                String date = day(str(b.get("booking_date")));
+                String address = str(b.get("address_id"));
+                String tab = str(b.get("appointment_status"));
+                String search = str(b.get("search")).toLowerCase(Locale.ENGLISH);
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (String t : new String[]{"Total", "New", "Refund", "Reschedule", "Canceled", "Closed", "Pending", "Success"}) counts.put(t, 0);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> a : s.table("appointment")) {
+                    if (!doctor.equals(str(a.get("doctor_id"))) || !date.equals(str(a.get("booking_date")))) continue;
+                    if (!address.isEmpty() && !address.equals("0") && !address.equals(str(a.get("address_id")))) continue;
+                    List<String> in = tabs(a);
+                    for (String t : in) counts.merge(t, 1, Integer::sum);
+                    if (!in.contains(tab.isEmpty() ? "Total" : tab)) continue;
+                    if (!search.isEmpty() && !str(a.get("customer_name")).toLowerCase(Locale.ENGLISH).contains(search)
+                            && !str(a.get("customer_mobile")).contains(search)) continue;
+                    Map<String, Object> r = listed(s, a);
+                    boolean smart = "YES".equals(row(s, "appointment_staff", doctor).get("smart_clinic"));
+                    String consult = str(a.get("consult_type")).isEmpty() ? "OFFLINE" : str(a.get("consult_type"));
+                    boolean open = "BOOKED".equals(a.get("status"));
+                    r.put("consulting_type", consult);
+                    for (String k : new String[]{"VIDEO", "AUDIO", "CHAT"}) r.put(k, open && consult.equals(k) ? "YES" : "NO");
+                    r.put("WHATS_APP_VIDEO", "NO");
+                    r.put("reason_of_appointment", str(a.get("reason_of_appointment")));
+                    r.put("customer_address", "");
+                    r.put("uhid", str(a.get("customer_id")));
+                    r.put("smart_clinic", smart ? "YES" : "NO");
+                    r.put("is_block", CommsCommands.blocked(s, str(b.get("mobile")), str(a.get("customer_mobile"))) ? "BLOCK" : "UNBLOCK");
+                    r.putAll(buttons(a));
+                    rows.add(r);
+                }
+                int offset = b.get("offset") == null ? 0 : Integer.parseInt(str(b.get("offset")));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("appointment_counts", counts);
+                d.put("booking_date", date);
+                d.put("total_pages", (rows.size() + 19) / 20);
+                if (rows.size() <= offset * 20) return new StubServer.Reply(0, "No appointment found", d);
+                d.put("appointment_list", rows.subList(offset * 20, Math.min(rows.size(), offset * 20 + 20)));
+                return StubServer.ok("Success", d);
+            });
+            // The front desk checks a patient in, or sends him to the lab; the row's buttons follow.
+            s.commands.put("check_in_patient", b -> step(s, b, "check_in_type", str(b.get("check_in_type")), "Patient checked in"));
+            s.commands.put("send_to_lab", b -> step(s, b, "lab", "SENT", "Patient sent to lab"));
+            // The doctor's patients (those booked with him) whose name or mobile holds the text.
+            s.commands.put("search_patient_list", b -> {
+                String text = str(b.get("search")).toLowerCase(Locale.ENGLISH);
+                List<Map<String, Object>> found = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (Map<String, Object> a : s.table("appointment")) {
+                    String key = str(a.get("customer_mobile"));
+                    if (seen.contains(key)) continue;
+                    if (str(a.get("customer_name")).toLowerCase(Locale.ENGLISH).contains(text) || key.contains(text)) {
+                        seen.add(key);
+                        found.add(patient(a));
+                    }
+                }
+                if (found.isEmpty()) return StubServer.refuse("No patient found");
+                return StubServer.ok("Success", null).with("customer_list", found);
+            });
+        }
+
+        /** A doctor's page: his profile with his setting's first service. */
+        private static Map<String, Object> doctor(StubServer s, String id) {
+            Map<String, Object> r = row(s, "appointment_staff", id);
+            Map<String, Object> p = profile(s, id);
+            Map<String, Object> setting = settingFor(s, id, part(str(days(s, id).get(0).get("date")), 4));
+            Map<String, Object> service = row(s, "appointment_service", service(s, setting));
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("doctor_id", id);
+            e.put("doctor_name", p.get("doctor_name"));
+            e.put("profile_photo", p.get("profile_photo"));
+            e.put("education", p.get("education"));
+            e.put("registration_number", r.getOrDefault("registration_number", ""));
+            String[] experience = (str(r.get("experience")).isEmpty() ? "0.0" : str(r.get("experience")) + ".0").split("\\.");
+            e.put("year", experience[0]);
+            e.put("month", experience[1]);
+            e.put("service_validity_time", str(service.getOrDefault("service_validity_time", "0")));
+            e.put("service_name", service.get("name"));
+            e.put("service_amount", service.getOrDefault("service_amount", p.get("fees")));
+            e.put("service_slot_duration", str(service.getOrDefault("service_slot_duration", "30")));
+            e.put("show_fees", p.get("show_fees"));
+            e.put("emergency_appointment_fee", p.get("emergency_appointment_fee"));
+            e.put("allow_emergency_appointment", p.get("allow_emergency_appointment"));
+            e.put("allow_block_appointment_slot", p.get("allow_block_appointment_slot"));
+            for (String k : new String[]{"is_online_consulting", "is_audio_consulting", "is_chat_consulting"}) {
+                e.put(k, r.getOrDefault(k, "NO"));
+            }
+            e.put("is_offline_consulting", r.getOrDefault("is_offline_consulting", "YES"));
+            return e;
+        }
+
+        /**
+         * The reschedule pickers' tree: doctor, then his open dates, then each date's services,
+         * then their addresses, keyed by id; the appointment's own date, service and address are
+         * the selected ones.
+         */
+        private static Map<String, Object> tree(StubServer s, String doctor, String date, String service, String address) {
+            Map<String, Object> doctors = new LinkedHashMap<>();
+            Map<String, Object> dr = new LinkedHashMap<>();
+            dr.put("doctor_id", doctor);
+            dr.put("doctor_name", profile(s, doctor).get("doctor_name"));
+            dr.put("is_selected", "YES");
+            Map<String, Object> dates = new LinkedHashMap<>();
+            List<Map<String, Object>> open = days(s, doctor);
+            boolean found = false;
+            for (Map<String, Object> day : open) found |= part(str(day.get("date")), 4).equals(date);
+            for (Map<String, Object> day : open) {
+                String iso = part(str(day.get("date")), 4);
+                Map<String, Object> e = new LinkedHashMap<>(day);
+                e.put("is_selected", (found ? iso.equals(date) : day == open.get(0)) ? "YES" : "NO");
+                Map<String, Object> services = new LinkedHashMap<>();
+                Map<String, Object> setting = settingFor(s, doctor, iso);
+                for (Map<String, Object> sv : list(setting.get("service_array_list"))) {
+                    String sid = str(sv.get("service_id"));
+                    Map<String, Object> se = new LinkedHashMap<>();
+                    se.put("service_id", sid);
+                    se.put("service_name", row(s, "appointment_service", sid).get("name"));
+                    se.put("is_selected", sid.equals(service) ? "YES" : "NO");
+                    Map<String, Object> places = new LinkedHashMap<>();
+                    for (Map<String, Object> a : addresses(s, setting)) {
+                        Map<String, Object> ae = new LinkedHashMap<>();
+                        ae.put("address_id", a.get("address_id"));
+                        ae.put("address", a.get("address"));
+                        ae.put("is_selected", str(a.get("address_id")).equals(address) ? "YES" : "NO");
+                        places.put(str(a.get("address_id")), ae);
+                    }
+                    se.put("address", places);
+                    services.put(sid, se);
+                }
+                e.put("service", services);
+                dates.put(iso, e);
+            }
+            dr.put("date", dates);
+            doctors.put(doctor, dr);
+            return doctors;
+        }
+
+        /** The open dates with the asked one (else the first) selected. */
+        private static List<Map<String, Object>> selected(List<Map<String, Object>> open, String date) {
+            boolean found = false;
+            for (Map<String, Object> day : open) found |= part(str(day.get("date")), 4).equals(date);
+            for (Map<String, Object> day : open) {
+                day.put("is_selected", (found ? part(str(day.get("date")), 4).equals(date) : day == open.get(0)) ? "YES" : "NO");
+            }
+            return open;
+        }
+
+        private static StubServer.Reply step(StubServer s, Map<String, Object> b, String key, String value, String message) {
+            Map<String, Object> a = row(s, "appointment", str(b.get("appointment_id")));
+            if (a.isEmpty()) return StubServer.refuse("Appointment not found");
+            if (!"BOOKED".equals(a.get("status"))) return StubServer.refuse("Appointment is " + a.get("status"));
+            a.put(key, value);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("button_list", buttons(a));
+            return StubServer.ok(message, d);
+        }
+
+        /** What the front desk may do next: check in (once), send to the lab (once), skip, pay, close. */
+        private static Map<String, Object> buttons(Map<String, Object> a) {
+            boolean open = "BOOKED".equals(a.get("status"));
+            boolean in = !str(a.get("check_in_type")).isEmpty();
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (String k : new String[]{"LATE_CHECKIN", "REPORT_CHECKIN", "EMERGENCY_CHECKIN", "OTHER_CHECKIN", "EARLY_CHECKIN"}) {
+                r.put(k, open && !in ? "YES" : "NO");
+            }
+            r.put("LAB_TEST", open && str(a.get("lab")).isEmpty() ? "YES" : "NO");
+            r.put("SKIP", open ? "YES" : "NO");
+            r.put("close", open ? "YES" : "NO");
+            r.put("pay", open && !"SUCCESS".equals(a.get("payment_status")) ? "YES" : "NO");
+            return r;
+        }
+
+        /** The status tabs an appointment counts in. */
+        private static List<String> tabs(Map<String, Object> a) {
+            List<String> in = new ArrayList<>();
+            in.add("Total");
+            String status = str(a.get("status"));
+            if (status.equals("BOOKED")) in.add(str(a.get("check_in_type")).isEmpty() ? "New" : "Pending");
+            if (status.equals("CANCELED")) in.add("Canceled");
+            if (status.equals("CLOSED")) in.add("Closed");
+            if (a.get("rescheduled") != null) in.add("Reschedule");
+            if ("REFUNDED".equals(a.get("payment_status"))) in.add("Refund");
+            if ("SUCCESS".equals(a.get("payment_status"))) in.add("Success");
+            return in;
+        }
+
+        private static List<Map<String, Object>> addresses(StubServer s, Map<String, Object> setting) {
+            List<Map<String, Object>> addresses = new ArrayList<>();
+            for (Map<String, Object> a : list(setting == null ? null : setting.get("address_array_list"))) {
+                Map<String, Object> r = row(s, "appointment_address", str(a.get("address_id")));
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("address_id", str(a.get("address_id")));
+                e.put("address", r.get("address"));
+                e.put("place", r.get("place"));
+                List<Map<String, Object>> times = list(a.get("time_array_list"));
+                e.put("from_time", times.isEmpty() ? "" : times.get(0).get("from_time"));
+                e.put("to_time", times.isEmpty() ? "" : times.get(times.size() - 1).get("to_time"));
+                addresses.add(e);
+            }
+            return addresses;
+        }
+
+        private static String service(StubServer s, Map<String, Object> setting) {
+            List<Map<String, Object>> services = list(setting == null ? null : setting.get("service_array_list"));
+            return services.isEmpty() ? "0" : str(services.get(0).get("service_id"));
+        }
     }
 }

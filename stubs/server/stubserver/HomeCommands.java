@@ -2,8 +2,8 @@
  * Part of StubServer: the commands of the home screen and the account (issue 17), answered from
  * the records the stand-in keeps: the banners of the settings record, banner taps, today's tokens,
  * the owner's profile, contact-us messages, coins, logged-in devices, add-on features, the
- * instruction book, SMS bookings. Support tickets are PaymentCommands', places
- * (get_state_list, get_city_list) AppointmentCommands', folders' changes PatientCommands'.
+ * instruction book, SMS bookings, a hospital's branches. Support tickets are PaymentCommands',
+ * places (get_state_list, get_city_list) AppointmentCommands', folders' changes PatientCommands'.
  */
 package stubserver;
 
@@ -22,6 +22,23 @@ final class HomeCommands {
         registerFeatures(s);
         registerFolders(s);
         registerSms(s);
+        // A hospital app's branches: the hospital's addresses (table "hospital_address", kept by
+        // AppointmentCommands), each its id, its place as the name and its address as the text
+        // the picker shows and searches.
+        s.commands.put("get_hospital_branch_list", b -> {
+            List<Map<String, Object>> branches = new ArrayList<>();
+            for (Map<String, Object> a : s.table("hospital_address")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("id", number(a.get("id")));
+                r.put("name", a.get("place"));
+                r.put("branch", a.get("address"));
+                branches.add(r);
+            }
+            if (branches.isEmpty()) return StubServer.refuse("No branch found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", branches);
+            return StubServer.ok("Success", d);
+        });
         // An admin replaces the banner of one slot; the next settings reply carries it.
         s.commands.put("edit_app_banner", b -> {
             String index = number(b.get("index_number"));

@@ -52,7 +52,7 @@ final class StartCommands {
                     .with("maintenance_message", s.settings.getOrDefault("maintenance_message", ""))
                     .with("is_support_user", s.settings.getOrDefault("is_support_user", "NO"))
                     .with("active_login", s.settings.getOrDefault("active_login", "ACTIVE"))
-                    .with("chat_reference", s.settings.getOrDefault("chat_reference", ""));
+                    .with("chat_reference", s.settings.getOrDefault("chat_reference", "support_" + b.get("mobile")));
         };
         s.commands.put("checkappversion", version);
         s.commands.put("add_app_stack_trace", b -> {

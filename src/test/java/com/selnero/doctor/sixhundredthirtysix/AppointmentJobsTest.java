@@ -222,6 +222,61 @@ public class AppointmentJobsTest extends AppRun {
     }
 
     @Test
+    public void aRowsPatientIsEditedTaggedAndRescheduled() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        server.table("appointment").add(row("id", "45", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", today, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
+                "customer_name", "Meera", "customer_mobile", "9123456780", "gender", "FEMALE", "status", "BOOKED",
+                "payment_status", "PENDING", "queue_number", "1"));
+        server.table("illness_tag").add(row("id", "71", "user_id", "1", "tag_name", "Diabetes", "is_selected", "NO",
+                "message", "", "cycle_time", "", "course_time", ""));
+        AppCompatActivity a = openBooking();
+        RecyclerView list = (RecyclerView) page(a, New_My_Appointment.class).findViewById(R.id.appointment_list_recycler);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        rowMenu(list, R.id.edit_patient);
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.edtname)).setText("Meera Rao");
+        edit.findViewById(R.id.crdDone).performClick();
+        until(() -> "Meera Rao".equals(server.list("appointment").get(0).get("customer_name")));
+        until(() -> "Meera Rao".equals(((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString()));
+
+        item(list, 0).findViewById(R.id.tag).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tags_list2) != null);
+        android.app.Dialog tags = ShadowDialog.getLatestDialog();
+        RecyclerView tagList = (RecyclerView) tags.findViewById(R.id.tags_list2);
+        until(() -> tagList.getChildCount() == 1);
+        item(tagList, 0).findViewById(R.id.rlbg).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tags.findViewById(R.id.crd_select_tag).performClick();
+        until(() -> server.list("patient_tag").size() == 1);
+        assertEquals("71", server.list("patient_tag").get(0).get("tag_id"));
+        assertEquals("7", server.list("patient_tag").get(0).get("patient_id"));
+
+        rowMenu(list, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        android.widget.GridView slots = (android.widget.GridView) move.findViewById(R.id.doctor_schedule_list);
+        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
+        assertEquals(today, server.list("appointment").get(0).get("booking_date"));
+    }
+
+    /** Picks an item of the popup menu of a list row's menu button. */
+    private static void rowMenu(RecyclerView list, int item) {
+        item(list, 0).findViewById(R.id.menu_icon).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(item).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aPatientsHistoryWithTheDoctorOpensFromHisRow() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
         String[][] booked = {{"61", "Meera", "7", today, "BOOKED"}, {"62", "Arjun", "8", today, "BOOKED"},

@@ -88,4 +88,80 @@ public class HomeBackgroundTest extends AppRun {
         assertEquals("+919123456789", booking.get("from"));
         until(() -> "[]".equals(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("STATE_LIST", "")));
     }
+
+    @Test
+    public void aChatMessageKeptWhileOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        network(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel unsent =
+                new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel();
+        unsent.setMessage("See you at 5");
+        unsent.setUnique_msg_id("m-1");
+        unsent.setMessage_status("LOCAL");
+        unsent.setMsg_from_status("FALSE");
+        com.selnero.doctor.sixhundredthirtysix.utilities.Util.add_message_to_db(app, System.currentTimeMillis(), unsent, "chat_7_9",
+                "m-1", "FALSE", "NO", "LOCAL", "", "NO", "7", "9");
+        PaymentJobsTest.runStartedServices();
+        java.util.List<Map<String, Object>> sent = new java.util.ArrayList<>();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("chat_7_9").addValueEventListener(
+                new com.google.firebase.database.ValueEventListener() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        sent.clear();
+                        for (com.google.firebase.database.DataSnapshot m : snapshot.getChildren()) sent.add((Map<String, Object>) m.getValue());
+                    }
+
+                    @Override
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    }
+                });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, sent.size());
+
+        network(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        PaymentJobsTest.runStartedServices();
+        until(() -> sent.size() == 1 && "SERVER".equals(sent.get(0).get("message_status")));
+        assertEquals("See you at 5", sent.get(0).get("message"));
+        until(() -> "SERVER".equals(com.selnero.doctor.sixhundredthirtysix.database.OfflineMessages.getInstance(app)
+                .get_message_list_uniqueid("m-1").getMessage_status()));
+    }
+
+    @Test
+    public void aTrackerPushFetchesTheTrackedAppointmentsAndStartsTheTrackerSilently() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> tracked = new java.util.LinkedHashMap<>();
+        tracked.put("doctor_name", "Dr Asha");
+        tracked.put("current_token", "4");
+        tracked.put("patient_token", "9");
+        tracked.put("waiting_time", "25 Min");
+        tracked.put("latitude", "26.91");
+        tracked.put("longitude", "75.78");
+        tracked.put("display_tracker", "YES");
+        server.table("tracker").add(tracked);
+        int asked = server.sent("appointment_tracker_detail").size();
+        HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "APPOINTMENT_TRACKER", "module_type", "APPOINTMENT_TRACKER",
+                "module_type_id", "0", "channel_id", "0", "message", "Tracker", "description", "Your turn is near");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        Intent tracker = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (tracker == null && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = i.getComponent().getClassName();
+                if (name.equals(com.selnero.doctor.sixhundredthirtysix.services.TrackingService.class.getName())) tracker = i;
+                else if (name.equals(com.selnero.doctor.sixhundredthirtysix.services.ChannelService.class.getName()))
+                    Robolectric.buildService(com.selnero.doctor.sixhundredthirtysix.services.ChannelService.class, i).create().startCommand(0, 1);
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(asked + 1, server.sent("appointment_tracker_detail").size());
+        assertEquals("YES", server.sent("appointment_tracker_detail").get(asked).get("is_new_appointment"));
+        org.junit.Assert.assertNotNull("the tracker was not started", tracker);
+    }
 }

@@ -255,6 +255,15 @@ public class HomeJobsTest extends AppRun {
         until(() -> "MBBS".equals(((TextView) edit.findViewById(R.id.edtEducation)).getText().toString()));
         assertEquals("Asha", ((TextView) edit.findViewById(R.id.edtName)).getText().toString());
         click(edit, R.id.edit);
+        // A new photo from the gallery goes to the S3 stand-in; the save sends its address.
+        click(edit, R.id.image);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(HomeAccountTest.jpeg("me.jpg"))));
+        PaymentJobsTest.runStartedServices();
+        until(() -> "Uploaded Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String photo = server.objects.keySet().stream().filter(k -> k.startsWith("/profile-media/image/")).findFirst().get();
         type(edit, R.id.edtName, "Dr Asha Rao");
         type(edit, R.id.edtemail, "rao@clinic.example");
         pick(edit, R.id.countrySpinner, 1);
@@ -270,6 +279,7 @@ public class HomeJobsTest extends AppRun {
         assertEquals("Udaipur", profile.get("city_name"));
         assertEquals("Pediatrician", profile.get("category_name"));
         assertEquals("1", profile.get("address_id"));
+        assertEquals("https://profile-media.example" + photo.substring("/profile-media".length()), profile.get("image"));
 
         android.app.Activity about = Robolectric.buildActivity(com.selnero.doctor.sixhundredthirtysix.activities.AboutActivity.class, drawer(home, "About")).setup().get();
         until(() -> ((TextView) about.findViewById(R.id.email)).getText().toString().endsWith("rao@clinic.example"));

@@ -306,11 +306,12 @@ public class HospitalJobsTest extends AppRun {
         RecyclerView his = (RecyclerView) update.findViewById(R.id.addresslist);
         until(() -> count(his) == 1 && count((RecyclerView) update.findViewById(R.id.deptlist)) == 2);
         name.setText("Dr Mehta K");
-        ((CheckBox) item(his, 0).findViewById(R.id.checkbox)).setChecked(true);
+        assertTrue("his branch comes ticked", ((CheckBox) item(his, 0).findViewById(R.id.checkbox)).isChecked());
         update.findViewById(R.id.rlsubmit).performClick();
         Map<String, Object> mehta = server.list("hospital_doctor").get(0);
         until(() -> "Dr Mehta K".equals(mehta.get("name")));
         assertEquals("71", mehta.get("department_id"));
+        assertEquals("41", mehta.get("address_id"));
         until(() -> server.sent("hospital_get_doctor_list").size() == 3
                 && "Dr Mehta K".equals(((TextView) item(doctors, 0).findViewById(R.id.deptname)).getText().toString()));
 

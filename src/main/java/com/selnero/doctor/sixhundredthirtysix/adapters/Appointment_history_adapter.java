@@ -1206,36 +1206,42 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                holder.smart_lc_in.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        check_in_patient(data.get(position).getAppointment_id(), "LATE_CHECKIN");
                    }
                });
                holder.smart_rc_in.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        check_in_patient(data.get(position).getAppointment_id(), "REPORT_CHECKIN");
                    }
                });
                holder.smart_ec_in.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        check_in_patient(data.get(position).getAppointment_id(), "EMERGENCY_CHECKIN");
                    }
                });
                holder.smart_oc_in.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        check_in_patient(data.get(position).getAppointment_id(), "OTHER_CHECKIN");
                    }
                });
                holder.smart_snc_in.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        check_in_patient(data.get(position).getAppointment_id(), "EARLY_CHECKIN");
                    }
                });
                holder.smart_lab.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
+                       item_position=position;
                        send_to_lab(data.get(position).getAppointment_id());
                    }
                });
@@ -1272,6 +1278,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                        builder.setTitle(mContext.getResources().getString(R.string.close_appointment_title));
                        builder.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
+                               item_position=position;
                                closed_book_appointment(data.get(position).getAppointment_id());
                            }
                        }).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -787,8 +787,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
             @Override
             public void onClick(View v) {
                 getDocumentToUpload();
-                video_layout.setVisibility(View.VISIBLE);
-                img_layout.setVisibility(View.GONE);
+                video_layout.setVisibility(View.GONE);
+                img_layout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -896,8 +896,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
             public void onClick(View v) {
                 msgdialog.dismiss();
 
-                // Visibility is checked before documentpath, so a document shown in video_layout
-                // goes through uploadSelectedVideo, which needs videofilepath.
+                // A document shows its preview in img_layout and goes through uploadSelectedImage,
+                // which checks documentpath first.
                 if (img_layout.getVisibility() == View.VISIBLE) {
                     uploadSelectedImage();
                 } else if (video_layout.getVisibility() == View.VISIBLE) {

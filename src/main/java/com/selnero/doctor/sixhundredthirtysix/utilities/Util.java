@@ -1125,19 +1125,23 @@ public class Util {
 	/* ---------------------------------------------------------------- dates */
 
 	/**
-	 * A server date ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" or "dd-MM-yyyy") in the request format
-	 * yyyy-MM-dd; other text is returned unchanged.
+	 * A date of the date strip ("dd##EEE##MMM##yyyy...") or a server date ("yyyy-MM-dd HH:mm:ss",
+	 * "yyyy-MM-dd" or "dd-MM-yyyy") in the booking form dd-MMM-yyyy, the form the screens build
+	 * from a tapped date; other text is returned unchanged.
 	 */
 	public static String set_appointment_date(String date) {
 		if (date == null)
 			return "";
+		String[] strip = date.split("##");
+		if (strip.length >= 4)
+			return strip[0] + "-" + strip[2] + "-" + strip[3];
 		String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy"};
 		for (String pattern : patterns) {
 			try {
 				SimpleDateFormat in = new SimpleDateFormat(pattern, Locale.ENGLISH);
 				in.setLenient(false);
 				Date parsed = in.parse(date.trim());
-				return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(parsed);
+				return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(parsed);
 			} catch (Exception ignored) {
 			}
 		}

@@ -1,0 +1,310 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.page;
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.epson.epos2.printer.Printer;
+import com.epson.epos2.printer.PrinterDevice;
+import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_activity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.fragments.Doctor_quick_appointment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.Staff_appointment_list;
+import com.selnero.doctor.sixhundredthirtysix.fragments.User_appointment_list;
+import com.selnero.doctor.sixhundredthirtysix.activities.MainactivityMongoChat;
+import com.selnero.doctor.sixhundredthirtysix.videocall.activity.VideoActivity;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** The appointment jobs of the old flow (the NEW_QUICK_APPOINTMENT feature off). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "h2000dp")
+public class AppointmentOldFlowTest extends AppRun {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+
+    /** A verified doctor (ADMIN of appointments, doctor 1, old flow), open every day 10:00-11:00. */
+    @Before
+    public void signedIn() throws Exception {
+        server.tables.clear();
+        Context ctx = RuntimeEnvironment.getApplication();
+        UserDetail u = new UserDetail();
+        u.setUser_id("1");
+        u.setMobile("+919876543210");
+        u.setUsername("Dr Rao");
+        u.setRole_id(5);
+        u.setIsVerified(1);
+        AppPreferences.getInstance(ctx).setUserDetail(u);
+        splash("ADMIN");
+        server.table("appointment_staff").add(row("id", "1", "name", "Dr Rao", "sub_title", "MBBS", "fees", "200",
+                "show_fees", "YES", "payment_mode", "CASH"));
+        server.table("appointment_service").add(row("id", "11", "name", "Consultation", "service_amount", "200",
+                "service_slot_duration", "30"));
+        server.table("appointment_address").add(row("id", "21", "address", "12 Lake Road", "place", "Lake"));
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int d = 1; d <= 7; d++) days.add(row("day_id", String.valueOf(d)));
+        Map<String, Object> setting = row("id", "31", "doctor_id", "1", "setting_type", "DAY");
+        setting.put("day_array_list", days);
+        setting.put("service_array_list", Arrays.asList(row("service_id", "11")));
+        Map<String, Object> address = row("address_id", "21");
+        address.put("time_array_list", Arrays.asList(row("from_time", "10:00 AM", "to_time", "11:00 AM")));
+        setting.put("address_array_list", Arrays.asList(address));
+        server.table("doctor_setting").add(setting);
+    }
+
+    /** The practice back on the new flow, as the server's settings file has it. */
+    @After
+    public void newFlowAgain() {
+        features().put("NEW_QUICK_APPOINTMENT", "YES");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> features() {
+        return (Map<String, Object>) server.settings.get("features");
+    }
+
+    /** Runs the splash with the practice on the old flow; it stores the app's settings for the given role. */
+    private static void splash(String role) throws InterruptedException {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Map<String, Object> features = features();
+        Object keptRole = features.put("appointment_user_role", role);
+        features.put("NEW_QUICK_APPOINTMENT", "NO");
+        try {
+            ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().remove("appointment_user_role").commit();
+            Activity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            View accept = splash.findViewById(R.id.accept);
+            if (accept != null && accept.isShown()) click(splash, R.id.accept);
+            until(() -> role.equals(ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null)));
+        } finally {
+            features.put("appointment_user_role", keptRole);
+        }
+    }
+
+    /** The appointments screen as the home tile opens it when the new flow is off. */
+    private static AppCompatActivity openAppointments() {
+        assertEquals("NO", AppGlobals.advance_quick_appointment);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Appointment_activity.class);
+        open.putExtra("appointment_id", "0");
+        open.putExtra("update_notification", "Dashboard");
+        return Robolectric.buildActivity(Appointment_activity.class, open).setup().get();
+    }
+
+    @Test
+    public void bookAnAppointmentForAFoundPatientPrintsTheReceipt() throws Exception {
+        server.table("appointment").add(row("id", "41", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", "2026-11-02", "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
+                "customer_name", "Meera", "customer_mobile", "9123456780", "gender", "Female", "status", "CLOSED"));
+        Printer printer = new Printer(0, 0, RuntimeEnvironment.getApplication());
+        printer.connect(PrinterDevice.TARGET, Printer.PARAM_DEFAULT);
+        AppGlobals.miniPrinter = printer;
+        int printed = PrinterDevice.printed().size();
+
+        AppCompatActivity a = openAppointments();
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        View page = page(a, Doctor_quick_appointment.class);
+        GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
+        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+
+        page.findViewById(R.id.search_layout_click).performClick();
+        ((TextView) page.findViewById(R.id.search_item)).setText("Mee");
+        RecyclerView patients = (RecyclerView) page.findViewById(R.id.customer_address_list);
+        until(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1 && patients.getChildCount() == 1);
+        tap(patients, 0);
+
+        page.findViewById(R.id.book_appointment1).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+        until(() -> server.list("appointment").size() == 2);
+        Map<String, Object> booked = server.list("appointment").get(1);
+        assertEquals(TODAY, booked.get("booking_date"));
+        assertEquals("10:00 AM", booked.get("slot_time"));
+        assertEquals("7", booked.get("customer_id"));
+        until(() -> PrinterDevice.printed().size() > printed);
+        String receipt = PrinterDevice.printed().get(printed);
+        assertTrue(receipt, receipt.contains("Token No: 1") && receipt.contains("Patient: Meera")
+                && receipt.contains("Time: 10:00 AM"));
+    }
+
+    @Test
+    public void theFrontDeskBlocksReschedulesCallsChecksInSendsToTheLabAndCloses() throws Exception {
+        Map<String, Object> me = server.list("appointment_staff").get(0);
+        me.put("smart_clinic", "YES");
+        server.table("user").add(row("user_id", "7", "mobile", "9123456780", "username", "Meera"));
+        String[][] booked = {{"51", "Meera", "9123456780", "VIDEO"}, {"52", "Arjun", "9000000001", "OFFLINE"},
+                {"53", "Ravi", "9000000002", "OFFLINE"}};
+        for (String[] p : booked) {
+            server.table("appointment").add(row("id", p[0], "doctor_id", "1", "service_id", "11", "address_id", "21",
+                    "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
+                    "customer_name", p[1], "customer_mobile", p[2], "consult_type", p[3], "status", "BOOKED",
+                    "payment_status", "PENDING", "queue_number", p[0].substring(1)));
+        }
+        AppCompatActivity a = openAppointments();
+        RecyclerView list = (RecyclerView) page(a, Staff_appointment_list.class).findViewById(R.id.appointment_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        until(() -> "3".equals(((TextView) a.findViewById(R.id.total_new)).getText().toString()));
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()),
+                server.sent("get_doctor_appointment_list").get(0).get("booking_date"));
+
+        menu(list, 0, R.id.block);
+        until(() -> server.list("blocked").size() == 1);
+        assertEquals("9123456780", server.list("blocked").get(0).get("patient"));
+
+        // Arjun's visit moves to 10:30 through the row menu; the list is loaded again.
+        menu(list, 1, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        GridView slots = (GridView) move.findViewById(R.id.doctor_schedule_list);
+        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
+        assertEquals(TODAY, server.list("appointment").get(1).get("booking_date"));
+        until(() -> server.sent("get_doctor_appointment_list").size() == 2 && list.getAdapter().getItemCount() == 3);
+
+        item(list, 0).findViewById(R.id.video_call_smart).performClick();
+        Intent[] call = {null};
+        until(() -> (call[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(VideoActivity.class.getName(), call[0].getComponent().getClassName());
+        Map<String, Object> kept = server.list("call").get(0);
+        assertEquals("9123456780", kept.get("to_mobile"));
+        assertEquals("APPOINTMENT", kept.get("module_type"));
+        assertEquals(kept.get("token"), call[0].getStringExtra("token"));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, call[0]).setup().get();
+        assertEquals(VideoActivity.STATE_CALLING,
+                ((TextView) video.findViewById(R.id.callscreen_state)).getText().toString());
+
+        // A patient checked in, or sent to the lab, or closed, leaves the list.
+        item(list, 1).findViewById(R.id.smart_lc_in).performClick();
+        until(() -> "LATE_CHECKIN".equals(server.list("appointment").get(1).get("check_in_type")));
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Ravi", ((TextView) item(list, 1).findViewById(R.id.patient_name)).getText().toString());
+        item(list, 1).findViewById(R.id.smart_lab).performClick();
+        until(() -> "SENT".equals(server.list("appointment").get(2).get("lab")));
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Meera", ((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString());
+        item(list, 0).findViewById(R.id.smart_close).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "CLOSED".equals(server.list("appointment").get(0).get("status")));
+        until(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aPatientCallsAndChatsWithHisDoctorAndReschedules() throws Exception {
+        splash("USER");
+        server.list("appointment_staff").get(0).put("mobile", "9811111111");
+        server.table("appointment").add(row("id", "71", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", "5", "children_id", "0",
+                "customer_name", "Dr Rao", "customer_mobile", "9876543210", "consult_type", "CHAT", "status", "BOOKED",
+                "payment_status", "PENDING", "queue_number", "1"));
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        server.table("appointment").add(row("id", "72", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(yesterday.getTime()),
+                "slot_time", "10:30 AM", "customer_id", "5", "children_id", "0", "customer_name", "Dr Rao",
+                "customer_mobile", "9876543210", "consult_type", "VIDEO", "status", "BOOKED", "payment_status", "PENDING"));
+        AppCompatActivity a = openAppointments();
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        android.widget.ListView list = (android.widget.ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // The video visit's call button shows from its slot on; the call gets its token from the server.
+        View call = list.getAdapter().getView(1, null, list).findViewById(R.id.start_chat);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        Intent[] video = {null};
+        until(() -> (video[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(VideoActivity.class.getName(), video[0].getComponent().getClassName());
+        assertEquals("9811111111", server.list("call").get(0).get("to_mobile"));
+        assertEquals(server.list("call").get(0).get("room"), video[0].getStringExtra("room"));
+        assertEquals(72, video[0].getIntExtra("telemedicine_lead_id", 0));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.start_chat).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainactivityMongoChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals("9811111111", chat.getStringExtra("TO"));
+        assertEquals("Dr Rao", chat.getStringExtra("TO_USER"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.reschedule).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        GridView slots = (GridView) move.findViewById(R.id.doctor_schedule_list);
+        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
+        assertEquals(TODAY, server.list("appointment").get(0).get("booking_date"));
+    }
+
+    /** Picks a (visible) item of the popup menu of a list row's menu button. */
+    private static void menu(RecyclerView list, int position, int item) {
+        item(list, position).findViewById(R.id.menu_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(item).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row of a list at a position, scrolled to as the user would. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a row of a list that hears taps through a RecyclerItemClickListener. */
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+}
