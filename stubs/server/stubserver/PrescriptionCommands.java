@@ -129,7 +129,7 @@ final class PrescriptionCommands {
             Map<String, Object> r = new LinkedHashMap<>(b);
             r.put("id", s.newId());
             s.table("prescriptions").add(r);
-            return StubServer.ok("Prescription saved", r);
+            return StubServer.ok("Prescription saved", r).with("server_id", r.get("id"));
         });
     }
 

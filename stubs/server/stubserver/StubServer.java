@@ -105,6 +105,7 @@ public class StubServer {
         PatientCommands.register(this);
         PaymentCommands.register(this);
         PrescriptionCommands.register(this);
+        TabletCommands.register(this);
         CommsCommands.register(this);
     }
 

@@ -121,6 +121,8 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_activity);
         AppGlobals.tabActivity = this;
+        // The doctor's letterhead details (kept by the writing screens) head the tablet's pages.
+        AppGlobals.prescription_doctor_data = new org.json.JSONObject(getSharedPreferences("letterhead", MODE_PRIVATE).getAll());
 
         sq = openDatabase();
 
@@ -392,6 +394,9 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         bundle.putString("token_no", "");
         bundle.putString("patient_type", request_for.equalsIgnoreCase("CHILDREN") ? "CHILDREN" : "CUSTOMER");
         bundle.putString("request_for", request_for);
+        // The prescription's vaccination list is asked for this child.
+        if (request_for.equalsIgnoreCase("CHILDREN"))
+            AppGlobals.child_id = Integer.parseInt(patient.getPatient_id());
         TabPrescriptionFragment fragment = new TabPrescriptionFragment();
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()

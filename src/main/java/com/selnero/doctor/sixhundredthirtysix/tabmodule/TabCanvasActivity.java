@@ -933,6 +933,24 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
 
         // dv lives inside this container, so the drawing surface starts hidden.
         rlfullprescription.setVisibility(View.GONE);
+        // The prescription click area opens the drawing surface over the page for writing; the
+        // canvas click area closes it again.
+        pres_click.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rlfullprescription.setVisibility(View.VISIBLE);
+                pres_click.setVisibility(View.GONE);
+                canvas_click.setVisibility(View.VISIBLE);
+            }
+        });
+        canvas_click.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rlfullprescription.setVisibility(View.GONE);
+                canvas_click.setVisibility(View.GONE);
+                pres_click.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**

@@ -625,6 +625,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         // set it to "ON" or "OFF".
         AppGlobals.tab_presc_header=is_with;
         AppGlobals.tab_presc_editable=is_change;
+        AppGlobals.tab_user_type=request_for;
 
         // Each toggle mirrors its stored value. Because no change listeners are attached yet,
         // these setChecked calls only update the view.

@@ -1,0 +1,455 @@
+package com.selnero.doctor.sixhundredthirtysix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.graphics.BitmapFactory;
+import android.widget.TextView;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.Gson;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabCanvasActivity;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabDataModal;
+import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabPrescriptionFragment;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h4000dp")
+public class TabletJobsTest extends AppRun {
+
+    @Before
+    public void emptyServer() {
+        server.tables.clear();
+        server.received.clear();
+        server.objects.clear();
+    }
+
+    /**
+     * Job 8: on the tablet, a child's prescription is built from the categories, steps, medicines
+     * and health tags of the tablet's database (a template made in the steps dialog is kept on the
+     * tablet and by the server) and from the child's due vaccines; it is then saved on the tablet
+     * and sent to the server.
+     */
+    @Test
+    public void tabletPrescriptionFromTheLocalDatabaseIsSaved() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        long patient = insert(db, "childrens", "server_id", "61", "child_name", "Ravi Kumar", "mobile", "9811111111", "folder_id", "51", "age", "4");
+        long medicine = insert(db, "tab_prescription_categories", "server_id", "3", "name", "Medicine", "`index`", "1");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "2");
+        long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
+        insert(db, "tab_master_prescription_tags", "server_id", "31", "tag_name", "Paracetamol 500",
+                "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
+        insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
+        insert(db, "tab_prescription_categories", "server_id", "5", "name", "Vaccination", "`index`", "3");
+        db.close();
+        server.table("child").add(record("id", "61", "child_name", "Ravi Kumar"));
+        server.table("vaccination").add(record("id", "71", "child_id", "61", "title", "6 Weeks", "vac_name", "OPV",
+                "dose", "1", "vac_type", "ORAL", "status", "PENDING", "vac_date", "18-12-2026", "vac_done_date", ""));
+
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a, R.id.children_tab);
+        RecyclerView categories = f.getView().findViewById(R.id.catg_list);
+        assertEquals(3, categories.getAdapter().getItemCount());
+
+        // the medicine category has no template yet: its steps open, with the medicines kept for them
+        layout();
+        tap(categories.getChildAt(0));
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog steps = ShadowDialog.getLatestDialog();
+        RecyclerView stepList = steps.findViewById(R.id.tab_catg_steps_list);
+        layout();
+        RecyclerView medicines = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
+        assertEquals(1, medicines.getAdapter().getItemCount());
+        medicines.getChildAt(0).findViewById(R.id.rlbg).performClick();
+        steps.findViewById(R.id.save_as_template).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) name.findViewById(R.id.add_step_tags)).setText("Fever");
+        name.findViewById(R.id.template_yes).performClick();
+        untilTimed(() -> !server.sent("tab_add_template").isEmpty());
+        assertEquals("Fever", server.sent("tab_add_template").get(0).get("template_name"));
+
+        // the patient's health tag, from the tablet's list of them
+        tap(categories.getChildAt(1));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        layout();
+        tap(tags.getChildAt(0));
+
+        // the child's vaccine due
+        tap(categories.getChildAt(2));
+        untilTimed(() -> !server.sent("get_child_vaccination_list").isEmpty());
+        android.widget.ExpandableListView vaccines = f.getView().findViewById(R.id.tablvExp);
+        layout();
+        ((android.widget.CompoundButton) vaccines.getChildAt(1).findViewById(R.id.vaccine_check)).setChecked(true);
+
+        f.getView().findViewById(R.id.save_prescription).performClick();
+        untilTimed(() -> !server.sent("tab_save_prescription").isEmpty());
+        Map<String, Object> saved = server.sent("tab_save_prescription").get(0);
+        assertEquals("51", saved.get("folder_id"));
+        assertTrue(String.valueOf(saved.get("template_id_string")).contains("Paracetamol 500"));
+        assertTrue(String.valueOf(saved.get("template_id_string")).contains("Diabetic"));
+        assertTrue(String.valueOf(saved.get("template_id_string")).contains("OPV 1"));
+        Cursor template = a.sq.rawQuery("select template_name from tab_prescription_templates where server_id=?",
+                new String[]{String.valueOf(server.list("tab_templates").get(0).get("id"))});
+        assertTrue("the template keeps the server's id", template.moveToFirst());
+        assertEquals("Fever", template.getString(0));
+        template.close();
+        Cursor kept = a.sq.rawQuery("select prescription_path from tab_patient_prescriptions where patient_local_id=?",
+                new String[]{String.valueOf(patient)});
+        assertTrue(kept.moveToFirst());
+        assertEquals(saved.get("prescription_image"), kept.getString(0));
+        kept.close();
+    }
+
+
+    /**
+     * Job 9: handwriting on the tablet's page, opened from the customer's prescription with its
+     * details and the doctor's letterhead: saved online (the page uploaded, then
+     * tab_save_prescription), or, with the tablet set offline, queued on the device and reported.
+     */
+    @Test
+    public void tabletHandwritingIsSavedOnlineOrQueuedOffline() throws Exception {
+        signIn();
+        letterhead();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "22", "name", "Meena Rao", "mobile", "9822222222", "folder_id", "52");
+        db.close();
+        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(host);
+
+        TabCanvasActivity page = openPage(host, f);
+        assertEquals("Dr Asha", ((TextView) page.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Meena Rao", ((TextView) page.findViewById(R.id.patientName)).getText().toString());
+        click(page, R.id.pres_click);
+        layout();
+        ViewGroup surface = page.findViewById(R.id.rlfullprescription);
+        stroke(surface.getChildAt(0), 40, 40, 400, 200);
+        int[] at = new int[2], sheetAt = new int[2];
+        surface.getLocationInWindow(at);
+        page.findViewById(R.id.llmain).getLocationInWindow(sheetAt);
+        android.graphics.Rect writing = new android.graphics.Rect(at[0] - sheetAt[0], at[1] - sheetAt[1],
+                at[0] - sheetAt[0] + surface.getWidth(), at[1] - sheetAt[1] + surface.getHeight());
+        click(page, R.id.saveonline);
+        untilTimed(() -> {
+            startUploads();
+            return !server.sent("tab_save_prescription").isEmpty();
+        });
+        Map<String, Object> saved = server.sent("tab_save_prescription").get(0);
+        assertEquals("52", saved.get("folder_id"));
+        assertEquals("WRITING", saved.get("prescription_type"));
+        String key = String.valueOf(saved.get("prescription_image"));
+        byte[] png = object(key.substring(key.lastIndexOf('/') + 1));
+        assertNotNull("the page is in S3", png);
+        android.graphics.Bitmap sheet = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue("the whole page, with the letterhead and patient written on it", sheet.getHeight() > 1000 && darkPixels(sheet) > 0);
+        assertTrue("the handwriting is on the page", bluePixels(sheet, writing) > 0);
+        untilTimed(page::isFinishing);
+
+        page.getSharedPreferences("demo_preferences", 0).edit().putString("onlineState", "OFF").putString("offlineState", "ON").commit();
+        TabCanvasActivity offline = openPage(host, f);
+        click(offline, R.id.saveonline);
+        untilTimed(() -> !server.sent("tab_update_offline_status").isEmpty());
+        ArrayList<TabDataModal> queued = Util.get_tab_prescription_file(offline);
+        assertEquals("52", queued.get(0).getFolder_id());
+        assertTrue(new File(queued.get(0).getPrescription_file().get(0)).exists());
+        assertEquals(1, server.sent("tab_save_prescription").size());
+        untilTimed(offline::isFinishing);
+    }
+
+    /**
+     * Job 13: the tablet page's setup: the letterhead images and the doctor's signature head and
+     * sign it, and layout weights changed on it are kept by the server and given to the next page.
+     */
+    @Test
+    public void tabletPageSetupIsKeptAndApplied() throws Exception {
+        signIn();
+        letterhead();
+        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", 0).edit()
+                .putString("TOP_HEADER", server.url() + "/selnero/top.png").putString("BOTTOM_FOOTER", server.url() + "/selnero/bottom.png").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("SIGNATURE", server.url() + "/selnero/sign.png").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("weights2", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().putString("signatureState", "ON").commit();
+        AppGlobals.setting_id = "0";
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "23", "name", "Kiran Das", "mobile", "9833333333", "folder_id", "53");
+        db.close();
+        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(host);
+
+        TabCanvasActivity page = openPage(host, f);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.header).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.footer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgsign).getVisibility());
+        click(page, R.id.change_pres);
+        Dialog setup = ShadowDialog.getLatestDialog();
+        setup.findViewById(R.id.headerplus).performClick();
+        float header = weight(page, R.id.rlheaderlogomain);
+        setup.findViewById(R.id.set_weight).performClick();
+        untilTimed(() -> !setup.isShowing());
+        assertEquals(1, server.list("prescription_settings").size());
+
+        page.getSharedPreferences("weights2", 0).edit().clear().commit();
+        TabCanvasActivity next = openPage(host, f);
+        assertEquals(header, weight(next, R.id.rlheaderlogomain), 0.001f);
+        assertEquals(header, next.getSharedPreferences("weights2", 0).getFloat("headerweight", 0), 0.001f);
+    }
+
+    /**
+     * Job 10: with the HP print plugin chosen in the prescription's settings, "save and print"
+     * saves the page and hands its picture to the plugin.
+     */
+    @Test
+    public void tabletPrescriptionIsHandedToThePrintPlugin() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "1");
+        insert(db, "patient_health_tag", "server_id", "42", "name", "Asthma", "description", "Since childhood");
+        db.close();
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.hp.android.printservice";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().clear().commit();
+
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a);
+        ((android.widget.CompoundButton) f.getView().findViewById(R.id.hpState)).setChecked(true);
+        RecyclerView categories = f.getView().findViewById(R.id.catg_list);
+        layout();
+        tap(categories.getChildAt(0));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        layout();
+        tap(tags.getChildAt(0));
+
+        f.getView().findViewById(R.id.save_n_print).performClick();
+        untilTimed(() -> !server.sent("tab_save_prescription").isEmpty());
+        Intent printed = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, printed.getAction());
+        assertEquals("com.hp.android.printservice", printed.getPackage());
+        android.net.Uri page = printed.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.selnero.doctor.sixhundredthirtysix.provider", page.getAuthority());
+        try (java.io.InputStream in = a.getContentResolver().openInputStream(page)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
+        assertTrue(String.valueOf(server.sent("tab_save_prescription").get(0).get("template_id_string")).contains("Asthma"));
+    }
+
+    /**
+     * Jobs 8 and 10: an empty prescription is neither saved nor printed, printing needs a printer
+     * option, and a print plugin that is not installed cannot be chosen.
+     */
+    @Test
+    public void tabletRefusesToSaveOrPrintWhatItCannot() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "25", "name", "Vikram Rao", "mobile", "9855555555", "folder_id", "55");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "1");
+        insert(db, "patient_health_tag", "server_id", "43", "name", "Allergic", "description", "Penicillin");
+        db.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().clear().commit();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a);
+
+        f.getView().findViewById(R.id.save_prescription).performClick();
+        f.getView().findViewById(R.id.save_n_print).performClick();
+        assertEquals(a.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
+
+        android.widget.CompoundButton hp = f.getView().findViewById(R.id.hpState);
+        hp.setChecked(true);
+        assertEquals(false, hp.isChecked());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("HP Print Service Plugin"));
+
+        RecyclerView categories = f.getView().findViewById(R.id.catg_list);
+        layout();
+        tap(categories.getChildAt(0));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        layout();
+        tap(tags.getChildAt(0));
+        f.getView().findViewById(R.id.save_n_print).performClick();
+        assertEquals("Please turn on one printer option from prescription setting", ShadowToast.getTextOfLatestToast());
+        untilTimed(() -> true);
+        assertTrue(server.sent("tab_save_prescription").isEmpty());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The selected customer's prescription, opened from the customer list of the tablet screen. */
+    private static TabPrescriptionFragment openPrescription(TabActivity a) {
+        return openPrescription(a, R.id.customer_tab);
+    }
+
+    /** The first patient's prescription, opened from the tablet screen's list (customers or children). */
+    private static TabPrescriptionFragment openPrescription(TabActivity a, int list) {
+        click(a, list);
+        layout();
+        RecyclerView detail = a.findViewById(R.id.user_detail_recycler);
+        detail.getChildAt(0).findViewById(R.id.tab_prescription_layout).performClick();
+        layout();
+        return (TabPrescriptionFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The handwriting page as the prescription opens it (CallPreviewClass), waiting for its layout settings. */
+    private static TabCanvasActivity openPage(TabActivity host, TabPrescriptionFragment f) throws Exception {
+        int asked = server.sent("get_prescription_setting_list").size();
+        // the typed part shown on the page (published by the prescription's save and print): none yet
+        AppGlobals.standard_prescription_data = new ArrayList<>();
+        f.CallPreviewClass("WRITING");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(TabCanvasActivity.class.getName(), open.getComponent().getClassName());
+        TabCanvasActivity page = Robolectric.buildActivity(TabCanvasActivity.class, open).setup().visible().get();
+        if (page.getSharedPreferences("weights2", 0).getFloat("headerweight", 0) == 0)
+            untilTimed(() -> server.sent("get_prescription_setting_list").size() > asked);
+        layout();
+        return page;
+    }
+
+    /** The doctor's letterhead details as the writing screens keep them. */
+    private static void letterhead() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("letterhead", 0).edit().clear()
+                .putString("name", "Dr Asha").putString("education", "MBBS").putString("category", "General")
+                .putString("mobile", "9876543210").putString("address", "MG Road").commit();
+    }
+
+    private static float weight(android.app.Activity a, int id) {
+        return ((android.widget.LinearLayout.LayoutParams) a.findViewById(id).getLayoutParams()).weight;
+    }
+
+    private static int bluePixels(android.graphics.Bitmap b, android.graphics.Rect in) {
+        int n = 0;
+        for (int y = Math.max(in.top, 0); y < Math.min(in.bottom, b.getHeight()); y++)
+            for (int x = Math.max(in.left, 0); x < Math.min(in.right, b.getWidth()); x++) {
+                int p = b.getPixel(x, y);
+                if (android.graphics.Color.blue(p) > 180 && android.graphics.Color.red(p) < 100) n++;
+            }
+        return n;
+    }
+
+    private static int darkPixels(android.graphics.Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (android.graphics.Color.alpha(p) > 200 && android.graphics.Color.red(p) < 80 && android.graphics.Color.green(p) < 80) n++;
+            }
+        return n;
+    }
+
+    private static byte[] object(String name) {
+        for (Map.Entry<String, byte[]> e : server.objects.entrySet()) if (e.getKey().endsWith(name)) return e.getValue();
+        return null;
+    }
+
+    /** Starts the S3 transfer service the app asked for (Robolectric does not start services). */
+    private static void startUploads() {
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (svc.getComponent() != null && svc.getComponent().getClassName().equals(TransferService.class.getName()))
+                Robolectric.buildService(TransferService.class, svc).create().startCommand(0, 1);
+        }
+    }
+
+    private static void signIn() {
+        UserDetail u = new Gson().fromJson("{\"user_id\":\"7\",\"mobile\":\"+919876543210\",\"username\":\"Dr Asha\","
+                + "\"role_id\":5,\"isVerified\":1,\"thin_app_id\":607}", UserDetail.class);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+    }
+
+    /**
+     * The tablet's database as the app takes it on its first start: the shipped selneRo.db placed
+     * in /Tablet/Database (the app moves it from there into its own database folder), here with
+     * the rows a test gives it.
+     */
+    private static SQLiteDatabase tabletDatabase() throws Exception {
+        RuntimeEnvironment.getApplication().getDatabasePath("selneRo.db").delete();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Tablet/Database");
+        dir.mkdirs();
+        File db = new File(dir, "selneRo.db");
+        Files.copy(new File("src/main/assets/selneRo.db").toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        d.disableWriteAheadLogging();
+        return d;
+    }
+
+    private static Map<String, Object> record(String... pairs) {
+        Map<String, Object> r = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) r.put(pairs[i], pairs[i + 1]);
+        return r;
+    }
+
+    private static long insert(SQLiteDatabase db, String table, String... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) v.put(pairs[i], pairs[i + 1]);
+        return db.insert(table, null, v);
+    }
+
+    private static void untilTimed(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A tap on an item of a list, as the list sees it. */
+    private static void tap(View v) {
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        View list = (View) v.getParent();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void stroke(View v, float x0, float y0, float x1, float y1) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout() {
+        ShadowLooper.idleMainLooper();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
