@@ -863,6 +863,7 @@ final class CommsCommands {
                 return StubServer.ok("Liked", null);
             }
             m.put("total_share", (int) num(m.get("total_share")) + 1);
+            s.table("message_share").add(reader(b));
             return StubServer.ok("Shared", null);
         });
         // One post of the doctor's blog (a channel post) as its reader sees it; reading counts a view.
@@ -870,6 +871,7 @@ final class CommsCommands {
             for (Map<String, Object> m : s.table("channel_message")) {
                 if (!str(m.get("msg_id")).equals(str(b.get("message_id")))) continue;
                 m.put("total_views", (int) num(m.get("total_views")) + 1);
+                s.table("message_view").add(reader(b));
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("message", view(s, m, str(b.get("mobile"))));
                 return StubServer.ok("Success", d);
@@ -886,6 +888,14 @@ final class CommsCommands {
             }
             return StubServer.refuse("Post not found");
         });
+    }
+
+    /** Who read or shared a post (message_id, mobile), for the post's view list. */
+    static Map<String, Object> reader(Map<String, Object> b) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("message_id", str(b.get("message_id")));
+        r.put("mobile", str(b.get("mobile")));
+        return r;
     }
 
     /** A post as one reader sees it: ownership, the reader's like, the like count. */

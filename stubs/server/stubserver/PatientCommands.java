@@ -101,6 +101,40 @@ final class PatientCommands {
         registerFolders(s);
         registerTags(s);
         registerTimeline(s);
+        registerDrive(s);
+        registerMessageActions(s);
+    }
+
+    /**
+     * Who viewed, liked or shared a channel post (table "channel_message"): the readers kept in
+     * tables "message_view", "message_like" and "message_share" (message_id, mobile), by name.
+     */
+    static void registerMessageActions(StubServer s) {
+        s.commands.put("get_message_user_action_list", b -> {
+            String id = str(b.get("message_id"));
+            boolean found = false;
+            for (Map<String, Object> m : s.table("channel_message")) found |= (long) num(m.get("msg_id")) == (long) num(id);
+            if (!found) return StubServer.refuse("Post not found");
+            Map<String, Object> main = new LinkedHashMap<>();
+            for (String kind : new String[]{"view", "like", "share"}) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (Map<String, Object> r : s.table("message_" + kind)) {
+                    String mobile = str(r.get("mobile"));
+                    if ((long) num(r.get("message_id")) != (long) num(id) || seen.contains(mobile)) continue;
+                    seen.add(mobile);
+                    Map<String, Object> u = new LinkedHashMap<>();
+                    u.put("mobile", mobile);
+                    u.put("username", "");
+                    for (Map<String, Object> x : s.table("user")) if (mobile.equals(x.get("mobile"))) u.put("username", str(x.get("username")));
+                    list.add(u);
+                }
+                main.put(kind + "_list", list);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("main_list", main);
+            return StubServer.ok("Success", d);
+        });
     }
 
     /** The vaccines by age in days: name, dose, age group, days after birth, type. */
@@ -518,7 +552,6 @@ final class PatientCommands {
             t.put("consent_title", str(b.get("consent_title")).trim());
             t.put("consent_message", str(b.get("consent_message")).trim());
             t.put("consent_date", SHOWN.format(LocalDate.now()));
-            t.put("is_editable", true);
             s.table("consent_template").add(t);
             return StubServer.ok("Template added successfully", t);
         });
@@ -695,8 +728,8 @@ final class PatientCommands {
     /**
      * Lab and pharmacy uploads: the prescriptions patients uploaded to a lab (table "lab_upload":
      * lab_pharmacy_user_id, patient, doctor_id, status NEW / IN_PROGRESS / CLOSED, date, files),
-     * filtered by status, dates, doctor and text; whether the lab is in-house (table "lab"); the
-     * lab's doctors (table "lab_doctor").
+     * filtered by status, dates, doctor and text; one request's detail; whether the lab is in-house
+     * (table "lab"); the lab's doctors (table "lab_doctor").
      */
     static void registerLab(StubServer s) {
         s.commands.put("lab_get_patient_upload_record_list", b -> {
@@ -726,6 +759,15 @@ final class PatientCommands {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("list", list.subList(start, Math.min(list.size(), start + PAGE)));
             return StubServer.ok("Success", d).with("is_inhouse", inhouse);
+        });
+        s.commands.put("lab_get_request_detail", b -> {
+            for (Map<String, Object> u : s.table("lab_upload")) {
+                if (num(u.get("id")) != num(b.get("lab_request_id"))) continue;
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("detail", u);
+                return StubServer.ok("Success", d);
+            }
+            return StubServer.refuse("Request not found");
         });
         s.commands.put("lab_get_doctor_list", b -> {
             List<Map<String, Object>> list = new ArrayList<>(s.table("lab_doctor"));
@@ -842,8 +884,10 @@ final class PatientCommands {
     }
 
     /**
-     * The public timeline: every child kept, 20 a page (total_pages is the last page index), with
-     * its age in months and the likes its timeline got (table "timeline_action").
+     * The timelines: the public one (every child kept, 20 a page, total_pages the last page index,
+     * with its age in months and the likes it got, table "timeline_action"), and a child's own
+     * (an entry a month of age, table "timeline", with the photos and messages added to it, table
+     * "timeline_media"), its day-wise pictures and collages; likes and shares of either.
      */
     static void registerTimeline(StubServer s) {
         s.commands.put("get_public_child_timeline_list", b -> {
@@ -886,6 +930,109 @@ final class PatientCommands {
             d.put("total_pages", (kids.size() - 1) / PAGE);
             return StubServer.ok("Success", d);
         });
+        s.commands.put("get_timeline_children_list", b -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : children(s, b)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("children_id", str(c.get("id")));
+                m.put("children_name", c.get("child_name"));
+                m.put("image", str(c.get("image")));
+                m.put("dob", c.get("dob"));
+                m.put("gender", c.get("gender"));
+                list.add(m);
+            }
+            if (list.isEmpty()) return StubServer.refuse("No child found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("children_list", list);
+            return StubServer.ok("Success", d);
+        });
+        // A child's own timeline: one entry a month of age up to this month, each showing its
+        // newest photo and message (table "timeline_media"); "0" is the sender's first child.
+        s.commands.put("get_child_timeline", b -> {
+            Map<String, Object> c = timelineChild(s, b);
+            if (c == null) return StubServer.refuse("No child found");
+            LocalDate dob = date(c.get("dob"));
+            long months = dob == null ? 0 : java.time.temporal.ChronoUnit.MONTHS.between(dob, LocalDate.now());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int m = 0; m <= months; m++) {
+                Map<String, Object> t = timelineEntry(s, c, m);
+                List<Map<String, Object>> media = media(s, t.get("timeline_id"));
+                Map<String, Object> last = media.isEmpty() ? null : media.get(media.size() - 1);
+                LocalDate on = dob == null ? LocalDate.now() : dob.plusMonths(m);
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("timeline_id", str(t.get("timeline_id")));
+                e.put("children_id", str(c.get("id")));
+                e.put("child_name", c.get("child_name"));
+                e.put("message", last == null ? "" : last.get("message"));
+                e.put("update_status", last == null ? "PENDING" : "COMPLETED");
+                e.put("image", last == null ? str(c.get("image")) : last.get("image"));
+                e.put("day", String.valueOf(on.getDayOfMonth()));
+                e.put("month", on.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH).toUpperCase());
+                e.put("year", String.valueOf(on.getYear()));
+                e.put("is_owner", "YES");
+                e.putAll(actions(s, t.get("timeline_id"), b));
+                e.put("timeline_media_id", last == null ? "0" : str(last.get("timeline_media_id")));
+                e.put("total_media_count", String.valueOf(media.size()));
+                e.put("child_age_label", (m == 0 ? "Birth" : m + (m == 1 ? " Month" : " Months")) + "##" + SHOWN.format(on));
+                list.add(e);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("timeline_list", list);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("edit_timeline", b -> {
+            Map<String, Object> t = null;
+            for (Map<String, Object> x : s.table("timeline")) if (num(x.get("timeline_id")) == num(b.get("timeline_id"))) t = x;
+            if (t == null || num(t.get("child_id")) != num(b.get("child_id")) || !children(s, b).contains(child(s, t.get("child_id")))) {
+                return StubServer.refuse("Timeline not found");
+            }
+            if (str(b.get("image")).isEmpty()) return StubServer.refuse("Please upload a picture");
+            if (str(b.get("message")).trim().isEmpty()) return StubServer.refuse("Please enter message");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("timeline_media_id", Integer.parseInt(s.newId()));
+            m.put("timeline_id", t.get("timeline_id"));
+            m.put("image", str(b.get("image")));
+            m.put("message", str(b.get("message")).trim());
+            m.put("timeline_date", SHOWN.format(LocalDate.now()));
+            s.table("timeline_media").add(m);
+            return StubServer.ok("Timeline updated successfully", m);
+        });
+        // The photos of one month's entry, day by day.
+        s.commands.put("get_timeline_list_day_wise", b -> {
+            Map<String, Object> c = child(s, b.get("child_id"));
+            if (c == null || !children(s, b).contains(c)) return StubServer.refuse("Timeline not found");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : media(s, b.get("timeline_id"))) {
+                Map<String, Object> e = new LinkedHashMap<>(m);
+                e.put("timeline_id", str(m.get("timeline_id")));
+                e.put("timeline_media_id", str(m.get("timeline_media_id")));
+                e.put("child_id", str(c.get("id")));
+                e.put("child_name", c.get("child_name"));
+                e.put("dob", c.get("dob"));
+                e.putAll(actions(s, m.get("timeline_id"), b));
+                list.add(e);
+            }
+            if (list.isEmpty()) return StubServer.refuse("No picture yet");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("timeline_list", list);
+            return StubServer.ok("Success", d);
+        });
+        // A collage of the child's photos: collage_count of them, the newest first.
+        s.commands.put("get_random_child_timline_image", b -> {
+            Map<String, Object> c = timelineChild(s, b);
+            int n = num(b.get("collage_count"));
+            List<String> images = new ArrayList<>();
+            if (c != null) {
+                for (Map<String, Object> t : s.table("timeline")) {
+                    if (num(t.get("child_id")) != num(c.get("id"))) continue;
+                    for (Map<String, Object> m : media(s, t.get("timeline_id"))) images.add(0, str(m.get("image")));
+                }
+            }
+            if (n < 3 || images.size() < n) return StubServer.refuse("Add at least " + Math.max(3, n) + " pictures to make a collage");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("collage_list", images.subList(0, n));
+            return StubServer.ok("Success", d);
+        });
         s.commands.put("add_timeline_action", b -> {
             String type = str(b.get("action_type"));
             if (!type.equals("LIKE") && !type.equals("SHARE") && !type.equals("VIEW")) return StubServer.refuse("Unknown action");
@@ -902,6 +1049,208 @@ final class PatientCommands {
             s.table("timeline_action").add(a);
             return StubServer.ok(type.equals("LIKE") ? "Liked" : type.equals("VIEW") ? "Viewed" : "Shared", null).with("action_type", type);
         });
+    }
+
+    /**
+     * The drive's files and shares: the files of a folder (table "drive_file": drive_folder_id,
+     * category_id, list_type FILE or REPORT, listing_type OTHER or MEMO, file fields) in the
+     * server's file categories (table "file_category": id, category_name), and what one number
+     * shares with another (table "drive_share": drive_share_id, drive_folder_id or drive_file_id,
+     * share_from_mobile, share_with_mobile, share_time). Shared folders and files are listed to
+     * the number they are shared with, 20 a page; the drive's other lists (the instruction book,
+     * the sender's own folders) stay with the command registered before (HomeCommands).
+     */
+    static void registerDrive(StubServer s) {
+        StubServer.Command otherLists = s.commands.get("get_my_drive_data");
+        s.commands.put("get_my_drive_data", b -> {
+            boolean files = "SHARED_FILE".equals(b.get("request_for"));
+            if (!files && !"SHARED_FOLDER".equals(b.get("request_for"))) {
+                return otherLists != null ? otherLists.handle(b) : StubServer.refuse("Unknown request");
+            }
+            String search = str(b.get("search_text")).toLowerCase();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> sh : s.table("drive_share")) {
+                if (!str(sh.get("share_with_mobile")).equals(str(b.get("mobile")))) continue;
+                Map<String, Object> item = files ? driveFile(s, sh.get("drive_file_id")) : driveFolder(s, sh.get("drive_folder_id"));
+                if (item == null) continue;
+                Map<String, Object> m = new LinkedHashMap<>(item);
+                String name = str(item.get(files ? "file_name" : "folder_name"));
+                String from = str(sh.get("share_from_mobile"));
+                String sharer = "";
+                for (Map<String, Object> u : s.table("user")) if (from.equals(u.get("mobile"))) sharer = str(u.get("username"));
+                if (!search.isEmpty() && !name.toLowerCase().contains(search) && !from.contains(search)
+                        && !sharer.toLowerCase().contains(search)) continue;
+                m.put("id", num(item.get(files ? "id" : "folder_id")));
+                m.put("drive_share_id", num(sh.get("drive_share_id")));
+                m.put("share_from_mobile", from);
+                m.put("share_with_mobile", str(sh.get("share_with_mobile")));
+                m.put("share_time", str(sh.get("share_time")));
+                m.put("username", sharer);
+                m.put("is_selected", "NO");
+                m.put("showcheck", "NO");
+                if (!files) {
+                    int count = 0, memos = 0;
+                    for (Map<String, Object> f : s.table("drive_file")) {
+                        if (num(f.get("drive_folder_id")) != num(item.get("folder_id"))) continue;
+                        if ("MEMO".equals(f.get("listing_type"))) memos++;
+                        else count++;
+                    }
+                    m.put("total_file_count", String.valueOf(count));
+                    m.put("total_memo_count", String.valueOf(memos));
+                }
+                rows.add(m);
+            }
+            int from = Math.max(0, num(b.get("offset"))) * PAGE;
+            if (from > 0 && from >= rows.size()) return StubServer.refuse("No record found");
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("ChannelList", new ArrayList<>());
+            list.put("MyFolderList", new ArrayList<>());
+            list.put("ShareFolderList", files ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + PAGE)));
+            list.put("ShareFileList", files ? rows.subList(from, Math.min(rows.size(), from + PAGE)) : new ArrayList<>());
+            Map<String, Object> totals = new LinkedHashMap<>();
+            totals.put("total_folder", files ? 0 : rows.size());
+            totals.put("total_file", files ? rows.size() : 0);
+            list.put("totals", StubServer.GSON.toJson(totals));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("data_list", list);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("get_file_categories", b -> {
+            int folder = num(b.get("drive_folder_id"));
+            List<Map<String, Object>> cats = new ArrayList<>();
+            int reports = 0;
+            for (Map<String, Object> f : s.table("drive_file")) {
+                if (num(f.get("drive_folder_id")) == folder && "REPORT".equals(f.get("list_type"))) reports++;
+            }
+            if (reports > 0) cats.add(category(-1, "Reports", reports, 0));
+            for (Map<String, Object> c : s.table("file_category")) {
+                int count = 0, memos = 0;
+                for (Map<String, Object> f : s.table("drive_file")) {
+                    if (num(f.get("drive_folder_id")) != folder || num(f.get("category_id")) != num(c.get("id"))
+                            || "REPORT".equals(f.get("list_type"))) continue;
+                    if ("MEMO".equals(f.get("listing_type"))) memos++;
+                    else count++;
+                }
+                cats.add(category(num(c.get("id")), str(c.get("category_name")), count, memos));
+            }
+            if (cats.isEmpty()) return StubServer.refuse("No category found");
+            String name = "";
+            Map<String, Object> f = driveFolder(s, folder);
+            if (f != null) name = str(f.get("folder_name"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("cat_list", cats);
+            d.put("folder_name", name);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("get_folder_file_list", b -> {
+            boolean reports = "REPORT".equals(b.get("list_type"));
+            int category = num(b.get("category_id"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : s.table("drive_file")) {
+                if (num(f.get("drive_folder_id")) != num(b.get("drive_folder_id"))) continue;
+                if (reports != "REPORT".equals(f.get("list_type"))) continue;
+                if (!reports && category > 0 && num(f.get("category_id")) != category) continue;
+                Map<String, Object> m = new LinkedHashMap<>(f);
+                m.put("is_owner", str(f.get("user_id")).equals(str(b.get("user_id"))) ? "YES" : "NO");
+                list.add(m);
+            }
+            int from = Math.max(0, num(b.get("offset"))) * PAGE;
+            if (from >= list.size()) return StubServer.refuse("No file found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", list.subList(from, Math.min(list.size(), from + PAGE)));
+            d.put("channel_list", new ArrayList<>());
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("delete_share", b -> {
+            for (Map<String, Object> sh : s.table("drive_share")) {
+                if (num(sh.get("drive_share_id")) != num(b.get("drive_share_id"))) continue;
+                if (!str(sh.get("share_with_mobile")).equals(str(b.get("mobile")))
+                        && !str(sh.get("share_from_mobile")).equals(str(b.get("mobile")))) return StubServer.refuse("Share not found");
+                s.table("drive_share").remove(sh);
+                return StubServer.ok("Unshared successfully", null);
+            }
+            return StubServer.refuse("Share not found");
+        });
+    }
+
+    static Map<String, Object> category(int id, String name, int files, int memos) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("category_name", name);
+        c.put("total_files", String.valueOf(files));
+        c.put("total_memos", String.valueOf(memos));
+        return c;
+    }
+
+    /** A folder of the drive: a folder kept, or a child's own folder. */
+    static Map<String, Object> driveFolder(StubServer s, Object id) {
+        for (Map<String, Object> f : s.table("folder")) if (num(f.get("folder_id")) == num(id)) return f;
+        for (Map<String, Object> c : s.table("child")) {
+            if (num(c.get("folder_id")) != num(id)) continue;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("folder_id", num(c.get("folder_id")));
+            f.put("folder_name", c.get("folder_name"));
+            f.put("allow_add_file", c.get("allow_add_file"));
+            f.put("folder_path", "");
+            return f;
+        }
+        return null;
+    }
+
+    static Map<String, Object> driveFile(StubServer s, Object id) {
+        for (Map<String, Object> f : s.table("drive_file")) if (num(f.get("id")) == num(id)) return f;
+        return null;
+    }
+
+    /** The child a timeline request names, or for "0" the sender's first child; null if not theirs. */
+    static Map<String, Object> timelineChild(StubServer s, Map<String, Object> b) {
+        List<Map<String, Object>> mine = children(s, b);
+        if (num(b.get("child_id")) <= 0) return mine.isEmpty() ? null : mine.get(0);
+        Map<String, Object> c = child(s, b.get("child_id"));
+        return mine.contains(c) ? c : null;
+    }
+
+    /** The timeline entry of a child's month m of age, made the first time it is asked for. */
+    static Map<String, Object> timelineEntry(StubServer s, Map<String, Object> c, int m) {
+        for (Map<String, Object> t : s.table("timeline")) {
+            if (num(t.get("child_id")) == num(c.get("id")) && num(t.get("month")) == m) return t;
+        }
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("timeline_id", Integer.parseInt(s.newId()));
+        t.put("child_id", c.get("id"));
+        t.put("month", m);
+        s.table("timeline").add(t);
+        return t;
+    }
+
+    static List<Map<String, Object>> media(StubServer s, Object timelineId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : s.table("timeline_media")) if (num(m.get("timeline_id")) == num(timelineId)) out.add(m);
+        return out;
+    }
+
+    /** The likes and shares of a timeline entry, and whether the sender gave them. */
+    static Map<String, Object> actions(StubServer s, Object timelineId, Map<String, Object> b) {
+        int likes = 0, shares = 0;
+        boolean liked = false, shared = false;
+        for (Map<String, Object> a : s.table("timeline_action")) {
+            if (num(a.get("timeline_id")) != num(timelineId)) continue;
+            boolean mine = str(a.get("user_id")).equals(str(b.get("user_id")));
+            if ("LIKE".equals(a.get("action_type"))) {
+                likes++;
+                liked |= mine;
+            } else if ("SHARE".equals(a.get("action_type"))) {
+                shares++;
+                shared |= mine;
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("like_count", String.valueOf(likes));
+        out.put("share_count", String.valueOf(shares));
+        out.put("is_like", liked ? "YES" : "NO");
+        out.put("is_share", shared ? "YES" : "NO");
+        out.put("is_view", "NO");
+        return out;
     }
 
     /** The sender's own folder named by drive_folder_id. */

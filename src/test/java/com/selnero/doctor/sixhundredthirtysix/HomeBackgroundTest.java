@@ -7,7 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
+import com.selnero.doctor.sixhundredthirtysix.database.ChatDao;
 import com.selnero.doctor.sixhundredthirtysix.services.ReadSmsService;
 
 import org.junit.Test;
@@ -163,5 +168,148 @@ public class HomeBackgroundTest extends AppRun {
         assertEquals(asked + 1, server.sent("appointment_tracker_detail").size());
         assertEquals("YES", server.sent("appointment_tracker_detail").get(asked).get("is_new_appointment"));
         org.junit.Assert.assertNotNull("the tracker was not started", tracker);
+    }
+
+    /** The rows the notification centre lists, opened from the home screen's tile. */
+    static RecyclerView centre(DrawerActivity home, int rows) throws Exception {
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_notifications));
+        android.support.v4.app.FragmentActivity centre = (android.support.v4.app.FragmentActivity) Robolectric.buildActivity(
+                com.selnero.doctor.sixhundredthirtysix.activities.NotificationDashboard.class,
+                HomeJobsTest.started(home, com.selnero.doctor.sixhundredthirtysix.activities.NotificationDashboard.class)).setup().get();
+        RecyclerView list = (RecyclerView) HomeJobsTest.fragment(centre, com.selnero.doctor.sixhundredthirtysix.fragments.ChatNotifyFragment.class)
+                .getView().findViewById(R.id.lv3);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    /** Taps the centre's row showing text and returns the screen of class screen the app then started. */
+    static Intent open(RecyclerView list, String text, Class<?> screen) {
+        for (View row : HomeJobsTest.rows(list)) {
+            if (HomeJobsTest.texts(row).contains(text)) {
+                row.findViewById(R.id.rlMain).performClick();
+                return HomeAccountTest.startedByApp(screen.getName());
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static String posted(android.app.NotificationManager nm) {
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        String text = String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        nm.cancelAll();
+        return text;
+    }
+
+    @Test
+    public void chatPushesAreKeptShownAndOpenTheirConversation() throws Exception {
+        int doctor = AppGlobals.telemedicine_doctor_id;
+        String isDoctor = AppGlobals.is_doctor;
+        try {
+            DrawerActivity home = HomeJobsTest.home();
+            android.app.NotificationManager nm = (android.app.NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            ChatDao kept = ChatDao.getInstance(home);
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FCHAT", "module_type", "CHAT", "module_type_id", "0",
+                    "title", "Ravi", "message", "Ravi-Is the clinic open today?", "description", "Is the clinic open today?",
+                    "notification_date", "2026-12-18 11:00:00", "chat_reference", "{\"chat_id\":\"chat_7_9\"}",
+                    "from_number", "+919123456789", "to_number", "+919876543210", "to_username", "Asha", "type", "TEXT",
+                    "doctor_id", "7", "patient_id", "9", "notification_for", "DOCTOR");
+            assertEquals(1, kept.getUnreadModuleTypeCount("CHAT"));
+            assertEquals("Ravi-Is the clinic open today?", posted(nm));
+
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FCHAT", "module_type", "POST_VISIT", "module_type_id", "0",
+                    "title", "Meera", "message", "Fever is down", "description", "Fever is down",
+                    "notification_date", "2026-12-18 11:05:00",
+                    "chat_reference", "{\"post_visit_id\":\"77\",\"from_mobile\":\"+919000000009\",\"from_username\":\"Meera\"}",
+                    "from_number", "+919000000009", "to_number", "+919876543210", "type", "TEXT");
+            assertEquals(1, kept.getUnreadModuleTypeCount("POST_VISIT"));
+            assertEquals("Fever is down", posted(nm));
+
+            // A telemedicine chat names the consulting doctor and is shown, not kept.
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FCHAT", "module_type", "TELEMEDICINE", "module_type_id", "12",
+                    "is_doctor", "YES", "title", "Kabir", "message", "Can we talk at 5?", "description", "Can we talk at 5?",
+                    "notification_date", "2026-12-18 11:10:00",
+                    "chat_reference", "{\"post_visit_id\":\"88\",\"from_mobile\":\"+919000000001\",\"from_username\":\"Kabir\"}",
+                    "from_number", "+919000000001", "to_number", "+919876543210", "type", "TEXT");
+            assertEquals(0, kept.getUnreadModuleTypeCount("TELEMEDICINE"));
+            assertEquals("Can we talk at 5?", posted(nm));
+            assertEquals(12, AppGlobals.telemedicine_doctor_id);
+            assertEquals("YES", AppGlobals.is_doctor);
+            // The badge counts the post-visit chat; conversations keep their own count.
+            assertEquals(1, AppGlobals.totalNotificationCount);
+
+            RecyclerView list = centre(home, 2);
+            open(list, "Is the clinic open today?", com.selnero.doctor.sixhundredthirtysix.activities.FirebaseChat.class);
+            Intent postVisit = open(list, "Fever is down", com.selnero.doctor.sixhundredthirtysix.activities.MainactivityMongoChat.class);
+            assertEquals("77", postVisit.getStringExtra("post_visit_id"));
+            assertEquals("post_visit", postVisit.getStringExtra("Type"));
+            assertEquals("+919000000009", postVisit.getStringExtra("TO"));
+        } finally {
+            AppGlobals.telemedicine_doctor_id = doctor;
+            AppGlobals.is_doctor = isDoctor;
+        }
+    }
+
+    @Test
+    public void tokenDocumentVaccinationAndLabPushesRefreshTheScreensOpenOnThem() throws Exception {
+        String labRole = AppGlobals.lab_role, labUser = AppGlobals.lab_user_id;
+        try {
+            Map<String, Object> token = new java.util.LinkedHashMap<>();
+            token.put("token_number", 7);
+            server.table("current_token").add(token);
+            DrawerActivity home = HomeJobsTest.home();
+            TextView strip = (TextView) home.findViewById(R.id.txttoken);
+            until(() -> "Current token 7".equals(strip.getText().toString()));
+            Map<String, Object> next = new java.util.LinkedHashMap<>();
+            next.put("token_number", 8);
+            server.table("current_token").add(next);
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "TOKEN_UPDATE", "module_type", "TOKEN_UPDATE", "module_type_id", "8");
+            until(() -> "Current token 8".equals(strip.getText().toString()));
+
+            // The documents screen open from its tile reloads on a file added and on a folder shared.
+            HomeJobsTest.tapTile(home, home.getString(R.string.doctor_My_Drive));
+            Robolectric.buildActivity(com.selnero.doctor.sixhundredthirtysix.activities.NewDocumentMain.class,
+                    HomeJobsTest.started(home, com.selnero.doctor.sixhundredthirtysix.activities.NewDocumentMain.class)).setup();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            until(() -> !server.sent("new_get_my_folder_list").isEmpty());
+            int asked = server.sent("new_get_my_folder_list").size();
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FILE_ADD", "module_type", "DOCUMENT", "module_type_id", "0",
+                    "channel_id", "0", "message", "Report added", "description", "Ravi added blood report.pdf", "notification_date", "2026-12-18 12:00:00");
+            until(() -> server.sent("new_get_my_folder_list").size() == asked + 1);
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FOLDER_SHARE", "module_type", "DOCUMENT", "module_type_id", "0",
+                    "channel_id", "0", "message", "Folder shared", "description", "Ravi shared X-rays", "notification_date", "2026-12-18 12:05:00");
+            until(() -> server.sent("new_get_my_folder_list").size() == asked + 2);
+            ChatDao kept = ChatDao.getInstance(home);
+            assertEquals(2, kept.getUnreadModuleTypeCount("DOCUMENT"));
+
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "VACCINATION", "module_type", "VACCINATION", "module_type_id", "31",
+                    "channel_id", "0", "child_id", "5", "day_type", "TODAY", "message", "Meera: MMR due", "description", "MMR due today",
+                    "notification_date", "2026-12-18 12:10:00");
+            Map<String, Object> request = new java.util.LinkedHashMap<>();
+            request.put("id", 21);
+            request.put("patient_name", "Ravi");
+            request.put("status", "NEW");
+            server.table("lab_upload").add(request);
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "LAB_UPDATE_STATUS", "module_type", "LAB_PHARMACY", "module_type_id", "21",
+                    "channel_id", "0", "lab_user_role", "LAB_OWNER", "lab_user_id", "4", "message", "Request 21 updated", "description", "Ravi's tests",
+                    "notification_date", "2026-12-18 12:15:00");
+            assertEquals("LAB_OWNER", AppGlobals.lab_role);
+            assertEquals("4", AppGlobals.lab_user_id);
+
+            RecyclerView list = centre(home, 4);
+            Intent vaccine = open(list, "Meera: MMR due", com.selnero.doctor.sixhundredthirtysix.activities.VaccinationDetail.class);
+            assertEquals(31, vaccine.getIntExtra("ID", 0));
+            assertEquals(5, vaccine.getIntExtra("CHILD_ID", 0));
+            assertEquals(1, open(list, "Folder shared", com.selnero.doctor.sixhundredthirtysix.activities.NewDocumentMain.class).getIntExtra("FRAGID", 0));
+            Intent lab = open(list, "Request 21 updated", com.selnero.doctor.sixhundredthirtysix.activities.LabPharmaDetailActivity.class);
+            android.app.Activity detail = Robolectric.buildActivity(com.selnero.doctor.sixhundredthirtysix.activities.LabPharmaDetailActivity.class, lab).setup().get();
+            TextView shown = (TextView) detail.findViewById(R.id.lab_detail);
+            until(() -> shown.getText().toString().contains("status: NEW"));
+            request.put("status", "SAMPLE_COLLECTED");
+            HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "LAB_REFRESH", "module_type", "LAB_REFRESH", "module_type_id", "21");
+            until(() -> shown.getText().toString().contains("status: SAMPLE_COLLECTED"));
+        } finally {
+            AppGlobals.lab_role = labRole;
+            AppGlobals.lab_user_id = labUser;
+        }
     }
 }

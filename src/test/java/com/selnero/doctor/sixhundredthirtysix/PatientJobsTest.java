@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,9 @@ import android.webkit.WebView;
 import com.selnero.doctor.sixhundredthirtysix.activities.BrowserActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.GraphActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.ZoomActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.LabPharmaDetailActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.MessageActivity;
+import com.selnero.doctor.sixhundredthirtysix.fragments.ViewListFragment;
 import com.selnero.doctor.sixhundredthirtysix.activities.LabPrescriptionList;
 import com.selnero.doctor.sixhundredthirtysix.activities.NewDocumentMain;
 import com.selnero.doctor.sixhundredthirtysix.activities.PatientList;
@@ -43,6 +47,7 @@ import com.selnero.doctor.sixhundredthirtysix.fragments.TopDownloadFragment;
 import com.selnero.doctor.sixhundredthirtysix.activities.GrowthActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.ReminderActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.ReminderAlarmActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.ConsentActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.ConsentDetailActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.TimelineActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationActivity;
@@ -88,7 +93,24 @@ public class PatientJobsTest extends AppRun {
         signedIn(5, "+919876543210");
     }
 
-    static void signedIn(int role, String mobile) throws Exception {
+    /** Signs in as signedIn does and opens the home screen the splash goes on to. */
+    static DrawerActivity home(int role, String mobile) throws Exception {
+        return Robolectric.buildActivity(DrawerActivity.class, signedIn(role, mobile)).setup().get();
+    }
+
+    /** Taps a drawer entry of the home screen; returns the screen it starts. */
+    static Intent drawer(DrawerActivity home, String title) {
+        android.widget.ListView menu = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    static Intent signedIn(int role, String mobile) throws Exception {
         UserDetail u = new UserDetail();
         u.setUser_id(role == 5 ? "1" : "2");
         u.setMobile(mobile);
@@ -103,7 +125,7 @@ public class PatientJobsTest extends AppRun {
             Intent i = shadowOf(a).peekNextStartedActivity();
             return i != null && i.getComponent().getClassName().equals(DrawerActivity.class.getName());
         });
-        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     static Map<String, Object> addChild(String name, String mobile) {
@@ -429,6 +451,51 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    public void doctorWritesEditsSendsAndDeletesAConsentTemplate() throws Exception {
+        DrawerActivity home = home(5, "+919876543210");
+        Intent open = drawer(home, "Consents");
+        assertEquals(ConsentActivity.class.getName(), open.getComponent().getClassName());
+        ConsentActivity c = Robolectric.buildActivity(ConsentActivity.class, open).setup().get();
+        until(() -> !server.sent("get_consent_template_list").isEmpty());
+
+        click(c, R.id.add_memo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.message)).setText("Vaccination consent");
+        ((TextView) add.findViewById(R.id.description)).setText("I agree to the vaccination.");
+        add.findViewById(R.id.iv_send_message).performClick();
+        until(() -> count(c, R.id.folderlisting) == 1 && !add.isShowing());
+        Map<String, Object> template = server.table("consent_template").get(0);
+        assertEquals("NO", template.get("for_telemedicine"));
+
+        // Open the row, switch it to editing, change the title and save.
+        RecyclerView rows = c.findViewById(R.id.folderlisting);
+        row(rows, 0).findViewById(R.id.llmain).performClick();
+        ShadowLooper.idleMainLooper();
+        row(rows, 0).findViewById(R.id.edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) row(rows, 0).findViewById(R.id.edttitle)).setText("Vaccination consent (MMR)");
+        row(rows, 0).findViewById(R.id.edit).performClick();
+        until(() -> "Vaccination consent (MMR)".equals(template.get("consent_title"))
+                && "Vaccination consent (MMR)".equals(((TextView) row(rows, 0).findViewById(R.id.title)).getText().toString()));
+        assertEquals("I agree to the vaccination.", template.get("consent_message"));
+
+        row(rows, 0).findViewById(R.id.send).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((TextView) send.findViewById(R.id.et_mobile_number)).setText("9812345678");
+        send.findViewById(R.id.btn_next).performClick();
+        until(() -> !send.isShowing());
+        Map<String, Object> sent = server.table("consent").get(0);
+        assertEquals("+919812345678", sent.get("receiver_mobile"));
+        assertEquals("Vaccination consent (MMR)", sent.get("consent_title"));
+
+        row(rows, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until(() -> server.table("consent_template").isEmpty());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void patientReadsAndSignsAConsentTheDoctorSent() throws Exception {
         Map<String, Object> doctor = new LinkedHashMap<>();
         doctor.put("user_id", "1");
@@ -437,12 +504,18 @@ public class PatientJobsTest extends AppRun {
         Object template = ((Map<?, ?>) server.commands.get("add_consent_template").handle(doctor).data).get("consent_id");
         doctor.put("consent_template_id", template);
         doctor.put("receiver_mobile", "+919812345678");
-        Map<?, ?> sent = (Map<?, ?>) server.commands.get("send_consent").handle(doctor).data;
+        server.commands.get("send_consent").handle(doctor);
         Map<String, Object> consent = server.table("consent").get(0);
 
-        signedIn(1, "+919812345678");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsentDetailActivity.class)
-                .putExtra("ID", ((Number) sent.get("consent_id")).intValue());
+        DrawerActivity home = home(1, "+919812345678");
+        org.robolectric.android.controller.ActivityController<ConsentActivity> list =
+                Robolectric.buildActivity(ConsentActivity.class, drawer(home, "Consents")).setup();
+        until(() -> count(list.get(), R.id.folderlisting) == 1);
+        RecyclerView rows = list.get().findViewById(R.id.folderlisting);
+        assertEquals("NOT_SEEN", ((TextView) row(rows, 0).findViewById(R.id.status)).getText().toString());
+        row(rows, 0).findViewById(R.id.llmain).performClick();
+        Intent open = shadowOf(list.get()).getNextStartedActivity();
+        list.pause();
         ConsentDetailActivity c = Robolectric.buildActivity(ConsentDetailActivity.class, open).setup().get();
         until(() -> "SEEN".equals(consent.get("receiver_view_status")));
         assertEquals("Vaccination consent", ((TextView) c.findViewById(R.id.title)).getText().toString());
@@ -461,6 +534,15 @@ public class PatientJobsTest extends AppRun {
         assertEquals("AGREE", consent.get("action_type"));
         String key = server.objects.keySet().iterator().next();
         assertEquals("https://selnero.s3.amazonaws.com/" + key.substring("/selnero/".length()), consent.get("signature_image"));
+
+        // Back on the list, the consent shows as agreed.
+        list.resume();
+        until(() -> "AGREED".equals(((TextView) row(rows, 0).findViewById(R.id.status)).getText().toString()));
+
+        // A consent sent while the list is open is announced by a CONSENT push, and listed.
+        server.commands.get("send_consent").handle(doctor);
+        LocalBroadcastManager.getInstance(list.get()).sendBroadcast(new Intent("CONSENT"));
+        until(() -> count(list.get(), R.id.folderlisting) == 2);
     }
 
     @Test
@@ -474,9 +556,10 @@ public class PatientJobsTest extends AppRun {
         heading.put("age_id", 3);
         heading.put("top_title", "Toddler (1-3 years)");
         server.table("milestone_age").add(heading);
-        signedInDoctor();
-
-        GrowthActivity g = Robolectric.buildActivity(GrowthActivity.class).setup().get();
+        DrawerActivity home = home(5, "+919876543210");
+        Intent open = drawer(home, "Milestones");
+        assertEquals(GrowthActivity.class.getName(), open.getComponent().getClassName());
+        GrowthActivity g = Robolectric.buildActivity(GrowthActivity.class, open).setup().get();
         until(() -> count(g, R.id.recMain) == 1);
         assertEquals("Motor skills", ((TextView) g.findViewById(R.id.category1)).getText().toString());
         click(g, R.id.lltoddler);
@@ -516,6 +599,42 @@ public class PatientJobsTest extends AppRun {
         assertEquals("+919822222222", server.outbox.get(0)[0]);
     }
 
+    @Test
+    public void theDoctorSeesWhoViewedAndLikedAPost() throws Exception {
+        appUser("3", "+919811111111", "Sunil", 1);
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("user_id", "1");
+        post.put("mobile", "+919876543210");
+        post.put("channel_id", 5);
+        post.put("title", "Clinic closed");
+        post.put("message", "Closed on Friday");
+        post.put("message_type", "TEXT");
+        Object id = ((Map<?, ?>) server.commands.get("add_message_revised").handle(post).data).get("msg_id");
+        // Sunil's app opens the post, then likes it.
+        Map<String, Object> reader = new LinkedHashMap<>();
+        reader.put("message_id", id);
+        reader.put("mobile", "+919811111111");
+        server.commands.get("get_doctor_blog_message_detail").handle(reader);
+        reader.put("like", "Y");
+        server.commands.get("add_message_action").handle(reader);
+
+        signedInDoctor();
+        MessageActivity m = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("ID", 5)).setup().get();
+        until(() -> count(m, R.id.recmessages) == 1);
+        row(m.findViewById(R.id.recmessages), 0).findViewById(R.id.postitem).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.show_list).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.show_list));
+        ShadowLooper.idleMainLooper();
+        ViewListFragment who = (ViewListFragment) m.getFragmentManager().findFragmentByTag("View");
+        RecyclerView viewed = who.getView().findViewById(R.id.llsahrerecycle);
+        RecyclerView liked = who.getView().findViewById(R.id.weightlist);
+        until(() -> viewed.getAdapter() != null && viewed.getAdapter().getItemCount() == 1
+                && liked.getAdapter() != null && liked.getAdapter().getItemCount() == 1);
+        assertEquals("Sunil", ((TextView) row(viewed, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, who.getView().findViewById(R.id.nodatasharelist).getVisibility());
+    }
+
     static void appUser(String id, String mobile, String name, int verified) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("user_id", id);
@@ -550,7 +669,28 @@ public class PatientJobsTest extends AppRun {
         assertEquals("Kabir", ((TextView) row(rows, 1).findViewById(R.id.name)).getText().toString());
     }
 
-    static void upload(int lab, String patient, String status, String date) {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void oneLabRequestShowsItsDetailAndReloadsWhenItsStatusChanges() throws Exception {
+        Map<String, Object> request = upload(7, "Meera", "NEW", daysFromToday(0));
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("file_path", "https://selnero.s3.amazonaws.com/prescription/meera.jpg");
+        ((List<Object>) request.get("file_list")).add(file);
+        signedInDoctor();
+        // As the LAB_NEW_REQUEST notification opens it.
+        LabPharmaDetailActivity l = Robolectric.buildActivity(LabPharmaDetailActivity.class,
+                new Intent().putExtra("ID", ((Number) request.get("id")).intValue())).setup().get();
+        TextView detail = l.findViewById(R.id.lab_detail);
+        until(() -> detail.getText().toString().contains("patient name: Meera"));
+        assertTrue(detail.getText().toString().contains("status: NEW"));
+        assertTrue(detail.getText().toString().contains("prescription/meera.jpg"));
+
+        request.put("status", "IN_PROGRESS");
+        LocalBroadcastManager.getInstance(l).sendBroadcast(new Intent("LAB_UPDATE_STATUS"));
+        until(() -> detail.getText().toString().contains("status: IN_PROGRESS"));
+    }
+
+    static Map<String, Object> upload(int lab, String patient, String status, String date) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", Integer.parseInt(server.newId()));
         u.put("lab_pharmacy_user_id", lab);
@@ -562,6 +702,7 @@ public class PatientJobsTest extends AppRun {
         u.put("queue_number", "1");
         u.put("file_list", new ArrayList<>());
         server.table("lab_upload").add(u);
+        return u;
     }
 
     @Test
@@ -595,8 +736,16 @@ public class PatientJobsTest extends AppRun {
         Intent zoom = shadowOf(list).getNextStartedActivity();
         assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals("IMAGE", zoom.getStringExtra("TYPE"));
+        // The photo is the one kept in the S3 stand-in; the viewer shows it once it is fetched.
+        server.objects.put("/selnero/image/meera.jpg", java.nio.file.Files.readAllBytes(photo().toPath()));
         ZoomActivity z = Robolectric.buildActivity(ZoomActivity.class, zoom).setup().get();
-        assertEquals(View.VISIBLE, z.findViewById(R.id.zoomView).getVisibility());
+        android.widget.ImageView shown = z.findViewById(R.id.zoomView);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        // Picasso hands results over in batches 200 ms apart: let that time pass.
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shown.getDrawable() != null;
+        });
 
         String pdf = "https://selnero.s3.amazonaws.com/report 1.pdf";
         BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("URL", pdf)).setup().get();
@@ -616,6 +765,61 @@ public class PatientJobsTest extends AppRun {
         row(feed, 0).findViewById(R.id.like_layout).performClick();
         until(() -> "1".equals(((TextView) row(feed, 0).findViewById(R.id.like_count)).getText().toString()));
         assertEquals("LIKE", server.table("timeline_action").get(0).get("action_type"));
+    }
+
+    @Test
+    public void aParentAddsAPhotoToTheTimelineThenSeesItDayWise() throws Exception {
+        String dob = LocalDate.now().minusMonths(2).minusDays(3).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
+        Map<String, Object> child = addChild("Meera", "+919123456789", dob);
+        signedIn(1, "+919123456789");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE)
+                .edit().putString("appointment_user_role", "USER").commit();
+        TimelineActivity t = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        // The personal timeline: birth, one month and two months; the child strip holds Meera.
+        until(() -> count(t, R.id.time_line_recycler) == 3 && ((RecyclerView) t.findViewById(R.id.child_recycler)).getAdapter() != null);
+        RecyclerView feed = t.findViewById(R.id.time_line_recycler);
+        assertEquals("2 Months", ((TextView) row(feed, 2).findViewById(R.id.time_progress_text)).getText().toString());
+
+        // The two-month entry gets a photo from the gallery (to the S3 stand-in) and a message.
+        row(feed, 2).findViewById(R.id.time_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialoggallery).performClick();
+        Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
+        shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Dialog form = ShadowDialog.getLatestDialog();
+        startTransfers();
+        until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String key = server.objects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("/media-bucket/image/"));
+        ((TextView) form.findViewById(R.id.time_line_message)).setText("First smile");
+        form.findViewById(R.id.add_timeline).performClick();
+        until(() -> !form.isShowing() && "First smile".equals(((TextView) row(feed, 2).findViewById(R.id.time_message_text)).getText().toString()));
+        Map<String, Object> media = server.table("timeline_media").get(0);
+        assertEquals("https://media-bucket.s3.example/" + key.substring("/media-bucket/".length()), media.get("image"));
+
+        // The entry now opens day-wise, with the photo just added.
+        row(feed, 2).findViewById(R.id.child_profile).performClick();
+        until(() -> {
+            RecyclerView pictures = ShadowDialog.getLatestDialog().findViewById(R.id.timeline_days_list);
+            return pictures != null && ShadowDialog.getLatestDialog().isShowing()
+                    && pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1;
+        });
+        assertEquals(String.valueOf(child.get("id")), server.sent("get_timeline_list_day_wise").get(0).get("child_id"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A three-picture collage once the birth and one-month entries have pictures too.
+        for (Map<String, Object> entry : server.table("timeline")) {
+            if (((Number) entry.get("month")).intValue() == 2) continue;
+            Map<String, Object> m = new LinkedHashMap<>(media);
+            m.put("timeline_media_id", Integer.parseInt(server.newId()));
+            m.put("timeline_id", entry.get("timeline_id"));
+            server.table("timeline_media").add(m);
+        }
+        click(t, R.id.collage_click);
+        Dialog frames = ShadowDialog.getLatestDialog();
+        frames.findViewById(R.id.frame_one).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != frames && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.frame_one).getVisibility());
+        assertEquals("3", String.valueOf(server.sent("get_random_child_timline_image").get(0).get("collage_count")));
     }
 
     static File photo() throws Exception {

@@ -1,8 +1,10 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.support.v4.view.GravityCompat;
@@ -117,6 +120,14 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         }
     };
 
+    private final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("token".equals(intent.getStringExtra("message")))
+                appointment_get_current_token();
+        }
+    };
+
     public static DrawerActivity getinstance() {
         return instance;
     }
@@ -183,6 +194,8 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         setDrawerMenu();
         get_cms_pages();
         appointment_get_current_token();
+        // A TOKEN_UPDATE push (refresh_dashboard, message "token") asks for the running token again.
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("refresh_dashboard"));
 
         if (AppGlobals.App_category != null && AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")) {
             SharedPreferences pref = getSharedPreferences("hospital_branch_id", Context.MODE_PRIVATE);
@@ -212,6 +225,7 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         if (instance == this)
             instance = null;
     }
@@ -331,6 +345,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         addMenu("Notifications", NotificationDashboard.class);
         addMenu("Chat", ChatUserListActivity.class);
         addMenu("Timeline", TimelineActivity.class);
+        addMenu("Milestones", GrowthActivity.class);
+        addMenu("Medicine reminders", ReminderActivity.class);
+        addMenu("Consents", ConsentActivity.class);
         addMenu("Follow up", FollowUpActivity.class);
         addMenu("Subscribe channels", SubscribeChannelActivity.class);
         addMenu("Collaborations", UserCollaborator.class);

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import com.selnero.doctor.sixhundredthirtysix.utilities.TouchImageView;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 import com.squareup.picasso.Picasso;
@@ -71,7 +72,7 @@ public class ZoomActivity extends Activity {
                 if(path.contains("http")){
 
                     Picasso.with(this)
-                            .load(path)
+                            .load(NetworkMgr.resolve(path))
                             .into(touchimage);
                 }
                 else {

@@ -142,10 +142,10 @@ public class ViewListFragment extends Fragment implements WSEventListener {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        // This assumes the host menu contains R.id.search. findItem returns null otherwise, and
-        // setVisible would then throw.
+        // Hides the host's search item; a host menu without one (the channel posts) has nothing
+        // to hide.
         MenuItem item = menu.findItem(R.id.search);
-        item.setVisible(false);
+        if (item != null) item.setVisible(false);
     }
 
 
