@@ -154,6 +154,53 @@ final class AppointmentCommands {
                 if (b.get(k) != null) a.put(k, str(b.get(k)));
             }
         });
+        // The services and the extra time an appointment holds on the tracker: LIST gives the
+        // practice's services (the booked one by default) with the tracker's time choices, ticked
+        // as kept; ADD keeps the chosen services ("tracker_services") or time ("tracker_time").
+        s.commands.put("tracker_manage_service", b -> {
+            Map<String, Object> a = row(s, "appointment", str(b.get("appointment_id")));
+            if (a.isEmpty()) return StubServer.refuse("Appointment not found");
+            String time = str(a.get("tracker_time"));
+            if ("ADD".equals(b.get("action_type"))) {
+                String sent = str(b.get("list_array"));
+                List<Map<String, Object>> chosen = list(sent.isEmpty() ? null
+                        : ((Map<?, ?>) StubServer.GSON.fromJson(sent, Map.class)).get("template_array"));
+                List<String> picked = new ArrayList<>();
+                String type = str(b.get("selected_type"));
+                for (Map<String, Object> c : chosen) picked.add(str(c.get(type.equals("SERVICE") ? "service_id" : "service_name")));
+                if (type.equals("SERVICE")) {
+                    a.put("tracker_services", picked);
+                } else if (type.equals("TEMPLATE") || type.equals("TIME_STRING")) {
+                    if (picked.isEmpty()) return StubServer.refuse("Select a time");
+                    a.put("tracker_time", String.join(",", picked));
+                } else {
+                    return StubServer.refuse("Unknown type " + type);
+                }
+                return StubServer.ok("Tracker updated", null);
+            }
+            List<?> kept = a.get("tracker_services") instanceof List ? (List<?>) a.get("tracker_services") : new ArrayList<>();
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (Map<String, Object> sv : s.table("appointment_service")) {
+                String id = str(sv.get("id"));
+                boolean own = id.equals(str(a.get("service_id")));
+                services.add(choice(id, str(sv.get("name")), own || kept.contains(id), own));
+            }
+            List<Map<String, Object>> template = new ArrayList<>();
+            for (int m = 15; m <= 60; m += 15) {
+                template.add(choice(String.valueOf(m / 15), m + " Min", Arrays.asList(time.split(",")).contains(m + " Min"), false));
+            }
+            String[] hm = time.contains("##") ? time.split("##") : new String[]{"0 Hour", "0 Min"};
+            List<Map<String, Object>> hours = new ArrayList<>();
+            for (int h = 0; h <= 5; h++) hours.add(choice(String.valueOf(h), h + " Hour", hm[0].equals(h + " Hour"), false));
+            List<Map<String, Object>> minutes = new ArrayList<>();
+            for (int m = 0; m < 60; m += 5) minutes.add(choice(String.valueOf(m), m + " Min", hm[1].equals(m + " Min"), false));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", services);
+            d.put("template", template);
+            d.put("hours", hours);
+            d.put("minutes", minutes);
+            return StubServer.ok("Success", d);
+        });
         // The signed-in patient's own appointments: those he booked.
         s.commands.put("get_customer_appointment_list", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -707,6 +754,15 @@ final class AppointmentCommands {
         });
     }
 
+    private static Map<String, Object> choice(String id, String name, boolean selected, boolean byDefault) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("service_id", id);
+        c.put("service_name", name);
+        c.put("is_selected", selected ? "YES" : "NO");
+        c.put("is_default", byDefault ? "YES" : "NO");
+        return c;
+    }
+
     interface Change {
         void apply(Map<String, Object> appointment, Map<String, Object> body);
     }
@@ -1187,12 +1243,9 @@ final class AppointmentCommands {
             s.commands.put("add_illness_tag_to_patient", b -> {
                 String patient = str(b.get("patient_id")), type = str(b.get("patient_type"));
                 if (str(b.get("tag_id")).isEmpty()) return StubServer.refuse("Select a tag");
+                // The ticked tags are the patient's tags from now on.
+                s.table("patient_tag").removeIf(t -> patient.equals(t.get("patient_id")) && type.equals(t.get("patient_type")));
                 for (String tag : str(b.get("tag_id")).split(",")) {
-                    boolean kept = false;
-                    for (Map<String, Object> t : s.table("patient_tag")) {
-                        if (patient.equals(t.get("patient_id")) && type.equals(t.get("patient_type")) && tag.equals(t.get("tag_id"))) kept = true;
-                    }
-                    if (kept) continue;
                     Map<String, Object> t = new LinkedHashMap<>();
                     t.put("patient_id", patient);
                     t.put("patient_type", type);

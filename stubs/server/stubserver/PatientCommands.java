@@ -780,18 +780,25 @@ final class PatientCommands {
 
     /**
      * Documents, my folders: the sender's folders (table "folder"), searched by folder or patient
-     * name and number, 20 a page; add, rename and delete.
+     * name and number, or by the illness tags of the folder's patient (tag_id, comma separated),
+     * 20 a page, each with the number of shares it has; add (a folder for another number is shared
+     * with that number, table "drive_share"), rename and delete; who a folder is shared with, and
+     * whether they may add files to it.
      */
     static void registerFolders(StubServer s) {
         s.commands.put("new_get_my_folder_list", b -> {
             String search = str(b.get("search")).toLowerCase();
+            String tags = str(b.get("tag_id"));
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> f : s.table("folder")) {
                 if (!str(f.get("user_id")).equals(str(b.get("user_id")))) continue;
                 if (!search.isEmpty() && !str(f.get("folder_name")).toLowerCase().contains(search)
                         && !str(f.get("patient_name")).toLowerCase().contains(search)
                         && !str(f.get("patient_mobile")).contains(search)) continue;
-                mine.add(f);
+                if (!tags.isEmpty() && !tags.equals("0") && !tagged(s, f, java.util.Arrays.asList(tags.split(",")))) continue;
+                Map<String, Object> m = new LinkedHashMap<>(f);
+                m.put("share_count", String.valueOf(folderShares(s, f).size()));
+                mine.add(m);
             }
             int from = Math.max(0, num(b.get("offset"))) * PAGE;
             if (from >= mine.size()) return StubServer.refuse("No folder found");
@@ -825,7 +832,44 @@ final class PatientCommands {
             f.put("is_child", "NO");
             f.put("drive_share_id", "0");
             s.table("folder").add(f);
+            if (!other.isEmpty()) {
+                Map<String, Object> sh = new LinkedHashMap<>();
+                sh.put("drive_share_id", Integer.parseInt(s.newId()));
+                sh.put("drive_folder_id", Integer.parseInt(str(f.get("folder_id"))));
+                sh.put("drive_file_id", 0);
+                sh.put("share_from_mobile", str(b.get("mobile")));
+                sh.put("share_with_mobile", other);
+                sh.put("share_time", java.time.LocalTime.now().withNano(0).toString());
+                s.table("drive_share").add(sh);
+            }
             return StubServer.ok("Folder added successfully", f);
+        });
+        s.commands.put("get_folder_share_mobile", b -> {
+            Map<String, Object> f = folder(s, b);
+            if (f == null) return StubServer.refuse("Folder not found");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> sh : folderShares(s, f)) {
+                String with = str(sh.get("share_with_mobile"));
+                Map<String, Object> u = null;
+                for (Map<String, Object> x : s.table("user")) if (with.equals(str(x.get("mobile")))) u = x;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", num(sh.get("drive_share_id")));
+                m.put("name", u == null ? "" : str(u.get("username")));
+                m.put("share_with_mobile", with);
+                m.put("is_app_available", u == null ? "NO" : "YES");
+                m.put("firebase_token", "");
+                list.add(m);
+            }
+            if (list.isEmpty()) return StubServer.refuse("This folder is not shared with anyone");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", list);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("add_file_to_folder_permission", b -> {
+            Map<String, Object> f = folder(s, b);
+            if (f == null) return StubServer.refuse("Folder not found");
+            f.put("allow_add_file", "YES".equals(b.get("status")) ? "YES" : "NO");
+            return StubServer.ok("Permission updated", null);
         });
         s.commands.put("rename_folder", b -> {
             Map<String, Object> f = folder(s, b);
@@ -863,7 +907,15 @@ final class PatientCommands {
                 }
             } else {
                 for (Map<String, Object> t : s.table("illness_tag")) {
-                    if (str(t.get("user_id")).equals(str(b.get("user_id")))) list.add(t);
+                    if (!str(t.get("user_id")).equals(str(b.get("user_id")))) continue;
+                    // Ticked when the patient asked about holds it (table "patient_tag").
+                    Map<String, Object> c = new LinkedHashMap<>(t);
+                    c.put("is_selected", "NO");
+                    for (Map<String, Object> p : s.table("patient_tag")) {
+                        if (str(t.get("id")).equals(str(p.get("tag_id"))) && str(b.get("patient_id")).equals(str(p.get("patient_id")))
+                                && str(b.get("patient_type")).equals(str(p.get("patient_type")))) c.put("is_selected", "YES");
+                    }
+                    list.add(c);
                 }
             }
             if (list.isEmpty()) return StubServer.refuse("No tag found");
@@ -1057,7 +1109,8 @@ final class PatientCommands {
      * server's file categories (table "file_category": id, category_name), and what one number
      * shares with another (table "drive_share": drive_share_id, drive_folder_id or drive_file_id,
      * share_from_mobile, share_with_mobile, share_time). Shared folders and files are listed to
-     * the number they are shared with, 20 a page; the drive's other lists (the instruction book,
+     * the number they are shared with, 20 a page; a file its owner deletes goes with its shares
+     * and its S3 object; the drive's other lists (the instruction book,
      * the sender's own folders) stay with the command registered before (HomeCommands).
      */
     static void registerDrive(StubServer s) {
@@ -1161,6 +1214,15 @@ final class PatientCommands {
             d.put("channel_list", new ArrayList<>());
             return StubServer.ok("Success", d);
         });
+        s.commands.put("delete_file", b -> {
+            Map<String, Object> f = driveFile(s, b.get("drive_file_id"));
+            if (f == null) return StubServer.refuse("File not found");
+            if (!str(f.get("user_id")).equals(str(b.get("user_id")))) return StubServer.refuse("You can delete only your own files");
+            s.table("drive_file").remove(f);
+            s.table("drive_share").removeIf(sh -> num(sh.get("drive_file_id")) == num(f.get("id")));
+            s.objects.remove("/selnero/" + str(f.get("download_key")));
+            return StubServer.ok("File deleted successfully", null);
+        });
         s.commands.put("delete_share", b -> {
             for (Map<String, Object> sh : s.table("drive_share")) {
                 if (num(sh.get("drive_share_id")) != num(b.get("drive_share_id"))) continue;
@@ -1180,6 +1242,34 @@ final class PatientCommands {
         c.put("total_files", String.valueOf(files));
         c.put("total_memos", String.valueOf(memos));
         return c;
+    }
+
+    /** The shares of a folder itself (not of one of its files). */
+    static List<Map<String, Object>> folderShares(StubServer s, Map<String, Object> f) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> sh : s.table("drive_share")) {
+            if (num(sh.get("drive_folder_id")) == num(f.get("folder_id")) && num(sh.get("drive_file_id")) == 0) out.add(sh);
+        }
+        return out;
+    }
+
+    /**
+     * Whether the patient of a folder carries one of the tags (table "patient_tag": patient_id,
+     * patient_type, tag_id): a child by its folder, another patient (table "customer") by number.
+     */
+    static boolean tagged(StubServer s, Map<String, Object> f, List<String> tags) {
+        for (Map<String, Object> t : s.table("patient_tag")) {
+            if (!tags.contains(str(t.get("tag_id")))) continue;
+            if ("CHILDREN".equals(t.get("patient_type"))) {
+                Map<String, Object> c = child(s, t.get("patient_id"));
+                if (c != null && num(c.get("folder_id")) == num(f.get("folder_id"))) return true;
+            } else {
+                for (Map<String, Object> c : s.table("customer")) {
+                    if (str(c.get("id")).equals(str(t.get("patient_id"))) && str(c.get("mobile")).equals(str(f.get("patient_mobile")))) return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A folder of the drive: a folder kept, or a child's own folder. */

@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,23 @@ public abstract class AppRun {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs the main looper until the app has started this screen, at most 10 s; the intent it was
+     * started with. Robolectric lists the starts of all activities, latest first, so other starts
+     * are passed over: the home screen the splash opens, and the system's permission request
+     * (no component) that each resume of a BaseActivity makes once the splash allowed the chain.
+     */
+    protected static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (found[0] == null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -155,19 +155,15 @@ public class AppointmentJobsTest extends AppRun {
         ((TextView) page.findViewById(R.id.patient_name_editext)).setText("Meera");
         ((TextView) page.findViewById(R.id.patient_mobile_editext)).setText("9123456780");
         page.findViewById(R.id.book_appointment).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // past the loading dialog of the validity check, to the confirmation
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !server.list("appointment").isEmpty());
         Map<String, Object> booked = server.list("appointment").get(0);
         assertEquals("10:00 AM", booked.get("slot_time"));
         assertEquals("Meera", booked.get("customer_name"));
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            until(() -> true);
-            next = shadowOf(a).getNextStartedActivity();
-        }
-        assertEquals(Quick_Payment_Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(Quick_Payment_Activity.class);
         assertEquals("200", next.getStringExtra("price"));
         assertEquals(booked.get("id"), next.getStringExtra("appointment_id"));
     }

@@ -228,6 +228,91 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     @Test
+    public void theFrontDesksRowActionsRemindExtendEditTagCancelPayAndRefund() throws Exception {
+        server.table("appointment_service").add(row("id", "12", "name", "Dressing", "service_amount", "100",
+                "service_slot_duration", "15"));
+        for (String[] t : new String[][]{{"81", "Diabetes"}, {"82", "Asthma"}}) {
+            server.table("illness_tag").add(row("id", t[0], "user_id", "1", "tag_name", t[1], "message", "",
+                    "cycle_time", "", "course_time", ""));
+        }
+        server.table("patient_tag").add(row("patient_id", "8", "patient_type", "CUSTOMER", "tag_id", "81"));
+        String[][] booked = {{"61", "Arjun", "9000000001", "8"}, {"62", "Meera", "9123456780", "7"}};
+        for (String[] p : booked) {
+            server.table("appointment").add(row("id", p[0], "doctor_id", "1", "service_id", "11", "address_id", "21",
+                    "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", p[3], "children_id", "0",
+                    "customer_name", p[1], "customer_mobile", p[2], "status", "BOOKED", "payment_status", "PENDING",
+                    "queue_number", p[0].substring(1)));
+        }
+        AppCompatActivity a = openAppointments();
+        RecyclerView list = (RecyclerView) page(a, Staff_appointment_list.class).findViewById(R.id.appointment_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Map<String, Object> arjun = server.list("appointment").get(0), meera = server.list("appointment").get(1);
+
+        menu(list, 0, R.id.appointment_reminder);
+        android.app.Dialog remind = ShadowDialog.getLatestDialog();
+        ((TextView) remind.findViewById(R.id.remark)).setText("Come fasting");
+        remind.findViewById(R.id.set_reminder).performClick();
+        until(() -> "Come fasting".equals(arjun.get("reminder_message")) && !remind.isShowing());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.DAY_OF_MONTH) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"
+                + now.get(java.util.Calendar.YEAR), arjun.get("reminder_date"));
+
+        // The tracker: the booked service comes ticked; the dressing is added to it.
+        menu(list, 0, R.id.tracker_time_extend);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.service_list_recycler) != null);
+        android.app.Dialog tracker = ShadowDialog.getLatestDialog();
+        RecyclerView services = (RecyclerView) tracker.findViewById(R.id.service_list_recycler);
+        until(() -> services.getChildCount() == 2);
+        tap(services, 1);
+        tracker.findViewById(R.id.done_listner).performClick();
+        until(() -> Arrays.asList("11", "12").equals(arjun.get("tracker_services")) && !tracker.isShowing());
+
+        menu(list, 0, R.id.edit_patient);
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.edtname)).setText("Arjun Rao");
+        edit.findViewById(R.id.crdDone).performClick();
+        until(() -> "Arjun Rao".equals(((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString()));
+        assertEquals("Arjun Rao", arjun.get("customer_name"));
+
+        // The patient's tag comes ticked; ticking a second one keeps both.
+        item(list, 0).findViewById(R.id.tag).performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tags_list2) != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog tags = ShadowDialog.getLatestDialog();
+        RecyclerView tagList = (RecyclerView) tags.findViewById(R.id.tags_list2);
+        until(() -> tagList.getChildCount() == 2);
+        item(tagList, 1).findViewById(R.id.rlbg).performClick();
+        ShadowLooper.idleMainLooper();
+        tags.findViewById(R.id.crd_select_tag).performClick();
+        until(() -> server.list("patient_tag").size() == 2 && !tags.isShowing());
+        assertEquals(Arrays.asList("81", "82"), Arrays.asList(server.list("patient_tag").get(0).get("tag_id"),
+                server.list("patient_tag").get(1).get("tag_id")));
+
+        item(list, 0).findViewById(R.id.cancel).performClick();
+        positive();
+        until(() -> "CANCELED".equals(arjun.get("status")) && !item(list, 0).findViewById(R.id.cancel).isEnabled());
+
+        // Meera pays her fee at the desk; the refund then takes her visit off the list.
+        item(list, 1).findViewById(R.id.pay).performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.opd_pay) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.opd_pay)).setText("200");
+        positive();
+        until(() -> "SUCCESS".equals(meera.get("payment_status")));
+        assertEquals("200", server.sent("update_appointment_payment_status").get(0).get("opd"));
+        until(() -> item(list, 1).findViewById(R.id.pay).getVisibility() == View.GONE);
+        assertEquals(a.getString(R.string.payment_success),
+                ((TextView) item(list, 1).findViewById(R.id.payment_status)).getText().toString());
+        menu(list, 1, R.id.refund);
+        positive();
+        until(() -> "REFUNDED".equals(meera.get("payment_status")) && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Answers yes to the alert on screen. */
+    private static void positive() throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
     public void aPatientCallsAndChatsWithHisDoctorAndReschedules() throws Exception {
         splash("USER");
         server.list("appointment_staff").get(0).put("mobile", "9811111111");

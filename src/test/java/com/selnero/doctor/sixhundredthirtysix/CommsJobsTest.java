@@ -420,8 +420,7 @@ public class CommsJobsTest extends AppRun {
         ((android.widget.RadioButton) choices.getChildAt(1)).setChecked(true);
         click(r, R.id.submit);
         until(() -> !server.list("poll_response").isEmpty());
-        Intent chart = shadowOf(r).getNextStartedActivity();
-        assertEquals(Pollchart.class.getName(), chart.getComponent().getClassName());
+        Intent chart = started(Pollchart.class);
 
         Pollchart c = Robolectric.buildActivity(Pollchart.class, chart).setup().get();
         until(() -> c.findViewById(R.id.llpiechart).getVisibility() == View.VISIBLE);
@@ -800,7 +799,7 @@ public class CommsJobsTest extends AppRun {
             Object v = option.get(String.valueOf(c.get("id")));
             if (v != null) values.add(v instanceof Double ? String.valueOf(((Double) v).longValue()) : String.valueOf(v));
         }
-        assertEquals(Pollchart.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        started(Pollchart.class);
         return values;
     }
 

@@ -9,9 +9,13 @@ import static com.selnero.doctor.sixhundredthirtysix.PatientJobsTest.signedIn;
 import static com.selnero.doctor.sixhundredthirtysix.PatientJobsTest.startTransfers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +23,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnero.doctor.sixhundredthirtysix.activities.DocumentActivity;
@@ -38,15 +47,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Shared folders and files, a folder's files by category, a file's detail and download. */
+/**
+ * My folders shared with a number, their permissions and illness tags; shared folders and files,
+ * a folder's files by category, a file's detail, download and delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PatientDocumentsTest extends AppRun {
@@ -226,5 +241,156 @@ public class PatientDocumentsTest extends AppRun {
         assertEquals("Kabir", ((TextView) detail.findViewById(R.id.doc_title)).getText().toString());
         until(() -> count(detail, R.id.fileList) == 2);
         assertEquals(2, ((Number) server.sent("get_folder_file_list").get(0).get("category_id")).intValue());
+    }
+
+    /** The doctor's documents as the app opens them on the folders page, with the list loaded. */
+    static NewDocumentMain myFolders() throws Exception {
+        NewDocumentMain d = Robolectric.buildActivity(NewDocumentMain.class,
+                new Intent().putExtra("MOBILE", "").putExtra("FRAGID", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        until(() -> !server.sent("new_get_my_folder_list").isEmpty());
+        return d;
+    }
+
+    /** A folder of the doctor's own, as the add-folder dialog sends it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> folder(String name) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("user_id", "1");
+        b.put("mobile", DOCTOR);
+        b.put("folder_name", name);
+        b.put("other_number", "");
+        return (Map<String, Object>) server.commands.get("add_folder").handle(b).data;
+    }
+
+    /** Taps an item of the popup menu the screen shows. */
+    static void choose(Activity a, String title) {
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView items = list(shown.get(shown.size() - 1));
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFolderForANumberIsSharedGivenAddFilePermissionUnsharedAndFoundByItsPatientsTag() throws Exception {
+        Map<String, Object> ravi = new LinkedHashMap<>();
+        ravi.put("user_id", "2");
+        ravi.put("mobile", PATIENT);
+        ravi.put("username", "Ravi");
+        ravi.put("role_id", 1);
+        server.table("user").add(ravi);
+        Map<String, Object> patient = new LinkedHashMap<>();
+        patient.put("id", "30");
+        patient.put("mobile", PATIENT);
+        server.table("customer").add(patient);
+        Map<String, Object> asthma = new LinkedHashMap<>();
+        asthma.put("id", "9");
+        asthma.put("user_id", "1");
+        asthma.put("tag_name", "Asthma");
+        asthma.put("is_selected", "NO");
+        asthma.put("cycle_time", "");
+        asthma.put("course_time", "");
+        server.table("illness_tag").add(asthma);
+        Map<String, Object> tagged = new LinkedHashMap<>();
+        tagged.put("patient_id", "30");
+        tagged.put("patient_type", "CUSTOMER");
+        tagged.put("tag_id", "9");
+        server.table("patient_tag").add(tagged);
+        folder("Own notes");
+        signedIn(5, DOCTOR);
+        NewDocumentMain d = myFolders();
+
+        // A folder made for the patient's number is shared with that number.
+        click(d, R.id.add_folder);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.message)).setText("Ravi reports");
+        add.findViewById(R.id.chkother).performClick();
+        ((TextView) add.findViewById(R.id.number_other)).setText(PATIENT.substring(3));
+        add.findViewById(R.id.iv_send_message).performClick();
+        until(() -> count(d, R.id.recyclerview1) == 2 && !add.isShowing());
+        Map<String, Object> kept = server.table("folder").get(1);
+        Map<String, Object> share = server.table("drive_share").get(0);
+        assertEquals(kept.get("folder_id"), String.valueOf(share.get("drive_folder_id")));
+        assertEquals(PATIENT, share.get("share_with_mobile"));
+        RecyclerView folders = d.findViewById(R.id.recyclerview1);
+        assertEquals("1", text(row(folders, 1), R.id.shareCount));
+
+        // The patient may add files to it.
+        row(folders, 1).findViewById(R.id.llsharable).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        until(() -> "YES".equals(kept.get("allow_add_file")) && server.sent("new_get_my_folder_list").size() >= 3);
+        until(() -> count(d, R.id.recyclerview1) == 2);
+        ImageView sharable = row(d.findViewById(R.id.recyclerview1), 1).findViewById(R.id.sharable);
+        assertEquals(R.drawable.sharable_checked, shadowOf(sharable.getDrawable()).getCreatedFromResId());
+
+        // "Shared With" lists the number; unsharing it leaves the folder shared with no one.
+        row(d.findViewById(R.id.recyclerview1), 1).findViewById(R.id.openMenu).performClick();
+        choose(d, "Shared With");
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recsharedwith) != null);
+        RecyclerView with = ShadowDialog.getLatestDialog().findViewById(R.id.recsharedwith);
+        assertEquals(PATIENT, text(row(with, 0), R.id.nummber));
+        assertEquals("Ravi", text(row(with, 0), R.id.name));
+        row(with, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        until(() -> server.table("drive_share").isEmpty());
+        until(() -> count(d, R.id.recyclerview1) == 2 && "".equals(text(row(d.findViewById(R.id.recyclerview1), 1), R.id.shareCount)));
+
+        // Filtering by the patient's illness tag leaves only the patient's folder.
+        click(d, R.id.rlimgfilter);
+        Dialog tags = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.findViewById(R.id.tags_list2) != null) tags = shown;
+        RecyclerView tagList = tags.findViewById(R.id.tags_list2);
+        until(() -> tagList.getAdapter() != null && tagList.getAdapter().getItemCount() == 1);
+        assertEquals("Asthma", text(row(tagList, 0), R.id.txttags));
+        row(tagList, 0).findViewById(R.id.rlbg).performClick();
+        assertEquals(R.drawable.label_selected_bg, shadowOf(row(tagList, 0).findViewById(R.id.rlbg).getBackground()).getCreatedFromResId());
+        tags.findViewById(R.id.crd_select_tag).performClick();
+        until(() -> count(d, R.id.recyclerview1) == 1);
+        assertEquals("9", server.sent("new_get_my_folder_list").get(server.sent("new_get_my_folder_list").size() - 1).get("tag_id"));
+        assertEquals("Ravi reports", text(row(d.findViewById(R.id.recyclerview1), 0), R.id.foldername));
+    }
+
+    @Test
+    public void theOwnerDeletesAFileOfHisFolder() throws Exception {
+        Map<String, Object> f = folder("Kabir xray");
+        file(66, f.get("folder_id"), 2, "kabir-knee.jpg", "IMAGE");
+        file(67, f.get("folder_id"), 2, "kabir-foot.jpg", "IMAGE");
+        signedIn(5, DOCTOR);
+        NewDocumentMain d = myFolders();
+        until(() -> count(d, R.id.recyclerview1) == 1);
+        row(d.findViewById(R.id.recyclerview1), 0).findViewById(R.id.img1).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals("DELETE", open.getStringExtra("FLAG"));
+
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        until(() -> count(detail, R.id.categoryList) == 2);
+        row(detail.findViewById(R.id.categoryList), 1).findViewById(R.id.rlMain).performClick();
+        until(() -> count(detail, R.id.fileList) == 2);
+        row(detail.findViewById(R.id.fileList), 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        until(() -> "File deleted successfully".equals(ShadowToast.getTextOfLatestToast()) && count(detail, R.id.fileList) == 1);
+        assertEquals(67, ((Number) server.table("drive_file").get(0).get("id")).intValue());
+        assertEquals(1, server.table("drive_file").size());
+        assertFalse(server.objects.containsKey("/selnero/kabir-knee.jpg"));
     }
 }
