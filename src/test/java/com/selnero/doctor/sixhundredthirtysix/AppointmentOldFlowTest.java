@@ -200,8 +200,7 @@ public class AppointmentOldFlowTest extends AppRun {
         until(() -> server.sent("get_doctor_appointment_list").size() == 2 && list.getAdapter().getItemCount() == 3);
 
         item(list, 0).findViewById(R.id.video_call_smart).performClick();
-        Intent[] call = {null};
-        until(() -> (call[0] = shadowOf(a).getNextStartedActivity()) != null);
+        Intent[] call = {started(VideoActivity.class)};
         assertEquals(VideoActivity.class.getName(), call[0].getComponent().getClassName());
         Map<String, Object> kept = server.list("call").get(0);
         assertEquals("9123456780", kept.get("to_mobile"));
@@ -335,8 +334,7 @@ public class AppointmentOldFlowTest extends AppRun {
         View call = list.getAdapter().getView(1, null, list).findViewById(R.id.start_chat);
         assertEquals(View.VISIBLE, call.getVisibility());
         call.performClick();
-        Intent[] video = {null};
-        until(() -> (video[0] = shadowOf(a).getNextStartedActivity()) != null);
+        Intent[] video = {started(VideoActivity.class)};
         assertEquals(VideoActivity.class.getName(), video[0].getComponent().getClassName());
         assertEquals("9811111111", server.list("call").get(0).get("to_mobile"));
         assertEquals(server.list("call").get(0).get("room"), video[0].getStringExtra("room"));

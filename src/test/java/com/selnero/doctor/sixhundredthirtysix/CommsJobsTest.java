@@ -278,7 +278,7 @@ public class CommsJobsTest extends AppRun {
         ((android.widget.RadioButton) confirm.findViewById(R.id.rdpatient)).setChecked(true);
         confirm.findViewById(R.id.yes).performClick();
         until(() -> a.isFinishing());
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = started(MessageActivity.class);
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("PATIENT", server.sent("add_message_revised").get(0).get("send_pn_to"));
 
@@ -399,10 +399,9 @@ public class CommsJobsTest extends AppRun {
         ((android.widget.RadioButton) form.findViewById(R.id.shareonpollfactory)).setChecked(true);
         form.findViewById(R.id.submit).performClick();
         until(() -> !server.list("poll").isEmpty());
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
         int question = ((Number) server.list("poll").get(0).get("question_id")).intValue();
         // the home screen opens on the poll list tab, which shows the new poll
-        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class, started(DrawerActivity.class)).setup().get();
         until(() -> {
             ListView polls = (ListView) home.findViewById(R.id.lvPollfactory);
             return polls != null && polls.getAdapter() != null && polls.getAdapter().getCount() == 1;
@@ -679,8 +678,7 @@ public class CommsJobsTest extends AppRun {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> server.list("channel").isEmpty());
         assertTrue(server.list("subscriber").isEmpty());
-        until(() -> shadowOf(d).peekNextStartedActivity() != null);
-        assertEquals(DrawerActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DrawerActivity.class.getName(), started(DrawerActivity.class).getComponent().getClassName());
     }
 
     @Test

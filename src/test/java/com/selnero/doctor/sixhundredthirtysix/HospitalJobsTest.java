@@ -224,7 +224,7 @@ public class HospitalJobsTest extends AppRun {
         ((CheckBox) item((RecyclerView) w.findViewById(R.id.lvstafflist), 0).findViewById(R.id.chkbox)).setChecked(true);
         click(w, R.id.save);
         until(w::isFinishing);
-        Intent backToDetail = shadowOf(w).getNextStartedActivity();
+        Intent backToDetail = started(AppointmentServiceDetailActivity.class);
         assertEquals(AppointmentServiceDetailActivity.class.getName(), backToDetail.getComponent().getClassName());
         detail.newIntent(backToDetail);
         until(() -> "Dr Rao\nDr Iyer".equals(text(d, R.id.staff_names)));

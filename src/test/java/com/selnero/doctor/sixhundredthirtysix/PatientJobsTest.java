@@ -121,11 +121,7 @@ public class PatientJobsTest extends AppRun {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         View accept = a.findViewById(R.id.accept);
         if (accept != null && accept.isShown()) click(a, R.id.accept);
-        until(() -> {
-            Intent i = shadowOf(a).peekNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(DrawerActivity.class.getName());
-        });
-        return shadowOf(a).getNextStartedActivity();
+        return started(DrawerActivity.class);
     }
 
     static Map<String, Object> addChild(String name, String mobile) {

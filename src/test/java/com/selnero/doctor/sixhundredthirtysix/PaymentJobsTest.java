@@ -281,7 +281,7 @@ public class PaymentJobsTest extends AppRun {
         PaymentDetail detail = openItem("Diet chart");
         click(detail, R.id.pay);
         until(() -> !server.sent("add_app_payment_transaction").isEmpty());
-        until(() -> shadowOf(detail).getNextStartedActivity() != null);
+        started(PaymentFactoryActivity.class);
         Map<String, Object> order = server.table("app_payment_transaction").get(0);
         assertEquals(free.get("id"), String.valueOf(order.get("payment_item_id")).replace(".0", ""));
         assertEquals("SUCCESS", order.get("transaction_status"));

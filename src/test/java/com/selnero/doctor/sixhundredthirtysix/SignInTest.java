@@ -39,7 +39,7 @@ public class SignInTest extends AppRun {
 
         type(a, R.id.et_verificationCode, code());
         until(() -> AppPreferences.getInstance(a).isVerified());
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = started(DrawerActivity.class);
         assertEquals(DrawerActivity.class.getName(), next.getComponent().getClassName());
     }
 

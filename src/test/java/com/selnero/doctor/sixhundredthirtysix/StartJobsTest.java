@@ -166,8 +166,7 @@ public class StartJobsTest extends AppRun {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
 
         SignUpActivity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Intent[] next = {started(DrawerActivity.class)};
         assertEquals(DrawerActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
         return Robolectric.buildActivity(DrawerActivity.class, next[0]);

@@ -128,11 +128,7 @@ public class TelemedicineJobsTest extends AppRun {
         Map<String, Object> lead = server.table("telemedicine_lead").get(0);
         assertEquals(sv.get("id"), String.valueOf(lead.get("telemedicine_service_id")).replace(".0", ""));
         assertEquals("self", lead.get("consult_for"));
-        Intent chat = null;
-        for (long end = System.currentTimeMillis() + 5000; chat == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            chat = shadowOf(b).getNextStartedActivity();
-        }
+        Intent chat = started(TelemedicineChatActivity.class);
         assertEquals(TelemedicineChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Integer.parseInt(String.valueOf(lead.get("id"))), chat.getIntExtra("ID", 0));
         assertEquals("HOME", chat.getStringExtra("ACTION"));
