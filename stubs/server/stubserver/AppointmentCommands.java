@@ -1067,8 +1067,8 @@ final class AppointmentCommands {
         return StubServer.ok("Saved", null);
     }
 
-    /** A staff member's seven days of hours, made closed on first use. */
-    private static List<Map<String, Object>> week(StubServer s, String staff) {
+    /** A staff member's seven days of hours (Monday first), made closed on first use. */
+    static List<Map<String, Object>> week(StubServer s, String staff) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> h : s.table("staff_hours")) if (staff.equals(h.get("staff_id"))) out.add(h);
         if (out.isEmpty()) {

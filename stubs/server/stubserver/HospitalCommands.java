@@ -11,6 +11,10 @@
  */
 package stubserver;
 
+import static stubserver.AppointmentCommands.row;
+import static stubserver.AppointmentCommands.str;
+import static stubserver.AppointmentCommands.week;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -466,26 +470,6 @@ final class HospitalCommands {
         return out;
     }
 
-    /** A staff member's seven days of hours (Monday first), made closed on first use. */
-    private static List<Map<String, Object>> week(StubServer s, String staff) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> h : s.table("staff_hours")) if (staff.equals(h.get("staff_id"))) out.add(h);
-        if (out.isEmpty()) {
-            for (int day = 1; day <= 7; day++) {
-                Map<String, Object> h = new LinkedHashMap<>();
-                h.put("appointment_staff_hour_id", s.newId());
-                h.put("staff_id", staff);
-                h.put("day", day);
-                h.put("time_from", "09:00 AM");
-                h.put("time_to", "05:00 PM");
-                h.put("status", "CLOSED");
-                s.table("staff_hours").add(h);
-                out.add(h);
-            }
-        }
-        return out;
-    }
-
     /** The maps of a JSON array, at any depth of nesting. */
     @SuppressWarnings("unchecked")
     private static void flatten(Object o, List<Map<String, Object>> out) {
@@ -516,18 +500,6 @@ final class HospitalCommands {
         e.put("id", id);
         e.put(key, value);
         return e;
-    }
-
-    private static Map<String, Object> row(StubServer s, String table, String id) {
-        for (Map<String, Object> r : s.table(table)) if (id.equals(str(r.get("id")))) return r;
-        return new LinkedHashMap<>();
-    }
-
-    /** A JSON value as text; Gson reads numbers as doubles. */
-    private static String str(Object o) {
-        if (o == null) return "";
-        if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
-        return String.valueOf(o);
     }
 
     private HospitalCommands() {
