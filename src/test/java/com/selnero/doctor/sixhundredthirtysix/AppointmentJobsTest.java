@@ -69,14 +69,7 @@ public class AppointmentJobsTest extends AppRun {
     @Before
     public void signedIn() throws Exception {
         server.tables.clear();
-        Context ctx = RuntimeEnvironment.getApplication();
-        UserDetail u = new UserDetail();
-        u.setUser_id("1");
-        u.setMobile("+919876543210");
-        u.setUsername("Dr Rao");
-        u.setRole_id(5);
-        u.setIsVerified(1);
-        AppPreferences.getInstance(ctx).setUserDetail(u);
+        signedInAsDrRao();
         splash("ADMIN");
         // The doctor's profile, one service and one address, open every day 10:00-11:00.
         server.table("appointment_staff").add(row("id", "1", "name", "Dr Rao", "sub_title", "MBBS", "fees", "200",
@@ -95,8 +88,19 @@ public class AppointmentJobsTest extends AppRun {
         server.table("doctor_setting").add(setting);
     }
 
+    /** Dr Rao (user 1, the app's owner), verified, as after sign-in. */
+    static void signedInAsDrRao() {
+        UserDetail u = new UserDetail();
+        u.setUser_id("1");
+        u.setMobile("+919876543210");
+        u.setUsername("Dr Rao");
+        u.setRole_id(5);
+        u.setIsVerified(1);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+    }
+
     /** Runs the splash, which stores the app's settings for the given appointment role. */
-    private static void splash(String role) throws InterruptedException {
+    static void splash(String role) throws InterruptedException {
         Context ctx = RuntimeEnvironment.getApplication();
         @SuppressWarnings("unchecked")
         Map<String, Object> features = (Map<String, Object>) server.settings.get("features");

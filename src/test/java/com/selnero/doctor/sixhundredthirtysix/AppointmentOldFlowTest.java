@@ -2,12 +2,11 @@ package com.selnero.doctor.sixhundredthirtysix;
 
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.page;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.row;
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.signedInAsDrRao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -20,14 +19,11 @@ import android.widget.TextView;
 import com.epson.epos2.printer.Printer;
 import com.epson.epos2.printer.PrinterDevice;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_activity;
-import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
-import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Doctor_quick_appointment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Staff_appointment_list;
 import com.selnero.doctor.sixhundredthirtysix.fragments.User_appointment_list;
 import com.selnero.doctor.sixhundredthirtysix.activities.MainactivityMongoChat;
 import com.selnero.doctor.sixhundredthirtysix.videocall.activity.VideoActivity;
-import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,14 +58,7 @@ public class AppointmentOldFlowTest extends AppRun {
     @Before
     public void signedIn() throws Exception {
         server.tables.clear();
-        Context ctx = RuntimeEnvironment.getApplication();
-        UserDetail u = new UserDetail();
-        u.setUser_id("1");
-        u.setMobile("+919876543210");
-        u.setUsername("Dr Rao");
-        u.setRole_id(5);
-        u.setIsVerified(1);
-        AppPreferences.getInstance(ctx).setUserDetail(u);
+        signedInAsDrRao();
         splash("ADMIN");
         server.table("appointment_staff").add(row("id", "1", "name", "Dr Rao", "sub_title", "MBBS", "fees", "200",
                 "show_fees", "YES", "payment_mode", "CASH"));
@@ -100,19 +89,8 @@ public class AppointmentOldFlowTest extends AppRun {
 
     /** Runs the splash with the practice on the old flow; it stores the app's settings for the given role. */
     private static void splash(String role) throws InterruptedException {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Map<String, Object> features = features();
-        Object keptRole = features.put("appointment_user_role", role);
-        features.put("NEW_QUICK_APPOINTMENT", "NO");
-        try {
-            ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().remove("appointment_user_role").commit();
-            Activity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-            View accept = splash.findViewById(R.id.accept);
-            if (accept != null && accept.isShown()) click(splash, R.id.accept);
-            until(() -> role.equals(ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null)));
-        } finally {
-            features.put("appointment_user_role", keptRole);
-        }
+        features().put("NEW_QUICK_APPOINTMENT", "NO");
+        AppointmentJobsTest.splash(role);
     }
 
     /** The appointments screen as the home tile opens it when the new flow is off. */

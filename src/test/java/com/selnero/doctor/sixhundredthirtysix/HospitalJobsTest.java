@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,10 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddStaff;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentServiceDetailActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_setting_activity;
-import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.LocationActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffAdressManagement;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffDepartmentMgmt;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffManagement;
-import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_department_fragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_doctor_fragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_service_fragment;
@@ -41,7 +40,6 @@ import com.selnero.doctor.sixhundredthirtysix.fragments.StaffAddressFragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.StaffDetailFragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.StaffServiceFragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.AppointmentBreak;
-import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +57,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,18 +72,8 @@ public class HospitalJobsTest extends AppRun {
     public void signedIn() throws Exception {
         server.tables.clear();
         server.objects.clear();
-        Context ctx = RuntimeEnvironment.getApplication();
-        UserDetail u = new UserDetail();
-        u.setUser_id("1");
-        u.setMobile("+919876543210");
-        u.setUsername("Dr Rao");
-        u.setRole_id(5);
-        u.setIsVerified(1);
-        AppPreferences.getInstance(ctx).setUserDetail(u);
-        Activity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        View accept = splash.findViewById(R.id.accept);
-        if (accept != null && accept.isShown()) click(splash, R.id.accept);
-        until(() -> "ADMIN".equals(ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null)));
+        AppointmentJobsTest.signedInAsDrRao();
+        AppointmentJobsTest.splash("ADMIN");
         // The old flow's settings, which give the staff screen all its tabs.
         AppGlobals.appointment_setting_for = "OLD";
         server.table("appointment_staff").add(row("id", "1", "name", "Dr Rao", "sub_title", "MBBS", "mobile", "9876543210",
@@ -507,11 +494,5 @@ public class HospitalJobsTest extends AppRun {
     private static void positive() throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Map<String, Object> row(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
     }
 }

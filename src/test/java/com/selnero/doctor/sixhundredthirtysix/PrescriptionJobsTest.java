@@ -168,9 +168,7 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> Util.get_voice_prescription_file(a).isEmpty());
         Map<String, Object> page = server.list("prescriptions").get(0);
         assertTrue(String.valueOf(page.get("template_id_string")).contains("PARACETAMOL"));
-        String key = String.valueOf(page.get("file_path"));
-        assertNotNull("the page is in S3", server.objects.keySet().stream()
-                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+        assertInS3("the page is in S3", page);
     }
 
 
@@ -337,9 +335,7 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> queue.listFiles().length == 0);
         Map<String, Object> saved = server.list("prescriptions").get(0);
         assertEquals("46", String.valueOf(saved.get("drive_folder_id")));
-        String key = String.valueOf(saved.get("file_path"));
-        assertNotNull("the page is in S3", server.objects.keySet().stream()
-                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+        assertInS3("the page is in S3", saved);
     }
 
     /** Job 4: a page written with the pen away from the app is read out of the pen, chosen from the list and uploaded. */
@@ -474,9 +470,7 @@ public class PrescriptionJobsTest extends AppRun {
         });
         Map<String, Object> saved = server.list("prescriptions").get(0);
         assertEquals("49", String.valueOf(saved.get("drive_folder_id")));
-        String key = String.valueOf(saved.get("file_path"));
-        assertNotNull("the page is in S3", server.objects.keySet().stream()
-                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+        assertInS3("the page is in S3", saved);
     }
 
     /**
@@ -620,9 +614,7 @@ public class PrescriptionJobsTest extends AppRun {
         Map<String, Object> saved = server.list("prescriptions").get(0);
         assertEquals("RECORDING", saved.get("file_type"));
         assertEquals("52", String.valueOf(saved.get("drive_folder_id")));
-        String key = String.valueOf(saved.get("file_path"));
-        assertNotNull("the recording is in S3", server.objects.keySet().stream()
-                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
+        assertInS3("the recording is in S3", saved);
         untilTimed(() -> recordings.listFiles().length == 0);
     }
 
@@ -784,5 +776,12 @@ public class PrescriptionJobsTest extends AppRun {
                 if (((p >> 8) & 0xff) > 150 && ((p >> 16) & 0xff) < 100) n++;
             }
         return n;
+    }
+
+    /** The file a saved record names (its file_path) is kept in the S3 stand-in, under any bucket. */
+    private static void assertInS3(String what, Map<String, Object> saved) {
+        String key = String.valueOf(saved.get("file_path"));
+        assertNotNull(what, server.objects.keySet().stream()
+                .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
     }
 }
