@@ -39,6 +39,14 @@ final class HomeCommands {
             d.put("list", branches);
             return StubServer.ok("Success", d);
         });
+        // The app's own pages the drawer lists (settings "cms_pages": id, title, image, description).
+        s.commands.put("cms_pages", b -> {
+            List<Object> pages = (List<Object>) s.settings.getOrDefault("cms_pages", new ArrayList<>());
+            if (pages.isEmpty()) return StubServer.refuse("No pages");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", pages);
+            return StubServer.ok("Success", d);
+        });
         // An admin replaces the banner of one slot; the next settings reply carries it.
         s.commands.put("edit_app_banner", b -> {
             String index = number(b.get("index_number"));

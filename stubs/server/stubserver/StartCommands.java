@@ -46,7 +46,8 @@ final class StartCommands {
         StubServer.Command version = b -> {
             Map<String, Object> d = new LinkedHashMap<>();
             Object current = s.settings.get("app_version");
-            d.put("status", current == null || current.equals(b.get("version_name")) ? 1 : 0);
+            // The installed version (the manifest's versionName) is accepted unless older than the current one.
+            d.put("status", current != null && older(String.valueOf(b.get("version_name")), String.valueOf(current)) ? 0 : 1);
             return StubServer.ok("Success", d)
                     .with("is_maintenance", s.settings.getOrDefault("is_maintenance", "NO"))
                     .with("maintenance_message", s.settings.getOrDefault("maintenance_message", ""))
@@ -66,6 +67,17 @@ final class StartCommands {
             d.put("app_list", rows);
             return StubServer.ok("Success", d);
         });
+    }
+
+    /** Whether version a (dotted numbers; anything else counts as 0) comes before version b. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int v = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (u != v) return u < v;
+        }
+        return false;
     }
 
     /** The user of a number, made on first sign-up. */

@@ -1,6 +1,8 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -76,7 +78,11 @@ public class HomeBackgroundTest extends AppRun {
     @Test
     public void anSmsBookingTakenOfflineIsRelayedWhenTheNetworkReturns() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(ReadSmsService.class).create();
+        // The owner's home screen starts the relay.
+        HomeJobsTest.home();
+        Intent relay = smsRelayStarted();
+        assertNotNull(relay);
+        Robolectric.buildService(ReadSmsService.class, relay).create().startCommand(0, 1);
         network(false);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[]{pdu("+919123456789", "BOOK 20-12 10AM Ravi")});
@@ -91,7 +97,22 @@ public class HomeBackgroundTest extends AppRun {
         Map<String, Object> booking = server.list("sms_booking").get(0);
         assertEquals("BOOK 20-12 10AM Ravi", booking.get("input"));
         assertEquals("+919123456789", booking.get("from"));
+        assertEquals("+919876543210", booking.get("doctor_mobile"));
         until(() -> "[]".equals(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("STATE_LIST", "")));
+    }
+
+    /** The start of the SMS relay among the services started so far, or null. */
+    static Intent smsRelayStarted() {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (ReadSmsService.class.getName().equals(i.getComponent().getClassName())) found = i;
+        return found;
+    }
+
+    @Test
+    public void aPatientsPhoneRelaysNoSms() throws Exception {
+        PatientJobsTest.home(1, "+919812345678");
+        assertNull(smsRelayStarted());
     }
 
     @Test

@@ -138,6 +138,21 @@ public class HomeJobsTest extends AppRun {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theDrawerListsTheCmsPagesAndOpensOne() throws Exception {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("title", "Fees");
+        page.put("description", "<b>Consultation</b> 500");
+        ((List<Object>) server.settings.get("cms_pages")).add(page);
+        DrawerActivity home = home();
+        android.widget.ListView menu = (android.widget.ListView) home.findViewById(R.id.drawer_list);
+        until(() -> "Fees".equals(menu.getAdapter().getItem(menu.getAdapter().getCount() - 1)));
+        drawer(home, "Fees");
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Consultation 500", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void aTicketRaisedFromTheHomeScreenIsCountedOpen() throws Exception {
         DrawerActivity home = home();
         tapTile(home, home.getString(R.string.doctor_Add_Complaints));

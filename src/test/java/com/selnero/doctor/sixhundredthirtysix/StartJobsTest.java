@@ -53,7 +53,7 @@ public class StartJobsTest extends AppRun {
         server.outbox.clear();
         server.settings.put("is_maintenance", "NO");
         server.settings.put("active_login", "ACTIVE");
-        server.settings.remove("app_version");
+        server.settings.put("app_version", "1.0");
     }
 
     @Test
@@ -116,9 +116,14 @@ public class StartJobsTest extends AppRun {
 
     @Test
     public void aSignedInUserStartsStraightOnTheHomeScreen() throws Exception {
+        AppGlobals.chat_reference = "";
         DrawerActivity home = signedInStart().setup().get();
         assertTrue(server.sent("signup").isEmpty());
         assertTrue(home.findViewById(R.id.viewpager).isShown());
+        // The installed version is the current one: the version check's reply brings no update notice.
+        until(() -> "support_+919876543210".equals(AppGlobals.chat_reference));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || shown.findViewById(R.id.txtCCNext) == null);
     }
 
     @Test
@@ -138,9 +143,9 @@ public class StartJobsTest extends AppRun {
         assertFalse(maintenance.isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        assertEquals(View.VISIBLE, update.findViewById(R.id.txtCCNext).getVisibility());
-        Map<String, Object> sent = server.sent("checkappversion").get(1);
-        assertEquals(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName, sent.get("version_name"));
+        assertEquals("Update", ((TextView) update.findViewById(R.id.txtCCNext)).getText().toString());
+        assertEquals("A newer version of the app is available.", ((TextView) update.findViewById(R.id.message)).getText().toString());
+        assertEquals("1.0", server.sent("checkappversion").get(1).get("version_name"));
     }
 
     @Test

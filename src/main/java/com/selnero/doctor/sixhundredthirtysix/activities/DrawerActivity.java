@@ -193,6 +193,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
 
         setDrawerMenu();
         get_cms_pages();
+        // The owner's phone relays the appointment requests patients send it by SMS (ivr_response).
+        if (AppPreferences.getInstance(this).getRoleId() == 5)
+            com.selnero.doctor.sixhundredthirtysix.services.ReadSmsService.start(this);
         appointment_get_current_token();
         // A TOKEN_UPDATE push (refresh_dashboard, message "token") asks for the running token again.
         LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("refresh_dashboard"));
