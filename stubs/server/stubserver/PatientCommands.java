@@ -728,14 +728,20 @@ final class PatientCommands {
     /**
      * Lab and pharmacy uploads: the prescriptions patients uploaded to a lab (table "lab_upload":
      * lab_pharmacy_user_id, patient, doctor_id, status NEW / IN_PROGRESS / CLOSED, date, files),
-     * filtered by status, dates, doctor and text; one request's detail; whether the lab is in-house
-     * (table "lab"); the lab's doctors (table "lab_doctor").
+     * filtered by status, dates, doctor and text, each with its lab's name and its medicine days
+     * (the days prescribed, those gone by since the upload's date, those left); one request's
+     * detail; whether the lab is in-house (table "lab": id, name, is_inhouse); the lab's doctors
+     * (table "lab_doctor").
      */
     static void registerLab(StubServer s) {
         s.commands.put("lab_get_patient_upload_record_list", b -> {
             int lab = num(b.get("lab_pharmacy_user_id"));
-            String inhouse = "NO";
-            for (Map<String, Object> l : s.table("lab")) if (num(l.get("id")) == lab) inhouse = str(l.get("is_inhouse"));
+            String inhouse = "NO", name = "";
+            for (Map<String, Object> l : s.table("lab")) {
+                if (num(l.get("id")) != lab) continue;
+                inhouse = str(l.get("is_inhouse"));
+                name = str(l.get("name"));
+            }
             List<String> statuses = new ArrayList<>();
             for (String k : new String[]{"status_new", "status_in_progress", "status_closed"}) {
                 if (!str(b.get(k)).isEmpty()) statuses.add(str(b.get(k)));
@@ -752,7 +758,15 @@ final class PatientCommands {
                 if (num(b.get("doctor_id")) > 0 && num(u.get("doctor_id")) != num(b.get("doctor_id"))) continue;
                 if (!search.isEmpty() && !str(u.get("patient_name")).toLowerCase().contains(search)
                         && !str(u.get("patient_mobile")).contains(search)) continue;
-                list.add(u);
+                Map<String, Object> r = new LinkedHashMap<>(u);
+                int prescribed = num(u.get("medicine_prescribed_days"));
+                long taken = on == null ? 0 : Math.min(prescribed, Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(on, LocalDate.now())));
+                r.put("file_status", u.get("status"));
+                r.put("lab_name", name);
+                r.put("medicine_prescribed_days", String.valueOf(prescribed));
+                r.put("medicine_taken_days", String.valueOf(taken));
+                r.put("medicine_due_days", String.valueOf(prescribed - taken));
+                list.add(r);
             }
             int start = Math.max(0, num(b.get("offset"))) * PAGE;
             if (start >= list.size()) return StubServer.refuse("No record found").with("is_inhouse", inhouse);
@@ -1109,8 +1123,8 @@ final class PatientCommands {
      * server's file categories (table "file_category": id, category_name), and what one number
      * shares with another (table "drive_share": drive_share_id, drive_folder_id or drive_file_id,
      * share_from_mobile, share_with_mobile, share_time). Shared folders and files are listed to
-     * the number they are shared with, 20 a page; a file its owner deletes goes with its shares
-     * and its S3 object; the drive's other lists (the instruction book,
+     * the number they are shared with, 20 a page; a file added (its S3 address) is kept under its
+     * sender; a file its owner deletes goes with its shares and its S3 object; the drive's other lists (the instruction book,
      * the sender's own folders) stay with the command registered before (HomeCommands).
      */
     static void registerDrive(StubServer s) {
@@ -1222,6 +1236,27 @@ final class PatientCommands {
             s.table("drive_share").removeIf(sh -> num(sh.get("drive_file_id")) == num(f.get("id")));
             s.objects.remove("/selnero/" + str(f.get("download_key")));
             return StubServer.ok("File deleted successfully", null);
+        });
+        s.commands.put("add_file", b -> {
+            String path = str(b.get("file_path"));
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("id", Integer.parseInt(s.newId()));
+            f.put("user_id", str(b.get("user_id")));
+            f.put("mobile", str(b.get("mobile")));
+            f.put("drive_folder_id", num(b.get("drive_folder_id")));
+            f.put("category_id", num(b.get("category_id")));
+            f.put("list_type", "FILE");
+            for (String k : new String[]{"listing_type", "file_type", "file_name", "file_path", "file_size", "file_caption", "memo_text", "memo_label"}) {
+                f.put(k, str(b.get(k)));
+            }
+            f.put("caption", str(b.get("file_caption")));
+            f.put("download_key", path.substring(path.lastIndexOf('/') + 1));
+            f.put("created", SHOWN.format(LocalDate.now()));
+            Map<String, Object> u = CommsCommands.user(s, str(b.get("mobile")));
+            f.put("name", u == null ? "" : str(u.get("username")));
+            f.put("is_selected", "no");
+            s.table("drive_file").add(f);
+            return StubServer.ok("File added successfully", f);
         });
         s.commands.put("delete_share", b -> {
             for (Map<String, Object> sh : s.table("drive_share")) {

@@ -3,8 +3,8 @@
  * Patient folders (appointments) are kept in table "patient_folders"; prescriptions whose pages
  * were uploaded to S3 first are kept in "prescriptions", one record per page of the request's
  * file_array, and the reply names the device files (local_file_path) it took, so the app can
- * drop them from its queue. A pen page (save_pen_prescription) and a folder file (add_file) go
- * through the generic save_/add_ commands (Records). A tablet prescription (tab_save_prescription) is one record
+ * drop them from its queue. A pen page (save_pen_prescription) goes through the generic save_
+ * command (Records); a folder file (add_file) is kept with the drive's files (PatientCommands). A tablet prescription (tab_save_prescription) is one record
  * with its image's address. Letterhead layouts (top, bottom and left images) are kept in
  * "prescription_layouts". A barcode is looked up among the pages saved with one
  * ("barcode_prescription"); the connectivity check is answered. Doctors and the pens assigned

@@ -1,7 +1,8 @@
 /*
  * Part of StubServer: the commands of the start and sign-in. The feature flags and app data come
- * from the settings record (app_settings.json, which a test may change); sign-up keeps a one-time
- * code per number, "sends" it (the outbox), and verifies it.
+ * from the settings record (app_settings.json, which a test may change), with the asker's
+ * appointment role from the user kept for its number (the app's owner, role 5, ADMIN; anyone
+ * else USER); sign-up keeps a one-time code per number, "sends" it (the outbox), and verifies it.
  */
 package stubserver;
 
@@ -16,7 +17,15 @@ final class StartCommands {
     static void register(StubServer s) {
         Map<String, String> codes = new ConcurrentHashMap<>();
         Random random = new Random();
-        s.commands.put("get_app_enabled_functionality", b -> StubServer.ok("Success", s.settings));
+        s.commands.put("get_app_enabled_functionality", b -> {
+            Map<String, Object> asker = CommsCommands.user(s, CommsCommands.str(b.get("mobile")));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> features = new LinkedHashMap<>((Map<String, Object>) s.settings.get("features"));
+            features.put("appointment_user_role", asker != null && CommsCommands.num(asker.get("role_id")) == 5 ? "ADMIN" : "USER");
+            Map<String, Object> d = new LinkedHashMap<>(s.settings);
+            d.put("features", features);
+            return StubServer.ok("Success", d);
+        });
         StubServer.Command send = b -> {
             String mobile = String.valueOf(b.get("mobile"));
             if (mobile.equals("null") || mobile.isEmpty()) return StubServer.refuse("Mobile number required");

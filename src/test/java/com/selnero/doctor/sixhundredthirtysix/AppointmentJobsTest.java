@@ -90,40 +90,40 @@ public class AppointmentJobsTest extends AppRun {
 
     /** Dr Rao (user 1, the app's owner), verified, as after sign-in. */
     static void signedInAsDrRao() {
-        UserDetail u = new UserDetail();
-        u.setUser_id("1");
-        u.setMobile("+919876543210");
-        u.setUsername("Dr Rao");
-        u.setRole_id(5);
-        u.setIsVerified(1);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+        signedInAs("1", "+919876543210", "Dr Rao", 5);
     }
 
-    /** Runs the splash, which stores the app's settings for the given appointment role. */
+    /** A verified user, kept by the stand-in as the sign-up made him and signed in on the device. */
+    static void signedInAs(String id, String mobile, String name, int role) {
+        UserDetail u = new UserDetail();
+        u.setUser_id(id);
+        u.setMobile(mobile);
+        u.setUsername(name);
+        u.setRole_id(role);
+        u.setIsVerified(1);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+        server.table("user").add(row("user_id", id, "mobile", mobile, "username", name, "role_id", String.valueOf(role)));
+    }
+
+    /** Runs the splash, which stores the app's settings with the signed-in user's appointment role. */
     static void splash(String role) throws InterruptedException {
         Context ctx = RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
-        Object kept = features.put("appointment_user_role", role);
-        try {
-            ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().remove("appointment_user_role").commit();
-            Activity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-            View accept = splash.findViewById(R.id.accept);
-            if (accept != null && accept.isShown()) click(splash, R.id.accept);
-            until(() -> role.equals(ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null)));
-        } finally {
-            features.put("appointment_user_role", kept);
-        }
+        ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().remove("appointment_user_role").commit();
+        Activity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View accept = splash.findViewById(R.id.accept);
+        if (accept != null && accept.isShown()) click(splash, R.id.accept);
+        until(() -> role.equals(ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null)));
     }
 
     @Test
     public void aPatientSeesCancelsAndPaysHisAppointments() throws Exception {
+        signedInAs("2", "+919811122233", "Ravi", 1);
         splash("USER");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
         for (String[] p : new String[][]{{"91", "10:00 AM"}, {"92", "10:30 AM"}}) {
-            server.table("appointment").add(row("id", p[0], "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
-                    "booking_date", today, "slot_time", p[1], "customer_id", "5", "children_id", "0", "customer_name", "Dr Rao",
-                    "customer_mobile", "9876543210", "status", "BOOKED", "payment_status", "PENDING"));
+            server.table("appointment").add(row("id", p[0], "user_id", "2", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                    "booking_date", today, "slot_time", p[1], "customer_id", "5", "children_id", "0", "customer_name", "Ravi",
+                    "customer_mobile", "9811122233", "status", "BOOKED", "payment_status", "PENDING"));
         }
         AppCompatActivity a = openBooking();
         ListView list = (ListView) page(a, New_My_Appointment.class).findViewById(R.id.list);

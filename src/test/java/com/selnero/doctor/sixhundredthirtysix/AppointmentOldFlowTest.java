@@ -3,6 +3,7 @@ package com.selnero.doctor.sixhundredthirtysix;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.page;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.row;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.signedInAsDrRao;
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,18 +292,19 @@ public class AppointmentOldFlowTest extends AppRun {
 
     @Test
     public void aPatientCallsAndChatsWithHisDoctorAndReschedules() throws Exception {
+        signedInAs("2", "+919811122233", "Ravi", 1);
         splash("USER");
         server.list("appointment_staff").get(0).put("mobile", "9811111111");
-        server.table("appointment").add(row("id", "71", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
+        server.table("appointment").add(row("id", "71", "user_id", "2", "doctor_id", "1", "service_id", "11", "address_id", "21",
                 "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", "5", "children_id", "0",
-                "customer_name", "Dr Rao", "customer_mobile", "9876543210", "consult_type", "CHAT", "status", "BOOKED",
+                "customer_name", "Ravi", "customer_mobile", "9811122233", "consult_type", "CHAT", "status", "BOOKED",
                 "payment_status", "PENDING", "queue_number", "1"));
         java.util.Calendar yesterday = java.util.Calendar.getInstance();
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        server.table("appointment").add(row("id", "72", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
+        server.table("appointment").add(row("id", "72", "user_id", "2", "doctor_id", "1", "service_id", "11", "address_id", "21",
                 "booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(yesterday.getTime()),
-                "slot_time", "10:30 AM", "customer_id", "5", "children_id", "0", "customer_name", "Dr Rao",
-                "customer_mobile", "9876543210", "consult_type", "VIDEO", "status", "BOOKED", "payment_status", "PENDING"));
+                "slot_time", "10:30 AM", "customer_id", "5", "children_id", "0", "customer_name", "Ravi",
+                "customer_mobile", "9811122233", "consult_type", "VIDEO", "status", "BOOKED", "payment_status", "PENDING"));
         AppCompatActivity a = openAppointments();
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         android.widget.ListView list = (android.widget.ListView) page(a, User_appointment_list.class).findViewById(R.id.list);

@@ -159,8 +159,7 @@ public class HospitalJobsTest extends AppRun {
         // Saving the address moves on to the breaks: Monday is open, the other days closed.
         View breaks = page(a, AppointmentBreak.class);
         View monday = breaks.findViewById(R.id.mondayAdd);
-        until(monday::isShown);
-        assertEquals(View.GONE, breaks.findViewById(R.id.tuesdayAdd).getVisibility());
+        until(() -> monday.isShown() && breaks.findViewById(R.id.tuesdayAdd).getVisibility() == View.GONE);
         monday.performClick();
         breaks.findViewById(R.id.saveDetail).performClick();
         until(() -> pager.getCurrentItem() == 4);

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -392,5 +393,46 @@ public class PatientDocumentsTest extends AppRun {
         assertEquals(67, ((Number) server.table("drive_file").get(0).get("id")).intValue());
         assertEquals(1, server.table("drive_file").size());
         assertFalse(server.objects.containsKey("/selnero/kabir-knee.jpg"));
+    }
+
+    @Test
+    public void theOwnerAddsAFileToAFolderAndTheNumberItIsSharedWithSeesIt() throws Exception {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("user_id", "1");
+        b.put("mobile", DOCTOR);
+        b.put("folder_name", "Ravi reports");
+        b.put("other_number", PATIENT);
+        Object id = ((Map<?, ?>) server.commands.get("add_folder").handle(b).data).get("folder_id");
+        signedIn(5, DOCTOR);
+        NewDocumentMain d = myFolders();
+        until(() -> count(d, R.id.recyclerview1) == 1);
+        row(d.findViewById(R.id.recyclerview1), 0).findViewById(R.id.img1).performClick();
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        until(() -> count(detail, R.id.categoryList) == 2);
+        assertFalse(detail.findViewById(R.id.add_file).isShown());
+
+        // In the X-ray category the owner picks a picture; it goes to S3, then into the folder.
+        row(detail.findViewById(R.id.categoryList), 1).findViewById(R.id.rlMain).performClick();
+        click(detail, R.id.add_file);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        startTransfers();
+        until(() -> count(detail, R.id.fileList) == 1);
+        Map<String, Object> kept = server.table("drive_file").get(0);
+        assertEquals(2, ((Number) kept.get("category_id")).intValue());
+        assertEquals("IMAGE", kept.get("file_type"));
+        assertTrue(server.objects.containsKey("/selnero/" + kept.get("download_key")));
+
+        // The number the folder is shared with finds the file there, and cannot add one.
+        signedIn(1, PATIENT);
+        Intent shared = new Intent().putExtra("title", "Ravi reports").putExtra("FLAG", "UNSHARE").putExtra("WHERE", "DOCUMENT")
+                .putExtra("ID", Integer.parseInt(String.valueOf(id)));
+        DocumentDetailActivity seen = Robolectric.buildActivity(DocumentDetailActivity.class, shared).setup().get();
+        until(() -> count(seen, R.id.categoryList) == 2);
+        assertEquals("1", text(row(seen.findViewById(R.id.categoryList), 1), R.id.fileCount));
+        row(seen.findViewById(R.id.categoryList), 1).findViewById(R.id.rlMain).performClick();
+        until(() -> count(seen, R.id.fileList) == 1);
+        assertFalse(seen.findViewById(R.id.add_file).isShown());
     }
 }

@@ -118,6 +118,15 @@ public class PatientJobsTest extends AppRun {
         u.setRole_id(role);
         u.setIsVerified(1);
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+        // The stand-in keeps the user, as the sign-up made him.
+        if (server.list("user").stream().noneMatch(k -> mobile.equals(k.get("mobile")))) {
+            Map<String, Object> known = new LinkedHashMap<>();
+            known.put("user_id", u.getUser_id());
+            known.put("mobile", mobile);
+            known.put("username", u.getUsername());
+            known.put("role_id", role);
+            server.table("user").add(known);
+        }
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         View accept = a.findViewById(R.id.accept);
         if (accept != null && accept.isShown()) click(a, R.id.accept);
@@ -645,10 +654,11 @@ public class PatientJobsTest extends AppRun {
     public void labUploadsListedThenFilteredByStatus() throws Exception {
         Map<String, Object> lab = new LinkedHashMap<>();
         lab.put("id", 7);
+        lab.put("name", "City Lab");
         lab.put("is_inhouse", "YES");
         server.table("lab").add(lab);
         upload(7, "Meera", "NEW", daysFromToday(0));
-        upload(7, "Kabir", "CLOSED", daysFromToday(-3));
+        upload(7, "Kabir", "CLOSED", daysFromToday(-3)).put("medicine_prescribed_days", 10);
         upload(7, "Ravi", "IN_PROGRESS", daysFromToday(-1));
         upload(8, "Sunil", "NEW", daysFromToday(0));
         signedInDoctor();
@@ -663,6 +673,16 @@ public class PatientJobsTest extends AppRun {
         RecyclerView rows = l.findViewById(R.id.recgrid);
         assertEquals("Meera", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
         assertEquals("Kabir", ((TextView) row(rows, 1).findViewById(R.id.name)).getText().toString());
+        // Kabir's row: its status, and his ten days of medicine, three of them gone by.
+        String[] shown = new String[4];
+        int[] ids = {R.id.status, R.id.prescribe_day, R.id.taken_day, R.id.due_days};
+        for (int i = 0; i < 4; i++) shown[i] = ((TextView) row(rows, 1).findViewById(ids[i])).getText().toString();
+        assertEquals(Arrays.asList("CLOSED", "10 Days", "3 Days", "7 Days"), Arrays.asList(shown));
+
+        // Typing in the search box narrows the rows shown.
+        type(l, R.id.edtsearch, "kab");
+        until(() -> count(l, R.id.recgrid) == 1);
+        assertEquals("Kabir", ((TextView) row(rows, 0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -768,8 +788,6 @@ public class PatientJobsTest extends AppRun {
         String dob = LocalDate.now().minusMonths(2).minusDays(3).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
         Map<String, Object> child = addChild("Meera", "+919123456789", dob);
         signedIn(1, "+919123456789");
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE)
-                .edit().putString("appointment_user_role", "USER").commit();
         TimelineActivity t = Robolectric.buildActivity(TimelineActivity.class).setup().get();
         // The personal timeline: birth, one month and two months; the child strip holds Meera.
         until(() -> count(t, R.id.time_line_recycler) == 3 && ((RecyclerView) t.findViewById(R.id.child_recycler)).getAdapter() != null);

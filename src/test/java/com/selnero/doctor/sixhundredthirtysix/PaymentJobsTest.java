@@ -77,22 +77,24 @@ public class PaymentJobsTest extends AppRun {
         known.put("role_id", roleId);
         known.put("isVerified", 1);
         server.table("user").add(known);
-        splash(roleId == 5 ? "ADMIN" : "USER");
+        splash();
     }
 
-    /** What the splash keeps of the settings record: the feature flags in MyPrefs and AppGlobals. */
+    /** What the splash keeps of the settings the stand-in answers Asha: the feature flags in MyPrefs and AppGlobals. */
     @SuppressWarnings("unchecked")
-    static void splash(String appointmentRole) {
-        Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
+    static void splash() {
+        Map<String, Object> asha = new LinkedHashMap<>();
+        asha.put("mobile", "+919876543210");
+        Map<String, Object> features = (Map<String, Object>) ((Map<String, Object>) server.commands
+                .get("get_app_enabled_functionality").handle(asha).data).get("features");
         android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit();
         for (Map.Entry<String, Object> f : features.entrySet()) e.putString(f.getKey(), String.valueOf(f.getValue()));
-        e.putString("appointment_user_role", appointmentRole);
         e.putString("tele_doctor_id", String.valueOf(server.settings.get("tele_doctor_id")));
         e.putString("is_doctor", String.valueOf(server.settings.get("is_doctor")));
         e.commit();
         AppGlobals.App_category = String.valueOf(features.get("APP_CATEGORY"));
         AppGlobals.advance_quick_appointment = String.valueOf(features.get("NEW_QUICK_APPOINTMENT"));
-        AppGlobals.appointment_user_role = appointmentRole;
+        AppGlobals.appointment_user_role = String.valueOf(features.get("appointment_user_role"));
         AppGlobals.doctor_id = String.valueOf(features.get("doctor_id"));
         AppGlobals.telemedicine_doctor_id = Integer.parseInt(String.valueOf(server.settings.get("tele_doctor_id")));
         AppGlobals.is_doctor = String.valueOf(server.settings.get("is_doctor"));

@@ -4,13 +4,15 @@
  * with CID opens that category's files directly. FLAG is the row mode of the files (DELETE for
  * the owner, UNSHARE for a shared folder), WHERE where the folder comes from (DOCUMENT or
  * INSTRUCTION). A long press on a picture starts selecting files; their links can then be copied
- * together.
+ * together. With FLAG DELETE (the owner, or a folder that allows adding files) a file picked from
+ * the device goes to S3 and into the category shown ("add_file").
  */
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
 import com.selnero.doctor.sixhundredthirtysix.adapters.DocumentCategoryListAdapter;
@@ -34,18 +39,24 @@ import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseDocumentList;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_Add_file;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_file_categories;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_folder_file_list;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class DocumentDetailActivity extends BaseActivity implements WSEventListener {
 
+    static final int PICK_FILE = 1301;
+
     ImageView back;
-    TextView doc_title, category_head, txtNofiles, copy_count, copy_files, copy_cancel;
+    TextView doc_title, category_head, txtNofiles, copy_count, copy_files, copy_cancel, add_file;
     RecyclerView categoryList, fileList;
     LinearLayout llcopy;
 
@@ -76,6 +87,7 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
         copy_count = (TextView) findViewById(R.id.copy_count);
         copy_files = (TextView) findViewById(R.id.copy_files);
         copy_cancel = (TextView) findViewById(R.id.copy_cancel);
+        add_file = (TextView) findViewById(R.id.add_file);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
         fileList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -105,6 +117,14 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
             @Override
             public void onClick(View v) {
                 endCopy();
+            }
+        });
+        add_file.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                pick.setType("*/*");
+                startActivityForResult(pick, PICK_FILE);
             }
         });
 
@@ -182,6 +202,7 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
     }
 
     private void showFiles() {
+        add_file.setVisibility("DELETE".equals(flag) ? View.VISIBLE : View.GONE);
         categoryList.setVisibility(View.GONE);
         fileList.setVisibility(View.VISIBLE);
     }
@@ -189,6 +210,7 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
     private void showCategories() {
         endCopy();
         currentCategory = null;
+        add_file.setVisibility(View.GONE);
         category_head.setVisibility(View.GONE);
         fileList.setVisibility(View.GONE);
         txtNofiles.setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
@@ -256,6 +278,63 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_FILE || resultCode != RESULT_OK || data == null) return;
+        String path = Util.getRealPathFromURI(data.getData(), this);
+        if (path == null) {
+            Util.showCenteredToast(this, "Could not find the filepath of the selected file");
+            return;
+        }
+        final File file = new File(path);
+        String[] parts = file.getName().split("\\.");
+        final String key = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date()) + "_" + Math.random() + "." + parts[parts.length - 1];
+        ObjectMetadata metadata = new ObjectMetadata();
+        metadata.addUserMetadata("key", key);
+        Util.showProDialog(this);
+        Util.getTransferUtility(this).upload("selnero", key, file, metadata).setTransferListener(new TransferListener() {
+            @Override
+            public void onStateChanged(int id, TransferState state) {
+                if (state == TransferState.COMPLETED) addFile(file, key);
+            }
+
+            @Override
+            public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+            }
+
+            @Override
+            public void onError(int id, Exception e) {
+                Util.dimissProDialog();
+                Util.showCenteredToast(DocumentDetailActivity.this, "Error while file uploading !");
+            }
+        });
+    }
+
+    /**
+     * Adds the uploaded file (S3 key) to the folder, in the category whose files are shown.
+     */
+    private void addFile(File file, String key) {
+        String ext = key.substring(key.lastIndexOf('.') + 1).toLowerCase();
+        String type = ext.matches("jpe?g|png|gif|bmp|webp") ? "IMAGE" : ext.matches("mp4|3gp|mkv") ? "VIDEO"
+                : ext.matches("mp3|m4a|aac|amr|wav") ? "AUDIO" : ext.equals("pdf") ? "PDF" : "DOCUMENT";
+        Cmd cmd = new CMD_Add_file();
+        cmd.addData("drive_folder_id", folderId);
+        cmd.addData("category_id", currentCategory == null || currentCategory < 0 ? 0 : currentCategory);
+        cmd.addData("folder_type", "Public");
+        cmd.addData("file_type", type);
+        cmd.addData("file_path", "https://selnero.s3.amazonaws.com/" + key);
+        cmd.addData("file_name", file.getName());
+        cmd.addData("file_size", Math.max(1, file.length() / 1024) + " KB");
+        cmd.addData("listing_type", "OTHER");
+        cmd.addData("is_instruction_bucket", "INSTRUCTION".equals(where) ? "YES" : "NO");
+        cmd.addData("memo_text", "");
+        cmd.addData("memo_label", "");
+        cmd.addData("file_caption", "");
+        cmd.addData("drive_file_id", 0);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    @Override
     public void onWSResultEvent(NetworkResponse response) {
         Util.dimissProDialog();
         try {
@@ -287,6 +366,9 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
                 fileAdapter = new FileListAdapter(this, files, 0, flag, groups, where, "");
                 fileList.setAdapter(fileAdapter);
                 txtNofiles.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
+            } else if (response.action.equals("add_file")) {
+                Util.showCenteredToast(this, response.getMessage());
+                if (response.isSuccess()) getDocumentList2();
             }
         } catch (Exception e) {
             e.printStackTrace();
