@@ -4,11 +4,14 @@
  * the records the app's own commands left: payment items (table payment_item), orders
  * (app_payment_transaction), the wallet's movements (wallet), payments to the doctor
  * (user_payment), the user's channels (channel), the doctor's telemedicine availability,
- * services and leads, calls (call) and tickets (ticket). What the payment page reports is kept
+ * services and leads, calls (call) and tickets (ticket), the service offers (service_offer) and the
+ * refer-and-earn log (refer_log). What the payment page reports is kept
  * with its status; only a SUCCESS grants anything.
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,16 +210,47 @@ final class PaymentCommands {
             d.put("updated_balance", amount(wallet(s, mobile, bonus, "Redeem", "Referral code " + b.get("referral_code"))));
             return StubServer.ok("Referral code redeemed, " + amount(bonus) + " added to your wallet", d);
         });
+        // offers: the service offers kept (table service_offer), twenty a page
+        s.commands.put("get_service_offer_list", b -> {
+            List<Map<String, Object>> rows = s.table("service_offer");
+            int from = (int) number(b.get("offset")) * 20;
+            if (from >= rows.size()) return StubServer.refuse("No offer found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("offer_list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 20))));
+            return StubServer.ok("Success", d);
+        });
+        // refer and earn: the points are the referral bonuses in the user's wallet; the stats page,
+        // kept with the stored files, lists who redeemed the user's code
+        s.commands.put("get_doctor_refferal_data", b -> {
+            Map<String, Object> u = StartCommands.user(s, String.valueOf(b.get("mobile")), null);
+            double points = 0;
+            for (Map<String, Object> m : s.table("wallet")) {
+                if (u.get("mobile").equals(m.get("mobile")) && "Referral".equals(m.get("type"))) points += number(m.get("amount"));
+            }
+            StringBuilder page = new StringBuilder("<html><body><h3>Referred friends</h3><ul>");
+            for (Map<String, Object> r : s.table("referral_redeem")) {
+                if (String.valueOf(r.get("referral_code")).equalsIgnoreCase(String.valueOf(u.get("referral_code")))) {
+                    page.append("<li>").append(r.get("mobile")).append("</li>");
+                }
+            }
+            String path = "/referral/stats_" + u.get("user_id") + ".html";
+            s.objects.put(path, page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+            return StubServer.ok("Success", null).with("referral_points", amount(points)).with("stats_path", s.url() + path);
+        });
+        s.commands.put("doctor_refer_functionality_log", b -> {
+            record(s, "refer_log", b);
+            return StubServer.ok("Logged", null);
+        });
         // telemedicine: the doctor's availability and services (as the settings screen sends
         // them), the leads patients ask for, their status, refunds and the files sent to them
         s.commands.put("get_telemedicine_setting_user", b -> {
             int wallet = (int) balance(s, b.get("mobile"));
-            Map<String, Object> d = setting(s, b.get("doctor_id"));
+            Map<String, Object> d = setting(s, b.get("doctor_id"), b.get("mobile"));
             if (d == null) return StubServer.refuse("Doctor is not available").with("wallet_amount", wallet);
             return StubServer.ok("Success", d).with("wallet_amount", wallet);
         });
         StubServer.Command settingData = b -> {
-            Map<String, Object> d = setting(s, b.get("doctor_id"));
+            Map<String, Object> d = setting(s, b.get("doctor_id"), b.get("mobile"));
             return d == null ? StubServer.refuse("No setting found") : StubServer.ok("Success", d);
         };
         s.commands.put("get_telemedicine_setting_data", settingData);
@@ -296,7 +330,9 @@ final class PaymentCommands {
                 r.put("created_date", created.length() >= 10 ? created.substring(0, 10) : created);
                 r.put("created_time", created.length() > 11 ? created.substring(11) : "");
                 r.put("doctor_name", s.settings.getOrDefault("doctor_name", "Doctor"));
-                r.put("has_answered_question", "NO");
+                boolean answered = false;
+                for (Map<String, Object> a : s.table("telemedicine_answer")) answered |= same(a.get("telemedicine_lead_id"), l.get("id"));
+                r.put("has_answered_question", answered ? "Y" : "N");
                 rows.add(r);
             }
             if (rows.isEmpty()) return StubServer.refuse("No conversation found");
@@ -429,6 +465,8 @@ final class PaymentCommands {
             for (Map<String, Object> c : s.table("call")) {
                 if (String.valueOf(b.get("room")).equals(c.get("room"))) {
                     c.put("status", "ENDED");
+                    Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(c.get("created")), new ParsePosition(0));
+                    c.put("duration", String.valueOf((System.currentTimeMillis() - start.getTime()) / 1000));
                     return StubServer.ok("Call ended", null);
                 }
             }
@@ -469,8 +507,11 @@ final class PaymentCommands {
         return av;
     }
 
-    /** A doctor's telemedicine setting: availability, languages and services by attention and kind. */
-    static Map<String, Object> setting(StubServer s, Object doctor) {
+    /**
+     * A doctor's telemedicine setting: availability, languages and services by attention and kind;
+     * a service is running for the asker while a lead of theirs on it is neither closed nor refunded.
+     */
+    static Map<String, Object> setting(StubServer s, Object doctor, Object mobile) {
         Map<String, Object> av = availability(s, doctor);
         if (av == null) return null;
         Map<String, Object> availability = new LinkedHashMap<>();
@@ -505,7 +546,12 @@ final class PaymentCommands {
                     sv.put("telemedicine_availability_id", availability.get("id"));
                     sv.put("display_price", price > 0 ? "\u20b9" + price : "Free");
                     sv.put("user_should_have_balance", String.valueOf(price));
-                    sv.put("is_running", "NO");
+                    String running = "NO";
+                    for (Map<String, Object> l : s.table("telemedicine_lead")) {
+                        if (same(l.get("telemedicine_service_id"), r.get("id")) && String.valueOf(mobile).equals(l.get("mobile"))
+                                && !"CLOSE".equals(l.get("lead_status")) && !"REFUND".equals(l.get("lead_status"))) running = "YES";
+                    }
+                    sv.put("is_running", running);
                     sv.put("end_time", "");
                     sv.put("has_data", "YES");
                 }
@@ -627,8 +673,14 @@ final class PaymentCommands {
 
     private static StubServer.Reply items(StubServer s, List<Map<String, Object>> rows) {
         if (rows.isEmpty()) return StubServer.refuse("No record found");
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> m = new LinkedHashMap<>(r);
+            m.putIfAbsent("total_amount", price(r));
+            shown.add(m);
+        }
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("payment_item_list", rows);
+        d.put("payment_item_list", shown);
         return StubServer.ok("Success", d);
     }
 

@@ -84,6 +84,12 @@ public class CallJobsTest extends AppRun {
         VoiceActivity v = Robolectric.buildActivity(VoiceActivity.class, voice).setup().get();
         until(() -> VoiceActivity.STATE_CALLING.equals(state(v)));
         assertEquals("AUDIO", server.table("call").get(2).get("call_type"));
+        // a minute and more into the call, the patient hangs up
+        server.table("call").get(2).put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 65000)));
+        click(v, R.id.callscreen_hangup);
+        assertTrue(v.isFinishing());
+        until(() -> "ENDED".equals(server.table("call").get(2).get("status")));
 
         Intent nobody = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
                 .putExtra("telemedicine_lead_id", 12).putExtra("name", "Dr. Mehta").putExtra("module_type", "APPOINTMENT");
@@ -97,5 +103,7 @@ public class CallJobsTest extends AppRun {
         until(() -> calls.getAdapter().getCount() == 3);
         TextView type = calls.getAdapter().getView(2, null, calls).findViewById(R.id.callhistory_row_type);
         assertEquals("AUDIO", type.getText().toString());
+        TextView duration = calls.getAdapter().getView(2, null, calls).findViewById(R.id.callhistory_row_duration);
+        assertTrue(duration.getText().toString(), Integer.parseInt(duration.getText().toString()) >= 65);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.selnero.doctor.sixhundredthirtysix.activities.PaymentAdminDashboard;
 import android.support.v7.widget.RecyclerView;
 
+import com.selnero.doctor.sixhundredthirtysix.activities.AppSetting;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppSettingPaymentActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.DoctorPaymentActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.NewPaymentActivity;
@@ -213,6 +214,33 @@ public class PaymentJobsTest extends AppRun {
         Map<String, Object> item = server.table("payment_item").get(0);
         assertEquals("CHANNEL", item.get("share_on"));
         assertEquals(String.valueOf(channel.get("channel_id")), String.valueOf(item.get("channel_id")).replace(".0", ""));
+    }
+
+    @Test
+    public void aPaidItemWithoutTheQuantityPromptIsAddedAndTheShopShowsItsPrice() throws Exception {
+        signIn(5);
+        PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
+        click(a, R.id.lladdpay);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, d.findViewById(R.id.maxqty).getVisibility());
+        d.findViewById(R.id.freeoff).performClick();
+        ((TextView) d.findViewById(R.id.title)).setText("Glucometer");
+        ((TextView) d.findViewById(R.id.price)).setText("500");
+        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        d.findViewById(R.id.txtnext).performClick();
+        wait(600);
+        ((TextView) d.findViewById(R.id.description)).setText("For the clinic");
+        d.findViewById(R.id.submit).performClick();
+        until(() -> !server.table("payment_item").isEmpty());
+        assertEquals("AMOUNT", server.table("payment_item").get(0).get("payment_type"));
+        assertEquals("NO", server.table("payment_item").get(0).get("ask_for_quanitiy"));
+
+        signIn(1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PaymentFactoryActivity.class).putExtra("PARENT", "ALL");
+        PaymentFactoryActivity shop = Robolectric.buildActivity(PaymentFactoryActivity.class, i).setup().get();
+        ListView all = shop.findViewById(R.id.lvfactory);
+        until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+        assertEquals("500", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.price)).getText().toString());
     }
 
     static Map<String, Object> item(String title, String paymentType, String amount) {
@@ -431,6 +459,28 @@ public class PaymentJobsTest extends AppRun {
         }
         assertEquals(1, server.table("post_visit_chat").size());
         assertEquals(1, server.table("wallet").size());
+    }
+
+    @Test
+    public void theSmsCloudAndAnnualRechargeNoticesLeadToThePageWithTheirPurpose() throws Exception {
+        signIn(5);
+        String[][] cases = {{"SMS", "SMS", "recharge_sms"}, {"CLOUD", "CLOUD", "recharge_sms"}, {"ANNUAL_RECHARGE", "RENEW", "add_annual_payment"}};
+        for (String[] c : cases) {
+            Intent notice = new Intent(RuntimeEnvironment.getApplication(), AppSetting.class).putExtra("type", c[0]);
+            AppSetting setting = Robolectric.buildActivity(AppSetting.class, notice).setup().get();
+            type(setting, R.id.rechargeAmount, "120");
+            type(setting, R.id.rechargeCount, "500");
+            click(setting, R.id.recharge);
+            Intent toPage = started(AppSettingPaymentActivity.class);
+            assertEquals(c[1], toPage.getStringExtra("recharge_for"));
+            assertEquals("FAILED", pay(toPage));
+            until(() -> !server.sent(c[2]).isEmpty());
+        }
+        Map<String, Object> sms = server.sent("recharge_sms").get(0);
+        assertEquals("FAILURE", sms.get("transaction_status"));
+        assertEquals("500", String.valueOf(sms.get("total_sms")).replace(".0", ""));
+        assertEquals("500", String.valueOf(server.sent("recharge_sms").get(1).get("total_storage")));
+        assertEquals("FAILURE", server.sent("add_annual_payment").get(0).get("transaction_status"));
     }
 
     @Test

@@ -294,7 +294,11 @@ public class TelemedicineJobsTest extends AppRun {
     @Test
     public void theDoctorFiltersTheHistorySendsAnInvoiceFromItAndSeesTheConversations() throws Exception {
         PaymentJobsTest.signIn(5);
-        lead("CHAT", "2030-01-05 10:00:00");
+        Map<String, Object> chat = lead("CHAT", "2030-01-05 10:00:00");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("telemedicine_lead_id", Double.parseDouble(String.valueOf(chat.get("id"))));
+        answer.put("answer", "Since Monday");
+        server.table("telemedicine_answer").add(answer);
         lead("VIDEO_CALL", "2030-01-10 11:00:00");
         lead("AUDIO_CALL", "2030-02-01 09:00:00");
         TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
@@ -340,6 +344,11 @@ public class TelemedicineJobsTest extends AppRun {
         until(() -> !server.sent("get_telemedicine_lead_user_list").isEmpty());
         RecyclerView talks = a.findViewById(R.id.list);
         until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 3);
+        // the answered chat opens as a conversation, the others ask their questions
+        row(talks, 0).itemView.findViewById(R.id.crdmain).performClick();
+        assertEquals("CONVERSATION", started(TelemedicineChatActivity.class).getStringExtra("ACTION"));
+        row(talks, 1).itemView.findViewById(R.id.crdmain).performClick();
+        assertEquals("HOME", started(TelemedicineChatActivity.class).getStringExtra("ACTION"));
 
         asPatient();
         TelemedicinePatientActivity p = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnero.doctor.sixhundredthirtysix.activities.RefferAndEarn;
+import com.selnero.doctor.sixhundredthirtysix.activities.Reffered_doctor;
 import com.selnero.doctor.sixhundredthirtysix.activities.WalletDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.WalletVoucherActivity;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
@@ -88,11 +92,43 @@ public class WalletJobsTest extends AppRun {
         assertEquals(1, rec.getAdapter().getItemCount());
         assertEquals("50", text(history, R.id.txt_wallet_balance3));
 
+        Map<String, Object> offer = new LinkedHashMap<>();
+        offer.put("title", "Full body check-up");
+        offer.put("short_description", "From [PRICE] to [OFFER]");
+        offer.put("price", "2000");
+        offer.put("offer_price", "1500");
+        offer.put("image", "");
+        server.table("service_offer").add(offer);
         WalletDetail offers = open(w, R.id.lltextoffers);
         assertEquals(View.VISIBLE, offers.findViewById(R.id.rloffers).getVisibility());
         assertEquals(View.GONE, offers.findViewById(R.id.rlhistory).getVisibility());
+        ListView list = offers.findViewById(R.id.ChannelListView1);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("1500", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.offerprice)).getText().toString());
 
         WalletVoucherActivity again = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
         until(() -> "50".equals(text(again, R.id.txt_wallet_balance)));
+    }
+
+    @Test
+    public void referAndEarnShowsThePointsOfRedeemedCodesAndOpensTheReferredFriends() throws Exception {
+        PaymentJobsTest.signIn(1);
+        server.table("user").get(0).put("referral_code", "REF73210");
+        Map<String, Object> friend = new LinkedHashMap<>();
+        friend.put("mobile", "+919812345678");
+        friend.put("referral_code", "REF73210");
+        server.commands.get("wallet_redeem_referral_code").handle(friend);
+
+        RefferAndEarn r = Robolectric.buildActivity(RefferAndEarn.class).setup().get();
+        until(() -> "50".equals(text(r, R.id.total_points)));
+        click(r, R.id.reffered_friend_layout);
+        Intent stats = started(Reffered_doctor.class);
+        until(() -> !server.table("refer_log").isEmpty());
+        Reffered_doctor page = Robolectric.buildActivity(Reffered_doctor.class, stats).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url()));
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("+919812345678"));
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseAnnualList;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseHistoryList;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseMultiPres;
+import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
 import org.json.JSONArray;
@@ -41,7 +44,9 @@ import java.util.ArrayList;
 /**
  * App settings of the owner: the app's permissions (SMS settings when opened with type SMS), the
  * prescription layouts (edit preview, delete), and the recharge history of the "type" extra (SMS,
- * CLOUD, ANNUAL_RECHARGE) a notification opens it with. A changed switch shows the save icon.
+ * CLOUD, ANNUAL_RECHARGE) a notification opens it with, and its recharge: the amount (and the
+ * SMS count or storage typed) goes to AppSettingPaymentActivity as SMS, CLOUD or RENEW. A changed
+ * switch shows the save icon.
  */
 public class AppSetting extends BaseActivity implements WSEventListener {
 
@@ -95,8 +100,33 @@ public class AppSetting extends BaseActivity implements WSEventListener {
 
         get_permissions();
         get_doctor_prescription_layout();
-        if (type != null)
+        if (type != null) {
             get_history();
+            findViewById(R.id.llrecharge).setVisibility(View.VISIBLE);
+            findViewById(R.id.rechargeCount).setVisibility("ANNUAL_RECHARGE".equalsIgnoreCase(type) ? View.GONE : View.VISIBLE);
+            findViewById(R.id.recharge).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    recharge();
+                }
+            });
+        }
+    }
+
+    private void recharge() {
+        EditText amount = (EditText) findViewById(R.id.rechargeAmount);
+        String count = ((EditText) findViewById(R.id.rechargeCount)).getText().toString();
+        if (Util.eTextValidation(this, amount, "Please enter amount"))
+            return;
+        Intent intent = new Intent(this, AppSettingPaymentActivity.class);
+        intent.putExtra("price", amount.getText().toString());
+        intent.putExtra("total_sms", "SMS".equalsIgnoreCase(type) && !count.isEmpty() ? count : "0");
+        intent.putExtra("total_storage", "CLOUD".equalsIgnoreCase(type) && !count.isEmpty() ? count : "0");
+        intent.putExtra("recharge_for", "ANNUAL_RECHARGE".equalsIgnoreCase(type) ? "RENEW" : type);
+        intent.putExtra("remark", "");
+        intent.putExtra("name", AppPreferences.getInstance(this).getUserName());
+        intent.putExtra("email", AppPreferences.getInstance(this).getEmailId());
+        startActivity(intent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -59,6 +60,16 @@ public class RefferAndEarn extends BaseActivity implements WSEventListener {
                 Util.objectAnimator(crd1);
             }
         });
+        total_points = (TextView) findViewById(R.id.total_points);
+        reffered_friend_layout = (LinearLayout) findViewById(R.id.reffered_friend_layout);
+        reffered_friend_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doctor_refer_functionality_log("REFERRED_FRIENDS");
+                startActivity(new Intent(RefferAndEarn.this, Reffered_doctor.class).putExtra("stats_path", stats_path));
+            }
+        });
+        get_doctor_refferal_data();
     }
 
     @Override

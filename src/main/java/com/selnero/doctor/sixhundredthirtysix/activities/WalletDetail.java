@@ -56,6 +56,7 @@ import com.selnero.doctor.sixhundredthirtysix.adapters.WalletHistoryAdapter;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseWalletHistory;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.VoucherHistoryModel;
+import com.selnero.doctor.sixhundredthirtysix.fragments.OffersFragment;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
@@ -392,6 +393,9 @@ public class WalletDetail extends AppCompatActivity implements WSEventListener {
             rec2.setVisibility(View.VISIBLE);
             rloffers.setVisibility(View.VISIBLE);
             coordinator_layout.setBackgroundColor(getResources().getColor(R.color.white));
+            OffersFragment offers = new OffersFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.rloffers, offers).commitNow();
+            offers.getOffersList(0);
         }
 
 

@@ -13,6 +13,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDget_twilio_voice_token;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDsend_video_disconnect_notification;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
@@ -24,7 +25,9 @@ import org.json.JSONObject;
  * the caller brings no token, so the screen asks the server for one (get_twilio_voice_token with
  * to_mobile, telemedicine_lead_id and module_type) and then calls the peer. The voice service
  * itself is an outside host that is not part of this build, so the screen is a plain one: it
- * shows the peer, the call state and the hang-up button.
+ * shows the peer, the call state and the hang-up button. Hanging up tells the peer with
+ * send_video_disconnect_notification (to_mobile, the room of the token reply, telemedicine_lead_id),
+ * as VideoActivity does.
  */
 public class VoiceActivity extends BaseActivity implements WSEventListener {
 
@@ -35,7 +38,7 @@ public class VoiceActivity extends BaseActivity implements WSEventListener {
 
     int telemedicine_lead_id;
     String to_mobile, name, module_type;
-    String identity, accessToken;
+    String identity, accessToken, room;
     String state;
     TextView txt_kind, txt_name, txt_mobile, txt_state;
     Button answer, decline, hangup;
@@ -93,6 +96,7 @@ public class VoiceActivity extends BaseActivity implements WSEventListener {
                     JSONObject jobj = new JSONObject(response.respStr);
                     identity = jobj.getJSONObject("data").getString("identity");
                     accessToken = jobj.getJSONObject("data").getString("token");
+                    room = jobj.getJSONObject("data").getString("room");
                 }
             } catch (Exception e) {
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
@@ -115,7 +119,15 @@ public class VoiceActivity extends BaseActivity implements WSEventListener {
     }
 
     private void endCall() {
+        if (STATE_ENDED.equals(state)) {
+            return;
+        }
         setState(STATE_ENDED);
+        Cmd cmd = new CMDsend_video_disconnect_notification();
+        cmd.addData("to_mobile", to_mobile);
+        cmd.addData("room", room);
+        cmd.addData("telemedicine_lead_id", telemedicine_lead_id);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
         finish();
     }
 
