@@ -202,6 +202,10 @@ final class CommsCommands {
             d.put("channels", rows);
             return StubServer.ok("Success", d);
         });
+        // One's channels, owned or subscribed (the channel service's list), and the ones one owns
+        // (the conference dialog's choice).
+        s.commands.put("getchannellist", b -> channels(s, str(b.get("mobile")), true));
+        s.commands.put("get_channel_for_losefound_list", b -> channels(s, str(b.get("mobile")), false));
         s.commands.put("updatesubscription", b -> {
             Map<String, Object> c = channelById(s, b.get("channel_id"));
             if (c == null) return StubServer.refuse("Channel not found");
@@ -215,6 +219,18 @@ final class CommsCommands {
             subscribe(s, c, me, str(b.get("status")));
             return StubServer.ok("Subscribed", null);
         });
+    }
+
+    static StubServer.Reply channels(StubServer s, String me, boolean subscribed) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : s.table("channel")) {
+            Map<String, Object> v = channel(s, c, me);
+            if ("YES".equals(v.get("is_owner")) || subscribed && num(v.get("subscriber_id")) != 0) rows.add(v);
+        }
+        if (rows.isEmpty()) return StubServer.refuse("No channel found");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("channels", rows);
+        return StubServer.ok("Success", d);
     }
 
     /** A new subscriber of a channel, or null when the mobile already is one. */

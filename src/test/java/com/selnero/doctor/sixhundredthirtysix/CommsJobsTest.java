@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import com.selnero.doctor.sixhundredthirtysix.activities.Pollchart;
 import com.selnero.doctor.sixhundredthirtysix.activities.ConfrencesList;
 import com.selnero.doctor.sixhundredthirtysix.activities.TextConference;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
-import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddConfrence;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.activities.DoctorCircle;
 import com.selnero.doctor.sixhundredthirtysix.activities.DashboardPagesActivity;
@@ -50,6 +50,7 @@ import com.selnero.doctor.sixhundredthirtysix.activities.SupportHistory;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddChannel;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_CreatePoll;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_manage_patient_illness_tag;
+import com.selnero.doctor.sixhundredthirtysix.services.ChannelService;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
@@ -350,15 +351,28 @@ public class CommsJobsTest extends AppRun {
     @Test
     public void textConferenceScheduledListedAndJoinedCarriesMessagesBothWays() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
-        // scheduled as the home screen's conference dialog sends it
-        Cmd add = new CMDAddConfrence();
-        add.addData("title", "Diabetes Q&A");
-        add.addData("description", "Ask anything");
-        add.addData("channel_id", 1);
-        add.addData("start_datetime", "20-12-2026 18:30");
-        add.addData("type", "TEXT");
-        add.addData("duration", 60);
-        assertTrue(WSInteraction.sendApiRequest("post", add.getJsonData(), add.getCmd(), null).isSuccess());
+        Channel channel = addChannel("Rao Clinic");
+        // scheduled from the home screen's tile: the owner's channels come at the first tap, the
+        // dialog opens at a tap once they are there
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        until(() -> HomeJobsTest.tiles(home) != null);
+        until(() -> {
+            HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerchannel) != null;
+        });
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.edttitle)).setText("Diabetes Q&A");
+        ((TextView) form.findViewById(R.id.edtdesc)).setText("Ask anything");
+        ((TextView) form.findViewById(R.id.txtStartDate)).setText("20-12-2026");
+        ((TextView) form.findViewById(R.id.txtStartTime)).setText("18:30");
+        ((android.widget.RadioButton) form.findViewById(R.id.rbtext)).setChecked(true);
+        for (int id : new int[]{R.id.spinnerchannel, R.id.spnduration}) {
+            android.widget.Spinner choice = (android.widget.Spinner) form.findViewById(id);
+            choice.getOnItemSelectedListener().onItemSelected(choice, null, 0, 0);
+        }
+        form.findViewById(R.id.submit).performClick();
+        until(() -> !server.list("conference").isEmpty());
+        assertEquals(channel.getChannel_id(), ((Number) server.list("conference").get(0).get("channel_id")).intValue());
 
         ConfrencesList a = Robolectric.buildActivity(ConfrencesList.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lvConference_list);
@@ -614,17 +628,7 @@ public class CommsJobsTest extends AppRun {
     @Test
     public void patientSubscribesOwnerManagesSubscribersEditsAndDeletesTheChannel() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
-        // the channel as the channel service creates it
-        Cmd add = new CMDAddChannel();
-        add.addData("record_id", 0);
-        add.addData("channel_name", "Rao Clinic");
-        add.addData("channel_desc", "Clinic news");
-        add.addData("channel_status", "Y");
-        add.addData("allow_sms", "Y");
-        add.addData("is_searchable", "Y");
-        add.addData("is_publish_mbroadcast", "N");
-        add.addData("image_path", "");
-        Channel channel = (Channel) WSInteraction.sendApiRequest("post", add.getJsonData(), add.getCmd(), Channel.class).data;
+        Channel channel = addChannel("Rao Clinic");
 
         signIn(PATIENT, "Ravi", 1);
         SubscribeChannelActivity s = menuFirst(SubscribeChannelActivity.class);
@@ -634,12 +638,12 @@ public class CommsJobsTest extends AppRun {
         channels.getChildAt(0).findViewById(R.id.txtSubscribe).performClick();
         until(() -> server.list("subscriber").size() == 1);
         assertEquals(PATIENT, server.list("subscriber").get(0).get("mobile"));
-        // a subscriber sees the channel's details without the owner's controls
-        ChannelDetailActivity seen = Robolectric.buildActivity(ChannelDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
-                        .putExtra("Serializable", (Channel) channels.getAdapter().getItem(0))).setup().get();
+        // a subscriber opens the channel's details from its row, without the owner's controls
+        channels.getChildAt(0).performClick();
+        ChannelDetailActivity seen = Robolectric.buildActivity(ChannelDetailActivity.class, started(ChannelDetailActivity.class)).setup().get();
         until(() -> "1".equals(((TextView) seen.findViewById(R.id.txtSubsCount)).getText().toString()));
         assertEquals(View.GONE, seen.findViewById(R.id.addsubuscriber).getVisibility());
+        assertFalse(((android.support.v7.widget.Toolbar) seen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.collaborators).isVisible());
 
         signIn(DOCTOR, "Dr Rao", 5);
         addUser("+919800000003", "Meena", 1);
@@ -679,6 +683,61 @@ public class CommsJobsTest extends AppRun {
         until(() -> server.list("channel").isEmpty());
         assertTrue(server.list("subscriber").isEmpty());
         assertEquals(DrawerActivity.class.getName(), started(DrawerActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerMakesAChannelInTheHomeScreensListOpensItAndReachesItsCollaborators() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        int at = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition("My channels");
+        Dialog before = ShadowDialog.getLatestDialog();
+        drawer.performItemClick(null, at, at);
+        // (the poll page's refresh asks two seconds later)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        android.support.v7.app.AlertDialog list = nextChannelList(before);
+        assertEquals("No channel found", ((TextView) list.findViewById(android.R.id.message)).getText().toString());
+
+        list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.support.v7.app.AlertDialog name = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), android.widget.EditText.class).setText("Rao Clinic");
+        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        list = nextChannelList(name);
+        assertEquals(DOCTOR, server.list("channel").get(0).get("owner_mobile"));
+        list.getListView().performItemClick(null, 0, 0);
+        Intent open = started(ChannelDetailActivity.class);
+        assertEquals("Rao Clinic", ((Channel) open.getSerializableExtra("Serializable")).getChannel_name());
+        assertEquals(0, open.getIntExtra("item_postion", -1));
+
+        ChannelDetailActivity d = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup().get();
+        until(() -> !server.sent("get_admin_subscriber_list").isEmpty());
+        assertTrue(((android.support.v7.widget.Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.collaborators).isVisible());
+        shadowOf(d).clickMenuItem(R.id.collaborators);
+        assertEquals(server.list("channel").get(0).get("channel_id"), started(AddCollaborator.class).getIntExtra("ID", 0));
+    }
+
+    /** The channel list the home screen shows next, the channel service run each time the app starts it. */
+    static android.support.v7.app.AlertDialog nextChannelList(Dialog before) throws InterruptedException {
+        until(() -> {
+            runService(ChannelService.class);
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog;
+        });
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A channel of the signed-in user, as the channel service creates it. */
+    static Channel addChannel(String name) {
+        Cmd add = new CMDAddChannel();
+        add.addData("record_id", 0);
+        add.addData("channel_name", name);
+        add.addData("channel_desc", "Clinic news");
+        add.addData("channel_status", "Y");
+        add.addData("allow_sms", "Y");
+        add.addData("is_searchable", "Y");
+        add.addData("is_publish_mbroadcast", "N");
+        add.addData("image_path", "");
+        return (Channel) WSInteraction.sendApiRequest("post", add.getJsonData(), add.getCmd(), Channel.class).data;
     }
 
     @Test
@@ -829,10 +888,15 @@ public class CommsJobsTest extends AppRun {
 
     /** Starts the AWS transfer service the app asked for (Robolectric starts no service itself). */
     static void startTransfers() {
+        runService(TransferService.class);
+    }
+
+    /** Starts the app's service of this kind each time the app asked for it. */
+    static void runService(Class<? extends android.app.Service> type) {
         Intent svc;
         while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (svc.getComponent() != null && svc.getComponent().getClassName().equals(TransferService.class.getName())) {
-                Robolectric.buildService(TransferService.class, svc).create().startCommand(0, 1);
+            if (svc.getComponent() != null && svc.getComponent().getClassName().equals(type.getName())) {
+                Robolectric.buildService(type, svc).create().startCommand(0, 1);
             }
         }
     }

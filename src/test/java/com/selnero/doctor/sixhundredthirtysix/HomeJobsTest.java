@@ -158,6 +158,18 @@ public class HomeJobsTest extends AppRun {
         assertEquals("0", ((TextView) counts.findViewById(R.id.solvedcount)).getText().toString());
     }
 
+    @Test
+    public void thePollsTileTurnsTheHomeScreenToThePollList() throws Exception {
+        DrawerActivity home = home();
+        CommsJobsTest.poll(1, "Your first visit here?", "");
+        tapTile(home, home.getString(R.string.doctor_polls));
+        assertEquals(4, ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
+        until(() -> {
+            android.widget.ListView polls = (android.widget.ListView) home.findViewById(R.id.lvPollfactory);
+            return polls.getAdapter() != null && polls.getAdapter().getCount() == 1;
+        });
+    }
+
     /**
      * Singletons outlive a test's application: the support library's broadcast manager (bound to
      * that test's looper) and the app's preferences (holding that test's signed-in user).

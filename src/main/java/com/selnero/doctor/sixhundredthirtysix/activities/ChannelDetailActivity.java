@@ -227,6 +227,8 @@ public class ChannelDetailActivity extends BaseActivity implements WSEventListen
     hidemenuitem();
 
 
+    // The owner's collaborators, where the app has them (IS_COLLABORAOTR).
+    menu.findItem(R.id.collaborators).setVisible(isAdminUser && "YES".equalsIgnoreCase(getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("IS_COLLABORAOTR", "")));
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -243,6 +245,8 @@ public class ChannelDetailActivity extends BaseActivity implements WSEventListen
       sharefolderDialog();
     } else if (itemId == R.id.edit) {
       goToEditChannelView();
+    } else if (itemId == R.id.collaborators) {
+      startActivity(new Intent(this, AddCollaborator.class).putExtra("ID", channel.getChannel_id()));
     } else if (itemId == R.id.action_more_subscriber) {  //morebutton
       // Widens the window by ten. For example, 50 becomes 60, and setSubcriberListData then shows
       // the first 60 subscribers if that many exist.

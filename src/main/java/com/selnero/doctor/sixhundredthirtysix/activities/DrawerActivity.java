@@ -3,6 +3,7 @@ package com.selnero.doctor.sixhundredthirtysix.activities;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -40,6 +41,8 @@ import android.widget.Toast;
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
 import com.selnero.doctor.sixhundredthirtysix.adapters.HospitalSelectLocationAdapter;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.Channel;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.ChannelListParser;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.DrawerContent;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseHospitalBranch;
@@ -55,6 +58,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddDrawerMenu;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
+import com.selnero.doctor.sixhundredthirtysix.services.ChannelService;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
@@ -83,6 +87,7 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
     private static final String GET_CURRENT_TOKEN = "appointment_get_current_token";
     private static final String GET_HOSPITAL_BRANCH_LIST = "get_hospital_branch_list";
     private static final String CMS_PAGES = "cms_pages";
+    private static final int CHANNEL_DETAIL = 1246;
 
     private DrawerLayout drawerLayout;
     private ListView drawerList;
@@ -110,8 +115,13 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
             NetworkResponse responseObj = (NetworkResponse) data.getSerializable("Serializable");
             if (responseObj == null)
                 return;
-            if (!responseObj.isSuccess()) {
+            if ("getchannellist".equals(responseObj.action)) {
+                showChannels(responseObj.isSuccess() ? ((ChannelListParser) responseObj.data).getChannels() : new ArrayList<Channel>(), responseObj.getMessage());
+            } else if (!responseObj.isSuccess()) {
                 Toast.makeText(DrawerActivity.this, responseObj.getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                // A channel was added: the list again, with it.
+                ChannelService.getChannelList(DrawerActivity.this);
             }
             Fragment page = getPage(4);
             if (page instanceof PollFactoryFragment) {
@@ -349,6 +359,7 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         addMenu("Medicine reminders", ReminderActivity.class);
         addMenu("Consents", ConsentActivity.class);
         addMenu("Follow up", FollowUpActivity.class);
+        addMenu("My channels", "channels");
         addMenu("Subscribe channels", SubscribeChannelActivity.class);
         addMenu("Collaborations", UserCollaborator.class);
         addMenu("Tags", Tags_Activity.class);
@@ -384,6 +395,8 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
                         viewPager.setCurrentItem((Integer) target);
                     } else if (target instanceof Class) {
                         startActivity(new Intent(DrawerActivity.this, (Class<?>) target));
+                    } else if ("channels".equals(target)) {
+                        myChannels();
                     } else if (target instanceof Uri) {
                         startActivity(new Intent(Intent.ACTION_VIEW, (Uri) target));
                     } else if (target instanceof DrawerContent) {
@@ -410,6 +423,69 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         if (url != null && url.trim().length() > 0) {
             addMenu(title, Uri.parse(url.trim()));
         }
+    }
+
+    /**
+     * One's channels (owned or subscribed), asked through the poll page's refresh
+     * (ChannelService.getChannelList); viewUpdateHandler shows them.
+     */
+    private void myChannels() {
+        Fragment page = getPage(4);
+        if (page instanceof PollFactoryFragment)
+            ((PollFactoryFragment) page).refreshview(this);
+        else
+            ChannelService.getChannelList(this);
+    }
+
+    /**
+     * One's channels; each opens its detail screen, which hands it back on leaving. A new
+     * channel is offered where the app lets one be made (CREATE_CHANNEL_PERMISSION).
+     */
+    private void showChannels(final ArrayList<Channel> channels, String message) {
+        String[] names = new String[channels.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = channels.get(i).getChannel_name();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("My channels");
+        if (names.length == 0) {
+            builder.setMessage(message);
+        } else {
+            builder.setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent intent = new Intent(DrawerActivity.this, ChannelDetailActivity.class);
+                    intent.putExtra("Serializable", channels.get(which));
+                    intent.putExtra("item_postion", which);
+                    startActivityForResult(intent, CHANNEL_DETAIL);
+                }
+            });
+        }
+        if ("YES".equalsIgnoreCase(getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("CREATE_CHANNEL_PERMISSION", ""))) {
+            builder.setPositiveButton("New channel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    final EditText name = new EditText(DrawerActivity.this);
+                    name.setHint("Channel name");
+                    new AlertDialog.Builder(DrawerActivity.this).setTitle("New channel").setView(name)
+                            .setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Channel channel = new Channel();
+                                    channel.setChannel_name(name.getText().toString());
+                                    ChannelService.addChannel(DrawerActivity.this, channel);
+                                }
+                            }).setNegativeButton("Cancel", null).show();
+                }
+            });
+        }
+        builder.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A channel's detail screen hands it back: the list again, as it may have changed.
+        if (requestCode == CHANNEL_DETAIL && resultCode == RESULT_OK)
+            myChannels();
     }
 
     private Fragment getPage(int position) {
@@ -471,8 +547,8 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
 
     /**
      * Home pages in a fixed order; the indices are those AppGlobals.tabnumber names. The pager has
-     * its own id, home_pager: Dashboard's pager is "viewpager", which its pages and the screens
-     * inside it look up from the activity.
+     * its own id, home_pager, which the home tiles switch through: Dashboard's pager is "viewpager",
+     * the container its pages are added to on the activity's fragment manager.
      */
     class HomePagerAdapter extends FragmentStatePagerAdapter {
 

@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.activities.ChannelDetailActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.Channel;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
@@ -117,6 +119,17 @@ public class SubscribeChannelListAdapter extends BaseAdapter implements WSEventL
                     isLocked = true;
                 }
 
+            }
+        });
+        // The row opens the channel's details as the home screen's channel list does (its channel
+        // info block is hidden on every row).
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ChannelDetailActivity.class);
+                intent.putExtra("Serializable", channel);
+                intent.putExtra("item_postion", position);
+                context.startActivity(intent);
             }
         });
         // Subscriber id 0 means not subscribed; any other value shows the tick with no label.

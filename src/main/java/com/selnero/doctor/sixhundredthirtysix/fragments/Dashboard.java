@@ -303,7 +303,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         llpollfactory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    ViewPager mViewpager = getActivity().findViewById(R.id.viewpager);
+                    ViewPager mViewpager = getActivity().findViewById(R.id.home_pager);
                     AppGlobals.tabnumber = 4;
                     mViewpager.setCurrentItem(4);
             }
@@ -336,7 +336,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         llnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewPager mViewpager = getActivity().findViewById(R.id.viewpager);
+                ViewPager mViewpager = getActivity().findViewById(R.id.home_pager);
                 AppGlobals.tabnumber=1;
                 mViewpager.setCurrentItem(1);
             }
@@ -457,7 +457,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
     }
 
     public void callSubscriber(int tabnumber){
-        ViewPager mViewpager = getActivity().findViewById(R.id.viewpager);
+        ViewPager mViewpager = getActivity().findViewById(R.id.home_pager);
         AppGlobals.tabnumber = tabnumber;
         mViewpager.setCurrentItem(tabnumber);
     }

@@ -71,7 +71,7 @@ public class OffersFragment extends Fragment implements WSEventListener {
         View view = inflater.inflate(R.layout.offerslist, null, false);
 
         // The ViewPager belongs to the host activity's layout, not to this fragment's view.
-        final ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+        final ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.home_pager);
 
         mysubscribe = (Button) view.findViewById(R.id.subscriber);
         mysubscribe.setOnClickListener(new View.OnClickListener() {

@@ -225,7 +225,7 @@ public class Old_dashboard extends Fragment implements RecyclerDashboardAdapter.
                     intent = new Intent(context, PollActivity.class);
                     break;
                 case "polls":
-                    ViewPager mViewpager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+                    ViewPager mViewpager = (ViewPager) getActivity().findViewById(R.id.home_pager);
                     AppGlobals.tabnumber = 4;
                     mViewpager.setCurrentItem(4);
                     break;
