@@ -230,7 +230,9 @@ public class CommsJobsTest extends AppRun {
         chat.put("status", "ACTIVE");
         server.table("post_visit_chat").add(chat);
 
-        PostVisitChat a = Robolectric.buildActivity(PostVisitChat.class).setup().get();
+        // from the home screen the splash opened
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        PostVisitChat a = Robolectric.buildActivity(PostVisitChat.class, PatientJobsTest.drawer(home, "Post-visit chat")).setup().get();
         RecyclerView chats = (RecyclerView) a.findViewById(R.id.admin_history);
         until(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);

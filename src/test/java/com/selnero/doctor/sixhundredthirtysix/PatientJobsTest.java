@@ -28,6 +28,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicineMainActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicinePatientActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity;
 import com.jjoe64.graphview.GraphView;
 import android.support.v4.app.Fragment;
@@ -108,6 +110,28 @@ public class PatientJobsTest extends AppRun {
             }
         }
         throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** The drawer shows a flagged screen as the home tiles show theirs; Telemedicine opens the owner's or the patient's side. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void flaggedScreensAreInTheDrawerAsTheHomeTilesShowThem() throws Exception {
+        Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
+        features.put("SHOW_USER_TO_CONSENT", "NO");
+        features.put("TIMELINE", "NO");
+        try {
+            DrawerActivity doctor = home(5, "+919876543210");
+            assertEquals(TelemedicineMainActivity.class.getName(), drawer(doctor, "Telemedicine").getComponent().getClassName());
+            assertEquals(ConsentActivity.class.getName(), drawer(doctor, "Consents").getComponent().getClassName());
+            DrawerActivity patient = home(1, "+919812345678");
+            assertEquals(TelemedicinePatientActivity.class.getName(), drawer(patient, "Telemedicine").getComponent().getClassName());
+            android.widget.Adapter menu = ((android.widget.ListView) patient.findViewById(R.id.drawer_list)).getAdapter();
+            for (int i = 0; i < menu.getCount(); i++)
+                assertTrue(menu.getItem(i) + "", !"Consents".equals(menu.getItem(i)) && !"Timeline".equals(menu.getItem(i)));
+        } finally {
+            features.put("SHOW_USER_TO_CONSENT", "YES");
+            features.put("TIMELINE", "YES");
+        }
     }
 
     static Intent signedIn(int role, String mobile) throws Exception {
@@ -642,6 +666,7 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void labUploadsListedThenFilteredByStatus() throws Exception {
         Map<String, Object> lab = new LinkedHashMap<>();
         lab.put("id", 7);
@@ -651,9 +676,10 @@ public class PatientJobsTest extends AppRun {
         upload(7, "Kabir", "CLOSED", daysFromToday(-3));
         upload(7, "Ravi", "IN_PROGRESS", daysFromToday(-1));
         upload(8, "Sunil", "NEW", daysFromToday(0));
-        signedInDoctor();
+        // the lab the settings name for the signed-in lab
+        ((Map<String, Object>) server.settings.get("features")).put("lab_user_id", "7");
 
-        LabPrescriptionList l = Robolectric.buildActivity(LabPrescriptionList.class, new Intent().putExtra("ID", 7)).setup().get();
+        LabPrescriptionList l = Robolectric.buildActivity(LabPrescriptionList.class, drawer(home(5, "+919876543210"), "Lab reports")).setup().get();
         until(() -> count(l, R.id.recgrid) == 3);
         assertTrue(l.findViewById(R.id.llstatus).getVisibility() == View.VISIBLE);
         click(l, R.id.llreceive);

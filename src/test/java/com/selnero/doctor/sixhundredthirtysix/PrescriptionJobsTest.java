@@ -23,6 +23,7 @@ import com.selnero.doctor.sixhundredthirtysix.clipboard.LiveModeActivity;
 import com.selnero.doctor.sixhundredthirtysix.NewSmartPen.oidbluetooth.OidActivity;
 import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
 import com.selnero.doctor.sixhundredthirtysix.speech.MyService;
+import com.selnero.doctor.sixhundredthirtysix.ugbleclipboard.SearchActivity;
 import com.smart.pen.core.model.PointObject;
 import com.smart.pen.core.services.SmartPenService;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ClipboardPatientModel;
@@ -88,9 +89,9 @@ public class PrescriptionJobsTest extends AppRun {
     public void fingerWritingOnTheLetterheadIsUploadedToThePatientFolder() throws Exception {
         signIn();
         server.table("patient_folders").add(folder("41", "Ravi Kumar"));
-        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        AppGlobals.clipGlobalmodel = null;
 
-        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class, fromHome("Handwriting")).setup().visible().get();
         until(() -> "41".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         click(a, R.id.mode);
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.crdyes).performClick();
@@ -98,6 +99,8 @@ public class PrescriptionJobsTest extends AppRun {
 
         ViewGroup page = a.findViewById(R.id.rlcanvas);
         stroke(page.getChildAt(page.getChildCount() - 1), 30, 30, 150, 90);
+        // (the page's history lists, asked for behind the home screen's calls, are in before the upload)
+        repliesIn();
         click(a, R.id.transferFilesBtn);
 
         startUploads();
@@ -225,9 +228,16 @@ public class PrescriptionJobsTest extends AppRun {
     public void ugeeTabletWritingIsSavedToThePatientFolder() throws Exception {
         signIn();
         server.table("patient_folders").add(folder("44", "Kiran Das"));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Intent open = new Intent(app, LiveModeActivity.class).putExtra("permission_for", "SmartPen").putExtra("ACTION", "UGEE");
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromHome("UGEE clipboard")).setup().get();
+        android.bluetooth.BluetoothDevice tablet = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F7");
+        shadowOf(tablet).setName("0000UGEE");
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) scan.onLeScan(tablet, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+        ((android.widget.ListView) search.findViewById(R.id.lv_device)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals("UGEE", open.getStringExtra("ACTION"));
         LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
         untilTimed(() -> "44".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         layout();
@@ -383,7 +393,7 @@ public class PrescriptionJobsTest extends AppRun {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
 
-        OidActivity a = Robolectric.buildActivity(OidActivity.class).setup().visible().get();
+        OidActivity a = Robolectric.buildActivity(OidActivity.class, fromHome("Dot pen")).setup().visible().get();
         click(a, R.id.btn_connect);
         // the pen advertises, is picked from the list and accepts the connection
         android.bluetooth.BluetoothDevice penDevice = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F6");
@@ -643,6 +653,14 @@ public class PrescriptionJobsTest extends AppRun {
         });
     }
 
+    /** Lets the server calls the app queued finish (they run one after another) and their replies reach the screens. */
+    private static void repliesIn() throws InterruptedException {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        until(done::get);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Lets a frame pass, so a view set up just now is measured and laid out. */
     private static void layout() {
         ShadowLooper.idleMainLooper();
@@ -691,10 +709,14 @@ public class PrescriptionJobsTest extends AppRun {
         return pen;
     }
 
-    /** The smart pen screen, once the pen is connected and the first appointment's folder is open, with its tool bar. */
-    private static LiveModeActivity openPenScreen(SmartPenService pen, String folderId) throws InterruptedException {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveModeActivity.class).putExtra("permission_for", "SmartPen");
-        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
+    /** The screen a drawer entry of the home screen opens, the splash having stored the settings. */
+    private static Intent fromHome(String entry) throws Exception {
+        return PatientJobsTest.drawer(PatientJobsTest.home(5, "+919876543210"), entry);
+    }
+
+    /** The smart pen screen (from the home screen), once the pen is connected and the first appointment's folder is open, with its tool bar. */
+    private static LiveModeActivity openPenScreen(SmartPenService pen, String folderId) throws Exception {
+        LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, fromHome("Smart pen")).setup().visible().get();
         layout();
         untilTimed(() -> pen.getConnectDevice() != null && folderId.equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         layout();

@@ -153,10 +153,11 @@ public class TabletJobsTest extends AppRun {
         SQLiteDatabase db = tabletDatabase();
         insert(db, "appointment_customers", "server_id", "22", "name", "Meena Rao", "mobile", "9822222222", "folder_id", "52");
         db.close();
-        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        Intent open = PatientJobsTest.drawer(PatientJobsTest.home(5, "+919876543210"), "Tablet");
+        TabActivity host = Robolectric.buildActivity(TabActivity.class, open).setup().visible().get();
         TabPrescriptionFragment f = openPrescription(host);
 
-        TabCanvasActivity page = openPage(host, f);
+        TabCanvasActivity page = openPage(host);
         assertEquals("Dr Asha", ((TextView) page.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Meena Rao", ((TextView) page.findViewById(R.id.patientName)).getText().toString());
         click(page, R.id.pres_click);
@@ -185,7 +186,7 @@ public class TabletJobsTest extends AppRun {
         untilTimed(page::isFinishing);
 
         page.getSharedPreferences("demo_preferences", 0).edit().putString("onlineState", "OFF").putString("offlineState", "ON").commit();
-        TabCanvasActivity offline = openPage(host, f);
+        TabCanvasActivity offline = openPage(host);
         click(offline, R.id.saveonline);
         untilTimed(() -> !server.sent("tab_update_offline_status").isEmpty());
         ArrayList<TabDataModal> queued = Util.get_tab_prescription_file(offline);
@@ -215,7 +216,7 @@ public class TabletJobsTest extends AppRun {
         TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
         TabPrescriptionFragment f = openPrescription(host);
 
-        TabCanvasActivity page = openPage(host, f);
+        TabCanvasActivity page = openPage(host);
         assertEquals(View.VISIBLE, page.findViewById(R.id.header).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.footer).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.imgsign).getVisibility());
@@ -228,7 +229,7 @@ public class TabletJobsTest extends AppRun {
         assertEquals(1, server.list("prescription_settings").size());
 
         page.getSharedPreferences("weights2", 0).edit().clear().commit();
-        TabCanvasActivity next = openPage(host, f);
+        TabCanvasActivity next = openPage(host);
         assertEquals(header, weight(next, R.id.rlheaderlogomain), 0.001f);
         assertEquals(header, next.getSharedPreferences("weights2", 0).getFloat("headerweight", 0), 0.001f);
     }
@@ -328,12 +329,13 @@ public class TabletJobsTest extends AppRun {
         return (TabPrescriptionFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** The handwriting page as the prescription opens it (CallPreviewClass), waiting for its layout settings. */
-    private static TabCanvasActivity openPage(TabActivity host, TabPrescriptionFragment f) throws Exception {
+    /** The handwriting page as the tablet's Handwrite button opens it, waiting for its layout settings. */
+    private static TabCanvasActivity openPage(TabActivity host) throws Exception {
         int asked = server.sent("get_prescription_setting_list").size();
         // the typed part shown on the page (published by the prescription's save and print): none yet
         AppGlobals.standard_prescription_data = new ArrayList<>();
-        f.CallPreviewClass("WRITING");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tab_handwrite).getVisibility());
+        click(host, R.id.tab_handwrite);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(TabCanvasActivity.class.getName(), open.getComponent().getClassName());
         TabCanvasActivity page = Robolectric.buildActivity(TabCanvasActivity.class, open).setup().visible().get();

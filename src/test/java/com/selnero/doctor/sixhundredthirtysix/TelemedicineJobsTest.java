@@ -94,7 +94,7 @@ public class TelemedicineJobsTest extends AppRun {
         Map<String, Object> sv = chatService("200");
         credit("+919876543210", "100");
 
-        TelemedicinePatientActivity a = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
+        TelemedicinePatientActivity a = Robolectric.buildActivity(TelemedicinePatientActivity.class, fromHome(1)).setup().get();
         until(() -> !server.sent("get_telemedicine_setting_user").isEmpty());
         ShadowLooper.idleMainLooper();
         click(a, R.id.rdgen);
@@ -207,6 +207,11 @@ public class TelemedicineJobsTest extends AppRun {
         until(() -> rx.getAdapter() != null && rx.getAdapter().getItemCount() == 1);
     }
 
+    /** The Telemedicine entry of the home screen the splash opens for this role. */
+    static Intent fromHome(int role) throws Exception {
+        return PatientJobsTest.drawer(PatientJobsTest.home(role, "+919876543210"), "Telemedicine");
+    }
+
     /** The patient of the leads signs in on the phone. */
     static void asPatient() {
         com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail u = new com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail();
@@ -226,7 +231,7 @@ public class TelemedicineJobsTest extends AppRun {
     @Test
     public void theDoctorSetsAvailabilityServiceChargesAndLanguages() throws Exception {
         PaymentJobsTest.signIn(5);
-        TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
+        TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class, fromHome(5)).setup().get();
         click(a, R.id.llsetting);
         click(a, R.id.availability);
         Dialog av = dialogWith(R.id.chk_chat);

@@ -39,7 +39,11 @@ import android.widget.Toast;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.NewSmartPen.oidbluetooth.OidActivity;
 import com.selnero.doctor.sixhundredthirtysix.adapters.HospitalSelectLocationAdapter;
+import com.selnero.doctor.sixhundredthirtysix.clipboard.CanvasClipboardActivity;
+import com.selnero.doctor.sixhundredthirtysix.clipboard.LiveModeActivity;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.ClipboardPatientModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.DrawerContent;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseHospitalBranch;
@@ -55,6 +59,10 @@ import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddDrawerMenu;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicineMainActivity;
+import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicinePatientActivity;
+import com.selnero.doctor.sixhundredthirtysix.ugbleclipboard.SearchActivity;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
@@ -344,10 +352,28 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         addMenu("Home", 0);
         addMenu("Notifications", NotificationDashboard.class);
         addMenu("Chat", ChatUserListActivity.class);
-        addMenu("Timeline", TimelineActivity.class);
-        addMenu("Milestones", GrowthActivity.class);
-        addMenu("Medicine reminders", ReminderActivity.class);
-        addMenu("Consents", ConsentActivity.class);
+        // The screens the splash's feature flags turn on: flag, SHOW_USER_TO_ flag (null: none), screen.
+        boolean owner = AppPreferences.getInstance(this).getRoleId() == 5;
+        Intent lab = new Intent(this, LabPrescriptionList.class);
+        // The lab's own uploads: the lab the settings name, as a lab push names its lab.
+        if (AppGlobals.lab_user_id != null && AppGlobals.lab_user_id.matches("\\d+"))
+            lab.putExtra("ID", Integer.parseInt(AppGlobals.lab_user_id));
+        // The writing screens write for AppGlobals.clipGlobalmodel; before any is chosen, none.
+        if (AppGlobals.clipGlobalmodel == null)
+            AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        addFlagged("Timeline", "TIMELINE", "SHOW_USER_TO_TIMELINE", new Intent(this, TimelineActivity.class));
+        addFlagged("Milestones", "CHILD_MILESTONE", "SHOW_USER_TO_CHILD_MILESTONE", new Intent(this, GrowthActivity.class));
+        addFlagged("Medicine reminders", "REMINDER", "SHOW_USER_TO_REMINDER", new Intent(this, ReminderActivity.class));
+        addFlagged("Consents", "CONSENT", "SHOW_USER_TO_CONSENT", new Intent(this, ConsentActivity.class));
+        addFlagged("Telemedicine", "TELEMEDICINE", "SHOW_USER_TO_TELEMEDICINCE",
+                new Intent(this, owner ? TelemedicineMainActivity.class : TelemedicinePatientActivity.class));
+        addFlagged("Lab reports", "LAB", "SHOW_USER_TO_LAB", lab);
+        addFlagged("Post-visit chat", "POST_VISIT_CHAT", "SHOW_USER_TO_POST_VISIT_CHAT", new Intent(this, PostVisitChat.class));
+        addFlagged("Smart pen", "SELNERO_SMARTPEN", null, new Intent(this, LiveModeActivity.class).putExtra("permission_for", "SmartPen"));
+        addFlagged("UGEE clipboard", "UGEE_CLIPBOARD", null, new Intent(this, SearchActivity.class));
+        addFlagged("Dot pen", "NEO_SMART_PEN", null, new Intent(this, OidActivity.class));
+        addFlagged("Handwriting", "HANDWRITE_PRESCRIPTION", null, new Intent(this, CanvasClipboardActivity.class));
+        addFlagged("Tablet", "TABLET", null, new Intent(this, TabActivity.class));
         addMenu("Follow up", FollowUpActivity.class);
         addMenu("Subscribe channels", SubscribeChannelActivity.class);
         addMenu("Collaborations", UserCollaborator.class);
@@ -384,6 +410,8 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
                         viewPager.setCurrentItem((Integer) target);
                     } else if (target instanceof Class) {
                         startActivity(new Intent(DrawerActivity.this, (Class<?>) target));
+                    } else if (target instanceof Intent) {
+                        startActivity((Intent) target);
                     } else if (target instanceof Uri) {
                         startActivity(new Intent(Intent.ACTION_VIEW, (Uri) target));
                     } else if (target instanceof DrawerContent) {
@@ -404,6 +432,17 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
     private void addMenu(String title, Object target) {
         menuTitles.add(title);
         menuTargets.add(target);
+    }
+
+    /**
+     * A screen a feature flag turns on, shown as Dashboard.appDashBoardIcon shows its tiles: to the
+     * owner (role 5) by the flag, to everyone else also by its SHOW_USER_TO_ flag where it has one.
+     */
+    private void addFlagged(String title, String flag, String showFlag, Intent target) {
+        SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        if ("YES".equalsIgnoreCase(prefs.getString(flag, "")) && (showFlag == null
+                || AppPreferences.getInstance(this).getRoleId() == 5 || "YES".equalsIgnoreCase(prefs.getString(showFlag, ""))))
+            addMenu(title, target);
     }
 
     private void addLink(String title, String url) {

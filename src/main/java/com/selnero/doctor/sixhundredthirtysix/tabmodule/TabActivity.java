@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.print.PrintHelper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -187,6 +189,23 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         tabReminderAdapter = new TabReminderAdapter(this, reminder_list, this);
         // The set-reminder list always shows one form row more than its data.
         tabSetReminderAdapter = new TabSetReminderAdapter(this, new ArrayList<TabDataModal>(), this);
+
+        // Handwriting over the page of the prescription shown (its "WRITING" page), while one is shown.
+        final View handwrite = findViewById(R.id.tab_handwrite);
+        handwrite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (shown instanceof TabPrescriptionFragment)
+                    ((TabPrescriptionFragment) shown).CallPreviewClass("WRITING");
+            }
+        });
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                handwrite.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
 
         getTabPatientList(request_for);
     }
