@@ -62,6 +62,8 @@ final class AppointmentCommands {
             a.put("id", s.newId());
             if (str(b.get("customer_id")).equals("0") && str(b.get("children_id")).equals("0")) {
                 a.put("customer_id", customer(s, b));
+            } else {
+                known(s, a);
             }
             a.put("booking_date", day(str(b.get("booking_date"))));
             a.put("status", "BOOKED");
@@ -490,6 +492,10 @@ final class AppointmentCommands {
             Map<String, Object> r = row(s, "appointment_staff", str(b.get("staff_id")));
             if (r.isEmpty()) return StubServer.refuse("Staff not found");
             Map<String, Object> p = new LinkedHashMap<>(r);
+            // What the member has not set yet (one just added) answers as the booking pages read it.
+            Map<String, Object> start = profile(s, str(r.get("id")));
+            for (String k : new String[]{"show_fees", "allow_emergency_appointment", "emergency_appointment_fee", "payment_mode"}) p.put(k, start.get(k));
+            p.putIfAbsent("enable_chat", "NO");
             String[] exp = str(r.getOrDefault("experience", "0.0")).split("\\.");
             p.put("year", exp[0]);
             p.put("month", exp.length > 1 ? exp[1] : "0");
@@ -583,7 +589,9 @@ final class AppointmentCommands {
             String name = str(b.get("name"));
             if (name.isEmpty()) return StubServer.refuse("Enter a service name");
             Map<String, Object> r = new LinkedHashMap<>();
-            r.put("id", s.newId());
+            String id;
+            do id = s.newId(); while (!row(s, "appointment_service", id).isEmpty());
+            r.put("id", id);
             r.put("name", name);
             r.put("service_amount", str(b.get("service_amount")));
             r.put("service_slot_duration", str(b.get("service_slot_duration")));
@@ -806,6 +814,7 @@ final class AppointmentCommands {
         r.put("reschedule", open ? "YES" : "NO");
         r.put("pay", open && !"SUCCESS".equals(a.get("payment_status")) ? "YES" : "NO");
         r.put("is_skip", a.getOrDefault("is_skip", "NO"));
+        r.put("emergency_appointment", a.getOrDefault("emergency_appointment", "NO"));
         r.put("booking_validity_attempt", "1");
         r.put("folder_id", "0");
         r.put("children_id", str(a.get("children_id")));
@@ -1099,6 +1108,16 @@ final class AppointmentCommands {
         c.put("gender", b.get("gender"));
         s.table("customer").add(c);
         return str(c.get("id"));
+    }
+
+    /** A patient picked from a list comes by his id alone: his name and number are those of his earlier visits. */
+    private static void known(StubServer s, Map<String, Object> a) {
+        String key = str(a.get("customer_id")).equals("0") ? "children_id" : "customer_id";
+        String id = str(a.get(key));
+        for (Map<String, Object> e : s.table("appointment")) {
+            if (id.isEmpty() || !id.equals(str(e.get(key)))) continue;
+            for (String k : new String[]{"customer_name", "customer_mobile"}) if (str(a.get(k)).isEmpty()) a.put(k, e.get(k));
+        }
     }
 
     /** The patient's earlier appointments with the doctor, by mobile. */

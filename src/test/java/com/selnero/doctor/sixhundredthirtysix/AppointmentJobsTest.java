@@ -224,21 +224,32 @@ public class AppointmentJobsTest extends AppRun {
     @Test
     public void aRowsPatientIsEditedTaggedAndRescheduled() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        server.table("appointment").add(row("id", "44", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", today, "slot_time", "10:00 AM", "customer_id", "6", "children_id", "0",
+                "customer_name", "Farah", "customer_mobile", "9000000006", "status", "BOOKED",
+                "payment_status", "SUCCESS", "queue_number", "1"));
         server.table("appointment").add(row("id", "45", "doctor_id", "1", "service_id", "11", "address_id", "21",
                 "booking_date", today, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
                 "customer_name", "Meera", "customer_mobile", "9123456780", "gender", "FEMALE", "status", "BOOKED",
-                "payment_status", "PENDING", "queue_number", "1"));
+                "payment_status", "PENDING", "queue_number", "1", "emergency_appointment", "YES"));
         server.table("illness_tag").add(row("id", "71", "user_id", "1", "tag_name", "Diabetes", "is_selected", "NO",
                 "message", "", "cycle_time", "", "course_time", ""));
         AppCompatActivity a = openBooking();
         RecyclerView list = (RecyclerView) page(a, New_My_Appointment.class).findViewById(R.id.appointment_list_recycler);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        rowMenu(list, R.id.edit_patient);
+        // Farah's refund takes her row off; only an emergency visit is offered to the tracker.
+        assertTrue(!rowMenu(list, R.id.refund).getMenu().findItem(R.id.show_on_tracker).isVisible());
+        positive();
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(rowMenu(list, R.id.edit_patient).getMenu().findItem(R.id.show_on_tracker).isVisible());
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
-        ((TextView) edit.findViewById(R.id.edtname)).setText("Meera Rao");
+        TextView name = (TextView) edit.findViewById(R.id.edtname);
+        assertEquals("Meera", name.getText().toString());
+        name.setText("Meera Rao");
         edit.findViewById(R.id.crdDone).performClick();
-        until(() -> "Meera Rao".equals(server.list("appointment").get(0).get("customer_name")));
+        until(() -> "Meera Rao".equals(server.list("appointment").get(1).get("customer_name")));
+        assertEquals("Farah", server.list("appointment").get(0).get("customer_name"));
         until(() -> "Meera Rao".equals(((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString()));
 
         item(list, 0).findViewById(R.id.tag).performClick();
@@ -262,18 +273,19 @@ public class AppointmentJobsTest extends AppRun {
         until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
         slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
         move.findViewById(R.id.reschedule_button).performClick();
-        until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
-        assertEquals(today, server.list("appointment").get(0).get("booking_date"));
+        until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
+        assertEquals(today, server.list("appointment").get(1).get("booking_date"));
     }
 
-    /** Picks an item of the popup menu of a list row's menu button. */
-    private static void rowMenu(RecyclerView list, int item) {
+    /** Picks an item of the popup menu of a list row's menu button; the menu. */
+    private static android.widget.PopupMenu rowMenu(RecyclerView list, int item) {
         item(list, 0).findViewById(R.id.menu_icon).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(popup.getMenu().findItem(item).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return popup;
     }
 
     @Test
@@ -548,11 +560,11 @@ public class AppointmentJobsTest extends AppRun {
         type(w, R.id.service_amount, "300");
         type(w, R.id.service_slot_duration, "15");
         click(w, R.id.next);
-        checkFirst(w);
+        View step = checkFirst(w, null);
         click(w, R.id.next);
-        checkFirst(w);
+        step = checkFirst(w, step);
         click(w, R.id.next);
-        checkFirst(w);
+        checkFirst(w, step);
         click(w, R.id.save);
         until(() -> !((List<?>) server.list("appointment_category").get(0).get("service_ids")).isEmpty());
 
@@ -563,14 +575,15 @@ public class AppointmentJobsTest extends AppRun {
         assertEquals(Arrays.asList(made.get("id")), server.list("appointment_category").get(0).get("service_ids"));
     }
 
-    /** Waits for the wizard step's list, then ticks its first row. */
-    private static void checkFirst(Activity w) throws InterruptedException {
+    /** Waits for the wizard step's list (another than the last step's), then ticks its first row; the list. */
+    private static View checkFirst(Activity w, View last) throws InterruptedException {
         until(() -> {
             RecyclerView l = (RecyclerView) w.findViewById(R.id.lvstafflist);
-            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 0 && l.getChildCount() > 0;
+            return l != null && l != last && l.getAdapter() != null && l.getAdapter().getItemCount() > 0 && l.getChildCount() > 0;
         });
         RecyclerView l = (RecyclerView) w.findViewById(R.id.lvstafflist);
         ((android.widget.CheckBox) item(l, 0).findViewById(R.id.chkbox)).setChecked(true);
+        return l;
     }
 
     @Test

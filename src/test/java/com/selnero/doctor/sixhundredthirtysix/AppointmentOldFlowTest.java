@@ -134,10 +134,11 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals(TODAY, booked.get("booking_date"));
         assertEquals("10:00 AM", booked.get("slot_time"));
         assertEquals("7", booked.get("customer_id"));
+        assertEquals("Meera", booked.get("customer_name"));
         until(() -> PrinterDevice.printed().size() > printed);
         String receipt = PrinterDevice.printed().get(printed);
         assertTrue(receipt, receipt.contains("Token No: 1") && receipt.contains("Patient: Meera")
-                && receipt.contains("Time: 10:00 AM"));
+                && receipt.contains("Time: 10:00 AM") && receipt.contains("Payment: CASH"));
     }
 
     @Test
@@ -213,19 +214,22 @@ public class AppointmentOldFlowTest extends AppRun {
                     "cycle_time", "", "course_time", ""));
         }
         server.table("patient_tag").add(row("patient_id", "8", "patient_type", "CUSTOMER", "tag_id", "81"));
-        String[][] booked = {{"61", "Arjun", "9000000001", "8"}, {"62", "Meera", "9123456780", "7"}};
+        // Tenzin, a child, booked as an emergency on his parent's account (customer 10).
+        String[][] booked = {{"61", "Arjun", "9000000001", "8", "0"}, {"62", "Meera", "9123456780", "7", "0"},
+                {"63", "Tenzin", "9000000009", "10", "9"}};
         for (String[] p : booked) {
             server.table("appointment").add(row("id", p[0], "doctor_id", "1", "service_id", "11", "address_id", "21",
-                    "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", p[3], "children_id", "0",
+                    "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", p[3], "children_id", p[4],
                     "customer_name", p[1], "customer_mobile", p[2], "status", "BOOKED", "payment_status", "PENDING",
-                    "queue_number", p[0].substring(1)));
+                    "queue_number", p[0].substring(1), "emergency_appointment", p[4].equals("0") ? "NO" : "YES"));
         }
         AppCompatActivity a = openAppointments();
-        RecyclerView list = (RecyclerView) page(a, Staff_appointment_list.class).findViewById(R.id.appointment_list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View page = page(a, Staff_appointment_list.class);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.appointment_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         Map<String, Object> arjun = server.list("appointment").get(0), meera = server.list("appointment").get(1);
 
-        menu(list, 0, R.id.appointment_reminder);
+        assertTrue(!menu(list, 0, R.id.appointment_reminder).getMenu().findItem(R.id.show_on_tracker).isVisible());
         android.app.Dialog remind = ShadowDialog.getLatestDialog();
         ((TextView) remind.findViewById(R.id.remark)).setText("Come fasting");
         remind.findViewById(R.id.set_reminder).performClick();
@@ -280,7 +284,16 @@ public class AppointmentOldFlowTest extends AppRun {
                 ((TextView) item(list, 1).findViewById(R.id.payment_status)).getText().toString());
         menu(list, 1, R.id.refund);
         positive();
-        until(() -> "REFUNDED".equals(meera.get("payment_status")) && list.getAdapter().getItemCount() == 1);
+        until(() -> "REFUNDED".equals(meera.get("payment_status")) && list.getAdapter().getItemCount() == 2);
+
+        // Edit on the row after hers opens Tenzin, and so it does when a search leaves his row alone.
+        assertTrue(menu(list, 1, R.id.edit_patient).getMenu().findItem(R.id.show_on_tracker).isVisible());
+        assertEquals("Tenzin", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtname)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) page.findViewById(R.id.search_templates)).setText("9000000009");
+        until(() -> list.getAdapter().getItemCount() == 1);
+        menu(list, 0, R.id.edit_patient);
+        assertEquals("Tenzin", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtname)).getText().toString());
     }
 
     /** Answers yes to the alert on screen. */
@@ -336,14 +349,15 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals(TODAY, server.list("appointment").get(0).get("booking_date"));
     }
 
-    /** Picks a (visible) item of the popup menu of a list row's menu button. */
-    private static void menu(RecyclerView list, int position, int item) {
+    /** Picks a (visible) item of the popup menu of a list row's menu button; the menu. */
+    private static android.widget.PopupMenu menu(RecyclerView list, int position, int item) {
         item(list, position).findViewById(R.id.menu_icon).performClick();
         ShadowLooper.idleMainLooper();
         android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(popup.getMenu().findItem(item).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         ShadowLooper.idleMainLooper();
+        return popup;
     }
 
     /** The row of a list at a position, scrolled to as the user would. */

@@ -109,6 +109,26 @@ public class HospitalJobsTest extends AppRun {
         assertEquals("4.2", iyer.get("experience"));
         back.pause().resume();
         until(() -> staff.getAdapter().getCount() == 2);
+
+        // His profile opens from his row with what was added.
+        staff.performItemClick(staff.getAdapter().getView(1, null, staff), 1, 1);
+        AppointmentAddStaff profile = Robolectric.buildActivity(AppointmentAddStaff.class, started(AppointmentAddStaff.class)).setup().get();
+        View form = page(profile, StaffDetailFragment.class);
+        until(() -> "Dr Iyer".equals(profile.edtname.getText().toString()));
+        assertEquals("9123456780", ((TextView) form.findViewById(R.id.edtmob_number)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHospitalsHomeTilesAreLabelled() throws Exception {
+        Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
+        Object kept = features.put("APP_CATEGORY", "HOSPITAL");
+        try {
+            List<String> tiles = HomeJobsTest.tileTexts(HomeJobsTest.home());
+            assertTrue(tiles.toString(), tiles.size() > 1 && !tiles.contains(""));
+        } finally {
+            features.put("APP_CATEGORY", kept);
+        }
     }
 
     @Test

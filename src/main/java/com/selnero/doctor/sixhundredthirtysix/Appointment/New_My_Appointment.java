@@ -998,6 +998,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                 item_data.setPay(appointment_item.optString("pay"));
                 item_data.setIs_skip(appointment_item.optString("is_skip"));
                 item_data.setHistory_url(appointment_item.optString("history_url"));
+                item_data.setEmergency_appointment(appointment_item.optString("emergency_appointment"));
                 appointment_list.add(item_data);
 
                 ClipboardPatientModel clipboardPatientModel = new ClipboardPatientModel();

@@ -1288,6 +1288,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                     // A refunded appointment is taken out of the list. The whole list is redrawn
                     // because the positions after it shift.
                     data.remove(item_position);
+                    appointment_list_data.remove(item_position);
                     notifyDataSetChanged();
                 }
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

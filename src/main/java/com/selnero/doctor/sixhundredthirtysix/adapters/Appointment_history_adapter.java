@@ -1725,6 +1725,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         // data.remove shifts every later row down by one, so item_position now
                         // points at the row that came after the removed one.
                         data.remove(item_position);
+                        appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
                         notifyItemChanged(item_position);
                     } else {
@@ -1765,6 +1766,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     // On success the row is removed and the whole list redrawn. The message is
                     // shown in both the success and failure cases.
                     data.remove(item_position);
+                    appointment_list_data.remove(item_position);
                     notifyDataSetChanged();
                 }
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -1796,6 +1798,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     // states.
                     if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF") || appointment_user_role.equalsIgnoreCase("DOCTOR")) {
                         data.remove(item_position);
+                        appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
                         notifyItemChanged(item_position);
                     } else {
@@ -1958,6 +1961,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     // actions.
                     if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF") || (appointment_user_role.equalsIgnoreCase("DOCTOR") && response.action.equals("send_to_lab"))) {
                         data.remove(item_position);
+                        appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
                         notifyItemChanged(item_position);
                     } else {
@@ -3047,26 +3051,15 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     ArrayList<ClipboardPatientModel> filteredList_appointment_list_data = new ArrayList<>();
                     // queue numbers are matched as a regex, so escape its special characters once
                     String regexString = charString.replace("+", "\\+").replace("*", "\\*");
-                    for (StaffAppointmentModel androidVersion : mArrayList) {
+                    for (int k = 0; k < mArrayList.size(); k++) {
+                        StaffAppointmentModel androidVersion = mArrayList.get(k);
                         // matches() must match the whole queue number, so a partial queue number
                         // finds nothing, while the mobile test is a plain substring match; typing
                         // "12" finds queue "12" exactly but any mobile containing "12".
                         if (androidVersion.getQueue_number().toLowerCase().matches(regexString.toLowerCase()) || androidVersion.getPatient_mobile().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
-                        }
-                    }
-
-
-                    // Nested loop is O(filtered × all clipboard rows); a patient with several
-                    // clipboard rows adds each of them, and a patient listed twice in the filtered
-                    // list adds its rows twice.
-                    for (int i = 0; i < filteredList.size(); i++) {
-                        for (int j = 0; j < mArrayList_appointment_list_data.size(); j++) {
-
-                            if (filteredList.get(i).getPatient_id().equalsIgnoreCase(mArrayList_appointment_list_data.get(j).getPatient_id())) {
-                                filteredList_appointment_list_data.add(mArrayList_appointment_list_data.get(j));
-                            }
-
+                            // The row's own clipboard entry, so the filtered lists stay index-aligned.
+                            filteredList_appointment_list_data.add(mArrayList_appointment_list_data.get(k));
                         }
                     }
 

@@ -1115,6 +1115,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                         model.setSmart_clinic(obj.optString("smart_clinic"));
                         model.setChat(obj.optString("CHAT"));
                         model.setIs_audio(obj.optString("AUDIO"));
+                        model.setEmergency_appointment(obj.optString("emergency_appointment"));
 
                         // Page 0 rows go straight into the list the adapter shows. Later pages are
                         // gathered in appointment_list_new and appended below, so existing rows
