@@ -166,6 +166,8 @@ public class StartJobsTest extends AppRun {
         user.setRole_id(5);
         user.setIsVerified(1);
         AppPreferences.getInstance(ctx).setUserDetail(user);
+        // The stand-in knows her as sign-up left her: the owner, so the splash's role is ADMIN.
+        server.table("user").add(new java.util.HashMap<>(Map.of("user_id", "7", "mobile", "+919876543210", "role_id", "5")));
         myPrefs.edit().putString("IS_PRIVACY_POLICY_ACCEPTED", "ACCEPTED").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
