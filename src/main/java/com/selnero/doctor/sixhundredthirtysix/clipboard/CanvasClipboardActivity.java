@@ -1435,8 +1435,6 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         Util.dimissProDialog2();
         is_modify = false;
 
-        singleflag = false;
-
         if (response.isSuccess()) {
             if (response.action.equals("get_all_patients_folders")) {
 
@@ -5706,8 +5704,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                     local = failedcount + successcount;
 
                     // Counts successes only, so with 2 of 4 done and 1 failed the label shows 50 %
-                    // even though 3 callbacks have arrived. A multipleFIlesCount of zero would
-                    // divide by zero.
+                    // even though 3 callbacks have arrived.
                     int percentval = (successcount * 100) / multipleFIlesCount;
 
                     percentcount.setText(percentval + " %");
