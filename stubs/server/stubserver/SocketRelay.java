@@ -12,6 +12,11 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -20,10 +25,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class SocketRelay {
 
     private final SocketIOServer server;
+    private final ScheduledExecutorService noops = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "socket-noops");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, SocketIOClient> byMobile = new ConcurrentHashMap<>();
     /** Every event received: [event, payload]. */
     public final List<Object[]> events = new CopyOnWriteArrayList<>();
@@ -78,6 +91,16 @@ public class SocketRelay {
             server.getBroadcastOperations().sendEvent("online_status", data);
         });
         server.start();
+        // A client upgrading to the websocket first waits for its pending poll to end. This
+        // server ends it with one no-op, which a poll opened just after misses (the client then
+        // waits, with what it emits, until the upgrade times out); as engine.io's own server
+        // does, a no-op every 100 ms ends the polls of a client still on polling.
+        noops.scheduleWithFixedDelay(() -> {
+            for (SocketIOClient client : server.getAllClients()) {
+                ClientHead head = ((NamespaceClient) client).getBaseClient();
+                if (head.getCurrentTransport() == Transport.POLLING) head.send(new Packet(PacketType.NOOP), Transport.POLLING);
+            }
+        }, 100, 100, TimeUnit.MILLISECONDS);
     }
 
     @SuppressWarnings("unchecked")
@@ -129,6 +152,7 @@ public class SocketRelay {
     }
 
     void stop() {
+        noops.shutdownNow();
         server.stop();
     }
 }

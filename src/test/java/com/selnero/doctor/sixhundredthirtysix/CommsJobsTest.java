@@ -676,7 +676,9 @@ public class CommsJobsTest extends AppRun {
         subscribers.getChildAt(subscribers.getChildCount() - 1).findViewById(R.id.delete_channel_btn).performClick();
         ShadowLooper.idleMainLooper();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> server.list("channel").isEmpty());
+        // (the stand-in drops the channel before its subscribers; its reply tells the user)
+        until(() -> "Channel deleted".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.list("channel").isEmpty());
         assertTrue(server.list("subscriber").isEmpty());
         assertEquals(DrawerActivity.class.getName(), started(DrawerActivity.class).getComponent().getClassName());
     }
