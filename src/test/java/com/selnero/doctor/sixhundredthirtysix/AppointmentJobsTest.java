@@ -563,11 +563,16 @@ public class AppointmentJobsTest extends AppRun {
         assertEquals(Arrays.asList(made.get("id")), server.list("appointment_category").get(0).get("service_ids"));
     }
 
-    /** Waits for the wizard step's list, then ticks its first row. */
+    /**
+     * Waits for the wizard step's list, then ticks its first row. (The step before stays on
+     * screen, its first row ticked, until the server answers its Next; a step's list comes with
+     * nothing ticked.)
+     */
     private static void checkFirst(Activity w) throws InterruptedException {
         until(() -> {
             RecyclerView l = (RecyclerView) w.findViewById(R.id.lvstafflist);
-            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 0 && l.getChildCount() > 0;
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > 0 && l.getChildCount() > 0
+                    && !((android.widget.CheckBox) l.getChildAt(0).findViewById(R.id.chkbox)).isChecked();
         });
         RecyclerView l = (RecyclerView) w.findViewById(R.id.lvstafflist);
         ((android.widget.CheckBox) item(l, 0).findViewById(R.id.chkbox)).setChecked(true);

@@ -329,7 +329,7 @@ public class HomeJobsTest extends AppRun {
         form.findViewById(R.id.redeem).performClick();
         ((TextView) form.findViewById(R.id.editText1)).setText("60");
         form.findViewById(R.id.button1).performClick();
-        until(() -> server.sent("redeem").size() == 1);
+        until(() -> "You do not have enough coins".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ((TextView) form.findViewById(R.id.editText1)).setText("20");
         form.findViewById(R.id.button1).performClick();
         until(() -> "Coins : 30".equals(balance.getText().toString()));
@@ -377,7 +377,7 @@ public class HomeJobsTest extends AppRun {
         android.app.Dialog otp = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) otp.findViewById(R.id.et_verificationCode)).setText(code.equals("0000") ? "1111" : "0000");
         otp.findViewById(R.id.btn_submit).performClick();
-        until(() -> server.sent("logout_from_device").size() == 1);
+        until(() -> "Invalid verification code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("ACTIVE", other.get("status"));
         ((TextView) otp.findViewById(R.id.et_verificationCode)).setText(code);
         otp.findViewById(R.id.btn_submit).performClick();

@@ -197,7 +197,7 @@ public class PaymentJobsTest extends AppRun {
         d.findViewById(R.id.factory).performClick();
         android.widget.Spinner channels = d.findViewById(R.id.spnrchannel);
         assertEquals(View.VISIBLE, channels.getVisibility());
-        assertEquals(1, channels.getAdapter().getCount());
+        until(() -> channels.getAdapter().getCount() == 1);
         assertEquals("Diabetes care", ((TextView) channels.getAdapter().getView(0, null, channels)
                 .findViewById(android.R.id.text1)).getText().toString());
         channels.getOnItemSelectedListener().onItemSelected(channels, null, 0, 0);

@@ -95,8 +95,7 @@ public class TelemedicineJobsTest extends AppRun {
         credit("+919876543210", "100");
 
         TelemedicinePatientActivity a = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
-        until(() -> !server.sent("get_telemedicine_setting_user").isEmpty());
-        ShadowLooper.idleMainLooper();
+        until(() -> "\u20b9200".equals(((TextView) a.findViewById(R.id.txtchat)).getText().toString()));
         click(a, R.id.rdgen);
         click(a, R.id.llchatmain);
         assertEquals("\u20b9200", ((TextView) a.findViewById(R.id.txtchat)).getText().toString());
@@ -115,8 +114,7 @@ public class TelemedicineJobsTest extends AppRun {
 
         credit("+919876543210", "150");
         TelemedicinePatientActivity b = Robolectric.buildActivity(TelemedicinePatientActivity.class).setup().get();
-        until(() -> server.sent("get_telemedicine_setting_user").size() == 2);
-        ShadowLooper.idleMainLooper();
+        until(() -> "\u20b9200".equals(((TextView) b.findViewById(R.id.txtchat)).getText().toString()));
         click(b, R.id.rdgen);
         click(b, R.id.llchatmain);
         click(b, R.id.ll_consult_now);
