@@ -99,8 +99,6 @@ public class PrescriptionJobsTest extends AppRun {
 
         ViewGroup page = a.findViewById(R.id.rlcanvas);
         stroke(page.getChildAt(page.getChildCount() - 1), 30, 30, 150, 90);
-        // (the page's history lists, asked for behind the home screen's calls, are in before the upload)
-        repliesIn();
         click(a, R.id.transferFilesBtn);
 
         startUploads();
@@ -651,14 +649,6 @@ public class PrescriptionJobsTest extends AppRun {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Lets the server calls the app queued finish (they run one after another) and their replies reach the screens. */
-    private static void repliesIn() throws InterruptedException {
-        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        until(done::get);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lets a frame pass, so a view set up just now is measured and laid out. */
