@@ -282,6 +282,10 @@ public class HomeJobsTest extends AppRun {
         until(() -> "MBBS".equals(((TextView) edit.findViewById(R.id.edtEducation)).getText().toString()));
         assertEquals("Asha", ((TextView) edit.findViewById(R.id.edtName)).getText().toString());
         click(edit, R.id.edit);
+        // Laid out, the spinners editing shows select their first rows, each asking for the next
+        // list behind a progress dialog; the photo is tapped once that is gone.
+        until(() -> settle(edit) && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && settle(edit) && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         // A new photo from the gallery goes to the S3 stand-in; the save sends its address.
         click(edit, R.id.image);
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
