@@ -409,7 +409,8 @@ public class AppointmentJobsTest extends AppRun {
     /** Saves the pending block changes with a reason, through the block dialog. */
     private static void confirmBlock(View page, String reason) throws InterruptedException {
         page.findViewById(R.id.save_click).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message_cancel_appointment) != null);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.message_cancel_appointment)).setText(reason);
         d.findViewById(R.id.confirm).performClick();

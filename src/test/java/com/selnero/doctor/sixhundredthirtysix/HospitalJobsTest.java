@@ -305,7 +305,9 @@ public class HospitalJobsTest extends AppRun {
         // Dr Mehta's details open in the form; he keeps his department.
         item(doctors, 0).findViewById(R.id.crdmain).performClick();
         item(doctors, 0).findViewById(R.id.lledit).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().isShowing());
+        // (the profile's "Please wait" and the profile itself come first)
+        until(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rlsubmit) != null);
         android.app.Dialog update = ShadowDialog.getLatestDialog();
         TextView name = (TextView) update.findViewById(R.id.edtName);
         assertEquals("Dr Mehta", name.getText().toString());
