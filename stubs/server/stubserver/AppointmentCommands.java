@@ -589,9 +589,7 @@ final class AppointmentCommands {
             String name = str(b.get("name"));
             if (name.isEmpty()) return StubServer.refuse("Enter a service name");
             Map<String, Object> r = new LinkedHashMap<>();
-            String id;
-            do id = s.newId(); while (!row(s, "appointment_service", id).isEmpty());
-            r.put("id", id);
+            r.put("id", newId(s, "appointment_service"));
             r.put("name", name);
             r.put("service_amount", str(b.get("service_amount")));
             r.put("service_slot_duration", str(b.get("service_slot_duration")));
@@ -1147,6 +1145,13 @@ final class AppointmentCommands {
         p.put("allow_block_appointment_slot", r.getOrDefault("allow_block_appointment_slot", "NO"));
         p.put("payment_mode", r.getOrDefault("payment_mode", "CASH"));
         return p;
+    }
+
+    /** A new id no row of the table has (a test may have put rows with ids of its own). */
+    static String newId(StubServer s, String table) {
+        String id;
+        do id = s.newId(); while (!row(s, table, id).isEmpty());
+        return id;
     }
 
     static Map<String, Object> row(StubServer s, String table, String id) {

@@ -41,9 +41,7 @@ final class HospitalCommands {
                 if (!mobile.isEmpty() && mobile.equals(str(r.get("mobile")))) return StubServer.refuse("This mobile is already a staff member");
             }
             Map<String, Object> r = new LinkedHashMap<>();
-            String id;
-            do id = s.newId(); while (!row(s, "appointment_staff", id).isEmpty());
-            r.put("id", id);
+            r.put("id", AppointmentCommands.newId(s, "appointment_staff"));
             for (String k : new String[]{"name", "sub_title", "mobile", "experience", "profile_photo", "is_online_consulting"}) {
                 r.put(k, str(b.get(k)));
             }
