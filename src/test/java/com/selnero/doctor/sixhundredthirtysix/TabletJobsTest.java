@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.Gson;
+import com.selnero.doctor.sixhundredthirtysix.activities.AdvanceSpeech;
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
+import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabCanvasActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabDataModal;
@@ -310,6 +313,55 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> true);
         assertTrue(server.sent("tab_save_prescription").isEmpty());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /**
+     * Job 11 from the home screen: the drawer's voice prescription lists the tablet's appointments;
+     * dictated for the one picked and saved, it is queued for that patient (the Saved list shows
+     * it) and uploaded in that patient's folder. The drawer's dictation with suggestions writes
+     * what is heard and suggests medicines for it.
+     */
+    @Test
+    public void voicePrescriptionFromTheDrawerIsSavedForThePickedPatient() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "26", "name", "Vikram Rao", "mobile", "9866666666", "folder_id", "56");
+        insert(db, "appointment_customers", "server_id", "27", "name", "Anil Shah", "mobile", "9877777777", "folder_id", "57",
+                "appointment_id", "81", "label", "1##Follow up");
+        insert(db, "appointment_customers", "server_id", "28", "name", "Sunita Jain", "mobile", "9888888888", "folder_id", "58",
+                "appointment_id", "82", "label", "2##New");
+        db.close();
+        DrawerActivity home = PatientJobsTest.home(5, "+919876543210");
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class, PatientJobsTest.drawer(home, "Voice prescription")).setup().visible().get();
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        layout();
+        assertEquals("the appointments only", 2, patients.getAdapter().getItemCount());
+        tap(patients.getChildAt(1));
+        assertEquals("Sunita Jain", a.getTitle().toString());
+
+        for (String words : new String[]{"complaints", "fever", "next line", "cough"})
+            AppGlobals.speechDelegate.onSpeechResult(words);
+        click(a, R.id.btn_save);
+        click(a, R.id.btn_files);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.files_recycler);
+        untilTimed(() -> files.getChildCount() == 1);
+        assertEquals("Sunita Jain", ((TextView) files.getChildAt(0).findViewById(R.id.patient_name)).getText().toString());
+        assertEquals("58", ((TextView) files.getChildAt(0).findViewById(R.id.folder_id)).getText().toString());
+        assertEquals(1, ((RecyclerView) files.getChildAt(0).findViewById(R.id.offline_files_item_recycle)).getAdapter().getItemCount());
+
+        untilTimed(() -> {
+            startUploads();
+            return !server.list("prescriptions").isEmpty();
+        });
+        Map<String, Object> kept = server.list("prescriptions").get(0);
+        assertEquals("58", String.valueOf(kept.get("drive_folder_id")));
+        String written = String.valueOf(kept.get("template_id_string"));
+        assertTrue(written, written.contains("FEVER") && written.contains("COUGH"));
+
+        AdvanceSpeech dictation = Robolectric.buildActivity(AdvanceSpeech.class, PatientJobsTest.drawer(home, "Dictation with suggestions")).setup().visible().get();
+        AppGlobals.speechDelegate.onSpeechResult("paracetamol");
+        assertEquals("paracetamol", ((TextView) dictation.findViewById(R.id.txtsymtomps)).getText().toString().trim());
+        assertEquals("paracetamol", ((TextView) dictation.findViewById(R.id.suggestion1)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

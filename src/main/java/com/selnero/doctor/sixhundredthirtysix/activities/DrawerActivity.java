@@ -63,6 +63,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.cmds.AbstractCmd;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMDAddDrawerMenu;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.services.ChannelService;
+import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
 import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicineMainActivity;
 import com.selnero.doctor.sixhundredthirtysix.telemedicine.TelemedicinePatientActivity;
@@ -387,6 +388,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         addFlagged("Dot pen", "NEO_SMART_PEN", null, new Intent(this, OidActivity.class));
         addFlagged("Handwriting", "HANDWRITE_PRESCRIPTION", null, new Intent(this, CanvasClipboardActivity.class));
         addFlagged("Tablet", "TABLET", null, new Intent(this, TabActivity.class));
+        // The voice screens are the tablet's siblings (its appointments, its offline files).
+        addFlagged("Voice prescription", "TABLET", null, new Intent(this, MainVoiceActivity.class));
+        addFlagged("Dictation with suggestions", "TABLET", null, new Intent(this, AdvanceSpeech.class));
         addMenu("Follow up", FollowUpActivity.class);
         addMenu("My channels", "channels");
         addMenu("Subscribe channels", SubscribeChannelActivity.class);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.activities.RecyclerItemClickListener;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
@@ -42,6 +44,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_tracker_manage_se
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.CMD_tab_get_prescription_template_list;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.CMD_tab_manage_prescription_type;
+import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabDataModal;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabUploadFilesAdapter;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
@@ -66,7 +69,8 @@ import java.util.Locale;
  * The sections are shown by Voice_Prescription_Adapter and kept in the "voice_offline_data" list;
  * templates come from tab_get_prescription_template_list (SpeechTemplateAdapter); save renders the
  * prescription to an image and queues it, with its data, for the offline uploader
- * (Util.voice_prescription_file, Voice_offlline_pres_schedule_receiver).
+ * (Util.voice_prescription_file, Voice_offlline_pres_schedule_receiver), for the patient picked in
+ * the list of the tablet's appointments.
  */
 public class MainVoiceActivity extends AppCompatActivity implements SpeechDelegate, WSEventListener {
 
@@ -105,9 +109,10 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
     Dialog commands_dialog;
     RecyclerView commands_recycler;
 
-    // patients
+    // patients: the tablet's appointments; the prescription is saved for the one picked
     public List<TabDataModal> patient_list_filter = new ArrayList<>();
     RecyclerView patient_recycler;
+    TabDataModal patient;
 
     // offline files
     public ArrayList<TabDataModal> offline_files = new ArrayList<>();
@@ -187,7 +192,20 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
         if (prescription_main_list.isEmpty())
             prescription_main_list = newPrescription();
 
+        SQLiteDatabase sq = TabActivity.openDatabase(this);
+        patient_list_filter.addAll(TabActivity.patients(this, sq, "APPOINTMENT"));
+        sq.close();
         patient_recycler.setAdapter(new SpeechPatientListAdapter(this, patient_list_filter, "APPOINTMENT", this));
+        // A tap picks the patient (the adapter keeps patient_list_filter as the rows shown).
+        patient_recycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (position >= 0 && position < patient_list_filter.size()) {
+                    patient = patient_list_filter.get(position);
+                    setTitle(patient.getPatient_name());
+                }
+            }
+        }));
         callFinalMethod();
     }
 
@@ -699,12 +717,15 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
 
             ArrayList<TabDataModal> queued = Util.get_voice_prescription_file(this);
             TabDataModal entry = new TabDataModal();
-            String folder_id = AppGlobals.clipGlobalmodel != null && AppGlobals.clipGlobalmodel.getFolder_id() != null
+            String folder_id = patient != null ? patient.getFolder_id()
+                    : AppGlobals.clipGlobalmodel != null && AppGlobals.clipGlobalmodel.getFolder_id() != null
                     ? AppGlobals.clipGlobalmodel.getFolder_id() : "0";
             entry.setFolder_id(folder_id);
+            entry.setPatient_name(patient != null ? patient.getPatient_name() : "");
             ArrayList<String> files = new ArrayList<>();
             files.add(file.getAbsolutePath());
             entry.setPrescription_file(files);
+            entry.setPrescription_print_file(files);
             ArrayList<String> data = new ArrayList<>();
             data.add(new com.google.gson.Gson().toJson(prescription_main_list, SPEECH_LIST_TYPE));
             entry.setPrescription_data(data);

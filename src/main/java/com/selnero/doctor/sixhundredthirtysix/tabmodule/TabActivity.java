@@ -2,6 +2,7 @@ package com.selnero.doctor.sixhundredthirtysix.tabmodule;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -126,7 +127,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         // The doctor's letterhead details (kept by the writing screens) head the tablet's pages.
         AppGlobals.prescription_doctor_data = new org.json.JSONObject(getSharedPreferences("letterhead", MODE_PRIVATE).getAll());
 
-        sq = openDatabase();
+        sq = openDatabase(this);
 
         patient_recycler = (RecyclerView) findViewById(R.id.patient_recycler);
         user_detail_recycler = (RecyclerView) findViewById(R.id.user_detail_recycler);
@@ -223,8 +224,8 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
      * Opens selneRo.db in the app's database folder, copying it first from /Tablet/Database (the
      * former location) or from the assets when it is not there yet.
      */
-    private SQLiteDatabase openDatabase() {
-        File dbFile = getDatabasePath(DB_NAME + ".db");
+    public static SQLiteDatabase openDatabase(Context context) {
+        File dbFile = context.getDatabasePath(DB_NAME + ".db");
         File dir = dbFile.getParentFile();
         if (dir != null && !dir.exists())
             dir.mkdirs();
@@ -232,7 +233,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
             try {
                 File legacyDb = new File(android.os.Environment.getExternalStorageDirectory() + "/Tablet/Database/" + DB_NAME + ".db");
                 boolean fromLegacy = legacyDb.exists();
-                InputStream in = fromLegacy ? new FileInputStream(legacyDb) : getAssets().open(DB_NAME + ".db");
+                InputStream in = fromLegacy ? new FileInputStream(legacyDb) : context.getAssets().open(DB_NAME + ".db");
                 OutputStream out = new FileOutputStream(dbFile);
                 byte[] buffer = new byte[1024];
                 int length;
@@ -245,7 +246,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                 if (fromLegacy)
                     legacyDb.delete();
             } catch (Exception e) {
-                AppGlobals.logger.error(Log.getStackTraceString(e), this);
+                AppGlobals.logger.error(Log.getStackTraceString(e), context);
             }
         }
         return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
@@ -264,13 +265,30 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
 
     // ------------------------------------------------------------------ patients
 
-    /**
-     * Loads the queue for request_for: customers from appointment_customers, children from
-     * childrens, appointments from the appointment customers that have an appointment id.
-     */
+    /** Loads the queue for request_for (see patients) and selects its patient. */
     public void getTabPatientList(String request_for) {
         this.request_for = request_for;
         patient_list.clear();
+        patient_list.addAll(patients(this, sq, request_for));
+        patient_list_filter.clear();
+        patient_list_filter.addAll(patient_list);
+        tabPatientListAdapter = new TabPatientListAdapter(this, patient_list, request_for, this);
+        patient_recycler.setAdapter(tabPatientListAdapter);
+        no_patient_txt.setVisibility(patient_list.isEmpty() ? View.VISIBLE : View.GONE);
+        if (!patient_list.isEmpty()) {
+            getCustomerDataOnClick(Math.min(selected_patient_pos, patient_list.size() - 1));
+        } else {
+            user_detail_recycler.setAdapter(null);
+        }
+    }
+
+    /**
+     * The queue for request_for in the tablet's database: customers from appointment_customers,
+     * children from childrens, appointments from the appointment customers that have an
+     * appointment id. The voice prescription screen lists the appointments too.
+     */
+    public static ArrayList<TabDataModal> patients(Context context, SQLiteDatabase sq, String request_for) {
+        ArrayList<TabDataModal> patient_list = new ArrayList<>();
         String table = request_for.equalsIgnoreCase("CHILDREN") ? "childrens" : "appointment_customers";
         Cursor cursor = null;
         try {
@@ -299,21 +317,12 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                 patient_list.add(model);
             }
         } catch (Exception e) {
-            AppGlobals.logger.error(Log.getStackTraceString(e), this);
+            AppGlobals.logger.error(Log.getStackTraceString(e), context);
         } finally {
             if (cursor != null)
                 cursor.close();
         }
-        patient_list_filter.clear();
-        patient_list_filter.addAll(patient_list);
-        tabPatientListAdapter = new TabPatientListAdapter(this, patient_list, request_for, this);
-        patient_recycler.setAdapter(tabPatientListAdapter);
-        no_patient_txt.setVisibility(patient_list.isEmpty() ? View.VISIBLE : View.GONE);
-        if (!patient_list.isEmpty()) {
-            getCustomerDataOnClick(Math.min(selected_patient_pos, patient_list.size() - 1));
-        } else {
-            user_detail_recycler.setAdapter(null);
-        }
+        return patient_list;
     }
 
     /**
