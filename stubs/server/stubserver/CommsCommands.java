@@ -882,14 +882,15 @@ final class CommsCommands {
             s.table("message_share").add(reader(b));
             return StubServer.ok("Shared", null);
         });
-        // One post of the doctor's blog (a channel post) as its reader sees it; reading counts a view.
+        // One post of the doctor's blog (a channel post) as its reader sees it, with the views
+        // before this one (the screen adds this visit itself); reading then counts the view.
         s.commands.put("get_doctor_blog_message_detail", b -> {
             for (Map<String, Object> m : s.table("channel_message")) {
                 if (!str(m.get("msg_id")).equals(str(b.get("message_id")))) continue;
-                m.put("total_views", (int) num(m.get("total_views")) + 1);
-                s.table("message_view").add(reader(b));
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("message", view(s, m, str(b.get("mobile"))));
+                m.put("total_views", (int) num(m.get("total_views")) + 1);
+                s.table("message_view").add(reader(b));
                 return StubServer.ok("Success", d);
             }
             return StubServer.refuse("Post not found");

@@ -5,7 +5,8 @@
  * (app_payment_transaction), the wallet's movements (wallet), payments to the doctor
  * (user_payment), the user's channels (channel), the doctor's telemedicine availability,
  * services and leads, calls (call) and tickets (ticket), the service offers (service_offer) and the
- * refer-and-earn log (refer_log). What the payment page reports is kept
+ * refer-and-earn log (refer_log), the SMS and cloud recharges (recharge) and the annual payments
+ * (annual_payment). What the payment page reports is kept
  * with its status; only a SUCCESS grants anything.
  */
 package stubserver;
@@ -166,6 +167,36 @@ final class PaymentCommands {
             record(s, "recharge", b);
             return paid(b.get("transaction_status")) ? StubServer.ok("Recharge successful", null)
                     : StubServer.ok("Payment failed", null);
+        });
+        // the recharge notices' history (AppSetting): the SMS or cloud recharges of the kind asked,
+        // or the annual payments
+        s.commands.put("get_recharge_history", b -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : s.table("recharge")) {
+                if (!String.valueOf(b.get("recharge_for")).equals(r.get("recharge_for"))) continue;
+                Map<String, Object> h = new LinkedHashMap<>();
+                for (String k : new String[]{"date", "time", "recharge_by", "transaction_status", "recharge_for"}) h.put(k, r.get(k));
+                h.put("total_price", amount(number(r.get("total_price"))));
+                h.put("total_sms", amount(number(r.get("total_sms"))));
+                h.put("total_cloud_storage", amount(number(r.get("total_storage"))));
+                rows.add(h);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("recharge_list", rows);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("get_annual_payment_history", b -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : s.table("annual_payment")) {
+                Map<String, Object> h = new LinkedHashMap<>();
+                h.put("date", r.get("date"));
+                h.put("amount", amount(number(r.get("total_price"))));
+                h.put("transaction_status", r.get("transaction_status"));
+                rows.add(h);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("transaction_list", rows);
+            return StubServer.ok("Success", d);
         });
         // the wallet: history, profile, referral codes
         s.commands.put("wallet_get_history", b -> {
@@ -671,8 +702,8 @@ final class PaymentCommands {
         return sum;
     }
 
+    /** A list of items, empty when there are none (the shop keeps its old rows on a refusal). */
     private static StubServer.Reply items(StubServer s, List<Map<String, Object>> rows) {
-        if (rows.isEmpty()) return StubServer.refuse("No record found");
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Map<String, Object> r : rows) {
             Map<String, Object> m = new LinkedHashMap<>(r);

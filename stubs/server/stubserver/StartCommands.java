@@ -1,8 +1,9 @@
 /*
  * Part of StubServer: the commands of the start and sign-in. The feature flags and app data come
  * from the settings record (app_settings.json, which a test may change), with the asker's
- * appointment role from the user kept for its number (the app's owner, role 5, ADMIN; anyone
- * else USER); sign-up keeps a one-time code per number, "sends" it (the outbox), and verifies it.
+ * appointment role from what is kept for its number (the app's owner, role 5, ADMIN; the old
+ * flow's appointment staff STAFF; the hospital's staff their kept role, DOCTOR or RECEPTIONIST;
+ * anyone else USER); sign-up keeps a one-time code per number, "sends" it (the outbox), and verifies it.
  */
 package stubserver;
 
@@ -21,7 +22,7 @@ final class StartCommands {
             Map<String, Object> asker = CommsCommands.user(s, CommsCommands.str(b.get("mobile")));
             @SuppressWarnings("unchecked")
             Map<String, Object> features = new LinkedHashMap<>((Map<String, Object>) s.settings.get("features"));
-            features.put("appointment_user_role", asker != null && CommsCommands.num(asker.get("role_id")) == 5 ? "ADMIN" : "USER");
+            features.put("appointment_user_role", role(s, asker));
             Map<String, Object> d = new LinkedHashMap<>(s.settings);
             d.put("features", features);
             return StubServer.ok("Success", d);
@@ -87,6 +88,29 @@ final class StartCommands {
             if (u != v) return u < v;
         }
         return false;
+    }
+
+    /**
+     * A signed-in user's appointment role. The staff forms keep the number as typed, without the
+     * country code the sign-up adds (+91, as the app adds it to a staff number).
+     */
+    static String role(StubServer s, Map<String, Object> u) {
+        if (u == null) return "USER";
+        if (CommsCommands.num(u.get("role_id")) == 5) return "ADMIN";
+        String mobile = CommsCommands.str(u.get("mobile"));
+        for (Map<String, Object> r : s.table("appointment_staff")) {
+            if (sameNumber(mobile, r.get("mobile"))) return "STAFF";
+        }
+        for (Map<String, Object> r : s.table("hospital_doctor")) {
+            String role = CommsCommands.str(r.get("role"));
+            if (sameNumber(mobile, r.get("doctor_mobile")) && !role.isEmpty()) return role;
+        }
+        return "USER";
+    }
+
+    private static boolean sameNumber(String mobile, Object kept) {
+        String k = CommsCommands.str(kept).trim();
+        return !k.isEmpty() && (mobile.equals(k) || mobile.equals("+91" + k));
     }
 
     /** The user of a number, made on first sign-up. */

@@ -25,6 +25,7 @@ import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_reminder_ac
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_tracker_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.FollowUpActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_setting_activity;
+import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddStaff;
 import com.selnero.doctor.sixhundredthirtysix.activities.AddCategory;
 import com.selnero.doctor.sixhundredthirtysix.activities.AddService;
@@ -437,6 +438,27 @@ public class AppointmentJobsTest extends AppRun {
         positive();
         until(() -> addresses(1) == 2);
         assertEquals(1, addresses(2));
+    }
+
+    @Test
+    public void aStaffMemberTheOwnerAddedSignsInAsStaffAndReachesTheReminders() throws Exception {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AppointmentAddDetail.class).putExtra("AppointmentDashboard", "Appointment");
+        Activity form = Robolectric.buildActivity(AppointmentAddDetail.class, add).setup().get();
+        type(form, R.id.edtname, "Dr Iyer");
+        type(form, R.id.mobile, "9123456780");
+        click(form, R.id.save);
+        until(form::isFinishing);
+
+        signedInAs("3", "+919123456780", "Dr Iyer", 1);
+        splash("STAFF");
+        AppCompatActivity host = openBooking();
+        host.findViewById(R.id.menu_icon).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        // Reminders without the practice's settings: the staff's menu (the owner has both, a patient neither).
+        assertTrue(popup.getMenu().findItem(R.id.appointment_reminder).isVisible());
+        assertTrue(!popup.getMenu().findItem(R.id.appointment_setting).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.appointment_reminder));
+        started(Appointment_reminder_activity.class);
     }
 
     /** How many addresses the doctor's kept setting opens on a weekday (1 Monday ... 7 Sunday). */

@@ -295,6 +295,9 @@ public class CommsJobsTest extends AppRun {
         assertEquals(Doctors_blog_description.class.getName(), read.getComponent().getClassName());
         Doctors_blog_description blog = Robolectric.buildActivity(Doctors_blog_description.class, read).setup().get();
         until(() -> "Clinic closed".equals(((TextView) blog.findViewById(R.id.title)).getText().toString()));
+        // Read once: one view, and the stand-in keeps it.
+        assertEquals("1 Views", ((TextView) blog.findViewById(R.id.viewtotal)).getText().toString());
+        assertEquals(1, server.list("message_view").size());
         // another channel has no posts
         MessageActivity other = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(m, MessageActivity.class).putExtra("ID", 99)).setup().get();

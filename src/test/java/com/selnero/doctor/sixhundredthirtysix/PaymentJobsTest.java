@@ -340,6 +340,11 @@ public class PaymentJobsTest extends AppRun {
     public void aPaidItemIsOrderedOnlyWhenThePaymentPageSaysPaidAndItsOrderDetailShowsIt() throws Exception {
         signIn(1);
         item("Glucometer", "AMOUNT", "500");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PaymentFactoryActivity.class).putExtra("PARENT", "ALL");
+        PaymentFactoryActivity shop = Robolectric.buildActivity(PaymentFactoryActivity.class, i).setup().get();
+        click(shop, R.id.mydues);
+        ListView dues = shop.findViewById(R.id.lvMyDues);
+        until(() -> dues.getAdapter() != null && dues.getAdapter().getCount() == 1);
         PaymentPage.setPaid(server, true);
         try {
             PaymentActivity page = payPage(openItem("Glucometer"));
@@ -362,6 +367,10 @@ public class PaymentJobsTest extends AppRun {
         until(() -> ((TextView) detail.findViewById(R.id.transid)).getText().length() > 0);
         assertEquals("Your payment is successfully completed with :", ((TextView) detail.findViewById(R.id.transstatus)).getText().toString());
         assertEquals("Unique ID : " + order.get("unique_id"), ((TextView) detail.findViewById(R.id.transid)).getText().toString());
+
+        // The last due paid, the dues tab asked again shows no row.
+        click(shop, R.id.mydues);
+        until(() -> dues.getAdapter().getCount() == 0);
     }
 
     /** The payment screen a caller opens, its Pay tapped and the page followed; returns the page's status. */
@@ -483,6 +492,15 @@ public class PaymentJobsTest extends AppRun {
         assertEquals("500", String.valueOf(sms.get("total_sms")).replace(".0", ""));
         assertEquals("500", String.valueOf(server.sent("recharge_sms").get(1).get("total_storage")));
         assertEquals("FAILURE", server.sent("add_annual_payment").get(0).get("transaction_status"));
+
+        // Each notice's history shows the recharge or renewal of its own kind, with its amount and status.
+        for (String[] c : new String[][]{{"SMS", "  SMS  120  FAILURE"}, {"ANNUAL_RECHARGE", "  120  FAILURE"}}) {
+            Intent notice = new Intent(RuntimeEnvironment.getApplication(), AppSetting.class).putExtra("type", c[0]);
+            ListView history = Robolectric.buildActivity(AppSetting.class, notice).setup().get().findViewById(R.id.lvhistory);
+            until(() -> history.getAdapter().getCount() == 1);
+            String row = ((TextView) history.getAdapter().getView(0, null, history)).getText().toString();
+            assertTrue(row, row.endsWith(c[1]));
+        }
     }
 
     @Test
