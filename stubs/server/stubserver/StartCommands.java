@@ -90,14 +90,20 @@ final class StartCommands {
         return false;
     }
 
-    /**
-     * A signed-in user's appointment role. The staff forms keep the number as typed, without the
-     * country code the sign-up adds (+91, as the app adds it to a staff number).
-     */
+    /** A signed-in user's appointment role. */
     static String role(StubServer s, Map<String, Object> u) {
         if (u == null) return "USER";
         if (CommsCommands.num(u.get("role_id")) == 5) return "ADMIN";
-        String mobile = CommsCommands.str(u.get("mobile"));
+        String staff = staffRole(s, CommsCommands.str(u.get("mobile")));
+        return staff == null ? "USER" : staff;
+    }
+
+    /**
+     * The role a number is kept under as the practice's staff, or null. The staff forms keep the
+     * number as typed, without the country code the sign-up adds (+91, as the app adds it to a
+     * staff number).
+     */
+    private static String staffRole(StubServer s, String mobile) {
         for (Map<String, Object> r : s.table("appointment_staff")) {
             if (sameNumber(mobile, r.get("mobile"))) return "STAFF";
         }
@@ -105,7 +111,7 @@ final class StartCommands {
             String role = CommsCommands.str(r.get("role"));
             if (sameNumber(mobile, r.get("doctor_mobile")) && !role.isEmpty()) return role;
         }
-        return "USER";
+        return null;
     }
 
     private static boolean sameNumber(String mobile, Object kept) {
@@ -113,7 +119,7 @@ final class StartCommands {
         return !k.isEmpty() && (mobile.equals(k) || mobile.equals("+91" + k));
     }
 
-    /** The user of a number, made on first sign-up. */
+    /** The user of a number, made on first sign-up: the practice's staff as members (role 1), anyone else an owner. */
     static Map<String, Object> user(StubServer s, String mobile, Object name) {
         for (Map<String, Object> u : s.table("user")) {
             if (mobile.equals(u.get("mobile"))) return u;
@@ -124,7 +130,7 @@ final class StartCommands {
         u.put("username", name == null ? "" : String.valueOf(name));
         u.put("isVerified", 0);
         u.put("is_exist", 0);
-        u.put("role_id", 5);
+        u.put("role_id", staffRole(s, mobile) == null ? 5 : 1);
         s.table("user").add(u);
         return u;
     }
