@@ -151,18 +151,9 @@ public class AppointmentJobsTest extends AppRun {
     @Test
     public void bookAnAppointmentNewFlowGoesToTheFeeScreen() throws Exception {
         AppCompatActivity a = openBooking();
-        View page = page(a, New_Quick_Book_Appointment.class);
-        RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
-        until(() -> slots.getAdapter() != null && slots.getChildCount() > 0);
+        View page = bookFirstSlot(a);
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.selected_address_name)).getText().toString());
-        slots.getChildAt(0).findViewById(R.id.click_listner).performClick();
-        ((TextView) page.findViewById(R.id.patient_name_editext)).setText("Meera");
-        ((TextView) page.findViewById(R.id.patient_mobile_editext)).setText("9123456780");
-        page.findViewById(R.id.book_appointment).performClick();
-        // past the loading dialog of the validity check, to the confirmation
-        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         until(() -> !server.list("appointment").isEmpty());
         Map<String, Object> booked = server.list("appointment").get(0);
         assertEquals("10:00 AM", booked.get("slot_time"));
@@ -170,6 +161,33 @@ public class AppointmentJobsTest extends AppRun {
         Intent next = started(Quick_Payment_Activity.class);
         assertEquals("200", next.getStringExtra("price"));
         assertEquals(booked.get("id"), next.getStringExtra("appointment_id"));
+    }
+
+    @Test
+    public void aCashDoctorsBookingIsKeptAsCashWithoutThePaymentPage() throws Exception {
+        server.table("appointment_staff").get(0).put("payment_mode", "CASH");
+        AppCompatActivity a = openBooking();
+        bookFirstSlot(a);
+        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.cash_pay)).isChecked());
+        positive();
+        until(() -> "Appointment booked successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("CASH", server.list("appointment").get(0).get("payment_type"));
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !Quick_Payment_Activity.class.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** Books the first free slot for Meera on the booking page, up to the confirmation on screen; the page. */
+    private static View bookFirstSlot(AppCompatActivity a) throws InterruptedException {
+        View page = page(a, New_Quick_Book_Appointment.class);
+        RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
+        until(() -> slots.getAdapter() != null && slots.getChildCount() > 0);
+        slots.getChildAt(0).findViewById(R.id.click_listner).performClick();
+        ((TextView) page.findViewById(R.id.patient_name_editext)).setText("Meera");
+        ((TextView) page.findViewById(R.id.patient_mobile_editext)).setText("9123456780");
+        page.findViewById(R.id.book_appointment).performClick();
+        // past the loading dialog of the validity check, to the confirmation
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return page;
     }
 
     @Test
