@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.RefferAndEarn;
 import com.selnero.doctor.sixhundredthirtysix.activities.Reffered_doctor;
 import com.selnero.doctor.sixhundredthirtysix.activities.WalletDetail;
@@ -108,6 +110,17 @@ public class WalletJobsTest extends AppRun {
 
         WalletVoucherActivity again = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
         until(() -> "50".equals(text(again, R.id.txt_wallet_balance)));
+    }
+
+    @Test
+    public void withNoOffersTheSubscriberButtonOpensTheHomeScreensConferencePage() throws Exception {
+        HomeJobsTest.home();
+        WalletVoucherActivity w = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
+        WalletDetail offers = open(w, R.id.lltextoffers);
+        until(() -> offers.findViewById(R.id.txtNoChannel).isShown());
+        click(offers, R.id.subscriber);
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class, started(DrawerActivity.class)).setup().get();
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
     }
 
     @Test

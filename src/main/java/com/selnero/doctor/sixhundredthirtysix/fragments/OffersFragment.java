@@ -9,6 +9,7 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -24,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.Channel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.OffersListModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseOffersList;
@@ -78,8 +81,14 @@ public class OffersFragment extends Fragment implements WSEventListener {
 
             @Override
             public void onClick(View v) {
-                // Switches the host pager to page index 3.
-                viewPager.setCurrentItem(3);
+                // Shows page 3 of the home screen's pager; hosted elsewhere (the wallet), opens the
+                // home screen on that page.
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(3);
+                } else {
+                    AppGlobals.tabnumber = 3;
+                    startActivity(new Intent(getActivity(), DrawerActivity.class));
+                }
             }
         });
 
