@@ -188,7 +188,7 @@ public class PatientDocumentsTest extends AppRun {
 
         // Back shows the categories again.
         detail.onBackPressed();
-        assertTrue(detail.findViewById(R.id.categoryList).isShown());
+        until(() -> detail.findViewById(R.id.categoryList).isShown());
     }
 
     @Test
@@ -419,6 +419,9 @@ public class PatientDocumentsTest extends AppRun {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         startTransfers();
         until(() -> count(detail, R.id.fileList) == 1);
+        // Back on the categories, X-ray counts the new file.
+        detail.onBackPressed();
+        until(() -> count(detail, R.id.categoryList) == 2 && "1".equals(text(row(detail.findViewById(R.id.categoryList), 1), R.id.fileCount)));
         Map<String, Object> kept = server.table("drive_file").get(0);
         assertEquals(2, ((Number) kept.get("category_id")).intValue());
         assertEquals("IMAGE", kept.get("file_type"));

@@ -381,7 +381,8 @@ public class DocumentDetailActivity extends BaseActivity implements WSEventListe
         if (llcopy.getVisibility() == View.VISIBLE) {
             endCopy();
         } else if (categoriesShown && fileList.getVisibility() == View.VISIBLE) {
-            showCategories();
+            // The categories are asked for again: their file counts change as files are added.
+            getCategoryList();
         } else {
             super.onBackPressed();
         }
