@@ -149,6 +149,29 @@ public class StartJobsTest extends AppRun {
     }
 
     @Test
+    public void resumingWhileTheServerIsNewerShowsOneUpdateNotice() throws Exception {
+        ActivityController<DrawerActivity> c = signedInStart().setup();
+        server.settings.put("app_version", "99.0");
+        c.pause().resume();
+        until(() -> updateNotices() == 1);
+        int checks = server.sent("checkappversion").size();
+        c.pause().resume();
+        c.pause().resume();
+        // Once the last check has reached the server, the one before it has been answered.
+        until(() -> server.sent("checkappversion").size() >= checks + 2 && updateNotices() == 1);
+    }
+
+    /** The update notices on screen. */
+    private static int updateNotices() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View update = d.findViewById(R.id.txtCCNext);
+            if (d.isShowing() && update != null && update.getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
+
+    @Test
     public void anInactiveLoginSignsTheUserOut() throws Exception {
         server.settings.put("active_login", "INACTIVE");
         signedInStart().setup();

@@ -295,6 +295,7 @@ public class BaseActivity extends AppCompatActivity {
         });
 
         dialog.show();
+        AppGlobals.isUpdateDialogOpen = true;
         dialog.getWindow();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
