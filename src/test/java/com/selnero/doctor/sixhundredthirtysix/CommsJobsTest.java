@@ -354,14 +354,12 @@ public class CommsJobsTest extends AppRun {
     public void textConferenceScheduledListedAndJoinedCarriesMessagesBothWays() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
         Channel channel = addChannel("Rao Clinic");
-        // scheduled from the home screen's tile: the owner's channels come at the first tap, the
-        // dialog opens at a tap once they are there
+        // scheduled from the home screen's tile: one tap asks for the owner's channels, and the
+        // dialog opens when they arrive
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         until(() -> HomeJobsTest.tiles(home) != null);
-        until(() -> {
-            HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerchannel) != null;
-        });
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerchannel) != null);
         Dialog form = ShadowDialog.getLatestDialog();
         ((TextView) form.findViewById(R.id.edttitle)).setText("Diabetes Q&A");
         ((TextView) form.findViewById(R.id.edtdesc)).setText("Ask anything");

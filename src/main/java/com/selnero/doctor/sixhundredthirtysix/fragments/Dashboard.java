@@ -1752,6 +1752,10 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }else if (response.action.equals("get_channel_for_losefound_list")) {
                 setListData(response);
+                // Asked for by the Add Conference tile, whose dialog picks one of them.
+                if (channelList.size() > 0) {
+                    addTExtConfrenceDialog();
+                }
             }else if (response.action.equals("add_conference")) {
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();

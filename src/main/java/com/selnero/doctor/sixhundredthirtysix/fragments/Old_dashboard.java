@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
@@ -213,8 +212,8 @@ public class Old_dashboard extends Fragment implements RecyclerDashboardAdapter.
                         if (dashboard.channelList.size() > 0) {
                             dashboard.addTExtConfrenceDialog();
                         } else {
+                            // The dialog opens when the channels arrive.
                             dashboard.get_channel_for_conference_list();
-                            Toast.makeText(context, "Loading channels, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
