@@ -1238,7 +1238,8 @@ final class AppointmentCommands {
                 }
                 return StubServer.ok("Success", d);
             });
-            // A patient's details on his appointments (and his kept record), from a list row.
+            // A patient's details on his appointments, his kept record and the folder the body
+            // names (the pen queue lists folders), from a list row.
             s.commands.put("edit_appointment_patient", b -> {
                 boolean child = "CHILDREN".equals(b.get("patient_type"));
                 String id = str(b.get("patient_id"));
@@ -1251,6 +1252,15 @@ final class AppointmentCommands {
                     a.put("gender", b.get("gender"));
                     changed++;
                 }
+                for (Map<String, Object> f : s.table("patient_folders")) {
+                    if (!str(b.get("folder_id")).equals(str(f.get("folder_id")))) continue;
+                    f.put("name", b.get("patient_name"));
+                    f.put("mobile", str(b.get("patient_mobile")));
+                    f.put("dob", b.get("dob"));
+                    f.put("age", PrescriptionCommands.age(b.get("dob")));
+                    f.put("gender", b.get("gender"));
+                    changed++;
+                }
                 if (changed == 0) return StubServer.refuse("Patient not found");
                 Map<String, Object> c = row(s, "customer", id);
                 if (!child && !c.isEmpty()) {
@@ -1261,6 +1271,7 @@ final class AppointmentCommands {
                 d.put("folder_id", str(b.get("folder_id")).isEmpty() ? "0" : str(b.get("folder_id")));
                 d.put("children_id", child ? id : "0");
                 d.put("customer_id", child ? "0" : id);
+                d.put("age", PrescriptionCommands.age(b.get("dob")));
                 return StubServer.ok("Patient updated", d);
             });
             // The illness tags given to a patient (table "patient_tag": patient, type, tag).

@@ -48,6 +48,32 @@ final class PrescriptionCommands {
             d.put("folder_list", same);
             return StubServer.ok("Patient added", d);
         });
+        // The pen queue's Add patient: a new folder, answered with the details the screen shows.
+        s.commands.put("clipboard_add_patient", b -> {
+            String name = b.get("patient_name") == null ? "" : String.valueOf(b.get("patient_name")).trim();
+            String mobile = b.get("patient_mobile") == null ? "" : String.valueOf(b.get("patient_mobile")).trim();
+            if (name.isEmpty() || mobile.isEmpty()) return StubServer.refuse("Patient name and mobile are required");
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("folder_id", s.newId());
+            f.put("folder_name", name);
+            f.put("name", name);
+            f.put("mobile", mobile);
+            f.put("dob", value(b, "dob"));
+            f.put("age", age(b.get("dob")));
+            f.put("gender", value(b, "gender"));
+            f.put("type", value(b, "patient_type"));
+            f.put("status", "NEW");
+            f.put("number_list", new ArrayList<>());
+            s.table("patient_folders").add(f);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("patient_name", name);
+            d.put("age", f.get("age"));
+            d.put("patient_mobile", mobile);
+            d.put("dob", f.get("dob"));
+            d.put("gender", f.get("gender"));
+            d.put("folder_id", f.get("folder_id"));
+            return StubServer.ok("Patient added", d);
+        });
         // A barcode on a written page names the page saved with it (save_barcode_prescription, in
         // table "barcode_prescription"); its patient is that page's folder.
         s.commands.put("get_patient_detail_via_barcode", b -> {
@@ -148,6 +174,16 @@ final class PrescriptionCommands {
             if (page.get("local_file_path") != null) taken.add(String.valueOf(page.get("local_file_path")));
         }
         return StubServer.ok("Prescription saved", null).with("success_files", taken);
+    }
+
+    /** Whole years from a date of birth as the app sends it (dd-MM-yyyy); "" without one. */
+    static String age(Object dob) {
+        try {
+            return String.valueOf(java.time.Period.between(java.time.LocalDate.parse(String.valueOf(dob),
+                    java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), java.time.LocalDate.now()).getYears());
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private static Object value(Map<String, Object> record, String key) {

@@ -379,19 +379,23 @@ public class PrescriptionJobsTest extends AppRun {
         assertTrue("the page is drawn", darkPixels(b) > 0);
     }
 
-    /** Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn and saved for the patient. */
+    /** Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn and saved for the patient chosen on the screen. */
     @Test
     public void dotPenStrokeIsDrawnAndSaved() throws Exception {
         signIn();
-        ClipboardPatientModel patient = new ClipboardPatientModel();
-        patient.setFolder_id("48");
-        AppGlobals.clipGlobalmodel = patient;
+        server.table("patient_folders").add(folder("48", "Sunil Mehta"));
+        AppGlobals.clipGlobalmodel = null;
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
 
         OidActivity a = Robolectric.buildActivity(OidActivity.class, fromHome("Dot pen")).setup().visible().get();
+        // the screen asks whom the page is for, from the patients' folders
+        until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Sunil Mehta", ((android.widget.TextView) a.findViewById(R.id.btn_patient)).getText().toString());
         click(a, R.id.btn_connect);
         // the pen advertises, is picked from the list and accepts the connection
         android.bluetooth.BluetoothDevice penDevice = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F6");
@@ -417,7 +421,6 @@ public class PrescriptionJobsTest extends AppRun {
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         }
         // the pen's packets are parsed on the library's own thread, then drawn on the page
-        Thread.sleep(500);
         View pageView = a.findViewById(R.id.page_layout);
         untilTimed(() -> darkPixels(drawn(pageView)) > 0);
         click(a, R.id.btn_save);
@@ -434,6 +437,55 @@ public class PrescriptionJobsTest extends AppRun {
         assertTrue(xs.toString(), xs.length() >= 10 && xs.getDouble(xs.length() - 1) > xs.getDouble(0) + 5);
         byte[] png = android.util.Base64.decode(page.getString("base64"), android.util.Base64.DEFAULT);
         assertTrue("the stroke is on the page", darkPixels(BitmapFactory.decodeByteArray(png, 0, png.length)) > 0);
+        assertEquals("the page is kept for the patient", "48", String.valueOf(server.list("pen_prescription").get(0).get("folder_id")));
+    }
+
+    /** Job 3: a walk-in added from the pen screen's search becomes the page's patient and is listed on the queue. */
+    @Test
+    public void patientAddedOnThePenScreenIsOnTheQueue() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("53", "Meena Rao"));
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "53");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        tap(itemAt(settings, 0));
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.rladd_patient).performClick();
+        ((android.widget.TextView) search.findViewById(R.id.edtname)).setText("Neha Singh");
+        ((android.widget.TextView) search.findViewById(R.id.edtnumber)).setText("9822222222");
+        search.findViewById(R.id.crdDone).performClick();
+        untilTimed(() -> !search.isShowing());
+        assertEquals("Neha Singh", AppGlobals.clipGlobalmodel.getName());
+
+        // the queue, fetched again, lists the new patient
+        click(a, R.id.appoint_clos);
+        android.support.v7.widget.RecyclerView queue = a.findViewById(R.id.top_appoint);
+        untilTimed(() -> queue.getAdapter().getItemCount() == 2);
+        queue.scrollToPosition(1);
+        untilTimed(() -> "Neha Singh".equals(shownName(queue, 1)));
+    }
+
+    /** Job 3: a patient's name changed from the pen queue's row stays changed when the queue is fetched again. */
+    @Test
+    public void patientEditedOnThePenQueueKeepsItsNewName() throws Exception {
+        signIn();
+        Map<String, Object> patient = folder("54", "Kavita Rao");
+        patient.put("edit_patient_id", "9");
+        server.table("patient_folders").add(patient);
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "54");
+        android.support.v7.widget.RecyclerView queue = a.findViewById(R.id.top_appoint);
+        untilTimed(() -> "Kavita Rao".equals(shownName(queue, 0)));
+        queue.getChildAt(0).findViewById(R.id.appointment_layout).performLongClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) edit.findViewById(R.id.edtname)).setText("Kavita Iyer");
+        edit.findViewById(R.id.crdDone).performClick();
+        untilTimed(() -> !edit.isShowing());
+        assertEquals("9", String.valueOf(server.sent("edit_appointment_patient").get(0).get("patient_id")));
+
+        Object before = queue.getAdapter();
+        click(a, R.id.appoint_clos);
+        untilTimed(() -> queue.getAdapter() != before && "Kavita Iyer".equals(shownName(queue, 0)));
     }
 
     /**
@@ -569,25 +621,45 @@ public class PrescriptionJobsTest extends AppRun {
         Robolectric.buildActivity(LiveModeActivity.class, started).setup().visible();
         untilTimed(() -> !server.sent("pen_get_doctor_list").isEmpty());
 
-        // the pen advertises
-        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName("Pen-01");
-        byte[] record = new byte[31];
-        record[0] = 2; record[1] = 1; record[2] = 6;
-        record[3] = 27; record[4] = (byte) 0xFF;
-        record[22] = 0x44; record[23] = 0x50; record[24] = 1; record[25] = 2;
-        untilTimed(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
-            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new android.bluetooth.le.ScanResult(
-                    device, android.bluetooth.le.ScanRecord.parseFromBytes(record), -50, 0));
-
+        advertise(mac);
         untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
         org.json.JSONObject sent = new org.json.JSONObject(String.valueOf(server.sent("save_pen_prescription").get(0)
                 .get("prescription_array"))).getJSONArray("prescription_array").getJSONObject(0);
         assertEquals("7", sent.getString("doctor_id"));
         assertEquals("3", sent.getString("doctor_assigned_pen_id"));
         assertEquals(11, sent.getString("raw_string").split("\"stroke\"").length - 1);
+    }
+
+    /** Job 4: the pen assignment, opened from the home screen, assigns a pen found around to a doctor. */
+    @Test
+    public void penIsAssignedToADoctorFromTheHomeScreen() throws Exception {
+        signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Map<String, Object> doctor = new LinkedHashMap<>();
+        doctor.put("doctor_id", 7);
+        doctor.put("name", "Dr Asha");
+        doctor.put("mobile", "9876543210");
+        doctor.put("pen_mac_address", "");
+        server.table("pen_doctors").add(doctor);
+        connectedPen();
+
+        Intent open = fromHome("Pen assignment");
+        assertEquals(LiveModeActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pen_list) != null);
+        android.support.v7.widget.RecyclerView pens = ShadowDialog.getLatestDialog().findViewById(R.id.pen_list);
+        String mac = "00:11:22:33:44:66";
+        advertise(mac);
+        // the pen's row, once the doctors are listed, offers them
+        untilTimed(() -> pens.getChildCount() == 1
+                && ((android.widget.Spinner) pens.getChildAt(0).findViewById(R.id.spinner)).getAdapter().getCount() == 2);
+        android.widget.Spinner doctors = pens.getChildAt(0).findViewById(R.id.spinner);
+        doctors.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        doctors.setSelection(1);
+        // the stand-in keeps the pen with the doctor
+        untilTimed(() -> String.valueOf(server.list("pen_doctors").get(0).get("pen_mac_address")).endsWith("##" + mac));
     }
 
     /** Job 12: a recording kept on the device for a patient is uploaded from the pen screen's recording menu, then dropped from the device. */
@@ -697,6 +769,27 @@ public class PrescriptionJobsTest extends AppRun {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, SmartPenService.class), pen.onBind(new Intent()));
         return pen;
+    }
+
+    /** A smart pen around advertises itself to the app's scan. */
+    private static void advertise(String mac) throws InterruptedException {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName("Pen-01");
+        byte[] record = new byte[31];
+        record[0] = 2; record[1] = 1; record[2] = 6;
+        record[3] = 27; record[4] = (byte) 0xFF;
+        record[22] = 0x44; record[23] = 0x50; record[24] = 1; record[25] = 2;
+        untilTimed(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
+            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new android.bluetooth.le.ScanResult(
+                    device, android.bluetooth.le.ScanRecord.parseFromBytes(record), -50, 0));
+    }
+
+    /** The patient's name a shown row of the pen screen's queue gives, or null. */
+    private static String shownName(android.support.v7.widget.RecyclerView queue, int position) {
+        View row = itemAt(queue, position);
+        return row == null ? null : ((android.widget.TextView) row.findViewById(R.id.apatient_name)).getText().toString();
     }
 
     /** The screen a drawer entry of the home screen opens, the splash having stored the settings. */

@@ -383,6 +383,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
         addFlagged("Lab reports", "LAB", "SHOW_USER_TO_LAB", lab);
         addFlagged("Post-visit chat", "POST_VISIT_CHAT", "SHOW_USER_TO_POST_VISIT_CHAT", new Intent(this, PostVisitChat.class));
         addFlagged("Smart pen", "SELNERO_SMARTPEN", null, new Intent(this, LiveModeActivity.class).putExtra("permission_for", "SmartPen"));
+        // The pens' doctors and retrieval schedule (pen_assign_dialog), opened as AlarmReceiver's pen alarm opens it.
+        addFlagged("Pen assignment", "SELNERO_SMARTPEN", null, new Intent(this, LiveModeActivity.class).putExtra("permission_for", "SmartPen")
+                .putExtra("scheduled", "yes").putExtra("Alarm", "Alarm"));
         addFlagged("UGEE clipboard", "UGEE_CLIPBOARD", null, new Intent(this, SearchActivity.class));
         addFlagged("Dot pen", "NEO_SMART_PEN", null, new Intent(this, OidActivity.class));
         addFlagged("Handwriting", "HANDWRITE_PRESCRIPTION", null, new Intent(this, CanvasClipboardActivity.class));
@@ -427,6 +430,11 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
                     } else if ("channels".equals(target)) {
                         myChannels();
                     } else if (target instanceof Intent) {
+                        if (((Intent) target).hasExtra("Alarm")) {
+                            AppGlobals.permission_for = "SmartPen";
+                            AppGlobals.retrieve_pen_data = "yes";
+                            AppGlobals.retrieve_count = 0;
+                        }
                         startActivity((Intent) target);
                     } else if (target instanceof Uri) {
                         startActivity(new Intent(Intent.ACTION_VIEW, (Uri) target));

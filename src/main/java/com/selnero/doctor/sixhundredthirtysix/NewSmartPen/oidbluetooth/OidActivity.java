@@ -33,16 +33,19 @@ import com.selnero.doctor.sixhundredthirtysix.R;
 import com.selnero.doctor.sixhundredthirtysix.activities.BaseActivity;
 import com.selnero.doctor.sixhundredthirtysix.adapters.MultiPrescriptionAdapter;
 import com.selnero.doctor.sixhundredthirtysix.clipboard.RecentPrescriptionAdapter;
+import com.selnero.doctor.sixhundredthirtysix.datamodels.ClipboardPatientModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.ClipboardPreviewModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.MultiPresModel;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_all_patients_folders;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_doctor_prescription_layout;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_folder_prescription_list;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_update_prescription_layout;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd_save_pen_prescription;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseClipboardPatient;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseMultiPres;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponsePatientHistory;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
@@ -57,8 +60,9 @@ import java.util.ArrayList;
  * Writing with a TQL dot-paper pen. The pen is found and connected through PenCommAgent, whose
  * TQLPenSignal callbacks this screen receives; every dot is drawn on the page (header from the
  * chosen prescription layout, or a history page opened with sethistory). Save sends the page
- * image and its strokes with save_pen_prescription. The layout strip (MultiPrescriptionAdapter,
- * "PEN") picks or deletes a layout (saveCurrentModel, update_prescription_layout); the history
+ * image and its strokes with save_pen_prescription, for the patient chosen from the
+ * get_all_patients_folders list (asked for at opening when none is chosen). The layout strip
+ * (MultiPrescriptionAdapter, "PEN") picks or deletes a layout (saveCurrentModel, update_prescription_layout); the history
  * strip (RecentPrescriptionAdapter, type 5) reopens an earlier page.
  */
 public class OidActivity extends BaseActivity implements WSEventListener, TQLPenSignal {
@@ -75,7 +79,7 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
     ImageView header, imgModifyPrescription;
     FrameLayout page_layout;
     RecyclerView history_list, template_list;
-    Button btn_connect, btn_templates, btn_history, btn_clear, btn_save;
+    Button btn_patient, btn_connect, btn_templates, btn_history, btn_clear, btn_save;
     DotCanvasView dotCanvasView;
 
     String opdmode = "OPD";
@@ -99,6 +103,7 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
         page_layout = (FrameLayout) findViewById(R.id.page_layout);
         history_list = (RecyclerView) findViewById(R.id.history_list);
         template_list = (RecyclerView) findViewById(R.id.template_list);
+        btn_patient = (Button) findViewById(R.id.btn_patient);
         btn_connect = (Button) findViewById(R.id.btn_connect);
         btn_templates = (Button) findViewById(R.id.btn_templates);
         btn_history = (Button) findViewById(R.id.btn_history);
@@ -125,6 +130,16 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
             txtstatus.setText(penCommAgent.isConnect() ? "Pen connected" : "Pen not connected");
         }
 
+        if (current_folder_id().equalsIgnoreCase(""))
+            get_all_patients_folders();
+        else
+            btn_patient.setText(AppGlobals.clipGlobalmodel.getName());
+        btn_patient.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                get_all_patients_folders();
+            }
+        });
         btn_connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,6 +192,40 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
         if (AppGlobals.clipGlobalmodel != null && AppGlobals.clipGlobalmodel.getFolder_id() != null)
             return AppGlobals.clipGlobalmodel.getFolder_id();
         return "";
+    }
+
+    /** The patients' folders (the appointments, as the other writing screens list them) to write for. */
+    public void get_all_patients_folders() {
+        Util.showProDialog(this);
+        Cmd cmd = new CMD_get_all_patients_folders();
+        cmd.addData("list_for", "APPOINTMENT");
+        cmd.addData("show_closed_appointment", "YES");
+        cmd.addData("send_doctor_data", "NO");
+        if (AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")) {
+            cmd.addData("doctor_id", AppGlobals.doctor_id);
+        }
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseClipboardPatient.class, this).execute();
+    }
+
+    private void patient_dialog(final ArrayList<ClipboardPatientModel> patients) {
+        if (patients.isEmpty()) {
+            Toast.makeText(this, "No patient found", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String[] names = new String[patients.size()];
+        for (int i = 0; i < patients.size(); i++)
+            names[i] = patients.get(i).getName() + " (" + patients.get(i).getPatient_mobile() + ")";
+        new AlertDialog.Builder(this)
+                .setTitle("Select patient")
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppGlobals.setClipGlobalmodel(patients.get(which));
+                        btn_patient.setText(patients.get(which).getName());
+                        history_list.setVisibility(View.GONE);
+                    }
+                })
+                .show();
     }
 
     // ------------------------------------------------------------------ pen connection
@@ -396,6 +445,12 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
                         }
                         history_list.setAdapter(new RecentPrescriptionAdapter(OidActivity.this, historyList, 5));
                         history_list.setVisibility(View.VISIBLE);
+                    } else if (response.action.equals("get_all_patients_folders")) {
+                        ResponseClipboardPatient data = (ResponseClipboardPatient) response.data;
+                        ArrayList<ClipboardPatientModel> patients = new ArrayList<>();
+                        if (data != null && data.getFolder_list() != null)
+                            patients.addAll(data.getFolder_list());
+                        patient_dialog(patients);
                     } else if (response.action.equals("save_pen_prescription")) {
                         Toast.makeText(OidActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         reset_page();
