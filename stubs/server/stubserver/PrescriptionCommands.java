@@ -23,7 +23,18 @@ final class PrescriptionCommands {
         s.commands.put("get_all_patients_folders", b -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("folder_list", new ArrayList<>(s.table("patient_folders")));
-            return StubServer.ok("Success", d);
+            // beside the data, the letterhead: the asking doctor's profile as kept (HomeCommands.profile)
+            Map<String, Object> p = HomeCommands.profile(s, HomeCommands.number(b.get("thin_app_id")));
+            Map<String, Object> doctor = new LinkedHashMap<>();
+            doctor.put("name", p.get("username"));
+            doctor.put("mobile", p.get("mobile"));
+            doctor.put("address", p.get("address"));
+            doctor.put("profile_image", p.get("image"));
+            doctor.put("working", p.get("current_working"));
+            doctor.put("category", p.get("category_name"));
+            doctor.put("education", p.get("education"));
+            doctor.put("registration_number", p.get("registration_number"));
+            return StubServer.ok("Success", d).with("doctor_data", doctor);
         });
         // A patient added while writing gets a folder; a mobile number already known gives its folders.
         s.commands.put("add_new_patient_folder", b -> {

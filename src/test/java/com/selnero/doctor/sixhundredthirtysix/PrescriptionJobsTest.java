@@ -88,6 +88,7 @@ public class PrescriptionJobsTest extends AppRun {
     @Test
     public void fingerWritingOnTheLetterheadIsUploadedToThePatientFolder() throws Exception {
         signIn();
+        keptProfile();
         server.table("patient_folders").add(folder("41", "Ravi Kumar"));
         AppGlobals.clipGlobalmodel = null;
 
@@ -98,7 +99,7 @@ public class PrescriptionJobsTest extends AppRun {
         layout();
 
         ViewGroup page = a.findViewById(R.id.rlcanvas);
-        stroke(page.getChildAt(page.getChildCount() - 1), 30, 30, 150, 90);
+        stroke(page.getChildAt(page.getChildCount() - 1), 40, 300, 200, 380);
         click(a, R.id.transferFilesBtn);
 
         startUploads();
@@ -110,7 +111,20 @@ public class PrescriptionJobsTest extends AppRun {
         byte[] jpeg = null;
         for (Map.Entry<String, byte[]> e : server.objects.entrySet()) if (e.getKey().endsWith(key)) jpeg = e.getValue();
         assertNotNull("the page is in S3", jpeg);
-        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        View sheet = a.findViewById(R.id.inkpath);
+        assertEquals(sheet.getHeight(), saved.getHeight());
+        int blue = a.getResources().getColor(R.color.blue);
+        assertTrue("the stroke is on the saved page", inkAt(saved, 120, 340, blue));
+        assertTrue("the page is white away from it", inkAt(saved, 250, 450, android.graphics.Color.WHITE) && !inkAt(saved, 250, 450, blue));
+        // the letterhead shows the doctor's name, and the saved page holds it where the page shows it
+        android.widget.TextView doctor = a.findViewById(R.id.txtName);
+        assertEquals("Dr Asha", doctor.getText().toString());
+        android.graphics.Rect at = new android.graphics.Rect();
+        doctor.getDrawingRect(at);
+        ((ViewGroup) sheet).offsetDescendantRectToMyCoords(doctor, at);
+        int text = android.support.v4.graphics.ColorUtils.compositeColors(doctor.getCurrentTextColor(), android.graphics.Color.WHITE);
+        assertTrue("the name is on the saved page", inkIn(saved, at, text));
     }
 
 
@@ -121,8 +135,10 @@ public class PrescriptionJobsTest extends AppRun {
         server.table("patient_folders").add(folder("42", "Meena Rao"));
         SmartPenService pen = connectedPen();
         LiveModeActivity a = openPenScreen(pen, "42");
-        for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), i > 0));
-        pen.receivePoint(new PointObject((short) 1300, (short) 900, false));
+        assertEquals("Dr Asha", ((android.widget.TextView) a.findViewById(R.id.txtName)).getText().toString());
+        // written low on the A4 sheet (2100 x 2970 tenths of a millimetre)
+        for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (2300 + 50 * i), i > 0));
+        pen.receivePoint(new PointObject((short) 1300, (short) 2800, false));
         ShadowLooper.idleMainLooper();
 
         android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
@@ -130,7 +146,13 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
         Map<String, Object> sent = server.sent("save_pen_prescription").get(0);
         assertEquals("42", String.valueOf(sent.get("folder_id")));
-        assertTrue(String.valueOf(sent.get("prescription_array")).contains("base64"));
+        byte[] png = android.util.Base64.decode(new org.json.JSONObject(String.valueOf(sent.get("prescription_array")))
+                .getJSONArray("prescription_array").getJSONObject(0).getString("base64"), android.util.Base64.DEFAULT);
+        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals("an A4 page", 2970f / 2100, (float) page.getHeight() / page.getWidth(), 0.01f);
+        int w = page.getWidth(), h = page.getHeight();
+        assertTrue("the stroke is on the page", inkAt(page, w * 800 / 2100, h * 2550 / 2970, android.graphics.Color.BLACK));
+        assertTrue("nothing above it", !inkAt(page, w * 800 / 2100, h * 1000 / 2970, android.graphics.Color.BLACK));
         untilTimed(() -> AppGlobals.live_smartPen_xy_cord.isEmpty());
     }
 
@@ -239,6 +261,7 @@ public class PrescriptionJobsTest extends AppRun {
         LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class, open).setup().visible().get();
         untilTimed(() -> "44".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         layout();
+        assertEquals("Dr Asha", ((android.widget.TextView) a.findViewById(R.id.txtName)).getText().toString());
 
         // the tablet, once connected, reports its size and then the pen's positions
         a.onGetBleUsbConnectType(0);
@@ -255,7 +278,13 @@ public class PrescriptionJobsTest extends AppRun {
         Map<String, Object> sent = server.sent("save_barcode_prescription").get(0);
         assertEquals("44", String.valueOf(sent.get("folder_id")));
         assertTrue(String.valueOf(sent.get("raw_string")).contains("\"type\":\"stroke\""));
-        assertTrue(String.valueOf(sent.get("base64")).length() > 100);
+        byte[] png = android.util.Base64.decode(String.valueOf(sent.get("base64")), android.util.Base64.DEFAULT);
+        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
+        // the screen was upright while writing, so the tablet lay turned: its y runs across the
+        // page from the right, its x down the page (the middle point: x 15500 of 30480, y 14000 of 50800)
+        int w = page.getWidth(), h = page.getHeight();
+        assertTrue("the stroke is on the page", inkAt(page, w * (50800 - 14000) / 50800, h * 15500 / 30480, android.graphics.Color.BLACK));
+        assertTrue("nothing beside it", !inkAt(page, w / 4, h * 15500 / 30480, android.graphics.Color.BLACK));
     }
 
 
@@ -655,6 +684,39 @@ public class PrescriptionJobsTest extends AppRun {
     private static void layout() {
         ShadowLooper.idleMainLooper();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The doctor's profile as the stand-in keeps it (the profile screen's fields). */
+    private static void keptProfile() {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("thin_app_id", "607");
+        p.put("username", "Dr Asha");
+        p.put("mobile", "+919876543210");
+        p.put("address", "MI Road, Jaipur");
+        p.put("image", "");
+        p.put("current_working", "City Clinic");
+        p.put("category_name", "General Physician");
+        p.put("education", "MBBS");
+        p.put("registration_number", "R-12");
+        server.table("doctor_profile").add(p);
+    }
+
+    /** Whether the page shows ink of this colour within 4 pixels of (x, y). */
+    private static boolean inkAt(Bitmap b, int x, int y, int colour) {
+        return inkIn(b, new android.graphics.Rect(x - 4, y - 4, x + 5, y + 5), colour);
+    }
+
+    /** Whether the page shows ink of this colour in the area. */
+    private static boolean inkIn(Bitmap b, android.graphics.Rect area, int colour) {
+        for (int i = Math.max(0, area.left); i < Math.min(b.getWidth(), area.right); i++)
+            for (int j = Math.max(0, area.top); j < Math.min(b.getHeight(), area.bottom); j++) {
+                int p = b.getPixel(i, j);
+                int r = android.graphics.Color.red(p) - android.graphics.Color.red(colour);
+                int g = android.graphics.Color.green(p) - android.graphics.Color.green(colour);
+                int bl = android.graphics.Color.blue(p) - android.graphics.Color.blue(colour);
+                if (android.graphics.Color.alpha(p) > 200 && r * r + g * g + bl * bl < 120 * 120) return true;
+            }
+        return false;
     }
 
     private static Map<String, Object> folder(String id, String name) {
