@@ -760,17 +760,9 @@ public class PrescriptionJobsTest extends AppRun {
 
     /** The doctor's profile as the stand-in keeps it (the profile screen's fields). */
     private static void keptProfile() {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("thin_app_id", "607");
-        p.put("username", "Dr Asha");
-        p.put("mobile", "+919876543210");
-        p.put("address", "MI Road, Jaipur");
-        p.put("image", "");
-        p.put("current_working", "City Clinic");
-        p.put("category_name", "General Physician");
-        p.put("education", "MBBS");
-        p.put("registration_number", "R-12");
-        server.table("doctor_profile").add(p);
+        server.table("doctor_profile").add(AppointmentJobsTest.row("thin_app_id", "607", "username", "Dr Asha",
+                "mobile", "+919876543210", "address", "MI Road, Jaipur", "image", "", "current_working", "City Clinic",
+                "category_name", "General Physician", "education", "MBBS", "registration_number", "R-12"));
     }
 
     /** Whether the page shows ink of this colour within 4 pixels of (x, y). */
