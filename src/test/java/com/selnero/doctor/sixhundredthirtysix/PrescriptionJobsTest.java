@@ -170,7 +170,14 @@ public class PrescriptionJobsTest extends AppRun {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(android.speech.RecognitionService.SERVICE_INTERFACE), recogniser);
 
+        android.database.sqlite.SQLiteDatabase db = TabletJobsTest.tabletDatabase();
+        TabletJobsTest.insert(db, "appointment_customers", "server_id", "26", "name", "Vikram Rao", "mobile", "9866666666",
+                "folder_id", "56", "appointment_id", "80", "label", "1##New");
+        db.close();
+
         MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        layout();
+        tap(((android.support.v7.widget.RecyclerView) a.findViewById(R.id.patient_recycler)).getChildAt(0));
         click(a, R.id.btn_listen);
         Intent svc = shadowOf(app).getNextStartedService();
         assertEquals(MyService.class.getName(), svc.getComponent().getClassName());
@@ -759,7 +766,7 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
     /** The doctor's profile as the stand-in keeps it (the profile screen's fields). */
-    private static void keptProfile() {
+    static void keptProfile() {
         server.table("doctor_profile").add(AppointmentJobsTest.row("thin_app_id", "607", "username", "Dr Asha",
                 "mobile", "+919876543210", "address", "MI Road, Jaipur", "image", "", "current_working", "City Clinic",
                 "category_name", "General Physician", "education", "MBBS", "registration_number", "R-12"));

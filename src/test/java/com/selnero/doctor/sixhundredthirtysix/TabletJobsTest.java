@@ -25,6 +25,7 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AdvanceSpeech;
 import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.speech.MainVoiceActivity;
+import com.selnero.doctor.sixhundredthirtysix.speech.MyService;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabCanvasActivity;
 import com.selnero.doctor.sixhundredthirtysix.tabmodule.TabDataModal;
@@ -364,6 +365,76 @@ public class TabletJobsTest extends AppRun {
         assertEquals("paracetamol", ((TextView) dictation.findViewById(R.id.suggestion1)).getText().toString());
     }
 
+    /**
+     * Issue 44: the voice page kept (listed, printed and uploaded) holds every section's title
+     * with the lines spoken in it; Save is refused with no patient picked or nothing spoken.
+     */
+    @Test
+    public void voicePageHoldsEverySpokenLine() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "29", "name", "Ritu Sen", "mobile", "9899999999", "folder_id", "59",
+                "appointment_id", "83", "label", "1##New");
+        db.close();
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        for (String words : new String[]{"complaints", "fever", "next line", "cough", "diagnosis", "viral fever", "medicine", "paracetamol", "500 mg"})
+            AppGlobals.speechDelegate.onSpeechResult(words);
+        click(a, R.id.btn_save);
+        assertEquals("Please select patient first", ShadowToast.getTextOfLatestToast());
+        assertTrue(Util.get_voice_prescription_file(a).isEmpty());
+
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        layout();
+        tap(patients.getChildAt(0));
+        click(a, R.id.btn_save);
+        ArrayList<TabDataModal> kept = Util.get_voice_prescription_file(a);
+        assertEquals(1, kept.size());
+        android.graphics.Bitmap page = BitmapFactory.decodeFile(kept.get(0).getFile_path());
+        // each row of text, T a title, l a line indented under it
+        java.util.List<Integer> rows = textRows(page);
+        StringBuilder shape = new StringBuilder();
+        for (int x : rows) shape.append(x > java.util.Collections.min(rows) + 5 ? 'l' : 'T');
+        assertEquals("every section with its spoken lines: " + rows, "TllTlTlTT", shape.toString());
+
+        // the screen starts a new prescription: nothing spoken in it yet
+        click(a, R.id.btn_save);
+        assertEquals(a.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Util.get_voice_prescription_file(a).size());
+    }
+
+    /** Issue 44: Dictation with suggestions listens from a tap on its microphone until the next tap. */
+    @Test
+    public void dictationListensFromTheMicrophoneTapToTheNext() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AdvanceSpeech a = Robolectric.buildActivity(AdvanceSpeech.class).setup().visible().get();
+        TextView status = a.findViewById(R.id.pres_recording_txt);
+        click(a, R.id.miconoff);
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        untilTimed(() -> status.getText().toString().equals(a.getString(R.string.pres_recording1)));
+
+        click(a, R.id.miconoff);
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(a.getString(R.string.start_service), status.getText().toString());
+    }
+
+    /** Issue 44: opened with no writing screen before it, the tablet asks for the doctor's data for its letterhead. */
+    @Test
+    public void tabletPageHasTheLetterheadWithoutAWritingScreenFirst() throws Exception {
+        signIn();
+        PrescriptionJobsTest.keptProfile();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Ravi Kumar", "mobile", "9844444444", "folder_id", "54");
+        db.close();
+        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        untilTimed(() -> "Dr Asha".equals(host.getSharedPreferences("letterhead", 0).getString("name", "")));
+        openPrescription(host);
+        TabCanvasActivity page = openPage(host);
+        assertEquals("Dr Asha", ((TextView) page.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("MBBS", ((TextView) page.findViewById(R.id.txtEducation)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The selected customer's prescription, opened from the customer list of the tablet screen. */
@@ -418,6 +489,20 @@ public class TabletJobsTest extends AppRun {
         return n;
     }
 
+    /** The rows of text on a page, top to bottom: the left edge of each row's ink. */
+    private static java.util.List<Integer> textRows(android.graphics.Bitmap b) {
+        java.util.List<Integer> rows = new ArrayList<>();
+        boolean inRow = false;
+        for (int y = 0; y < b.getHeight(); y++) {
+            int left = -1;
+            for (int x = 0; x < b.getWidth() && left < 0; x++) if (android.graphics.Color.red(b.getPixel(x, y)) < 128) left = x;
+            if (left >= 0 && !inRow) rows.add(left);
+            else if (left >= 0) rows.set(rows.size() - 1, Math.min(left, rows.get(rows.size() - 1)));
+            inRow = left >= 0;
+        }
+        return rows;
+    }
+
     private static int darkPixels(android.graphics.Bitmap b) {
         int n = 0;
         for (int y = 0; y < b.getHeight(); y++)
@@ -453,7 +538,7 @@ public class TabletJobsTest extends AppRun {
      * in /Tablet/Database (the app moves it from there into its own database folder), here with
      * the rows a test gives it.
      */
-    private static SQLiteDatabase tabletDatabase() throws Exception {
+    static SQLiteDatabase tabletDatabase() throws Exception {
         RuntimeEnvironment.getApplication().getDatabasePath("selneRo.db").delete();
         File dir = new File(Environment.getExternalStorageDirectory(), "Tablet/Database");
         dir.mkdirs();
@@ -470,7 +555,7 @@ public class TabletJobsTest extends AppRun {
         return r;
     }
 
-    private static long insert(SQLiteDatabase db, String table, String... pairs) {
+    static long insert(SQLiteDatabase db, String table, String... pairs) {
         ContentValues v = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) v.put(pairs[i], pairs[i + 1]);
         return db.insert(table, null, v);

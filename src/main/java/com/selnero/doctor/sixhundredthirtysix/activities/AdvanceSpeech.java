@@ -10,14 +10,18 @@
  */
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,6 +54,9 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
      */
     TextView pres_recording_txt;
     ImageView miconoff;
+    /** Whether a tap on miconoff started listening (the next tap stops it). */
+    boolean listening = false;
+    private static final int REQUEST_AUDIO = 1302;
     /**
      * The five input fields, in the order that `current` values 1 to 5 select them in
      * `moving_current` and `set_text`.
@@ -298,6 +305,23 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
         // dereference them without null checks.
         SavedMap=get_map();
         cntMap=get_map_cnt();
+
+        // A tap on the microphone starts listening (the recognition service and the status
+        // animation); the next tap stops both.
+        miconoff.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listening) {
+                    listening = false;
+                    phonicStart("stop");
+                    stopService(new Intent(AdvanceSpeech.this, MyService.class));
+                } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(AdvanceSpeech.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(AdvanceSpeech.this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
+                } else {
+                    startListening();
+                }
+            }
+        });
 
         // A tap on the background dismisses the suggestion card without changing any field.
         adjust_layout.setOnClickListener(new View.OnClickListener() {
@@ -560,6 +584,19 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
             temptest = temptest + " " + text;
             txttests.setText(temptest);
         }
+    }
+
+    private void startListening() {
+        listening = true;
+        callVoiceRecognitionService();
+        phonicStart("start");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            startListening();
     }
 
     /**

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,9 +21,16 @@ import android.support.v4.print.PrintHelper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.StyleSpan;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -696,16 +705,34 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
     // ------------------------------------------------------------------ save and files
 
     /**
-     * Draws the prescription into an image in VoicePrescription/ and queues it with its data for
-     * the offline uploader, then starts a new prescription.
+     * Draws the prescription (every section with its spoken lines) into an image in
+     * VoicePrescription/ and queues it with its data for the offline uploader, then starts a new
+     * prescription. Refused without a picked patient or with nothing spoken.
      */
     public void save_prescription() {
+        if (patient == null) {
+            Toast.makeText(this, "Please select patient first", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        CharSequence page = pageText();
+        if (page == null) {
+            Toast.makeText(this, getString(R.string.write_pres), Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
-            View view = prescription_recycler;
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            int width = prescription_recycler.getWidth() > 0 ? prescription_recycler.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            int margin = width / 20;
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppGlobals.speech_pres_title_font_size, getResources().getDisplayMetrics()));
+            if (AppGlobals.fontTypeface != null)
+                paint.setTypeface(AppGlobals.fontTypeface);
+            StaticLayout lines = new StaticLayout(page, paint, width - 2 * margin, Layout.Alignment.ALIGN_NORMAL, 1.2f, 0, false);
+            Bitmap bitmap = Bitmap.createBitmap(width, lines.getHeight() + 2 * margin, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.WHITE);
-            view.draw(canvas);
+            canvas.translate(margin, margin);
+            lines.draw(canvas);
             File dir = new File(getExternalFilesDir(null), "VoicePrescription");
             if (!dir.exists())
                 dir.mkdirs();
@@ -717,11 +744,8 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
 
             ArrayList<TabDataModal> queued = Util.get_voice_prescription_file(this);
             TabDataModal entry = new TabDataModal();
-            String folder_id = patient != null ? patient.getFolder_id()
-                    : AppGlobals.clipGlobalmodel != null && AppGlobals.clipGlobalmodel.getFolder_id() != null
-                    ? AppGlobals.clipGlobalmodel.getFolder_id() : "0";
-            entry.setFolder_id(folder_id);
-            entry.setPatient_name(patient != null ? patient.getPatient_name() : "");
+            entry.setFolder_id(patient.getFolder_id());
+            entry.setPatient_name(patient.getPatient_name());
             ArrayList<String> files = new ArrayList<>();
             files.add(file.getAbsolutePath());
             entry.setPrescription_file(files);
@@ -743,6 +767,32 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
             AppGlobals.logger.error(Log.getStackTraceString(e), this);
             Toast.makeText(this, "Could not save the prescription", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The page's text: each section's title (bold) with its spoken lines under it; null when nothing was spoken. */
+    private CharSequence pageText() {
+        SpannableStringBuilder page = new SpannableStringBuilder();
+        boolean spoken = false;
+        for (SpeechDataModel section : prescription_main_list) {
+            int start = page.length();
+            page.append(section.getKey_name().toUpperCase(Locale.ENGLISH)).append('\n');
+            page.setSpan(new StyleSpan(Typeface.BOLD), start, page.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (SpeechDataModel line : section.getKey_list() != null ? section.getKey_list() : new ArrayList<SpeechDataModel>()) {
+                // a text line is its value; a medicine line is its fields (NAME, DOSE, ...) with their values
+                StringBuilder text = new StringBuilder(line.getKey_value() != null ? line.getKey_value() : "");
+                for (SpeechDataModel field : line.getKey_list() != null ? line.getKey_list() : new ArrayList<SpeechDataModel>()) {
+                    for (SpeechDataModel value : field.getValue_list() != null ? field.getValue_list() : new ArrayList<SpeechDataModel>()) {
+                        if (!TextUtils.isEmpty(value.getKey_value()))
+                            text.append(text.length() > 0 ? "   " : "").append(field.getKey_name()).append(": ").append(value.getKey_value());
+                    }
+                }
+                if (text.toString().trim().length() > 0) {
+                    page.append("    ").append(text).append('\n');
+                    spoken = true;
+                }
+            }
+        }
+        return spoken ? page : null;
     }
 
     /** The prescriptions waiting for upload, to view or print. */

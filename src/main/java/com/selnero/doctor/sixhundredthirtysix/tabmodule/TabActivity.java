@@ -3,6 +3,7 @@ package com.selnero.doctor.sixhundredthirtysix.tabmodule;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_add_appointment_r
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_appointment_skip;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_closed_book_appointment;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_delete_appointment_reminder;
+import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_get_all_patients_folders;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.CMD_tracker_manage_service;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.printer.services.PrintFragmentCommunicator;
@@ -124,8 +126,19 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_activity);
         AppGlobals.tabActivity = this;
-        // The doctor's letterhead details (kept by the writing screens) head the tablet's pages.
-        AppGlobals.prescription_doctor_data = new org.json.JSONObject(getSharedPreferences("letterhead", MODE_PRIVATE).getAll());
+        // The doctor's letterhead details (kept by the writing screens) head the tablet's pages;
+        // when none are kept, the tablet asks for them as the writing screens do.
+        SharedPreferences letterhead = getSharedPreferences("letterhead", MODE_PRIVATE);
+        AppGlobals.prescription_doctor_data = new org.json.JSONObject(letterhead.getAll());
+        if (letterhead.getString("name", "").equals("") || letterhead.getString("education", "").equals("")) {
+            Cmd cmd = new CMD_get_all_patients_folders();
+            cmd.addData("list_for", "APPOINTMENT");
+            cmd.addData("show_closed_appointment", "NO");
+            cmd.addData("send_doctor_data", "YES");
+            if (AppGlobals.App_category.equalsIgnoreCase("HOSPITAL"))
+                cmd.addData("doctor_id", AppGlobals.doctor_id);
+            WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+        }
 
         sq = openDatabase(this);
 
@@ -974,6 +987,20 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                 if (response.action.equals("close_appointment") || response.action.equals("appointment_skip")) {
                     Toast.makeText(TabActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                     getTabPatientList(request_for);
+                } else if (response.action.equals("get_all_patients_folders")) {
+                    // the doctor's letterhead, kept as the writing screens keep it
+                    try {
+                        org.json.JSONObject doctor = new org.json.JSONObject(response.respStr).getJSONObject("doctor_data");
+                        SharedPreferences.Editor editor = getSharedPreferences("letterhead", MODE_PRIVATE).edit();
+                        for (String key : new String[]{"name", "mobile", "address", "profile_image", "working", "category", "education", "registration_number"}) {
+                            String value = doctor.optString(key);
+                            editor.putString(key, value.equalsIgnoreCase("null") ? "" : value);
+                        }
+                        editor.commit();
+                        AppGlobals.prescription_doctor_data = new org.json.JSONObject(getSharedPreferences("letterhead", MODE_PRIVATE).getAll());
+                    } catch (Exception e) {
+                        AppGlobals.logger.error(Log.getStackTraceString(e), TabActivity.this);
+                    }
                 } else if (response.action.equals("tracker_manage_service")
                         || response.action.equals("add_appointment_reminder")
                         || response.action.equals("delete_appointment_reminder")
