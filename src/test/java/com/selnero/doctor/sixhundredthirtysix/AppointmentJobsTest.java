@@ -418,7 +418,7 @@ public class AppointmentJobsTest extends AppRun {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private AppCompatActivity openBooking() {
+    static AppCompatActivity openBooking() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), New_Quick_Appointment_Activity.class);
         open.putExtra("appointment_id", "0");
         open.putExtra("update_notification", "Dashboard");

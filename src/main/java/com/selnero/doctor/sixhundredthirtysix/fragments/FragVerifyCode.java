@@ -1,7 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
-import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.SignUpHandler;
@@ -36,8 +34,9 @@ import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 /**
  * Second sign-up screen: sends the sign-up for the number and name FragSignUp passed ("Serializable"
  * and "NAME"), takes the 4-digit one-time code the server sends, checks it with verify_otp, then
- * stores the verified user and opens DrawerActivity. A code can be asked for again by SMS or by
- * call once the 30 s countdown has run out.
+ * stores the verified user and runs the splash again, as a restart would: it asks for the settings
+ * (role and flags) as that user, then opens DrawerActivity. A code can be asked for again by SMS or
+ * by call once the 30 s countdown has run out.
  */
 public class FragVerifyCode extends Fragment implements WSEventListener, View.OnClickListener {
 
@@ -234,8 +233,7 @@ public class FragVerifyCode extends Fragment implements WSEventListener, View.On
                 if (response.isSuccess() && userDetail != null && userDetail.getIsVerified() == 1) {
                     AppPreferences.getInstance(context).setUserDetail(userDetail);
                     if (getActivity() != null) {
-                        startActivity(new Intent(getActivity(), DrawerActivity.class));
-                        getActivity().finish();
+                        Util.loadFragment(getActivity(), R.id.signupFragContainer2, new Splace_Screen_Fragment(), false);
                     }
                 } else {
                     // A wrong code leaves the screen as it is, with the server's message.
