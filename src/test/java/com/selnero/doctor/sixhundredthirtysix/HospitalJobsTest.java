@@ -72,6 +72,7 @@ public class HospitalJobsTest extends AppRun {
     public void signedIn() throws Exception {
         server.tables.clear();
         server.objects.clear();
+        server.received.clear();
         AppointmentJobsTest.signedInAsDrRao();
         AppointmentJobsTest.splash("ADMIN");
         // The old flow's settings, which give the staff screen all its tabs.
@@ -328,6 +329,25 @@ public class HospitalJobsTest extends AppRun {
         until(() -> server.list("hospital_doctor").size() == 1);
         assertEquals("Dr Mehta K", server.list("hospital_doctor").get(0).get("name"));
         until(() -> doctors.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReceptionistAllowedToManageDoctorsSeesEditAndDeleteOnADoctorsRow() throws Exception {
+        ((Map<String, Object>) server.settings.get("features")).put("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR", "YES");
+        server.table("hospital_doctor").add(row("id", "91", "name", "Dr Mehta", "doctor_mobile", "9000000001",
+                "department_id", "71", "category_id", "81", "address_id", "41", "role", "DOCTOR"));
+        server.table("hospital_doctor").add(row("id", "92", "name", "Meena", "doctor_mobile", "9000000002",
+                "department_id", "71", "category_id", "81", "address_id", "41", "role", "RECEPTIONIST"));
+        AppointmentJobsTest.signedInAs("5", "+919000000002", "Meena", 1);
+        AppointmentJobsTest.splash("RECEPTIONIST");
+        hospital();
+        Activity a = Robolectric.buildActivity(StaffManagement.class).setup().get();
+        RecyclerView doctors = (RecyclerView) a.findViewById(R.id.mainrec);
+        until(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 2);
+        item(doctors, 0).findViewById(R.id.crdmain).performClick();
+        assertTrue(item(doctors, 0).findViewById(R.id.lledit).isShown());
+        assertTrue(item(doctors, 0).findViewById(R.id.lldelete).isShown());
     }
 
     @Test

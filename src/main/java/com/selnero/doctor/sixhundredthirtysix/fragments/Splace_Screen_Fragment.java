@@ -1027,6 +1027,9 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     editor.putString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR", json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR"));
                     editor.putString("SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT", json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT"));
                     editor.putString("SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS", json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS"));
+                    AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR = json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR");
+                    AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT = json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT");
+                    AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS = json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS");
                     editor.putString("SHOW_USER_TO_MANUAL_TRACKER", json.getJSONObject("data").getJSONObject("features").getString("SHOW_USER_TO_MANUAL_TRACKER"));
                     editor.putString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR_APPOINTMENT", json.getJSONObject("data").getJSONObject("features").getString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR_APPOINTMENT"));
                     editor.putString("MY_ACCOUNT", json.getJSONObject("data").getJSONObject("features").getString("MY_ACCOUNT"));
