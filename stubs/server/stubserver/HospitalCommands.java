@@ -354,8 +354,8 @@ final class HospitalCommands {
             d.put("alphabet", letters(s.table("hospital_doctor")));
             d.put("department", departments);
             d.put("category_list", categories);
-            if (rows.isEmpty()) return new StubServer.Reply(0, "No doctor found", d);
-            return StubServer.ok("Success", d);
+            // With no doctor kept the list is empty, still a success: the form takes its categories from it.
+            return StubServer.ok(rows.isEmpty() ? "No doctor found" : "Success", d);
         });
         s.commands.putIfAbsent("hospital_get_doctor_list_all", b -> {
             List<Map<String, Object>> groups = new ArrayList<>();
