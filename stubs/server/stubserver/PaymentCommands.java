@@ -61,6 +61,8 @@ final class PaymentCommands {
             Map<String, Object> item = byId(s.table("payment_item"), b.get("payment_item_id"));
             if (item == null) return StubServer.refuse("No record found");
             Map<String, Object> o = new LinkedHashMap<>(b);
+            // a failed payment is reported FAILURE and kept FAILED, the name the order readers know
+            if ("FAILURE".equals(b.get("transaction_status"))) o.put("transaction_status", "FAILED");
             o.put("id", s.newId());
             o.put("unique_id", "UID" + o.get("id"));
             o.put("title", item.get("title"));
@@ -93,6 +95,7 @@ final class PaymentCommands {
             if (o == null) return StubServer.refuse("No record found");
             Map<String, Object> t = new LinkedHashMap<>(o);
             t.put("amount", price(byId(s.table("payment_item"), o.get("payment_item_id"))));
+            t.put("discounted_price", t.get("amount"));
             t.put("total_amount", (int) Double.parseDouble(String.valueOf(o.get("total_amount"))));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("transaction", t);

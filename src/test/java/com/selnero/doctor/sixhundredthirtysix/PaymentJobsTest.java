@@ -367,6 +367,7 @@ public class PaymentJobsTest extends AppRun {
         until(() -> ((TextView) detail.findViewById(R.id.transid)).getText().length() > 0);
         assertEquals("Your payment is successfully completed with :", ((TextView) detail.findViewById(R.id.transstatus)).getText().toString());
         assertEquals("Unique ID : " + order.get("unique_id"), ((TextView) detail.findViewById(R.id.transid)).getText().toString());
+        assertEquals("500", ((TextView) detail.findViewById(R.id.discountedAmount)).getText().toString());
 
         // The last due paid, the dues tab asked again shows no row.
         click(shop, R.id.mydues);
