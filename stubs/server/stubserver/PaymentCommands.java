@@ -171,12 +171,13 @@ final class PaymentCommands {
             return paid(b.get("transaction_status")) ? StubServer.ok("Recharge successful", null)
                     : StubServer.ok("Payment failed", null);
         });
-        // the recharge notices' history (AppSetting): the SMS or cloud recharges of the kind asked,
-        // or the annual payments
+        // the recharge notices' history (AppSetting): the asker's SMS or cloud recharges of the
+        // kind asked, or its annual payments
         s.commands.put("get_recharge_history", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("recharge")) {
                 if (!String.valueOf(b.get("recharge_for")).equals(r.get("recharge_for"))) continue;
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 for (String k : new String[]{"date", "time", "recharge_by", "transaction_status", "recharge_for"}) h.put(k, r.get(k));
                 h.put("total_price", amount(number(r.get("total_price"))));
@@ -191,6 +192,7 @@ final class PaymentCommands {
         s.commands.put("get_annual_payment_history", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("annual_payment")) {
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 h.put("date", r.get("date"));
                 h.put("amount", amount(number(r.get("total_price"))));

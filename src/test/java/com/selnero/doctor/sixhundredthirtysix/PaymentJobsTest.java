@@ -474,34 +474,34 @@ public class PaymentJobsTest extends AppRun {
     }
 
     @Test
-    public void theSmsCloudAndAnnualRechargeNoticesLeadToThePageWithTheirPurpose() throws Exception {
+    public void theSmsCloudAndAnnualRechargeNoticesLeadToThePageWithTheirPurposeAndListItOnReturn() throws Exception {
         signIn(5);
-        String[][] cases = {{"SMS", "SMS", "recharge_sms"}, {"CLOUD", "CLOUD", "recharge_sms"}, {"ANNUAL_RECHARGE", "RENEW", "add_annual_payment"}};
+        String[][] cases = {{"SMS", "SMS", "recharge_sms", "  SMS  120  FAILURE"}, {"CLOUD", "CLOUD", "recharge_sms", "  CLOUD  120  FAILURE"},
+                {"ANNUAL_RECHARGE", "RENEW", "add_annual_payment", "  120  FAILURE"}};
         for (String[] c : cases) {
             Intent notice = new Intent(RuntimeEnvironment.getApplication(), AppSetting.class).putExtra("type", c[0]);
-            AppSetting setting = Robolectric.buildActivity(AppSetting.class, notice).setup().get();
+            org.robolectric.android.controller.ActivityController<AppSetting> screen = Robolectric.buildActivity(AppSetting.class, notice).setup();
+            AppSetting setting = screen.get();
             type(setting, R.id.rechargeAmount, "120");
             type(setting, R.id.rechargeCount, "500");
             click(setting, R.id.recharge);
             Intent toPage = started(AppSettingPaymentActivity.class);
             assertEquals(c[1], toPage.getStringExtra("recharge_for"));
+            screen.pause().stop();
             assertEquals("FAILED", pay(toPage));
             until(() -> !server.sent(c[2]).isEmpty());
+            // Back on the notice, its history shows the recharge or renewal of its own kind, with its amount and status.
+            screen.restart().resume();
+            ListView history = setting.findViewById(R.id.lvhistory);
+            until(() -> history.getAdapter().getCount() == 1);
+            String row = ((TextView) history.getAdapter().getView(0, null, history)).getText().toString();
+            assertTrue(row, row.endsWith(c[3]));
         }
         Map<String, Object> sms = server.sent("recharge_sms").get(0);
         assertEquals("FAILURE", sms.get("transaction_status"));
         assertEquals("500", String.valueOf(sms.get("total_sms")).replace(".0", ""));
         assertEquals("500", String.valueOf(server.sent("recharge_sms").get(1).get("total_storage")));
         assertEquals("FAILURE", server.sent("add_annual_payment").get(0).get("transaction_status"));
-
-        // Each notice's history shows the recharge or renewal of its own kind, with its amount and status.
-        for (String[] c : new String[][]{{"SMS", "  SMS  120  FAILURE"}, {"ANNUAL_RECHARGE", "  120  FAILURE"}}) {
-            Intent notice = new Intent(RuntimeEnvironment.getApplication(), AppSetting.class).putExtra("type", c[0]);
-            ListView history = Robolectric.buildActivity(AppSetting.class, notice).setup().get().findViewById(R.id.lvhistory);
-            until(() -> history.getAdapter().getCount() == 1);
-            String row = ((TextView) history.getAdapter().getView(0, null, history)).getText().toString();
-            assertTrue(row, row.endsWith(c[1]));
-        }
     }
 
     @Test

@@ -101,7 +101,6 @@ public class AppSetting extends BaseActivity implements WSEventListener {
         get_permissions();
         get_doctor_prescription_layout();
         if (type != null) {
-            get_history();
             findViewById(R.id.llrecharge).setVisibility(View.VISIBLE);
             findViewById(R.id.rechargeCount).setVisibility("ANNUAL_RECHARGE".equalsIgnoreCase(type) ? View.GONE : View.VISIBLE);
             findViewById(R.id.recharge).setOnClickListener(new View.OnClickListener() {
@@ -111,6 +110,14 @@ public class AppSetting extends BaseActivity implements WSEventListener {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // asked at every return, so a recharge just made is listed
+        if (type != null)
+            get_history();
     }
 
     private void recharge() {
