@@ -294,7 +294,8 @@ final class CommsCommands {
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("col_id", s.newId());
             c.put("channel_id", channel);
-            c.put("channel_name", "Channel " + channel);
+            Map<String, Object> kept = channelById(s, channel);
+            c.put("channel_name", kept == null ? "" : kept.get("channel_name"));
             c.put("col_mobile", mobile);
             c.put("col_role", "USER");
             c.put("col_status", "PENDING");
@@ -862,11 +863,13 @@ final class CommsCommands {
             d.put("message", rows);
             return StubServer.ok("Success", d);
         });
-        // A reader's like (like_type) or share (share_* "Y") of a post.
+        // A reader's like (like_type) or share (share_* "Y") of a post; a VIEW (the blog's reader
+        // opening it, with share_others "Y") is no share: the detail asked counted that view.
         s.commands.put("add_message_action", b -> {
             Map<String, Object> m = null;
             for (Map<String, Object> x : s.table("channel_message")) if (str(x.get("msg_id")).equals(str(b.get("message_id")))) m = x;
             if (m == null) return StubServer.refuse("Post not found");
+            if ("VIEW".equals(b.get("action_type"))) return StubServer.ok("Viewed", null);
             String me = str(b.get("mobile"));
             if ("Y".equals(b.get("like"))) {
                 String id = str(b.get("message_id"));

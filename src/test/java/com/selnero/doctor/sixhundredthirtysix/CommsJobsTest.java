@@ -295,9 +295,13 @@ public class CommsJobsTest extends AppRun {
         assertEquals(Doctors_blog_description.class.getName(), read.getComponent().getClassName());
         Doctors_blog_description blog = Robolectric.buildActivity(Doctors_blog_description.class, read).setup().get();
         until(() -> "Clinic closed".equals(((TextView) blog.findViewById(R.id.title)).getText().toString()));
-        // Read once: one view, and the stand-in keeps it.
+        // Read once: one view, and the stand-in keeps it; reading is no share.
         assertEquals("1 Views", ((TextView) blog.findViewById(R.id.viewtotal)).getText().toString());
         assertEquals(1, server.list("message_view").size());
+        // (the statistics are asked once the VIEW is answered)
+        until(() -> !server.sent("get_messages_static_data").isEmpty());
+        assertEquals(1, server.sent("add_message_action").size());
+        assertEquals(0, server.list("message_share").size());
         // another channel has no posts
         MessageActivity other = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(m, MessageActivity.class).putExtra("ID", 99)).setup().get();
