@@ -795,9 +795,9 @@ final class PatientCommands {
     /**
      * Documents, my folders: the sender's folders (table "folder"), searched by folder or patient
      * name and number, or by the illness tags of the folder's patient (tag_id, comma separated),
-     * 20 a page, each with the number of shares it has; add (a folder for another number is shared
-     * with that number, table "drive_share"), rename and delete; who a folder is shared with, and
-     * whether they may add files to it.
+     * 20 a page, each with the number of its shares and of its files; add (a folder for another
+     * number is shared with that number, table "drive_share"), rename and delete; who a folder is
+     * shared with, and whether they may add files to it.
      */
     static void registerFolders(StubServer s) {
         s.commands.put("new_get_my_folder_list", b -> {
@@ -812,6 +812,7 @@ final class PatientCommands {
                 if (!tags.isEmpty() && !tags.equals("0") && !tagged(s, f, java.util.Arrays.asList(tags.split(",")))) continue;
                 Map<String, Object> m = new LinkedHashMap<>(f);
                 m.put("share_count", String.valueOf(folderShares(s, f).size()));
+                m.put("total_file_count", String.valueOf(fileCount(s, f.get("folder_id"), false)));
                 mine.add(m);
             }
             int from = Math.max(0, num(b.get("offset"))) * PAGE;
@@ -1156,14 +1157,8 @@ final class PatientCommands {
                 m.put("is_selected", "NO");
                 m.put("showcheck", "NO");
                 if (!files) {
-                    int count = 0, memos = 0;
-                    for (Map<String, Object> f : s.table("drive_file")) {
-                        if (num(f.get("drive_folder_id")) != num(item.get("folder_id"))) continue;
-                        if ("MEMO".equals(f.get("listing_type"))) memos++;
-                        else count++;
-                    }
-                    m.put("total_file_count", String.valueOf(count));
-                    m.put("total_memo_count", String.valueOf(memos));
+                    m.put("total_file_count", String.valueOf(fileCount(s, item.get("folder_id"), false)));
+                    m.put("total_memo_count", String.valueOf(fileCount(s, item.get("folder_id"), true)));
                 }
                 rows.add(m);
             }
@@ -1376,6 +1371,15 @@ final class PatientCommands {
         out.put("is_share", shared ? "YES" : "NO");
         out.put("is_view", "NO");
         return out;
+    }
+
+    /** The files (memo false) or the memos (memo true) kept in a folder. */
+    static int fileCount(StubServer s, Object folderId, boolean memo) {
+        int n = 0;
+        for (Map<String, Object> f : s.table("drive_file")) {
+            if (num(f.get("drive_folder_id")) == num(folderId) && "MEMO".equals(f.get("listing_type")) == memo) n++;
+        }
+        return n;
     }
 
     /** The sender's own folder named by drive_folder_id. */

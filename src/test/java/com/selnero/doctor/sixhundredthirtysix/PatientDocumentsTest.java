@@ -379,6 +379,7 @@ public class PatientDocumentsTest extends AppRun {
         signedIn(5, DOCTOR);
         NewDocumentMain d = myFolders();
         until(() -> count(d, R.id.recyclerview1) == 1);
+        assertEquals("2", text(row(d.findViewById(R.id.recyclerview1), 0), R.id.filescount));
         row(d.findViewById(R.id.recyclerview1), 0).findViewById(R.id.img1).performClick();
         Intent open = shadowOf(d).getNextStartedActivity();
         assertEquals("DELETE", open.getStringExtra("FLAG"));
