@@ -61,6 +61,8 @@ final class PaymentCommands {
             Map<String, Object> item = byId(s.table("payment_item"), b.get("payment_item_id"));
             if (item == null) return StubServer.refuse("No record found");
             Map<String, Object> o = new LinkedHashMap<>(b);
+            // a failed payment is reported FAILURE and kept FAILED, the name the order readers know
+            if ("FAILURE".equals(b.get("transaction_status"))) o.put("transaction_status", "FAILED");
             o.put("id", s.newId());
             o.put("unique_id", "UID" + o.get("id"));
             o.put("title", item.get("title"));
@@ -93,6 +95,7 @@ final class PaymentCommands {
             if (o == null) return StubServer.refuse("No record found");
             Map<String, Object> t = new LinkedHashMap<>(o);
             t.put("amount", price(byId(s.table("payment_item"), o.get("payment_item_id"))));
+            t.put("discounted_price", t.get("amount"));
             t.put("total_amount", (int) Double.parseDouble(String.valueOf(o.get("total_amount"))));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("transaction", t);
@@ -168,12 +171,13 @@ final class PaymentCommands {
             return paid(b.get("transaction_status")) ? StubServer.ok("Recharge successful", null)
                     : StubServer.ok("Payment failed", null);
         });
-        // the recharge notices' history (AppSetting): the SMS or cloud recharges of the kind asked,
-        // or the annual payments
+        // the recharge notices' history (AppSetting): the asker's SMS or cloud recharges of the
+        // kind asked, or its annual payments
         s.commands.put("get_recharge_history", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("recharge")) {
                 if (!String.valueOf(b.get("recharge_for")).equals(r.get("recharge_for"))) continue;
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 for (String k : new String[]{"date", "time", "recharge_by", "transaction_status", "recharge_for"}) h.put(k, r.get(k));
                 h.put("total_price", amount(number(r.get("total_price"))));
@@ -188,6 +192,7 @@ final class PaymentCommands {
         s.commands.put("get_annual_payment_history", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("annual_payment")) {
+                if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 h.put("date", r.get("date"));
                 h.put("amount", amount(number(r.get("total_price"))));
