@@ -357,7 +357,10 @@ public class HomeJobsTest extends AppRun {
 
         coins.findViewById(R.id.txtredeem).performClick();
         android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the choice made last is the one checked, and the one OK does
+        form.findViewById(R.id.transfer).performClick();
         form.findViewById(R.id.redeem).performClick();
+        assertFalse(((android.widget.RadioButton) form.findViewById(R.id.transfer)).isChecked());
         ((TextView) form.findViewById(R.id.editText1)).setText("60");
         form.findViewById(R.id.button1).performClick();
         until(() -> "You do not have enough coins".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
