@@ -253,6 +253,37 @@ public class HomeAccountTest extends AppRun {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), stored);
     }
 
+    @Test
+    public void aComplaintsPhotoStaysWithItsTicketAndOpensNoBannerEditor() throws Exception {
+        DrawerActivity home = HomeJobsTest.home();
+        // the admin starts a banner's edit and cancels it
+        android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) home.findViewById(R.id.pager_introduction);
+        if (banners.getChildCount() == 0)
+            banners = (android.support.v4.view.ViewPager) home.findViewById(R.id.pager_introduction_top);
+        banners.getChildAt(0).findViewById(R.id.edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Complaints));
+        Dialog form = dialogWith(R.id.iv_send_message);
+        form.findViewById(R.id.gallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        org.robolectric.Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("rash.jpg"))));
+        dialogWith(R.id.cropImageView).findViewById(R.id.crop).performClick();
+        PaymentJobsTest.runStartedServices();
+        until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse("the banner editor opened", d.isShowing() && d.findViewById(R.id.banner_url) != null);
+
+        ((TextView) form.findViewById(R.id.message)).setText("Rash after the new tablets");
+        form.findViewById(R.id.iv_send_message).performClick();
+        until(() -> !server.list("ticket").isEmpty());
+        String key = server.objects.keySet().iterator().next();
+        assertEquals("IMAGE", server.list("ticket").get(0).get("ticket_type"));
+        assertEquals("https://selnero.s3.amazonaws.com" + key.substring("/selnero".length()), server.list("ticket").get(0).get("media"));
+    }
+
     /** The screen the app (not the test) started last, by class name, and its intent. */
     static Intent startedByApp(String... classNames) {
         Intent found = null;

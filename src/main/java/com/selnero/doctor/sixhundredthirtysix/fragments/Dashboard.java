@@ -724,6 +724,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         videofilepath = null;
         audiopath = null;
         documentpath = null;
+        posIndex = -1;
         msgdialog = new Dialog(getActivity());
         msgdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         msgdialog.setContentView(R.layout.send_msg_dialog);
@@ -1705,9 +1706,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
                 String url = "https://selnero.s3.amazonaws.com/" + fileName;
                 dialogs.dismiss();
 
-                // posIndex is the banner slot set by selectImage, from 0 to 4. The default is -1,
-                // so uploads started from the complaint dialog store no banner key but still open
-                // the banner URL dialog below.
+                // posIndex is the banner slot set by selectImage, from 0 to 4. The complaint dialog
+                // sets -1, so its uploads store no banner key and open no banner URL dialog.
                 if(posIndex == 0){
                     editor.putString("FirstImage",""+url);
                 }else if(posIndex == 1){
@@ -1722,7 +1722,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
                 editor.commit();
                 // The URL dialog opens only after the upload completes, so the preview and
                 // edit_app_banner receive the final S3 URL.
-                showBannerUrlDialog(url);
+                if (posIndex >= 0)
+                    showBannerUrlDialog(url);
                 // setReference rebuilds the banner pagers and adds a new set of dots to
                 // pager_indicator. It also starts another repetition loop each time it runs.
                 setReference();
