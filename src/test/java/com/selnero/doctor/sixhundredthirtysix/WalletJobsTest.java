@@ -113,7 +113,7 @@ public class WalletJobsTest extends AppRun {
     }
 
     @Test
-    public void withNoOffersTheSubscriberButtonOpensTheHomeScreensConferencePage() throws Exception {
+    public void withNoOffersTheSubscriberButtonOpensTheHomeScreensConferencePageOnce() throws Exception {
         HomeJobsTest.home();
         WalletVoucherActivity w = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
         WalletDetail offers = open(w, R.id.lltextoffers);
@@ -121,6 +121,8 @@ public class WalletJobsTest extends AppRun {
         click(offers, R.id.subscriber);
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class, started(DrawerActivity.class)).setup().get();
         assertEquals(3, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
+        DrawerActivity later = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) later.findViewById(R.id.home_pager)).getCurrentItem());
     }
 
     @Test

@@ -205,9 +205,12 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
                 }
             }
         });
-        // Poll screens set tabnumber 4 before coming back here.
+        // Poll screens set tabnumber 4 before coming back here, the offers' Subscriber button 3.
+        // The page is shown once: the poll page clears its 4 when it loads, the others here.
         if (AppGlobals.tabnumber > 0 && AppGlobals.tabnumber < adapter.getCount()) {
             viewPager.setCurrentItem(AppGlobals.tabnumber);
+            if (AppGlobals.tabnumber != 4)
+                AppGlobals.tabnumber = 0;
         }
 
         setDrawerMenu();
