@@ -354,6 +354,29 @@ public class CommsJobsTest extends AppRun {
     }
 
     @Test
+    public void addConferenceSaysWhenThereIsNoChannelAndOffersAChannelMadeLater() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        until(() -> HomeJobsTest.tiles(home) != null);
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
+        until(() -> "No channel found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        addChannel("Rao Clinic");
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
+        until(() -> conferenceFormOffers(1));
+        ShadowDialog.getLatestDialog().dismiss();
+        addChannel("Rao Clinic Camps");
+        HomeJobsTest.tapTile(home, home.getString(R.string.doctor_Add_Conference));
+        until(() -> conferenceFormOffers(2));
+    }
+
+    /** The Add Conference dialog is open and its channel choice lists that many channels. */
+    static boolean conferenceFormOffers(int channels) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.spinnerchannel) != null
+                && ((android.widget.Spinner) d.findViewById(R.id.spinnerchannel)).getCount() == channels;
+    }
+
+    @Test
     public void textConferenceScheduledListedAndJoinedCarriesMessagesBothWays() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
         Channel channel = addChannel("Rao Clinic");

@@ -1769,6 +1769,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }else if (response.action.equals("edit_app_banner")) {
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+            }else if (response.action.equals("get_channel_for_losefound_list")) {
+                Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

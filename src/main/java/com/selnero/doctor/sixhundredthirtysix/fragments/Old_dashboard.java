@@ -209,12 +209,9 @@ public class Old_dashboard extends Fragment implements RecyclerDashboardAdapter.
                     break;
                 case "Add_Conference":
                     if (dashboard != null) {
-                        if (dashboard.channelList.size() > 0) {
-                            dashboard.addTExtConfrenceDialog();
-                        } else {
-                            // The dialog opens when the channels arrive.
-                            dashboard.get_channel_for_conference_list();
-                        }
+                        // Asked for at every tap, so a channel made since is offered; the dialog
+                        // opens when the channels arrive.
+                        dashboard.get_channel_for_conference_list();
                     }
                     break;
                 case "conferences":
