@@ -408,7 +408,10 @@ public class PrescriptionJobsTest extends AppRun {
         assertTrue("the page is drawn", darkPixels(b) > 0);
     }
 
-    /** Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn and saved for the patient chosen on the screen. */
+    /**
+     * Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn
+     * and saved, on a page of the paper's shape, for the patient chosen on the screen (refused before one is).
+     */
     @Test
     public void dotPenStrokeIsDrawnAndSaved() throws Exception {
         signIn();
@@ -420,11 +423,10 @@ public class PrescriptionJobsTest extends AppRun {
         shadowOf(adapter).setEnabled(true);
 
         OidActivity a = Robolectric.buildActivity(OidActivity.class, fromHome("Dot pen")).setup().visible().get();
-        // the screen asks whom the page is for, from the patients' folders
+        // the screen asks whom the page is for, from the patients' folders: closed without a choice
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("Sunil Mehta", ((android.widget.TextView) a.findViewById(R.id.btn_patient)).getText().toString());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
         click(a, R.id.btn_connect);
         // the pen advertises, is picked from the list and accepts the connection
         android.bluetooth.BluetoothDevice penDevice = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F6");
@@ -453,6 +455,16 @@ public class PrescriptionJobsTest extends AppRun {
         View pageView = a.findViewById(R.id.page_layout);
         untilTimed(() -> darkPixels(drawn(pageView)) > 0);
         click(a, R.id.btn_save);
+        assertEquals("Please select patient first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.sent("save_pen_prescription").isEmpty());
+        Dialog pens = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        click(a, R.id.btn_patient);
+        until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != pens
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Sunil Mehta", ((android.widget.TextView) a.findViewById(R.id.btn_patient)).getText().toString());
+        click(a, R.id.btn_save);
         untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
 
         Map<String, Object> sent = server.sent("save_pen_prescription").get(0);
@@ -465,7 +477,10 @@ public class PrescriptionJobsTest extends AppRun {
         org.json.JSONArray xs = strokes.getJSONObject(0).getJSONArray("x");
         assertTrue(xs.toString(), xs.length() >= 10 && xs.getDouble(xs.length() - 1) > xs.getDouble(0) + 5);
         byte[] png = android.util.Base64.decode(page.getString("base64"), android.util.Base64.DEFAULT);
-        assertTrue("the stroke is on the page", darkPixels(BitmapFactory.decodeByteArray(png, 0, png.length)) > 0);
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        // an A5 dot-paper page (97.1 x 137.8 code units), the stroke where it was written (about 35, 45)
+        assertEquals("the paper's shape", 137.8f / 97.1f, (float) b.getHeight() / b.getWidth(), 0.01f);
+        assertTrue("the stroke is on the page", inkAt(b, Math.round(b.getWidth() * 35 / 97.1f), Math.round(b.getHeight() * 45 / 137.8f), android.graphics.Color.BLACK));
         assertEquals("the page is kept for the patient", "48", String.valueOf(server.list("pen_prescription").get(0).get("folder_id")));
     }
 
@@ -689,6 +704,66 @@ public class PrescriptionJobsTest extends AppRun {
         doctors.setSelection(1);
         // the stand-in keeps the pen with the doctor
         untilTimed(() -> String.valueOf(server.list("pen_doctors").get(0).get("pen_mac_address")).endsWith("##" + mac));
+    }
+
+    /** Job 4: a retrieval time added in Pen assignment's scheduler, set to 12 PM, is scheduled at noon. */
+    @Test
+    public void penScheduleAddedAtNoonFiresAtNoon() throws Exception {
+        signIn();
+        connectedPen();
+        Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.setting) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
+        // the settings menu shows one item, the scheduler
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.scheduler), String.valueOf(menu.getAdapter().getItem(0)));
+        menu.performItemClick(null, 0, 0);
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        schedule.findViewById(R.id.add).performClick();
+        android.support.v7.widget.RecyclerView rows = schedule.findViewById(R.id.rec_schedule);
+        untilTimed(() -> rows.getChildCount() == 1);
+        // a row without a time is not saved
+        schedule.findViewById(R.id.save).performClick();
+        untilTimed(() -> "Save Schedule First".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        rows.getChildAt(0).findViewById(R.id.pick_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker time = picker.findViewById(R.id.time_picker);
+        assertNotNull("the row opens its time picker", time);
+        // turned to 11, then to 12 (the picker tells of changes only)
+        time.setHour(11);
+        time.setHour(12);
+        time.setMinute(0);
+        picker.findViewById(R.id.submit).performClick();
+        untilTimed(() -> "PM".equals(((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtampm)).getText().toString()));
+        assertEquals("12", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txthour)).getText().toString());
+
+        schedule.findViewById(R.id.save).performClick();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+        untilTimed(() -> !schedule.isShowing() && !shadowOf(alarms).getScheduledAlarms().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getScheduledAlarms().get(0).triggerAtTime);
+        assertEquals(12, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(java.util.Calendar.MINUTE));
+    }
+
+    /** Job 3: Smart pen, opened from the drawer after Pen assignment, writes: a stroke is saved as a page. */
+    @Test
+    public void smartPenWritesAfterPenAssignment() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("55", "Ritu Sen"));
+        SmartPenService pen = connectedPen();
+        ActivityController<LiveModeActivity> assignment = Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pen_list) != null);
+        assignment.pause().stop().destroy();
+
+        LiveModeActivity a = openPenScreen(pen, "55");
+        for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (400 + 50 * i), i > 0));
+        pen.receivePoint(new PointObject((short) 1300, (short) 900, false));
+        ShadowLooper.idleMainLooper();
+        tap(((android.support.v7.widget.RecyclerView) a.findViewById(R.id.setting_list)).getChildAt(1));
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+        assertEquals("55", String.valueOf(server.sent("save_pen_prescription").get(0).get("folder_id")));
     }
 
     /** Job 12: a recording kept on the device for a patient is uploaded from the pen screen's recording menu, then dropped from the device. */

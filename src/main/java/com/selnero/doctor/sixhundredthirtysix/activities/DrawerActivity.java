@@ -438,6 +438,9 @@ public class DrawerActivity extends BaseActivity implements WSEventListener {
                             AppGlobals.permission_for = "SmartPen";
                             AppGlobals.retrieve_pen_data = "yes";
                             AppGlobals.retrieve_count = 0;
+                        } else if (((Intent) target).hasExtra("permission_for")) {
+                            // Smart pen: the pen screen in its writing mode, whatever Pen assignment set before
+                            AppGlobals.retrieve_pen_data = "";
                         }
                         startActivity((Intent) target);
                     } else if (target instanceof Uri) {

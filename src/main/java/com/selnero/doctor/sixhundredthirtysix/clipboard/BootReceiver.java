@@ -48,12 +48,12 @@ public class BootReceiver extends BroadcastReceiver {
 
         for(int i = 0; i < schedule_list.size(); i++) {
             int hour_24 = 0;
-            // Twelve-hour conversion adds 12 for anything not AM, so "12:00:PM" becomes 24, which
-            // Calendar rolls into the next day, and "12:00:AM" stays hour 12.
+            // Twelve-hour conversion adds 12 for anything not AM; "12:00:PM" is hour 12 and
+            // "12:00:AM" hour 0.
             if(schedule_list.get(i).getAmpm().equalsIgnoreCase("AM"))
-                hour_24 = Integer.parseInt(schedule_list.get(i).getHour());
+                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) % 12;
             else
-                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) + 12;
+                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) % 12 + 12;
             // Alarms are rescheduled only for BOOT_COMPLETED; any other action parses and then
             // discards the list.
             if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
@@ -93,9 +93,9 @@ public class BootReceiver extends BroadcastReceiver {
         for(int i = 0; i < schedule_list.size(); i++) {
             int hour_24 = 0;
             if(schedule_list.get(i).getAmpm().equalsIgnoreCase("AM"))
-                hour_24 = Integer.parseInt(schedule_list.get(i).getHour());
+                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) % 12;
             else
-                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) + 12;
+                hour_24 = Integer.parseInt(schedule_list.get(i).getHour()) % 12 + 12;
             if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
                 // Set the alarm here.
                 alarm.setAlarm(context, ""+hour_24, schedule_list.get(i).getMinite(), i, 1);

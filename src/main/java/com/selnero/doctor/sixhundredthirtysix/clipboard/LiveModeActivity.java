@@ -2842,12 +2842,13 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
                 for (int v = 0; v < schedule_list.size(); v++) {
                     int hour=-1,min=-1;
-                    // Any value other than "AM" adds 12, so "3:15:PM" gives hour 15 and minute 15.
+                    // Any value other than "AM" adds 12, so "3:15:PM" gives hour 15 and minute 15;
+                    // 12 AM is hour 0 and 12 PM hour 12.
                     if (schedule_list.get(v).getAmpm().equalsIgnoreCase("AM")) {
-                        hour= Integer.parseInt(schedule_list.get(v).getHour());
+                        hour= Integer.parseInt(schedule_list.get(v).getHour()) % 12;
                     } else {
 
-                        hour= Integer.parseInt(schedule_list.get(v).getHour())+12;
+                        hour= Integer.parseInt(schedule_list.get(v).getHour()) % 12 + 12;
                     }
                     min= Integer.parseInt(schedule_list.get(v).getMinite());
 
@@ -19279,11 +19280,11 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                 for (int i = 0; i < schedule_list.size(); i++) {
                                     int hh = 0;
                                     // Converts to 24-hour form by adding 12 for anything not "AM":
-                                    // hour "7" PM gives 19, and hour "9" AM stays 9.
+                                    // hour "7" PM gives 19, hour "9" AM stays 9, 12 AM gives 0 and 12 PM 12.
                                     if (schedule_list.get(i).getAmpm().equalsIgnoreCase("AM")) {
-                                        hh = Integer.parseInt(schedule_list.get(i).getHour());
+                                        hh = Integer.parseInt(schedule_list.get(i).getHour()) % 12;
                                     } else {
-                                        hh = (Integer.parseInt(schedule_list.get(i).getHour()) + 12);
+                                        hh = (Integer.parseInt(schedule_list.get(i).getHour()) % 12 + 12);
                                     }
 
 
@@ -19373,9 +19374,9 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                     for (int i = 0; i < schedule_list.size(); i++) {
                                         int hh = 0;
                                         if (schedule_list.get(i).getAmpm().equalsIgnoreCase("AM")) {
-                                            hh = Integer.parseInt(schedule_list.get(i).getHour());
+                                            hh = Integer.parseInt(schedule_list.get(i).getHour()) % 12;
                                         } else {
-                                            hh = (Integer.parseInt(schedule_list.get(i).getHour()) + 12);
+                                            hh = (Integer.parseInt(schedule_list.get(i).getHour()) % 12 + 12);
                                         }
 
 

@@ -5,10 +5,11 @@ package com.selnero.doctor.sixhundredthirtysix.datamodels;
  */
 public class SchedularModel {
 
-    private String saved;
-    private String hour;
-    private String minite;
-    private String ampm;
+    /** "no" until a time is picked (SmartPenScheduleAdapter then holds the list unsaved). */
+    private String saved = "no";
+    private String hour = "";
+    private String minite = "";
+    private String ampm = "";
 
     public String getSaved() {
         return saved;

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -369,6 +370,10 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
      * screens use: {"prescription_array":[{"raw_string":..., "base64":...}]}.
      */
     public void save_prescription() {
+        if (current_folder_id().equalsIgnoreCase("")) {
+            Toast.makeText(this, "Please select patient first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (dotCanvasView.strokes.isEmpty()) {
             Toast.makeText(this, "Nothing written yet", Toast.LENGTH_SHORT).show();
             return;
@@ -391,8 +396,7 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
             Cmd cmd = new Cmd_save_pen_prescription();
             cmd.addData("prescription_array", prescription_array.toString());
             cmd.addData("mode", opdmode);
-            if (!current_folder_id().equalsIgnoreCase(""))
-                cmd.addData("folder_id", current_folder_id());
+            cmd.addData("folder_id", current_folder_id());
             if (is_modify)
                 cmd.addData("file_id", file_id);
             WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
@@ -674,9 +678,26 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
         super.onDestroy();
     }
 
+    /** The page (page_layout): the largest shape of the paper (PAGE_WIDTH:PAGE_HEIGHT) in the room it is given. */
+    public static class PageLayout extends FrameLayout {
+        public PageLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int w = MeasureSpec.getSize(widthMeasureSpec), h = MeasureSpec.getSize(heightMeasureSpec);
+            if (w * PAGE_HEIGHT > h * PAGE_WIDTH)
+                w = Math.round(h * PAGE_WIDTH / PAGE_HEIGHT);
+            else
+                h = Math.round(w * PAGE_HEIGHT / PAGE_WIDTH);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        }
+    }
+
     /**
      * Draws the pen's strokes over the page. Dot positions (code units, x + fx / 100) are scaled
-     * from an A5 page to the view; a stroke runs from PEN_DOWN to PEN_UP.
+     * from an A5 page to the view's width, alike in x and y; a stroke runs from PEN_DOWN to PEN_UP.
      */
     static class DotCanvasView extends View {
         final ArrayList<ArrayList<float[]>> strokes = new ArrayList<>();
@@ -738,7 +759,7 @@ public class OidActivity extends BaseActivity implements WSEventListener, TQLPen
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             float sx = getWidth() / PAGE_WIDTH;
-            float sy = getHeight() / PAGE_HEIGHT;
+            float sy = sx;
             for (ArrayList<float[]> stroke : strokes) {
                 if (stroke.isEmpty())
                     continue;
