@@ -754,6 +754,67 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals(0, at.get(java.util.Calendar.MINUTE));
     }
 
+    /** Job 3: Save on a blank pen page sends nothing and leaves saving open: the page written next is sent. */
+    @Test
+    public void blankPenPageSaveLeavesTheNextPageToBeSent() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("56", "Kiran Shah"));
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "56");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        tap(settings.getChildAt(1));
+        untilTimed(() -> !Util.progressVisible());
+
+        // two strokes, one under the other
+        for (int y : new int[]{400, 1400}) {
+            for (int i = 0; i <= 10; i++) pen.receivePoint(new PointObject((short) (300 + 100 * i), (short) (y + 50 * i), i > 0));
+            pen.receivePoint(new PointObject((short) 1300, (short) (y + 500), false));
+        }
+        ShadowLooper.idleMainLooper();
+        tap(settings.getChildAt(1));
+        untilTimed(() -> !server.sent("save_pen_prescription").isEmpty());
+        assertEquals(1, server.sent("save_pen_prescription").size());
+        byte[] png = android.util.Base64.decode(new org.json.JSONObject(String.valueOf(server.sent("save_pen_prescription").get(0)
+                .get("prescription_array"))).getJSONArray("prescription_array").getJSONObject(0).getString("base64"), android.util.Base64.DEFAULT);
+        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int w = page.getWidth(), h = page.getHeight();
+        assertTrue("the first stroke is on the page", inkAt(page, w * 800 / 2100, h * 650 / 2970, android.graphics.Color.BLACK));
+        assertTrue("the second stroke is on the page", inkAt(page, w * 800 / 2100, h * 1650 / 2970, android.graphics.Color.BLACK));
+    }
+
+    /** Job 4: in Pen assignment's scheduler, a row left without a time above a timed one keeps Save from storing the list. */
+    @Test
+    public void untimedScheduleRowAboveATimedOneIsNotSaved() throws Exception {
+        signIn();
+        connectedPen();
+        Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.setting) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
+        ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        schedule.findViewById(R.id.add).performClick();
+        schedule.findViewById(R.id.add).performClick();
+        android.support.v7.widget.RecyclerView rows = schedule.findViewById(R.id.rec_schedule);
+        untilTimed(() -> rows.getChildCount() == 2);
+        // only the second row gets a time, 9 AM
+        rows.getChildAt(1).findViewById(R.id.pick_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker time = picker.findViewById(R.id.time_picker);
+        time.setHour(8);
+        time.setHour(9);
+        picker.findViewById(R.id.submit).performClick();
+        untilTimed(() -> "09".equals(((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.txthour)).getText().toString()));
+
+        schedule.findViewById(R.id.save).performClick();
+        untilTimed(() -> "Save Schedule First".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // past the moment a passed Save stores the list (it waits half a second)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(schedule.isShowing());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("assignpen", 0).getString("saved_schedules", ""));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
     /** Job 3: Smart pen, opened from the drawer after Pen assignment, writes: a stroke is saved as a page. */
     @Test
     public void smartPenWritesAfterPenAssignment() throws Exception {

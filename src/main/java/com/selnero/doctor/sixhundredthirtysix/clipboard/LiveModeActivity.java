@@ -20149,7 +20149,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
     /**
      * Builds the recognition payload for the live page. Nothing is sent when
-     * AppGlobals.live_smartPen_xy_cord is empty.
+     * AppGlobals.live_smartPen_xy_cord is empty; the save then ends as a refused one does.
      */
     public void convert_x_y_to_json(Bitmap bitmap) {
         try {
@@ -20198,6 +20198,10 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     e.printStackTrace();
                 }
                 tab_save_pen_prescription(repadded_object.toString());
+            } else {
+                // A blank page: the progress closes and saving is unblocked.
+                AppGlobals.pre_saving = false;
+                Util.dimissProDialog();
             }
         } catch (Exception e) {
             // Any failure while building is logged with its stack trace and nothing is sent. No

@@ -160,12 +160,14 @@ public class SmartPenScheduleAdapter extends RecyclerView.Adapter<SmartPenSchedu
                 }
             });
 
-            // Each bind overwrites the global flag, so it reflects only the most recently bound
-            // row, not the whole list.
+            // Each bind sets the global flag from the whole list, so one row without a time
+            // keeps the list unsaved whichever row was bound last.
             AppGlobals.unsaved=false;
 
-            if(data.get(position).getSaved().equalsIgnoreCase("no")){
-                AppGlobals.unsaved=true;
+            for (SchedularModel row : data) {
+                if(row.getSaved().equalsIgnoreCase("no")){
+                    AppGlobals.unsaved=true;
+                }
             }
 
             holder.pick_time.setOnClickListener(new View.OnClickListener() {
