@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -246,11 +247,15 @@ public class PatientDocumentsTest extends AppRun {
 
     /** The doctor's documents as the app opens them on the folders page, with the list loaded. */
     static NewDocumentMain myFolders() throws Exception {
-        NewDocumentMain d = Robolectric.buildActivity(NewDocumentMain.class,
-                new Intent().putExtra("MOBILE", "").putExtra("FRAGID", 0)).setup().get();
+        return myFoldersShown().get();
+    }
+
+    static ActivityController<NewDocumentMain> myFoldersShown() throws Exception {
+        ActivityController<NewDocumentMain> c = Robolectric.buildActivity(NewDocumentMain.class,
+                new Intent().putExtra("MOBILE", "").putExtra("FRAGID", 0)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         until(() -> !server.sent("new_get_my_folder_list").isEmpty());
-        return d;
+        return c;
     }
 
     /** A folder of the doctor's own, as the add-folder dialog sends it. */
@@ -438,5 +443,36 @@ public class PatientDocumentsTest extends AppRun {
         row(seen.findViewById(R.id.categoryList), 1).findViewById(R.id.rlMain).performClick();
         until(() -> count(seen, R.id.fileList) == 1);
         assertFalse(seen.findViewById(R.id.add_file).isShown());
+    }
+
+    @Test
+    public void backFromAFolderTheOwnerAddedTwoFilesToShowsItsNewCount() throws Exception {
+        folder("Kabir xray");
+        signedIn(5, DOCTOR);
+        ActivityController<NewDocumentMain> c = myFoldersShown();
+        NewDocumentMain d = c.get();
+        until(() -> count(d, R.id.recyclerview1) == 1);
+        assertEquals("0", text(row(d.findViewById(R.id.recyclerview1), 0), R.id.filescount));
+        row(d.findViewById(R.id.recyclerview1), 0).findViewById(R.id.img1).performClick();
+        c.pause();
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        until(() -> count(detail, R.id.categoryList) == 2);
+        row(detail.findViewById(R.id.categoryList), 1).findViewById(R.id.rlMain).performClick();
+        for (int n = 1; n <= 2; n++) {
+            click(detail, R.id.add_file);
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo())));
+            startTransfers();
+            final int added = n;
+            until(() -> count(detail, R.id.fileList) == added);
+        }
+
+        // Back to the categories, Back again to the folders: the row counts the two files.
+        detail.onBackPressed();
+        until(() -> count(detail, R.id.categoryList) == 2);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        c.resume();
+        until(() -> count(d, R.id.recyclerview1) == 1 && "2".equals(text(row(d.findViewById(R.id.recyclerview1), 0), R.id.filescount)));
     }
 }

@@ -378,10 +378,12 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
                 // even if the lookup below throws.
                 AppGlobals.folder_back = 0;
                 // The fragment is found by its pager tag plus the current page index. If no
-                // fragment matches, the instanceof check fails and nothing is refreshed.
+                // fragment matches, the instanceof check fails and nothing is refreshed. The list
+                // is reloaded as the "document_detail" broadcast does, so the folder's row shows
+                // the files added or deleted there.
                 currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131301313:" + viewPager.getCurrentItem());
                 if (currentFragment instanceof DocumentMyFolderFrag) {
-                    ((DocumentMyFolderFrag) currentFragment).refreshitem(AppGlobals.folder_back_pos);
+                    setupFragment();
                 }
             }
             catch (Exception e){

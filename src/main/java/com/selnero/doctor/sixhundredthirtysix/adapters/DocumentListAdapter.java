@@ -239,8 +239,10 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 public void onClick(View v) {
                     try {
                         final int pos = getAdapterPosition();
-                        // The tapped position is kept globally before the detail screen opens.
+                        // The tapped position is kept globally before the detail screen opens,
+                        // and the flag tells NewDocumentMain to refresh the list on the way back.
                         AppGlobals.folder_back_pos = pos;
+                        AppGlobals.folder_back = 1;
                         System.out.println("On Click Item interface");
                         Intent intent = new Intent(mContext, DocumentDetailActivity.class);
                         intent.putExtra("title", mDataSet.get(pos).getFolder_name());
