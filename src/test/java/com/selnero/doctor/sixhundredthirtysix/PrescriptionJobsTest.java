@@ -431,7 +431,9 @@ public class PrescriptionJobsTest extends AppRun {
 
         OidActivity a = Robolectric.buildActivity(OidActivity.class, fromHome("Dot pen")).setup().visible().get();
         // the screen asks whom the page is for, from the patients' folders: closed without a choice
+        // (a list, not the progress shown while the folders are asked for)
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
         click(a, R.id.btn_connect);
@@ -468,6 +470,7 @@ public class PrescriptionJobsTest extends AppRun {
         Dialog pens = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         click(a, R.id.btn_patient);
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != pens
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("Sunil Mehta", ((android.widget.TextView) a.findViewById(R.id.btn_patient)).getText().toString());
