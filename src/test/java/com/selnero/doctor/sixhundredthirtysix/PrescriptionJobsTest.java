@@ -719,16 +719,7 @@ public class PrescriptionJobsTest extends AppRun {
     /** Job 4: a retrieval time added in Pen assignment's scheduler, set to 12 PM, is scheduled at noon. */
     @Test
     public void penScheduleAddedAtNoonFiresAtNoon() throws Exception {
-        signIn();
-        connectedPen();
-        Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
-        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.setting) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
-        // the settings menu shows one item, the scheduler
-        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.scheduler), String.valueOf(menu.getAdapter().getItem(0)));
-        menu.performItemClick(null, 0, 0);
-        Dialog schedule = ShadowDialog.getLatestDialog();
+        Dialog schedule = openPenScheduler();
         schedule.findViewById(R.id.add).performClick();
         android.support.v7.widget.RecyclerView rows = schedule.findViewById(R.id.rec_schedule);
         untilTimed(() -> rows.getChildCount() == 1);
@@ -788,13 +779,7 @@ public class PrescriptionJobsTest extends AppRun {
     /** Job 4: in Pen assignment's scheduler, a row left without a time above a timed one keeps Save from storing the list. */
     @Test
     public void untimedScheduleRowAboveATimedOneIsNotSaved() throws Exception {
-        signIn();
-        connectedPen();
-        Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
-        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.setting) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
-        ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        Dialog schedule = ShadowDialog.getLatestDialog();
+        Dialog schedule = openPenScheduler();
         schedule.findViewById(R.id.add).performClick();
         schedule.findViewById(R.id.add).performClick();
         android.support.v7.widget.RecyclerView rows = schedule.findViewById(R.id.rec_schedule);
@@ -816,6 +801,20 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("assignpen", 0).getString("saved_schedules", ""));
         android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    /** Pen assignment, opened from the home screen by a signed-in doctor with a pen: its scheduler, from the settings menu. */
+    private Dialog openPenScheduler() throws Exception {
+        signIn();
+        connectedPen();
+        Robolectric.buildActivity(LiveModeActivity.class, fromHome("Pen assignment")).setup().visible();
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.setting) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting).performClick();
+        // the settings menu shows one item, the scheduler
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.scheduler), String.valueOf(menu.getAdapter().getItem(0)));
+        menu.performItemClick(null, 0, 0);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Job 3: Smart pen, opened from the drawer after Pen assignment, writes: a stroke is saved as a page. */
