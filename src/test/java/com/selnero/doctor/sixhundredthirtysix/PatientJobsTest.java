@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -595,6 +596,26 @@ public class PatientJobsTest extends AppRun {
         until(() -> count(g, R.id.recMain) == 2);
         assertEquals("Language", ((TextView) g.findViewById(R.id.category1)).getText().toString());
         assertEquals("Toddler (1-3 years)", ((TextView) g.findViewById(R.id.toptitle)).getText().toString());
+    }
+
+    /** Issue 52: after a group of three entries, a group of one leaves the other two titles empty and inert. */
+    @Test
+    public void milestoneTitlesTheNextGroupLacksAreEmpty() throws Exception {
+        milestone(2, "GROWTH", "Motor skills", "Lifts the head");
+        milestone(2, "GROWTH", "Senses", "Follows a face");
+        milestone(2, "GROWTH", "Social", "Smiles back");
+        milestone(3, "GROWTH", "Language", "Says a few words");
+        GrowthActivity g = Robolectric.buildActivity(GrowthActivity.class, drawer(home(5, "+919876543210"), "Milestones")).setup().get();
+        TextView second = g.findViewById(R.id.category2), third = g.findViewById(R.id.category3), head = g.findViewById(R.id.subhead);
+        until(() -> "Social".equals(third.getText().toString()));
+        click(g, R.id.lltoddler);
+        until(() -> "Language".equals(((TextView) g.findViewById(R.id.category1)).getText().toString()));
+        assertEquals("", second.getText().toString());
+        assertEquals("", third.getText().toString());
+        click(g, R.id.category2);
+        click(g, R.id.category3);
+        assertEquals("Says a few words", head.getText().toString());
+        assertFalse(g.isFinishing());
     }
 
     static void milestone(int age, String list, String title, String description) {

@@ -404,10 +404,12 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
         );
         // The three category labels show the descriptions of growth entries 0, 1 and 2, and
         // highlight whichever label was tapped. They do not change currenttab or the header image.
+        // A label whose entry the shown group lacks is empty and does nothing.
         category1.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (growth_and_development_list.size() < 1) return;
                         category1.setTextColor(getResources().getColor(R.color.colorAccentSetting));
                         category2.setTextColor(getResources().getColor(R.color.colorFAB2));
                         category3.setTextColor(getResources().getColor(R.color.colorFAB2));
@@ -419,6 +421,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (growth_and_development_list.size() < 2) return;
                         category2.setTextColor(getResources().getColor(R.color.colorAccentSetting));
                         category1.setTextColor(getResources().getColor(R.color.colorFAB2));
                         category3.setTextColor(getResources().getColor(R.color.colorFAB2));
@@ -430,6 +433,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (growth_and_development_list.size() < 3) return;
                         category3.setTextColor(getResources().getColor(R.color.colorAccentSetting));
                         category2.setTextColor(getResources().getColor(R.color.colorFAB2));
                         category1.setTextColor(getResources().getColor(R.color.colorFAB2));
@@ -468,6 +472,9 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 // selected tab never mix with the new ones.
                 articleList.clear();
                 growth_and_development_list.clear();
+                category1.setText("");
+                category2.setText("");
+                category3.setText("");
                 ResponseMilestone responseMilesStone = (ResponseMilestone)response.data;
                 // A new adapter is built for every non-empty article list. When the list is empty,
                 // the adapter from the previous tab stays attached.
@@ -484,7 +491,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         growth_and_development_list.add(model);
                     }
                     // Only the first three growth entries get a category label. Any further
-                    // entries are kept in the list but have no label.
+                    // entries are kept in the list but have no label; labels past the group's
+                    // entries stay empty.
                     for (int i=0;i<growth_and_development_list.size();i++){
                         if (i == 0)
                             category1.setText(growth_and_development_list.get(i).getTitle());
