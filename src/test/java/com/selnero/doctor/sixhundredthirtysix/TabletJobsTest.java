@@ -64,6 +64,8 @@ public class TabletJobsTest extends AppRun {
         server.tables.clear();
         server.received.clear();
         server.objects.clear();
+        // the typed part of the page, as the app has it when started: nothing saved or printed yet
+        AppGlobals.standard_prescription_data = null;
     }
 
     /**
@@ -455,8 +457,6 @@ public class TabletJobsTest extends AppRun {
     /** The handwriting page as the tablet's Handwrite button opens it, waiting for its layout settings. */
     private static TabCanvasActivity openPage(TabActivity host) throws Exception {
         int asked = server.sent("get_prescription_setting_list").size();
-        // the typed part shown on the page (published by the prescription's save and print): none yet
-        AppGlobals.standard_prescription_data = new ArrayList<>();
         assertEquals(View.VISIBLE, host.findViewById(R.id.tab_handwrite).getVisibility());
         click(host, R.id.tab_handwrite);
         Intent open = shadowOf(host).getNextStartedActivity();

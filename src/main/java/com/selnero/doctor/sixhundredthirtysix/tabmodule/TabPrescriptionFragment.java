@@ -387,8 +387,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
     /**
      * The prescription being written. Save, print and save-as-template all refuse to run while it
-     * is empty. An offline restore replaces the whole list, and save and print hand this same list
-     * object to AppGlobals.standard_prescription_data.
+     * is empty. An offline restore replaces the whole list, and save, print and the preview hand
+     * this same list object to AppGlobals.standard_prescription_data.
      */
     ArrayList<TabDataModal> main_gen_pres_temp_list = new ArrayList<>();
 
@@ -1650,9 +1650,10 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
     /**
      * Opens TabCanvasActivity for a preview, passing the patient, folder, prescription and token
-     * details as intent extras.
+     * details as intent extras, and the prescription's entries, as save does.
      */
     public void CallPreviewClass(String preiew_pres_type) {
+        AppGlobals.standard_prescription_data=main_gen_pres_temp_list;
         Intent it = new Intent(getActivity(), TabCanvasActivity.class);
         it.putExtra("patient_id", patient_id);
         it.putExtra("patient_name", get_patient_name);
