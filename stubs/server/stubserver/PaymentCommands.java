@@ -172,12 +172,13 @@ final class PaymentCommands {
                     : StubServer.ok("Payment failed", null);
         });
         // the recharge notices' history (AppSetting): the asker's SMS or cloud recharges of the
-        // kind asked, or its annual payments
+        // kind asked, or its annual payments, in the asking practice (thin_app_id)
         s.commands.put("get_recharge_history", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("recharge")) {
                 if (!String.valueOf(b.get("recharge_for")).equals(r.get("recharge_for"))) continue;
                 if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
+                if (!HomeCommands.number(b.get("thin_app_id")).equals(HomeCommands.number(r.get("thin_app_id")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 for (String k : new String[]{"date", "time", "recharge_by", "transaction_status", "recharge_for"}) h.put(k, r.get(k));
                 h.put("total_price", amount(number(r.get("total_price"))));
@@ -193,6 +194,7 @@ final class PaymentCommands {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : s.table("annual_payment")) {
                 if (!String.valueOf(b.get("mobile")).equals(String.valueOf(r.get("mobile")))) continue;
+                if (!HomeCommands.number(b.get("thin_app_id")).equals(HomeCommands.number(r.get("thin_app_id")))) continue;
                 Map<String, Object> h = new LinkedHashMap<>();
                 h.put("date", r.get("date"));
                 h.put("amount", amount(number(r.get("total_price"))));
