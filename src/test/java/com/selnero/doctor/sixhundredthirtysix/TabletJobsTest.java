@@ -122,9 +122,8 @@ public class TabletJobsTest extends AppRun {
 
         // the child's vaccine due
         tap(categories.getChildAt(2));
-        untilTimed(() -> !server.sent("get_child_vaccination_list").isEmpty());
         android.widget.ExpandableListView vaccines = f.getView().findViewById(R.id.tablvExp);
-        layout();
+        untilTimed(() -> vaccines.getChildCount() > 1);
         ((android.widget.CompoundButton) vaccines.getChildAt(1).findViewById(R.id.vaccine_check)).setChecked(true);
 
         f.getView().findViewById(R.id.save_prescription).performClick();
