@@ -66,6 +66,10 @@ final class AppointmentCommands {
                 known(s, a);
             }
             a.put("booking_date", day(str(b.get("booking_date"))));
+            // The old flow's page names no service: its booking is for the service the page shows.
+            if (str(b.get("service_id")).isEmpty()) {
+                a.put("service_id", OldFlow.service(s, settingFor(s, str(b.get("doctor_id")), str(a.get("booking_date")))));
+            }
             a.put("status", "BOOKED");
             a.put("payment_status", "PENDING");
             s.table("appointment").add(a);

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,17 +29,21 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AddService;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddStaff;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentServiceDetailActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_setting_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.LocationActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.Quick_Payment_Activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffAdressManagement;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffDepartmentMgmt;
 import com.selnero.doctor.sixhundredthirtysix.activities.StaffManagement;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_department_fragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_doctor_fragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.Appointment_service_fragment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.Doctor_quick_appointment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.StaffAddressFragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.StaffDetailFragment;
 import com.selnero.doctor.sixhundredthirtysix.fragments.StaffServiceFragment;
+import com.selnero.doctor.sixhundredthirtysix.fragments.User_appointment_list;
 import com.selnero.doctor.sixhundredthirtysix.fragments.AppointmentBreak;
 
 import org.junit.Before;
@@ -348,6 +353,57 @@ public class HospitalJobsTest extends AppRun {
         item(doctors, 0).findViewById(R.id.crdmain).performClick();
         assertTrue(item(doctors, 0).findViewById(R.id.lledit).isShown());
         assertTrue(item(doctors, 0).findViewById(R.id.lldelete).isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHospitalDoctorBooksFromQuickAppointmentAndPaysFromHisAppointments() throws Exception {
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int d = 1; d <= 7; d++) days.add(row("day_id", String.valueOf(d)));
+        Map<String, Object> setting = row("id", "31", "doctor_id", "1", "setting_type", "DAY");
+        setting.put("day_array_list", days);
+        setting.put("service_array_list", Arrays.asList(row("service_id", "11")));
+        Map<String, Object> address = row("address_id", "21");
+        address.put("time_array_list", Arrays.asList(row("from_time", "10:00 AM", "to_time", "11:00 AM")));
+        setting.put("address_array_list", Arrays.asList(address));
+        server.table("doctor_setting").add(setting);
+        server.table("hospital_doctor").add(row("id", "91", "name", "Dr Mehta", "doctor_mobile", "9000000001",
+                "department_id", "71", "category_id", "81", "address_id", "41", "role", "DOCTOR"));
+        Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
+        features.put("NEW_QUICK_APPOINTMENT", "NO");
+        try {
+            AppointmentJobsTest.signedInAs("5", "+919000000001", "Dr Mehta", 1);
+            AppointmentJobsTest.splash("DOCTOR");
+            hospital();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), Appointment_activity.class);
+            open.putExtra("appointment_id", "0");
+            open.putExtra("update_notification", "Dashboard");
+            AppCompatActivity a = Robolectric.buildActivity(Appointment_activity.class, open).setup().get();
+            View page = page(a, Doctor_quick_appointment.class);
+            GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
+            until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+            slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+            page.findViewById(R.id.new_customer).performClick();
+            ((TextView) page.findViewById(R.id.customer_name)).setText("Meera");
+            ((TextView) page.findViewById(R.id.customer_mobile)).setText("9123456780");
+            page.findViewById(R.id.female).performClick();
+            page.findViewById(R.id.book_appointment1).performClick();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+            until(() -> server.list("appointment").size() == 1);
+            ListView list = (ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
+            until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            View mine = list.getAdapter().getView(0, null, list);
+            assertEquals("200 /-", ((TextView) mine.findViewById(R.id.price)).getText().toString());
+            mine.findViewById(R.id.pay).performClick();
+            Intent pay = started(Quick_Payment_Activity.class);
+            assertEquals("200", pay.getStringExtra("price"));
+            Activity q = Robolectric.buildActivity(Quick_Payment_Activity.class, pay).setup().get();
+            assertEquals("200.0/-", text(q, R.id.totalAmount));
+        } finally {
+            features.put("NEW_QUICK_APPOINTMENT", "YES");
+        }
     }
 
     @Test
