@@ -202,8 +202,8 @@ final class CommsCommands {
             d.put("channels", rows);
             return StubServer.ok("Success", d);
         });
-        // One's channels, owned or subscribed (the channel service's list), and the ones one owns
-        // (the conference dialog's choice).
+        // One's channels, owned, subscribed or collaborated on (the channel service's list), and
+        // the ones one owns (the conference dialog's choice).
         s.commands.put("getchannellist", b -> channels(s, str(b.get("mobile")), true));
         s.commands.put("get_channel_for_losefound_list", b -> channels(s, str(b.get("mobile")), false));
         s.commands.put("updatesubscription", b -> {
@@ -225,7 +225,7 @@ final class CommsCommands {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : s.table("channel")) {
             Map<String, Object> v = channel(s, c, me);
-            if ("YES".equals(v.get("is_owner")) || subscribed && num(v.get("subscriber_id")) != 0) rows.add(v);
+            if ("YES".equals(v.get("is_owner")) || subscribed && (num(v.get("subscriber_id")) != 0 || "YES".equals(v.get("is_collobrator")))) rows.add(v);
         }
         if (rows.isEmpty()) return StubServer.refuse("No channel found");
         Map<String, Object> d = new LinkedHashMap<>();
@@ -260,7 +260,10 @@ final class CommsCommands {
         return c != null && str(b.get("mobile")).equals(c.get("owner_mobile")) ? c : null;
     }
 
-    /** A channel as one user sees it: ownership, their subscription, the subscriber count. */
+    /**
+     * A channel as one user sees it: ownership, their subscription, the subscriber count, and
+     * their collaboration (an ACTIVE one: is_collobrator, coll_role).
+     */
     static Map<String, Object> channel(StubServer s, Map<String, Object> c, String reader) {
         Map<String, Object> v = new LinkedHashMap<>(c);
         long subscriber = 0, count = 0;
@@ -269,6 +272,13 @@ final class CommsCommands {
             count++;
             if (reader.equals(r.get("mobile"))) subscriber = (long) num(r.get("subscriber_id"));
         }
+        String role = "";
+        for (Map<String, Object> r : s.table("collaborator")) {
+            if (num(r.get("channel_id")) == num(c.get("channel_id")) && reader.equals(r.get("col_mobile"))
+                    && "ACTIVE".equals(r.get("col_status"))) role = str(r.get("col_role"));
+        }
+        v.put("is_collobrator", role.isEmpty() ? "NO" : "YES");
+        v.put("coll_role", role);
         v.put("is_owner", reader.equals(c.get("owner_mobile")) ? "YES" : "NO");
         v.put("subscriber_id", subscriber);
         v.put("is_subscribe", subscriber == 0 ? 0 : 1);

@@ -524,9 +524,10 @@ public class CommsJobsTest extends AppRun {
     @Test
     public void collaboratorInvitedByTheOwnerAcceptsTheRequest() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
+        Channel channel = addChannel("Rao Clinic");
         addUser("+919800000007", "Dr Sen", 5);
         AddCollaborator a = Robolectric.buildActivity(AddCollaborator.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddCollaborator.class).putExtra("ID", 1)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), AddCollaborator.class).putExtra("ID", channel.getChannel_id())).setup().get();
         until(() -> !server.sent("get_collaborator_list").isEmpty());
         click(a, R.id.add_collaboator);
         Dialog invite = dialogWith(R.id.et_contact);
@@ -543,6 +544,17 @@ public class CommsJobsTest extends AppRun {
         shadowOf(mine).populateItems();
         mine.getChildAt(0).findViewById(R.id.accept).performClick();
         until(() -> "ACTIVE".equals(server.list("collaborator").get(0).get("col_status")));
+
+        // His channels now hold the one he collaborates on.
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        int at = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition("My channels");
+        Dialog before = ShadowDialog.getLatestDialog();
+        drawer.performItemClick(null, at, at);
+        // (the poll page's refresh asks two seconds later)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ListView channels = nextChannelList(before).getListView();
+        assertEquals("Rao Clinic", channels.getAdapter().getItem(0).toString());
     }
 
     @Test
