@@ -78,6 +78,11 @@ public class AppointmentJobsTest extends AppRun {
         server.table("appointment_service").add(row("id", "11", "name", "Consultation", "service_amount", "200",
                 "service_slot_duration", "30"));
         server.table("appointment_address").add(row("id", "21", "address", "12 Lake Road", "place", "Lake"));
+        openEveryDay();
+    }
+
+    /** Doctor 1's setting: service 11 at address 21, open every day 10:00-11:00. */
+    static void openEveryDay() {
         List<Map<String, Object>> days = new ArrayList<>();
         for (int d = 1; d <= 7; d++) days.add(row("day_id", String.valueOf(d)));
         Map<String, Object> setting = row("id", "31", "doctor_id", "1", "setting_type", "DAY");

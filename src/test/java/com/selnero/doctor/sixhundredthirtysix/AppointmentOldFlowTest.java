@@ -2,6 +2,7 @@ package com.selnero.doctor.sixhundredthirtysix;
 
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.page;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.row;
+import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.openEveryDay;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.signedInAsDrRao;
 import static com.selnero.doctor.sixhundredthirtysix.AppointmentJobsTest.signedInAs;
 import static org.junit.Assert.assertEquals;
@@ -40,10 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -66,15 +65,7 @@ public class AppointmentOldFlowTest extends AppRun {
         server.table("appointment_service").add(row("id", "11", "name", "Consultation", "service_amount", "200",
                 "service_slot_duration", "30"));
         server.table("appointment_address").add(row("id", "21", "address", "12 Lake Road", "place", "Lake"));
-        List<Map<String, Object>> days = new ArrayList<>();
-        for (int d = 1; d <= 7; d++) days.add(row("day_id", String.valueOf(d)));
-        Map<String, Object> setting = row("id", "31", "doctor_id", "1", "setting_type", "DAY");
-        setting.put("day_array_list", days);
-        setting.put("service_array_list", Arrays.asList(row("service_id", "11")));
-        Map<String, Object> address = row("address_id", "21");
-        address.put("time_array_list", Arrays.asList(row("from_time", "10:00 AM", "to_time", "11:00 AM")));
-        setting.put("address_array_list", Arrays.asList(address));
-        server.table("doctor_setting").add(setting);
+        openEveryDay();
     }
 
     /** The practice back on the new flow, as the server's settings file has it. */

@@ -546,14 +546,7 @@ public class CommsJobsTest extends AppRun {
         until(() -> "ACTIVE".equals(server.list("collaborator").get(0).get("col_status")));
 
         // His channels now hold the one he collaborates on.
-        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
-        int at = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition("My channels");
-        Dialog before = ShadowDialog.getLatestDialog();
-        drawer.performItemClick(null, at, at);
-        // (the poll page's refresh asks two seconds later)
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ListView channels = nextChannelList(before).getListView();
+        ListView channels = myChannels().getListView();
         assertEquals("Rao Clinic", channels.getAdapter().getItem(0).toString());
     }
 
@@ -732,14 +725,7 @@ public class CommsJobsTest extends AppRun {
     @Test
     public void ownerMakesAChannelInTheHomeScreensListOpensItAndReachesItsCollaborators() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
-        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
-        int at = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition("My channels");
-        Dialog before = ShadowDialog.getLatestDialog();
-        drawer.performItemClick(null, at, at);
-        // (the poll page's refresh asks two seconds later)
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        android.support.v7.app.AlertDialog list = nextChannelList(before);
+        android.support.v7.app.AlertDialog list = myChannels();
         assertEquals("No channel found", ((TextView) list.findViewById(android.R.id.message)).getText().toString());
 
         list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -759,6 +745,18 @@ public class CommsJobsTest extends AppRun {
         assertTrue(((android.support.v7.widget.Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.collaborators).isVisible());
         shadowOf(d).clickMenuItem(R.id.collaborators);
         assertEquals(server.list("channel").get(0).get("channel_id"), started(AddCollaborator.class).getIntExtra("ID", 0));
+    }
+
+    /** The home screen's drawer item My channels, and the list it shows. */
+    static android.support.v7.app.AlertDialog myChannels() throws InterruptedException {
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        int at = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition("My channels");
+        Dialog before = ShadowDialog.getLatestDialog();
+        drawer.performItemClick(null, at, at);
+        // (the poll page's refresh asks two seconds later)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return nextChannelList(before);
     }
 
     /** The channel list the home screen shows next, the channel service run each time the app starts it. */

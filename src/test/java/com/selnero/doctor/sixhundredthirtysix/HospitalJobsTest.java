@@ -358,15 +358,7 @@ public class HospitalJobsTest extends AppRun {
     @Test
     @SuppressWarnings("unchecked")
     public void aHospitalDoctorBooksFromQuickAppointmentAndPaysFromHisAppointments() throws Exception {
-        List<Map<String, Object>> days = new ArrayList<>();
-        for (int d = 1; d <= 7; d++) days.add(row("day_id", String.valueOf(d)));
-        Map<String, Object> setting = row("id", "31", "doctor_id", "1", "setting_type", "DAY");
-        setting.put("day_array_list", days);
-        setting.put("service_array_list", Arrays.asList(row("service_id", "11")));
-        Map<String, Object> address = row("address_id", "21");
-        address.put("time_array_list", Arrays.asList(row("from_time", "10:00 AM", "to_time", "11:00 AM")));
-        setting.put("address_array_list", Arrays.asList(address));
-        server.table("doctor_setting").add(setting);
+        AppointmentJobsTest.openEveryDay();
         server.table("hospital_doctor").add(row("id", "91", "name", "Dr Mehta", "doctor_mobile", "9000000001",
                 "department_id", "71", "category_id", "81", "address_id", "41", "role", "DOCTOR"));
         Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
