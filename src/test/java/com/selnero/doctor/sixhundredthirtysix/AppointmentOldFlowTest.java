@@ -86,7 +86,7 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     /** The appointments screen as the home tile opens it when the new flow is off. */
-    private static AppCompatActivity openAppointments() {
+    static AppCompatActivity openAppointments() {
         assertEquals("NO", AppGlobals.advance_quick_appointment);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Appointment_activity.class);
         open.putExtra("appointment_id", "0");
@@ -118,9 +118,7 @@ public class AppointmentOldFlowTest extends AppRun {
         tap(patients, 0);
 
         page.findViewById(R.id.book_appointment1).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+        confirmBooking();
         until(() -> server.list("appointment").size() == 2);
         Map<String, Object> booked = server.list("appointment").get(1);
         assertEquals(TODAY, booked.get("booking_date"));
@@ -289,6 +287,13 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     /** Answers yes to the alert on screen. */
+    /** Answers yes to the booking's confirmation dialog. */
+    static void confirmBooking() throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+    }
+
     private static void positive() throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -29,7 +29,6 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AddService;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddStaff;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentServiceDetailActivity;
-import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_setting_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.LocationActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Quick_Payment_Activity;
@@ -367,10 +366,7 @@ public class HospitalJobsTest extends AppRun {
             AppointmentJobsTest.signedInAs("5", "+919000000001", "Dr Mehta", 1);
             AppointmentJobsTest.splash("DOCTOR");
             hospital();
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), Appointment_activity.class);
-            open.putExtra("appointment_id", "0");
-            open.putExtra("update_notification", "Dashboard");
-            AppCompatActivity a = Robolectric.buildActivity(Appointment_activity.class, open).setup().get();
+            AppCompatActivity a = AppointmentOldFlowTest.openAppointments();
             View page = page(a, Doctor_quick_appointment.class);
             GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
             until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
@@ -380,9 +376,7 @@ public class HospitalJobsTest extends AppRun {
             ((TextView) page.findViewById(R.id.customer_mobile)).setText("9123456780");
             page.findViewById(R.id.female).performClick();
             page.findViewById(R.id.book_appointment1).performClick();
-            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+            AppointmentOldFlowTest.confirmBooking();
             until(() -> server.list("appointment").size() == 1);
             ListView list = (ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
             until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
