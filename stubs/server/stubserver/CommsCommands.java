@@ -846,10 +846,23 @@ final class CommsCommands {
             m.put("channel_id", (int) num(b.get("channel_id")));
             m.put("list_message_type", "POST");
             m.put("db_message_type", str(b.get("message_type")));
-            // an attachment comes as a list of files ({message_file_url, original_filename, ...})
+            // an attachment comes as a list of files ({file_type, message_file_url, original_filename, ...});
+            // several pictures (each MULTI) make a MULTI_IMAGE post, listed with every picture in
+            // message_file_array ({file_name, path}) and the first as its message_file_url
             if (b.get("message_file_url") instanceof List) {
                 List<?> files = (List<?>) b.get("message_file_url");
                 m.put("message_file_url", files.isEmpty() ? "" : str(((Map<?, ?>) files.get(0)).get("message_file_url")));
+                if (files.size() > 1) {
+                    List<Map<String, Object>> pictures = new ArrayList<>();
+                    for (Object f : files) {
+                        Map<String, Object> picture = new LinkedHashMap<>();
+                        picture.put("file_name", str(((Map<?, ?>) f).get("original_filename")));
+                        picture.put("path", str(((Map<?, ?>) f).get("message_file_url")));
+                        pictures.add(picture);
+                    }
+                    m.put("db_message_type", "MULTI_IMAGE");
+                    m.put("message_file_array", pictures);
+                }
             } else if (!(b.get("message_file_url") instanceof String)) m.put("message_file_url", "");
             m.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             m.put("total_views", 0);

@@ -272,9 +272,21 @@ public class CommsJobsTest extends AppRun {
     @Test
     public void channelPostComposedIsListedInTheChannel() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         SendPostActivity a = Robolectric.buildActivity(SendPostActivity.class).setup().get();
         type(a, R.id.title, "Clinic closed");
         type(a, R.id.edittext, "Closed on Friday for the festival");
+        // three pictures from the gallery
+        click(a, R.id.upload_image);
+        dialogWith(R.id.dialoggallery).findViewById(R.id.dialoggallery).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<in.myinnos.awesomeimagepicker.models.Image> pictures = new java.util.ArrayList<>();
+        for (String n : new String[]{"ward.jpg", "desk.jpg", "gate.jpg"}) {
+            pictures.add(new in.myinnos.awesomeimagepicker.models.Image(HomeAccountTest.jpeg(n).getPath()));
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", pictures));
+        startTransfers();
+        until(() -> "Uploaded successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         click(a, R.id.send_files);
         dialogWith(R.id.crd_skip).findViewById(R.id.crd_skip).performClick();
         Dialog confirm = dialogWith(R.id.rdpatient);
@@ -290,11 +302,17 @@ public class CommsJobsTest extends AppRun {
         until(() -> posts.getAdapter().getItemCount() == 1);
         posts.measure(0, 0);
         posts.layout(0, 0, 480, 1600);
+        // the row shows the first picture and counts the other two
+        assertEquals("+2", ((TextView) posts.getChildAt(0).findViewById(R.id.image_count)).getText().toString());
         posts.getChildAt(0).findViewById(R.id.lltop).performClick();
         Intent read = shadowOf(m).getNextStartedActivity();
         assertEquals(Doctors_blog_description.class.getName(), read.getComponent().getClassName());
         Doctors_blog_description blog = Robolectric.buildActivity(Doctors_blog_description.class, read).setup().get();
         until(() -> "Clinic closed".equals(((TextView) blog.findViewById(R.id.title)).getText().toString()));
+        // the post's page pages through all three pictures
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) blog.findViewById(R.id.pager);
+        assertTrue(pager.isShown());
+        assertEquals(3, pager.getAdapter().getCount());
         // Read once: one view, and the stand-in keeps it; reading is no share.
         assertEquals("1 Views", ((TextView) blog.findViewById(R.id.viewtotal)).getText().toString());
         assertEquals(1, server.list("message_view").size());
