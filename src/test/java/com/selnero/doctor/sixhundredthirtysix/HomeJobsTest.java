@@ -196,7 +196,6 @@ public class HomeJobsTest extends AppRun {
 
     @org.junit.After
     public void leaveNoSignedInUser() throws Exception {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         resetSingletons();
     }
 
@@ -239,8 +238,6 @@ public class HomeJobsTest extends AppRun {
 
     @Test
     public void theOwnerEditsTheProfileAndAboutShowsTheNewContact() throws Exception {
-        // Spinners select as on a device: a selection of -1 (no stored choice) selects nothing.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Map<String, Object> dept = new LinkedHashMap<>();
         dept.put("id", 1);
         dept.put("name", "Cardiology");

@@ -29,6 +29,8 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AddService;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentAddStaff;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppointmentServiceDetailActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.DrawerActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.EditProfileActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Appointment_setting_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.LocationActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Quick_Payment_Activity;
@@ -129,8 +131,14 @@ public class HospitalJobsTest extends AppRun {
         Map<String, Object> features = (Map<String, Object>) server.settings.get("features");
         Object kept = features.put("APP_CATEGORY", "HOSPITAL");
         try {
-            List<String> tiles = HomeJobsTest.tileTexts(HomeJobsTest.home());
+            DrawerActivity home = HomeJobsTest.home();
+            List<String> tiles = HomeJobsTest.tileTexts(home);
             assertTrue(tiles.toString(), tiles.size() > 1 && !tiles.contains(""));
+            // The new owner's Profile opens with what he signed up with, no place or category chosen yet.
+            HomeJobsTest.tapTile(home, home.getString(R.string.doctor_profile));
+            Activity profile = Robolectric.buildActivity(EditProfileActivity.class, started(EditProfileActivity.class)).setup().get();
+            until(() -> "Dr Rao".equals(((TextView) profile.findViewById(R.id.edtName)).getText().toString()));
+            assertEquals("", ((TextView) profile.findViewById(R.id.country)).getText().toString());
         } finally {
             features.put("APP_CATEGORY", kept);
         }
