@@ -75,6 +75,23 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         return true;
     }
 
+    // The scroll position, the part shown and the whole height, as RecyclerView asks them to tell
+    // whether the list can scroll (canScrollVertically) and to draw its scroll bar.
+    @Override
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
+        return scrollOffset;
+    }
+
+    @Override
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
+        return getHeight();
+    }
+
+    @Override
+    public int computeVerticalScrollRange(RecyclerView.State state) {
+        return Math.max(contentHeight, getHeight());
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int target = Math.max(0, Math.min(scrollOffset + dy, maxScroll()));
