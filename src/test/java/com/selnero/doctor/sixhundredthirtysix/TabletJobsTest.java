@@ -87,6 +87,7 @@ public class TabletJobsTest extends AppRun {
                 "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
         insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
         insert(db, "tab_prescription_categories", "server_id", "5", "name", "Vaccination", "`index`", "3");
+        insert(db, "tab_prescription_categories", "server_id", "206", "name", "Vitals", "`index`", "4");
         db.close();
         server.table("child").add(record("id", "61", "child_name", "Ravi Kumar"));
         server.table("vaccination").add(record("id", "71", "child_id", "61", "title", "6 Weeks", "vac_name", "OPV",
@@ -95,7 +96,7 @@ public class TabletJobsTest extends AppRun {
         TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
         TabPrescriptionFragment f = openPrescription(a, R.id.children_tab);
         RecyclerView categories = f.getView().findViewById(R.id.catg_list);
-        assertEquals(3, categories.getAdapter().getItemCount());
+        assertEquals(4, categories.getAdapter().getItemCount());
 
         // the medicine category has no template yet: its steps open, with the medicines kept for them
         layout();
@@ -125,6 +126,20 @@ public class TabletJobsTest extends AppRun {
         android.widget.ExpandableListView vaccines = f.getView().findViewById(R.id.tablvExp);
         untilTimed(() -> vaccines.getChildCount() > 1);
         ((android.widget.CompoundButton) vaccines.getChildAt(1).findViewById(R.id.vaccine_check)).setChecked(true);
+
+        // a vital added (its dialog asks no unit) is listed in the Vitals panel; Robolectric's
+        // activity reports no focused view where a device reports the window's, which the tap reads
+        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
+        f.getView().findViewById(R.id.update_vitals_info).performClick();
+        Dialog vital = ShadowDialog.getLatestDialog();
+        ((TextView) vital.findViewById(R.id.vital_name)).setText("BP");
+        ((TextView) vital.findViewById(R.id.vital_value)).setText("120/80");
+        vital.findViewById(R.id.vital_save).performClick();
+        tap(categories.getChildAt(3));
+        RecyclerView vitals = f.getView().findViewById(R.id.tab_vitals_list);
+        layout();
+        assertEquals("BP", ((TextView) vitals.getChildAt(0).findViewById(R.id.tab_vitals_name)).getText().toString());
+        assertEquals("", ((TextView) vitals.getChildAt(0).findViewById(R.id.tab_vitals_unit)).getText().toString());
 
         f.getView().findViewById(R.id.save_prescription).performClick();
         untilTimed(() -> !server.sent("tab_save_prescription").isEmpty());
