@@ -293,9 +293,7 @@ public class AppointmentJobsTest extends AppRun {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
         android.app.Dialog move = ShadowDialog.getLatestDialog();
-        android.widget.GridView slots = (android.widget.GridView) move.findViewById(R.id.doctor_schedule_list);
-        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        AppointmentOldFlowTest.pickSlot(move.getWindow().getDecorView(), 1);
         move.findViewById(R.id.reschedule_button).performClick();
         until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
         assertEquals(today, server.list("appointment").get(1).get("booking_date"));

@@ -107,9 +107,7 @@ public class AppointmentOldFlowTest extends AppRun {
         AppCompatActivity a = openAppointments();
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         View page = page(a, Doctor_quick_appointment.class);
-        GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
-        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+        pickSlot(page, 0);
 
         page.findViewById(R.id.search_layout_click).performClick();
         ((TextView) page.findViewById(R.id.search_item)).setText("Mee");
@@ -160,9 +158,7 @@ public class AppointmentOldFlowTest extends AppRun {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
         android.app.Dialog move = ShadowDialog.getLatestDialog();
-        GridView slots = (GridView) move.findViewById(R.id.doctor_schedule_list);
-        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        pickSlot(move.getWindow().getDecorView(), 1);
         move.findViewById(R.id.reschedule_button).performClick();
         until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
         assertEquals(TODAY, server.list("appointment").get(1).get("booking_date"));
@@ -286,7 +282,13 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals("Tenzin", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtname)).getText().toString());
     }
 
-    /** Answers yes to the alert on screen. */
+    /** Picks the slot at {@code position} in the slot grid on {@code page} (a page or a dialog's window), once the grid lists its slots. */
+    static void pickSlot(View page, int position) throws InterruptedException {
+        GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
+        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        slots.performItemClick(slots.getAdapter().getView(position, null, slots), position, position);
+    }
+
     /** Answers yes to the booking's confirmation dialog. */
     static void confirmBooking() throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -339,9 +341,7 @@ public class AppointmentOldFlowTest extends AppRun {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
         android.app.Dialog move = ShadowDialog.getLatestDialog();
-        GridView slots = (GridView) move.findViewById(R.id.doctor_schedule_list);
-        until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        pickSlot(move.getWindow().getDecorView(), 1);
         move.findViewById(R.id.reschedule_button).performClick();
         until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
         assertEquals(TODAY, server.list("appointment").get(0).get("booking_date"));

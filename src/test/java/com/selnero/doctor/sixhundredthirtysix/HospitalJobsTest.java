@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -376,9 +375,7 @@ public class HospitalJobsTest extends AppRun {
             hospital();
             AppCompatActivity a = AppointmentOldFlowTest.openAppointments();
             View page = page(a, Doctor_quick_appointment.class);
-            GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
-            until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-            slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+            AppointmentOldFlowTest.pickSlot(page, 0);
             page.findViewById(R.id.new_customer).performClick();
             ((TextView) page.findViewById(R.id.customer_name)).setText("Meera");
             ((TextView) page.findViewById(R.id.customer_mobile)).setText("9123456780");
