@@ -127,14 +127,17 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> vaccines.getChildCount() > 1);
         ((android.widget.CompoundButton) vaccines.getChildAt(1).findViewById(R.id.vaccine_check)).setChecked(true);
 
-        // a vital added (its dialog asks no unit) is listed in the Vitals panel; Robolectric's
-        // activity reports no focused view where a device reports the window's, which the tap reads
+        // two vitals added (their dialog asks no unit), with the vaccines open, go to the
+        // prescription and are listed in the Vitals panel; Robolectric's activity reports no
+        // focused view where a device reports the window's, which the tap reads
         shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
-        f.getView().findViewById(R.id.update_vitals_info).performClick();
-        Dialog vital = ShadowDialog.getLatestDialog();
-        ((TextView) vital.findViewById(R.id.vital_name)).setText("BP");
-        ((TextView) vital.findViewById(R.id.vital_value)).setText("120/80");
-        vital.findViewById(R.id.vital_save).performClick();
+        for (String[] added : new String[][]{{"BP", "120/80"}, {"Pulse", "72"}}) {
+            f.getView().findViewById(R.id.update_vitals_info).performClick();
+            Dialog vital = ShadowDialog.getLatestDialog();
+            ((TextView) vital.findViewById(R.id.vital_name)).setText(added[0]);
+            ((TextView) vital.findViewById(R.id.vital_value)).setText(added[1]);
+            vital.findViewById(R.id.vital_save).performClick();
+        }
         tap(categories.getChildAt(3));
         RecyclerView vitals = f.getView().findViewById(R.id.tab_vitals_list);
         layout();
@@ -148,6 +151,7 @@ public class TabletJobsTest extends AppRun {
         assertTrue(String.valueOf(saved.get("template_id_string")).contains("Paracetamol 500"));
         assertTrue(String.valueOf(saved.get("template_id_string")).contains("Diabetic"));
         assertTrue(String.valueOf(saved.get("template_id_string")).contains("OPV 1"));
+        assertTrue(String.valueOf(saved.get("template_id_string")).contains("BP 120/80, Pulse 72"));
         Cursor template = a.sq.rawQuery("select template_name from tab_prescription_templates where server_id=?",
                 new String[]{String.valueOf(server.list("tab_templates").get(0).get("id"))});
         assertTrue("the template keeps the server's id", template.moveToFirst());

@@ -482,7 +482,10 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
 
     // ------------------------------------------------------------------ vitals
 
-    /** Adds a vital (name and value) to the patient's vitals and to the prescription text list. */
+    /**
+     * Adds a vital (name and value) to the patient's vitals and to the prescription text list, and
+     * hands the list on to the prescription open.
+     */
     public void add_vitlas() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -506,6 +509,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                 vital.setVital_id(String.valueOf(vitals_list.size() + 1));
                 vitals_list.add(vital);
                 vital_names_values_list.add(name + " " + value);
+                ((TabPrescriptionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).setVitalsInPrescription();
                 dialog.dismiss();
             }
         });

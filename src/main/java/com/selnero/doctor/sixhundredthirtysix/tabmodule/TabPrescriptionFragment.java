@@ -1641,11 +1641,14 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
     /**
      * Joins the host activity's vital strings with ", " into one prescription text, e.g. ["BP
-     * 120/80", "Pulse 72"] becomes "BP 120/80, Pulse 72", and adds it under the current category.
+     * 120/80", "Pulse 72"] becomes "BP 120/80, Pulse 72", and adds it under the vitals category
+     * (206), whichever category is open.
      */
     public void setVitalsInPrescription() {
         String prescription_type = TextUtils.join(", ", ((TabActivity) getActivity()).vital_names_values_list);
-        add_template_prescription("", pres_catg_id, sub_category_id, category_name, "", "", "0", prescription_type);
+        for (TabDataModal catg : pres_catg_list)
+            if (catg.getPres_catg_id().equalsIgnoreCase("206"))
+                add_template_prescription("", "206", "0", catg.getPres_catg_name(), "", "", "0", prescription_type);
     }
 
     /**
