@@ -146,7 +146,7 @@ final class AppointmentCommands {
             a.put("cancel_message", b.get("message"));
         });
         action(s, "close_appointment", "Appointment closed", (a, b) -> a.put("status", "CLOSED"));
-        action(s, "appointment_skip", "Appointment skipped", (a, b) -> a.put("is_skip", "YES"));
+        s.commands.put("appointment_skip", b -> OldFlow.step(s, b, "is_skip", "YES", "Appointment skipped"));
         action(s, "refund_appointment", "Payment refunded", (a, b) -> a.put("payment_status", "REFUNDED"));
         action(s, "show_emergency_on_tracker", "Shown on tracker", (a, b) -> a.put("emergency_appointment", "YES"));
         action(s, "add_appointment_reminder", "Reminder saved", (a, b) -> {

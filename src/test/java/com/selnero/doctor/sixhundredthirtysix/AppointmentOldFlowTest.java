@@ -39,6 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -135,7 +136,7 @@ public class AppointmentOldFlowTest extends AppRun {
         me.put("smart_clinic", "YES");
         server.table("user").add(row("user_id", "7", "mobile", "9123456780", "username", "Meera"));
         String[][] booked = {{"51", "Meera", "9123456780", "VIDEO"}, {"52", "Arjun", "9000000001", "OFFLINE"},
-                {"53", "Ravi", "9000000002", "OFFLINE"}};
+                {"53", "Ravi", "9000000002", "OFFLINE"}, {"54", "Sita", "9000000003", "OFFLINE"}};
         for (String[] p : booked) {
             server.table("appointment").add(row("id", p[0], "doctor_id", "1", "service_id", "11", "address_id", "21",
                     "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
@@ -144,8 +145,8 @@ public class AppointmentOldFlowTest extends AppRun {
         }
         AppCompatActivity a = openAppointments();
         RecyclerView list = (RecyclerView) page(a, Staff_appointment_list.class).findViewById(R.id.appointment_list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        until(() -> "3".equals(((TextView) a.findViewById(R.id.total_new)).getText().toString()));
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        until(() -> "4".equals(((TextView) a.findViewById(R.id.total_new)).getText().toString()));
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()),
                 server.sent("get_doctor_appointment_list").get(0).get("booking_date"));
 
@@ -162,7 +163,7 @@ public class AppointmentOldFlowTest extends AppRun {
         move.findViewById(R.id.reschedule_button).performClick();
         until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
         assertEquals(TODAY, server.list("appointment").get(1).get("booking_date"));
-        until(() -> server.sent("get_doctor_appointment_list").size() == 2 && list.getAdapter().getItemCount() == 3);
+        until(() -> server.sent("get_doctor_appointment_list").size() == 2 && list.getAdapter().getItemCount() == 4);
 
         item(list, 0).findViewById(R.id.video_call_smart).performClick();
         Intent[] call = {started(VideoActivity.class)};
@@ -175,19 +176,25 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals(VideoActivity.STATE_CALLING,
                 ((TextView) video.findViewById(R.id.callscreen_state)).getText().toString());
 
-        // A patient checked in, or sent to the lab, or closed, leaves the list.
-        item(list, 1).findViewById(R.id.smart_lc_in).performClick();
-        until(() -> "LATE_CHECKIN".equals(server.list("appointment").get(1).get("check_in_type")));
-        until(() -> list.getAdapter().getItemCount() == 2);
+        // A patient checked in, sent to the lab, skipped or closed leaves the list; the rows below,
+        // seen before, then act for their own patients.
+        assertEquals("Sita", ((TextView) item(list, 3).findViewById(R.id.patient_name)).getText().toString());
+        item(list, 0).findViewById(R.id.smart_lc_in).performClick();
+        until(() -> "LATE_CHECKIN".equals(server.list("appointment").get(0).get("check_in_type")));
+        until(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Sita", ((TextView) item(list, 2).findViewById(R.id.patient_name)).getText().toString());
+        item(list, 2).findViewById(R.id.smart_lab).performClick();
+        until(() -> "SENT".equals(server.list("appointment").get(3).get("lab")));
+        until(() -> list.getAdapter().getItemCount() == 2 && "Patient sent to lab".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Ravi", ((TextView) item(list, 1).findViewById(R.id.patient_name)).getText().toString());
-        item(list, 1).findViewById(R.id.smart_lab).performClick();
-        until(() -> "SENT".equals(server.list("appointment").get(2).get("lab")));
-        until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Meera", ((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString());
+        item(list, 1).findViewById(R.id.smart_skip).performClick();
+        positive();
+        until(() -> "YES".equals(server.list("appointment").get(2).get("is_skip")));
+        until(() -> list.getAdapter().getItemCount() == 1 && "Appointment skipped".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Arjun", ((TextView) item(list, 0).findViewById(R.id.patient_name)).getText().toString());
         item(list, 0).findViewById(R.id.smart_close).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> "CLOSED".equals(server.list("appointment").get(0).get("status")));
+        positive();
+        until(() -> "CLOSED".equals(server.list("appointment").get(1).get("status")));
         until(() -> list.getAdapter().getItemCount() == 0);
     }
 

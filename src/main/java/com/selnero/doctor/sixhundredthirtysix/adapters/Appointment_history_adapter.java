@@ -1722,12 +1722,12 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     // For ADMIN, STAFF and DOCTOR roles the closed row is dropped from the list.
                     // For any other role it stays and is redrawn with status CLOSED.
                     if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF") || appointment_user_role.equalsIgnoreCase("DOCTOR")) {
-                        // data.remove shifts every later row down by one, so item_position now
-                        // points at the row that came after the removed one.
+                        // data.remove shifts every later row down by one, so the rows from
+                        // item_position on are bound again with their new positions.
                         data.remove(item_position);
                         appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
-                        notifyItemChanged(item_position);
+                        notifyItemRangeChanged(item_position, data.size() - item_position);
                     } else {
                         notifyItemChanged(item_position);
                     }
@@ -1800,7 +1800,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         data.remove(item_position);
                         appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
-                        notifyItemChanged(item_position);
+                        notifyItemRangeChanged(item_position, data.size() - item_position);
                     } else {
                         notifyItemChanged(item_position);
                     }
@@ -1963,7 +1963,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         data.remove(item_position);
                         appointment_list_data.remove(item_position);
                         notifyItemRemoved(item_position);
-                        notifyItemChanged(item_position);
+                        notifyItemRangeChanged(item_position, data.size() - item_position);
                     } else {
                         notifyItemChanged(item_position);
                     }
