@@ -36,27 +36,27 @@ final class PrescriptionCommands {
             doctor.put("registration_number", p.get("registration_number"));
             return StubServer.ok("Success", d).with("doctor_data", doctor);
         });
-        // A patient added while writing gets a folder; a mobile number already known gives its folders.
+        // A patient added while writing gets a folder; a mobile number already known is refused
+        // with that number's folders, for the doctor to pick one.
         s.commands.put("add_new_patient_folder", b -> {
             String name = b.get("patient_name") == null ? "" : String.valueOf(b.get("patient_name")).trim();
             String mobile = b.get("patient_mobile") == null ? "" : String.valueOf(b.get("patient_mobile")).trim();
             if (name.isEmpty() || mobile.isEmpty()) return StubServer.refuse("Patient name and mobile are required");
             List<Map<String, Object>> same = new ArrayList<>();
             for (Map<String, Object> f : s.table("patient_folders")) if (mobile.equals(f.get("mobile"))) same.add(f);
-            if (same.isEmpty()) {
-                Map<String, Object> f = new LinkedHashMap<>();
-                f.put("folder_id", s.newId());
-                f.put("folder_name", name);
-                f.put("name", name);
-                f.put("mobile", mobile);
-                f.put("patient_mobile", mobile);
-                f.put("status", "NEW");
-                f.put("number_list", new ArrayList<>());
-                s.table("patient_folders").add(f);
-                same.add(f);
-            }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("folder_list", same);
+            if (!same.isEmpty()) return new StubServer.Reply(0, "This number already has patients: pick one", d);
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("folder_id", s.newId());
+            f.put("folder_name", name);
+            f.put("name", name);
+            f.put("mobile", mobile);
+            f.put("patient_mobile", mobile);
+            f.put("status", "NEW");
+            f.put("number_list", new ArrayList<>());
+            s.table("patient_folders").add(f);
+            same.add(f);
             return StubServer.ok("Patient added", d);
         });
         // The pen queue's Add patient: a new folder, answered with the details the screen shows.

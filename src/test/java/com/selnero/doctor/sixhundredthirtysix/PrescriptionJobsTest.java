@@ -329,7 +329,7 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
 
-    /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient. */
+    /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient; a second one on that number picks one of the number's folders. */
     @Test
     public void patientAddedWhileWritingBecomesThePagePatient() throws Exception {
         signIn();
@@ -348,6 +348,25 @@ public class PrescriptionJobsTest extends AppRun {
         until(() -> "Neha Singh".equals(AppGlobals.clipGlobalmodel.getName()));
         assertEquals(1, server.list("patient_folders").size());
         assertEquals(server.list("patient_folders").get(0).get("folder_id"), AppGlobals.clipGlobalmodel.getFolder_id());
+
+        // another patient on that number is refused with the number's folders, listed to pick from
+        Map<String, Object> kabir = folder("47", "Kabir Singh");
+        kabir.put("mobile", "9822222222");
+        server.table("patient_folders").add(kabir);
+        a.add_patient_dialog_show();
+        type(a, R.id.edtname, "Kabir Singh");
+        type(a, R.id.edtnumber, "9822222222");
+        click(a, R.id.submit);
+        android.support.v7.widget.RecyclerView existing = a.findViewById(R.id.recPatient);
+        until(() -> existing.isShown() && existing.getChildCount() == 2);
+        layout();
+        View row = itemAt(existing, 1);
+        assertEquals("Kabir Singh", ((android.widget.TextView) row.findViewById(R.id.patient_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.patient_name).isShown() && row.getBottom() <= existing.getHeight());
+        tap(row);
+        assertEquals("47", AppGlobals.clipGlobalmodel.getFolder_id());
+        assertEquals(View.GONE, a.findViewById(R.id.lladddialog).getVisibility());
+        assertEquals(2, server.list("patient_folders").size());
     }
 
 
