@@ -887,7 +887,8 @@ final class CommsCommands {
             return StubServer.ok("Success", d);
         });
         // A reader's like (like_type) or share (share_* "Y") of a post; a VIEW (the blog's reader
-        // opening it, with share_others "Y") is no share: the detail asked counted that view.
+        // opening it, with share_others "Y") is no share: the detail asked counted that view. The
+        // reply's count is the post's likes or shares after this one.
         s.commands.put("add_message_action", b -> {
             Map<String, Object> m = null;
             for (Map<String, Object> x : s.table("channel_message")) if (str(x.get("msg_id")).equals(str(b.get("message_id")))) m = x;
@@ -902,11 +903,11 @@ final class CommsCommands {
                 r.put("mobile", me);
                 r.put("like_type", str(b.get("like_type")).isEmpty() ? "LIKE" : str(b.get("like_type")));
                 s.table("message_like").add(r);
-                return StubServer.ok("Liked", null);
+                return StubServer.ok("Liked", null).with("count", str(view(s, m, me).get("total_likes")));
             }
             m.put("total_share", (int) num(m.get("total_share")) + 1);
             s.table("message_share").add(reader(b));
-            return StubServer.ok("Shared", null);
+            return StubServer.ok("Shared", null).with("count", str(m.get("total_share")));
         });
         // One post of the doctor's blog (a channel post) as its reader sees it, with the views
         // before this one (the screen adds this visit itself); reading then counts the view.
@@ -978,7 +979,7 @@ final class CommsCommands {
         // The doctor (the app's owner, role 5) sees every chat; a patient their own.
         s.commands.put("get_post_visit_chat_history", b -> {
             String me = str(b.get("mobile")), search = str(b.get("search")).toLowerCase();
-            String from = str(b.get("from_date")), to = str(b.get("to_date"));
+            String from = day(b.get("from_date")), to = day(b.get("to_date"));
             Map<String, Object> caller = user(s, me);
             boolean doctor = caller != null && num(caller.get("role_id")) == 5;
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -1026,6 +1027,12 @@ final class CommsCommands {
             d.put("appointment_list", rows);
             return StubServer.ok("Success", d);
         });
+    }
+
+    /** The app's filter date ("d-M-yyyy") as the records' "yyyy-MM-dd"; "" when none. */
+    static String day(Object appDate) {
+        java.util.Date d = new java.text.SimpleDateFormat("d-M-yyyy").parse(str(appDate), new java.text.ParsePosition(0));
+        return d == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(d);
     }
 
     /** A paid chat (as start_post_visit_chat kept it) with its patient and doctor. */

@@ -76,8 +76,12 @@ final class PaymentCommands {
         });
         s.commands.put("get_all_order_list", b -> {
             List<Map<String, Object>> rows = new ArrayList<>();
+            // redeem_time (the app's "yyyy-M-d") lists the orders redeemed on that day
+            Date day = new SimpleDateFormat("yyyy-M-d").parse(String.valueOf(b.get("redeem_time")), new ParsePosition(0));
+            String on = day == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(day);
             for (Map<String, Object> o : s.table("app_payment_transaction")) {
-                if (matches(o, "redeem_status", b) && matches(o, "unique_id", b) && matches(o, "mobile", b)) rows.add(o);
+                if (matches(o, "redeem_status", b) && matches(o, "unique_id", b) && matches(o, "mobile", b)
+                        && String.valueOf(o.get("redeem_time")).startsWith(on)) rows.add(o);
             }
             if (rows.isEmpty()) return StubServer.refuse("No record found");
             Map<String, Object> d = new LinkedHashMap<>();
@@ -88,6 +92,7 @@ final class PaymentCommands {
             Map<String, Object> o = byId(s.table("app_payment_transaction"), b.get("app_payment_transaction_id"));
             if (o == null) return StubServer.refuse("No record found");
             o.put("redeem_status", "YES");
+            o.put("redeem_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             return StubServer.ok("Order redeemed", null);
         });
         s.commands.put("get_payment_item_order_detail", b -> {

@@ -229,6 +229,7 @@ public class CommsJobsTest extends AppRun {
         chat.put("appointment_id", "6");
         chat.put("fees", "30");
         chat.put("status", "ACTIVE");
+        chat.put("created", java.time.LocalDate.now() + " 09:30:00");
         server.table("post_visit_chat").add(chat);
 
         // from the home screen the splash opened
@@ -242,6 +243,15 @@ public class CommsJobsTest extends AppRun {
         setup.findViewById(R.id.srcsave).performClick();
         until(() -> !server.list("post_visit_fees").isEmpty());
         assertEquals("50", server.list("post_visit_fees").get(0).get("fees"));
+        // filtered from today to today (both pickers open on today), today's chat is listed
+        for (int day : new int[]{R.id.clickstart, R.id.clickend}) {
+            click(a, day);
+            ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView.Adapter<?> unfiltered = chats.getAdapter();
+        click(a, R.id.apply);
+        until(() -> chats.getAdapter() != unfiltered && chats.getAdapter().getItemCount() == 1);
 
         chats.measure(0, 0);
         chats.layout(0, 0, 480, 800);
@@ -320,6 +330,9 @@ public class CommsJobsTest extends AppRun {
         until(() -> !server.sent("get_messages_static_data").isEmpty());
         assertEquals(1, server.sent("add_message_action").size());
         assertEquals(0, server.list("message_share").size());
+        // a Like on the post in the channel is answered "Liked"
+        posts.getChildAt(0).findViewById(R.id.likelayout).performClick();
+        until(() -> "Liked".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // another channel has no posts
         MessageActivity other = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(m, MessageActivity.class).putExtra("ID", 99)).setup().get();

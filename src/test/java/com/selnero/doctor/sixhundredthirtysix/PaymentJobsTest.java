@@ -168,18 +168,28 @@ public class PaymentJobsTest extends AppRun {
         order.put("redeem_status", "NO");
         order.put("transaction_status", "SUCCESS");
         server.table("app_payment_transaction").add(order);
+        Map<String, Object> other = new LinkedHashMap<>(order);
+        other.put("id", server.newId());
+        server.table("app_payment_transaction").add(other);
 
         click(a, R.id.lluserdashboard);
         Intent next = shadowOf(a).getNextStartedActivity();
         PaymentAdminDashboard admin = Robolectric.buildActivity(PaymentAdminDashboard.class, next).setup().get();
         ListView list = admin.findViewById(R.id.lvorderlist);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("UID1", ((TextView) row.findViewById(R.id.uid)).getText().toString());
         row.findViewById(R.id.redeemstatusno).performClick();
         until(() -> "YES".equals(order.get("redeem_status")));
         until(() -> server.sent("get_all_order_list").size() == 2
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.redeemStatus).getVisibility() == View.VISIBLE);
+        // Filter, today's date (the picker opens on it), Search: only the order redeemed today
+        click(admin, R.id.txtfilter);
+        click(admin, R.id.btnStartDate);
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(admin, R.id.llsearch);
+        until(() -> server.sent("get_all_order_list").size() == 3 && list.getAdapter().getCount() == 1);
     }
 
     @Test
