@@ -126,6 +126,8 @@ public class TabletJobsTest extends AppRun {
         android.widget.ExpandableListView vaccines = f.getView().findViewById(R.id.tablvExp);
         untilTimed(() -> vaccines.getChildCount() > 1);
         ((android.widget.CompoundButton) vaccines.getChildAt(1).findViewById(R.id.vaccine_check)).setChecked(true);
+        layout();
+        assertEquals("the medicine, health tag and vaccine are on the page", 3, ((RecyclerView) f.getView().findViewById(R.id.gen_pres_list)).getChildCount());
 
         // a vital added (its dialog asks no unit) is listed in the Vitals panel; Robolectric's
         // activity reports no focused view where a device reports the window's, which the tap reads
