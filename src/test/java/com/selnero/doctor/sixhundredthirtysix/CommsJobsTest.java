@@ -849,7 +849,11 @@ public class CommsJobsTest extends AppRun {
         assertEquals(java.util.Arrays.asList("Short wait, kind staff"), submitted(r, longQ));
 
         r = answering(rating);
-        ((android.widget.RatingBar) r.findViewById(R.id.rating)).setRating(4);
+        // a tap on the middle of the 4th star as drawn (the bar's drawable is one star wide)
+        android.widget.RatingBar stars = r.findViewById(R.id.rating);
+        float x = 3.5f * stars.getProgressDrawable().getIntrinsicWidth();
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, 20, 0));
         assertEquals(java.util.Arrays.asList("4"), submitted(r, rating));
         assertEquals("4", choiceOf(rating));
 
