@@ -1031,8 +1031,8 @@ final class CommsCommands {
 
     /** The app's filter date ("d-M-yyyy") as the records' "yyyy-MM-dd"; "" when none. */
     static String day(Object appDate) {
-        java.util.Date d = new java.text.SimpleDateFormat("d-M-yyyy").parse(str(appDate), new java.text.ParsePosition(0));
-        return d == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(d);
+        java.time.LocalDate d = PatientCommands.date(appDate);
+        return d == null ? "" : d.toString();
     }
 
     /** A paid chat (as start_post_visit_chat kept it) with its patient and doctor. */
