@@ -79,6 +79,7 @@ public class TabletJobsTest extends AppRun {
         signIn();
         SQLiteDatabase db = tabletDatabase();
         long patient = insert(db, "childrens", "server_id", "61", "child_name", "Ravi Kumar", "mobile", "9811111111", "folder_id", "51", "age", "4");
+        insert(db, "childrens", "server_id", "62", "child_name", "Kian Rao", "mobile", "9811111112", "folder_id", "52", "age", "3");
         long medicine = insert(db, "tab_prescription_categories", "server_id", "3", "name", "Medicine", "`index`", "1");
         insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "2");
         long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
@@ -164,6 +165,24 @@ public class TabletJobsTest extends AppRun {
         assertTrue(kept.moveToFirst());
         assertEquals(saved.get("prescription_image"), kept.getString(0));
         kept.close();
+
+        // the next child starts with only the vital added for it
+        layout();
+        tap(((RecyclerView) a.findViewById(R.id.patient_recycler)).getChildAt(1));
+        layout();
+        ((RecyclerView) a.findViewById(R.id.user_detail_recycler)).getChildAt(0).findViewById(R.id.tab_prescription_layout).performClick();
+        layout();
+        View next = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        next.findViewById(R.id.update_vitals_info).performClick();
+        Dialog vital = ShadowDialog.getLatestDialog();
+        ((TextView) vital.findViewById(R.id.vital_name)).setText("Weight");
+        ((TextView) vital.findViewById(R.id.vital_value)).setText("18 kg");
+        vital.findViewById(R.id.vital_save).performClick();
+        next.findViewById(R.id.save_prescription).performClick();
+        untilTimed(() -> server.sent("tab_save_prescription").size() > 1);
+        String second = String.valueOf(server.sent("tab_save_prescription").get(1).get("template_id_string"));
+        assertEquals("52", server.sent("tab_save_prescription").get(1).get("folder_id"));
+        assertTrue(second, second.contains("Weight 18 kg") && !second.contains("BP"));
     }
 
 

@@ -93,6 +93,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
             selected_patient_dob = "", temperature = "", last_prescription = "";
     public ArrayList<TabDataModal> vitals_list = new ArrayList<>();
     public ArrayList<String> vital_names_values_list = new ArrayList<>();
+    String vitals_patient = "";
 
     // reminders
     public ArrayList<TabDataModal> reminder_list = new ArrayList<>();
@@ -354,6 +355,12 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
 
         TabDataModal patient = patient_list.get(pos);
         String table = request_for.equalsIgnoreCase("CHILDREN") ? "childrens" : "appointment_customers";
+        // another patient starts with no vitals: those added are kept only for the patient they were added for
+        if (!vitals_patient.equals(table + patient.getLocal_id())) {
+            vitals_patient = table + patient.getLocal_id();
+            vitals_list.clear();
+            vital_names_values_list.clear();
+        }
         Cursor cursor = null;
         try {
             cursor = sq.query(table, null, "id=?", new String[]{String.valueOf(patient.getLocal_id())}, null, null, null);
