@@ -243,6 +243,15 @@ public class CommsJobsTest extends AppRun {
         setup.findViewById(R.id.srcsave).performClick();
         until(() -> !server.list("post_visit_fees").isEmpty());
         assertEquals("50", server.list("post_visit_fees").get(0).get("fees"));
+        // "No post-visit chat found" shows only while a search finds none, not over the list
+        View none = a.findViewById(R.id.no_data);
+        assertEquals(View.GONE, none.getVisibility());
+        type(a, R.id.edt_search, "zz");
+        click(a, R.id.search);
+        until(() -> none.getVisibility() == View.VISIBLE);
+        click(a, R.id.crdsmsReset);
+        until(() -> chats.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
         // filtered from today to today (both pickers open on today), today's chat is listed
         for (int day : new int[]{R.id.clickstart, R.id.clickend}) {
             click(a, day);
@@ -268,6 +277,7 @@ public class CommsJobsTest extends AppRun {
         PostVisitChat p = Robolectric.buildActivity(PostVisitChat.class).setup().get();
         RecyclerView visits = (RecyclerView) p.findViewById(R.id.patient_appoints);
         until(() -> visits.getAdapter() != null && visits.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, p.findViewById(R.id.no_data).getVisibility());
         visits.measure(0, 0);
         visits.layout(0, 0, 480, 800);
         visits.getChildAt(0).findViewById(R.id.btnchat).performClick();

@@ -766,6 +766,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                                 for (PostVisitModel fullResponse : data.getAppointment_list()) {
                                     admin_list.add(fullResponse);
                                 }
+                                no_data.setVisibility(View.GONE);
                                 admin_history.setVisibility(View.VISIBLE);
                                 LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                                 admin_history.setLayoutManager(llm);
