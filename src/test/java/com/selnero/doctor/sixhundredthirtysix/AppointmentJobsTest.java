@@ -159,6 +159,9 @@ public class AppointmentJobsTest extends AppRun {
         AppCompatActivity a = openBooking();
         View page = bookFirstSlot(a);
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.selected_address_name)).getText().toString());
+        // its chip reads the address once, in the selected card
+        View chip = item((RecyclerView) page.findViewById(R.id.address_recyler), 0);
+        assertTrue(chip.findViewById(R.id.address_selected).isShown() && !chip.findViewById(R.id.address).isShown());
         positive();
         until(() -> !server.list("appointment").isEmpty());
         Map<String, Object> booked = server.list("appointment").get(0);
