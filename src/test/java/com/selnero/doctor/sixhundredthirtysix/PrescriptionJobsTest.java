@@ -331,6 +331,7 @@ public class PrescriptionJobsTest extends AppRun {
 
     /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient; a second one on that number picks one of the number's folders. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void patientAddedWhileWritingBecomesThePagePatient() throws Exception {
         signIn();
         AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
@@ -341,6 +342,10 @@ public class PrescriptionJobsTest extends AppRun {
         // taken directly
         a.add_patient_dialog_show();
         assertEquals(View.VISIBLE, a.findViewById(R.id.lladddialog).getVisibility());
+        layout();
+        View form = a.findViewById(R.id.lladddialog);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the form is on the screen", form.getGlobalVisibleRect(seen) && seen.height() == form.getHeight());
 
         type(a, R.id.edtname, "Neha Singh");
         type(a, R.id.edtnumber, "9822222222");
