@@ -134,13 +134,8 @@ public class TabletJobsTest extends AppRun {
         // prescription and are listed in the Vitals panel; Robolectric's activity reports no
         // focused view where a device reports the window's, which the tap reads
         shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
-        for (String[] added : new String[][]{{"BP", "120/80"}, {"Pulse", "72"}}) {
-            f.getView().findViewById(R.id.update_vitals_info).performClick();
-            Dialog vital = ShadowDialog.getLatestDialog();
-            ((TextView) vital.findViewById(R.id.vital_name)).setText(added[0]);
-            ((TextView) vital.findViewById(R.id.vital_value)).setText(added[1]);
-            vital.findViewById(R.id.vital_save).performClick();
-        }
+        addVital(f.getView(), "BP", "120/80");
+        addVital(f.getView(), "Pulse", "72");
         tap(categories.getChildAt(3));
         RecyclerView vitals = f.getView().findViewById(R.id.tab_vitals_list);
         layout();
@@ -169,15 +164,8 @@ public class TabletJobsTest extends AppRun {
         // the next child starts with only the vital added for it
         layout();
         tap(((RecyclerView) a.findViewById(R.id.patient_recycler)).getChildAt(1));
-        layout();
-        ((RecyclerView) a.findViewById(R.id.user_detail_recycler)).getChildAt(0).findViewById(R.id.tab_prescription_layout).performClick();
-        layout();
-        View next = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        next.findViewById(R.id.update_vitals_info).performClick();
-        Dialog vital = ShadowDialog.getLatestDialog();
-        ((TextView) vital.findViewById(R.id.vital_name)).setText("Weight");
-        ((TextView) vital.findViewById(R.id.vital_value)).setText("18 kg");
-        vital.findViewById(R.id.vital_save).performClick();
+        View next = selectedPrescription(a).getView();
+        addVital(next, "Weight", "18 kg");
         next.findViewById(R.id.save_prescription).performClick();
         untilTimed(() -> server.sent("tab_save_prescription").size() > 1);
         String second = String.valueOf(server.sent("tab_save_prescription").get(1).get("template_id_string"));
@@ -486,11 +474,25 @@ public class TabletJobsTest extends AppRun {
     /** The first patient's prescription, opened from the tablet screen's list (customers or children). */
     private static TabPrescriptionFragment openPrescription(TabActivity a, int list) {
         click(a, list);
+        return selectedPrescription(a);
+    }
+
+    /** The selected patient's prescription, opened from its detail panel. */
+    private static TabPrescriptionFragment selectedPrescription(TabActivity a) {
         layout();
         RecyclerView detail = a.findViewById(R.id.user_detail_recycler);
         detail.getChildAt(0).findViewById(R.id.tab_prescription_layout).performClick();
         layout();
         return (TabPrescriptionFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Adds a vital through the prescription page's "Update vitals info" dialog. */
+    private static void addVital(View page, String name, String value) {
+        page.findViewById(R.id.update_vitals_info).performClick();
+        Dialog vital = ShadowDialog.getLatestDialog();
+        ((TextView) vital.findViewById(R.id.vital_name)).setText(name);
+        ((TextView) vital.findViewById(R.id.vital_value)).setText(value);
+        vital.findViewById(R.id.vital_save).performClick();
     }
 
     /** The handwriting page as the tablet's Handwrite button opens it, waiting for its layout settings. */
