@@ -437,6 +437,10 @@ public class PrescriptionJobsTest extends AppRun {
         byte[] png = android.util.Base64.decode(sent.getJSONObject(0).getString("base64"), android.util.Base64.DEFAULT);
         Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertTrue("the page is drawn", darkPixels(b) > 0);
+        // the emptied list says so
+        android.widget.TextView none = list.findViewById(R.id.offline_data_not_found);
+        untilTimed(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No stored page found", none.getText().toString());
     }
 
     /**

@@ -305,6 +305,10 @@ public class TelemedicineJobsTest extends AppRun {
         lead("VIDEO_CALL", "2030-01-10 11:00:00");
         lead("AUDIO_CALL", "2030-02-01 09:00:00");
         TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
+        // no open lead: the leads list says so
+        TextView none = a.findViewById(R.id.txtnodata);
+        until(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No lead found", none.getText().toString());
         click(a, R.id.llhistory);
         RecyclerView history = a.findViewById(R.id.list);
         until(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
