@@ -233,7 +233,6 @@ final class AppointmentCommands {
                 r.put("timestamp", String.valueOf(epoch(str(a.get("booking_date")), str(a.get("slot_time")))));
                 rows.add(r);
             }
-            if (rows.isEmpty()) return StubServer.refuse("No appointment found");
             int offset = b.get("offset") == null ? 0 : Integer.parseInt(str(b.get("offset")));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("appointment_list", rows.subList(Math.min(rows.size(), offset * 20), Math.min(rows.size(), offset * 20 + 20)));

@@ -334,6 +334,8 @@ public class AppointmentJobsTest extends AppRun {
         RecyclerView visits = (RecyclerView) history.findViewById(R.id.appointment_list);
         until(() -> visits.getAdapter() != null && visits.getAdapter().getItemCount() == 2);
         assertEquals("7", server.sent("get_customer_appointment_history").get(0).get("customer_id"));
+        // the title bar heads the page, above the visits
+        assertTrue(history.findViewById(R.id.toolbar).getBottom() <= visits.getTop());
     }
 
     @Test

@@ -58,6 +58,8 @@ import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineMainModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineTableSublistModel;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccineChildrenList;
+import com.selnero.doctor.sixhundredthirtysix.Appointment.New_My_Appointment;
+import com.selnero.doctor.sixhundredthirtysix.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.utilities.AppPreferences;
 
@@ -235,6 +237,18 @@ public class PatientJobsTest extends AppRun {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VaccinationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Bina 15", next.getStringExtra("NAME"));
+
+        // ⋮ → My Appointments opens the appointment screen on the doctor's appointment list
+        click(a, R.id.more);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_myappointment));
+        android.support.v7.app.AppCompatActivity mine = Robolectric.buildActivity(New_Quick_Appointment_Activity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = mine.findViewById(R.id.viewPager);
+        until(() -> {
+            android.support.v4.app.Fragment shown = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            return shown instanceof New_My_Appointment && shown.getView() != null && shown.getView().isShown();
+        });
     }
 
     @Test

@@ -507,6 +507,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                                     if (AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES")) {
                                         Intent intent = new Intent(getActivity(), New_Quick_Appointment_Activity.class);
                                         intent.putExtra("appointment_id", "0");
+                                        intent.putExtra("update_notification", "Undashboard");
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(getActivity(), Appointment_activity.class);

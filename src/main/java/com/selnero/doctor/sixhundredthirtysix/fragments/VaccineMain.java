@@ -313,6 +313,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
                                     if(AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES")){
                                         Intent intent = new Intent(getActivity(),New_Quick_Appointment_Activity.class);
                                         intent.putExtra("appointment_id","0");
+                                        intent.putExtra("update_notification","Undashboard");
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(getActivity(),Appointment_activity.class);
