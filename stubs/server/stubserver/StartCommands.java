@@ -4,9 +4,13 @@
  * appointment role from what is kept for its number (the app's owner, role 5, ADMIN; the old
  * flow's appointment staff STAFF; the hospital's staff their kept role, DOCTOR or RECEPTIONIST;
  * anyone else USER); sign-up keeps a one-time code per number, "sends" it (the outbox), and verifies it.
+ * The app settings' switches (get_app_permission_list) are the settings record's *_PERMISSION
+ * flags, or with type SMS its *_SEND_NOTIFICATION_VIA_SMS ones, each with its place in the
+ * features as its ids; update_app_permission writes each switch back to its flag.
  */
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +30,41 @@ final class StartCommands {
             Map<String, Object> d = new LinkedHashMap<>(s.settings);
             d.put("features", features);
             return StubServer.ok("Success", d);
+        });
+        s.commands.put("get_app_permission_list", b -> {
+            String kind = "SMS".equals(b.get("type")) ? "_SEND_NOTIFICATION_VIA_SMS" : "_PERMISSION";
+            List<Map<String, Object>> rows = new ArrayList<>();
+            int place = 0;
+            for (Map.Entry<String, Object> f : features(s).entrySet()) {
+                String id = String.valueOf(++place);
+                if (!f.getKey().endsWith(kind)) continue;
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("app_functionality_type_id", id);
+                r.put("app_enable_functionality_id", id);
+                r.put("user_functionality_type_id", id);
+                r.put("functionality_name", f.getKey());
+                r.put("permission", f.getValue());
+                String words = f.getKey().replace('_', ' ').toLowerCase();
+                r.put("label", Character.toUpperCase(words.charAt(0)) + words.substring(1));
+                rows.add(r);
+            }
+            if (rows.isEmpty()) return StubServer.refuse("No permission found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("permission_list", rows);
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("update_app_permission", b -> {
+            if (!(b.get("permission_list") instanceof List)) return StubServer.refuse("Nothing to update");
+            List<String> names = new ArrayList<>(features(s).keySet());
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (Object o : (List<?>) b.get("permission_list")) {
+                Map<?, ?> p = (Map<?, ?>) o;
+                int place = (int) CommsCommands.num(p.get("app_enable_functionality_id"));
+                if (place < 1 || place > names.size()) return StubServer.refuse("Permission not found");
+                changes.put(names.get(place - 1), "YES".equals(p.get("permission")) ? "YES" : "NO");
+            }
+            features(s).putAll(changes);
+            return StubServer.ok("Permissions updated", null);
         });
         StubServer.Command send = b -> {
             String mobile = String.valueOf(b.get("mobile"));
@@ -77,6 +116,11 @@ final class StartCommands {
             d.put("app_list", rows);
             return StubServer.ok("Success", d);
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> features(StubServer s) {
+        return (Map<String, Object>) s.settings.get("features");
     }
 
     /** Whether version a (dotted numbers; anything else counts as 0) comes before version b. */

@@ -1,12 +1,25 @@
 /*
  * Part of StubServer: the tablet prescription's commands. A step template made on the tablet
  * (tab_add_template) is kept in table "tab_templates" and answered with its id, name and
- * alias, and listed by category (tab_get_prescription_template_list); a prescription written
+ * alias, and listed by category (tab_get_prescription_template_list), with its bookmark
+ * (tab_manage_template_bookmark); tab_mangage_template renames (UPDATE) or removes (DELETE) it.
+ * A prescription template (tab_manage_prescription_type) is kept there too, under category and
+ * sub-category 0 (it has none; the voice screen lists that one), answered with its server_id,
+ * and renamed or removed by prescription_type_id. A prescription written
  * offline and reported (tab_update_offline_status) is kept in "tab_offline_prescriptions".
  * The page layout settings (weights of header, footer, middle, sides and the patient detail
  * height) are kept in "prescription_settings" with their module (TAB for the tablet, CLIPBOARD
  * for the writing pad): manage_prescription_setting adds (ADD), changes (UPDATE) or removes
  * (DELETE) one by setting_id, and get_prescription_setting_list answers the module's settings.
+ * The steps dialog's records: a category's sub-categories ("tab_sub_categories",
+ * tab_manage_sub_category, listed by tab_get_prescription_sub_category_list), the steps added
+ * to a category (tab_add_step, named by their place; "tab_steps", renamed or removed by
+ * tab_mangage_step) and a step's tags ("tab_step_tags", tab_manage_step_tag: ADD keeps one per
+ * name of its comma list and answers their ids in that order). The doctor's health tags are
+ * kept in "health_tags" (tab_add_tag, answered with its tag_id; tab_manage_tag), the billing
+ * categories and services in "tab_service_categories" and "tab_services"
+ * (tab_manage_category_and_service). Each manage command changes (UPDATE) or removes (DELETE)
+ * the kept record its body names by id, and refuses an id it does not keep.
  */
 package stubserver;
 
@@ -41,7 +54,7 @@ final class TabletCommands {
                 r.put("template_name", t.get("template_name"));
                 r.put("template_alias_name", t.get("template_name"));
                 r.put("template_array", t.get("data_array"));
-                r.put("is_bookmark", "NO");
+                r.put("is_bookmark", t.getOrDefault("is_bookmark", "NO"));
                 r.put("category_id", t.get("category_id"));
                 r.put("sub_category_id", t.get("sub_category_id"));
                 rows.add(r);
@@ -51,6 +64,85 @@ final class TabletCommands {
             d.put("list", rows);
             d.put("keyword_list", new ArrayList<>());
             return StubServer.ok("Success", d);
+        });
+        s.commands.put("tab_manage_prescription_type", b -> {
+            if (!"ADD".equals(b.get("action_type"))) {
+                return manage(s, "tab_templates", b, "prescription_type_id", "Template", fields("template_name", b.get("template_name")));
+            }
+            Map<String, Object> t = fields("id", s.newId(), "template_name", b.get("template_name"), "data_array", b.get("template_string"),
+                    "category_id", "0", "sub_category_id", "0");
+            s.table("tab_templates").add(t);
+            return StubServer.ok("Template saved", null).with("server_id", t.get("id"));
+        });
+        s.commands.put("tab_mangage_template", b ->
+                manage(s, "tab_templates", b, "template_id", "Template", fields("template_name", b.get("template_name"))));
+        s.commands.put("tab_manage_template_bookmark", b -> {
+            Map<String, Object> t = kept(s, "tab_templates", b.get("template_id"));
+            if (t == null) return StubServer.refuse("Template not found");
+            t.put("is_bookmark", "YES".equals(b.get("is_bookmark")) ? "YES" : "NO");
+            return StubServer.ok("YES".equals(t.get("is_bookmark")) ? "Template bookmarked" : "Bookmark removed", null);
+        });
+        // A sub-category the doctor adds is the doctor's own: is_delete YES lets the app edit and delete it.
+        s.commands.put("tab_manage_sub_category", b -> {
+            if (!"ADD".equals(b.get("action_type"))) {
+                return manage(s, "tab_sub_categories", b, "sub_category_id", "Sub category", fields("name", b.get("sub_category_name")));
+            }
+            s.table("tab_sub_categories").add(fields("id", s.newId(), "category_id", CommsCommands.str(b.get("category_id")),
+                    "name", b.get("sub_category_name"), "icon_path", "", "is_delete", "YES"));
+            return StubServer.ok("Sub category added", null);
+        });
+        s.commands.put("tab_get_prescription_sub_category_list", b -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : s.table("tab_sub_categories")) {
+                if (!r.get("category_id").equals(CommsCommands.str(b.get("category_id")))) continue;
+                rows.add(fields("id", r.get("id"), "name", r.get("name"), "icon_path", r.get("icon_path"), "is_delete", r.get("is_delete")));
+            }
+            if (rows.isEmpty()) return StubServer.refuse("No sub category found");
+            return StubServer.ok("Success", fields("list", rows));
+        });
+        // A new step of a category (and sub-category); the request has no title, so it is named by its place.
+        s.commands.put("tab_add_step", b -> {
+            String category = CommsCommands.str(b.get("category_id")), sub = CommsCommands.str(b.get("sub_category_id"));
+            int n = 1;
+            for (Map<String, Object> r : s.table("tab_steps")) if (r.get("category_id").equals(category) && r.get("sub_category_id").equals(sub)) n++;
+            Map<String, Object> step = fields("id", s.newId(), "category_id", category, "sub_category_id", sub, "step_title", "Step " + n);
+            s.table("tab_steps").add(step);
+            List<Map<String, Object>> list = new ArrayList<>();
+            list.add(fields("step_id", step.get("id"), "step_title", step.get("step_title"), "tag_list", new ArrayList<>()));
+            return StubServer.ok("Step added", fields("step_list", list));
+        });
+        s.commands.put("tab_mangage_step", b -> manage(s, "tab_steps", b, "step_id", "Step", fields("step_title", b.get("step_title"))));
+        s.commands.put("tab_manage_step_tag", b -> {
+            if (!"ADD".equals(b.get("action_type"))) {
+                return manage(s, "tab_step_tags", b, "tag_id", "Tag", fields("tag_name", b.get("tag_name")));
+            }
+            List<String> ids = new ArrayList<>();
+            for (String name : CommsCommands.str(b.get("tag_name")).split(",")) {
+                Map<String, Object> t = fields("id", s.newId(), "step_id", CommsCommands.str(b.get("step_id")), "tag_name", name,
+                        "tag_type", b.get("tag_type"), "composition", b.get("composition"), "company_name", b.get("company_name"),
+                        "tag_notes", b.get("tag_notes"));
+                s.table("tab_step_tags").add(t);
+                ids.add(String.valueOf(t.get("id")));
+            }
+            return StubServer.ok(ids.size() > 1 ? "Tags added" : "Tag added", null).with("tag_id", String.join(",", ids));
+        });
+        s.commands.put("tab_add_tag", b -> {
+            Map<String, Object> t = fields("id", s.newId(), "doctor_id", b.get("doctor_id"), "name", b.get("name"), "description", b.get("description"));
+            s.table("health_tags").add(t);
+            return StubServer.ok("Health tag added", null).with("tag_id", t.get("id"));
+        });
+        s.commands.put("tab_manage_tag", b ->
+                manage(s, "health_tags", b, "tag_id", "Health tag", fields("name", b.get("name"), "description", b.get("description"))));
+        s.commands.put("tab_manage_category_and_service", b -> {
+            boolean category = "CATEGORY".equals(b.get("type"));
+            if (!"ADD".equals(b.get("action_type"))) {
+                return category ? manage(s, "tab_service_categories", b, "category_id", "Category", fields("name", b.get("name")))
+                        : manage(s, "tab_services", b, "service_id", "Service", fields("name", b.get("name"), "price", b.get("price")));
+            }
+            if (category) s.table("tab_service_categories").add(fields("id", s.newId(), "name", b.get("name")));
+            else s.table("tab_services").add(fields("id", s.newId(), "category_id", CommsCommands.str(b.get("category_id")),
+                    "name", b.get("name"), "price", b.get("price")));
+            return StubServer.ok(category ? "Category added" : "Service added", null);
         });
         s.commands.put("tab_update_offline_status", b -> {
             if (b.get("offline_string") == null) return StubServer.refuse("Nothing to save");
@@ -107,6 +199,37 @@ final class TabletCommands {
             d.put("list", list);
             return StubServer.ok("Success", d);
         });
+    }
+
+    /**
+     * UPDATE puts the changes on the kept record of the table whose id the body names under key,
+     * DELETE removes it; what names the record in the answer.
+     */
+    private static StubServer.Reply manage(StubServer s, String table, Map<String, Object> b, String key, String what,
+                                           Map<String, Object> changes) {
+        Map<String, Object> r = kept(s, table, b.get(key));
+        if (r == null) return StubServer.refuse(what + " not found");
+        String action = String.valueOf(b.get("action_type"));
+        if (action.equals("DELETE")) {
+            s.table(table).remove(r);
+            return StubServer.ok(what + " deleted", null);
+        }
+        if (!action.equals("UPDATE")) return StubServer.refuse("Unknown action type " + action);
+        r.putAll(changes);
+        return StubServer.ok(what + " updated", null);
+    }
+
+    /** The kept record of a table with this id, or null. */
+    private static Map<String, Object> kept(StubServer s, String table, Object id) {
+        for (Map<String, Object> r : s.table(table)) if (String.valueOf(r.get("id")).equals(number(id))) return r;
+        return null;
+    }
+
+    /** A record of the given keys and values, in that order. */
+    private static Map<String, Object> fields(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) m.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        return m;
     }
 
     /** A number as the app parses it: whole numbers without a decimal part ("" when there is none). */

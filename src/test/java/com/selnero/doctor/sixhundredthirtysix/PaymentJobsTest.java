@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -512,6 +513,27 @@ public class PaymentJobsTest extends AppRun {
         assertEquals("500", String.valueOf(sms.get("total_sms")).replace(".0", ""));
         assertEquals("500", String.valueOf(server.sent("recharge_sms").get(1).get("total_storage")));
         assertEquals("FAILURE", server.sent("add_annual_payment").get(0).get("transaction_status"));
+
+        // The SMS notice's page lists the SMS switches; one turned off and saved is listed off when the page opens again.
+        Intent smsNotice = new Intent(RuntimeEnvironment.getApplication(), AppSetting.class).putExtra("type", "SMS");
+        AppSetting page = Robolectric.buildActivity(AppSetting.class, smsNotice).setup().get();
+        View first = firstSwitch(page);
+        assertEquals("Event send notification via sms", ((TextView) first.findViewById(R.id.settingName)).getText().toString());
+        first.findViewById(R.id.crdradio).performClick();
+        click(page, R.id.save);
+        until(() -> page.findViewById(R.id.save).getVisibility() == View.GONE);
+        ImageView listed = firstSwitch(Robolectric.buildActivity(AppSetting.class, smsNotice).setup().get()).findViewById(R.id.settingRadio);
+        assertEquals(R.drawable.off, shadowOf(listed.getDrawable()).getCreatedFromResId());
+        ((Map<String, Object>) server.settings.get("features")).put("EVENT_SEND_NOTIFICATION_VIA_SMS", "YES");
+    }
+
+    /** The first switch of an app settings page, once listed. */
+    private static View firstSwitch(AppSetting page) throws InterruptedException {
+        RecyclerView switches = page.findViewById(R.id.recpermission);
+        until(() -> switches.getAdapter() != null && switches.getAdapter().getItemCount() > 0);
+        switches.measure(0, 0);
+        switches.layout(0, 0, 1000, 2000);
+        return switches.getChildAt(0);
     }
 
     @Test

@@ -86,6 +86,8 @@ public class TabletJobsTest extends AppRun {
                 "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
         insert(db, "tab_master_prescription_tags", "server_id", "31", "tag_name", "Paracetamol 500",
                 "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
+        insert(db, "tab_master_prescription_steps", "server_id", "12", "step_title", "Dose",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
         insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
         insert(db, "tab_prescription_categories", "server_id", "5", "name", "Vaccination", "`index`", "3");
         insert(db, "tab_prescription_categories", "server_id", "206", "name", "Vitals", "`index`", "4");
@@ -108,6 +110,16 @@ public class TabletJobsTest extends AppRun {
         layout();
         RecyclerView medicines = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
         assertEquals(1, medicines.getAdapter().getItemCount());
+        // a tag added to the step without one takes the place of its no-tag line and keeps the server's id
+        View dose = stepList.getChildAt(1);
+        ((TextView) dose.findViewById(R.id.tab_tags_search)).setText("Twice a day");
+        dose.findViewById(R.id.add_tag_search).performClick();
+        untilTimed(() -> dose.findViewById(R.id.no_tags_txt).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, dose.findViewById(R.id.tab_catg_steps_list).getVisibility());
+        Cursor tag = a.sq.rawQuery("select server_id from tab_master_prescription_tags where tag_name=?", new String[]{"Twice a day"});
+        assertTrue(tag.moveToFirst());
+        assertEquals(server.list("tab_step_tags").get(0).get("id"), tag.getString(0));
+        tag.close();
         medicines.getChildAt(0).findViewById(R.id.rlbg).performClick();
         steps.findViewById(R.id.save_as_template).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -387,6 +399,18 @@ public class TabletJobsTest extends AppRun {
         assertEquals("58", String.valueOf(kept.get("drive_folder_id")));
         String written = String.valueOf(kept.get("template_id_string"));
         assertTrue(written, written.contains("FEVER") && written.contains("COUGH"));
+
+        // a prescription template the server keeps is listed, renamed there and listed by its new name
+        server.table("tab_templates").add(record("id", "91", "template_name", "Fever plan", "data_array", "[]",
+                "category_id", "0", "sub_category_id", "0"));
+        click(a, R.id.btn_templates);
+        RecyclerView templates = a.findViewById(R.id.template_recycler);
+        untilTimed(() -> templates.getChildCount() == 1);
+        templates.getChildAt(0).findViewById(R.id.template_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.add_step_tags)).setText("Viral fever plan");
+        rename.findViewById(R.id.save_tags).performClick();
+        untilTimed(() -> "1. Viral fever plan".equals(((TextView) templates.getChildAt(0).findViewById(R.id.template)).getText().toString()));
 
         AdvanceSpeech dictation = Robolectric.buildActivity(AdvanceSpeech.class, PatientJobsTest.drawer(home, "Dictation with suggestions")).setup().visible().get();
         AppGlobals.speechDelegate.onSpeechResult("paracetamol");
