@@ -4,10 +4,10 @@
  * the records the app's own commands left: payment items (table payment_item), orders
  * (app_payment_transaction), the wallet's movements (wallet), payments to the doctor
  * (user_payment), the user's channels (channel), the doctor's telemedicine availability,
- * services and leads, calls (call) and tickets (ticket), the service offers (service_offer) and the
- * refer-and-earn log (refer_log), the SMS and cloud recharges (recharge) and the annual payments
- * (annual_payment). What the payment page reports is kept
- * with its status; only a SUCCESS grants anything.
+ * services and leads (with the answers to the settings record's questions, telemedicine_answer),
+ * calls (call) and tickets (ticket), the service offers (service_offer) and the refer-and-earn log
+ * (refer_log), the SMS and cloud recharges (recharge) and the annual payments (annual_payment).
+ * What the payment page reports is kept with its status; only a SUCCESS grants anything.
  */
 package stubserver;
 
@@ -383,6 +383,25 @@ final class PaymentCommands {
             d.put("list", rows);
             return StubServer.ok("Success", d);
         });
+        // A lead's talk: the questions of the settings record ("telemedicine_questions": id,
+        // question), each with the lead's answer to it (table "telemedicine_answer").
+        s.commands.put("get_telemedicine_lead_data", b -> {
+            Map<String, Object> l = byId(s.table("telemedicine_lead"), b.get("telemedicine_lead_id"));
+            if (l == null) return StubServer.refuse("No record found");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("lead_data", lead(l));
+            d.put("answer_list", talk(s, l.get("id")));
+            return StubServer.ok("Success", d);
+        });
+        s.commands.put("add_telemedicine_answer", b -> {
+            Map<String, Object> l = byId(s.table("telemedicine_lead"), b.get("telemedicine_lead_id"));
+            if (l == null) return StubServer.refuse("No record found");
+            s.table("telemedicine_answer").removeIf(a -> same(a.get("telemedicine_lead_id"), l.get("id")) && same(a.get("question_id"), b.get("question_id")));
+            record(s, "telemedicine_answer", b);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", talk(s, l.get("id")));
+            return StubServer.ok("Answer saved", d);
+        });
         s.commands.put("update_status_telemedicine_lead", b -> {
             Map<String, Object> l = byId(s.table("telemedicine_lead"), b.get("telemedicine_lead_id"));
             if (l == null) return StubServer.refuse("No record found");
@@ -618,6 +637,21 @@ final class PaymentCommands {
         r.put("amount", (int) number(l.get("amount")));
         r.put("validity", (int) number(l.get("validity")));
         return r;
+    }
+
+    /** The settings' questions, each with the lead's answer ("" while unanswered). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> talk(StubServer s, Object leadId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : (List<Map<String, Object>>) s.settings.getOrDefault("telemedicine_questions", new ArrayList<>())) {
+            Map<String, Object> r = new LinkedHashMap<>(q);
+            r.put("answer", "");
+            for (Map<String, Object> a : s.table("telemedicine_answer")) {
+                if (same(a.get("telemedicine_lead_id"), leadId) && same(a.get("question_id"), q.get("id"))) r.put("answer", a.get("answer"));
+            }
+            rows.add(r);
+        }
+        return rows;
     }
 
     /**

@@ -131,6 +131,17 @@ public class TelemedicineJobsTest extends AppRun {
         assertEquals(Integer.parseInt(String.valueOf(lead.get("id"))), chat.getIntExtra("ID", 0));
         assertEquals("HOME", chat.getStringExtra("ACTION"));
         assertEquals("50", server.table("wallet").get(2).get("new_wallet_amount"));
+
+        // the chat asks the lead's first question; the answer is listed under it, the next is asked
+        TelemedicineChatActivity talk = Robolectric.buildActivity(TelemedicineChatActivity.class, chat).setup().get();
+        TextView question = talk.findViewById(R.id.telechat_question);
+        until(() -> "What is troubling you?".equals(question.getText().toString()));
+        type(talk, R.id.telechat_answer, "Fever");
+        click(talk, R.id.telechat_send);
+        until(() -> "Since when?".equals(question.getText().toString()));
+        android.widget.ListView rows = talk.findViewById(R.id.telechat_list);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Fever", ((TextView) first.findViewById(R.id.telechat_row_answer)).getText().toString());
     }
 
     @Test
