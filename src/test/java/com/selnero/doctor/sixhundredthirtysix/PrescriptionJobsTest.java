@@ -154,6 +154,14 @@ public class PrescriptionJobsTest extends AppRun {
         assertTrue("the stroke is on the page", inkAt(page, w * 800 / 2100, h * 2550 / 2970, android.graphics.Color.BLACK));
         assertTrue("nothing above it", !inkAt(page, w * 800 / 2100, h * 1000 / 2970, android.graphics.Color.BLACK));
         untilTimed(() -> AppGlobals.live_smartPen_xy_cord.isEmpty());
+        // the saved page is the first of the patient's recent pages, dated today
+        android.support.v7.widget.RecyclerView recent = a.findViewById(R.id.rec_patient_history);
+        untilTimed(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
+        assertTrue(recent.isShown() || ((View) a.findViewById(R.id.rec_patient_history1)).isShown());
+        android.support.v7.widget.RecyclerView.ViewHolder row = recent.getAdapter().createViewHolder(recent, 0);
+        recent.getAdapter().bindViewHolder(row, 0);
+        assertEquals(new java.text.SimpleDateFormat("dd/MM").format(new java.util.Date()),
+                ((android.widget.TextView) row.itemView.findViewById(R.id.date)).getText().toString());
     }
 
 
@@ -532,6 +540,15 @@ public class PrescriptionJobsTest extends AppRun {
         android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
         tap(itemAt(settings, 0));
         Dialog search = ShadowDialog.getLatestDialog();
+        // the search finds the queue's patient by her name
+        ((android.widget.TextView) search.findViewById(R.id.edtsearch)).setText("meena");
+        search.findViewById(R.id.searchicon).performClick();
+        android.support.v7.widget.RecyclerView found = search.findViewById(R.id.mainRec);
+        untilTimed(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        android.support.v7.widget.RecyclerView.ViewHolder row = found.getAdapter().createViewHolder(found, 0);
+        found.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Meena Rao", ((android.widget.TextView) row.itemView.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("53", ((android.widget.TextView) row.itemView.findViewById(R.id.txtid)).getText().toString());
         search.findViewById(R.id.rladd_patient).performClick();
         ((android.widget.TextView) search.findViewById(R.id.edtname)).setText("Neha Singh");
         ((android.widget.TextView) search.findViewById(R.id.edtnumber)).setText("9822222222");
