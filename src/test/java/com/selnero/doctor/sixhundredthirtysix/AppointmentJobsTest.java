@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,9 @@ public class AppointmentJobsTest extends AppRun {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.cancel).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        // the reason to cancel, without the booking's payment choice
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.message_cancel_appointment).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.cash_pay).isShown());
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_cancel_appointment)).setText("Travelling");
         positive();
         until(() -> "Travelling".equals(server.list("appointment").get(0).get("cancel_message")));
@@ -177,7 +181,9 @@ public class AppointmentJobsTest extends AppRun {
         server.table("appointment_staff").get(0).put("payment_mode", "CASH");
         AppCompatActivity a = openBooking();
         bookFirstSlot(a);
-        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.cash_pay)).isChecked());
+        android.widget.RadioButton cash = ShadowDialog.getLatestDialog().findViewById(R.id.cash_pay);
+        assertTrue(cash.isChecked() && cash.isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.message_cancel_appointment).isShown());
         positive();
         until(() -> "Appointment booked successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("CASH", server.list("appointment").get(0).get("payment_type"));

@@ -249,6 +249,18 @@ public class PatientJobsTest extends AppRun {
             android.support.v4.app.Fragment shown = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
             return shown instanceof New_My_Appointment && shown.getView() != null && shown.getView().isShown();
         });
+        // on either tab, both tabs' labels read on their fills (4.5:1 or more), and the two fills differ
+        for (int tab : new int[]{R.id.my_appointment_tab, R.id.book_appointment_tab}) {
+            mine.findViewById(tab).performClick();
+            int[] fills = new int[2];
+            for (int i = 0; i < 2; i++) {
+                fills[i] = ((android.graphics.drawable.GradientDrawable) mine.findViewById(i == 0 ? R.id.my_appointment_tab : R.id.book_appointment_tab)
+                        .getBackground()).getColor().getDefaultColor();
+                int label = ((TextView) mine.findViewById(i == 0 ? R.id.my_appointment_txt : R.id.book_appointment_txt)).getCurrentTextColor();
+                assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(label, fills[i]) >= 4.5);
+            }
+            assertTrue(fills[0] != fills[1]);
+        }
     }
 
     @Test

@@ -84,6 +84,8 @@ public class TabletJobsTest extends AppRun {
         insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "2");
         long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
                 "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
+        insert(db, "tab_master_prescription_steps", "server_id", "12", "step_title", "Dummy",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
         insert(db, "tab_master_prescription_tags", "server_id", "31", "tag_name", "Paracetamol 500",
                 "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
         insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
@@ -108,6 +110,10 @@ public class TabletJobsTest extends AppRun {
         layout();
         RecyclerView medicines = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
         assertEquals(1, medicines.getAdapter().getItemCount());
+        // the column after the steps offers a new step, and only that
+        View adds = stepList.getChildAt(1);
+        assertTrue(adds.findViewById(R.id.add_step_layout).isShown() && !adds.findViewById(R.id.cancel).isShown()
+                && !adds.findViewById(R.id.add_new_tag).isShown() && !adds.findViewById(R.id.tab_tags_search).isShown());
         medicines.getChildAt(0).findViewById(R.id.rlbg).performClick();
         steps.findViewById(R.id.save_as_template).performClick();
         Dialog name = ShadowDialog.getLatestDialog();

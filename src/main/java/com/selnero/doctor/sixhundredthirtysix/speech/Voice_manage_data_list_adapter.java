@@ -118,9 +118,8 @@ public class Voice_manage_data_list_adapter extends RecyclerView.Adapter<Voice_m
 
         // data may be the same list object passed by the caller, so the caller's list shrinks too.
         data.remove(position);
-        // Notifies a change, not a removal, so rows after this index keep their old positions and
-        // click handlers until they are rebound.
-        notifyItemChanged(position);
+        // Rebinds every row, so the rows after this index get their new positions in their handlers.
+        notifyDataSetChanged();
     }
 
 

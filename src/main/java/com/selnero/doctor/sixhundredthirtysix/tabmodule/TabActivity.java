@@ -114,6 +114,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
     EditText service_name, price;
     ArrayList<TabDataModal> billing_category_list = new ArrayList<>();
     ArrayList<TabDataModal> selected_services = new ArrayList<>();
+    TabCategoryServiceList category_service_list;
 
     // offline prescription files
     public ArrayList<TabDataModal> offline_files = new ArrayList<>();
@@ -697,6 +698,12 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         previous_balance = (TextView) dialog.findViewById(R.id.previous_balance);
         total = (TextView) dialog.findViewById(R.id.total);
         TextView close = (TextView) dialog.findViewById(R.id.billing_close);
+        dialog.findViewById(R.id.billing_categories).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show_category_service_list();
+            }
+        });
         title.setText(type);
         float charges = 0;
         for (TabDataModal service : selected_services) {
@@ -726,11 +733,12 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         tab_invoice("Invoice");
     }
 
-    /** Reloads the service categories kept on the tablet. */
+    /** Reloads the service categories kept on the tablet, each with the services kept under it. */
     public void getBillingServicesList() {
         billing_category_list.clear();
         Cursor cursor = null;
         try {
+            ensureServiceTable();
             cursor = sq.query("hospital_service_categories", null, "status=?", new String[]{"ACTIVE"}, null, null, null);
             while (cursor.moveToNext()) {
                 TabDataModal category = new TabDataModal();
@@ -739,6 +747,16 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                 category.setName(column(cursor, "name"));
                 category.setService_list(new ArrayList<TabDataModal>());
                 billing_category_list.add(category);
+                Cursor services = sq.query("hospital_services", null, "category_local_id=?",
+                        new String[]{String.valueOf(category.getLocal_id())}, null, null, "id");
+                while (services.moveToNext()) {
+                    TabDataModal service = new TabDataModal();
+                    service.setId(column(services, "server_id"));
+                    service.setName(column(services, "name"));
+                    service.setPrice(column(services, "price"));
+                    category.getService_list().add(service);
+                }
+                services.close();
             }
         } catch (Exception e) {
             AppGlobals.logger.error(Log.getStackTraceString(e), this);
@@ -746,6 +764,14 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
             if (cursor != null)
                 cursor.close();
         }
+        if (category_service_list != null)
+            category_service_list.notifyDataSetChanged();
+    }
+
+    /** The services of each service category, kept on the tablet under the category's local id. */
+    private void ensureServiceTable() {
+        sq.execSQL("CREATE TABLE IF NOT EXISTS hospital_services (id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "category_local_id INTEGER, server_id TEXT, name TEXT, price TEXT)");
     }
 
     /** Shows the service categories (TabCategoryServiceList) in a list dialog. */
@@ -754,7 +780,8 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AnimatedExpandableListView listView = new AnimatedExpandableListView(this);
-        listView.setAdapter(new TabCategoryServiceList(this, billing_category_list, this));
+        category_service_list = new TabCategoryServiceList(this, billing_category_list, this);
+        listView.setAdapter(category_service_list);
         dialog.setContentView(listView);
         showDialog(dialog);
     }
@@ -813,6 +840,12 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
                     service.setPrice(amount);
                     service.setId(service_id);
                     selected_services.add(service);
+                    ContentValues values = new ContentValues();
+                    values.put("category_local_id", local_id);
+                    values.put("server_id", service_id);
+                    values.put("name", name);
+                    values.put("price", amount);
+                    sq.insert("hospital_services", null, values);
                     tab_manage_category_and_service(category_id, service_id, name, amount, action, "SERVICE");
                 }
                 add_category_service_dialog.dismiss();
