@@ -88,6 +88,8 @@ public class TabletJobsTest extends AppRun {
                 "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
         insert(db, "tab_master_prescription_steps", "server_id", "12", "step_title", "Dose",
                 "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
+        insert(db, "tab_master_prescription_steps", "server_id", "13", "step_title", "Dummy",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
         insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
         insert(db, "tab_prescription_categories", "server_id", "5", "name", "Vaccination", "`index`", "3");
         insert(db, "tab_prescription_categories", "server_id", "206", "name", "Vitals", "`index`", "4");
@@ -110,6 +112,10 @@ public class TabletJobsTest extends AppRun {
         layout();
         RecyclerView medicines = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
         assertEquals(1, medicines.getAdapter().getItemCount());
+        // the column after the steps offers a new step, and only that
+        View adds = stepList.getChildAt(2);
+        assertTrue(adds.findViewById(R.id.add_step_layout).isShown() && !adds.findViewById(R.id.cancel).isShown()
+                && !adds.findViewById(R.id.add_new_tag).isShown() && !adds.findViewById(R.id.tab_tags_search).isShown());
         // a tag added to the step without one takes the place of its no-tag line and keeps the server's id
         View dose = stepList.getChildAt(1);
         ((TextView) dose.findViewById(R.id.tab_tags_search)).setText("Twice a day");
