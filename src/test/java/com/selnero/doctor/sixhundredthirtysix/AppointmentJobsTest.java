@@ -191,6 +191,9 @@ public class AppointmentJobsTest extends AppRun {
         RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
         until(() -> slots.getAdapter() != null && slots.getChildCount() > 0);
         slots.getChildAt(0).findViewById(R.id.click_listner).performClick();
+        // an admin gets the add-patient form, not the recent-patient search, and its age fields, not the child's date of birth
+        assertEquals(Arrays.asList(false, true, false), Arrays.asList(page.findViewById(R.id.search_patient).isShown(),
+                page.findViewById(R.id.patient_year_edittext).isShown(), page.findViewById(R.id.patient_dob_editext).isShown()));
         ((TextView) page.findViewById(R.id.patient_name_editext)).setText("Meera");
         ((TextView) page.findViewById(R.id.patient_mobile_editext)).setText("9123456780");
         page.findViewById(R.id.book_appointment).performClick();
@@ -555,7 +558,10 @@ public class AppointmentJobsTest extends AppRun {
         View hours = page(a, StaffHoursFragment.class);
         TextView monday = (TextView) hours.findViewById(R.id.mondayIsclosed);
         until(() -> "CLOSED".equals(monday.getText().toString()));
+        assertTrue(!hours.findViewById(R.id.mondayfromTime).isShown());
         hours.findViewById(R.id.mondayimg).performClick();
+        // opening Monday shows its times; closed Tuesday keeps them hidden
+        assertTrue(hours.findViewById(R.id.mondayfromTime).isShown() && !hours.findViewById(R.id.tuesdayFromTime).isShown());
         hours.findViewById(R.id.saveDetail).performClick();
         until(() -> "OPEN".equals(server.list("staff_hours").get(0).get("status")));
         assertEquals("CLOSED", server.list("staff_hours").get(1).get("status"));

@@ -109,14 +109,24 @@ public class AppointmentOldFlowTest extends AppRun {
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         View page = page(a, Doctor_quick_appointment.class);
         pickSlot(page, 0);
-
+        // the patient step replaces the slot grid; the doctor's card shows his clinic fee, not the consult types he lacks;
+        // the search box opens on its tap; the new-patient form stays closed beside the patient list
+        assertEquals(Arrays.asList(false, false, true, false, false), Arrays.asList(shown(page, R.id.doctor_schedule_list),
+                shown(page, R.id.search_item), shown(page, R.id.price), shown(page, R.id.ac_price), shown(page, R.id.customer_name)));
         page.findViewById(R.id.search_layout_click).performClick();
+        assertTrue(shown(page, R.id.search_item));
         ((TextView) page.findViewById(R.id.search_item)).setText("Mee");
         RecyclerView patients = (RecyclerView) page.findViewById(R.id.customer_address_list);
         until(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1 && patients.getChildCount() == 1);
         tap(patients, 0);
 
         page.findViewById(R.id.book_appointment1).performClick();
+        // the confirmation: the fee and the time, no convenience fee (not taken), no online-payment note (Cash)
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList(true, true, false, false), Arrays.asList(shown(confirm, R.id.confirm_price),
+                shown(confirm, R.id.confirm_slot), shown(confirm, R.id.confirm_token_price), shown(confirm, R.id.txt_msg)));
         confirmBooking();
         until(() -> server.list("appointment").size() == 2);
         Map<String, Object> booked = server.list("appointment").get(1);
@@ -294,6 +304,11 @@ public class AppointmentOldFlowTest extends AppRun {
         GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
         until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
         slots.performItemClick(slots.getAdapter().getView(position, null, slots), position, position);
+    }
+
+    /** Whether the view {@code id} in {@code root} is on screen (it and all its parents visible). */
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).isShown();
     }
 
     /** Answers yes to the booking's confirmation dialog. */

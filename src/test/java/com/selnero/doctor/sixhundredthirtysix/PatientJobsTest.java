@@ -408,6 +408,8 @@ public class PatientJobsTest extends AppRun {
         assertEquals(VaccinationDetail.class.getName(), open.getComponent().getClassName());
         VaccinationDetail d = Robolectric.buildActivity(VaccinationDetail.class, open).setup().get();
         until(() -> ((TextView) d.findViewById(R.id.childName)).getText().toString().contains("Kabir"));
+        // a pending first dose: no given date, no reschedule date, no previous history
+        for (int label : new int[]{R.id.given_date, R.id.reschedule_date, R.id.txt_prvous_history}) assertFalse(d.findViewById(label).isShown());
 
         for (int slot : new int[]{R.id.imgVCCProfile, R.id.imgVCCProfile1}) {
             click(d, slot);
