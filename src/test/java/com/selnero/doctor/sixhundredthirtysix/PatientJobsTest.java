@@ -563,6 +563,9 @@ public class PatientJobsTest extends AppRun {
         ConsentDetailActivity c = Robolectric.buildActivity(ConsentDetailActivity.class, open).setup().get();
         until(() -> "SEEN".equals(consent.get("receiver_view_status")));
         assertEquals("Vaccination consent", ((TextView) c.findViewById(R.id.title)).getText().toString());
+        // a pending consent: the choice, the read box and Agree, and no "agreed on" line
+        assertTrue(c.findViewById(R.id.rdagree).isShown() && c.findViewById(R.id.checkread).isShown() && c.findViewById(R.id.agree).isShown());
+        assertFalse(c.findViewById(R.id.givendate).isShown());
 
         // Sign on the pad, tick "read" and agree: the signature goes to S3, then AGREE with its URL.
         ViewGroup pad = c.findViewById(R.id.llsignature);
@@ -726,7 +729,7 @@ public class PatientJobsTest extends AppRun {
 
         LabPrescriptionList l = Robolectric.buildActivity(LabPrescriptionList.class, drawer(home(5, "+919876543210"), "Lab reports")).setup().get();
         until(() -> count(l, R.id.recgrid) == 3);
-        assertTrue(l.findViewById(R.id.llstatus).getVisibility() == View.VISIBLE);
+        assertTrue(l.findViewById(R.id.llreceive).isShown() && l.findViewById(R.id.spndoctor).isShown());
         click(l, R.id.llreceive);
         click(l, R.id.lldone);
         click(l, R.id.llsearch);

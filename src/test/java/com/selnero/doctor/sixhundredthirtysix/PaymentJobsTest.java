@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,12 +236,16 @@ public class PaymentJobsTest extends AppRun {
         click(a, R.id.lladdpay);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, d.findViewById(R.id.maxqty).getVisibility());
+        // page one only, and a Free item asks no price; Paid asks it
+        assertFalse(d.findViewById(R.id.price).isShown() || d.findViewById(R.id.description).isShown());
         d.findViewById(R.id.freeoff).performClick();
+        assertTrue(d.findViewById(R.id.price).isShown());
         ((TextView) d.findViewById(R.id.title)).setText("Glucometer");
         ((TextView) d.findViewById(R.id.price)).setText("500");
         ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
         d.findViewById(R.id.txtnext).performClick();
         wait(600);
+        assertTrue(d.findViewById(R.id.description).isShown() && !d.findViewById(R.id.title).isShown());
         ((TextView) d.findViewById(R.id.description)).setText("For the clinic");
         d.findViewById(R.id.submit).performClick();
         until(() -> !server.table("payment_item").isEmpty());
@@ -252,7 +257,16 @@ public class PaymentJobsTest extends AppRun {
         PaymentFactoryActivity shop = Robolectric.buildActivity(PaymentFactoryActivity.class, i).setup().get();
         ListView all = shop.findViewById(R.id.lvfactory);
         until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
-        assertEquals("500", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.price)).getText().toString());
+        View row = all.getAdapter().getView(0, null, all);
+        assertEquals("500", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        // its last date shows; it has no discount to show
+        assertTrue(shownIn(row, R.id.lastdate) && !shownIn(row, R.id.discount));
+    }
+
+    /** Whether the view of this id is visible and so is each of its parents up to the row. */
+    static boolean shownIn(View row, int id) {
+        for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) if (v.getVisibility() != View.VISIBLE) return false;
+        return row.getVisibility() == View.VISIBLE;
     }
 
     static Map<String, Object> item(String title, String paymentType, String amount) {
@@ -319,6 +333,8 @@ public class PaymentJobsTest extends AppRun {
         assertEquals("Glucometer", ((PaymentListModel) dues.getAdapter().getItem(0)).getTitle());
 
         PaymentDetail detail = openItem("Diet chart");
+        // no discount, and no address or answer box on an item that asks neither
+        for (int id : new int[]{R.id.discount, R.id.edthomedelivery, R.id.edtquesresponse}) assertFalse(detail.findViewById(id).isShown());
         click(detail, R.id.pay);
         until(() -> !server.sent("add_app_payment_transaction").isEmpty());
         started(PaymentFactoryActivity.class);
@@ -387,6 +403,7 @@ public class PaymentJobsTest extends AppRun {
     /** The payment screen a caller opens, its Pay tapped and the page followed; returns the page's status. */
     static String pay(Intent i) throws Exception {
         AppSettingPaymentActivity p = Robolectric.buildActivity(AppSettingPaymentActivity.class, i).setup().get();
+        assertFalse(p.findViewById(R.id.radioWallet).isShown());
         click(p, R.id.btn_pay);
         String status = PaymentPage.follow(server, p.findViewById(R.id.webView1));
         ShadowLooper.idleMainLooper();
@@ -398,6 +415,8 @@ public class PaymentJobsTest extends AppRun {
     public void payTheDoctorAndTopUpTheWalletCountOnlyWhatThePageSaysPaid() throws Exception {
         signIn(1);
         DoctorPaymentActivity d = Robolectric.buildActivity(DoctorPaymentActivity.class).setup().get();
+        assertTrue(d.findViewById(R.id.amount).isShown() && d.findViewById(R.id.txtPay).isShown());
+        assertFalse(d.findViewById(R.id.edtsearch).isShown() || d.findViewById(R.id.edt_start_date).isShown());
         type(d, R.id.amount, "250");
         type(d, R.id.name, "Asha");
         type(d, R.id.remarks, "Consultation");
@@ -439,6 +458,7 @@ public class PaymentJobsTest extends AppRun {
             RecyclerView.ViewHolder h = history.getAdapter().createViewHolder(history, history.getAdapter().getItemViewType(p));
             history.getAdapter().bindViewHolder(h, p);
             heads.add(((TextView) h.itemView.findViewById(R.id.txtHead)).getText().toString());
+            assertFalse(shownIn(h.itemView, R.id.paymentByNumber));
         }
         assertTrue(heads.contains("Payment Failed"));
         assertTrue(heads.contains("Payment Successful"));

@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,9 @@ public class TelemedicineJobsTest extends AppRun {
         click(b, R.id.ll_consult_now);
         Dialog wallet2 = ShadowDialog.getLatestDialog();
         wallet2.findViewById(R.id.rdself).performClick();
+        // for oneself: no relation, name or mobile to give, and Someone else still offered
+        assertFalse(wallet2.findViewById(R.id.child).isShown() || wallet2.findViewById(R.id.et_name).isShown());
+        assertTrue(wallet2.findViewById(R.id.rdother).isShown());
         wallet2.findViewById(R.id.llok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         until(() -> !server.table("telemedicine_lead").isEmpty());
@@ -246,6 +250,7 @@ public class TelemedicineJobsTest extends AppRun {
 
         // saving the availability leads on to the service charges, on general chat first
         Dialog fees = dialogWith(R.id.edt_fix_charge);
+        assertFalse(fees.findViewById(R.id.rd_per_min_charge).isShown());
         ((TextView) fees.findViewById(R.id.edt_fix_charge)).setText("150");
         ((TextView) fees.findViewById(R.id.edt_description)).setText("Chat with the doctor for a day");
         fees.findViewById(R.id.llsave).performClick();
@@ -260,7 +265,7 @@ public class TelemedicineJobsTest extends AppRun {
         assertEquals("FIXED", chat.get("payment_type"));
         assertEquals(150, (int) Double.parseDouble(String.valueOf(chat.get("price"))));
         assertEquals(saved.get("id"), String.valueOf(chat.get("telemedicine_availability_id")).replace(".0", ""));
-        until(() -> fees.findViewById(R.id.llpermin).getVisibility() == View.VISIBLE);
+        until(() -> fees.findViewById(R.id.rd_per_min_charge).isShown());
 
         click(a, R.id.language);
         Dialog lang = dialogWith(R.id.chk_english);
