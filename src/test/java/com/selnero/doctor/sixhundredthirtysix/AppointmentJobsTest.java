@@ -334,6 +334,9 @@ public class AppointmentJobsTest extends AppRun {
         RecyclerView visits = (RecyclerView) history.findViewById(R.id.appointment_list);
         until(() -> visits.getAdapter() != null && visits.getAdapter().getItemCount() == 2);
         assertEquals("7", server.sent("get_customer_appointment_history").get(0).get("customer_id"));
+        // no token was given: the visit shows its fee (the doctor shows fees) and no token line
+        View visit = item(visits, 0);
+        assertTrue(visit.findViewById(R.id.price).isShown() && !visit.findViewById(R.id.token_count).isShown());
         // the title bar heads the page, above the visits
         assertTrue(history.findViewById(R.id.toolbar).getBottom() <= visits.getTop());
     }

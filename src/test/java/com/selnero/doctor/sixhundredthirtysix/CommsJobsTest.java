@@ -479,6 +479,7 @@ public class CommsJobsTest extends AppRun {
         shadowOf(kinds).populateItems();
         kinds.performItemClick(kinds.getChildAt(3), 3, 3);
         Dialog form = dialogWith(R.id.edtquestion);
+        assertFalse(form.findViewById(R.id.share).isShown());
         ((TextView) form.findViewById(R.id.edtquestion)).setText("Did the new timing suit you?");
         ((android.widget.RadioButton) form.findViewById(R.id.radiopublic)).setChecked(true);
         ((android.widget.RadioButton) form.findViewById(R.id.shareonpollfactory)).setChecked(true);
@@ -670,11 +671,13 @@ public class CommsJobsTest extends AppRun {
         int bgColour = pickColour(7);
         assertEquals(textColour, ((TextView) a.findViewById(R.id.edittext)).getCurrentTextColor());
 
+        assertFalse(a.findViewById(R.id.filename).isShown());
         click(a, R.id.upload_files);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(a, "chart.pdf"))));
         startTransfers();
         until(() -> "Uploaded successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.filename).isShown());
 
         click(a, R.id.send_files);
         Dialog tags = dialogWith(R.id.crd_select_tag);

@@ -261,6 +261,10 @@ public class PatientJobsTest extends AppRun {
         click(a, R.id.add_memo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog add = ShadowDialog.getLatestDialog();
+        // the blood group choices open from their button
+        assertFalse(add.findViewById(R.id.typespinner).isShown());
+        add.findViewById(R.id.bloodgrp).performClick();
+        assertTrue(add.findViewById(R.id.typespinner).isShown());
         ((TextView) add.findViewById(R.id.name)).setText("Meera");
         ((TextView) add.findViewById(R.id.mobile)).setText("9123456789");
         add.findViewById(R.id.lladdchild).performClick();

@@ -62,7 +62,7 @@ public class WalletJobsTest extends AppRun {
 
         WalletVoucherActivity w = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
         until(() -> "0".equals(text(w, R.id.txt_wallet_balance)));
-        assertEquals(View.VISIBLE, w.findViewById(R.id.redeemLayout).getVisibility());
+        assertTrue(w.findViewById(R.id.lltext1).isShown() && w.findViewById(R.id.lltext2).isShown());
 
         WalletDetail profile = open(w, R.id.lltext3);
         click(profile, R.id.editsetting);
