@@ -325,9 +325,12 @@ public class TelemedicineJobsTest extends AppRun {
         until(() -> history.getAdapter().getItemCount() == 2);
 
         // an invoice sent from a closed consultation reaches the patient's invoices
+        // the row's options (Add invoice among them) show once the row is tapped
+        assertTrue(!history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llinvoice).isShown());
         row(history, 0).itemView.findViewById(R.id.crdmain).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llinvoice).isShown());
         RecyclerView.ViewHolder open = row(history, 0);
-        assertEquals(View.VISIBLE, open.itemView.findViewById(R.id.lloption).getVisibility());
         open.itemView.findViewById(R.id.llinvoice).performClick();
         android.support.v7.app.AlertDialog pick = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         pick.getListView().performItemClick(null, 1, 1);
