@@ -97,6 +97,8 @@ public class PrescriptionJobsTest extends AppRun {
         click(a, R.id.mode);
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.crdyes).performClick();
         layout();
+        // no tag or milestone is on the page, so neither panel nor its close icon shows
+        assertTrue(!a.findViewById(R.id.closetag).isShown() && !a.findViewById(R.id.closemilestone).isShown());
 
         ViewGroup page = a.findViewById(R.id.rlcanvas);
         stroke(page.getChildAt(page.getChildCount() - 1), 40, 300, 200, 380);
