@@ -159,7 +159,12 @@ public class PrescriptionJobsTest extends AppRun {
         // the saved page is the first of the patient's recent pages, dated today
         android.support.v7.widget.RecyclerView recent = a.findViewById(R.id.rec_patient_history);
         untilTimed(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
-        assertTrue(recent.isShown() || ((View) a.findViewById(R.id.rec_patient_history1)).isShown());
+        // shown through the settings' Patient Prescription History Show/Hide
+        settings.scrollToPosition(7);
+        ShadowLooper.idleMainLooper();
+        tap(itemAt(settings, 7));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        assertTrue(recent.isShown());
         android.support.v7.widget.RecyclerView.ViewHolder row = recent.getAdapter().createViewHolder(recent, 0);
         recent.getAdapter().bindViewHolder(row, 0);
         assertEquals(new java.text.SimpleDateFormat("dd/MM").format(new java.util.Date()),
