@@ -447,7 +447,7 @@ final class PrescriptionCommands {
     }
 
     private static String today() {
-        return java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        return PatientCommands.SHOWN.format(java.time.LocalDate.now());
     }
 
     @SuppressWarnings("unchecked")

@@ -77,7 +77,7 @@ final class TabletCommands {
         s.commands.put("tab_mangage_template", b ->
                 manage(s, "tab_templates", b, "template_id", "Template", fields("template_name", b.get("template_name"))));
         s.commands.put("tab_manage_template_bookmark", b -> {
-            Map<String, Object> t = kept(s, "tab_templates", b.get("template_id"));
+            Map<String, Object> t = PaymentCommands.byId(s.table("tab_templates"), b.get("template_id"));
             if (t == null) return StubServer.refuse("Template not found");
             t.put("is_bookmark", "YES".equals(b.get("is_bookmark")) ? "YES" : "NO");
             return StubServer.ok("YES".equals(t.get("is_bookmark")) ? "Template bookmarked" : "Bookmark removed", null);
@@ -207,7 +207,7 @@ final class TabletCommands {
      */
     private static StubServer.Reply manage(StubServer s, String table, Map<String, Object> b, String key, String what,
                                            Map<String, Object> changes) {
-        Map<String, Object> r = kept(s, table, b.get(key));
+        Map<String, Object> r = PaymentCommands.byId(s.table(table), b.get(key));
         if (r == null) return StubServer.refuse(what + " not found");
         String action = String.valueOf(b.get("action_type"));
         if (action.equals("DELETE")) {
@@ -217,12 +217,6 @@ final class TabletCommands {
         if (!action.equals("UPDATE")) return StubServer.refuse("Unknown action type " + action);
         r.putAll(changes);
         return StubServer.ok(what + " updated", null);
-    }
-
-    /** The kept record of a table with this id, or null. */
-    private static Map<String, Object> kept(StubServer s, String table, Object id) {
-        for (Map<String, Object> r : s.table(table)) if (String.valueOf(r.get("id")).equals(number(id))) return r;
-        return null;
     }
 
     /** A record of the given keys and values, in that order. */
