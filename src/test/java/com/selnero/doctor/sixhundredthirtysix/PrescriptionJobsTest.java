@@ -922,6 +922,13 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals("52", String.valueOf(saved.get("drive_folder_id")));
         assertInS3("the recording is in S3", saved);
         untilTimed(() -> recordings.listFiles().length == 0);
+
+        // the Recording List lists the kept recording by its day
+        tap(itemAt(settings, 5));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        untilTimed(() -> itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0) != null);
+        View kept = itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0);
+        assertEquals(saved.get("date"), ((android.widget.TextView) kept.findViewById(R.id.date)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -417,6 +417,7 @@ public class TabletJobsTest extends AppRun {
         ((TextView) rename.findViewById(R.id.add_step_tags)).setText("Viral fever plan");
         rename.findViewById(R.id.save_tags).performClick();
         untilTimed(() -> "1. Viral fever plan".equals(((TextView) templates.getChildAt(0).findViewById(R.id.template)).getText().toString()));
+        assertTrue("the rename dialog is closed", !rename.isShowing());
 
         AdvanceSpeech dictation = Robolectric.buildActivity(AdvanceSpeech.class, PatientJobsTest.drawer(home, "Dictation with suggestions")).setup().visible().get();
         AppGlobals.speechDelegate.onSpeechResult("paracetamol");

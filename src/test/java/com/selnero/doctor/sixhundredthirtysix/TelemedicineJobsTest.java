@@ -372,7 +372,11 @@ public class TelemedicineJobsTest extends AppRun {
         until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 3);
         // the answered chat opens as a conversation, the others ask their questions
         row(talks, 0).itemView.findViewById(R.id.crdmain).performClick();
-        assertEquals("CONVERSATION", started(TelemedicineChatActivity.class).getStringExtra("ACTION"));
+        Intent answered = started(TelemedicineChatActivity.class);
+        assertEquals("CONVERSATION", answered.getStringExtra("ACTION"));
+        // the chat shows that lead (not lead 0's "No record found")
+        TextView info = Robolectric.buildActivity(TelemedicineChatActivity.class, answered).setup().get().findViewById(R.id.telechat_lead_info);
+        until(() -> info.getText().toString().startsWith("CHAT  CLOSE"));
         row(talks, 1).itemView.findViewById(R.id.crdmain).performClick();
         assertEquals("HOME", started(TelemedicineChatActivity.class).getStringExtra("ACTION"));
 

@@ -8,7 +8,7 @@ public class LocalPrescriptionModel {
     private boolean selected;
     private String path;
     private String date;
-    private String is_playing;
+    private String is_playing = "";
     private String file_path;
 
     public boolean isSelected() {

@@ -14,7 +14,7 @@ public class TeleConversationListModel {
     private String price;
     private String is_paid;
     private String has_answered_question;
-    private String id;
+    private int id;
 
     public String getDoctor_name() {
         return doctor_name;
@@ -52,7 +52,7 @@ public class TeleConversationListModel {
         return has_answered_question;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 }

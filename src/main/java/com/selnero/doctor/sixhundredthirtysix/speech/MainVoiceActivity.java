@@ -938,6 +938,8 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                         setupTemplateList();
                     } else if (response.action.equals("tab_manage_prescription_type")) {
                         Toast.makeText(MainVoiceActivity.this, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
+                        SpeechTemplateAdapter shown = (SpeechTemplateAdapter) template_recycler.getAdapter();
+                        if (shown != null && shown.template_rename_dialog != null) shown.template_rename_dialog.cancel();
                         tab_get_prescription_template_list(category_id, 0, sub_category_id);
                     } else if (response.action.equals("close_appointment")
                             || response.action.equals("appointment_skip")
