@@ -4,7 +4,8 @@
  * service ids, addresses with their hours, in the shape update_doctor_appointment_setting sends),
  * the services ("appointment_service": name, service_amount, service_slot_duration), the
  * addresses ("appointment_address"), the doctors' profiles ("appointment_staff"), the booked
- * appointments ("appointment") and the blocked slots ("blocked_slot"). Slots are cut from an
+ * appointments ("appointment") and the blocked slots ("blocked_slot"); a doctor's consult prices
+ * are those of his telemedicine services (PaymentCommands). Slots are cut from an
  * address's hours by the service's slot length; a slot is BOOKED when an appointment holds it,
  * BLOCKED when a block holds it. Booking dates come as yyyy-MM-dd or dd-MMM-yyyy and are kept
  * as yyyy-MM-dd.
@@ -1403,6 +1404,16 @@ final class AppointmentCommands {
                 e.put(k, r.getOrDefault(k, "NO"));
             }
             e.put("is_offline_consulting", r.getOrDefault("is_offline_consulting", "YES"));
+            // each consult's price: his general telemedicine service of that kind, 0 without one
+            Map<String, Object> av = PaymentCommands.availability(s, id);
+            for (String[] k : new String[][]{{"audio", "AUDIO_CALL"}, {"video", "VIDEO_CALL"}, {"chat", "CHAT"}}) {
+                String price = "0";
+                for (Map<String, Object> t : s.table("telemedicine_services")) {
+                    if (av != null && PaymentCommands.same(t.get("telemedicine_availability_id"), av.get("id"))
+                            && "GENERAL".equals(t.get("attention_type")) && k[1].equals(t.get("telemedicine_service_type"))) price = str(t.get("price"));
+                }
+                e.put(k[0] + "_consulting_amount", price);
+            }
             return e;
         }
 

@@ -133,6 +133,11 @@ public class AppointmentJobsTest extends AppRun {
                     "customer_mobile", "9811122233", "status", "BOOKED", "payment_status", "PENDING"));
         }
         AppCompatActivity a = openBooking();
+        assertTrue(onPageZero(a));
+        // the patient's slots offer no "Book more"
+        RecyclerView slots = (RecyclerView) page(a, New_Quick_Book_Appointment.class).findViewById(R.id.timeslot_recyclert);
+        until(() -> slots.getAdapter() != null && slots.getChildCount() > 1);
+        assertFalse(slots.getChildAt(0).findViewById(R.id.book_more).isShown() || slots.getChildAt(1).findViewById(R.id.book_more).isShown());
         ListView list = (ListView) page(a, New_My_Appointment.class).findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 
@@ -161,6 +166,7 @@ public class AppointmentJobsTest extends AppRun {
     @Test
     public void bookAnAppointmentNewFlowGoesToTheFeeScreen() throws Exception {
         AppCompatActivity a = openBooking();
+        assertTrue(onPageZero(a));
         View page = bookFirstSlot(a);
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.selected_address_name)).getText().toString());
         // its chip reads the address once, in the selected card
@@ -443,6 +449,19 @@ public class AppointmentJobsTest extends AppRun {
         open.putExtra("appointment_id", "0");
         open.putExtra("update_notification", "Dashboard");
         return Robolectric.buildActivity(New_Quick_Appointment_Activity.class, open).setup().get();
+    }
+
+    /** Whether the tabs open with page 0's look: the left one dark blue with a white label, the right one brown with a light blue one. */
+    static boolean onPageZero(Activity a) {
+        int[] look = {0xFF0D47A1, 0xFFFFFFFF, 0xFF5D2600, 0xFF90CAF9};
+        int[][] views = {{R.id.book_appointment_tab, R.id.book_appointment_txt}, {R.id.my_appointment_tab, R.id.my_appointment_txt}};
+        for (int i = 0; i < 2; i++) {
+            android.graphics.drawable.Drawable fill = a.findViewById(views[i][0]).getBackground();
+            if (!(fill instanceof android.graphics.drawable.GradientDrawable)
+                    || ((android.graphics.drawable.GradientDrawable) fill).getColor().getDefaultColor() != look[2 * i]
+                    || ((TextView) a.findViewById(views[i][1])).getCurrentTextColor() != look[2 * i + 1]) return false;
+        }
+        return true;
     }
 
     /** Saves the pending block changes with a reason, through the block dialog. */

@@ -96,6 +96,7 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void bookAnAppointmentForAFoundPatientPrintsTheReceipt() throws Exception {
         server.table("appointment").add(row("id", "41", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
                 "booking_date", "2026-11-02", "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
@@ -105,10 +106,32 @@ public class AppointmentOldFlowTest extends AppRun {
         AppGlobals.miniPrinter = printer;
         int printed = PrinterDevice.printed().size();
 
+        // Dr Rao also sees patients by video, at the price of his general video call
+        server.list("appointment_staff").get(0).put("is_online_consulting", "YES");
+        server.table("telemedicine_availability").add(row("id", "95", "doctor_id", "1"));
+        server.table("telemedicine_services").add(row("id", "96", "telemedicine_availability_id", "95",
+                "attention_type", "GENERAL", "telemedicine_service_type", "VIDEO_CALL", "price", "300"));
+
         AppCompatActivity a = openAppointments();
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         View page = page(a, Doctor_quick_appointment.class);
         pickSlot(page, 0);
+        // the slot asks for the kind of visit, with the video call's price; the visit is at the clinic
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rd_online) != null);
+        android.app.Dialog kind = ShadowDialog.getLatestDialog();
+        assertEquals("Video Call - \u20b9300", ((TextView) kind.findViewById(R.id.rd_online)).getText().toString());
+        kind.findViewById(R.id.rd_offline).performClick();
+        kind.findViewById(R.id.confirm).performClick();
+        // the doctor's card reads whole (in lines of real height: native graphics), his video call's price and his clinic fee below it
+        ShadowLooper.idleMainLooper();
+        assertEquals("300 /-", ((TextView) page.findViewById(R.id.vc_price)).getText().toString());
+        android.view.ViewGroup pager = (android.view.ViewGroup) page.findViewById(R.id.doctor_details_list);
+        for (int id : new int[]{R.id.vc_price, R.id.price}) {
+            android.graphics.Rect line = new android.graphics.Rect();
+            page.findViewById(id).getDrawingRect(line);
+            pager.offsetDescendantRectToMyCoords(page.findViewById(id), line);
+            assertTrue(line.height() > 0 && line.bottom <= pager.getHeight());
+        }
         // the patient step replaces the slot grid; the doctor's card shows his clinic fee, not the consult types he lacks;
         // the search box opens on its tap; the new-patient form stays closed beside the patient list
         assertEquals(Arrays.asList(false, false, true, false, false), Arrays.asList(shown(page, R.id.doctor_schedule_list),
