@@ -127,6 +127,9 @@ public class AppointmentOldFlowTest extends AppRun {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList(true, true, false, false), Arrays.asList(shown(confirm, R.id.confirm_price),
                 shown(confirm, R.id.confirm_slot), shown(confirm, R.id.confirm_token_price), shown(confirm, R.id.txt_msg)));
+        // Confirm and Cancel come last, after the Cash/Online choice and the note
+        java.util.List<String> words = HomeJobsTest.texts(confirm.findViewById(android.R.id.content));
+        assertEquals(Arrays.asList("Confirm", "Cancel"), words.subList(words.size() - 2, words.size()));
         confirmBooking();
         until(() -> server.list("appointment").size() == 2);
         Map<String, Object> booked = server.list("appointment").get(1);

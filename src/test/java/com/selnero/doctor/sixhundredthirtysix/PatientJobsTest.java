@@ -426,6 +426,8 @@ public class PatientJobsTest extends AppRun {
         until(() -> ((TextView) d.findViewById(R.id.childName)).getText().toString().contains("Kabir"));
         // a pending first dose: no given date, no reschedule date, no previous history
         for (int label : new int[]{R.id.given_date, R.id.reschedule_date, R.id.txt_prvous_history}) assertFalse(d.findViewById(label).isShown());
+        // the doctor's one give line, in the words the screen sets
+        assertEquals(Arrays.asList("Give Vaccine"), HomeJobsTest.texts(d.findViewById(R.id.llgive)));
 
         for (int slot : new int[]{R.id.imgVCCProfile, R.id.imgVCCProfile1}) {
             click(d, slot);

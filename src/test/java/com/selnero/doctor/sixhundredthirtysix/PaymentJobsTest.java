@@ -246,7 +246,8 @@ public class PaymentJobsTest extends AppRun {
         ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
         d.findViewById(R.id.txtnext).performClick();
         wait(600);
-        assertTrue(d.findViewById(R.id.description).isShown() && !d.findViewById(R.id.title).isShown());
+        // page two, shared on Factory: no channel spinner
+        assertTrue(d.findViewById(R.id.description).isShown() && !d.findViewById(R.id.title).isShown() && !d.findViewById(R.id.spnrchannel).isShown());
         ((TextView) d.findViewById(R.id.description)).setText("For the clinic");
         d.findViewById(R.id.submit).performClick();
         until(() -> !server.table("payment_item").isEmpty());
@@ -334,8 +335,8 @@ public class PaymentJobsTest extends AppRun {
         assertEquals("Glucometer", ((PaymentListModel) dues.getAdapter().getItem(0)).getTitle());
 
         PaymentDetail detail = openItem("Diet chart");
-        // no discount, and no address or answer box on an item that asks neither
-        for (int id : new int[]{R.id.discount, R.id.edthomedelivery, R.id.edtquesresponse}) assertFalse(detail.findViewById(id).isShown());
+        // no discount, and no address, question or answer box on an item that asks neither
+        for (int id : new int[]{R.id.discount, R.id.edthomedelivery, R.id.question, R.id.edtquesresponse}) assertFalse(detail.findViewById(id).isShown());
         click(detail, R.id.pay);
         until(() -> !server.sent("add_app_payment_transaction").isEmpty());
         started(PaymentFactoryActivity.class);
@@ -417,6 +418,7 @@ public class PaymentJobsTest extends AppRun {
         signIn(1);
         DoctorPaymentActivity d = Robolectric.buildActivity(DoctorPaymentActivity.class).setup().get();
         assertTrue(d.findViewById(R.id.amount).isShown() && d.findViewById(R.id.txtPay).isShown());
+        assertEquals("Pay to Doctor", ((TextView) d.findViewById(R.id.paymentHead)).getText().toString());
         assertFalse(d.findViewById(R.id.edtsearch).isShown() || d.findViewById(R.id.edt_start_date).isShown());
         type(d, R.id.amount, "250");
         type(d, R.id.name, "Asha");

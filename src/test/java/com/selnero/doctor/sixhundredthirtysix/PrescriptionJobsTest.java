@@ -556,6 +556,8 @@ public class PrescriptionJobsTest extends AppRun {
         found.getAdapter().bindViewHolder(row, 0);
         assertEquals("Meena Rao", ((android.widget.TextView) row.itemView.findViewById(R.id.txtname)).getText().toString());
         assertEquals("53", ((android.widget.TextView) row.itemView.findViewById(R.id.txtid)).getText().toString());
+        // a patient found: the add form is closed until Add patient is tapped
+        assertTrue(!search.findViewById(R.id.edtname).isShown() && !search.findViewById(R.id.crdDone).isShown());
         search.findViewById(R.id.rladd_patient).performClick();
         ((android.widget.TextView) search.findViewById(R.id.edtname)).setText("Neha Singh");
         ((android.widget.TextView) search.findViewById(R.id.edtnumber)).setText("9822222222");
