@@ -97,11 +97,13 @@ public class HomeAccountTest extends AppRun {
             until(() -> HomeJobsTest.rows(list).size() == 1);
             View row = HomeJobsTest.rows(list).get(0);
             assertEquals("Lake Road, Udaipur", ((TextView) row.findViewById(R.id.address)).getText().toString());
+            int asked = server.sent("appointment_get_current_token").size();
             row.performClick();
             ShadowLooper.idleMainLooper();
 
             assertFalse(picker.isShowing());
             assertEquals("City Hospital Udaipur", String.valueOf(((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar)).getSubtitle()));
+            until(() -> server.sent("appointment_get_current_token").size() > asked);
             List<Map<String, Object>> asks = server.sent("appointment_get_current_token");
             assertEquals(udaipur, asks.get(asks.size() - 1).get("branch_id"));
         } finally {

@@ -133,6 +133,9 @@ public class TabletJobsTest extends AppRun {
         name.findViewById(R.id.template_yes).performClick();
         untilTimed(() -> !server.sent("tab_add_template").isEmpty());
         assertEquals("Fever", server.sent("tab_add_template").get(0).get("template_name"));
+        // the steps close and the saved template is listed before the next category is tapped
+        RecyclerView templates = f.getView().findViewById(R.id.template_list);
+        untilTimed(() -> !steps.isShowing() && templates.isShown() && templates.getAdapter().getItemCount() == 1);
 
         // the patient's health tag, from the tablet's list of them
         tap(categories.getChildAt(1));
@@ -149,9 +152,7 @@ public class TabletJobsTest extends AppRun {
         assertEquals("the medicine, health tag and vaccine are on the page", 3, ((RecyclerView) f.getView().findViewById(R.id.gen_pres_list)).getChildCount());
 
         // two vitals added (their dialog asks no unit), with the vaccines open, go to the
-        // prescription and are listed in the Vitals panel; Robolectric's activity reports no
-        // focused view where a device reports the window's, which the tap reads
-        shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
+        // prescription and are listed in the Vitals panel
         addVital(f.getView(), "BP", "120/80");
         addVital(f.getView(), "Pulse", "72");
         tap(categories.getChildAt(3));
@@ -518,6 +519,9 @@ public class TabletJobsTest extends AppRun {
 
     /** Adds a vital through the prescription page's "Update vitals info" dialog. */
     private static void addVital(View page, String name, String value) {
+        // Robolectric's activity reports no focused view where a device reports the window's, which the tap reads
+        android.app.Activity host = (android.app.Activity) page.getContext();
+        shadowOf(host).setCurrentFocus(host.getWindow().getCurrentFocus());
         page.findViewById(R.id.update_vitals_info).performClick();
         Dialog vital = ShadowDialog.getLatestDialog();
         ((TextView) vital.findViewById(R.id.vital_name)).setText(name);
