@@ -224,8 +224,8 @@ public class PatientJobsTest extends AppRun {
                 View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, screen);
         for (int i = 0; i < 2000 && server.sent("get_child_list").size() < 2; i++) rows.scrollBy(0, 2);
-        assertEquals(1, ((Number) server.sent("get_child_list").get(1).get("offset")).intValue());
         until(() -> count(a, R.id.folderlisting) == 22);
+        assertEquals(1, ((Number) server.sent("get_child_list").get(1).get("offset")).intValue());
 
         RecyclerView letters = a.findViewById(R.id.alphaRecycleView);
         row(letters, 1).findViewById(R.id.llmain).performClick();
