@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,7 +97,7 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookAnAppointmentForAFoundPatientPrintsTheReceipt() throws Exception {
         server.table("appointment").add(row("id", "41", "user_id", "1", "doctor_id", "1", "service_id", "11", "address_id", "21",
                 "booking_date", "2026-11-02", "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
