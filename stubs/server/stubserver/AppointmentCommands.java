@@ -1407,12 +1407,8 @@ final class AppointmentCommands {
             // each consult's price: his general telemedicine service of that kind, 0 without one
             Map<String, Object> av = PaymentCommands.availability(s, id);
             for (String[] k : new String[][]{{"audio", "AUDIO_CALL"}, {"video", "VIDEO_CALL"}, {"chat", "CHAT"}}) {
-                String price = "0";
-                for (Map<String, Object> t : s.table("telemedicine_services")) {
-                    if (av != null && PaymentCommands.same(t.get("telemedicine_availability_id"), av.get("id"))
-                            && "GENERAL".equals(t.get("attention_type")) && k[1].equals(t.get("telemedicine_service_type"))) price = str(t.get("price"));
-                }
-                e.put(k[0] + "_consulting_amount", price);
+                Map<String, Object> t = av == null ? null : PaymentCommands.serviceOf(s, av, "GENERAL", k[1]);
+                e.put(k[0] + "_consulting_amount", t == null ? "0" : str(t.get("price")));
             }
             return e;
         }

@@ -569,6 +569,16 @@ final class PaymentCommands {
         return av;
     }
 
+    /** The availability's kept service of that attention and kind (the last one kept), or null. */
+    static Map<String, Object> serviceOf(StubServer s, Map<String, Object> av, String attention, String type) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> r : s.table("telemedicine_services")) {
+            if (attention.equals(r.get("attention_type")) && type.equals(r.get("telemedicine_service_type"))
+                    && same(r.get("telemedicine_availability_id"), av.get("id"))) found = r;
+        }
+        return found;
+    }
+
     /**
      * A doctor's telemedicine setting: availability, languages and services by attention and kind;
      * a service is running for the asker while a lead of theirs on it is neither closed nor refunded.
@@ -598,9 +608,8 @@ final class PaymentCommands {
             for (String type : new String[]{"CHAT", "AUDIO_CALL", "VIDEO_CALL", "EMAIL"}) {
                 Map<String, Object> sv = new LinkedHashMap<>();
                 sv.put("has_data", "NO");
-                for (Map<String, Object> r : s.table("telemedicine_services")) {
-                    if (!attention.equals(r.get("attention_type")) || !type.equals(r.get("telemedicine_service_type"))
-                            || !same(r.get("telemedicine_availability_id"), av.get("id"))) continue;
+                Map<String, Object> r = serviceOf(s, av, attention, type);
+                if (r != null) {
                     sv.putAll(r);
                     int price = (int) number(r.get("price"));
                     sv.put("id", Integer.parseInt(String.valueOf(r.get("id"))));
