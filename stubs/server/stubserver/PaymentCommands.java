@@ -373,8 +373,8 @@ final class PaymentCommands {
                 r.put("created_date", created.length() >= 10 ? created.substring(0, 10) : created);
                 r.put("created_time", created.length() > 11 ? created.substring(11) : "");
                 r.put("doctor_name", s.settings.getOrDefault("doctor_name", "Doctor"));
-                boolean answered = false;
-                for (Map<String, Object> a : s.table("telemedicine_answer")) answered |= same(a.get("telemedicine_lead_id"), l.get("id"));
+                boolean answered = true;
+                for (Map<String, Object> q : talk(s, l.get("id"))) answered &= !String.valueOf(q.get("answer")).isEmpty();
                 r.put("has_answered_question", answered ? "Y" : "N");
                 rows.add(r);
             }
@@ -614,6 +614,7 @@ final class PaymentCommands {
                     int price = (int) number(r.get("price"));
                     sv.put("id", Integer.parseInt(String.valueOf(r.get("id"))));
                     sv.put("price", price);
+                    for (String k : new String[]{"validity", "response_time"}) sv.put(k, (int) number(r.get(k)));
                     sv.put("telemedicine_availability_id", availability.get("id"));
                     sv.put("display_price", price > 0 ? "\u20b9" + price : "Free");
                     sv.put("user_should_have_balance", String.valueOf(price));

@@ -120,8 +120,8 @@ public class TelemedicineJobsTest extends AppRun {
         click(b, R.id.llchatmain);
         click(b, R.id.ll_consult_now);
         Dialog wallet2 = ShadowDialog.getLatestDialog();
-        wallet2.findViewById(R.id.rdself).performClick();
-        // for oneself: no relation, name or mobile to give, and Someone else still offered
+        // opens for oneself: no relation, name or mobile to give, and Someone else still offered
+        assertTrue(((android.widget.RadioButton) wallet2.findViewById(R.id.rdself)).isChecked());
         assertFalse(wallet2.findViewById(R.id.child).isShown() || wallet2.findViewById(R.id.et_name).isShown());
         assertTrue(wallet2.findViewById(R.id.rdother).isShown());
         wallet2.findViewById(R.id.llok).performClick();
@@ -146,6 +146,14 @@ public class TelemedicineJobsTest extends AppRun {
         android.widget.ListView rows = talk.findViewById(R.id.telechat_list);
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("Fever", ((TextView) first.findViewById(R.id.telechat_row_answer)).getText().toString());
+
+        // left half answered: reopened from Conversations, the chat asks the next question
+        click(b, R.id.llconversation);
+        RecyclerView talks = b.findViewById(R.id.list);
+        until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 1);
+        row(talks, 0).itemView.findViewById(R.id.crdmain).performClick();
+        TextView next = Robolectric.buildActivity(TelemedicineChatActivity.class, started(TelemedicineChatActivity.class)).setup().get().findViewById(R.id.telechat_question);
+        until(() -> next.isShown() && "Since when?".equals(next.getText().toString()));
     }
 
     @Test
@@ -277,6 +285,14 @@ public class TelemedicineJobsTest extends AppRun {
         assertEquals(150, (int) Double.parseDouble(String.valueOf(chat.get("price"))));
         assertEquals(saved.get("id"), String.valueOf(chat.get("telemedicine_availability_id")).replace(".0", ""));
         until(() -> fees.findViewById(R.id.rd_per_min_charge).isShown());
+        // the kept fee reopened and saved as it stands is saved again and the form goes on
+        click(a, R.id.service_charge);
+        until(() -> ShadowDialog.getLatestDialog() != fees && ShadowDialog.getLatestDialog().findViewById(R.id.edt_fix_charge) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.llsave).performClick();
+        until(() -> server.sent("add_telemedicine_services").size() == 2);
+        assertEquals(2, (int) Double.parseDouble(String.valueOf(server.sent("add_telemedicine_services").get(1).get("response_time"))));
+        until(() -> again.findViewById(R.id.rd_per_min_charge).isShown());
 
         click(a, R.id.language);
         Dialog lang = dialogWith(R.id.chk_english);
@@ -314,10 +330,13 @@ public class TelemedicineJobsTest extends AppRun {
     public void theDoctorFiltersTheHistorySendsAnInvoiceFromItAndSeesTheConversations() throws Exception {
         PaymentJobsTest.signIn(5);
         Map<String, Object> chat = lead("CHAT", "2030-01-05 10:00:00");
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("telemedicine_lead_id", Double.parseDouble(String.valueOf(chat.get("id"))));
-        answer.put("answer", "Since Monday");
-        server.table("telemedicine_answer").add(answer);
+        for (String q : new String[]{"1", "2"}) {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("telemedicine_lead_id", Double.parseDouble(String.valueOf(chat.get("id"))));
+            answer.put("question_id", q);
+            answer.put("answer", "Since Monday");
+            server.table("telemedicine_answer").add(answer);
+        }
         lead("VIDEO_CALL", "2030-01-10 11:00:00");
         lead("AUDIO_CALL", "2030-02-01 09:00:00");
         TelemedicineMainActivity a = Robolectric.buildActivity(TelemedicineMainActivity.class).setup().get();
