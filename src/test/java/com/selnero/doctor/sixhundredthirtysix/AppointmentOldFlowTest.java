@@ -109,6 +109,7 @@ public class AppointmentOldFlowTest extends AppRun {
 
         // Dr Rao also sees patients by video, at the price of his general video call
         server.list("appointment_staff").get(0).put("is_online_consulting", "YES");
+        server.list("appointment_staff").get(0).put("registration_number", "MMC 4321");
         server.table("telemedicine_availability").add(row("id", "95", "doctor_id", "1"));
         server.table("telemedicine_services").add(row("id", "96", "telemedicine_availability_id", "95",
                 "attention_type", "GENERAL", "telemedicine_service_type", "VIDEO_CALL", "price", "300"));
@@ -117,17 +118,23 @@ public class AppointmentOldFlowTest extends AppRun {
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         View page = page(a, Doctor_quick_appointment.class);
         pickSlot(page, 0);
-        // the slot asks for the kind of visit, with the video call's price; the visit is at the clinic
+        // the slot asks for the kind of visit, with the video call's price; the clinic, then the video call: it alone stays ticked
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rd_online) != null);
         android.app.Dialog kind = ShadowDialog.getLatestDialog();
         assertEquals("Video Call - \u20b9300", ((TextView) kind.findViewById(R.id.rd_online)).getText().toString());
         kind.findViewById(R.id.rd_offline).performClick();
+        kind.findViewById(R.id.rd_online).performClick();
+        assertEquals(Arrays.asList(false, true), Arrays.asList(((android.widget.RadioButton) kind.findViewById(R.id.rd_offline)).isChecked(),
+                ((android.widget.RadioButton) kind.findViewById(R.id.rd_online)).isChecked()));
         kind.findViewById(R.id.confirm).performClick();
-        // the doctor's card reads whole (in lines of real height: native graphics), his video call's price and his clinic fee below it
+        // the doctor's card reads whole (in lines of real height: native graphics), each price after its word, his registration last
         ShadowLooper.idleMainLooper();
-        assertEquals("300 /-", ((TextView) page.findViewById(R.id.vc_price)).getText().toString());
+        java.util.List<String> card = HomeJobsTest.texts(page.findViewById(R.id.vc_charge_ll));
+        card.addAll(HomeJobsTest.texts(page.findViewById(R.id.show_fee_layout)));
+        card.addAll(HomeJobsTest.texts((View) page.findViewById(R.id.regn_no).getParent()));
+        assertEquals(Arrays.asList("Video call", "300 /-", "Clinic visit", "200 /-", "Registration no.", "MMC 4321"), card);
         android.view.ViewGroup pager = (android.view.ViewGroup) page.findViewById(R.id.doctor_details_list);
-        for (int id : new int[]{R.id.vc_price, R.id.price}) {
+        for (int id : new int[]{R.id.vc_price, R.id.price, R.id.regn_no}) {
             android.graphics.Rect line = new android.graphics.Rect();
             page.findViewById(id).getDrawingRect(line);
             pager.offsetDescendantRectToMyCoords(page.findViewById(id), line);
@@ -161,6 +168,7 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals("10:00 AM", booked.get("slot_time"));
         assertEquals("7", booked.get("customer_id"));
         assertEquals("Meera", booked.get("customer_name"));
+        assertEquals("VIDEO", booked.get("consult_type"));
         until(() -> PrinterDevice.printed().size() > printed);
         String receipt = PrinterDevice.printed().get(printed);
         assertTrue(receipt, receipt.contains("Token No: 1") && receipt.contains("Patient: Meera")

@@ -377,16 +377,13 @@ public class HospitalJobsTest extends AppRun {
             View page = page(a, Doctor_quick_appointment.class);
             AppointmentOldFlowTest.pickSlot(page, 0);
             page.findViewById(R.id.new_customer).performClick();
-            // a boy, booked as a child with his date of birth
+            // a man booked for himself as the form starts (Male, Self): Self is sent as OTHER
             ((TextView) page.findViewById(R.id.customer_name)).setText("Arjun");
             ((TextView) page.findViewById(R.id.customer_mobile)).setText("9123456780");
-            page.findViewById(R.id.male).performClick();
-            page.findViewById(R.id.child).performClick();
-            ((TextView) page.findViewById(R.id.edtdate)).setText("01022020");
             page.findViewById(R.id.book_appointment1).performClick();
             AppointmentOldFlowTest.confirmBooking();
             until(() -> server.list("appointment").size() == 1);
-            assertEquals(Arrays.asList("Male", "CHILD"), Arrays.asList(server.list("appointment").get(0).get("gender"),
+            assertEquals(Arrays.asList("Male", "OTHER"), Arrays.asList(server.list("appointment").get(0).get("gender"),
                     server.list("appointment").get(0).get("appointment_for")));
             ListView list = (ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
             until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
