@@ -436,6 +436,8 @@ public class CommsJobsTest extends AppRun {
         ((TextView) form.findViewById(R.id.edtdesc)).setText("Ask anything");
         ((TextView) form.findViewById(R.id.txtStartDate)).setText("20-12-2026");
         ((TextView) form.findViewById(R.id.txtStartTime)).setText("18:30");
+        // Audio, then Text (issue 85): sent as Text
+        form.findViewById(R.id.rbaudio).performClick();
         ((android.widget.RadioButton) form.findViewById(R.id.rbtext)).setChecked(true);
         for (int id : new int[]{R.id.spinnerchannel, R.id.spnduration}) {
             android.widget.Spinner choice = (android.widget.Spinner) form.findViewById(id);
@@ -444,6 +446,7 @@ public class CommsJobsTest extends AppRun {
         form.findViewById(R.id.submit).performClick();
         until(() -> !server.list("conference").isEmpty());
         assertEquals(channel.getChannel_id(), ((Number) server.list("conference").get(0).get("channel_id")).intValue());
+        assertEquals("TEXT", server.list("conference").get(0).get("type"));
 
         ConfrencesList a = Robolectric.buildActivity(ConfrencesList.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lvConference_list);
@@ -481,10 +484,13 @@ public class CommsJobsTest extends AppRun {
         Dialog form = dialogWith(R.id.edtquestion);
         assertFalse(form.findViewById(R.id.share).isShown());
         ((TextView) form.findViewById(R.id.edtquestion)).setText("Did the new timing suit you?");
+        // Private, then Public (issue 85): sent as Public
+        form.findViewById(R.id.radioprivate).performClick();
         ((android.widget.RadioButton) form.findViewById(R.id.radiopublic)).setChecked(true);
         ((android.widget.RadioButton) form.findViewById(R.id.shareonpollfactory)).setChecked(true);
         form.findViewById(R.id.submit).performClick();
         until(() -> !server.list("poll").isEmpty());
+        assertEquals("PUBLIC", server.list("poll").get(0).get("poll_publish"));
         int question = ((Number) server.list("poll").get(0).get("question_id")).intValue();
         // the home screen opens on the poll list tab, which shows the new poll
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class, started(DrawerActivity.class)).setup().get();

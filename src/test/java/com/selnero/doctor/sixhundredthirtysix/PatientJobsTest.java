@@ -610,6 +610,15 @@ public class PatientJobsTest extends AppRun {
         server.commands.get("send_consent").handle(doctor);
         LocalBroadcastManager.getInstance(list.get()).sendBroadcast(new Intent("CONSENT"));
         until(() -> count(list.get(), R.id.folderlisting) == 2);
+
+        // Issue 85: on it, Agree then Disagree: one choice ticked, and DISAGREE is sent.
+        row(rows, 1).findViewById(R.id.llmain).performClick();
+        ConsentDetailActivity d = Robolectric.buildActivity(ConsentDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        click(d, R.id.rdagree);
+        click(d, R.id.rddisagree);
+        assertFalse(((RadioButton) d.findViewById(R.id.rdagree)).isChecked());
+        click(d, R.id.agree);
+        until(() -> "DISAGREE".equals(server.table("consent").get(1).get("action_type")));
     }
 
     @Test

@@ -547,6 +547,8 @@ public class PrescriptionJobsTest extends AppRun {
         android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
         tap(itemAt(settings, 0));
         Dialog search = ShadowDialog.getLatestDialog();
+        // Folder, then All (issue 85): the search is sent as All
+        for (int id : new int[]{R.id.rad_folder, R.id.rad_all}) search.findViewById(id).performClick();
         // the search finds the queue's patient by her name
         ((android.widget.TextView) search.findViewById(R.id.edtsearch)).setText("meena");
         search.findViewById(R.id.searchicon).performClick();
@@ -556,14 +558,18 @@ public class PrescriptionJobsTest extends AppRun {
         found.getAdapter().bindViewHolder(row, 0);
         assertEquals("Meena Rao", ((android.widget.TextView) row.itemView.findViewById(R.id.txtname)).getText().toString());
         assertEquals("53", ((android.widget.TextView) row.itemView.findViewById(R.id.txtid)).getText().toString());
+        assertEquals("ALL", server.sent("clipboard_main_search").get(0).get("search_type"));
         // a patient found: the add form is closed until Add patient is tapped
         assertTrue(!search.findViewById(R.id.edtname).isShown() && !search.findViewById(R.id.crdDone).isShown());
         search.findViewById(R.id.rladd_patient).performClick();
+        // Child, then Patient: added as a patient
+        for (int id : new int[]{R.id.radiochild, R.id.radiopatient}) search.findViewById(id).performClick();
         ((android.widget.TextView) search.findViewById(R.id.edtname)).setText("Neha Singh");
         ((android.widget.TextView) search.findViewById(R.id.edtnumber)).setText("9822222222");
         search.findViewById(R.id.crdDone).performClick();
         untilTimed(() -> !search.isShowing());
         assertEquals("Neha Singh", AppGlobals.clipGlobalmodel.getName());
+        assertEquals("CUSTOMER", server.sent("clipboard_add_patient").get(0).get("patient_type"));
 
         // the queue, fetched again, lists the new patient
         click(a, R.id.appoint_clos);
