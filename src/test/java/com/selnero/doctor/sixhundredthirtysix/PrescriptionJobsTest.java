@@ -659,6 +659,7 @@ public class PrescriptionJobsTest extends AppRun {
         AppGlobals.live_flag = 1;
         LiveModeActivity a = Robolectric.buildActivity(LiveModeActivity.class).setup().visible().get();
         layout();
+        assertTrue("no \"No recent patient found\" line on the page", !a.findViewById(R.id.no_recent_patient).isShown());
 
         LiveModeActivity.instance.get_patient_detail_via_barcode("RX1001");
         untilTimed(() -> "50".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
@@ -930,6 +931,10 @@ public class PrescriptionJobsTest extends AppRun {
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         untilTimed(() -> itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0) != null);
         View kept = itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0);
+        // none is left on the device, and the online ones have their heading
+        android.widget.TextView none = ShadowDialog.getLatestDialog().findViewById(R.id.norecord1), online = ShadowDialog.getLatestDialog().findViewById(R.id.online);
+        assertTrue(none.isShown() && online.isShown());
+        assertEquals("No recording found | Online recordings", none.getText() + " | " + online.getText());
         assertEquals(saved.get("date"), ((android.widget.TextView) kept.findViewById(R.id.date)).getText().toString());
     }
 

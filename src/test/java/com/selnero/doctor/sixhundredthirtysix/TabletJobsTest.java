@@ -140,7 +140,7 @@ public class TabletJobsTest extends AppRun {
         // the patient's health tag, from the tablet's list of them
         tap(categories.getChildAt(1));
         RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
-        layout();
+        untilTimed(() -> tags.getChildCount() > 0);
         tap(tags.getChildAt(0));
 
         // the child's vaccine due
@@ -310,7 +310,7 @@ public class TabletJobsTest extends AppRun {
         layout();
         tap(categories.getChildAt(0));
         RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
-        layout();
+        untilTimed(() -> tags.getChildCount() > 0);
         tap(tags.getChildAt(0));
 
         f.getView().findViewById(R.id.save_n_print).performClick();
@@ -355,7 +355,7 @@ public class TabletJobsTest extends AppRun {
         layout();
         tap(categories.getChildAt(0));
         RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
-        layout();
+        untilTimed(() -> tags.getChildCount() > 0);
         tap(tags.getChildAt(0));
         f.getView().findViewById(R.id.save_n_print).performClick();
         assertEquals("Please turn on one printer option from prescription setting", ShadowToast.getTextOfLatestToast());
