@@ -209,6 +209,8 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void childrenListShowsAPageTheIndexFiltersAndARowOpensTheSchedule() throws Exception {
         signedInDoctor();
         for (int i = 0; i < 22; i++) addChild((i < 15 ? "Aarav " : "Bina ") + i, "+9190000000" + (10 + i));
@@ -217,14 +219,24 @@ public class PatientJobsTest extends AppRun {
         until(() -> count(a, R.id.folderlisting) == 20 && count(a, R.id.alphaRecycleView) == 2);
         assertTrue(((TextView) a.findViewById(R.id.appname)).getText().toString().contains("22"));
 
-        // Scrolling down to row 10 (on a screen of five rows) asks for the next page, which is appended.
+        // At 360x640 a finger drags the list up to its end: every child shows, the last two from the next page.
         RecyclerView rows = a.findViewById(R.id.folderlisting);
-        int screen = 5 * row(rows, 0).getHeight() + 2;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, screen);
-        for (int i = 0; i < 2000 && server.sent("get_child_list").size() < 2; i++) rows.scrollBy(0, 2);
-        until(() -> count(a, R.id.folderlisting) == 22);
+        java.util.Set<CharSequence> seen = new java.util.HashSet<>();
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        float x = at[0] + 20, y = at[1] + rows.getHeight() - 20, up = rows.getHeight() - 40;
+        for (int n = 0; n < 60; n++) {
+            until(() -> !com.selnero.doctor.sixhundredthirtysix.utilities.Util.progressVisible());
+            for (int i = 0; i < rows.getChildCount(); i++) seen.add(((TextView) rows.getChildAt(i).findViewById(R.id.txtName)).getText());
+            if (!rows.canScrollVertically(1)) break;
+            View screen = a.getWindow().getDecorView();
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 5; i++) screen.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - up * i / 5, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, x, y - up, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 310, MotionEvent.ACTION_UP, x, y - up, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(22, seen.size());
         assertEquals(1, ((Number) server.sent("get_child_list").get(1).get("offset")).intValue());
 
         RecyclerView letters = a.findViewById(R.id.alphaRecycleView);
