@@ -60,6 +60,7 @@ public class AppointmentOldFlowTest extends AppRun {
     @Before
     public void signedIn() throws Exception {
         server.tables.clear();
+        server.received.clear();
         signedInAsDrRao();
         splash("ADMIN");
         server.table("appointment_staff").add(row("id", "1", "name", "Dr Rao", "sub_title", "MBBS", "fees", "200",
@@ -173,6 +174,47 @@ public class AppointmentOldFlowTest extends AppRun {
         String receipt = PrinterDevice.printed().get(printed);
         assertTrue(receipt, receipt.contains("Token No: 1") && receipt.contains("Patient: Meera")
                 && receipt.contains("Time: 10:00 AM") && receipt.contains("Payment: CASH"));
+    }
+
+    @Test
+    public void theVisitTypeLeftAsItOpensBooksAClinicVisitAtTheClinicFee() throws Exception {
+        server.list("appointment_staff").get(0).put("is_online_consulting", "YES");
+        View page = kindOfVisit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        page.findViewById(R.id.new_customer).performClick();
+        ((TextView) page.findViewById(R.id.customer_name)).setText("Arjun");
+        ((TextView) page.findViewById(R.id.customer_mobile)).setText("9123456780");
+        page.findViewById(R.id.book_appointment1).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
+        assertEquals("200 /-", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_price)).getText().toString());
+        confirmBooking();
+        until(() -> server.list("appointment").size() == 1);
+        assertEquals("OFFLINE", server.list("appointment").get(0).get("consult_type"));
+    }
+
+    @Test
+    public void aDoctorWithoutClinicVisitsHasAConsultTypeChosenFirst() throws Exception {
+        server.list("appointment_staff").get(0).put("is_online_consulting", "YES");
+        server.list("appointment_staff").get(0).put("is_offline_consulting", "NO");
+        kindOfVisit();
+        android.app.Dialog kind = ShadowDialog.getLatestDialog();
+        kind.findViewById(R.id.confirm).performClick();
+        assertEquals("Please select Consultation type", ShadowToast.getTextOfLatestToast());
+        assertTrue(kind.isShowing());
+        kind.findViewById(R.id.rd_online).performClick();
+        kind.findViewById(R.id.confirm).performClick();
+        assertTrue(!kind.isShowing());
+    }
+
+    /** The slot booking page, its first slot picked, once the kind-of-visit dialog is open. */
+    private static View kindOfVisit() throws InterruptedException {
+        AppCompatActivity a = openAppointments();
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        View page = page(a, Doctor_quick_appointment.class);
+        pickSlot(page, 0);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rd_online) != null);
+        return page;
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.selnero.doctor.sixhundredthirtysix.activities.DoctorCircle;
 import com.selnero.doctor.sixhundredthirtysix.activities.DashboardPagesActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.Heath_tip_detail_activity;
 import com.selnero.doctor.sixhundredthirtysix.activities.MessageActivity;
+import com.selnero.doctor.sixhundredthirtysix.activities.SelneroChannelActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.SendPostActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.PostVisitChat;
 import com.selnero.doctor.sixhundredthirtysix.activities.AppSettingPaymentActivity;
@@ -371,10 +372,30 @@ public class CommsJobsTest extends AppRun {
         Heath_tip_detail_activity d = Robolectric.buildActivity(Heath_tip_detail_activity.class, open).setup().get();
         until(() -> server.list("cms_view").size() == 1);
         until(() -> d.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE);
+        // no views before this one: the page reads one
+        assertEquals("1 Views", ((TextView) d.findViewById(R.id.viewtotal1)).getText().toString());
         click(d, R.id.likelayout1);
         until(() -> server.list("cms_like").size() == 1);
         assertEquals(PATIENT, server.list("cms_like").get(0).get("mobile"));
         until(() -> d.findViewById(R.id.thnkimg1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void newsletterPostOpenedWithMoreCountsOneView() throws Exception {
+        signIn(PATIENT, "Ravi", 1);
+        cmsPage("7", "SELNERO_CHANNEL", "New Updates", "Clinic hours change");
+        SelneroChannelActivity a = Robolectric.buildActivity(SelneroChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"))
+                .setup().get();
+        RecyclerView posts = (RecyclerView) a.findViewById(R.id.recycler_dashboard_pages_circle);
+        until(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1 && posts.getChildCount() == 1);
+        TextView views = (TextView) posts.getChildAt(0).findViewById(R.id.viewtotal);
+        assertEquals("0 views", views.getText().toString());
+        // the post opens whole: Less folds it, More opens it again and counts the view
+        posts.getChildAt(0).findViewById(R.id.less).performClick();
+        posts.getChildAt(0).findViewById(R.id.moreshow).performClick();
+        assertEquals("1 views", views.getText().toString());
+        until(() -> server.list("cms_view").size() == 1);
     }
 
     @Test

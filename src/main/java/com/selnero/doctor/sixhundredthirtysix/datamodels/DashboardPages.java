@@ -10,7 +10,7 @@ public class DashboardPages {
     private int total_share_count;
     private String title;
     private String description;
-    private String view_count;
+    private int view_count;
     private int id;
     private String is_liked;
     private String like_count;
@@ -42,11 +42,11 @@ public class DashboardPages {
         return description;
     }
 
-    public String getView_count() {
+    public int getView_count() {
         return view_count;
     }
 
-    public void setView_count(String view_count) {
+    public void setView_count(int view_count) {
         this.view_count = view_count;
     }
 
