@@ -115,12 +115,8 @@ public class AppointmentOldFlowTest extends AppRun {
         server.table("telemedicine_services").add(row("id", "96", "telemedicine_availability_id", "95",
                 "attention_type", "GENERAL", "telemedicine_service_type", "VIDEO_CALL", "price", "300"));
 
-        AppCompatActivity a = openAppointments();
-        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
-        View page = page(a, Doctor_quick_appointment.class);
-        pickSlot(page, 0);
         // the slot asks for the kind of visit, with the video call's price; the clinic, then the video call: it alone stays ticked
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rd_online) != null);
+        View page = kindOfVisit();
         android.app.Dialog kind = ShadowDialog.getLatestDialog();
         assertEquals("Video Call - \u20b9300", ((TextView) kind.findViewById(R.id.rd_online)).getText().toString());
         kind.findViewById(R.id.rd_offline).performClick();
