@@ -826,7 +826,7 @@ final class CommsCommands {
         }
         for (Map<String, Object> r : s.table("cms_view")) if (id.equals(r.get("page_id"))) views++;
         v.put("id", (int) num(p.get("id")));
-        v.put("like_count", String.valueOf(likes));
+        v.put("like_count", likes);
         v.put("view_count", views);
         v.put("is_liked", liked ? "TRUE" : "FALSE");
         v.put("total_share_count", (int) num(p.get("total_share_count")));

@@ -184,6 +184,7 @@ public class AppointmentOldFlowTest extends AppRun {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes) != null);
         assertEquals("200 /-", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_price)).getText().toString());
+        assertEquals("Clinic visit", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.consutType)).getText().toString());
         confirmBooking();
         until(() -> server.list("appointment").size() == 1);
         assertEquals("OFFLINE", server.list("appointment").get(0).get("consult_type"));

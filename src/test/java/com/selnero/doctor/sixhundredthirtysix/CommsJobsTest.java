@@ -356,6 +356,12 @@ public class CommsJobsTest extends AppRun {
         cmsPage("5", "HEALTH_TIP", "Diet", "Drink water");
         cmsPage("6", "HEALTH_TIP", "Sleep", "Sleep eight hours");
         cmsPage("8", "EMERGENCY", "Burns", "Cool the burn");
+        for (String reader : new String[] {"9000000001", "9000000002", "9000000003"}) {
+            Map<String, Object> like = new java.util.LinkedHashMap<>();
+            like.put("page_id", "5");
+            like.put("mobile", reader);
+            server.table("cms_like").add(like);
+        }
 
         DashboardPagesActivity a = Robolectric.buildActivity(DashboardPagesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardPagesActivity.class).putExtra("TITLE", "HEALTH_TIP"))
@@ -375,9 +381,11 @@ public class CommsJobsTest extends AppRun {
         // no views before this one: the page reads one
         assertEquals("1 Views", ((TextView) d.findViewById(R.id.viewtotal1)).getText().toString());
         click(d, R.id.likelayout1);
-        until(() -> server.list("cms_like").size() == 1);
-        assertEquals(PATIENT, server.list("cms_like").get(0).get("mobile"));
+        until(() -> server.list("cms_like").size() == 4);
+        assertEquals(PATIENT, server.list("cms_like").get(3).get("mobile"));
         until(() -> d.findViewById(R.id.thnkimg1).getVisibility() == View.VISIBLE);
+        // three liked it before: the page reads four
+        assertEquals("4 Liked", ((TextView) d.findViewById(R.id.liketext1)).getText().toString());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class DashboardPages {
     private int view_count;
     private int id;
     private String is_liked;
-    private String like_count;
+    private int like_count;
     private String media_type;
     private String created_date;
     private String sub_category_name;
@@ -62,7 +62,7 @@ public class DashboardPages {
         this.is_liked = is_liked;
     }
 
-    public String getLike_count() {
+    public int getLike_count() {
         return like_count;
     }
 
