@@ -356,12 +356,8 @@ public class CommsJobsTest extends AppRun {
         cmsPage("5", "HEALTH_TIP", "Diet", "Drink water");
         cmsPage("6", "HEALTH_TIP", "Sleep", "Sleep eight hours");
         cmsPage("8", "EMERGENCY", "Burns", "Cool the burn");
-        for (String reader : new String[] {"9000000001", "9000000002", "9000000003"}) {
-            Map<String, Object> like = new java.util.LinkedHashMap<>();
-            like.put("page_id", "5");
-            like.put("mobile", reader);
-            server.table("cms_like").add(like);
-        }
+        for (String reader : new String[] {"9000000001", "9000000002", "9000000003"})
+            server.table("cms_like").add(AppointmentJobsTest.row("page_id", "5", "mobile", reader));
 
         DashboardPagesActivity a = Robolectric.buildActivity(DashboardPagesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardPagesActivity.class).putExtra("TITLE", "HEALTH_TIP"))
