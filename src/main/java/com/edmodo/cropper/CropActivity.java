@@ -138,10 +138,11 @@ public class CropActivity extends Activity implements OnClickListener {
                     null, null, null);
 
             if (cursor != null) {
-                // Assumes the cursor has at least one row and that the DATA column exists.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                path = cursor.getString(columnIndex);
+                // Assumes that the DATA column exists; an empty cursor leaves the path empty.
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    path = cursor.getString(columnIndex);
+                }
                 cursor.close();
             } else {
                 path = dataPath.getPath();
@@ -202,10 +203,13 @@ public class CropActivity extends Activity implements OnClickListener {
                 try {
                     FileOutputStream outputStream = new FileOutputStream(
                             fileName);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100,
-                            outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100,
+                                outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
 
                 } catch (Exception e) {
                     return null;
