@@ -24,9 +24,10 @@ public abstract class WeakHandler<T> extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Messages that arrive after the target has been collected are dropped.
-        if (ref.get() == null)
+        T instance = ref.get();
+        if (instance == null)
             return;
-        // The second get() may return null if the target is collected between the two calls.
-        handleMessage2(ref.get(), msg);
+        // The target is read once and held strongly for the duration of the dispatch.
+        handleMessage2(instance, msg);
     }
 }
