@@ -111,7 +111,7 @@ public class StrokeCorrector {
 
     /**
      * atan2 returns values in (-pi, pi]; this moves them into [0, 2pi), so a direction just below
-     * 0 and one just above 2pi can still differ by almost 2pi in is_invalidate_angle.
+     * 0 and one just above 2pi can differ by almost 2pi, which is_invalidate_angle wraps around.
      */
     private static double normalize_angle(double angle) {
         if (angle < 0.0) {
@@ -131,10 +131,14 @@ public class StrokeCorrector {
     }
 
     /**
-     * This compares the raw difference and does not wrap around the circle.
+     * This compares the difference the short way around the circle.
      */
     private static boolean is_invalidate_angle(double a1, double a2, double limit_angle) {
-        if (Math.abs(a1 - a2) > limit_angle) {
+        double diff = Math.abs(a1 - a2);
+        if (diff > Math.PI) {
+            diff = 2 * Math.PI - diff;
+        }
+        if (diff > limit_angle) {
             return true;
         } else {
             return false;
@@ -315,7 +319,7 @@ public class StrokeCorrector {
         if (p.type == ActionDown) { // 采用 down 点作为 Stroke 的结束
             // A PEN_DOWN that arrives while the previous stroke has no PEN_UP closes that stroke
             // with a copy of its last point typed PEN_UP, flushes the cache, and starts the new
-            // stroke with p alone, skipping the distance update below.
+            // stroke with p alone, after the same distance update as below.
             if (cache_points.size() > 0) {
                 int cache_points_size = cache_points.size();
                 Dot pre_point = cache_points.get(cache_points_size - 1);
@@ -329,13 +333,18 @@ public class StrokeCorrector {
                     cache_strokes.get(cache_strokes.size() - 1).add(ending_point);
                     output = postProcess(cache_points);
                     cache_points.clear();
+                    if (cache_strokes.size() >= reference_strokes_num) {
+                        avg_point_dist = Math.max(5, average_sample_dist(cache_strokes));
+                        max_limit_dist = avg_point_dist * times_dist;
+                        cache_strokes.remove(0);
+                    }
                     // 起始点
                     List<Dot> this_stroke = new ArrayList<Dot>();
                     this_stroke.add(p);
                     cache_strokes.add(this_stroke);
                     Log.i("TEST", "增加一个PenUP，并且flush222" + "------" + "Counter = " + p.Counter + "---" +"force = " + p.force );
                     cache_points.add(p);
-                    return postProcess(output);
+                    return output;
                 }
             }
 
@@ -448,9 +457,9 @@ public class StrokeCorrector {
             output = postProcess(cache_points);
             Log.i("TEST", "强制刷新缓存---" + output + "---result.size = " + output.size());
             cache_points.clear();
-            // The output has already been through postProcess once, so this call copies it again
-            // and counts out_points and call_times a second time; lines 299 and 393 do the same.
-            return postProcess(output);
+            // The output has already been through postProcess once, so it is returned as it is,
+            // as in the PEN_DOWN flush above.
+            return output;
         }
 
         return postProcess(output);
