@@ -157,9 +157,10 @@ class PropertyManager {
     public void setProperty(InkDeviceProperty property, Object value) throws UnsupportedEncodingException, InvalidValueTypeException {
         this.originalGetCallback = client.getDeviceInfoCallback();
         this.originalSetCallback = client.getSetDeviceInfoCallback();
-        // requestedProperty is not updated here, so onPropertySet reports whichever property was
-        // last passed to getProperty.
+        // requestedProperty tells onPropertySet which property was written.
         client.setSetDeviceInfoCallback(setSmartPadInfoCallback);
+
+        requestedProperty = property;
 
         if (value == null) {
             throw new NullPointerException("Property value cannot be null.");
