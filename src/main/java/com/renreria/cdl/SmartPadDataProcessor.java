@@ -51,6 +51,7 @@ class SmartPadDataProcessor {
     private boolean newLayer = false;
     private InkGroup rootGroup = new InkGroup();
     private InkGroup currentLayerGroup = new InkGroup();
+    private boolean currentLayerInRoot = false;
     private PenId penId = null;
     private PathChunk pathChunk = new PathChunk();
     private List<RawPoint> rawPoints;
@@ -70,10 +71,9 @@ class SmartPadDataProcessor {
             throw new UnsupportedOperationException("Error tool type unknown");
         }
 
-        // phase still holds the previous point's phase, so a new raw-point list starts on the
-        // point after a BEGIN point. The BEGIN point itself goes into the list of the stroke
-        // before.
-        if (phase == PathUtils.Phase.BEGIN) {
+        // A new raw-point list starts on a BEGIN point, so the BEGIN point goes into the list of
+        // its own stroke.
+        if (pointPhase == PathPointPhase.BEGIN) {
             rawPoints = new ArrayList<>();
         }
         rawPoints.add(new RawPoint(x, y, pressure, timestamp));
@@ -113,10 +113,11 @@ class SmartPadDataProcessor {
 
     void notifyNewLayerCreated() {
         // An empty layer is discarded, not added to the root.
-        if(currentLayerGroup.size() > 0) {
+        if(!currentLayerInRoot && currentLayerGroup.size() > 0) {
             rootGroup.addChild(currentLayerGroup);
         }
         currentLayerGroup = new InkGroup();
+        currentLayerInRoot = false;
         newLayer = true;
     }
 
@@ -124,12 +125,15 @@ class SmartPadDataProcessor {
         this.creationTimestamp = creationTimestamp;
         rootGroup = new InkGroup();
         currentLayerGroup = new InkGroup();
+        currentLayerInRoot = false;
     }
 
     InkDocument getDocument() {
-        // The current layer is added on every call, so calling this twice adds it twice, and an
-        // empty layer is added too.
-        rootGroup.addChild(currentLayerGroup);
+        // The current layer is added once, and only when it is not empty.
+        if (!currentLayerInRoot && currentLayerGroup.size() > 0) {
+            rootGroup.addChild(currentLayerGroup);
+            currentLayerInRoot = true;
+        }
         return new InkDocument(rootGroup, creationTimestamp);
     }
 
