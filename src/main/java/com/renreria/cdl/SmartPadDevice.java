@@ -142,8 +142,7 @@ public class SmartPadDevice implements InkDevice
 
     /**
      * Guards against overlapping property requests. It is set by getProperties and setProperty and
-     * cleared only by their success paths. A set-property error does not clear it, so later
-     * requests will throw DeviceIsBusyException.
+     * cleared by their success paths and by a set-property error.
      */
     private boolean isBusy = false;
     /**
@@ -166,6 +165,7 @@ public class SmartPadDevice implements InkDevice
     private List<InkDeviceProperty> undoneGetPropertiesRequest = null;
     private GetPropertiesCallback getPropertiesCallback;
     private Pair<InkDeviceProperty, Object> undoneSetPropertyRequest = null;
+    private SetPropertyCallback undoneSetPropertyCallback = null;
 
     // Constructors -------------------------------------------------------------
 
@@ -276,6 +276,7 @@ public class SmartPadDevice implements InkDevice
             client.setSyncCallback(null);
             client.setSmartPadEventsCallback(null);
             client.stop();
+            isConnected = false;
         }
 
         // Mapping InkDeviceType to SmartPad device type
@@ -342,6 +343,7 @@ public class SmartPadDevice implements InkDevice
         // Both modes start at READY, so no mode restore happens on the first authorization.
         requestedMode = DeviceMode.READY;
         currentMode = DeviceMode.READY;
+        hasActiveMutuallyExclusiveService = false;
 
         // Connection
         client.connect(deviceInfo.getAddress());
@@ -361,7 +363,10 @@ public class SmartPadDevice implements InkDevice
             public void onPropertySet(InkDeviceProperty property)
             {
                 isBusy = false;
-                undoneSetPropertyRequest = null;
+                if (setPropertyCallback == undoneSetPropertyCallback)
+                {
+                    undoneSetPropertyRequest = null;
+                }
                 // This dereferences setPropertyCallback unguarded, so it requires a set request to
                 // have supplied one.
                 setPropertyCallback.onPropertySet(property);
@@ -371,8 +376,8 @@ public class SmartPadDevice implements InkDevice
             @Override
             public void onError(InkDeviceError error)
             {
-                // isBusy stays true on this path, so the device remains busy until another success
-                // path clears it.
+                // isBusy is cleared on this path as well, so later requests can proceed.
+                isBusy = false;
                 setPropertyCallback.onError(error);
             }
         });
@@ -415,7 +420,10 @@ public class SmartPadDevice implements InkDevice
                     else
                     {
                         isBusy = false;
-                        undoneGetPropertiesRequest = null;
+                        if (properties == undoneGetPropertiesRequest)
+                        {
+                            undoneGetPropertiesRequest = null;
+                        }
                         callback.onPropertiesRetrieved(result);
                     }
                 }
@@ -443,7 +451,10 @@ public class SmartPadDevice implements InkDevice
                     else
                     {
                         isBusy = false;
-                        undoneGetPropertiesRequest = null;
+                        if (properties == undoneGetPropertiesRequest)
+                        {
+                            undoneGetPropertiesRequest = null;
+                        }
                         callback.onPropertiesRetrieved(result);
                     }
                 }
@@ -488,7 +499,7 @@ public class SmartPadDevice implements InkDevice
         else
         {
             undoneSetPropertyRequest = new Pair<>(property, value);
-            setPropertyCallback = callback;
+            undoneSetPropertyCallback = callback;
             requestedAction = UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION;
 
             if (isSubscribedForEvents)
@@ -1253,6 +1264,8 @@ public class SmartPadDevice implements InkDevice
                     @Override
                     public void onError(InkDeviceError error)
                     {
+                        // The note size is still read when the clock cannot be set
+                        onPropertySet(InkDeviceProperty.DATE_TIME);
                     }
                 });
             }
@@ -1292,9 +1305,9 @@ public class SmartPadDevice implements InkDevice
             }
         }
 
-        // Replaying a queued request while the clock sync holds isBusy throws
-        // DeviceIsBusyException, which is only logged. The queued request then stays queued for
-        // the next reconnect.
+        // Replaying a queued request while another request holds isBusy throws
+        // DeviceIsBusyException. The replay is then retried shortly afterwards while the device
+        // stays connected.
         if (undoneGetPropertiesRequest != null)
         {
             try
@@ -1303,7 +1316,7 @@ public class SmartPadDevice implements InkDevice
             }
             catch (DeviceIsBusyException e)
             {
-                e.printStackTrace();
+                replayUndoneGetPropertiesRequestLater();
             }
 
             if ((requestedAction == UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION) && isSubscribedForEvents)
@@ -1316,21 +1329,21 @@ public class SmartPadDevice implements InkDevice
         {
             try
             {
-                setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, setPropertyCallback);
+                setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, undoneSetPropertyCallback);
             }
             catch (UnsupportedEncodingException e)
             {
                 // Replay failures are mapped onto InkDeviceError values and reported through the
                 // stored callback.
-                setPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
+                undoneSetPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
             }
             catch (InvalidValueTypeException e)
             {
-                setPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
+                undoneSetPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
             }
             catch (DeviceIsBusyException e)
             {
-                e.printStackTrace();
+                replayUndoneSetPropertyRequestLater();
             }
 
             if ((requestedAction == UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION) && isSubscribedForEvents)
@@ -1338,5 +1351,57 @@ public class SmartPadDevice implements InkDevice
                 eventCallback.onUserActionCompleted(requestedAction, true);
             }
         }
+    }
+
+    private void replayUndoneGetPropertiesRequestLater()
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (isConnected && (undoneGetPropertiesRequest != null))
+                {
+                    try
+                    {
+                        getProperties(undoneGetPropertiesRequest, getPropertiesCallback);
+                    }
+                    catch (DeviceIsBusyException e)
+                    {
+                        replayUndoneGetPropertiesRequestLater();
+                    }
+                }
+            }
+        }, 20);
+    }
+
+    private void replayUndoneSetPropertyRequestLater()
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (isConnected && (undoneSetPropertyRequest != null))
+                {
+                    try
+                    {
+                        setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, undoneSetPropertyCallback);
+                    }
+                    catch (UnsupportedEncodingException e)
+                    {
+                        undoneSetPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
+                    }
+                    catch (InvalidValueTypeException e)
+                    {
+                        undoneSetPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
+                    }
+                    catch (DeviceIsBusyException e)
+                    {
+                        replayUndoneSetPropertyRequestLater();
+                    }
+                }
+            }
+        }, 20);
     }
 }
