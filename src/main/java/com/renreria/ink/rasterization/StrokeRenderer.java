@@ -600,6 +600,7 @@ public class StrokeRenderer implements Disposable {
 
             // the clip was only needed for the copy above
             canvas.disableClipRect();
+            strokeUpdatedArea.union(drawnPointsArea);
             // The copy above runs even when no tail follows. With no points, or after the stroke
             // has finished, the preliminary layer is left matching the stroke layer, which removes
             // any stale tail.
