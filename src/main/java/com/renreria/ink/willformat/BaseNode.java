@@ -156,9 +156,8 @@ public abstract class BaseNode {
 
 							} else {
 
+								// parseLength already applies the device density
 								v.array[j] = parseLength(attributeName, tokens[j].trim(), config);
-								// applying the device density
-								v.array[j].floatValue = v.array[j].floatValue * this.document.density;
 							}
 						}
 						return v;
@@ -177,14 +176,14 @@ public abstract class BaseNode {
 								a[i1] = Float.parseFloat(matrix_tokens[i1]);
 							}
 							// Android's Matrix takes 9 values in row-major order. For example
-							// "1,0,0,1,10,20" with density 2 gives the rows [1,0,10], [0,2,40],
+							// "1,0,0,1,10,20" with density 2 gives the rows [1,0,20], [0,1,40],
 							// [0,0,1].
 							float[] valuesCanvas = new float[9];
 							valuesCanvas[0] = a[0];
 							valuesCanvas[1] = a[2];
-							valuesCanvas[2] = a[4];
+							valuesCanvas[2] = a[4] * this.document.density;
 							valuesCanvas[3] = a[1];
-							valuesCanvas[4] = a[3] * this.document.density;
+							valuesCanvas[4] = a[3];
 							valuesCanvas[5] = a[5] * this.document.density;
 							valuesCanvas[6] = 0;
 							valuesCanvas[7] = 0;
