@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -83,10 +84,10 @@ public class CoreProperties {
      */
     @SuppressLint("SimpleDateFormat") LinkedHashMap<String, String> asMap() {
 
-        // The pattern puts a literal 'Z' after the time but the formatter uses the default time
-        // zone, so the text carries a UTC marker without a conversion to UTC; for example, 14:30
-        // local time is written as 2015-06-01T14:30:00Z.
+        // The pattern puts a literal 'Z' after the time, so the formatter is set to UTC to make
+        // the written time match that marker.
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
         // LinkedHashMap keeps insertion order, so the elements are written in the same order as
         // the checks below.
         LinkedHashMap<String, String> cp = new LinkedHashMap<String, String>();
