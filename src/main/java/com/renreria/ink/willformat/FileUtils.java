@@ -80,17 +80,22 @@ public class FileUtils {
         // when closeStream is true.
         OutputStream fileOutput = new FileOutputStream(file);
 
-        byte[] buffer = new byte[64 * 1024];
-        int length;
+        try {
+            byte[] buffer = new byte[64 * 1024];
+            int length;
 
-        // read returns -1 at the end of the stream; a zero return also ends the loop.
-        while ((length = inputStream.read(buffer)) > 0) {
-            fileOutput.write(buffer, 0, length);
+            // read returns -1 at the end of the stream; a zero return also ends the loop.
+            while ((length = inputStream.read(buffer)) > 0) {
+                fileOutput.write(buffer, 0, length);
+            }
+        } finally {
+            try {
+                if (closeStream)
+                    inputStream.close();
+            } finally {
+                fileOutput.close();
+            }
         }
-
-        if (closeStream)
-            inputStream.close();
-        fileOutput.close();
     }
 
     /**
@@ -126,9 +131,9 @@ public class FileUtils {
             // The whole buffer from position 0 is written; byteLength and written are not used.
             buffer.position(0);
 
-            // The loop stops when one byte is left before the limit, so the last byte of the
-            // buffer is not written.
-            while (buffer.position() < buffer.limit() - 1) {
+            // The loop stops when the position reaches the limit, so every byte of the buffer
+            // is written.
+            while (buffer.position() < buffer.limit()) {
                 int length = Math.min(b.length, buffer.remaining());
                 buffer.get(b, 0, length);
                 out.write(b, 0, length);
