@@ -235,7 +235,7 @@ public class Section extends BaseNode implements PartContent, Measurable {
       XMLUtils.setAttributeValue(document, rectElement, "width",
           XMLUtils.getLengthValue(getWidth(), this.document.density));
       XMLUtils.setAttributeValue(document, rectElement, "height",
-          XMLUtils.getLengthValue(getHeight() * findChildren(8).size(), this.document.density));
+          XMLUtils.getLengthValue(getHeight(), this.document.density));
       XMLUtils.setAttributeValue(document, rectElement, "fill", "url(#background)");
       svgElement.appendChild(rectElement);
     }
