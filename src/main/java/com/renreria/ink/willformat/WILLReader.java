@@ -105,6 +105,8 @@ public class WILLReader {
         isFileInput = true;
       } else zipInput = new ZipInputStream(inputStream);
 
+      try {
+
       //process the files
       ZipEntry entry;
       FileOutputStream output;
@@ -118,17 +120,26 @@ public class WILLReader {
         if (!tmp.getCanonicalPath().startsWith(will.getWorkingFolder().getCanonicalPath() + File.separator)) {
           throw new WILLFormatException("Invalid package entry: " + entry.getName());
         }
+        if (entry.isDirectory()) {
+          tmp.mkdirs();
+          continue;
+        }
         if(tmp.getParentFile() != null && !tmp.getParentFile().exists())
           tmp.getParentFile().mkdirs();
         output = new FileOutputStream(new File(will.getWorkingFolder() + File.separator + entry.getName()));
-        int read;
-        byte[] bytes = new byte[16384];
-        while ((read = zipInput.read(bytes)) != -1) {
-          output.write(bytes, 0, read);
+        try {
+          int read;
+          byte[] bytes = new byte[16384];
+          while ((read = zipInput.read(bytes)) != -1) {
+            output.write(bytes, 0, read);
+          }
+        } finally {
+          output.close();
         }
-        output.close();
       }
-      if(isFileInput) zipInput.close();
+      } finally {
+        if(isFileInput) zipInput.close();
+      }
 
       // The content types part must exist for the parts to be typed; a missing file fails while
       // the resolver is being created.
