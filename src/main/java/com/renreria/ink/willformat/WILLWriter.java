@@ -121,11 +121,14 @@ public class WILLWriter {
                 File relFile = FileUtils.createFile(svgWillDocument.getZipRootFolder().getCanonicalPath()
                         + rel.target);
 
-                // The stream is not closed if serialize throws, and the exception propagates out
+                // The stream is closed even if serialize throws, and the exception propagates out
                 // of write() wrapped in WILLFormatException.
                 FileOutputStream fos = new FileOutputStream(relFile);
-                rel.partContent.serialize(fos);
-                fos.close();
+                try {
+                    rel.partContent.serialize(fos);
+                } finally {
+                    fos.close();
+                }
 
                 // create the rels folder and rels file for this document
                 createRelsXML(rel, FileUtils.createFile(relFile.getParentFile().getCanonicalPath()
@@ -215,14 +218,17 @@ public class WILLWriter {
             // create [Content_Types].xml file
             createContentTypes(svgWillDocument);
 
-            // The output stream is not closed if createArchive throws.
+            // The output stream is closed even if createArchive throws.
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(willFile));
-            zos.setMethod(ZipOutputStream.DEFLATED);
-            // An empty prefix makes entry names relative to the zip root, for example
-            // "_rels/.rels" rather than a name carrying the folder name.
-            createArchive(zos, svgWillDocument.getZipRootFolder(), "");
-            zos.finish();
-            zos.close();
+            try {
+                zos.setMethod(ZipOutputStream.DEFLATED);
+                // An empty prefix makes entry names relative to the zip root, for example
+                // "_rels/.rels" rather than a name carrying the folder name.
+                createArchive(zos, svgWillDocument.getZipRootFolder(), "");
+                zos.finish();
+            } finally {
+                zos.close();
+            }
 
             // delete temporary folder used for the working folder
             FileUtils.deleteRecursive(svgWillDocument.getZipRootFolder());
@@ -280,8 +286,8 @@ public class WILLWriter {
         // set the relation id to the base node
         baseNode.setRelId("image" + svgWillDocument.imageIndex++);
         // add the relationship
-        rel.addPart(new Part(baseNode.getRelId(), File.separator + "sections/media"
-                + File.separator + dataSource.file.getName(), relationType));
+        rel.addPart(new Part(baseNode.getRelId(), "/" + "sections/media"
+                + "/" + dataSource.file.getName(), relationType));
 
         // next, copy data to operational directory, we'll use it later to create the archive for saving
         File sourceFile = dataSource.file;
@@ -320,8 +326,8 @@ public class WILLWriter {
 
             // attributes for the relationship element
             XMLUtils.setAttributeValue(doc, relationship, "Id", r.id);
-            // Type and Target are copied exactly as they are; Target uses File.separator, so its
-            // form depends on the platform.
+            // Type and Target are copied exactly as they are; section targets use File.separator,
+            // so their form depends on the platform.
             XMLUtils.setAttributeValue(doc, relationship, "Type", r.type);
             XMLUtils.setAttributeValue(doc, relationship, "Target", r.target);
 
@@ -342,33 +348,35 @@ public class WILLWriter {
 
         for (int counter = 0; counter < files.length; counter++) {
             // create the relative path for this file
-            String entryPath = fileRelPath + (fileRelPath.equals("") ? "" : File.separator)
+            String entryPath = fileRelPath + (fileRelPath.equals("") ? "" : "/")
                     + files[counter].getName();
 
             // regular file: copy it into the archive
             if (!files[counter].isDirectory()) {
                 // input stream for reading data
                 FileInputStream in = new FileInputStream(files[counter]);
+                try {
+                    // create entry (file) in the archive
+                    ZipEntry entry = new ZipEntry(entryPath);
+                    // set the size of this entry
+                    entry.setSize(files[counter].length());
+                    // start writing this entry
+                    out.putNextEntry(entry);
 
-                // create entry (file) in the archive
-                ZipEntry entry = new ZipEntry(entryPath);
-                // set the size of this entry
-                entry.setSize(files[counter].length());
-                // start writing this entry
-                out.putNextEntry(entry);
+                    // file data to output stream
+                    int len;
+                    // read returns -1 at end of stream; a 0 result would also end the loop, which is
+                    // harmless for file streams.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
 
-                // file data to output stream
-                int len;
-                // read returns -1 at end of stream; a 0 result would also end the loop, which is
-                // harmless for file streams.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // close current entry
+                    out.closeEntry();
+                } finally {
+                    // close input stream
+                    in.close();
                 }
-
-                // close current entry
-                out.closeEntry();
-                // close input stream
-                in.close();
             } else {
                 // No entry is written for a directory itself, so empty folders do not appear in
                 // the archive.
