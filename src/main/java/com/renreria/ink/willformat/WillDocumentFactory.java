@@ -22,8 +22,8 @@ public class WillDocumentFactory {
 
     /**
      * Static counters shared by every factory in the process, so factory and document folder names
-     * never repeat while the process runs. They are not synchronized, so concurrent calls could
-     * produce the same number.
+     * never repeat while the process runs. The factory counter is read under a class lock; the
+     * document counter is not synchronized, so concurrent calls could produce the same number.
      */
     private static int factoryId;
     private static int docId;
@@ -55,8 +55,8 @@ public class WillDocumentFactory {
     }
 
     /**
-     * Called on every newDocument(), so each document gets its own new "factoryN" folder, and
-     * workingFolder always points to the latest one.
+     * Called by newDocument() when no factory folder exists yet, so documents share one "factoryN"
+     * folder until it is deleted, and workingFolder always points to the latest one.
      */
     private void createMainDirectory() throws WILLFormatException {
         // check given folder
@@ -66,7 +66,11 @@ public class WillDocumentFactory {
 
         // create a folder for this factory
         try {
-            workingFolder = FileUtils.createSubFolder(folder, "factory" + factoryId++);
+            int id;
+            synchronized (WillDocumentFactory.class) {
+                id = factoryId++;
+            }
+            workingFolder = FileUtils.createSubFolder(folder, "factory" + id);
         } catch (IOException e) {
             throw new WILLFormatException("Can't create the main directory.");
         }
@@ -93,9 +97,11 @@ public class WillDocumentFactory {
      */
     public WillDocument newDocument() throws WILLFormatException {
 
-        // Because a new factory folder is made for each document, deleteMainDirectory later
-        // removes only the most recent one.
-        createMainDirectory();
+        // A factory folder is made only when none exists, so deleteMainDirectory later removes
+        // the folder shared by all current documents.
+        if (workingFolder == null || !workingFolder.exists()) {
+            createMainDirectory();
+        }
 
         // create document instance
         WillDocument document = new WillDocument();
