@@ -100,9 +100,11 @@ public class XMLUtils {
 
     public static Document getDOM(File file) throws ParserConfigurationException, SAXException, IOException {
         InputStream fis = new FileInputStream(file);
-        Document dom = getDOM(fis);
-        fis.close();
-        return dom;
+        try {
+            return getDOM(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     public static Document getDOM(InputStream is) throws ParserConfigurationException, SAXException, IOException {
@@ -160,8 +162,11 @@ public class XMLUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(file);
-        serializeNode(fos, node);
-        fos.close();
+        try {
+            serializeNode(fos, node);
+        } finally {
+            fos.close();
+        }
     }
 
     public static String convertToSVGMatrix(Matrix matrix, float scaleFactor) {
