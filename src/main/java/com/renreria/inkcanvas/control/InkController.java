@@ -92,6 +92,7 @@ public class InkController implements InkView.Controller {
     }
 
     inkPathBuilder.setInputTransformtionMatrix( pathTransformationMatrix );
+    eraserPathBuilder.setInputTransformtionMatrix( pathTransformationMatrix );
 
     Matrix matrix = new Matrix();
     // If the combined matrix is singular, invert leaves the new matrix as identity.
