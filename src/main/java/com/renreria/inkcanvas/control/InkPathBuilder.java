@@ -226,6 +226,8 @@ public class InkPathBuilder {
 
     // Pointer down/up and cancel events add no point, though processTouchEvent still reports them.
     if ( ( event.getAction() != MotionEvent.ACTION_DOWN ) && ( event.getAction() != MotionEvent.ACTION_MOVE ) && ( event.getAction() != MotionEvent.ACTION_UP ) ) {
+      if ( event.getAction() == MotionEvent.ACTION_CANCEL )
+        bBuildingPath = false;
       return;
     }
 
@@ -274,8 +276,8 @@ public class InkPathBuilder {
       }
     }
 
-    // the preliminary path is created by the active builder set via setActivePathBuilder
-    p = this.pathBuilder.createPreliminaryPath();
+    // the preliminary path is created by the same builder that received the point
+    p = pathBuilder.createPreliminaryPath();
 
     if ( smoothingEnabled ) {
       smoothingResult = smoothener.smooth( p, pathBuilder.getPreliminaryPathSize(), true );
