@@ -198,7 +198,7 @@ public abstract class InkRenderingHandler implements Handler.Callback {
             synchronized (monitor) {
                 // The flag is checked under the lock, so a finish that happens before await is not
                 // lost.
-                if (!finished) {
+                while (!finished) {
                     monitor.wait();
                 }
                 retVal = result;
