@@ -74,13 +74,13 @@ public class DefaultGestureHandler implements GestureHandler {
 
 				if (bScale) {
 					deltaScalingFactor = (float) scaling;
-					// The bounds are tested additively but the scale is applied multiplicatively.
-					// For example, with current 2 and min 1.5, a delta of 0.4 gives 2 - 0.6 = 1.4
+					// The bounds are tested multiplicatively, the same way the scale is applied.
+					// For example, with current 2 and min 1.5, a delta of 0.7 gives 2 * 0.7 = 1.4
 					// < 1.5, so the delta becomes 1.5 / 2 = 0.75 and the result lands exactly on
 					// the minimum.
-					if (deltaScalingFactor < 1.0f && currentScalingFactor - (1 - deltaScalingFactor) < minScalingFactor) {
+					if (deltaScalingFactor < 1.0f && currentScalingFactor * deltaScalingFactor < minScalingFactor) {
 						deltaScalingFactor = minScalingFactor / currentScalingFactor;
-					} else if (deltaScalingFactor > 1.0f && currentScalingFactor + (deltaScalingFactor - 1.0f) >= maxScalingFactor) {
+					} else if (deltaScalingFactor > 1.0f && currentScalingFactor * deltaScalingFactor >= maxScalingFactor) {
 						deltaScalingFactor = maxScalingFactor / currentScalingFactor;
 					}
 					currentScalingFactor *= deltaScalingFactor;
