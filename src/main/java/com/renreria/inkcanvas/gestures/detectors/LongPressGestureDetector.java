@@ -120,9 +120,10 @@ public abstract class LongPressGestureDetector implements GestureDetector {
                         onLongPressFailed(lastX, lastY);
                     }
                 }
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                else if (event.getAction() == MotionEvent.ACTION_UP ||
+                        event.getAction() == MotionEvent.ACTION_CANCEL) {
                     onGestureEnded();
-                    // A lift before the timer fires fails the press; lastX and lastY are 0 here if
+                    // A lift or cancel before the timer fires fails the press; lastX and lastY are 0 here if
                     // no move was seen.
                     onLongPressFailed(lastX, lastY);
                 }
