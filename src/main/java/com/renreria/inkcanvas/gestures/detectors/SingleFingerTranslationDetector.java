@@ -172,6 +172,7 @@ public abstract class SingleFingerTranslationDetector implements GestureDetector
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 boolean bWasInProgress = bInProgress;
 
