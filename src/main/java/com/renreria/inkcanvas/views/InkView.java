@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.SurfaceTexture;
@@ -139,7 +140,7 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
                         canvasCache = new Canvas(bitmapCache);
                     }
                     pathPaint.setColor(canvasBackgroundColor);
-                    canvasCache.drawRect(0, 0, canvasCache.getWidth(), canvasCache.getHeight(), pathPaint);
+                    canvasCache.drawColor(canvasBackgroundColor, PorterDuff.Mode.SRC);
 
                     if (Build.VERSION.SDK_INT >= 28) {
                         canvasCache.clipRect(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
@@ -168,6 +169,7 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
                         inkRenderingHandler.handleResetStrokeRenderer();
                     }
 
+                    pathPaint.setAlpha(255);
                     canvas.drawBitmap(bitmapCache, transformationMatrix, pathPaint);
 
                     // inkCanvas is null until the surface becomes available, so GL rendering is
@@ -272,6 +274,8 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
                 {
                     // Blends the renderer's current stroke into viewLayer again, then rebuilds the
                     // current frame from viewLayer over a cleared target.
+                    if (strokeRenderer == null)
+                        return;
                     strokeRenderer.reset();
                     strokeRenderer.blendStroke(viewLayer, BlendMode.BLENDMODE_NORMAL);
 
@@ -459,6 +463,8 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
     public void releaseResources() {
         strokeRenderer.dispose();
         inkCanvas.dispose();
+        strokeRenderer = null;
+        inkCanvas = null;
     }
 
     public void setDrawingContext(DrawingContext drawingContext) {
