@@ -290,7 +290,15 @@ public abstract class SmartPadClient {
 
                 // tag -90 signals a new real time layer
                 if (ResponseParser.getResponseTag(response) == -90) {
-                    getRealTimeCallback().onNewLayerCreated();
+                    mainThreadHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (getRealTimeCallback() != null) {
+                                getRealTimeCallback().onNewLayerCreated();
+                            }
+                        }
+                    });
                 } else {
 
                     mainThreadHandler.post(new Runnable() {
@@ -1320,9 +1328,8 @@ public abstract class SmartPadClient {
                 });
             }
         });
-        // Pre-check errors for this request go to the sync callback, while results go to the
-        // device info callback.
-        if (checkCommandBeforeExecuting(cmd, getSyncCallback())) {
+        // Pre-check errors and results for this request both go to the device info callback.
+        if (checkCommandBeforeExecuting(cmd, getDeviceInfoCallback())) {
             return ble.execute(cmd);
         }
         return false;
@@ -1524,6 +1531,10 @@ public abstract class SmartPadClient {
 
         Logger.d(this, "SF_CLIENT::connect | connect " + address);
 
+        if (!autoConnect) {
+            ble.connect(address);
+            return;
+        }
         reconnect();
     }
 
