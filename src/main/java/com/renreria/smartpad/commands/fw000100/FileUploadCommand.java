@@ -45,6 +45,7 @@ public class FileUploadCommand extends SmartPadCommand {
     @Override
     public byte[] getCommandBytes(int responseStats) {
         fileTransferState = FILE_TRANSFER_STATE_IDLE;
+        transferredBytesCount = 0;
         CommandLogger.logCommand(this.getClass().getSimpleName(), Protocol.REQUEST_FILE_UPLOAD);
         return Protocol.REQUEST_FILE_UPLOAD;
     }
@@ -85,6 +86,7 @@ public class FileUploadCommand extends SmartPadCommand {
         } else if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK received");
             // NACK from SmartPad
+            setState(5);
             callback.onFileTransferNotAcknowledged();
         }
     }
