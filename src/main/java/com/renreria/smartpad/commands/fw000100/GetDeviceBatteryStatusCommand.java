@@ -3,6 +3,7 @@ package com.renreria.smartpad.commands.fw000100;
 import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
 import com.renreria.smartpad.utils.ByteUtils;
 import com.renreria.smartpad.utils.CommandLogger;
 
@@ -31,6 +32,12 @@ public class GetDeviceBatteryStatusCommand extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
+        if (response == null || response.length < 4) {
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, " Invalid response");
+            setState(5);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+            return;
+        }
         int batteryLevel = ByteUtils.bytesToUINT8(response, 2);
         boolean isCharging = (response[3] == CHARGING);
         CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, " Level = " + batteryLevel + " | Charging = " + isCharging);
