@@ -59,9 +59,9 @@ public class GetOldestFileInfoCommand extends SmartPadCommand {
 		if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, false, "NACK");
-			// A NACK still ends in state 4 rather than 5, unlike the other failure paths, while
-			// the callback still receives an error.
-			this.setState(4);
+			// A NACK ends in state 5, like the other failure paths, and
+			// the callback receives an error.
+			this.setState(5);
 			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 		} else if (ByteUtils.arrayStartsWith(
 				Protocol.RESPONSE_OLDEST_FILE_SIZE, response)) {
