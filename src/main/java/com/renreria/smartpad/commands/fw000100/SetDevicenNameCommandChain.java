@@ -66,8 +66,8 @@ public class SetDevicenNameCommandChain extends CommandChain {
 		this.callback = callback;
 
 		byte[] nameBytes;
-		// The length is measured in UTF-8, while the chunk bytes come from getBytes() in the
-		// platform default charset; the two agree only where that charset is UTF-8.
+		// The length is measured in UTF-8, and the chunk bytes are encoded in UTF-8 as well,
+		// so the two always agree.
 		this.length = deviceName.getBytes("UTF-8").length;
 
 		// The null test comes after the string is already used, so a null name fails with a
@@ -80,15 +80,15 @@ public class SetDevicenNameCommandChain extends CommandChain {
 		// and 2.
 		if (this.length <= CHUNK_MAX_SIZE) {
 			this.setDeviceNameCommand = new SetDeviceNameCommand(
-					deviceName.getBytes(), true, this.lastCommandCallback);
+					deviceName.getBytes("UTF-8"), true, this.lastCommandCallback);
 		} else {
 			// The name is sent in two chunks
 			nameBytes = new byte[CHUNK_MAX_SIZE];
 			byte[] name2Bytes = new byte[this.length - CHUNK_MAX_SIZE];
 
-			System.arraycopy(deviceName.getBytes(), 0, nameBytes, 0,
+			System.arraycopy(deviceName.getBytes("UTF-8"), 0, nameBytes, 0,
 					CHUNK_MAX_SIZE);
-			System.arraycopy(deviceName.getBytes(), CHUNK_MAX_SIZE, name2Bytes,
+			System.arraycopy(deviceName.getBytes("UTF-8"), CHUNK_MAX_SIZE, name2Bytes,
 					0, this.length - CHUNK_MAX_SIZE);
 
 			this.setDeviceNameCommand = new SetDeviceNameCommand(nameBytes,
