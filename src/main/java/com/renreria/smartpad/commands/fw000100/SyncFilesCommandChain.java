@@ -185,9 +185,8 @@ public class SyncFilesCommandChain extends CommandChain{
 
         @Override
         public void onFileTransferring(int transferredBytes) {
-            // Progress is reported under the index of the last delivered file, which is one below
-            // the index this file will get.
-            syncFilesCallback.onFileTransferring(currentFileIndex, transferredBytes, expectedTotalBytesCount);
+            // Progress is reported under the index this file will get when it is delivered.
+            syncFilesCallback.onFileTransferring(currentFileIndex + 1, transferredBytes, expectedTotalBytesCount);
         }
 
         @Override
