@@ -6,6 +6,7 @@ import com.renreria.smartpad.enums.FwUpdateState;
 import com.renreria.smartpad.enums.SmartPadError;
 import com.renreria.smartpad.utils.Logger;
 
+import java.util.Arrays;
 import java.util.zip.CRC32;
 
 /**
@@ -93,6 +94,7 @@ public class UpdateFirmwareCommandChain extends CommandChain {
                 length = UpdateFirmwareCommandChain.this.length - offset;
             final byte[] chunk = new byte[length];
             System.arraycopy(firmware, offset, chunk, 0, length);
+            UpdateFirmwareCommandChain.this.chunk = chunk;
             prevLen = length;
             // The percentage is rounded down from acknowledged bytes, so after 40 of 45 bytes it
             // reports 88.
@@ -128,8 +130,8 @@ public class UpdateFirmwareCommandChain extends CommandChain {
 
                     @Override
                     public void sendFailed() {
-                        // The retry resends the field chunk, not the last chunk built here.
-                        setNextCommand(new FirmwareChunkUpload(UpdateFirmwareCommandChain.this.chunk, this));
+                        // The retry resends the last chunk built here.
+                        setNextCommand(new FirmwareChunkUpload(chunk, this));
                     }
 
                     @Override
@@ -143,7 +145,7 @@ public class UpdateFirmwareCommandChain extends CommandChain {
 
         @Override
         public void sendFailed() {
-            // The retry resends the chunk stored in the field, not the chunk that failed.
+            // The retry resends the chunk stored in the field, which is the chunk that failed.
             setNextCommand(new FirmwareChunkUpload(chunk, this));
         }
 
@@ -171,10 +173,11 @@ public class UpdateFirmwareCommandChain extends CommandChain {
 
     @Override
     protected void reset() {
-        // This clears the first-chunk buffer, but the first upload command built in the
+        // This restores the first-chunk buffer, the first upload command built in the
         // constructor still holds its own array, and the offset starts again from zero.
-        chunk = null;
+        chunk = Arrays.copyOf(firmware, 20);
         offset = 0;
+        prevLen = 20;
 
         callback.onProgress(FwUpdateState.REQUESTING_FIRMWARE_UPDATE, 0);
         setNextCommand(this.requestFirmwareUpdateCommand);
