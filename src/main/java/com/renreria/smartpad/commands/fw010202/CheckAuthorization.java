@@ -77,10 +77,11 @@ public class CheckAuthorization extends SmartPadCommand {
                     callback.onError(SmartPadError.ERROR_NOT_AUTH_FOR_DATA_SESSION);
                     break;
 
-                // An unrecognized NACK code is logged, but onError is not called, so the callback
-                // hears nothing for that response.
+                // An unrecognized NACK code is logged and reported to the callback as an unknown
+                // error.
                 default:
                     error += "Unimplemented Error Code";
+                    callback.onError(SmartPadError.ERROR_UNKNOWN);
                     break;
             }
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
