@@ -74,6 +74,7 @@ public class DownloadOldestFile extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "START received");
             fileTransferState = FILE_TRANSFER_STATE_STARTED;
             currentFileStream = new CheckableByteArrayOutputStream(fileSize, new CRC32());
+            transferredBytesCount = 0;
         } else if (response[0] == Protocol.RESPONSE_FILE_UPLOAD_ENDED[0] &&
                 response[1] == Protocol.RESPONSE_FILE_UPLOAD_ENDED[1] &&
                 response[2] == Protocol.RESPONSE_FILE_UPLOAD_ENDED[2]) {
@@ -143,8 +144,8 @@ public class DownloadOldestFile extends SmartPadCommand {
         if (fileTransferState == FILE_TRANSFER_STATE_STARTED || fileTransferState == FILE_TRANSFER_STATE_TRANSFERRING) {
             fileTransferState = FILE_TRANSFER_STATE_TRANSFERRING;
             try {
-                // The count is cumulative across packets and is never reset, so a second download
-                // on the same instance keeps counting from the previous total.
+                // The count is cumulative across packets and is reset when a START response
+                // arrives.
                 transferredBytesCount += data.length;
                 callback.onFileTransferring(transferredBytesCount);
                 currentFileStream.write(data);
