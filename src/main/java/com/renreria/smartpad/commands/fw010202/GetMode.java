@@ -48,8 +48,7 @@ public class GetMode extends SmartPadCommand {
             // The mode byte is read at offset 2, after the tag and length bytes.
             byte deviceModeByte = ResponseParser.getResponseDataByte(response, DATA_POSITION);
 
-            // A byte other than 0, 1 or 2 matches no case, so deviceMode keeps its previous value.
-            // On a first response that value is null and the toString call below throws.
+            // A byte other than 0, 1 or 2 is reported as a protocol failure.
             switch (deviceModeByte) {
                 case 0x00:
                     deviceMode = DeviceMode.REALTIME;
@@ -60,6 +59,11 @@ public class GetMode extends SmartPadCommand {
                 case 0x02:
                     deviceMode = DeviceMode.READY;
                     break;
+                default:
+                    CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
+                    setState(5);
+                    callback.onError(SmartPadError.ERROR_UNKNOWN);
+                    return;
             }
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Device Mode = " + deviceMode.toString());
