@@ -40,7 +40,7 @@ public class SetDevicenNameCommandChain extends CommandChain {
 
         if (length <= CHUNK_MAX_SIZE) {
             // Short names go in one command that also carries the terminator.
-            setDeviceNameCommand = new SetDeviceName(name.getBytes(), true, lastCommandCallback);
+            setDeviceNameCommand = new SetDeviceName(name.getBytes("UTF-8"), true, lastCommandCallback);
 
         } else {
 
@@ -48,10 +48,10 @@ public class SetDevicenNameCommandChain extends CommandChain {
             // A 26-byte name splits into 18 bytes, then 8 bytes with the terminator.
             byte[] name_2 = new byte[length - CHUNK_MAX_SIZE];
 
-            // The no-argument getBytes uses the platform charset while length uses UTF-8, so the
-            // two can differ. The slices assume they match.
-            System.arraycopy(name.getBytes(), 0, name_1, 0, CHUNK_MAX_SIZE);
-            System.arraycopy(name.getBytes(), CHUNK_MAX_SIZE, name_2, 0, length - CHUNK_MAX_SIZE);
+            // The slices are taken from the same UTF-8 bytes that length was counted from, so
+            // the two match.
+            System.arraycopy(name.getBytes("UTF-8"), 0, name_1, 0, CHUNK_MAX_SIZE);
+            System.arraycopy(name.getBytes("UTF-8"), CHUNK_MAX_SIZE, name_2, 0, length - CHUNK_MAX_SIZE);
 
             setDeviceNameCommand = new SetDeviceName(name_1, false, firstCommandCallback);
             setDeviceNameCommand2 = new SetDeviceName(name_2, true, lastCommandCallback);
