@@ -72,6 +72,7 @@ public class DownloadOldestFile extends SmartPadCommand{
 		if((response[0] & 0xFF) == 0xC8 && (response[1] & 0xFF) == 0x0B && (response[2] & 0xFF) == 0xBE){
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "START received");
 			fileTransferState = FILE_TRANSFER_STATE_STARTED;
+			transferredBytesCount = 0;
 			// fileSize is never assigned in this class, so the buffer begins with size hint 0.
 			currentFileStream = new CheckableByteArrayOutputStream(fileSize, new CRC32());
 		} else if(response[0] == Protocol.RESPONSE_FILE_UPLOAD_ENDED[0] 
@@ -82,9 +83,9 @@ public class DownloadOldestFile extends SmartPadCommand{
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "END received");
 			fileTransferState = FILE_TRANSFER_STATE_ENDED;
 			long crcFromResponse = ByteUtils.bytesToUINT32LE(response, POSITION_CRC);
-			// The CRC is cast to int but compared against an unsigned long, so the two can differ
-			// for values of 0x80000000 and above.
-			int crcFromBytesRead = (int)currentFileStream.calculateChecksum();
+			// The CRC is masked to 32 bits so it compares as an unsigned long, matching the
+			// value read from the response.
+			long crcFromBytesRead = currentFileStream.calculateChecksum() & 0xFFFFFFFFL;
 			
 			// The stream is closed on both paths. Only a matching CRC hands the bytes to the
 			// callback, and a mismatch calls onCRCFailed instead of onError.
@@ -144,8 +145,8 @@ public class DownloadOldestFile extends SmartPadCommand{
 		if(fileTransferState == FILE_TRANSFER_STATE_STARTED || fileTransferState == FILE_TRANSFER_STATE_TRANSFERRING){
 			fileTransferState = FILE_TRANSFER_STATE_TRANSFERRING;
 			try {
-				// The running total is never reset, so it keeps counting across downloads made
-				// with this same instance.
+				// The running total is reset when START arrives, so it counts only the current
+				// download made with this instance.
 				transferredBytesCount += data.length;
 				callback.onFileTransferring(transferredBytesCount);
 				currentFileStream.write(data);
