@@ -82,9 +82,8 @@ public class GetDateTime extends SmartPadCommand{
 			/** protocol failure  */
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
 			setState(5);
-			// An unrecognised reply is reported as ERROR_INVALID_STATE here, where the other
-			// commands report ERROR_UNKNOWN.
-			callback.onError(SmartPadError.ERROR_INVALID_STATE);
+			// An unrecognised reply is reported as ERROR_UNKNOWN, as in the other commands.
+			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
 	
