@@ -55,8 +55,8 @@ public class GetSupportedParams extends SmartPadCommand {
 	 */
 	private static final short MAX_PACKET_LENGTH = 18;
 	/**
-	 * This buffer holds every packet received so far. It is cleared only after a complete set has
-	 * been delivered, not on error.
+	 * This buffer holds every packet received so far. It is cleared after a complete set has
+	 * been delivered, and on error.
 	 */
 	ArrayList<byte[]> bytesArray = new ArrayList<byte[]>();
 	private DeviceMode deviceMode;
@@ -162,11 +162,13 @@ public class GetSupportedParams extends SmartPadCommand {
 			}
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			// Packets already buffered stay in bytesArray after a NACK.
+			// Packets already buffered are discarded after a NACK.
+			bytesArray.clear();
 			setState(5);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
+			bytesArray.clear();
 			setState(5);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
