@@ -93,8 +93,8 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 						CommandLogger.logResponse(this.getClass().getSimpleName(), responseData, true, "BLE Firmware Version = " + firmwareVersion);
 
-						// If no entry matches the requested type, the loop ends without setting a
-						// state or calling back.
+						// If no entry matches the requested type, the loop ends and the command
+						// is reported as an error.
 						setState(4);
 						callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
 						return;
@@ -116,6 +116,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
 					break;
 				}
 			}
+
+			CommandLogger.logError(this.getClass().getSimpleName(), responseData, "Error");
+
+			setState(5);
+			callback.onError(SmartPadError.ERROR_UNKNOWN);
 
 		} else if (ResponseParser.isNACK(responseData)) {
 
