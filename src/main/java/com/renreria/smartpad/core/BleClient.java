@@ -173,9 +173,17 @@ public class BleClient
 
                 // Subscribers are served after command handling and get every value on their
                 // characteristic, whether or not a command also used it.
-                if (eventSubscriberMap.containsKey(characteristic.getUuid()))
+                List<EventSubscriber> subscribers = null;
+                synchronized (eventSubscriberMap)
                 {
-                    for (EventSubscriber subscriber : eventSubscriberMap.get(characteristic.getUuid()))
+                    if (eventSubscriberMap.containsKey(characteristic.getUuid()))
+                    {
+                        subscribers = new ArrayList<>(eventSubscriberMap.get(characteristic.getUuid()));
+                    }
+                }
+                if (subscribers != null)
+                {
+                    for (EventSubscriber subscriber : subscribers)
                     {
                         // A SpecificEventSubscriber only receives values whose first byte equals
                         // its tag. Plain subscribers receive every value on the characteristic.
@@ -423,18 +431,21 @@ public class BleClient
 
         // Subscribers are grouped by characteristic UUID. A subscriber already in its list is not
         // added twice, and false is returned.
-        if (!eventSubscriberMap.containsKey(eventSubscriber.getCharacteristic()))
+        synchronized (eventSubscriberMap)
         {
-            eventSubscriberMap.put(eventSubscriber.getCharacteristic(), new ArrayList<EventSubscriber>());
-            eventSubscriberMap.get(eventSubscriber.getCharacteristic()).add(eventSubscriber);
-        }
-        else if (!eventSubscriberMap.get(eventSubscriber.getCharacteristic()).contains(eventSubscriber))
-        {
-            eventSubscriberMap.get(eventSubscriber.getCharacteristic()).add(eventSubscriber);
-        }
-        else
-        {
-            result = false;
+            if (!eventSubscriberMap.containsKey(eventSubscriber.getCharacteristic()))
+            {
+                eventSubscriberMap.put(eventSubscriber.getCharacteristic(), new ArrayList<EventSubscriber>());
+                eventSubscriberMap.get(eventSubscriber.getCharacteristic()).add(eventSubscriber);
+            }
+            else if (!eventSubscriberMap.get(eventSubscriber.getCharacteristic()).contains(eventSubscriber))
+            {
+                eventSubscriberMap.get(eventSubscriber.getCharacteristic()).add(eventSubscriber);
+            }
+            else
+            {
+                result = false;
+            }
         }
 
         return result;
@@ -445,12 +456,15 @@ public class BleClient
         boolean result = false;
 
         // Returns false when the subscriber was not registered. An emptied list stays in the map.
-        if (eventSubscriberMap.containsKey(eventSubscriber.getCharacteristic()))
+        synchronized (eventSubscriberMap)
         {
-            if (eventSubscriberMap.get(eventSubscriber.getCharacteristic()).contains(eventSubscriber))
+            if (eventSubscriberMap.containsKey(eventSubscriber.getCharacteristic()))
             {
-                eventSubscriberMap.get(eventSubscriber.getCharacteristic()).remove(eventSubscriber);
-                result = true;
+                if (eventSubscriberMap.get(eventSubscriber.getCharacteristic()).contains(eventSubscriber))
+                {
+                    eventSubscriberMap.get(eventSubscriber.getCharacteristic()).remove(eventSubscriber);
+                    result = true;
+                }
             }
         }
 
@@ -594,6 +608,7 @@ public class BleClient
         {
             commandChain = (CommandChain) executableCommand;
             commandType = COMMAND_TYPE_CHAIN;
+            command = null;
 
             // The chain must be started before its current command is read, because that command
             // is sent next.
@@ -657,6 +672,12 @@ public class BleClient
 
     private void processReadCharacteristic(UUID serviceUUID, UUID characteristicUUID, boolean clearCache)
     {
+        // close() clears readCommand; a read posted before that has no command left to report to.
+        final ReadCommand readCommand = this.readCommand;
+        if (readCommand == null)
+        {
+            return;
+        }
         if (mBluetoothAdapter == null || mBluetoothGatt == null || gattState != STATE_GATT_READY)
         {
             Logger.d(this, "SP_SERVICE::processReadCharacteristic | BluetoothAdapter not initialized " + (mBluetoothAdapter
@@ -860,7 +881,7 @@ public class BleClient
             descriptor.setValue(descriptorByte);
 
             // A false result here produces no onDescriptorWrite, so the enabling sequence does not
-            // advance.
+            // advance and setup is reported as failed.
             if (mBluetoothGatt.writeDescriptor(descriptor))
             {
                 Logger.d(this, "SP_SERVICE::processSetCharacteristicNotification | Notifications enabled for " + characteristic.getUuid());
@@ -868,11 +889,14 @@ public class BleClient
             else
             {
                 Logger.d(this, "SP_SERVICE::processSetCharacteristicNotification | Can't write descriptor for " + characteristic.getUuid());
+                setGattState(STATE_GATT_SETUP_FAILED);
             }
         }
         else
         {
             Logger.d(this, "SP_SERVICE::processSetCharacteristicNotification | Can't read descriptor for " + characteristic.getUuid());
+            // Nothing to write for this characteristic, so the enabling sequence moves on.
+            enableCharacteristicsCallback.onDescriptorWrite(mBluetoothGatt, descriptor, BluetoothGatt.GATT_SUCCESS);
         }
     }
 
@@ -973,9 +997,9 @@ public class BleClient
 
     private void processClose()
     {
-        // Pending connect or close runnables are removed before teardown so none of them runs
-        // after the close.
-        cleanupMainThreadHandler();
+        // A pending close runnable is removed before teardown so it does not run after the close.
+        // A connect requested meanwhile stays posted and runs once the close is done.
+        mainThreadHandler.removeCallbacks(closeActionRunnable);
         resetState();
 
         if (mBluetoothGatt != null)
@@ -1061,8 +1085,10 @@ public class BleClient
         if (mCustomService == null)
         {
             // As with reads, a missing service starts discovery and this command is not sent.
-            // Unlike reads, no failure callback is made.
+            // As with reads, the command is reported as failed.
             mBluetoothGatt.discoverServices();
+            command.onCommandSendFailed();
+            command.getCallback().onError(SmartPadError.ERROR_COMMAND_SEND_FAILED);
             return;
         }
 
