@@ -165,17 +165,18 @@ public class SmartPadInfo implements Serializable {
 	}
 
 	/**
-	 * Only skips the UUIDs. An odd trailing byte is left unread.
+	 * Only skips the UUIDs. An odd trailing byte is skipped as well.
 	 */
 	private void parse16BitUuids(ByteBuffer data, byte length) {
 		while (length >= 2) {
 			data.getShort();
 			length -= 2;
 		}
+		((Buffer) data).position(data.position() + length);
 	}
 
 	/**
-	 * Only skips the UUIDs, two longs per 16-byte UUID. A remainder under 16 bytes is left unread.
+	 * Only skips the UUIDs, two longs per 16-byte UUID. A remainder under 16 bytes is skipped as well.
 	 */
 	private void parse128BitUuids(ByteBuffer data, byte length) {
 		while (length >= 16) {
@@ -183,6 +184,7 @@ public class SmartPadInfo implements Serializable {
 			data.getLong();
 			length -= 16;
 		}
+		((Buffer) data).position(data.position() + length);
 	}
 
 	public String getName() {
