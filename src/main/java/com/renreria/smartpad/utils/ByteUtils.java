@@ -106,10 +106,10 @@ public class ByteUtils {
 	}
 
 	/**
-	 * The byte is sign-extended, so 0xFF gives -1, not 255.
+	 * The byte is read unsigned, so 0xFF gives 255.
 	 */
 	public static int bytesToUINT8(byte[] data, int startPosition) {
-		int result = data[startPosition];
+		int result = data[startPosition] & 0xFF;
 		return result;
 	}
 
@@ -202,12 +202,12 @@ public class ByteUtils {
 	}
 
 	/**
-	 * Reads the same six-byte layout and adds the 16-bit field directly to seconds * 1000.
+	 * Reads the same six-byte layout and adds the 16-bit field, divided by 10, to seconds * 1000.
 	 */
 	public static long uxTimestamp48ToDateInMilis(byte[] bytes, int firstIndex) {
 		int seconds = ByteUtils.bytesToUINT32LE(bytes, firstIndex);
 		int mSecTenths = ByteUtils.bytesToUShortLE(bytes, firstIndex + 4);
 
-		return seconds * 1000L + mSecTenths;
+		return seconds * 1000L + mSecTenths / 10;
 	}
 }
