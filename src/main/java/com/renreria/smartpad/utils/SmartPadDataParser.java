@@ -428,6 +428,7 @@ public class SmartPadDataParser {
                     if( isChunkEnd(x ,y, pressure) || pressure == 0 )
                     {
                         lastPhase = PathPointPhase.END;
+                        newStroke = true;
                         callback.onPathPoint(lastX, lastY, lastPressure, lastPhase, filetTransferPointTimestamp);
                     }
                     else
