@@ -42,6 +42,7 @@ public class SmartPadDecompressor {
         else
             compressedBufferLength = 4;
 
+        java.util.Arrays.fill(workbuffer, (short) 0);
         t0 = 0;
         t1 = LENGTH;
         t2 = LENGTH * 2;
