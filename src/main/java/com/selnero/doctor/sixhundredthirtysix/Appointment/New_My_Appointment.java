@@ -1159,7 +1159,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
 
         @Override
         public Object getItem(int position) {
-            return data;
+            return data.get(position);
         }
 
         @Override
@@ -1336,6 +1336,10 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                 @Override
                 public void onClick(View v) {
                     first_loading = true;
+                    time_slot = "Blank";
+                    token_number = "0";
+                    reschedule_date = "Blank";
+                    last_selected_item = -1;
 
                     appointment_id = data.get(position).getAppointment_id();
                     doctor_id = data.get(position).getDoctor_id();
@@ -2050,6 +2054,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                                 }
                             }else{
                                 for (int j = 0; j < doctor_list.size(); j++) {
+                                    if (!doctor_list.get(j).getDoctor_id().equals(doctor_id)) continue;
                                     for(int k=0 ; k<doctor_list.get(j).getService_array_list().size();k++) {
                                         if (doctor_list.get(j).getService_array_list().get(k).getService_name().equals(selected_service_name)) {
                                             selected_service_id = doctor_list.get(j).getService_array_list().get(k).getService_id();
@@ -2089,12 +2094,13 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                                             get_time_slote_by_date(Util.set_appointment_date(reschedule_date));
                                             is_spinner_call  =true;
 
-                                            break;
+                                            return;
                                         }
                                     }
                                 }
                             }else {
                                 for (int j = 0; j < doctor_list.size(); j++) {
+                                    if (!doctor_list.get(j).getDoctor_id().equals(doctor_id)) continue;
                                     for (int k = 0; k < doctor_list.get(j).getService_array_list().size(); k++) {
                                         for (int l = 0; l < doctor_list.get(j).getService_array_list().get(k).getAddress_array_list().size(); l++) {
                                             if (doctor_list.get(j).getService_array_list().get(k).getAddress_array_list().get(l).getAddress().equals(selected_address_name)) {
@@ -2116,7 +2122,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                                                 get_time_slote_by_date(Util.set_appointment_date(reschedule_date));
 
                                                 is_spinner_call  =true;
-                                                break;
+                                                return;
                                             }
                                         }
                                     }
@@ -2173,7 +2179,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                             List<String> service_addressList = date_list.get(position).getService_array_list().get(0).getAddress_string_list();
                             setAddressAdapter(service_addressList);
                         }else{
-                            get_time_slote_by_date(reschedule_date);
+                            get_time_slote_by_date(Util.set_appointment_date(reschedule_date));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
