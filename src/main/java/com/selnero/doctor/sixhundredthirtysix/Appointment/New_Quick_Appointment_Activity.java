@@ -305,9 +305,9 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                         ((New_Quick_Book_Appointment) fragmentToShow).onResume();
                     } else if (fragmentToShow instanceof New_My_Appointment) {
                         AppGlobals.stafftabCount8 = 1;
-                        // RECEPTIONIST is grouped with ADMIN and STAFF here, unlike in the booking
-                        // branch above, so a receptionist gets the same colors on both pages.
-                        if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF") || AppGlobals.appointment_user_role.equalsIgnoreCase("RECEPTIONIST")) {
+                        // Roles are grouped as in the booking branch above, matching the page
+                        // order chosen in setupViewPager.
+                        if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF")) {
                             book_appointment_txt.setTextColor(-1);
                             my_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
                             back.setColorFilter(getResources().getColor(R.color.white));
