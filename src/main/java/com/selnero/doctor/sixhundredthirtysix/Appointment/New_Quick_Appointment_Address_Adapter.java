@@ -48,9 +48,9 @@ public class New_Quick_Appointment_Address_Adapter extends RecyclerView.Adapter<
                holder.txttags.setText(data.get(position).getAddress());
                 holder.txttags_selected.setText(data.get(position).getAddress());
 
-            // The stroke is set on the shared background drawable object, so other rows using the
-            // same drawable may pick up the new colour.
-            GradientDrawable bgShape = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+            // The stroke is set on this row's own mutated copy of the background drawable, so
+            // other rows using the same drawable keep their colour.
+            GradientDrawable bgShape = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
             Random rnd = new Random();
             // A new random stroke colour is picked on every bind, so a row changes colour each
             // time it is rebound or scrolled back into view.
