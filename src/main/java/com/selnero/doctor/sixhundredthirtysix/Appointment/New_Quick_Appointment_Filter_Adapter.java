@@ -59,7 +59,7 @@ public class New_Quick_Appointment_Filter_Adapter extends RecyclerView.Adapter<N
         // The background's current drawable is cast to GradientDrawable and given a 2 px stroke.
         // Red, green and blue are each drawn from 0 to 255, with full alpha, so a row's border
         // colour changes every time it is rebound, including after setSelected.
-        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int r = rnd.nextInt(256);
         int g = rnd.nextInt(256);
