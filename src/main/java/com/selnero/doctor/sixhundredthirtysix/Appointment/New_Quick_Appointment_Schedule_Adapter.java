@@ -53,7 +53,7 @@ public class New_Quick_Appointment_Schedule_Adapter extends RecyclerView.Adapter
         // Casts the background's current drawable to GradientDrawable and gives it a 2 px stroke
         // in a random opaque colour, each channel 0 to 255. The border colour therefore changes
         // every time a row is rebound.
-        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int r = rnd.nextInt(256);
         int g = rnd.nextInt(256);
