@@ -601,15 +601,15 @@ public class New_Quick_Appointment_Setting extends BaseActivity implements  WSEv
         else if (response.action.equals("update_doctor_appointment_setting")) {
             try {
                 JSONObject object = new JSONObject(response.respStr);
-                // status is parsed but not checked, so the toast and the reload run for any status
-                // the server returns.
+                // The toast runs for any status the server returns; the dismiss and reload below
+                // run only for status 1.
                 int status = Integer.parseInt(object.getString("status"));
                 String message = object.getString("message");
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                // The repeat dialog is dismissed and the setting reloaded only when that dialog
-                // has been opened at least once; a save from the main done button with no dialog
-                // yet shows the toast but does not reload.
-                if (dialog != null) {
+                // The repeat dialog is dismissed and the setting reloaded only on status 1 and when
+                // that dialog has been opened at least once; a save from the main done button with
+                // no dialog yet shows the toast but does not reload.
+                if (status == 1 && dialog != null) {
                     dialog.dismiss();
                     get_doctor_appointment_setting();
                 }
