@@ -30,7 +30,7 @@ import java.util.Random;
 
 public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.Adapter<New_Quick_Appointment_Setting_Address_Adapter.ViewHolder> {
     /**
-     * Gets one entry appended on every onBindViewHolder call and is never cleared. add_time_item
+     * Holds the time adapter most recently bound at each address position. add_time_item
      * and remove_time_item pick an entry from it by address position.
      */
     ArrayList<New_Quick_Appointment_Setting_Address_Time_Adapter> Time_Adapter_List=new ArrayList<New_Quick_Appointment_Setting_Address_Time_Adapter>();
@@ -67,7 +67,7 @@ public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.
         // Casts the background's current drawable to GradientDrawable and gives it a 2 px stroke
         // in a random opaque colour, each channel 0 to 255, so the border changes on every rebind.
         holder.txttags.setText(data.get(position).getAddress());
-        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int r = rnd.nextInt(256);
         int g = rnd.nextInt(256);
@@ -79,7 +79,10 @@ public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.
         // time list of the address it is now bound to.
         New_Quick_Appointment_Setting_Address_Time_Adapter new_quick_appointment_setting_time_adapter=new New_Quick_Appointment_Setting_Address_Time_Adapter(context,data.get(position).getTime_array_list(),position,new_quick_appointment_setting,this);
         holder.time_recycler.setAdapter(new_quick_appointment_setting_time_adapter);
-        Time_Adapter_List.add(new_quick_appointment_setting_time_adapter);
+        while (Time_Adapter_List.size() <= position) {
+            Time_Adapter_List.add(null);
+        }
+        Time_Adapter_List.set(position, new_quick_appointment_setting_time_adapter);
 
 
         // Any value other than "YES", ignoring case, leaves the box unchecked. This runs while no
@@ -173,7 +176,7 @@ public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.
 
     /**
      * Appends a slot with default times "05:00 AM" to "05:00 PM" to the end of the address's time
-     * list; adding at index size is an append. It then calls notifyItemChanged(position) on the
+     * list; adding at index size is an append. It then reports the appended row as inserted on the
      * entry at addressposition in Time_Adapter_List. An out-of-range addressposition or list entry
      * is caught and logged.
      */
@@ -184,7 +187,7 @@ public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.
             newQuickAppointmentModel.setFrom_time("05:00 AM");
             newQuickAppointmentModel.setTo_time("05:00 PM");
             data.get(addressposition).getTime_array_list().add(data.get(addressposition).getTime_array_list().size(), newQuickAppointmentModel);
-            Time_Adapter_List.get(addressposition).notifyItemChanged(position);
+            Time_Adapter_List.get(addressposition).notifyItemInserted(data.get(addressposition).getTime_array_list().size() - 1);
         } catch (Exception ex) {
             ex.printStackTrace();
             AppGlobals.logger.error(Log.getStackTraceString(ex),context);
