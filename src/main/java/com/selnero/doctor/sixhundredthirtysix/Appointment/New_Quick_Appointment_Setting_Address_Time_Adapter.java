@@ -204,10 +204,15 @@ public class New_Quick_Appointment_Setting_Address_Time_Adapter extends Recycler
         cancel_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the on-screen texts are put back, using the values saved when the row was
-                // clicked.
-                time.setText(from_time_text);
-                to_time.setText(to_time_text);
+                // The edited text and the model row are put back, using the values saved when the
+                // row was clicked.
+                if(flag.equalsIgnoreCase("FROM")){
+                    time.setText(from_time_text);
+                    data.get(position).setFrom_time(from_time_text);
+                }else{
+                    to_time.setText(to_time_text);
+                    data.get(position).setTo_time(to_time_text);
+                }
                 dialog.cancel();
             }
         });
