@@ -129,8 +129,7 @@ public class New_Quick_Appointment_TimeSlot_Adapter extends RecyclerView.Adapter
         }
         try {
             // For roles other than USER, custom slots show the book_more card instead of the
-            // token. If custom_slot is null, the visibility left over from the previous bind is
-            // kept.
+            // token. If custom_slot is null, the token is shown and book_more is hidden.
             if (!AppGlobals.appointment_user_role.equalsIgnoreCase("USER")) {
                 if (feedItem.getCustom_slot() != null) {
                     if (feedItem.getCustom_slot().equalsIgnoreCase("YES")) {
@@ -140,6 +139,9 @@ public class New_Quick_Appointment_TimeSlot_Adapter extends RecyclerView.Adapter
                         listViewHolder.show_token_layout.setVisibility(View.VISIBLE);
                         listViewHolder.book_more.setVisibility(View.GONE);
                     }
+                } else {
+                    listViewHolder.show_token_layout.setVisibility(View.VISIBLE);
+                    listViewHolder.book_more.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
