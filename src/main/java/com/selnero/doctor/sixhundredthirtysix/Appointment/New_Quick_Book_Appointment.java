@@ -1269,10 +1269,10 @@ public class New_Quick_Book_Appointment extends Fragment implements WSEventListe
      */
     public void clear_block_list(){
         try{
+            if(book_slot.size() > 0){
+                book_slot.clear();
+            }
             if (names.size() > 0 || name_slot_positon.size() > 0) {
-              if(book_slot.size() > 0){
-                  book_slot.clear();
-              }
               names.clear();
               name_slot_positon.clear();
             }
@@ -1686,6 +1686,7 @@ public class New_Quick_Book_Appointment extends Fragment implements WSEventListe
             JSONArray resp_arry = resp_obj.getJSONObject("data").getJSONArray("slot_list");
             String  blocked_slot = resp_obj.getJSONObject("data").getString("blocked_slot");
             time_slot_list = new ArrayList<>();
+            last_selected_item = -1;
             for (int i = 0; i < resp_arry.length(); i++) {
                 JSONObject obj = resp_arry.getJSONObject(i);
                 NewQuickAppointmentModel order_item = new NewQuickAppointmentModel();
@@ -1990,7 +1991,7 @@ public class New_Quick_Book_Appointment extends Fragment implements WSEventListe
                 time_slot = time_slot_temp;
                 token_number = token_number_temp;
                 AppGlobals.stafftabCount5 = 0;
-                if(Util.isEmptyString(allow_emergency_appointment)){
+                if(allow_emergency_appointment.equalsIgnoreCase("YES")){
                     book_emergency.setVisibility(View.VISIBLE);
                     is_emergency_click = false;
                 }
