@@ -27,9 +27,11 @@ import java.util.List;
 public class New_Quick_Book_Appointment_Recent_Patient_Adapter extends RecyclerView.Adapter<New_Quick_Book_Appointment_Recent_Patient_Adapter.CustomViewHolder> {
 
     public List<RecentCustomerModel> feedItemList;
-    private static Context mContext;
+    private Context mContext;
 
     private int is_Selectd=-1;
+
+    private RecentCustomerModel selectedItem;
 
     private ArrayList<RecentCustomerModel> mOriginalValues;
 
@@ -59,17 +61,17 @@ public class New_Quick_Book_Appointment_Recent_Patient_Adapter extends RecyclerV
         String customer_profile = feedItem.getCustomer_profile();
         String customer_gender = feedItem.getCustomer_gender();
 
-        // A null gender or a failed image load is logged and skipped, and the name text below is
-        // still set.
+        // A null gender shows the female icon; a failed image load is logged and skipped, and the
+        // name text below is still set.
         try {
-            if (customer_gender.equalsIgnoreCase("MALE")) {
+            if ("MALE".equalsIgnoreCase(customer_gender)) {
                 Util.loadImage(customViewHolder.customer_profile, customer_profile, R.drawable.male_icon);
             } else {
                 Util.loadImage(customViewHolder.customer_profile, customer_profile, R.drawable.female);
             }
 
-            // The selection is stored as an adapter position, so after filtering it points to
-            // whatever row now sits at that index.
+            // The selection is stored as an adapter position and is moved to the selected
+            // patient's new index after filtering.
             if (is_Selectd == position) {
                 customViewHolder.selected.setChecked(true);
             } else {
@@ -92,6 +94,7 @@ public class New_Quick_Book_Appointment_Recent_Patient_Adapter extends RecyclerV
     public void setSelected(int pos) {
         try {
             is_Selectd = pos;
+            selectedItem = (pos >= 0 && pos < getItemCount()) ? feedItemList.get(pos) : null;
             // A full rebind is needed because the previously checked row must also be unchecked;
             // -1 clears every radio button.
             notifyDataSetChanged();
@@ -146,6 +149,13 @@ public class New_Quick_Book_Appointment_Recent_Patient_Adapter extends RecyclerV
                 // The displayed list is swapped for the filtered result. An empty constraint
                 // restores the snapshot list itself, not the list given to the constructor.
                 feedItemList = (ArrayList<RecentCustomerModel>) results.values;
+                is_Selectd = -1;
+                for (int i = 0; selectedItem != null && i < feedItemList.size(); i++) {
+                    if (String.valueOf(feedItemList.get(i).getCustomer_id()).equals(String.valueOf(selectedItem.getCustomer_id()))) {
+                        is_Selectd = i;
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
         };
