@@ -260,12 +260,14 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
             e.printStackTrace();
             AppGlobals.logger.error(Log.getStackTraceString(e),mContext);
         }
-        // The call starts on touch, not click. Returning false passes the event on, and one press
-        // can send several touch events.
+        // The call starts on touch, not click, and only when the finger lifts. Returning false
+        // passes the event on.
         holder.call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Util.call(mContext, data.get(position).getPatient_mobile());
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Util.call(mContext, data.get(position).getPatient_mobile());
+                }
                 return false;
             }
         });
@@ -363,11 +365,11 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                             show_on_tracker.setVisible(true);
                         }
                     }
-                    // Refund is offered only for paid appointments that are not closed. This
-                    // overrides the role-based choice above.
+                    // Refund is offered only for paid appointments that are not closed, and only
+                    // to the roles that the branch above allows.
                     if (data.get(position).getPayment_status().equalsIgnoreCase("Pending") || status.equalsIgnoreCase("CLOSED")) {
                         refund.setVisible(false);
-                    } else {
+                    } else if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF")) {
                         refund.setVisible(true);
                     }
 
@@ -489,6 +491,10 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                             // first_loading true makes the slot reply open a new reschedule dialog
                             // instead of refreshing one.
                             first_loading = true;
+                            reschedule_date = "Blank";
+                            time_slot = "Blank";
+                            token_number = "0";
+                            last_selected_item = -1;
 
                             appointment_id = data.get(position).getAppointment_id();
                             doctor_id = data.get(position).getDoctor_id();
@@ -1125,7 +1131,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                                     dates_array_list.add(feedItem);
 
                                     if (dates_value.getString("is_selected").equalsIgnoreCase("YES")) {
-                                        address_position = dates_array_list.size() - 1;
+                                        date_position = dates_array_list.size() - 1;
                                         default_date = Util.set_appointment_date(dates_value.optString("date"));
                                     }
 
@@ -1181,7 +1187,9 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
 
 
 
-                }else if(time_slot_list.size()>=0){
+                }else if(first_loading){
+                    Toast.makeText(mContext, mContext.getString(R.string.open_appointment_slot), Toast.LENGTH_SHORT).show();
+                }else {
                     slot_not_available.setText(mContext.getString(R.string.open_appointment_slot));
                     slot_not_available.setVisibility(View.VISIBLE);
                     date_slot_view.setVisibility(View.GONE);
@@ -1330,6 +1338,12 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                         data.get(item_position).setPatient_name(editedmodel.getName());
                         data.get(item_position).setPatient_mobile(editedmodel.getPatient_mobile());
                         data.get(item_position).setFolder_id(editedmodel.getFolder_id());
+                        ClipboardPatientModel listed = appointment_list_data.get(item_position);
+                        listed.setName(editedmodel.getName());
+                        listed.setPatient_mobile(editedmodel.getPatient_mobile());
+                        listed.setDob(editedmodel.getDob());
+                        listed.setGender(editedmodel.getGender());
+                        listed.setFolder_id(editedmodel.getFolder_id());
                         notifyItemChanged(item_position);
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } else
@@ -1637,6 +1651,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                             if (doctor_list.get(j).getDoctor_name().equals(selected_item)) {
                                 doctor_id = doctor_list.get(j).getDoctor_id();
                                 date_list = doctor_list.get(j).getDates_array_list();
+                                date_position = 0;
 
                                 dateListAdapter.setSelected(0);
                                 // Dates arrive as "##"-separated parts, read as day at index 0,
@@ -1677,8 +1692,8 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                 try {
                     if (!is_spinner_call) {
                         String selected_item_service = parent.getItemAtPosition(i).toString(); // The item that is selected.
-                        // Services are looked up under date_position, the date last tapped. That
-                        // value keeps its old index after a doctor change.
+                        // Services are looked up under date_position, the date last tapped. A
+                        // doctor change resets it to the first date.
                         for (int j = 0; j < date_list.get(date_position).getService_array_list().size(); j++) {
                             if (date_list.get(date_position).getService_array_list().get(j).getService_name().equals(selected_item_service)) {
                                 selected_service_id = date_list.get(date_position).getService_array_list().get(j).getService_id();
@@ -2197,9 +2212,9 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
     public void add_new_patient_folder2(String name, String mobile, String dob, String gender, String ptype,ClipboardPatientModel model) {
 
         Util.showProDialog(mContext);
-        // editedmodel holds the same object as the list row, not a copy. The name and mobile set
-        // here already show in appointment_list_data before the server replies.
-        editedmodel=model;
+        // editedmodel is a separate copy of the edited values. They reach appointment_list_data
+        // only when the server accepts the change.
+        editedmodel = new ClipboardPatientModel();
         editedmodel.setName(name);
         editedmodel.setPatient_mobile(mobile);
         Cmd cmdobj = new CMD_edit_appointment_patient();
