@@ -17,10 +17,10 @@ public class Test {
     private int gCurBookID = -1;
 
     /**
-     * Static, so the pen-down state is shared by every Test instance, while the dot buffer and
-     * bIsMore are per instance.
+     * Per instance, like the dot buffer and bIsMore, so the pen-down state is not shared between
+     * Test instances.
      */
-    private static boolean firstDot = false;
+    private boolean firstDot = false;
 
     private ArrayList<Dot> dotList = new ArrayList<>();
     private boolean bIsMore = false;
