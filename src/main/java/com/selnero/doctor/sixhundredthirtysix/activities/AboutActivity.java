@@ -203,7 +203,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * Each view shows a localized label, a space and the value; for example, the call_us label
      * followed by " 9876543210".
      */
-    private void set_data(String emailstr, String addressStr, final String phoneStr, String whatsAppNo) {
+    private void set_data(final String emailstr, String addressStr, final String phoneStr, String whatsAppNo) {
         address.setText(getResources().getString(R.string.address) + " " + addressStr);
         phone.setText(getResources().getString(R.string.call_us) + " " + phoneStr);
         email.setText(getResources().getString(R.string.email_us) + " " + emailstr);
@@ -214,14 +214,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, phoneStr.trim());
             }
         });
         // The icon repeats the call action of the text beside it.
         imgcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, phoneStr.trim());
             }
         });
 
@@ -230,7 +230,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent emailintent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                Intent emailintent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + emailstr.trim()));
                 emailintent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailintent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(emailintent, "Chooser Title"));
@@ -240,7 +240,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         imgmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent emailintent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                Intent emailintent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + emailstr.trim()));
                 emailintent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailintent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(emailintent, "Chooser Title"));
