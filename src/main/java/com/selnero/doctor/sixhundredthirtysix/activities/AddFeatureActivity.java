@@ -17,10 +17,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
@@ -211,12 +213,13 @@ public class AddFeatureActivity extends BaseActivity implements WSEventListener 
         Util.dimissProDialog2();
         if (response.isSuccess()) {
             if (response.action.equals("get_app_features_list")) {
-                // The catalog is cleared before the cast and copy, so a response that fails to
-                // parse leaves it empty. An empty response list keeps the grid's current adapter.
-                list.clear();
+                // The catalog is cleared only after the response has been read, so a response that
+                // fails to parse keeps it. An empty response list keeps the grid's current adapter.
                 try {
                     ResponseAppFeature obj = (ResponseAppFeature) response.data;
-                    if (obj.getList().size() > 0) {
+                    boolean hasItems = obj.getList().size() > 0;
+                    list.clear();
+                    if (hasItems) {
                         for (AppFeatureModel item : obj.getList()) {
                             list.add(item);
                         }
@@ -225,7 +228,8 @@ public class AddFeatureActivity extends BaseActivity implements WSEventListener 
                     }
 
                 } catch (Exception ex) {
-
+                    Log.e("AddFeatureActivity", "Could not read feature list response", ex);
+                    Toast.makeText(AddFeatureActivity.this, "Could not load features", Toast.LENGTH_SHORT).show();
                 }
 
             }
