@@ -403,7 +403,7 @@ public class AppointmentAddStaff extends BaseActivity {
     private void setActionBar() {
         try {
             SpannableString s = new SpannableString(getString(R.string.doctor_setting));
-            s.setSpan(new TypefaceSpan("Roboto-Medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new TypefaceSpan("sans-serif-medium"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.appointmentactionbar)));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.back_white));
@@ -590,6 +590,10 @@ public class AppointmentAddStaff extends BaseActivity {
             try {
                 try {
                     String Image = getPath(data);
+                    if (Image == null) {
+                        Toast.makeText(this, getString(R.string.could_not_find_file_path), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     filePath = Image;
                     if (Build.VERSION.SDK_INT > 23) {
                         try {
@@ -665,7 +669,7 @@ public class AppointmentAddStaff extends BaseActivity {
                 }
             }
             // A content URI is looked up through its DATA column. Any query failure, including a
-            // null cursor or a missing column, is swallowed, and the method returns null. A file
+            // null cursor or a missing column, is logged, and the method returns null. A file
             // URI gives its path directly; any other scheme gives null.
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 final String[] projection = {MediaStore.Images.Media.DATA};
@@ -677,6 +681,12 @@ public class AppointmentAddStaff extends BaseActivity {
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    AppGlobals.logger.error(Log.getStackTraceString(e), getApplicationContext());
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -866,6 +876,14 @@ public class AppointmentAddStaff extends BaseActivity {
             compressedRealPath = Util.getRealPathFromURI(Util.getImageUri(this, scaledBitmap, getContentResolver()), this);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compressedRealPath;
     }
