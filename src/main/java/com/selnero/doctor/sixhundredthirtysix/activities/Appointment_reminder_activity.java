@@ -124,7 +124,8 @@ public class Appointment_reminder_activity extends BaseActivity implements WSEve
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                reminder_not_available.setVisibility(View.VISIBLE);
+                reminderr_list.setVisibility(View.GONE);
             }
         }
 
@@ -159,6 +160,7 @@ public class Appointment_reminder_activity extends BaseActivity implements WSEve
             wsi.execute();
         } catch (Exception e) {
             e.printStackTrace();
+            Util.dimissProDialog();
             AppGlobals.logger.error(Log.getStackTraceString(e), getApplicationContext());
         }
 
