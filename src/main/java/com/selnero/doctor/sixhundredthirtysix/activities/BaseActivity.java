@@ -574,13 +574,20 @@ public class BaseActivity extends AppCompatActivity {
             if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
                 if (grantResults.length == 1  &&  grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getpermissionfineLocation();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    // Never ask again selected; go on with the chain.
+                    getpermissionfineLocation();
                 } else {
                     // Denying camera or a location permission asks for the same one again straight
-                    // away. Each branch repeats until the user grants it.
+                    // away. Each branch repeats until the user grants it or, for camera and fine
+                    // location, chooses never ask again.
                     getpermissionforcamera();
                 }
             } else if (requestCode ==  MY_PERMISSIONS_REQUEST_Access_Fine_Location) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getAppVersionAfterPermission();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    // Never ask again selected; go on with the version check.
                     getAppVersionAfterPermission();
                 } else {
                     getpermissionfineLocation();
