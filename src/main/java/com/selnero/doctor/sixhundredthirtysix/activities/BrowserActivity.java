@@ -61,6 +61,7 @@ public class BrowserActivity extends AppCompatActivity {
         LinearLayout lin = (LinearLayout) findViewById(R.id.linear_layout_addcollaborator);
         LinearLayout.LayoutParams lprams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
+        myWebView.setWebChromeClient(new PopupWebChromeClient(this, myWebView, lin));
         // The target is percent-encoded with Uri.encode so that its own query string stays inside
         // the viewer's url parameter.
         myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
@@ -116,8 +117,8 @@ public class BrowserActivity extends AppCompatActivity {
                 // try block also catches the case where no dialog was created.
                 if(pd.isShowing()){
                     pd.dismiss();
-                    pd=null;
                 }
+                pd=null;
             }catch (Exception e){
                 e.printStackTrace();
             }
