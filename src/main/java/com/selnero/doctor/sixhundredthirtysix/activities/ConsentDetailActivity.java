@@ -188,6 +188,9 @@ public class ConsentDetailActivity extends BaseActivity implements
 					fileName, file, metadata.clone());
 			observer.setTransferListener(new UploadListener(consent_model));
 		} catch (Exception e) {
+			Util.dimissProDialog();
+			Toast.makeText(this, "Error while file uploading !",
+					Toast.LENGTH_SHORT).show();
 			AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
 			e.printStackTrace();
 		}
@@ -294,9 +297,9 @@ public class ConsentDetailActivity extends BaseActivity implements
 	public void onWSResultEvent(NetworkResponse response) {
 
 		try {
+			// The dialog is dismissed for every response, success or failure.
+			Util.dimissProDialog();
 			if (response.isSuccess()) {
-				// The dialog is dismissed only on success, so a failed response leaves it showing.
-				Util.dimissProDialog();
 				if (response.action.equals("update_consent_action")) {
 					try {
 						AppPreferences.getInstance(ConsentDetailActivity.this)
