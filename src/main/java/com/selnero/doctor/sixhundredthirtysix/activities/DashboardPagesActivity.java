@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -102,7 +103,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
     int visibleThreshold = 5;
     /**
      * Number of items from tempdetaillist already moved into pageList on the paged path; starts at
-     * 20 and grows by 20 for each appended block.
+     * 20 and grows by the size of each appended block.
      */
     int count = 20;
     CmsViewAdapter cmsAdapter;
@@ -133,8 +134,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
             lastitemcount = 0;
             pageList.clear();
             calledPages.clear();
-            // Marks HEALTH_TIP items read even when the screen shows the emergency category.
-            ChatDao.getInstance(DashboardPagesActivity.this).updateReadStatusWithModuleType(1, "HEALTH_TIP");
+            // Marks the shown category's items read, as onCreate does.
+            ChatDao.getInstance(DashboardPagesActivity.this).updateReadStatusWithModuleType(1, "HEALTH_TIP".equalsIgnoreCase(category) ? "HEALTH_TIP" : "EMERGENCY");
             // Reloads the current subcategory, not "All", so the user's filter survives the
             // refresh.
             get_page_List(selecedName, offset);
@@ -261,8 +262,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
             showall.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
-                     // selecedName is left unchanged, so a later broadcast reload still uses the
-                     // earlier subcategory.
+                     // selecedName becomes "All", so later scroll loads and broadcast reloads use it.
+                     selecedName = "All";
                      page = 0;
                      offset = 0;
                      get_page_List("All", offset);
@@ -420,8 +421,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
 
                         // Items collected but not yet shown. With count 20 and 45 collected this
                         // is 25, which appends items 20 to 39 and moves count to 40; with 30
-                        // collected it is 10, which appends items 20 to 29, and count still moves
-                        // to 40.
+                        // collected it is 10, which appends items 20 to 29 and moves count to
+                        // 30.
                         int sizedecrement=tmp.size()-count;
 
                         if (sizedecrement>19) {
@@ -433,7 +434,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                             recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
                         } else if(sizedecrement>0&&sizedecrement<20){
                             pageList.addAll(tmp.subList(count, count + sizedecrement));
-                            count = count + 20;
+                            count = count + sizedecrement;
                             recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
                         }
                     }
@@ -458,6 +459,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
 
             }
         } else {
+            is_response=true;
             // A failed first-page request shows the empty-state text; a failed later page keeps
             // what is already shown.
             if(offset==0) {
@@ -885,8 +887,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                                     };
                                     holder.handlers.postDelayed(holder.runnables, 1000);
                                 }
-                                // In this listener buffering end hides the spinner; the listener
-                                // set by the play button shows it instead.
+                                // Buffering end hides the spinner.
                                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                                     holder.streaming.setVisibility(View.GONE);
                                     holder.handlers = new Handler();
@@ -924,7 +925,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                                 int totalSeconds = holder.mediaPlayer.getDuration() / 1000;
                                 int hours = totalSeconds / 3600;
                                 int minutes = totalSeconds / 60 - hours * 60;
-                                String.format("%02d:%02d:%02d", hours, minutes, totalSeconds - hours * 3600 - minutes * 60);
+                                holder.totalduration.setText(String.format("%02d:%02d:%02d", hours, minutes, totalSeconds - hours * 3600 - minutes * 60));
                             } catch (Exception e) {
                                 AppGlobals.logger.error("" + Log.getStackTraceString(e), DashboardPagesActivity.this);
                             }
@@ -966,7 +967,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                                     holder.handlers.postDelayed(holder.runnables, 1000);
                                 }
                                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                                    holder.streaming.setVisibility(View.VISIBLE);
+                                    holder.streaming.setVisibility(View.GONE);
                                     holder.handlers = new Handler();
                                     holder.runnables = new Runnable() {
                                         @Override
@@ -996,6 +997,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                         }
                         holder.pauseicon.setVisibility(View.GONE);
                         holder.streaming.setVisibility(View.GONE);
+                        holder.playicon.setVisibility(View.VISIBLE);
                         holder.videoView.pause();
                         holder.medialayout.setVisibility(View.VISIBLE);
                         // The video area cannot be clicked while paused; play and prepare make it
@@ -1041,8 +1043,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
             cmd.addData("page_id", pageid);
 
 
-            // The colour resource id itself is passed here, not a resolved colour value.
-            holder.likeicon.setColorFilter(R.color.green_color);
+            // The colour resource is resolved to its colour value first.
+            holder.likeicon.setColorFilter(context.getResources().getColor(R.color.green_color));
 
 
             WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute(new Void[0]);
@@ -1512,7 +1514,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
             // text-only share.
             if(f.exists()) {
 
-                Uri uri = Uri.parse(f.getAbsolutePath());
+                Uri uri = FileProvider.getUriForFile(context, "com.selnero.doctor.sixhundredthirtysix.provider", f);
 
 
                 Intent whatsappIntent = new Intent();
