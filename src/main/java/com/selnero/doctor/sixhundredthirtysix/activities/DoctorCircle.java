@@ -48,6 +48,10 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
     ArrayList<DoclistModel> recentlist = new ArrayList<>();
     ArrayList<DoclistModel> tempdetaillist = new ArrayList<>();
     int lastitemcount = 0, page, count = 20;
+    // This holds the positions that have already triggered a page. Show all clears it,
+    // which lets the same positions trigger again after a reload.
+    final ArrayList calledPages = new ArrayList();
+    String currentSearch = "";
 
 
     @Override
@@ -107,6 +111,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                         getDoctorList(edtsearch.getText().toString(), 0);
                         edtsearch.setText("");
                     } else if (edtsearch.getVisibility() == View.VISIBLE && edtsearch.length() == 0) {
+                        calledPages.clear();
                         count = 20;
                         page = 0;
                         lastitemcount = 0;
@@ -117,9 +122,6 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
             });
             drmanager = new LinearLayoutManager(DoctorCircle.this, LinearLayoutManager.VERTICAL, false);
             recentdrmanager = new LinearLayoutManager(DoctorCircle.this, LinearLayoutManager.VERTICAL, false);
-            // This holds the positions that have already triggered a page. Show all clears it,
-            // which lets the same positions trigger again after a reload.
-            final ArrayList calledPages = new ArrayList();
             recycler_doctor_circle.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -143,7 +145,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
 /*Add the item when a webservice is called*/
                                 page++;
                                 calledPages.add(lastCompletelyVisibleItemPosition);
-                                getDoctorList("", page);
+                                getDoctorList(currentSearch, page);
                             }
 
                         }
@@ -187,6 +189,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
      */
     public void getDoctorList(String search, int offset) {
         this.offset = offset;
+        currentSearch = search;
         Util.showProDialog(DoctorCircle.this);
         Cmd cmd = new CMDget_circle_doc_list();
         cmd.addData("role_id", AppPreferences.getInstance(DoctorCircle.this).getRoleId());
@@ -214,6 +217,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                 page = 0;
                 offset = 0;
                 lastitemcount = 0;
+                calledPages.clear();
                 getDoctorList("", 0);
                 ChatDao.getInstance(DoctorCircle.this).updateReadStatusWithModuleType(1, "DOCTOR_CIRCLE");
             } catch (Exception e) {
@@ -290,12 +294,13 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                             int oldSize = doclist.size();
                             doclist.addAll(newUsers.subList(count, count + 20));
                             count = count + 20;
-                            recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                            recycler_doctor_circle.getAdapter().notifyItemRangeInserted(oldSize, 20);
 
                         } else if (remainingsize > 0 && remainingsize < 20) {
+                            int oldSize = doclist.size();
                             doclist.addAll(newUsers.subList(count, count + remainingsize));
                             count = count + 20;
-                            recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                            recycler_doctor_circle.getAdapter().notifyItemRangeInserted(oldSize, remainingsize);
 
                         }
                     }
