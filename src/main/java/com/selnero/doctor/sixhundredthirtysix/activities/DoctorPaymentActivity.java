@@ -160,7 +160,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             @Override
             public void onClick(View view) {
                 flag=1;
-                annualTransactionsDialog(historyList);
+                annualTransactionsDialog(tempHistorylist);
             }
         });
 
@@ -265,7 +265,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                         i.putExtra("recharge_for", "PAY");
                         i.putExtra("remark", remarks.getText().toString());
                         i.putExtra("name", editextname.getText().toString());
-                        i.putExtra("email", "payments@clinic.example");
+                        i.putExtra("email", name);
                         // For the telemedicine entry point, "recharge_for" is overwritten from
                         // "PAY" to "WALLET". Because this runs after the earlier putExtra, the
                         // later value is the one sent.
@@ -324,8 +324,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                 // The price label repeats the amount as a float. For example, "10" is shown as
                 // "10.0", and an empty field is shown as "0".
                 if(!amount.getText().toString().equalsIgnoreCase("") && amount.getText().toString().length()>0) {
-                    float totprice = Float.parseFloat(amount.getText().toString());
-                    txtPrice.setText(""+ totprice);
+                    try {
+                        float totprice = Float.parseFloat(amount.getText().toString());
+                        txtPrice.setText(""+ totprice);
+                    } catch (NumberFormatException e) {
+                        txtPrice.setText("0");
+                    }
                 }else{
                     txtPrice.setText("0");
                 }
@@ -436,8 +440,8 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The scroll logic reads mLayoutManager1, which setTransactionList2 assigns, not
-                // the manager attached to the RecyclerView. This listener therefore depends on
+                // The scroll logic reads mLayoutManager1, the manager that setTransactionList2
+                // attaches to the RecyclerView. This listener therefore depends on
                 // setTransactionList2 having run before the first scroll.
                 int itemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
@@ -487,6 +491,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             public void onDismiss(DialogInterface dialog) {
                 page = 0;
                 offset = 0;
+                flag = 0;
             }
         });
 
@@ -511,12 +516,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
      * Binds the given list to the transactions dialog
      */
     public void setTransactionList2(ArrayList<PayDoctorModel> list){
-        // mLayoutManager1 is kept for the scroll listener's item counts, while the RecyclerView
-        // itself is given the wrapping manager.
-        mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        // mLayoutManager1 is the wrapping manager attached to the RecyclerView and is kept for
+        // the scroll listener's item counts.
+        mLayoutManager1 = new WrapContentLinearLayoutManager(this , LinearLayoutManager.VERTICAL, false);
         // WrapContentLinearLayoutManager swallows IndexOutOfBoundsException during layout, which
         // can occur when the adapter's list changes size between notifications and layout.
-        recAnnualList.setLayoutManager(new WrapContentLinearLayoutManager(this , LinearLayoutManager.VERTICAL, false));
+        recAnnualList.setLayoutManager(mLayoutManager1);
         // The adapter holds the caller's list directly, so later changes to that list show up on
         // the next bind or notify.
         adapter = new DoctorHistoryAdapter(this, list);
@@ -558,6 +563,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
         // The field is overwritten so that onWSResultEvent, which reads this.offset, can tell
         // whether the response belongs to a first load (0) or to a later page.
         this.offset = offset;
+        // A first-page request stores its filters so that later pages reuse them.
+        if (offset == 0) {
+            searched = search;
+            selected_start_date = fromDate;
+            selected_end_date = toDate;
+        }
         Cmd cmd = new CMD_get_payment_history();
         cmd.addData("offset", offset);
         cmd.addData("search", search);
@@ -586,16 +597,13 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             if (response.action.equals("get_payment_history")) {
                 try {
 
-                    // A request for offset 0 starts a fresh listing, so the accumulated list, the
-                    // record of scroll positions that already triggered a page, and the stored
-                    // search and date filters are all reset before the new rows are added.
+                    // A request for offset 0 starts a fresh listing, so the accumulated list and
+                    // the record of scroll positions that already triggered a page are reset
+                    // before the new rows are added. The stored filters come from that request.
                     if (offset==0) {
                         historyList.clear();
                         tempHistorylist.clear();
                         calledPages.clear();
-                        selected_end_date = "";
-                        selected_start_date = "";
-                        searched = "";
                     }
 
                     // Only the current response is kept here; earlier pages live on in
@@ -622,21 +630,20 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                         ArrayList<PayDoctorModel> allVisits2 = new ArrayList<>();
                         allVisits2.addAll(historyList);
                         int val = historyList.size();
-                        // Both branches add firstVisibleItemCount to count. With the initial count
-                        // of 20, the first later page notifies position 40 - 19 = 21, and the
-                        // second notifies position 41.
+                        // Both branches add firstVisibleItemCount to count and refresh the dialog
+                        // list, which holds every page loaded so far.
                         if (val > 19) {
                             count += firstVisibleItemCount;
-                            recAnnualList.getAdapter().notifyItemChanged(count - (firstVisibleItemCount - 1), tempHistorylist);
+                            recAnnualList.getAdapter().notifyDataSetChanged();
                         } else if (val > 0 && val < 20) {
                             count += firstVisibleItemCount;
-                            recAnnualList.getAdapter().notifyItemChanged(count - (firstVisibleItemCount - 1), tempHistorylist);
+                            recAnnualList.getAdapter().notifyDataSetChanged();
                         }
                     }
 
-            // flag is 1 once the full-history dialog has been opened. While it is set, responses
-            // do not rebuild the short preview list on the main screen; onResume sets it back to 0
-            // after a payment.
+            // flag is 1 while the full-history dialog is open. While it is set, responses do not
+            // rebuild the short preview list on the main screen; dismissing the dialog sets it back
+            // to 0, as does onResume after a payment.
             if(flag!=1){
                 // The preview shows at most 8 rows for role id 5 and 4 rows otherwise. For
                 // hospital apps the appointment role decides instead: 4 rows for "USER" and 8 for
@@ -667,8 +674,9 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
                 if(historyList.size()==0){
                     history.setVisibility(View.GONE);
+                } else {
+                    history.setVisibility(View.VISIBLE);
                 }
-                history.setVisibility(View.VISIBLE);
 
                 // "Load more" appears only when more than 4 rows came back, whatever the preview
                 // limit is.
