@@ -575,7 +575,7 @@ pager = (ViewPager) findViewById(R.id.pager);
                                     streaming.setVisibility(View.VISIBLE);
                                 }
                                 if (MediaPlayer.MEDIA_INFO_BUFFERING_END == leftduration) {
-                                    streaming.setVisibility(View.VISIBLE);
+                                    streaming.setVisibility(View.GONE);
 
                                 }
                                 return false;
@@ -679,9 +679,10 @@ pager = (ViewPager) findViewById(R.id.pager);
                                     if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == leftduration) {
                                         streaming.setVisibility(View.GONE);
                                     }
-                                    // When buffering starts or ends, the spinner is shown and the
-                                    // media controls are hidden after one second through the
-                                    // shared handlers and runnables fields.
+                                    // When buffering starts the spinner is shown, and when it ends
+                                    // the spinner is hidden; in both cases the media controls are
+                                    // hidden after one second through the shared handlers and
+                                    // runnables fields.
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_START == leftduration) {
                                         streaming.setVisibility(View.VISIBLE);
                                         handlers = new Handler();
@@ -702,7 +703,7 @@ pager = (ViewPager) findViewById(R.id.pager);
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_END == leftduration) {
 
 
-                                        streaming.setVisibility(View.VISIBLE);
+                                        streaming.setVisibility(View.GONE);
                                         handlers = new Handler();
                                         runnables = new Runnable() {
                                             @Override
@@ -1299,7 +1300,7 @@ pager = (ViewPager) findViewById(R.id.pager);
                 targetShareIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                 targetShareIntent.setAction(Intent.ACTION_SEND);
                 targetShareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                targetShareIntent.setType("video/*");
+                targetShareIntent.setType(getContentResolver().getType(photoURI));
                 // Read permission lets the receiving app open the content URI; without it the
                 // attachment cannot be read.
                 targetShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
