@@ -596,12 +596,16 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onStateChanged(int id, TransferState state) {
-			// Only COMPLETED hides the ring and shows the toast. Any other state, including an
-			// error, leaves the progress ring on screen.
+			// COMPLETED hides the ring and shows the toast. FAILED or CANCELED hides the ring and
+			// brings the download button back so the user can retry.
 			if (state.name().equals("COMPLETED")) {
 				dProgress.setVisibility(View.GONE);
 				Toast.makeText(DocumentFileDetailActivity.this,
 						"Download Complete", Toast.LENGTH_SHORT).show();
+			} else if (state == TransferState.FAILED
+					|| state == TransferState.CANCELED) {
+				dProgress.setVisibility(View.GONE);
+				download.setVisibility(View.VISIBLE);
 			}
 		}
 	}
