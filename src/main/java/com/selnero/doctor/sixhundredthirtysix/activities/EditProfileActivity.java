@@ -304,7 +304,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                 try {
                     List<String> addressList = new ArrayList<String>();
                     for (int i = 0; i < tempdetaillist.size(); i++) {
-                        if (tempdetaillist.get(i).is_checked()) {
+                        if (tempdetaillist.get(i).is_checked() || tempdetaillist.get(i).getIs_associated().equalsIgnoreCase("YES")) {
                             tempdetaillist.get(i).setIs_associated("YES");
                             addressList.add(String.valueOf(tempdetaillist.get(i).getId()));
                         }
@@ -1267,8 +1267,12 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         }
                         SpinnerAdapter adapter = new SpinnerAdapter(getApplicationContext(), ALCountryList);
                         countrySpinner.setAdapter(adapter);
+                        for (int k = 0; k < ALCountryList.size(); k++) {
+                            tempALCountryList.add(ALCountryList.get(k).getId());
+                        }
                         int class_id_pos = tempALCountryList.indexOf(country_id);
                         countrySpinner.setSelection(class_id_pos);
+                        tempALCountryList.clear();
 
 
                         // Categories use the same placeholder-at-row-0 scheme but fill
@@ -1291,7 +1295,11 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         }
                         SpinnerAdapter categoryadapter = new SpinnerAdapter(getApplicationContext(), ALCategoryList);
                         categorySpinner.setAdapter(categoryadapter);
-                        int catpos = ALCategoryList.indexOf(category_id);
+                        ArrayList<Integer> tempALCategoryList = new ArrayList<>();
+                        for (int k = 0; k < ALCategoryList.size(); k++) {
+                            tempALCategoryList.add(ALCategoryList.get(k).getId());
+                        }
+                        int catpos = tempALCategoryList.indexOf(category_id);
                         categorySpinner.setSelection(catpos);
                         // Experience arrives as "year.month": "3.4" splits into year "3" and month
                         // "4". Both default to "0" when the value is empty.
@@ -1299,7 +1307,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         if ((!exp.equalsIgnoreCase("") && exp.length() != 0)) {
                             String[] exp_parts = exp.split("\\.");
                             exp_year = exp_parts[0];
-                            exp_month = exp_parts[1];
+                            exp_month = exp_parts.length > 1 ? exp_parts[1] : "0";
                         }
 
                         setdata(name, email, imgurl, address, mob, descp, subscriber_count, education, registration_number, fees, country_name, city_name, state_name, exp_month, exp_year, category_name, current_working, mobile_flag);
@@ -1632,6 +1640,10 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                 e.printStackTrace();
             }
 
+            if (filePath == null) {
+                Util.showCenteredToast(EditProfileActivity.this, "Error getting selected image");
+                return;
+            }
             try {
                 imgVCCProfile.setImageURI(Uri.parse(filePath));
                 profile_back.setImageURI(Uri.parse(filePath));
@@ -1721,6 +1733,10 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -2200,7 +2216,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
 
-                    String charSequence = constraint.toString();
+                    String charSequence = constraint.toString().toLowerCase();
                     if (charSequence.isEmpty()) {
                         data = mArrayList;
                     } else {
@@ -2310,11 +2326,11 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    String filterString = charSequence.toString();
+                    String filterString = charSequence.toString().toLowerCase();
+                    ArrayList<DepartmentListModel> filtered;
 
                     if (filterString.isEmpty()) {
-                        data = mArrayList;
-                        activity.checklistdept = mArrayList;
+                        filtered = mArrayList;
                     } else {
                         ArrayList<DepartmentListModel> tempFilterList = new ArrayList<>();
 
@@ -2323,12 +2339,11 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                                 tempFilterList.add(model);
                             }
                         }
-                        data = tempFilterList;
-                        activity.checklistdept = tempFilterList;
+                        filtered = tempFilterList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = filtered;
                     return filterResults;
                 }
 
@@ -2469,6 +2484,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
 
         @Override
         public void onError(int id, Exception e) {
+            fileName = null;
             Util.dimissProDialog();
             Toast.makeText(EditProfileActivity.this, "Error while file uploading !", Toast.LENGTH_SHORT).show();
         }
@@ -2483,6 +2499,8 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
             if (newState.name().equals("COMPLETED")) {
                 Toast.makeText(EditProfileActivity.this, "Uploaded Successfully", Toast.LENGTH_SHORT).show();
                 Util.dimissProDialog();
+            } else if (newState == TransferState.FAILED) {
+                fileName = null;
             }
 
         }
