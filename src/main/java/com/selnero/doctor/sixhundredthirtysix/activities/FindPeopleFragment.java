@@ -141,9 +141,10 @@ public class FindPeopleFragment extends BaseActivity {
 
         @Override
         public void onCloseWindow(WebView window) {
-            // The popup is hidden, not removed from the container. popupView refers only to the
-            // most recently created popup.
-            popupView.setVisibility(View.GONE);
+            // The closed popup is removed from the container and destroyed. popupView refers only
+            // to the most recently created popup.
+            container.removeView(window);
+            window.destroy();
             parentWebView.setVisibility(View.VISIBLE);
         }
 
