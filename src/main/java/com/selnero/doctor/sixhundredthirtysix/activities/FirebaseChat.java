@@ -562,7 +562,7 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener, 
                 if (et_contact.getText().toString().trim().length() == 10) {
                     // A number that matches the logged-in user's own mobile number is refused, so
                     // a chat is never opened with oneself.
-                    if (!AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91" + et_contact.getText().toString())) {
+                    if (!AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91" + et_contact.getText().toString().trim())) {
                         // The chat screen opens and the invite SMS request is sent together; the
                         // dialog closes only on this path.
                         sendChat("+91" + et_contact.getText().toString().trim());
