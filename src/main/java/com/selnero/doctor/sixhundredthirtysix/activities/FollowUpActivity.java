@@ -111,6 +111,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 				txt_start_date.setText(mDay + "-" + (mMonth + 1) + "-" + mYear);
 				txt_end_date.setText(mDay + "-" + (mMonth + 1) + "-" + mYear);
 				tag.setText("");
+				model = null;
 				getFollowUpList(0, 0, "" + txt_start_date.getText().toString().trim(), "" + txt_end_date.getText().toString().trim(), "", "");
 			}
 		});
@@ -297,8 +298,9 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 						for (FollowupListModel entity : responseFolllowUp.getReminder_list())
 							tempdetaillist.add(entity);
 
-						// Tags from each reply are appended to taglist, which is not cleared
-						// between replies, and the suggestion adapter is rebuilt over it.
+						// Tags from each reply replace the contents of taglist, and the
+						// suggestion adapter is rebuilt over it.
+						taglist.clear();
 						for (TaglistModel entity1 : responseFolllowUp.getTag_list())
 							taglist.add(entity1);
                         set_tag();
@@ -308,7 +310,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 						// Later pages move entries from tempdetaillist into follow_up_list in
 						// steps of up to 20, starting at index count. For example, with count 20
 						// and 55 entries fetched, misscountt is 35: entries 20 to 39 are appended,
-						// count becomes 40 and item 21 is notified. With 28 entries instead,
+						// count becomes 40 and the appended rows are notified as inserted. With 28 entries instead,
 						// misscountt is 8: entries 20 to 27 are appended and count still rises by
 						// 20 to 40. A misscountt of 0 or less appends nothing.
 						if (lastitemcount >= 10) {
@@ -316,19 +318,20 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 							ArrayList<FollowupListModel> temp1 = tempdetaillist;
 							int misscountt = temp1.size() - count;
 							if (misscountt > 19) {
+								int start = follow_up_list.size();
 								follow_up_list.addAll(temp1.subList(count, (count + 20)));
 								count = count + 20;
 								int f = count - 19;
-								// Only the single position count - 19 is notified, with the list
-								// passed as the payload.
-								recycle_follow_up.getAdapter().notifyItemChanged(f, follow_up_list);
+								// The appended rows are notified as an inserted range.
+								recycle_follow_up.getAdapter().notifyItemRangeInserted(start, 20);
 
 							} else {
 								if (misscountt > 0 && misscountt < 20) {
+									int start = follow_up_list.size();
 									follow_up_list.addAll(temp1.subList(count, (count + misscountt)));
 									count = count + 20;
 									int f = count - 19;
-									recycle_follow_up.getAdapter().notifyItemChanged(f, follow_up_list);
+									recycle_follow_up.getAdapter().notifyItemRangeInserted(start, misscountt);
 
 								}
 							}
@@ -875,7 +878,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 				// The background is set again on every bind. Its current state is then treated as
 				// a GradientDrawable and given a 3-pixel stroke in a random opaque colour, so a
 				// chip's border colour changes each time it is bound.
-				viewHolder.rlbg.setBackground(context.getResources().getDrawable(R.drawable.label_bg_new));
+				viewHolder.rlbg.setBackground(context.getResources().getDrawable(R.drawable.label_bg_new).mutate());
 
 				viewHolder.txttags.setText(data.get(position).getTag_name());
 				GradientDrawable shape = (GradientDrawable) viewHolder.rlbg.getBackground().getCurrent();
