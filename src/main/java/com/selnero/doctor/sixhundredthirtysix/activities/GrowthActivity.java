@@ -60,6 +60,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 25.0f;
         llbaby.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 20.0f;
         params.gravity = Gravity.BOTTOM;
         lltoddler.setLayoutParams(params);
@@ -128,7 +130,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (growth_and_development_list.size()>1){
+                        if (growth_and_development_list.size()>currenttab+1){
                             currenttab = currenttab +1;
                             // Leaving entry 0 makes back1 usable again.
                             if (currenttab == 1){
@@ -163,13 +165,13 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                     }
                 }
         );
-        // Moves the header back one entry. This only responds when more than two entries are
+        // Moves the header back one entry. This only responds when at least two entries are
         // loaded. Going from 2 to 1 brings next1 back, and reaching 0 hides back1.
         back1.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (growth_and_development_list.size()>2){
+                        if (growth_and_development_list.size()>1){
                             if (currenttab == 2){
                                 currenttab = currenttab -1;
                                 next1.setVisibility(View.VISIBLE);
@@ -468,6 +470,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 // The header description starts collapsed again for the new data, so the next
                 // expand press expands it.
                 toggle = 0;
+                subhead.setMaxLines(6);
+                expand.setImageResource(R.drawable.slide_down);
                 // Both lists are cleared before they are refilled, so entries from the previously
                 // selected tab never mix with the new ones.
                 articleList.clear();
@@ -487,6 +491,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                     recMain.setAdapter(adapter);
                 }
                 if (responseMilesStone.getGrowth_and_development_list().size() > 0){
+                    rltop.setVisibility(View.VISIBLE);
                     for (MilestoneModel model : responseMilesStone.getGrowth_and_development_list()){
                         growth_and_development_list.add(model);
                     }
@@ -502,6 +507,9 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                             category3.setText(growth_and_development_list.get(i).getTitle());
                     }
                     // The header always opens on entry 0 after a load.
+                    currenttab = 0;
+                    back1.setVisibility(View.GONE);
+                    next1.setVisibility(View.VISIBLE);
                     subhead.setText(Html.fromHtml(growth_and_development_list.get(0).getDescription()));
                     subtitle.setText(Html.fromHtml(growth_and_development_list.get(0).getTitle()));
                     Glide.with(GrowthActivity.this)
@@ -517,6 +525,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                     // from the raw response text under "data".
                     JSONObject jo = new JSONObject(response.respStr);
                     toptitle.setText(jo.getJSONObject("data").getString("top_title"));
+                } else {
+                    rltop.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
 
