@@ -144,6 +144,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
      * inside it counts as downloaded.
      */
     private File imageStorageFolder;
+    private File downloadFile;
     RelativeLayout viewcount;
     TextView moreshow;
     static final int REQUEST_CODE_MY_PICK = 1;
@@ -487,7 +488,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
                                     break;
 
                                 case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                                    streaming.setVisibility(View.VISIBLE);
+                                    streaming.setVisibility(View.GONE);
 
 
                                     break;
@@ -869,7 +870,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
                     isDirectoryCreated = dir.mkdirs();
                 }
 
-                File localFile = new File(dir+"/"+data.getImage_name());
+                final File localFile = new File(dir+"/"+data.getImage_name());
                 // Refuses image names that resolve outside the folder once made canonical, and
                 // closes the dialog it had opened.
                 if (!isInFolder(dir, localFile)) {
@@ -877,6 +878,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
                     dialogs.dismiss();
                     return;
                 }
+                downloadFile = localFile;
                 final TransferUtility transferUtility = Util.getTransferUtility(this);
 
 
@@ -887,12 +889,13 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
 
 
                 observer.setTransferListener(new UploadListener());
-                // Cancel stops this transfer by its observer ID and closes the dialog; the partial
-                // local file is not removed here.
+                // Cancel stops this transfer by its observer ID, removes the partial local file
+                // and closes the dialog.
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         transferUtility.cancel(observer.getId());
+                        localFile.delete();
                         dialogs.dismiss();
                         percentcount.setText("");
                     }
@@ -954,6 +957,9 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         public void onError(int id, Exception ex) {
             Toast.makeText(Heath_tip_detail_activity.this, "Error while file Downloading!", Toast.LENGTH_SHORT).show();
             dialogs.dismiss();
+            if (downloadFile != null) {
+                downloadFile.delete();
+            }
 
 
         }
@@ -1049,7 +1055,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
             share.setComponent(comp);
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, photoURI);
-            share.setType("image/jpeg");
+            share.setType(broadcastReceiver.getMedia_type().equalsIgnoreCase("VIDEO") ? "video/*" : "image/jpeg");
             // The HTML description is turned into plain text, so tags do not appear in the shared
             // message.
             link =String.valueOf(Html.fromHtml(broadcastReceiver.getDescription()));
