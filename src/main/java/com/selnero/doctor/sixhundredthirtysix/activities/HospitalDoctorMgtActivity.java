@@ -200,6 +200,9 @@ public class HospitalDoctorMgtActivity extends BaseActivity implements WSEventLi
                         alphalist.clear();
                         listdept.clear();
                         list.clear();
+                        siderec.setAdapter(null);
+                        deptrec.setAdapter(null);
+                        mainrec.setAdapter(null);
                         ResponseDoctorDepartment data = (ResponseDoctorDepartment) result.data;
                         for (AlphaBetList item : data.getAlphabet()) {
                             alphalist.add(item);
