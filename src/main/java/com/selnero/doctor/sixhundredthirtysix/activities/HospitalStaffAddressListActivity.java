@@ -245,9 +245,10 @@ public class HospitalStaffAddressListActivity extends BaseActivity implements WS
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
-                        // An empty query points data back at the full list.
-                        data = mArrayList;
+                        // An empty query returns the full list.
+                        result = mArrayList;
                     } else {
                         // both sides lower-cased so the search ignores case
                         String query = charString.toLowerCase();
@@ -262,11 +263,11 @@ public class HospitalStaffAddressListActivity extends BaseActivity implements WS
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
 
                 }
