@@ -102,12 +102,22 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver()
                     .query(selectedImageUri, projection, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            String picturePath = cursor.getString(columnIndex);
-
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        if (columnIndex >= 0)
+                            picturePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (picturePath == null) {
+                Util.showCenteredToast(this, "Error getting selected image");
+                return;
+            }
             filePath = picturePath;
             img_send_preview.setImageURI(Uri.parse(filePath));
         } else {
