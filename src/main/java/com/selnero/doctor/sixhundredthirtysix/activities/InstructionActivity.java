@@ -156,9 +156,9 @@ public class InstructionActivity extends BaseActivity implements WSEventListener
         messageSendImageView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 AddFolder afd = new AddFolder();
                 if(type.equalsIgnoreCase("FOLDER")){
-                    // The name is checked before trimming. createTextMessage then sends the
+                    // The name is checked after trimming. createTextMessage then sends the
                     // trimmed text.
-                    if(fmessage.getText().toString().length()>0) {
+                    if(fmessage.getText().toString().trim().length()>0) {
                         afd.setFolder_name(fmessage.getText().toString());createTextMessage(afd);
                     }else {Toast.makeText(InstructionActivity.this,"Please Enter Folder Name",Toast.LENGTH_SHORT).show();}
                 }
