@@ -128,6 +128,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
      * later non-empty reply, which is why the filter calls check it for null.
      */
     PrescriptionAdapter recyclerDashboardAdapter;
+    private GridSpacingItemDecoration gridSpacingDecoration;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -431,7 +432,10 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
             nodata.setVisibility(View.GONE);
             StaggeredGridLayoutManager _sGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recgrid.setLayoutManager(_sGridLayoutManager);
-            recgrid.addItemDecoration(new GridSpacingItemDecoration(1, 1, false));
+            if (gridSpacingDecoration == null) {
+                gridSpacingDecoration = new GridSpacingItemDecoration(1, 1, false);
+                recgrid.addItemDecoration(gridSpacingDecoration);
+            }
             recyclerDashboardAdapter = new PrescriptionAdapter(this, reportlists, is_inhouse);
             recgrid.setAdapter(recyclerDashboardAdapter);
         } else {
@@ -637,9 +641,10 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<LabPrescriptionModel> result;
                     // An empty query restores the full list rather than filtering.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         // fields are compared in lower case, so the query is too
                         String query = charString.toLowerCase();
@@ -652,10 +657,10 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
