@@ -536,19 +536,12 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
         crdreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                crdreset.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        edt_cycle.setText("");
-                        edt_duration.setText("");
-                        edt_tag_name.setText("");
-                        edt_message.setText("");
-                        type_spnr.setSelection(0);
-                        type_spnr2.setSelection(0);
-                    }
-                });
-
+                edt_cycle.setText("");
+                edt_duration.setText("");
+                edt_tag_name.setText("");
+                edt_message.setText("");
+                type_spnr.setSelection(0);
+                type_spnr2.setSelection(0);
             }
         });
         // The labels come from string resources in a fixed order: minutes, hours, days, weeks,
@@ -709,7 +702,7 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
                         flag_doc_list = false;
 
 
-                        DocAdapter adapter=new DocAdapter(getApplicationContext(),illnesstagslist);
+                        DocAdapter adapter=new DocAdapter(getApplicationContext(),new ArrayList<>(illnesstagslist));
 
                         doc_spinner.setAdapter(adapter);
 
