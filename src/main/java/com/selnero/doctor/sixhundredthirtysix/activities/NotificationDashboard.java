@@ -262,7 +262,7 @@ public class NotificationDashboard extends BaseActivity{
         // APP_CATEGORY selects a prefix for string resource names. DOCTOR gives "doctor_", so the
         // appointment tab title is looked up as "doctor_appointment" through
         // Util.getStringResourceByName. Any category outside the five listed leaves resName null.
-        String app_category =sharedPreferences.getString("APP_CATEGORY",null);
+        String app_category =sharedPreferences.getString("APP_CATEGORY","");
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         String resName=null;
@@ -290,7 +290,7 @@ public class NotificationDashboard extends BaseActivity{
 
 
         // for text conference
-        if(TEXT_CONFERENCE.equalsIgnoreCase("YES")&&CREATE_TEXT_CONFERENCE_PERMISSION.equalsIgnoreCase("YES") ) {
+        if("YES".equalsIgnoreCase(TEXT_CONFERENCE)&&"YES".equalsIgnoreCase(CREATE_TEXT_CONFERENCE_PERMISSION) ) {
             // Reached only when both the feature flag and the create permission equal YES.
             menu = new NotificationTabMenus();
             menu.setId(10);
@@ -300,7 +300,7 @@ public class NotificationDashboard extends BaseActivity{
         }
 
 
-        if(VACCINATION.equalsIgnoreCase("YES") ) {
+        if("YES".equalsIgnoreCase(VACCINATION) ) {
             menu = new NotificationTabMenus();
             menu.setId(1);
             menu.setTabname(Util.getStringResourceByName(this,resName+"conferences"));
@@ -308,7 +308,7 @@ public class NotificationDashboard extends BaseActivity{
             tablist.add(menu);
         }
 
-        if(APPOINTMENT.equalsIgnoreCase("YES") ) {
+        if("YES".equalsIgnoreCase(APPOINTMENT) ) {
             menu = new NotificationTabMenus();
             menu.setId(11);
             menu.setTabname(Util.getStringResourceByName(this,resName+"appointment"));
@@ -316,7 +316,7 @@ public class NotificationDashboard extends BaseActivity{
             tablist.add(menu);
         }
 
-        if(PAYMENT.equalsIgnoreCase("YES")) {
+        if("YES".equalsIgnoreCase(PAYMENT)) {
             menu = new NotificationTabMenus();
             menu.setId(12);
             menu.setTabname(Util.getStringResourceByName(this,resName+"payment"));
@@ -324,7 +324,7 @@ public class NotificationDashboard extends BaseActivity{
             tablist.add(menu);
         }
 
-        if(DOCUMENT_MANAGEMENT.equalsIgnoreCase("YES") ) {
+        if("YES".equalsIgnoreCase(DOCUMENT_MANAGEMENT) ) {
             menu = new NotificationTabMenus();
             menu.setId(13);
             menu.setTabname(Util.getStringResourceByName(this,resName+"My_Drive"));
