@@ -75,7 +75,7 @@ public class OpenCustomMessageDialog extends BaseActivity {
         custom_msg_dialog.getWindow().setBackgroundDrawable(null);
         WebView msg= (WebView) custom_msg_dialog.findViewById(R.id.message);
         msg.getSettings().setJavaScriptEnabled(true);
-        msg.loadData(description, "text/html", "UTF-8");
+        msg.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
         CircleImageView closeDialog=(CircleImageView)custom_msg_dialog.findViewById(R.id.close_dialog);
         TextView show_app_name=(TextView)custom_msg_dialog.findViewById(R.id.show_app_name);
         show_app_name.setText(getApplicationContext().getResources().getString(R.string.app_name));
@@ -102,6 +102,14 @@ public class OpenCustomMessageDialog extends BaseActivity {
     }
     public void closeActivity(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(custom_msg_dialog!=null && custom_msg_dialog.isShowing()){
+            custom_msg_dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
