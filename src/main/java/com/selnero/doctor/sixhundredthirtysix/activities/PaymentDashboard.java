@@ -225,7 +225,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
 
     /**
      * Restores every flag to the default that the fresh dialog layout shows, so a second dialog
-     * does not post toggles left over from the first. _finalUrl and channel are not touched here.
+     * does not post toggles or an image left over from the first. channel is not touched here.
      */
     private void resetVariable() {
         payment_type = "FREE";
@@ -240,6 +240,15 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
         imgFilePath = null;
         file = null;
         fileName = null;
+        _finalUrl = null;
+    }
+
+    private void resetDiscount() {
+        disyes.setVisibility(View.GONE);
+        disno.setVisibility(View.VISIBLE);
+        txtdisyesno.setText("No");
+        discount_enable = "NO";
+        lldis.setVisibility(View.GONE);
     }
 
     private void addPaymentDialog() {
@@ -337,6 +346,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                 freeoff.setVisibility(View.VISIBLE);
                 txtfreepaid.setText("Free");
                 payment_type = "FREE";
+                resetDiscount();
                 lldiscount.setVisibility(View.GONE);
                 lldiscount.setVisibility(View.GONE);
                 llpaymenttype.setVisibility(View.GONE);
@@ -356,6 +366,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                 lldiscount.setVisibility(View.GONE);
                 txtadminuser.setText("User");
                 amount_type = "USER_DEFINED";
+                resetDiscount();
                 price.setVisibility(View.GONE);
 
 
@@ -382,7 +393,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
 
 
         // Turning quantity off also hides maxqty. Submit compares maxqty with quantity only while
-        // maxqty is visible.
+        // maxqty is visible and the quantity is LIMITED.
         quantyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -634,6 +645,12 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                                     Toast.makeText(PaymentDashboard.this, "Minimum Required Quantity 1", Toast.LENGTH_SHORT).show();
                                 }
 
+                            } else {
+                                if (Util.eTextValidation(PaymentDashboard.this, title, getString(R.string.enter_title))) {
+                                } else if (Util.eTextValidation(PaymentDashboard.this, lastdate, "Please enter last date")) {
+                                } else {
+                                    startAnimation();
+                                }
                             }
                         }
                     } else {
@@ -784,9 +801,9 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                         if (discount_type.equalsIgnoreCase("FIX_AMOUNT")) {
 
                             if (discount1 < price1 && discount1 >= 1) {
-                                // While maxqty is shown it may not exceed quantity: maxqty 5 with
-                                // quantity 3 shows the toast, while 3 with 3 is accepted.
-                                if(maxqty.getVisibility()==View.VISIBLE) {
+                                // While maxqty is shown for a LIMITED quantity it may not exceed
+                                // quantity: maxqty 5 with quantity 3 shows the toast, while 3 with 3 is accepted.
+                                if(maxqty.getVisibility()==View.VISIBLE && quantity_type.equalsIgnoreCase("LIMITED")) {
                                     if (Integer.parseInt(maxqty.getText().toString()) <= Integer.parseInt(quantity.getText().toString())) {
                                         submitFindLostEvent();
                                     } else {
@@ -802,7 +819,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                             // A percentage discount must be from 1 to 99 inclusive. 100 and 0 both
                             // show the invalid-discount toast.
                             if (discount1 >= 1 && discount1 <=99) {
-                                if(maxqty.getVisibility()==View.VISIBLE) {
+                                if(maxqty.getVisibility()==View.VISIBLE && quantity_type.equalsIgnoreCase("LIMITED")) {
                                     if (Integer.parseInt(maxqty.getText().toString()) <= Integer.parseInt(quantity.getText().toString())) {
                                         submitFindLostEvent();
                                     } else {
@@ -824,7 +841,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                     if (Util.eTextValidation(PaymentDashboard.this, description, getString(R.string.payment_toast_edtdesc))) {
                     } else {
 
-                        if(maxqty.getVisibility()==View.VISIBLE) {
+                        if(maxqty.getVisibility()==View.VISIBLE && quantity_type.equalsIgnoreCase("LIMITED")) {
                             if (Integer.parseInt(maxqty.getText().toString()) <= Integer.parseInt(quantity.getText().toString())) {
                                 submitFindLostEvent();
                             } else {
@@ -969,18 +986,18 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (filePath != null) {
                     filePath = compressImage(filePath, "IMAGE");
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
 
-            addimg.setImageURI(Uri.parse(filePath));
-            Util.showProDialog(this);
             if (filePath == null || filePath.toString().length() <= 0) {
-
+                Util.showCenteredToast(this, "Error getting selected image");
             } else {
+                addimg.setImageURI(Uri.parse(filePath));
+                Util.showProDialog(this);
                 beginUpload(filePath);
             }
 
@@ -1065,6 +1082,10 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -1084,9 +1105,13 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
         if (cursor == null) {
             return contentUri2.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1135,11 +1160,11 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
 
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
-        // Example: 1224x1632 gives imgRatio 0 here, which is below 0.75, so the height becomes 816
-        // and the width becomes 0.5 times 1224, which is 612. Images already within 612x816 keep
+        // Example: 1224x1632 gives imgRatio 0.75 here, equal to maxRatio, so the height becomes 816
+        // and the width becomes 612. Images already within 612x816 keep
         // their size.
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
             if (imgRatio < maxRatio) {
@@ -1245,6 +1270,14 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
             compressedRealPath = Util.getRealPathFromURI(imageUri1,this);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compressedRealPath;
     }
@@ -1254,7 +1287,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
         // Does nothing when the camera is cancelled. Otherwise the captured file is decoded with a
         // sample factor of 3, which BitmapFactory may apply by its own rounding rules. It is then
         // turned into a URI and a real path through Util, previewed and uploaded.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && tempImageHolder != null) {
             //decode bitmap and set to view
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 3;
