@@ -49,6 +49,7 @@ public class PaymentDetail extends BaseActivity implements WSEventListener {
             public void onClick(View view) {
 
                 if (model != null) {
+                    if (lldelivery.getVisibility() == View.VISIBLE) model.setHome_delivery("YES");
                     if (model.getPayment_type().equalsIgnoreCase("AMOUNT")) {
                         if (model.getAmount_type().equalsIgnoreCase("ADMIN_DEFINED")) {
                             if (model.getHome_delivery().equalsIgnoreCase("YES")) {
@@ -222,8 +223,8 @@ public class PaymentDetail extends BaseActivity implements WSEventListener {
                 if (!isEdtAddressVisible) {
                     isEdtAddressVisible = true;
 
-                    lledtquesresponse.requestFocus();
                     lledtresponse.setVisibility(View.VISIBLE);
+                    lledtresponse.requestFocus();
                 } else {
                     isEdtAddressVisible = false;
                     lledtresponse.setVisibility(View.GONE);
