@@ -546,13 +546,15 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
             }
             // A null or empty total shows "0". Otherwise total_amount is parsed as a float, and a
             // non-numeric string makes Float.parseFloat throw; only totals of at least 1 are
-            // written, in float form: "250" shows as "250.0", while "0.5" writes nothing.
+            // written, in float form: "250" shows as "250.0", while "0.5" clears the price text.
             if (data.get(position).getTotal_amount() == null || data.get(position).getTotal_amount().equals("")) {
                 holder.price.setText("0");
             } else {
                 float total_amount = Float.parseFloat(data.get(position).getTotal_amount());
                 if (total_amount >= 1) {
                     holder.price.setText("" + Float.parseFloat(data.get(position).getTotal_amount()));
+                } else {
+                    holder.price.setText("");
                 }
             }
 
