@@ -72,7 +72,7 @@ public class PaymentMyHistoryDetail extends BaseActivity implements WSEventListe
             public void onClick(View view) {
                 // Zoom opens only when the loaded transaction has an image path, which is passed
                 // as the IMAGE extra at position 0.
-                if (model.getImage_path() != null) {
+                if (model != null && model.getImage_path() != null) {
                     Intent mIntent = new Intent();
                     mIntent.setClass(PaymentMyHistoryDetail.this, ZoomActivity.class);
                     mIntent.putExtra("TYPE", "IMAGE");
