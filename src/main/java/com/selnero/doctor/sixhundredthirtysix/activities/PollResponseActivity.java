@@ -192,6 +192,10 @@ public class PollResponseActivity extends BaseActivity  implements WSEventListen
 					@Override
 					public void onClick(View v) 
 					{
+						if(action_name == null)
+						{
+							return;
+						}
 						if(action_name.equalsIgnoreCase("SHORT ANSWER"))
 						{
 							// toString never returns null here, so only the empty check stops a
