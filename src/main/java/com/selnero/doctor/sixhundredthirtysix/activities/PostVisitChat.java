@@ -280,6 +280,12 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
