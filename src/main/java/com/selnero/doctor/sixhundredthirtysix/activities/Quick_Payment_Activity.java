@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -87,7 +88,7 @@ public class Quick_Payment_Activity extends BaseActivity implements PaymentResul
         total_Amount.setText(String.valueOf(amount) + "/-");
 
         wallet_get_amount();
-        balance = Integer.parseInt(AppGlobals.wallet_balance);
+        balance = Float.parseFloat(AppGlobals.wallet_balance);
         old_balance = balance;
         walletbalance.setText("" + balance);
 
@@ -144,7 +145,7 @@ public class Quick_Payment_Activity extends BaseActivity implements PaymentResul
                                 url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?appointment_id="+appointment_id);
 
                             } else {
-                                url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + editextname.getText() + "&mobile=" + AppPreferences.getInstance(Quick_Payment_Activity.this).getMobileNo() + "&note=Appointment&appointment_id=" + appointment_id);
+                                url = NetworkMgr.resolve("https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + Uri.encode(editextname.getText().toString()) + "&mobile=" + AppPreferences.getInstance(Quick_Payment_Activity.this).getMobileNo() + "&note=Appointment&appointment_id=" + appointment_id);
 
                             }
                             Intent intent = new Intent(Quick_Payment_Activity.this, NewPaymentActivity.class);
