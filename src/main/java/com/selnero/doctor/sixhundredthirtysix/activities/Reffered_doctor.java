@@ -64,7 +64,7 @@ public class Reffered_doctor extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         public void onPageStarted(WebView view, String url, Bitmap picture) {
