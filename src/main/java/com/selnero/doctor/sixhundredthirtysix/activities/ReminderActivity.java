@@ -39,6 +39,9 @@ public class ReminderActivity extends FragmentActivity {
 
     private void initialize() {
         Util.statusBarColorChange(this);
+        if (getSupportFragmentManager().findFragmentByTag("dashboard_fragement") != null) {
+            return;
+        }
         Fragment fragment = new ReminderDashboardFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().addToBackStack("dashboard_fragement");
         fragmentTransaction.replace(R.id.signupFragContainer, fragment, "dashboard_fragement");
