@@ -50,6 +50,31 @@ public class ReminderAlarmActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (player != null && !player.isPlaying()) {
+            player.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 }
