@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -185,9 +186,8 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
             }
         });
 
-        // "Show all" resets paging and loads the "New Updates" subcategory, but selecedName is not
-        // changed, so later scroll pages and broadcast refreshes still use the previously selected
-        // name.
+        // "Show all" resets paging and loads the "New Updates" subcategory, and records it in
+        // selecedName so later scroll pages and broadcast refreshes use the same name.
         showall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,6 +198,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 lastitemcount = 0;
                 pageList.clear();
                 calledPages.clear();
+                selecedName = "New Updates";
                 get_page_List("New Updates", 0);
             }
         });
@@ -297,7 +298,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         // count is how many items of tempdetaillist are already in pageList. For
                         // example, with 45 accumulated items and count 20, deleft is 25, so items
                         // 20..39 are appended and count becomes 40; the next reply with 45 items
-                        // leaves deleft 5, so items 40..44 are appended and count becomes 60.
+                        // leaves deleft 5, so items 40..44 are appended and count becomes 45.
                         int deleft = tempdetaillist.size() - count;
                         // At least twenty unshown items remain, so a full block of twenty is
                         // copied; subList(count, count + 20) stays in range because deleft is at
@@ -305,12 +306,12 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         if (deleft > 19) {
                             pageList.addAll(temp.subList(count, count + 20));
                             count = count + 20;
-                            recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                            recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - 20, 20);
                         } else if (deleft > 0 && deleft < 20) {
 
                             pageList.addAll(temp.subList(count, count + deleft));
-                            count = count + 20;
-                            recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                            count = count + deleft;
+                            recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - deleft, deleft);
                         }
                     }
                     // On a fresh load the whole first reply becomes the visible list and the
@@ -769,7 +770,7 @@ public int downloadPosition;
             Cmd cmd = new CMDupdate_doc_cms_like();
             cmd.addData("mobile", AppPreferences.getInstance(SelneroChannelActivity.this).getMobileNo());
             cmd.addData("page_id", Status);
-            dialogsfile.likeicon.setColorFilter(R.color.green_color);
+            dialogsfile.likeicon.setColorFilter(context.getResources().getColor(R.color.green_color));
             WSInteraction inter = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this);
             inter.execute();
 
@@ -913,6 +914,7 @@ public int downloadPosition;
                         if (holder.imgProfile == null) {
                             return;
                         }
+                        holder.imgProfile.setImageResource(R.drawable.placeholder);
                     } else {
                         Util.loadImage(holder.imgProfile, strImagePath, R.drawable.placeholder);
                     }
@@ -1256,10 +1258,10 @@ public int downloadPosition;
                     Log.e("====", "+" + string);
 
 
-                    // The position counter follows resInfos, but removing from resInfosNew shifts
-                    // its later entries down by one.
+                    // Entries are removed from resInfosNew by object, so it stays aligned with
+                    // packages.
                     if (string.contains("com.facebook.katana")) {
-                        resInfosNew.remove(position);
+                        resInfosNew.remove(info);
                     } else {
                         packages.add(string);
                     }
@@ -1292,7 +1294,7 @@ public int downloadPosition;
 
             } else if (packages.size() == 1) {
 
-                invokeApplication(packages.get(0), resInfos.get(0), pos, model);
+                invokeApplication(packages.get(0), resInfosNew.get(0), pos, model);
 
 
             }
@@ -1307,7 +1309,7 @@ public int downloadPosition;
             final File existingFile = fileInFolder(imageStorageFolder, data.get(pos).getImage_name());
             if (existingFile != null && existingFile.exists()) {
 
-                Uri URI = Uri.parse(existingFile.getAbsolutePath());
+                Uri URI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", existingFile);
                 String appPackageName = context.getPackageName(); // current App package
                 String appLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
                 Intent sharingIntent = new Intent();
