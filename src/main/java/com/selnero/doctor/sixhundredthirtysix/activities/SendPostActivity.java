@@ -813,23 +813,16 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
             }
         });
 
-        // The first tap only installs the inner listener. Fields are cleared on later taps, and
-        // each of those taps installs the same listener again.
+        // Each tap clears the tag fields and resets both spinners.
         crdreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                crdreset.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        edt_cycle.setText("");
-                        edt_duration.setText("");
-                        edt_tag_name.setText("");
-                        edt_message.setText("");
-                        type_spnr.setSelection(0);
-                        type_spnr2.setSelection(0);
-                    }
-                });
-
+                edt_cycle.setText("");
+                edt_duration.setText("");
+                edt_tag_name.setText("");
+                edt_message.setText("");
+                type_spnr.setSelection(0);
+                type_spnr2.setSelection(0);
             }
         });
 
@@ -1198,9 +1191,11 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                 final String type = dat[0];
                 Uri contentUri = null;
                 if ("image".equals(type)) {
-                    // Only the "image" type sets a collection. For any other type contentUri stays
-                    // null when passed to getDataColumn.
+                    // Only the "image" and "video" types set a collection. For any other type
+                    // contentUri stays null when passed to getDataColumn.
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 }
                 String selection = "_id=?";
                 String[] selectionArgs = new String[]{
@@ -1418,7 +1413,8 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
     /**
      * Dispatches on the reply's action name after always dismissing the Util progress dialog.
-     * Failed replies take no further action.
+     * A failed add_message_revised reply closes the send progress dialog and shows the server
+     * message; other failed replies take no further action.
      */
     @Override
     public void onWSResultEvent(NetworkResponse networkResponse) {
@@ -1488,6 +1484,10 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         } else {
             Util.dimissProDialog();
             if (networkResponse.action.equals("add_message_revised")) {
+                if (progressDialog2 != null) {
+                    progressDialog2.dismiss();
+                }
+                Toast.makeText(SendPostActivity.this, networkResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
                 if (networkResponse.getMessage().equals("You do not have sufficient credits to send messages.")) {
                 }
             } else if (networkResponse.action.equals("get_channel_messages_list")) {
@@ -1792,6 +1792,8 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
         flagMultiple = 1;
         multipleFIlesCount = images.size();
+        successcount = 0;
+        failedcount = 0;
 
         dialogs = new Dialog(SendPostActivity.this);
         dialogs.setContentView(R.layout.progress_item);
@@ -1858,6 +1860,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
             if (megabytes > 25.0 || bytes <= 0) {
                 Toast.makeText(this, "File Not Supported", Toast.LENGTH_SHORT).show();
+                failedcount++;
 
             } else {
 
@@ -1899,14 +1902,25 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
             }
 
         }
+        checkBatchDone();
+    }
+
+    private void checkBatchDone() {
+        if (flagMultiple == 1 && multipleFIlesCount == (successcount + failedcount)) {
+            multipleFIlesCount = 0;
+            successcount = 0;
+            failedcount = 0;
+            generatePreview(images2);
+            dialogs.cancel();
+        }
     }
 
     double filesize;
     public File file = null;
 
     /**
-     * Scales the image to fit a 612x816 box, keeping its aspect ratio. imgRatio uses integer
-     * division, so it is 0 for any portrait image and at least 1 otherwise. A 3000x4000 photo
+     * Scales the image to fit a 612x816 box, keeping its aspect ratio. imgRatio is the width
+     * divided by the height as a float. A 3000x4000 photo
      * becomes 612x816 and a 4000x3000 photo 612x459. Then it applies the EXIF rotation, writes a
      * JPEG to mBroadcast/Sent, and returns the path of a MediaStore copy of the scaled bitmap.
      */
@@ -1928,7 +1942,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         int actualWidth = options.outWidth;
 
         //  max Height and width values of the compressed image is taken as 816x612
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = MAX_WIDTH / MAX_HEIGHT;
 
         if (actualHeight > MAX_HEIGHT || actualWidth > MAX_WIDTH) {
@@ -2043,6 +2057,14 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         } catch (FileNotFoundException e) {
             AppGlobals.logger.error(Log.getStackTraceString(e), SendPostActivity.this);
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    AppGlobals.logger.error(Log.getStackTraceString(e), SendPostActivity.this);
+                }
+            }
         }
 
         return compressedRealPath;
@@ -2276,6 +2298,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
             dialogs.cancel();
             failedcount++;
             Toast.makeText(SendPostActivity.this, "Error while file uploading !", Toast.LENGTH_SHORT).show();
+            checkBatchDone();
         }
 
         @Override
@@ -2484,6 +2507,10 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
             } catch (Exception e) {
                 AppGlobals.logger.error(Log.getStackTraceString(e), SendPostActivity.this);
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
