@@ -49,6 +49,15 @@ public class SignUpActivity extends AppCompatActivity {
         super.onPause();
         instance = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
     private void createBirthdayDialog(String message) {
         final Dialog dialog = new Dialog(SignUpActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -74,6 +83,7 @@ public class SignUpActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 initialize();
                 mediaPlayer = null;
             }
