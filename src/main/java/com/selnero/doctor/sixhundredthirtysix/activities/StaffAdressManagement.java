@@ -147,6 +147,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
     AlphaListAdapter alphaAdapter;
     LinearLayoutManager alphamanager;
     Dialog add_edit_dialog;
+    StaffAddressListModel pending_delete;
     int address_id;
     private TransferUtility transferUtility;
     ScrollView scrollview;
@@ -503,6 +504,11 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 latitude = Double.parseDouble(model.getLatitude());
                 longitude = Double.parseDouble(model.getLongitude());
             } else if (type.equalsIgnoreCase("ADD")) {
+                latitude = 0;
+                longitude = 0;
+                country_id = "0";
+                state_id = "0";
+                city_id = "0";
                 header.setText("" + AppGlobals.change_to_hindi(R.string.add_address, StaffAdressManagement.this));
                 searchimg.setVisibility(View.VISIBLE);
                 sub.setVisibility(View.VISIBLE);
@@ -784,6 +790,9 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
 
                 }
             });
+            if (country_list == null) {
+                country_list = new ArrayList<>();
+            }
             country_adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, country_list);
             country_name.setAdapter(country_adapter);
             // model is never null on the paths shown, so this sends the model's id, which is 0 for
@@ -818,7 +827,6 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
         edtecontactno.setText("" + model.getContact_number());
         edtpin.setText("" + model.getPincode());
         edtemergency.setText("" + model.getEmergency_number());
-        city_name.setText(model.getPlace());
         country_name.setText(model.getCountry_name());
         // The cursor is moved to the end after layout, so it lands after the text set just above.
         country_name.post(new Runnable() {
@@ -828,6 +836,9 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             }
         });
         state_name.setText(model.getState_name());
+        city_name.setText(model.getPlace());
+        state_name.setEnabled(country_name.isEnabled());
+        city_name.setEnabled(country_name.isEnabled());
         // The ids are set after the texts because each setText fires the watchers that reset the
         // ids to "0" and clear the dependent fields.
         country_id = model.getCountry_id();
@@ -1093,8 +1104,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
 
 
     /**
-     * Drops the row locally right after the delete request is sent. It does not wait for the
-     * server to reply.
+     * Drops the row locally once the server has confirmed the delete.
      */
     private void remove(int pos) {
         doclist.remove(pos);
@@ -1225,6 +1235,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 // 0. The selected ids and upload names are then cleared so the next dialog starts
                 // empty.
                 if (output.action.equals("hospital_manage_address")) {
+                    if (pending_delete != null && doclist.contains(pending_delete)) {
+                        remove(doclist.indexOf(pending_delete));
+                    }
+                    pending_delete = null;
                     getAddressList("");
                     if (add_edit_dialog != null) {
                         add_edit_dialog.dismiss();
@@ -1345,6 +1359,8 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             } else if (output.action.equals("hospital_get_department_list")) {
                 serviceList.clear();
                 setDepartmentList();
+            } else if (output.action.equals("hospital_manage_address")) {
+                pending_delete = null;
             }
 
         }
@@ -1542,7 +1558,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 cursor = getContentResolver()
                         .query(uri, projection, selection, selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // An empty cursor falls through and returns null. The cursor is not closed on any
+                // An empty cursor falls through and returns null. The cursor is closed on every
                 // path.
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
@@ -1550,6 +1566,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             } catch (Exception e) {
                 AppGlobals.logger.error(Log.getStackTraceString(e), StaffAdressManagement.this);
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -2090,12 +2110,12 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    String charString = constraint.toString();
+                    String charString = constraint.toString().toLowerCase();
+                    ArrayList<DepartmentListModel> result;
                     if (charString.isEmpty()) {
                         // An empty query restores the list the adapter was built with. Matching
-                        // lowercases the names but not the query, so an uppercase query matches
-                        // nothing.
-                        serviceList = mArrayList;
+                        // lowercases both the names and the query.
+                        result = mArrayList;
                     } else {
                         ArrayList<DepartmentListModel> filteredList = new ArrayList<>();
                         for (DepartmentListModel androidVersion : mArrayList) {
@@ -2103,10 +2123,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                                 filteredList.add(androidVersion);
                             }
                         }
-                        serviceList = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = serviceList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -2341,10 +2361,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             yes_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Deletes by the row's server id, then removes the row by its position in the
-                    // current data. This position is the one captured at bind time.
+                    // Deletes by the row's server id. The row is removed from the full list once
+                    // the server confirms the delete.
+                    pending_delete = data.get(position);
                     add_hospital_manage_department("DELETE", data.get(position).getId(), "", data.get(position), "");
-                    remove(position);
                     confirm_dialog.dismiss();
 
                 }
@@ -2367,14 +2387,13 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    String charString = constraint.toString();
+                    String charString = constraint.toString().toLowerCase();
                     if (charString.isEmpty()) {
                         data = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
                         for (StaffAddressListModel androidVersion : mArrayList) {
-                            // Matches place or address after lowercasing. The query itself is not
-                            // lowercased.
+                            // Matches place or address after lowercasing both them and the query.
                             if (androidVersion.getPlace().toLowerCase().contains(charString) || androidVersion.getAddress().toLowerCase().contains(charString)) {
                                 filteredList.add(androidVersion);
                             }
@@ -2389,21 +2408,13 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     data = (ArrayList<StaffAddressListModel>) results.values;
-                    // These views belong to the add/edit dialog, so filtering the address list
-                    // before that dialog has been opened at least once dereferences null fields.
+                    // Shows the address list's empty view when the search matches nothing.
                     if (data.size() > 0) {
-                        if (data.size() > 1) {
-                            imgleft.setVisibility(View.VISIBLE);
-                            imgright.setVisibility(View.VISIBLE);
-                        }
-                        nodatadept.setVisibility(View.GONE);
-                        list.setVisibility(View.VISIBLE);
+                        txtNosharedfiles.setVisibility(View.GONE);
+                        recycler_doctor_circle.setVisibility(View.VISIBLE);
                     } else {
-                        imgleft.setVisibility(View.GONE);
-                        imgright.setVisibility(View.GONE);
-                        nodatadept.setVisibility(View.VISIBLE);
-                        nodatadept.setText("No department fount related to search");
-                        list.setVisibility(View.GONE);
+                        txtNosharedfiles.setVisibility(View.VISIBLE);
+                        recycler_doctor_circle.setVisibility(View.GONE);
                     }
                     notifyDataSetChanged();
 
