@@ -192,6 +192,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         Util.hideKeyBordOnStartup(StaffDepartmentMgmt.this);
         // Each dialog starts with no locally chosen image path.
         openfilepath = "";
+        fileName = "";
         add_edit_dialog = new Dialog(StaffDepartmentMgmt.this);
         add_edit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         add_edit_dialog.setContentView(R.layout.add_edit_staff_department);
@@ -265,7 +266,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                         edtdepartment.setSelection(edtdepartment.getText().length());
                     }
                 });
-                if (Util.isEmptyString(model.getName())) {
+                if (!Util.isEmptyString(model.getName())) {
                     onename.setVisibility(View.VISIBLE);
                     tickname.setVisibility(View.GONE);
 
@@ -411,10 +412,10 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
     }
 
     public void add_hospital_manage_department(String type, int id, String image, DepartmentListModel model) {
-        // The image URL is built from the last uploaded key in fileName.
-        String img = "https://media-bucket.example/" + fileName;
+        // The image URL is the public URL of the last completed upload, kept in openfilepath.
+        String img = openfilepath;
         String uploadedImage = null;
-        if (Util.isEmptyString(fileName)) {
+        if (Util.isEmptyString(openfilepath)) {
             uploadedImage = img;
         }
         // DELETE sends an empty name together with the given id and image.
@@ -798,6 +799,10 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                 }
             } catch (Exception ex) {
                 AppGlobals.logger.error(Log.getStackTraceString(ex), StaffDepartmentMgmt.this);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -812,9 +817,13 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -921,6 +930,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true; // by setting this field as true, the actual bitmap pixels are not loaded in the memory. Just the bounds are loaded.
         Bitmap bmp = getBitmap(filePath);
+        BitmapFactory.decodeFile(filePath, options);
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
         float imgRatio = actualWidth / actualHeight;
@@ -1039,6 +1049,14 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         } catch (FileNotFoundException e) {
             AppGlobals.logger.error(Log.getStackTraceString(e), StaffDepartmentMgmt.this);
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    AppGlobals.logger.error(Log.getStackTraceString(e), StaffDepartmentMgmt.this);
+                }
+            }
         }
 
         return compressedRealPath;
@@ -1228,8 +1246,12 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                 public void onClick(View v) {
                     // The DELETE request is sent with an empty image value. The row's id comes
                     // from the filtered data at this position.
-                    add_hospital_manage_department("DELETE", data.get(position).getId(), "", data.get(position));
-                    remove(position);
+                    DepartmentListModel removed = data.get(position);
+                    add_hospital_manage_department("DELETE", removed.getId(), "", removed);
+                    if (data != mArrayList) {
+                        data.remove(removed);
+                    }
+                    remove(doclist.indexOf(removed));
                     confirm_dialog.dismiss();
                 }
             });
