@@ -55,4 +55,15 @@ public class StrokeCorrectorTest {
                 dot(4, 12, 10, Dot.DotType.PEN_MOVE),
                 dot(5, 13, 10, Dot.DotType.PEN_UP)));
     }
+
+    @Test
+    public void leftwardStrokeWithAGapKeepsItsPoints() {
+        assertEquals("D400 M390 M380 M310 M300 U290", run(
+                dot(1, 400, 10, Dot.DotType.PEN_DOWN),
+                dot(2, 390, 11, Dot.DotType.PEN_MOVE),
+                dot(3, 380, 10, Dot.DotType.PEN_MOVE),
+                dot(4, 310, 11, Dot.DotType.PEN_MOVE),
+                dot(5, 300, 10, Dot.DotType.PEN_MOVE),
+                dot(6, 290, 11, Dot.DotType.PEN_UP)));
+    }
 }
