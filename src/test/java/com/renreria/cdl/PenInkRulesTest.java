@@ -13,6 +13,7 @@ import com.renreria.bootstrap.lib.LicenseBootstrap;
 import com.renreria.bootstrap.lib.LicenseTokenException;
 import com.renreria.cdlcore.InkNode;
 import com.renreria.cdlcore.InkStroke;
+import com.renreria.cdlcore.RawPoint;
 import com.renreria.ink.boundary.BoundaryBuilder;
 import com.renreria.ink.path.PathChunk;
 import com.renreria.smartpad.enums.DeviceType;
@@ -70,6 +71,31 @@ public class PenInkRulesTest {
         stroke.getBezierPath().computeBounds(bounds, true);
         assertEquals(-0.5f, bounds.left, 0.5f);
         assertEquals(400 * scale + 1f, bounds.right, 0.5f);
+    }
+
+    /**
+     * Each stored stroke keeps its own raw points from its BEGIN point on, and a document taken
+     * twice holds each stroke once.
+     */
+    @Test
+    public void storedStrokesKeepTheirRawPointsOnce() {
+        SmartPadDataProcessor processor = new SmartPadDataProcessor(DeviceType.DISCOVERY, 1000, 1188);
+        for (int s = 0; s < 2; s++) {
+            processor.addPoint(100 * s, 10, 500, PathPointPhase.BEGIN, 1000);
+            processor.addPoint(100 * s + 20, 10, 500, PathPointPhase.MOVE, 1010);
+            processor.addPoint(100 * s + 40, 10, 500, PathPointPhase.END, 1020);
+        }
+        processor.getDocument();
+        int strokes = 0;
+        for (InkNode node : processor.getDocument().getRoot()) {
+            if (node instanceof InkStroke) {
+                RawPoint[] raw = ((InkStroke) node).getRawPoints();
+                assertEquals(3, raw.length);
+                assertEquals(100 * strokes, raw[0].x);
+                strokes++;
+            }
+        }
+        assertEquals(2, strokes);
     }
 
     /**
