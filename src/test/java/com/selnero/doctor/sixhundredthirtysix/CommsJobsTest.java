@@ -45,6 +45,7 @@ import com.selnero.doctor.sixhundredthirtysix.activities.AppSettingPaymentActivi
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.Channel;
 import com.selnero.doctor.sixhundredthirtysix.activities.ChannelDetailActivity;
+import com.edmodo.cropper.CropActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.EditChannelActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.SubscribeChannelActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.SupportHistory;
@@ -820,6 +821,24 @@ public class CommsJobsTest extends AppRun {
         assertTrue(((android.support.v7.widget.Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.collaborators).isVisible());
         shadowOf(d).clickMenuItem(R.id.collaborators);
         assertEquals(server.list("channel").get(0).get("channel_id"), started(AddCollaborator.class).getIntExtra("ID", 0));
+    }
+
+    /** A channel picture removed from the gallery after it was picked opens an empty crop screen, which cancels. */
+    @Test
+    public void ownerPicksAChannelPictureThatWasRemovedSinceAndCancelsTheCrop() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        Channel channel = addChannel("Rao Clinic");
+        ChannelDetailActivity d = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                        .putExtra("Serializable", channel).putExtra("item_postion", 0)).setup().get();
+        Robolectric.setupContentProvider(HomeAccountTest.LegacyMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        click(d, R.id.group_icon);
+        Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, started(CropActivity.class)).setup().get();
+        click(crop, R.id.btnCancel);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertTrue(crop.isFinishing());
     }
 
     /** The home screen's drawer item My channels, and the list it shows. */
