@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Collects core properties read from a file. Dates are read in the form CoreProperties writes
@@ -87,7 +88,9 @@ public class CorePropertiesBuilder {
     @SuppressLint("SimpleDateFormat")
     private static Date parseDate(String value) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(value);
+            SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            date.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return date.parse(value);
         } catch (ParseException e) {
             return null;
         }
