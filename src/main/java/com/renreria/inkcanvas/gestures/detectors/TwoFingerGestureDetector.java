@@ -366,6 +366,7 @@ public abstract class TwoFingerGestureDetector implements GestureDetector {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             {
                 // Last finger up resets both slots so the next sequence starts clean.
