@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.View;
 
 import com.renreria.ink.boundary.BoundaryBuilder;
 import com.renreria.ink.manipulation.Intersector;
+import com.renreria.inkcanvas.control.InkContext;
+import com.renreria.inkcanvas.views.InkView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.FloatBuffer;
 
@@ -76,5 +84,35 @@ public class StrokeCutTest {
         RectF bounds = new RectF();
         piece.getBezierPath().computeBounds(bounds, true);
         return bounds;
+    }
+
+    /**
+     * On the transparent ink view the pad screen uses, a stroke shows where it lies, and once it
+     * is erased from the context (as the eraser removes a stroke it covers) the next draw shows
+     * nothing there.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anErasedStrokeLeavesTheTransparentInkView() {
+        InkView view = new InkView(RuntimeEnvironment.getApplication());
+        InkContext context = new InkContext();
+        view.initialize(null, context);
+        view.setBackgroundColorX(Color.TRANSPARENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+        Stroke stroke = line();
+        stroke.setColor(Color.BLACK);
+        stroke.calculateBezierPath(new BoundaryBuilder());
+        context.getStrokesList().add(stroke);
+
+        assertEquals(Color.BLACK, draw(view).getPixel(50, 50));
+        context.getStrokesList().remove(stroke);
+        assertEquals(Color.TRANSPARENT, draw(view).getPixel(50, 50));
+    }
+
+    private static Bitmap draw(InkView view) {
+        Bitmap shown = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.getChildAt(0).draw(new Canvas(shown));
+        return shown;
     }
 }
