@@ -91,9 +91,8 @@ public class SyncFilesCommandChain extends CommandChain
     @Override
     public void onFileTransferring(int bytesTransfered)
     {
-      // currentFileIndex is not yet advanced here, so it still holds the index of the previous
-      // file, which is -1 for the first file.
-      syncFilesCallback.onFileTransferring(currentFileIndex, bytesTransfered, expectedTotalBytesCount);
+      // Progress is reported under the index this file will get when it is delivered.
+      syncFilesCallback.onFileTransferring(currentFileIndex + 1, bytesTransfered, expectedTotalBytesCount);
     }
 
     @Override
