@@ -109,13 +109,12 @@ public class SyncFilesCommandChain extends CommandChain {
 
 		@Override
 		public void onFileTransferring(int currentTransferredBytes) {
-			syncFilesCallback.onFileTransferring(currentFileIndex, currentTransferredBytes, expectedTotalBytesCount);
+			syncFilesCallback.onFileTransferring(currentFileIndex + 1, currentTransferredBytes, expectedTotalBytesCount);
 		}
 
 		@Override
 		public void onFileTransferred(byte[] notebookData) {
-			// Starts at -1 from reset(), so progress reports during the first download use -1 and
-			// the first transferred file reports index 0.
+			// Starts at -1 from reset(), so the first transferred file reports index 0.
 			currentFileIndex++;
 			syncFilesCallback.onFileTransferred(notebookData, currentFileIndex, totalFilesCount, expectedTotalBytesCount, currentFileDate);
 		}
