@@ -134,8 +134,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 		// The tag -72 is 0xB8. A length of 9 means 1 type byte plus 8 version characters.
 		if (responseTag == -72 && responseLength == 9) {
 			String firmware = decodeVersion(response);
-			// If the type byte is neither 0 nor 1, nothing is logged, the state does not change
-			// and no callback fires.
+			// A type byte other than 0 or 1 is reported as a protocol failure.
 			switch (response[FIRMWARE_TYPE_POSITION]) {
 				case 0x00:
 					CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "BLE Firmware Version = "
@@ -148,6 +147,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
 							+ firmware);
 					setState(4);
 					callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmware);
+					break;
+				default:
+					CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
+					setState(5);
+					callback.onError(SmartPadError.ERROR_UNKNOWN);
 					break;
 			}
 		} else if (ResponseParser.isNACK(response)) {
