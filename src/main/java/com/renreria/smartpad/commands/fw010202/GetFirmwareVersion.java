@@ -60,7 +60,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
             String firmwareVersion = decodeVersion(bytes);
 
             // The type is taken from the reply, not from the request; a type byte other than 0 or
-            // 1 sets no state and fires no callback.
+            // 1 is reported as an error.
             switch (bytes[FIRMWARE_TYPE_POSITION]) {
                 case 0: {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "BLE Firmware Version = " + firmwareVersion);
@@ -72,6 +72,12 @@ public class GetFirmwareVersion extends SmartPadCommand {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "MCU Firmware Version = " + firmwareVersion);
                     setState(4);
                     callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);
+                    break;
+                }
+                default: {
+                    CommandLogger.logError(getClass().getSimpleName(), bytes, "Error");
+                    setState(5);
+                    callback.onError(SmartPadError.ERROR_UNKNOWN);
                     break;
                 }
             }
