@@ -69,6 +69,10 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
                     setState(4);
                     callback.onDeviceFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);
                     break;
+                default:
+                    setState(5);
+                    callback.onError(SmartPadError.ERROR_UNKNOWN);
+                    break;
             }
 
         } else { // ERROR
