@@ -3,6 +3,15 @@ package com.renreria.smartpad.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.renreria.smartpad.callbacks.FirmwareUpdateCallback;
+import com.renreria.smartpad.commands.fw000100.UpdateFirmwareCommandChain;
+import com.renreria.smartpad.commons.Protocol;
+import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.FwUpdateState;
+import com.renreria.smartpad.enums.SmartPadError;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +41,32 @@ public class SmartPadDecompressorTest {
     @Test
     public void unknownFileVersionIsRefused() {
         assertEquals(-1, new SmartPadDecompressor(withHeader(7, 0x03, 0x34, 0x12)).decompressData());
+    }
+
+    @Test
+    public void firmwareChunkThatFailsToSendIsSentAgain() {
+        byte[] firmware = new byte[45];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) i;
+        UpdateFirmwareCommandChain chain = new UpdateFirmwareCommandChain(firmware, new FirmwareUpdateCallback() {
+            public void onProgress(FwUpdateState state, int progress) { }
+            public void onUpdateCompleted() { }
+            public void onError(SmartPadError error) { }
+        });
+        byte[][] expected = {Arrays.copyOfRange(firmware, 0, 20), Arrays.copyOfRange(firmware, 20, 40),
+                Arrays.copyOfRange(firmware, 40, 45)};
+        for (int run = 0; run < 2; run++) {  // the second update starts again from the image's start
+            chain.start();
+            chain.getCurrentCommand().processResponse(Protocol.RESPONSE_ACKNOWLEDGED);  // update request
+            chain.nextCommand();
+            chain.getCurrentCommand().processResponse(Protocol.RESPONSE_ACKNOWLEDGED);  // update start
+            for (byte[] chunk : expected) {
+                chain.nextCommand();
+                chain.getCurrentCommand().onCommandSendFailed();
+                chain.nextCommand();
+                Command retry = chain.getCurrentCommand();
+                assertArrayEquals(chunk, retry.getCommandBytes(0));
+                retry.onCommandSent();
+            }
+        }
     }
 }
