@@ -10,12 +10,19 @@ import com.renreria.smartpad.core.commands.Command;
 import com.renreria.smartpad.enums.FwUpdateState;
 import com.renreria.smartpad.enums.SmartPadError;
 
+import com.renreria.smartpad.callbacks.SmartPadSyncCallback;
+import com.renreria.smartpad.enums.PathPointPhase;
+import com.renreria.smartpad.enums.PenType;
+
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,5 +75,48 @@ public class SmartPadDecompressorTest {
                 retry.onCommandSent();
             }
         }
+    }
+
+    /**
+     * A recorded page in the newer format: chunk start at 1000 s + 500 ms, a stroke, a lifted
+     * sample, and a second stroke in the same chunk. The second stroke begins anew, and points
+     * are timed from the chunk's 500 ms.
+     */
+    @Test
+    public void recordedPageKeepsStrokesApartAndTimed() throws Exception {
+        int[][] chunks = {
+                {0x01FA, 1000, 0, 5000}, // chunk start, pen type 1, seconds 1000, 500 ms as tenths
+                {0xFFFF, 10, 10, 100}, {0xFFFF, 20, 20, 100},
+                {0xFFFF, 20, 20, 0},     // lifted
+                {0xFFFF, 30, 30, 100}, {0xFFFF, 40, 40, 100},
+                {0xFFFF, 0xFFFF, 0xFFFF, 0xFFFF}};
+        int[] body = new int[12 + chunks.length * 9]; // 12 more header bytes, then 9 per chunk
+        for (int c = 0; c < chunks.length; c++) {
+            body[12 + c * 9] = 0xFF; // all four channels absolute
+            for (int ch = 0; ch < 4; ch++) {
+                body[13 + c * 9 + ch * 2] = chunks[c][ch] & 0xFF;
+                body[14 + c * 9 + ch * 2] = chunks[c][ch] >> 8;
+            }
+        }
+        final List<String> points = new ArrayList<>();
+        final long[] descriptor = new long[1];
+        SmartPadSyncCallback callback = new SmartPadSyncCallback() {
+            public void onSyncStarted(int numberOfLayers) {}
+            public void onInvalidFileReceived(int page, int layers, int strokes, long timestamp) {}
+            public boolean onFileTransferred(int page, int layers, int strokes, long timestamp) { return true; }
+            public boolean onCRCFailed() { return false; }
+            public void onFileDeleted() {}
+            public void onPathDescriptor(long timestamp, PenType penType, byte[] penUuid, boolean noteEnded) { descriptor[0] = timestamp; }
+            public void onPathPoint(int x, int y, int pressure, PathPointPhase phase, long timestamp) { points.add(x + "," + y + " " + phase + " " + timestamp); }
+            public void onSyncComplete() {}
+            public void onSyncInterrupted(SmartPadError error) {}
+            public void onError(SmartPadError error) {}
+        };
+        byte[] file = withHeader(SmartPadDecompressor.FILE_VERSION_01, body);
+        assertEquals(true, new SmartPadDataParser().parseRecordedData(callback, file, 0));
+        assertEquals(1000500L, descriptor[0]);
+        assertEquals("10,10 BEGIN 1000510", points.get(0));
+        assertEquals("30,30 BEGIN 1000525", points.get(points.size() - 2));
+        assertEquals("40,40 END 1000530", points.get(points.size() - 1));
     }
 }
