@@ -80,7 +80,7 @@ public class New_Quick_Appointment_Service_Adapter extends RecyclerView.Adapter<
         // Casts the background's current drawable to GradientDrawable and gives it a 2 px stroke
         // in a random opaque colour, each channel 0 to 255. Any rebind, including the full one
         // after setSelected, repaints every border.
-        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable drawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int r = rnd.nextInt(256);
         int g = rnd.nextInt(256);
