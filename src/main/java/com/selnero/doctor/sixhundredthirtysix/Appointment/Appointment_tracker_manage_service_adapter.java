@@ -62,7 +62,7 @@ public class Appointment_tracker_manage_service_adapter extends RecyclerView.Ada
         Drawable backgroundDrawable = holder.rlbg.getBackground();
 
         // random stroke colour for the unselected background
-        GradientDrawable shapeDrawable = (GradientDrawable) backgroundDrawable.getCurrent();
+        GradientDrawable shapeDrawable = (GradientDrawable) backgroundDrawable.mutate().getCurrent();
         Random rnd = new Random();
         int R = rnd.nextInt(256);
         int G = rnd.nextInt(256);
