@@ -95,7 +95,7 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.txttags.setText(data.get(position).getMessage());
 
-        GradientDrawable bgShape = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable bgShape = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         // A new random stroke colour is picked on every bind, so a row's border changes as it
         // scrolls back into view.
         Random rnd = new Random();
