@@ -228,7 +228,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
 
             // Assumes the background drawable is a GradientDrawable; any other type throws
             // ClassCastException, which the catch below logs.
-            final GradientDrawable sd= (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+            final GradientDrawable sd= (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
 
             // random border colour for each tag
             Random rnd = new Random();
