@@ -205,7 +205,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
         }
         // getCurrent() unwraps the state-list background to the GradientDrawable, so the cast
         // works only while both label backgrounds are shape drawables.
-        GradientDrawable unwrappedDrawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable unwrappedDrawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random mRandom = new Random();
 
 // Random stroke colour for each tag
