@@ -140,7 +140,7 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
         holder.txttags.setText(data.get(position).getTag_title());
         // getCurrent() takes the drawable currently shown, so a state-list background is handled
         // as well as a plain shape.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         // A new random opaque stroke colour is picked on every bind, so a tag's border changes as
         // rows are scrolled and rebound.
