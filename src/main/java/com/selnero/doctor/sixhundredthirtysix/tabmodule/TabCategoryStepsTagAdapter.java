@@ -190,7 +190,7 @@ public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // getCurrent returns the state drawable in use. If backgrounds share constant state, the
         // stroke change can reach other views using the same drawable.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         // A new random border colour is picked on every bind, so a tag's colour changes whenever
         // it is rebound, for example on scroll or notify.
