@@ -118,7 +118,7 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         int random_idx = new Random().nextInt(colors.length);
         int random_color = colors[random_idx];
         customViewHolder.time_line_open.setColorFilter(random_color);
-        final GradientDrawable half_circle_drawable = (GradientDrawable) customViewHolder.half_circle.getBackground().getCurrent();
+        final GradientDrawable half_circle_drawable = (GradientDrawable) customViewHolder.half_circle.getBackground().mutate().getCurrent();
         half_circle_drawable.setColor(random_color);
         half_circle_drawable.setStroke(1, Color.parseColor("#80000000"));
 
