@@ -8823,7 +8823,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         text.setLayoutParams(params);
         // The label_bg background is cast to GradientDrawable, so only its border stroke is
         // changed. The fill stays as the resource defines it.
-        GradientDrawable gradientDrawable = (GradientDrawable) text.getBackground().getCurrent();
+        GradientDrawable gradientDrawable = (GradientDrawable) text.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         // The color is fully opaque (alpha 255), and each RGB channel is a random value from 0 to
         // 255, so neighbouring chips usually get different border colors.
