@@ -2083,7 +2083,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
         // Set a random border color
         final GradientDrawable gradientDrawable = (GradientDrawable) textView
-                .getBackground().getCurrent();
+                .getBackground().mutate().getCurrent();
         Random rnd = new Random();
         // A 1px stroke with full alpha and random RGB channels, each 0 to 255. Every label gets a
         // different border color on each build.
