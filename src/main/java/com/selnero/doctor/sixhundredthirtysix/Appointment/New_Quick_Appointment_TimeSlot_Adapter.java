@@ -81,7 +81,7 @@ public class New_Quick_Appointment_TimeSlot_Adapter extends RecyclerView.Adapter
         }
         // The token background must be a GradientDrawable, or this cast throws. Its colour is set
         // again on every bind because recycled views keep the previous colour.
-        GradientDrawable bgShape = (GradientDrawable) listViewHolder.token_no.getBackground().getCurrent();
+        GradientDrawable bgShape = (GradientDrawable) listViewHolder.token_no.getBackground().mutate().getCurrent();
         // AVAILABLE and BLOCKED slots look the same: blue when selected, black on white otherwise.
         // Any other status is shown green when selected and red otherwise.
         if (status.equals("AVAILABLE")) {
