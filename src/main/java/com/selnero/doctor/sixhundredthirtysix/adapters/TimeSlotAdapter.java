@@ -128,7 +128,7 @@ public class TimeSlotAdapter extends BaseAdapter {
         String selected_slot = Fitem.getSet_selected_slot();
         // The token background is the drawable shared by this view, and its colour is rewritten on
         // every bind; getCurrent() picks the active state of a state-list background.
-        GradientDrawable token_selected = (GradientDrawable) holder.token_no.getBackground().getCurrent();
+        GradientDrawable token_selected = (GradientDrawable) holder.token_no.getBackground().mutate().getCurrent();
         // AVAILABLE and BLOCKED are drawn the same way: blue when selected, black on white
         // otherwise. Any other status is drawn green when selected and red otherwise.
         if (is_available.equals("AVAILABLE")) {
