@@ -78,7 +78,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.Custom
                 customViewHolder.date.setTextColor(Color.BLACK);
                 customViewHolder.day.setTextColor(Color.BLACK);
                 customViewHolder.month.setTextColor(Color.BLACK);
-                ((GradientDrawable) customViewHolder.show_selected_.getBackground().getCurrent()).setColor(mContext.getResources().getColor(R.color.white));
+                ((GradientDrawable) customViewHolder.show_selected_.getBackground().mutate().getCurrent()).setColor(mContext.getResources().getColor(R.color.white));
             }
             // Blocked is checked before selected, so a date that is both shows the blocked red
             // background instead of the selected colour.
@@ -87,12 +87,12 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.Custom
                 customViewHolder.day.setTextColor(Color.WHITE);
                 customViewHolder.month.setTextColor(Color.WHITE);
                 customViewHolder.show_selected_.setVisibility(View.VISIBLE);
-                ((GradientDrawable) customViewHolder.show_selected_.getBackground().getCurrent()).setColor(mContext.getResources().getColor(R.color.red));
+                ((GradientDrawable) customViewHolder.show_selected_.getBackground().mutate().getCurrent()).setColor(mContext.getResources().getColor(R.color.red));
             } else if (selected.equalsIgnoreCase("YES")) {
                 customViewHolder.date.setTextColor(Color.WHITE);
                 customViewHolder.day.setTextColor(Color.WHITE);
                 customViewHolder.month.setTextColor(Color.WHITE);
-                ((GradientDrawable) customViewHolder.show_selected_.getBackground().getCurrent()).setColor(mContext.getResources().getColor(R.color.lightnluecolor));
+                ((GradientDrawable) customViewHolder.show_selected_.getBackground().mutate().getCurrent()).setColor(mContext.getResources().getColor(R.color.lightnluecolor));
             }
             // The long-press handler is attached only when a fragment was passed in and the global
             // role is ADMIN or STAFF, compared without regard to case.
