@@ -612,6 +612,10 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                         // first_loading makes the next time-slot reply build a new reschedule
                         // dialog instead of refreshing one that is already open.
                         first_loading = true;
+                        time_slot = "Blank";
+                        token_number = "0";
+                        reschedule_date = "Blank";
+                        last_selected_item = -1;
                         // These adapter fields hold the appointment being rescheduled. Every later
                         // slot request and the final reschedule call read them, so they must be
                         // set before get_time_slote.
