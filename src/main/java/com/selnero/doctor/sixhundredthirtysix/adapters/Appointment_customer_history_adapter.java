@@ -634,6 +634,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
             public void onClick(View view) {
                 try {
                     first_loading = true;
+                    time_slot = "Blank";
+                    token_number = "0";
+                    reschedule_date = "Blank";
+                    last_selected_item = -1;
                     appointment_id = data.get(position).getAppointment_id();
                     doctor_id = data.get(position).getDoctor_id();
                     address_id = data.get(position).getAddress_id();
