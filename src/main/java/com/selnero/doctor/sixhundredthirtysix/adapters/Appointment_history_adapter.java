@@ -713,6 +713,10 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                             // slots are requested. The slot response then knows which appointment
                             // to move, and first_loading marks a fresh slot load.
                             first_loading=true;
+                            time_slot="Blank";
+                            token_number="0";
+                            reschedule_date="Blank";
+                            last_selected_item=-1;
                             appointment_id=data.get(position).getAppointment_id();
                             doctor_id=data.get(position).getDoctor_id();
                             address_id=data.get(position).getAddress_id();
