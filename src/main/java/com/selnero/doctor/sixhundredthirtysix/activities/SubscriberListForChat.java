@@ -373,7 +373,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        }
                         return false;
                     }
                 });
