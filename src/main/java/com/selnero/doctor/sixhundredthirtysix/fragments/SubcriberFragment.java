@@ -467,7 +467,9 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        }
                         return false;
                     }
                 });
