@@ -287,7 +287,9 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        }
                         return false;
                     }
                 });
