@@ -576,7 +576,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        }
                         return false;
                     }
                 });
