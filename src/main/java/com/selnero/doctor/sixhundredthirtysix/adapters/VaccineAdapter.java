@@ -115,7 +115,9 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
 			call.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
-					Util.call(context, data.get(getAdapterPosition()).getMobile());
+					if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+						Util.call(context, data.get(getAdapterPosition()).getMobile());
+					}
 					return false;
 				}
 			});
