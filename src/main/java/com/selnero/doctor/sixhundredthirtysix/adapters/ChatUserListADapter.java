@@ -128,7 +128,9 @@ public class ChatUserListADapter extends BaseAdapter {
         holder.call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                com.selnero.doctor.sixhundredthirtysix.utilities.Util.call(context, data.get(position).getMobile());
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    com.selnero.doctor.sixhundredthirtysix.utilities.Util.call(context, data.get(position).getMobile());
+                }
                 return false;
             }
         });
