@@ -141,7 +141,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
         customViewHolder.call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Util.call(mContext, list.get(position).getShare_with_mobile());
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Util.call(mContext, list.get(position).getShare_with_mobile());
+                }
                 return false;
             }
         });
