@@ -410,7 +410,9 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         holder.call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                Util.call(mContext, data.get(position).getPatient_mobile());
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Util.call(mContext, data.get(position).getPatient_mobile());
+                }
                 return false;
             }
         });
