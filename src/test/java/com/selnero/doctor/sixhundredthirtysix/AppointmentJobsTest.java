@@ -317,9 +317,45 @@ public class AppointmentJobsTest extends AppRun {
         assertEquals(today, server.list("appointment").get(1).get("booking_date"));
     }
 
+    @Test
+    public void aSecondRescheduleStartsWithNoSlotPicked() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        for (String[] p : new String[][]{{"44", "Farah", "6"}, {"45", "Meera", "7"}}) {
+            server.table("appointment").add(row("id", p[0], "doctor_id", "1", "service_id", "11", "address_id", "21",
+                    "booking_date", today, "slot_time", "10:00 AM", "customer_id", p[2], "children_id", "0",
+                    "customer_name", p[1], "customer_mobile", "9000000006", "status", "BOOKED",
+                    "payment_status", "PENDING", "queue_number", "1"));
+        }
+        AppCompatActivity a = openBooking();
+        RecyclerView list = (RecyclerView) page(a, New_My_Appointment.class).findViewById(R.id.appointment_list_recycler);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        rowMenu(list, 0, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        AppointmentOldFlowTest.pickSlot(first.getWindow().getDecorView(), 1);
+        first.findViewById(R.id.reschedule_button).performClick();
+        until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
+        int sent = server.sent("reschedule_appointment").size();
+
+        // Meera's reschedule opens with no slot picked: the earlier pick is not sent for her
+        rowMenu(list, 1, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button).performClick();
+        until(() -> a.getString(R.string.selecte_time_slot).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("10:00 AM", server.list("appointment").get(1).get("slot_time"));
+        assertEquals(sent, server.sent("reschedule_appointment").size());
+    }
+
     /** Picks an item of the popup menu of a list row's menu button; the menu. */
     private static android.widget.PopupMenu rowMenu(RecyclerView list, int item) {
-        item(list, 0).findViewById(R.id.menu_icon).performClick();
+        return rowMenu(list, 0, item);
+    }
+
+    /** Picks an item of the popup menu of the menu button of the list's row at a position; the menu. */
+    private static android.widget.PopupMenu rowMenu(RecyclerView list, int position, int item) {
+        item(list, position).findViewById(R.id.menu_icon).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(popup.getMenu().findItem(item).isVisible());
