@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     private void setActionBar() {
         SpannableString s = new SpannableString("About");
-        s.setSpan(new TypefaceSpan("Roboto-Medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new TypefaceSpan("sans-serif-medium"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(s);
