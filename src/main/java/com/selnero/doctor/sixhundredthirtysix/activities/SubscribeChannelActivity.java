@@ -62,7 +62,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
 
     private void setActionBarHeader() {
         SpannableString s = new SpannableString(getResources().getString(R.string.Subscribe_Channels));
-        s.setSpan(new TypefaceSpan("Roboto-Medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new TypefaceSpan("sans-serif-medium"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.themeColorBlue)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
