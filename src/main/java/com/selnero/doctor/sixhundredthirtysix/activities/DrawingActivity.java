@@ -79,7 +79,7 @@ public class DrawingActivity extends BaseActivity {
 
     public void setActionBarcustom() {
         SpannableString s = new SpannableString("Draw");
-        final TypefaceSpan roboto_regular__ = new TypefaceSpan("Roboto-Medium.ttf");
+        final TypefaceSpan roboto_regular__ = new TypefaceSpan("sans-serif-medium");
         s.setSpan(roboto_regular__, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
