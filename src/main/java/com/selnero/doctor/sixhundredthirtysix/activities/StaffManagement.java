@@ -2326,6 +2326,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 }
             } catch (Exception e) {
                 AppGlobals.logger.error(Log.getStackTraceString(e), StaffManagement.this);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
