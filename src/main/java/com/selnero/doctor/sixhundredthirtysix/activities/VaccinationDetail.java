@@ -1400,6 +1400,10 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                 }
             } catch (Exception e) {
                 AppGlobals.logger.error(""+ Log.getStackTraceString(e),this);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
