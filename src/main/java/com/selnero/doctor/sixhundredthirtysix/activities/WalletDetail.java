@@ -817,8 +817,9 @@ public class WalletDetail extends AppCompatActivity implements WSEventListener {
             String[] projection = {
                     MediaStore.Images.Media.DATA
             };
+            Cursor cursor = null;
             try {
-                Cursor cursor = getContentResolver().query(uri, projection, selection,
+                cursor = getContentResolver().query(uri, projection, selection,
                         selectionArgs, null);
                 // Throws if the provider has no DATA column. That exception and a null cursor both
                 // fall into the empty catch and end in a null return.
@@ -827,6 +828,10 @@ public class WalletDetail extends AppCompatActivity implements WSEventListener {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
