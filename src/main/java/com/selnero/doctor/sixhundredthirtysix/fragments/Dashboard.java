@@ -1435,14 +1435,19 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};
             // Any query failure, including a null cursor, is swallowed and falls through to return
-            // null. The cursor is not closed on any path.
+            // null. The cursor is closed on every path.
+            Cursor cursor = null;
             try {
-                Cursor cursor = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
