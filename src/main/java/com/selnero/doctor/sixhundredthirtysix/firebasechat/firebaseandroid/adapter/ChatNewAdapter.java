@@ -267,13 +267,13 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                         holder.streaming.setVisibility(View.GONE);
 
                                     }
-                                    // Both buffering start and buffering end make the spinner
-                                    // visible. Only the rendering-start event hides it.
+                                    // Buffering start makes the spinner visible; buffering end
+                                    // and the rendering-start event hide it.
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
                                         holder.streaming.setVisibility(View.VISIBLE);
                                     }
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                        holder.streaming.setVisibility(View.VISIBLE);
+                                        holder.streaming.setVisibility(View.GONE);
                                     }
                                     return false;
                                 }
@@ -361,7 +361,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
 
                                         }
                                         if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                            holder.streaming.setVisibility(View.VISIBLE);
+                                            holder.streaming.setVisibility(View.GONE);
 
                                         }
                                         return false;
