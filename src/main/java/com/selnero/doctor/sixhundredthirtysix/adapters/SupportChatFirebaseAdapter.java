@@ -242,7 +242,7 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
                                     viewHolder.streaming.setVisibility(View.GONE);
                                 }
                                 if (android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                    viewHolder.streaming.setVisibility(View.VISIBLE);
+                                    viewHolder.streaming.setVisibility(View.GONE);
                                 }
 
                                 if (android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
@@ -293,7 +293,7 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
                                     viewHolder.streaming.setVisibility(View.GONE);
                                 }
                                 if (android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                       viewHolder.streaming.setVisibility(View.VISIBLE);
+                                       viewHolder.streaming.setVisibility(View.GONE);
                                     viewHolder.handlers = new Handler();
                                     viewHolder.runnables=new Runnable() {
                                         @Override
