@@ -247,8 +247,8 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                     MediaPlayer.OnInfoListener OnInfoToPlayStateListener = new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer Player, int what, int Extra) {
-                            // The buffering overlay is hidden once rendering starts. Both
-                            // buffering start and buffering end show it.
+                            // The buffering overlay is hidden once rendering starts or
+                            // buffering ends. Buffering start shows it.
                             if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
                                 viewHolder.streaming.setVisibility(View.GONE);
                             }
@@ -256,7 +256,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                                 viewHolder.streaming.setVisibility(View.VISIBLE);
                             }
                             if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                viewHolder.streaming.setVisibility(View.VISIBLE);
+                                viewHolder.streaming.setVisibility(View.GONE);
                             }
                             return false;
                         }
@@ -317,7 +317,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                                 viewHolder.handlers.postDelayed(viewHolder.runnables, 1000);
                             }
                             if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                viewHolder.streaming.setVisibility(View.VISIBLE);
+                                viewHolder.streaming.setVisibility(View.GONE);
                                 viewHolder.handlers = new Handler();
                                 viewHolder.runnables = new Runnable() {
                                     @Override
