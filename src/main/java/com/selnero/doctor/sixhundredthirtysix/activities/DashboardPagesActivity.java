@@ -1523,7 +1523,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                 whatsappIntent.setComponent(new ComponentName(s, resolveInfo.activityInfo.name));
                 whatsappIntent.setAction(Intent.ACTION_SEND);
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.setType("image/jpeg");
+                whatsappIntent.setType(dashboardPages.getMedia_type().equalsIgnoreCase("VIDEO") ? "video/*" : "image/jpeg");
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(dashboardPages.getDescription())+"\nClick here to download \n" + app_url);
                 whatsappIntent.setPackage(s);
