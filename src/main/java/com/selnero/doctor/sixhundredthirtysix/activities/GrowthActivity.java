@@ -245,6 +245,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 25.0f;
                         llbaby.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         params.gravity = Gravity.BOTTOM;
                         lltoddler.setLayoutParams(params);
@@ -274,6 +276,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         params.weight = 25.0f;
                         params.gravity = Gravity.BOTTOM;
                         lltoddler.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         llbaby.setLayoutParams(params);
                         llpresch.setLayoutParams(params);
@@ -304,6 +308,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         params.weight = 25.0f;
                         params.gravity = Gravity.BOTTOM;
                         llpresch.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         llbaby.setLayoutParams(params);
                         lltoddler.setLayoutParams(params);
@@ -331,6 +337,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         params.weight = 25.0f;
                         params.gravity = Gravity.BOTTOM;
                         llgrad.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         llbaby.setLayoutParams(params);
                         lltoddler.setLayoutParams(params);
@@ -358,6 +366,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         params.weight = 25.0f;
                         params.gravity = Gravity.BOTTOM;
                         llteen.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         llbaby.setLayoutParams(params);
                         lltoddler.setLayoutParams(params);
@@ -386,6 +396,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         params.weight = 25.0f;
                         params.gravity = Gravity.BOTTOM;
                         lladult.setLayoutParams(params);
+                        params = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.weight = 20.0f;
                         llbaby.setLayoutParams(params);
                         lltoddler.setLayoutParams(params);
