@@ -311,6 +311,15 @@ public class HomeJobsTest extends AppRun {
 
         android.app.Activity about = Robolectric.buildActivity(com.selnero.doctor.sixhundredthirtysix.activities.AboutActivity.class, drawer(home, "About")).setup().get();
         until(() -> ((TextView) about.findViewById(R.id.email)).getText().toString().endsWith("rao@clinic.example"));
+        // Tapping the contact lines hands on the bare address and number, not the labelled text.
+        String shown = ((TextView) about.findViewById(R.id.phone)).getText().toString();
+        String number = shown.substring(about.getString(R.string.call_us).length()).trim();
+        while (shadowOf(about).getNextStartedActivity() != null) ;
+        click(about, R.id.email);
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:rao@clinic.example", mail.getData().toString());
+        click(about, R.id.phone);
+        assertEquals("tel:" + number, shadowOf(about).getNextStartedActivity().getData().toString());
     }
 
     /** The fragment of a class an activity shows. */
