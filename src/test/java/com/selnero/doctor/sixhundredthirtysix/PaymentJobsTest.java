@@ -420,12 +420,17 @@ public class PaymentJobsTest extends AppRun {
         assertTrue(d.findViewById(R.id.amount).isShown() && d.findViewById(R.id.txtPay).isShown());
         assertEquals("Pay to Doctor", ((TextView) d.findViewById(R.id.paymentHead)).getText().toString());
         assertFalse(d.findViewById(R.id.edtsearch).isShown() || d.findViewById(R.id.edt_start_date).isShown());
+        // A partial amount leaves the price label at 0 rather than closing the screen.
+        type(d, R.id.amount, ".");
+        assertEquals("0", ((TextView) d.findViewById(R.id.txtPrice)).getText().toString());
         type(d, R.id.amount, "250");
         type(d, R.id.name, "Asha");
+        type(d, R.id.email, "asha@mail.example");
         type(d, R.id.remarks, "Consultation");
         click(d, R.id.txtPay);
         Intent toPage = shadowOf(d).getNextStartedActivity();
         assertEquals("PAY", toPage.getStringExtra("recharge_for"));
+        assertEquals("asha@mail.example", toPage.getStringExtra("email"));
         assertEquals("FAILED", pay(toPage));
         until(() -> !server.sent("add_user_payment").isEmpty());
         assertEquals("FAILURE", server.sent("add_user_payment").get(0).get("transaction_status"));
