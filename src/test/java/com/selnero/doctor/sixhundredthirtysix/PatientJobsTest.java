@@ -676,6 +676,29 @@ public class PatientJobsTest extends AppRun {
         assertFalse(g.isFinishing());
     }
 
+    /** A group's entries step forward and back; another group opens on its first entry with next usable. */
+    @Test
+    public void milestoneEntriesStepForwardAndBackInEachGroup() throws Exception {
+        milestone(2, "GROWTH", "Motor skills", "Lifts the head");
+        milestone(2, "GROWTH", "Senses", "Follows a face");
+        milestone(2, "GROWTH", "Social", "Smiles back");
+        milestone(3, "GROWTH", "Language", "Says a few words");
+        milestone(3, "GROWTH", "Walking", "Walks alone");
+        GrowthActivity g = Robolectric.buildActivity(GrowthActivity.class, drawer(home(5, "+919876543210"), "Milestones")).setup().get();
+        TextView head = g.findViewById(R.id.subhead);
+        until(() -> "Lifts the head".equals(head.getText().toString()));
+        click(g, R.id.next1);
+        click(g, R.id.next1);
+        assertEquals("Smiles back", head.getText().toString());
+        click(g, R.id.lltoddler);
+        until(() -> "Says a few words".equals(head.getText().toString()));
+        assertEquals(View.VISIBLE, g.findViewById(R.id.next1).getVisibility());
+        click(g, R.id.next1);
+        assertEquals("Walks alone", head.getText().toString());
+        click(g, R.id.back1);
+        assertEquals("Says a few words", head.getText().toString());
+    }
+
     static void milestone(int age, String list, String title, String description) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("age_id", age);
