@@ -23674,7 +23674,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -23703,7 +23703,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
