@@ -743,7 +743,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -767,7 +767,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
