@@ -497,7 +497,7 @@ public class AppSettingPaymentActivity extends BaseActivity implements WSEventLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url1) {
             view.loadUrl(url1);
-            return super.shouldOverrideUrlLoading(view, url1);
+            return true;
         }
 
         @Override
