@@ -151,10 +151,10 @@ public class Web_open_files extends Fragment  implements OnBackPressedListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // The URL is loaded here and the super result is returned, so links open inside this
+            // The URL is loaded here and true is returned, so links open once inside this
             // WebView rather than an external browser.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
