@@ -3760,7 +3760,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links are loaded into the same WebView that requested them.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
 
         }
 
@@ -3797,7 +3797,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
 
         }
 
