@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public class PaymentActivity extends BaseActivity implements WSEventListener {
             amount.setText(quantity + " x " + model.getTotal_amount() + " = " + total_price + "/-");
 
             String orderId = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
-            String url = "https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + AppPreferences.getInstance(this).getUserName() + "&mobile=" + AppPreferences.getInstance(this).getMobileNo() + "&note=" + parent;
+            String url = "https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount=" + total_price + "&order_id=" + orderId + "&name=" + Uri.encode(AppPreferences.getInstance(this).getUserName()) + "&mobile=" + AppPreferences.getInstance(this).getMobileNo() + "&note=" + parent;
             Open_Api(url);
         } catch (Exception e) {
             e.printStackTrace();
