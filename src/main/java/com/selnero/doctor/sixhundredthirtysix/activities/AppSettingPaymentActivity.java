@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -112,14 +113,14 @@ public class AppSettingPaymentActivity extends BaseActivity implements WSEventLi
                             wallet_usage = old_balance - balance;
                             if(total_price > 0) {
                                 String timeStamp = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
-                                String url ="https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount="+total_price+"&order_id="+timeStamp+"&name="+intentName+"&mobile="+AppPreferences.getInstance(AppSettingPaymentActivity.this).getMobileNo()+"&note="+recharge_for;
+                                String url ="https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount="+total_price+"&order_id="+timeStamp+"&name="+Uri.encode(intentName)+"&mobile="+AppPreferences.getInstance(AppSettingPaymentActivity.this).getMobileNo()+"&note="+recharge_for;
                                 Open_Api(url);
                             }else if(old_balance > 0 && total_price == 0){
                                 add_user_payment("SUCCESS","wallet",String.valueOf(wallet_usage));
                             }
                         }else{
                             String timeStamp = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
-                            String url ="https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount="+total_price+"&order_id="+timeStamp+"&name="+intentName+"&mobile="+AppPreferences.getInstance(AppSettingPaymentActivity.this).getMobileNo()+"&note="+recharge_for;
+                            String url ="https://payments.example/doctor/cashfree/payment.php?thinapp_id=607&order_amount="+total_price+"&order_id="+timeStamp+"&name="+Uri.encode(intentName)+"&mobile="+AppPreferences.getInstance(AppSettingPaymentActivity.this).getMobileNo()+"&note="+recharge_for;
                             Open_Api(url);
                         }
 
