@@ -1175,7 +1175,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                 if (type.equalsIgnoreCase("FOLDER")) {
                     try {
 
-                        if (fmessage.getText().toString().length() > 0) {
+                        if (fmessage.getText().toString().trim().length() > 0) {
                             folder.setFolder_name(fmessage.getText().toString());
                             if (chkother.isChecked()) {
                                 // The other number must be exactly 10 characters long. It is
