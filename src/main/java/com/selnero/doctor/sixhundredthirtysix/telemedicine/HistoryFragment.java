@@ -1210,7 +1210,7 @@ public class HistoryFragment extends Fragment implements WSEventListener {
             int actualHeight = options.outHeight;
             int actualWidth = options.outWidth;
 
-            float imgRatio = actualWidth / actualHeight;
+            float imgRatio = (float) actualWidth / actualHeight;
 
             // 816x612 is a 4:3 portrait box, so 0.75 below is its width-to-height ratio.
             float maxHeight = 816.0f;
