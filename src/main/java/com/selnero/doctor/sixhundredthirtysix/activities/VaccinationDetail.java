@@ -1485,7 +1485,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
 
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
         // The size is fitted inside 612x816 while the aspect ratio is kept. The limiting side is
         // taken to its maximum and the other side is scaled by the same factor.
