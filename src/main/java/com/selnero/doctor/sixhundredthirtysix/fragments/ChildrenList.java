@@ -1349,17 +1349,15 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         Bitmap bmp = BitmapFactory.decodeFile(orgfilepath, options);
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
-        // This is integer division done before the float conversion. Any image taller than it is
-        // wide gives 0, and a 4000x3000 landscape gives 1. The comparison with maxRatio (0.75)
-        // works on those whole values.
-        float imgRatio = actualWidth / actualHeight;
+        // The ratio is divided as floats, so a 3000x4000 portrait gives 0.75.
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
         float maxRatio = maxWidth / maxHeight;
 
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
-            // Example: width 3000, height 4000 gives imgRatio 0, which is below 0.75. The height
-            // is pinned to 816 and the width scaled by 816/4000 to 612.
+            // Example: width 2000, height 4000 gives imgRatio 0.5, which is below 0.75. The height
+            // is pinned to 816 and the width scaled by 816/4000 to 408.
             if (imgRatio < maxRatio) {
                 imgRatio = maxHeight / actualHeight;
                 actualWidth = (int) (imgRatio * actualWidth);
