@@ -774,10 +774,8 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
 
             float maxHeight = 816.0f;
             float maxWidth = 612.0f;
-            // actualWidth and actualHeight are ints, so this divides as integers before widening.
-            // Any portrait image gives 0, which is below 0.75. Square and landscape images give 1
-            // or more. The ratio is therefore never exactly 0.75.
-            float imgRatio = actualWidth / actualHeight;
+            // The ratio is divided as floats, so a 3024x4032 image gives exactly 0.75.
+            float imgRatio = (float) actualWidth / actualHeight;
             float rat1 = 0.75f;
 //	        width and height values are set maintaining the aspect ratio of the image
             if (actualHeight > maxHeight || actualWidth > maxWidth) {
