@@ -483,6 +483,20 @@ public class HospitalJobsTest extends AppRun {
         assertEquals("7 Station Road", server.list("hospital_address").get(0).get("address"));
     }
 
+    @Test
+    public void aBranchIsFoundBySearchingWithACapitalBeforeAnyFormIsOpened() throws Exception {
+        hospital();
+        server.table("hospital_address").add(row("id", "42", "place", "Hill branch", "address", "9 Hill Road",
+                "city_id", "3", "latitude", "18.6", "longitude", "73.8", "contact_number", "0209999999",
+                "emergency_number", "0208888888", "pincode", "411002", "image", "", "is_associated", "NO"));
+        Activity a = Robolectric.buildActivity(StaffAdressManagement.class).setup().get();
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.mainrec);
+        until(() -> count(rows) == 2);
+        type(a, R.id.edtsearch, "Station");
+        until(() -> count(rows) == 1);
+        assertEquals("City branch", ((TextView) item(rows, 0).findViewById(R.id.palace)).getText().toString());
+    }
+
     /** Types a place into its field and taps it among the suggestions the field then shows. */
     private static void pick(android.app.Dialog form, int id, String name) throws InterruptedException {
         android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) form.findViewById(id);

@@ -195,6 +195,27 @@ public class PaymentJobsTest extends AppRun {
     }
 
     @Test
+    public void aFreeItemAskingTheQuantityWithUnlimitedStockIsAdded() throws Exception {
+        signIn(5);
+        PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
+        click(a, R.id.lladdpay);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.quantno).performClick();
+        assertTrue(d.findViewById(R.id.unlimited).isShown());
+        ((TextView) d.findViewById(R.id.title)).setText("Sample strips");
+        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        d.findViewById(R.id.txtnext).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runToEndOfTasks();
+        assertTrue(d.findViewById(R.id.description).isShown());
+        ((TextView) d.findViewById(R.id.description)).setText("Strips for the clinic");
+        ((TextView) d.findViewById(R.id.maxqty)).setText("2");
+        d.findViewById(R.id.submit).performClick();
+        until(() -> !server.table("payment_item").isEmpty());
+        assertEquals("YES", server.table("payment_item").get(0).get("ask_for_quanitiy"));
+        assertEquals("UNLIMITED", server.table("payment_item").get(0).get("quantity_type"));
+    }
+
+    @Test
     public void anItemSharedOnAChannelGoesToTheChannelTheAdminPicks() throws Exception {
         signIn(5);
         Map<String, Object> channel = new LinkedHashMap<>();
@@ -602,6 +623,22 @@ public class PaymentJobsTest extends AppRun {
         assertEquals("PENDING", second.get("payment_status"));
         assertEquals("200", String.valueOf(server.table("wallet").get(1).get("new_wallet_amount")));
         assertEquals(2, server.table("wallet").size());
+    }
+
+    @Test
+    public void theFeeScreenOpensAgainAfterShowingAWalletBalanceWithPaise() throws Exception {
+        signIn(1);
+        Map<String, Object> credit = new LinkedHashMap<>();
+        credit.put("mobile", "+919876543210");
+        credit.put("amount", "250.5");
+        server.table("wallet").add(credit);
+        Map<String, Object> fee = appointment("300");
+        Quick_Payment_Activity q = Robolectric.buildActivity(Quick_Payment_Activity.class, fee(fee)).setup().get();
+        until(() -> "250.5".equals(((TextView) q.findViewById(R.id.walletbalance)).getText().toString()));
+        q.finish();
+
+        Quick_Payment_Activity again = Robolectric.buildActivity(Quick_Payment_Activity.class, fee(fee)).setup().get();
+        until(() -> "250.5".equals(((TextView) again.findViewById(R.id.walletbalance)).getText().toString()));
     }
 
     static Map<String, Object> appointment(String fee) {
