@@ -414,6 +414,7 @@ public class HospitalJobsTest extends AppRun {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         startTransfers();
         until(() -> !server.objects.isEmpty());
+        until(() -> "Uploaded Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         String key = server.objects.keySet().iterator().next();
         ((TextView) form.findViewById(R.id.edtdepartment)).setText("Orthopaedics");
         form.findViewById(R.id.rlsubmit).performClick();
