@@ -782,7 +782,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         cmd.addData("mobile", AppPreferences.getInstance(this).getMobileNo());
         cmd.addData("page_id",page_id);
 
-        likeicon1.setColorFilter(R.color.green_color);
+        likeicon1.setColorFilter(getResources().getColor(R.color.green_color));
 
         WSInteraction ws = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null,this);
         ws.execute();
