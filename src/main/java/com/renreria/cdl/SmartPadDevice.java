@@ -1310,14 +1310,7 @@ public class SmartPadDevice implements InkDevice
         // stays connected.
         if (undoneGetPropertiesRequest != null)
         {
-            try
-            {
-                getProperties(undoneGetPropertiesRequest, getPropertiesCallback);
-            }
-            catch (DeviceIsBusyException e)
-            {
-                replayUndoneGetPropertiesRequestLater();
-            }
+            replayUndoneGetPropertiesRequest();
 
             if ((requestedAction == UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION) && isSubscribedForEvents)
             {
@@ -1327,24 +1320,7 @@ public class SmartPadDevice implements InkDevice
 
         if (undoneSetPropertyRequest != null)
         {
-            try
-            {
-                setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, undoneSetPropertyCallback);
-            }
-            catch (UnsupportedEncodingException e)
-            {
-                // Replay failures are mapped onto InkDeviceError values and reported through the
-                // stored callback.
-                undoneSetPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
-            }
-            catch (InvalidValueTypeException e)
-            {
-                undoneSetPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
-            }
-            catch (DeviceIsBusyException e)
-            {
-                replayUndoneSetPropertyRequestLater();
-            }
+            replayUndoneSetPropertyRequest();
 
             if ((requestedAction == UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION) && isSubscribedForEvents)
             {
@@ -1353,53 +1329,71 @@ public class SmartPadDevice implements InkDevice
         }
     }
 
-    private void replayUndoneGetPropertiesRequestLater()
+    private void replayUndoneGetPropertiesRequest()
     {
-        new Handler().postDelayed(new Runnable()
+        try
         {
-            @Override
-            public void run()
+            getProperties(undoneGetPropertiesRequest, getPropertiesCallback);
+        }
+        catch (DeviceIsBusyException e)
+        {
+            replayLater(new Runnable()
             {
-                if (isConnected && (undoneGetPropertiesRequest != null))
+                @Override
+                public void run()
                 {
-                    try
+                    if (undoneGetPropertiesRequest != null)
                     {
-                        getProperties(undoneGetPropertiesRequest, getPropertiesCallback);
-                    }
-                    catch (DeviceIsBusyException e)
-                    {
-                        replayUndoneGetPropertiesRequestLater();
+                        replayUndoneGetPropertiesRequest();
                     }
                 }
-            }
-        }, 20);
+            });
+        }
     }
 
-    private void replayUndoneSetPropertyRequestLater()
+    private void replayUndoneSetPropertyRequest()
+    {
+        try
+        {
+            setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, undoneSetPropertyCallback);
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            // Replay failures are mapped onto InkDeviceError values and reported through the
+            // stored callback.
+            undoneSetPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
+        }
+        catch (InvalidValueTypeException e)
+        {
+            undoneSetPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
+        }
+        catch (DeviceIsBusyException e)
+        {
+            replayLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (undoneSetPropertyRequest != null)
+                    {
+                        replayUndoneSetPropertyRequest();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Runs a busy replay again shortly afterwards, while the device stays connected. */
+    private void replayLater(final Runnable replay)
     {
         new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                if (isConnected && (undoneSetPropertyRequest != null))
+                if (isConnected)
                 {
-                    try
-                    {
-                        setProperty(undoneSetPropertyRequest.first, undoneSetPropertyRequest.second, undoneSetPropertyCallback);
-                    }
-                    catch (UnsupportedEncodingException e)
-                    {
-                        undoneSetPropertyCallback.onError(InkDeviceError.UNSUPPORTED_PROPERTY);
-                    }
-                    catch (InvalidValueTypeException e)
-                    {
-                        undoneSetPropertyCallback.onError(InkDeviceError.READ_ONLY_PROPERTY);
-                    }
-                    catch (DeviceIsBusyException e)
-                    {
-                        replayUndoneSetPropertyRequestLater();
-                    }
+                    replay.run();
                 }
             }
         }, 20);
