@@ -628,10 +628,7 @@ public class PaymentJobsTest extends AppRun {
     @Test
     public void theFeeScreenOpensAgainAfterShowingAWalletBalanceWithPaise() throws Exception {
         signIn(1);
-        Map<String, Object> credit = new LinkedHashMap<>();
-        credit.put("mobile", "+919876543210");
-        credit.put("amount", "250.5");
-        server.table("wallet").add(credit);
+        server.table("wallet").add(AppointmentJobsTest.row("mobile", "+919876543210", "amount", "250.5"));
         Map<String, Object> fee = appointment("300");
         Quick_Payment_Activity q = Robolectric.buildActivity(Quick_Payment_Activity.class, fee(fee)).setup().get();
         until(() -> "250.5".equals(((TextView) q.findViewById(R.id.walletbalance)).getText().toString()));
