@@ -942,12 +942,12 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             deptrecycel.setLayoutManager(deptLayoutmanager);
 
             imgVCCProfile = add_edit_dialog.findViewById(R.id.imgVCCProfile);
-            // back is reassigned by init to the dialog's own back view, so this closes the whole
-            // activity rather than only the dialog.
+            // back is reassigned by init to the dialog's own back view, so this closes only the
+            // dialog.
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    add_edit_dialog.dismiss();
                 }
             });
             textChanger();
@@ -1069,11 +1069,11 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             imgVCCProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  if(Util.isEmptyString(model.getProfile_photo())){
-                      Util.showFullImage(model.getProfile_photo(), imgVCCProfile, StaffManagement.this, "", null);
+                  if(Util.isEmptyString(openpath)){
+                      Util.showFullImage(openpath, imgVCCProfile, StaffManagement.this, "", null);
                   }else{
-                      if (Util.isEmptyString(openpath)) {
-                          Util.showFullImage(openpath, imgVCCProfile, StaffManagement.this, "", null);
+                      if (Util.isEmptyString(model.getProfile_photo())) {
+                          Util.showFullImage(model.getProfile_photo(), imgVCCProfile, StaffManagement.this, "", null);
                       }
                   }
                 }
@@ -1127,7 +1127,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             categoryrecycle.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    selected_category_id = category_list.get(position).getId();
+                    selected_category_id = category_dapter.data.get(position).getId();
                     default_category_id = false;
                     category_dapter.setSelected(position);
                 }
@@ -1489,9 +1489,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<DepartmentListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
-                        activity.checklistdept=mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<DepartmentListModel> filteredList = new ArrayList<>();
                         for (DepartmentListModel androidVersion : mArrayList) {
@@ -1499,11 +1499,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
-                        activity.checklistdept=filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
                 @Override
@@ -1977,8 +1976,8 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
      */
     public void add_hospital_manage_department( String action_type, int department_id, HospitalDoctorDetailModel model, String address_id,int experience,int category_id) {
         String imgPath = "https://media.example/" + fileName;
-        // imgPath keeps the media URL only while fileName is empty. After an upload sets fileName,
-        // it becomes null.
+        // imgPath keeps the media URL only after an upload sets fileName. While fileName is empty,
+        // it is null.
         if(!Util.isEmptyString(fileName)){imgPath=null;}
         if (action_type.equalsIgnoreCase("DELETE")) {
             Util.showProDialog(StaffManagement.this);
@@ -2076,7 +2075,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 }
             }
         } else if (action_type.equalsIgnoreCase("UPDATE")) {
-            // For UPDATE, a non-empty imgPath is swapped for the model's existing photo.
+            // For UPDATE, an empty imgPath is swapped for the model's existing photo.
             if (!Util.isEmptyString(imgPath)) {
                 imgPath = model.getProfile_photo();
             }
@@ -2155,6 +2154,8 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                     }else {
                         Toast.makeText(this, "Please select category", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(this, "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
                 }
             }
         }
