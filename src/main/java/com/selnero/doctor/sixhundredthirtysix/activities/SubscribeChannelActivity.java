@@ -185,6 +185,10 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
             setSearchVisiblity();
             txtNoChannel.setVisibility(View.GONE);
         } else {
+            lvSubscribeChannel.setAdapter(null);
+            if (mSearchMenuItem != null) {
+                setSearchVisiblity();
+            }
             txtNoChannel.setVisibility(View.VISIBLE);
         }
     }
@@ -198,6 +202,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
         } else {
             txtNoChannel.setVisibility(View.VISIBLE);
             txtNoChannel.setText(getString(R.string.no_result_found));
+            lvSubscribeChannel.setAdapter(null);
         }
     }
 }
