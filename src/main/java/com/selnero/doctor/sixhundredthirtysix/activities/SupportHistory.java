@@ -95,6 +95,9 @@ public class SupportHistory extends BaseActivity implements WSEventListener {
             if (result.action.equals("get_support_chat_app_list")) {
                 try {
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ResponseSupportList data = (ResponseSupportList) result.data;
                     if (data.getApp_list().size() > 0) {
                         for (SupportHistoryModel item : data.getApp_list()) {
@@ -106,9 +109,9 @@ public class SupportHistory extends BaseActivity implements WSEventListener {
                     }
                 } catch (Exception e) {
                 }
-            } else {
-                Util.showSnackBar(findViewById(android.R.id.content), result.getMessage());
             }
+        } else {
+            Util.showSnackBar(findViewById(android.R.id.content), result.getMessage());
         }
     }
 
