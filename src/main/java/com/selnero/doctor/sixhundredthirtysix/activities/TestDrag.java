@@ -134,6 +134,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
 
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag="";
@@ -164,6 +165,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
 
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag="";
@@ -191,6 +193,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
 
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag="";
@@ -219,6 +222,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
 
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag="";
@@ -266,8 +270,8 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
         // Restores the last saved layout. A missing key reads as 0, and the size and alpha checks
         // below treat 0 as "keep the default".
         SharedPreferences sharedPrefs= getApplicationContext().getSharedPreferences(LAYOUT,MODE_PRIVATE);
-        int top_margin = sharedPrefs.getInt("top_margin", 0);
-        int left_margin = sharedPrefs.getInt("left_margin", 0);
+        top_margin = sharedPrefs.getInt("top_margin", 0);
+        left_margin = sharedPrefs.getInt("left_margin", 0);
         int height = sharedPrefs.getInt("height", 0);
         int width = sharedPrefs.getInt("width", 0);
         Float alpha= sharedPrefs.getFloat("alpha",0);
