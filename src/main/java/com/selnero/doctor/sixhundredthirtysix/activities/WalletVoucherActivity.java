@@ -190,15 +190,25 @@ public class WalletVoucherActivity extends BaseActivity implements WSEventListen
                 startActivity(intent, options.toBundle());
             }
         });
-        // This icon sends type "History" and animates from imgoffer, while the lltext4 row below
-        // animates from imghistory.
+        // This icon mirrors the lltextoffers row, while the imghistory icon and the lltext4 row
+        // below send type "History" and animate from imghistory.
         imgoffer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WalletVoucherActivity.this, WalletDetail.class);
+                intent.putExtra("type", "offers");
+                ActivityOptionsCompat options = ActivityOptionsCompat.
+                        makeSceneTransitionAnimation(WalletVoucherActivity.this, imgoffer, ViewCompat.getTransitionName(imgoffer));
+                startActivity(intent, options.toBundle());
+            }
+        });
+        imghistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WalletVoucherActivity.this, WalletDetail.class);
                 intent.putExtra("type", "History");
                 ActivityOptionsCompat options = ActivityOptionsCompat.
-                        makeSceneTransitionAnimation(WalletVoucherActivity.this, imgoffer, ViewCompat.getTransitionName(imgoffer));
+                        makeSceneTransitionAnimation(WalletVoucherActivity.this, imghistory, ViewCompat.getTransitionName(imghistory));
                 startActivity(intent, options.toBundle());
             }
         });
