@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -239,6 +240,8 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Cu
         timer = (TextView) dialog.findViewById(R.id.timer);
         this.btn_call = (TextView) dialog.findViewById(R.id.btn_call);
         this.btn_sms = (TextView) dialog.findViewById(R.id.btn_sms);
+        final ColorStateList lockedSmsColor = btn_sms.getTextColors();
+        final ColorStateList lockedCallColor = btn_call.getTextColors();
 
         btn_submit.setTypeface(FontTypeface.getTypeFace(mContext, "Roboto-Regular.ttf"));
         Util.applyRippleEffect(btn_submit);
@@ -301,8 +304,10 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Cu
                     timer_value = 30;
                     // The old chain has already stopped at 0, so this posts exactly one new chain.
                     handler.postDelayed(runnable, 1000);
-                    btn_sms.setTextColor(Color.parseColor("#fbde3f"));
-                    resend_sms_icon.setColorFilter(Color.parseColor("#fbde3f"));
+                    btn_sms.setTextColor(lockedSmsColor);
+                    resend_sms_icon.clearColorFilter();
+                    btn_call.setTextColor(lockedCallColor);
+                    resend_call_icon.clearColorFilter();
 
                     FragVerifyCode code = new FragVerifyCode();
                     code.mName = AppPreferences.getInstance(mContext).getUserName();
@@ -325,8 +330,10 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Cu
                     is_sms = true;
                     timer_value = 30;
                     handler.postDelayed(runnable, 1000);
-                    btn_call.setTextColor(Color.parseColor("#fbde3f"));
-                    resend_call_icon.setColorFilter(Color.parseColor("#fbde3f"));
+                    btn_sms.setTextColor(lockedSmsColor);
+                    resend_sms_icon.clearColorFilter();
+                    btn_call.setTextColor(lockedCallColor);
+                    resend_call_icon.clearColorFilter();
 
                     Toast.makeText(mContext, mContext.getString(R.string.wait_for_otp), Toast.LENGTH_SHORT).show();
 
