@@ -75,6 +75,7 @@ import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.cmds.ResponseIllnessTags;
 import com.selnero.doctor.sixhundredthirtysix.videocall.activity.VideoActivity;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1643,6 +1644,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
             }
 
         } else if (response.action.equals("get_twilio_vedio_token")) {
+            Util.dimissProDialog2();
             try {
                 start_activity(response);
 
@@ -1658,11 +1660,10 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                 String message = jsonObject.getString("message");
 
                 if (status == 1) {
-                    // The list is refreshed using the doctor and address of the row at
-                    // "positions". "positions" is the index of the default day in day_list, set by
-                    // the slot response, and the refresh passes the stored default date through
+                    // The list is refreshed using the doctor and address the reschedule was sent
+                    // with, and the refresh passes the stored default date through
                     // set_appointment_date.
-                    fragment.refresh_appointment_list(Util.set_appointment_date(default_date), data.get(positions).getDoctor_id(), data.get(positions).getAddress_id(), appointment_status);
+                    fragment.refresh_appointment_list(Util.set_appointment_date(default_date), doctor_id, address_id, appointment_status);
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
@@ -2223,12 +2224,12 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         String item = parent.getItemAtPosition(pos).toString();
                         for (int j = 0; j < doctor_list.size(); j++) {
                             for (int k = 0; k < doctor_list.get(j).getService_array_list().size(); k++) {
-                                if (((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getService_name().equals(item)) {
+                                if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getService_name().equals(item)) {
                                     selected_service_id = ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getService_id();
                                     setAddressAdapter(((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_string_list());
-                                    // This break leaves only the inner loop, so later doctors are
-                                    // still scanned and a later service with the same name
-                                    // overwrites selected_service_id.
+                                    // This break leaves only the inner loop; later doctors are
+                                    // still scanned, but only the current doctor's services can
+                                    // match.
                                     break;
                                 }
 
@@ -2255,12 +2256,12 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                 try {
                     if (!is_spinner_call) {
                         String item = parent.getItemAtPosition(pos).toString();
-                        for (int j = 0; j < doctor_list.size(); j++) {
+                        address_search: for (int j = 0; j < doctor_list.size(); j++) {
 
                             for (int k = 0; k < doctor_list.get(j).getService_array_list().size(); k++) {
                                 for (int m = 0; m < ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().size(); m++) {
 
-                                    if (((NewQuickAppointmentModel) ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().get(m)).getAddress().equals(item)) {
+                                    if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && k == service_spinner.getSelectedItemPosition() && ((NewQuickAppointmentModel) ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().get(m)).getAddress().equals(item)) {
                                         address_id = ((NewQuickAppointmentModel) ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().get(m)).getAddress_id();
                                         time_slot = "Blank";
                                         token_number = "0";
@@ -2285,7 +2286,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                                         // after this (for example while the spinners are rebuilt)
                                         // are ignored until the user touches a spinner again.
                                         is_spinner_call = true;
-                                        break;
+                                        break address_search;
                                     }
                                 }
                             }
@@ -3047,22 +3048,23 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<StaffAppointmentModel> filtered_data;
                 if (charString.isEmpty()) {
                     // An empty query restores both lists to the full originals; the fragment's
                     // appointment_list_data is not reset here, only in the non-empty branch.
-                    data = mArrayList;
+                    filtered_data = mArrayList;
                     appointment_list_data = mArrayList_appointment_list_data;
                 } else {
                     ArrayList<StaffAppointmentModel> filteredList = new ArrayList<>();
                     ArrayList<ClipboardPatientModel> filteredList_appointment_list_data = new ArrayList<>();
-                    // queue numbers are matched as a regex, so escape its special characters once
-                    String regexString = charString.replace("+", "\\+").replace("*", "\\*");
+                    // queue numbers are matched as a regex, so the query is quoted to match literally
+                    String regexString = Pattern.quote(charString.toLowerCase());
                     for (int k = 0; k < mArrayList.size(); k++) {
                         StaffAppointmentModel androidVersion = mArrayList.get(k);
                         // matches() must match the whole queue number, so a partial queue number
                         // finds nothing, while the mobile test is a plain substring match; typing
                         // "12" finds queue "12" exactly but any mobile containing "12".
-                        if (androidVersion.getQueue_number().toLowerCase().matches(regexString.toLowerCase()) || androidVersion.getPatient_mobile().toLowerCase().contains(charString.toLowerCase())) {
+                        if (androidVersion.getQueue_number().toLowerCase().matches(regexString) || androidVersion.getPatient_mobile().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                             // The row's own clipboard entry, so the filtered lists stay index-aligned.
                             filteredList_appointment_list_data.add(mArrayList_appointment_list_data.get(k));
@@ -3070,9 +3072,9 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     }
 
 
-                    // These fields are written on the filter's worker thread while the adapter may
-                    // still be drawing from the old list on the main thread.
-                    data = filteredList;
+                    // The clipboard lists are written on the filter's worker thread; data is
+                    // replaced only in publishResults on the main thread.
+                    filtered_data = filteredList;
                     appointment_list_data = filteredList_appointment_list_data;
                     // The fragment's clipboard list is kept in step with the filtered
                     // appointments, so anything reading it sees only the patients left after
@@ -3083,7 +3085,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = filtered_data;
                 return filterResults;
             }
 
