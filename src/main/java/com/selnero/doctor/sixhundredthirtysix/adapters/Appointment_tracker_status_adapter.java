@@ -30,10 +30,9 @@ import org.json.JSONObject;
 public class Appointment_tracker_status_adapter extends RecyclerView.Adapter<Appointment_tracker_status_adapter.CustomViewHolder> implements WSEventListener {
     private List<Appointment_tracker_model> feedItemList;
     /**
-     * Static, so every instance shares one context and the last constructed adapter's context
-     * replaces earlier ones.
+     * Context passed at construction; each instance keeps its own.
      */
-    private static Context mContext;
+    private Context mContext;
     static int position;
     String name,mobile;
 
