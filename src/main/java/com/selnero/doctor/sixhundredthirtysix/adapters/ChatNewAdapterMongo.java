@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
@@ -148,7 +149,9 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
                     is_selected = true;
                     // The id list and the model's selected flag are updated together. The delete
                     // action later sends unique_id_list to the fragment's confirm dialog.
-                    unique_id_list.add(data.get(position).getUnique_id());
+                    if (!data.get(position).is_selected()) {
+                        unique_id_list.add(data.get(position).getUnique_id());
+                    }
                     ((MainactivityMongoChat) mContext).delete.setVisibility(View.VISIBLE);
                     data.get(position).set_selected(true);
                     notifyItemChanged(position);
@@ -181,9 +184,8 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
             viewHolder.setTxtMessage(model.getMessage());
         } else {
 
-            // An empty url marks a file that exists only in local storage. The download icon
-            // appears only when that local copy is also missing, and a non-empty url leaves the
-            // icon as it was.
+            // A file with a url shows the download icon only while its local copy is missing. An
+            // empty url marks a file that exists only in local storage, so the icon is hidden.
             if (Util.isEmptyString(model.getFile().getUrl_file())) {
                 File f = new File(imageStorageFolder + "/" + model.getFile().getFile_name());
                 if (!f.exists()) {
@@ -191,6 +193,8 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
                 } else {
                     viewHolder.download.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.download.setVisibility(View.GONE);
             }
 
             if (model.getFile().getType().equalsIgnoreCase("IMAGE")) {
@@ -385,11 +389,12 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
                     public void onClick(View arg0) {
 
                         File f = new File(imageStorageFolder + "/" + model.getFile().getFile_name());
-                        // When a local copy exists, the play button hands the remote url to an
+                        // When a local copy exists, the play button hands the local file to an
                         // external video app instead of playing it inline.
                         if (f.exists()) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getFile().getUrl_file()));
-                            intent.setDataAndType(Uri.parse(model.getFile().getUrl_file()), "video/*");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.selnero.doctor.sixhundredthirtysix.provider", f), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             mContext.startActivity(intent);
                             viewHolder.streaming.setVisibility(View.GONE);
                             viewHolder.medialayout.setVisibility(View.VISIBLE);
@@ -743,7 +748,7 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
                         } else {
                             data.get(getAdapterPosition()).set_selected(false);
                             rlmain.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-                            int position = getpostionThroughId(data.get(getAdapterPosition()).getChat_id());
+                            int position = getpostionThroughId(data.get(getAdapterPosition()).getUnique_id());
                             removeItem(position);
                         }
                     }
@@ -766,11 +771,11 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
         }
 
         private void removeItem(int position) {
-            // Selection mode ends only when the list is already empty at the moment of a deselect.
-            // Removing the last id does not end it by itself.
+            // Selection mode ends once the list is empty after a deselect.
             if (unique_id_list.size() > 0) {
                 unique_id_list.remove(position);
-            } else {
+            }
+            if (unique_id_list.isEmpty()) {
                 is_selected = false;
                 unique_id_list.clear();
                 ((MainactivityMongoChat) mContext).delete.setVisibility(View.GONE);
