@@ -39,8 +39,8 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
     int pos;
     String role;
     /**
-     * Shared by all rows. Once any spinner has been touched it stays true, so a later programmatic
-     * selection also sends a role change.
+     * Shared by all rows. Set by a spinner touch and cleared once a selection is handled or a row
+     * is bound, so a programmatic selection does not send a role change.
      */
     boolean userSelect;
     private ArrayList<CollaboratorList> data;
@@ -88,10 +88,11 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         holder.txtContactNumber.setTypeface(FontTypeface.getTypeFace(context, "Roboto-Light.ttf"));
 
 
-        // Only Active rows make the bottom bar visible. Nothing hides it again, so a recycled view
-        // can keep it showing for a non-Active row.
+        // Only Active rows show the bottom bar. Other rows hide it, as the view may be recycled.
         if (data.get(position).getCol_status().equalsIgnoreCase("Active")) {
             holder.llbottom.setVisibility(View.VISIBLE);
+        } else {
+            holder.llbottom.setVisibility(View.GONE);
         }
 
         holder.remove.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +117,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         holder.spinner.setAdapter(spinnerArrayAdapter);
 
         // Any role other than "USER", in any letter case, is shown as Admin.
+        userSelect = false;
         if (data.get(position).getCol_role().equalsIgnoreCase("USER")) {
             holder.spinner.setSelection(0);
         } else {
@@ -140,6 +142,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
                     // matches the current role.
                     change_collaborator_role(role, data.get(position).getCol_id());
                 }
+                userSelect = false;
 
             }
 
