@@ -27,10 +27,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
     private Context mContext;
     /**
-     * Static, so the most recently built adapter replaces the data set used by every instance for
-     * binding and counting.
+     * The data set used by this instance for binding and counting.
      */
-    private static List<AppointmentStaffInnerBreak> mDataSet;
+    private List<AppointmentStaffInnerBreak> mDataSet;
     private int flag;
     private int recyclerviewid;
     AppointmentBreak fragment;
@@ -253,8 +252,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         cancelTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the TextViews are restored; values already written to the fragment's list
-                // by onTimeChanged stay as they are.
+                // Moving the picker back to its starting time writes that time to the fragment's
+                // list again through onTimeChanged; the TextViews are then restored.
+                simpleTimePicker.setCurrentHour(hour);
+                simpleTimePicker.setCurrentMinute(min);
                 fromTime.setText(getFrom_time);
                 endTime.setText(getTo_time);
                 dialog.cancel();
