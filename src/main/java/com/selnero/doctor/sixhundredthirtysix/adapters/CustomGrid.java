@@ -40,8 +40,8 @@ public class CustomGrid extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Returns the whole poll list instead of the item at i.
-        return data;
+        // Returns the poll at position i.
+        return data.get(i);
     }
 
     @Override
