@@ -141,7 +141,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogs.setContentView(R.layout.progress_download);
             // Non-cancelable, so the dialog closes only through the listener's onError or
-            // COMPLETED handling.
+            // COMPLETED, FAILED, CANCELED or WAITING_FOR_NETWORK handling.
             dialogs.setCancelable(false);
             dialogs.setTitle("Downloading...");
             percentcount = (TextView) dialogs.findViewById(R.id.percentdd);
@@ -200,12 +200,16 @@ public class CustomPagerAdapter extends PagerAdapter {
 
         @Override
         public void onStateChanged(int id, TransferState newState) {
-            // Only the COMPLETED state acts; other states such as IN_PROGRESS are ignored.
+            // COMPLETED refreshes the page; FAILED, CANCELED and WAITING_FOR_NETWORK close the
+            // dialog; other states such as IN_PROGRESS are ignored.
             // mContext must be a Doctors_blog_description, or the cast below throws.
             if(newState.name().equals("COMPLETED")){
                 dialogs.cancel();
                 data.get(download_position).setIs_downloaded(true);
                 ((Doctors_blog_description)mContext).refresh_view(download_position);
+            } else if (newState == TransferState.FAILED || newState == TransferState.CANCELED
+                    || newState == TransferState.WAITING_FOR_NETWORK) {
+                dialogs.dismiss();
             }
         }
     }
