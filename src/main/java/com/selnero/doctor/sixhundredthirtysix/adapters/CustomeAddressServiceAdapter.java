@@ -233,10 +233,11 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
 
             @Override
             public void onClick(View view) {
-                // Cancel writes the saved texts back to the views and closes the dialog without
-                // rebinding.
-                val.setText(from_time_text);
-                val2.setText(to_time_text);
+                // Cancel writes the saved texts back to the model and rebinds the row (val and
+                // val2 are the same tapped TextView), then closes the dialog.
+                serviceList.get(position).setFrom_time(from_time_text);
+                serviceList.get(position).setTo_time(to_time_text);
+                notifyItemChanged(position);
 
                 d.cancel();
             }
