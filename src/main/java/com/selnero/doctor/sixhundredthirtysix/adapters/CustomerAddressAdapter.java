@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddressAdapter.CustomViewHolder> {
     
-    private static Context mContext;
+    private Context mContext;
     /**
      * A value of -1 means no row is selected. It is compared with the bound position, so it
      * indexes whatever feedItemList currently holds.
@@ -126,6 +126,7 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
                 // Swaps in a new list reference. mOriginalValues is left untouched, so a later
                 // empty constraint restores the full list.
                 feedItemList = (ArrayList<RecentCustomerModel>) results.values; // has
+                is_Selectd = -1;
                 // the
                 // filtered
                 // values
