@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.CustomViewHolder> {
     private List<FeedItem> feedItemList;
-    private static Context mContext;
+    private Context mContext;
     /**
      * This is static, so it is shared by every instance. It records the last bound row whose date
      * was selected.
