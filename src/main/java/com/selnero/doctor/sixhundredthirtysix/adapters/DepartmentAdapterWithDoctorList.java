@@ -396,6 +396,9 @@ public class DepartmentAdapterWithDoctorList extends AnimatedExpandableListView.
         // show time1 and time2 and turn the status icon green, while four or more slots fill no
         // time view and leave the row offline.
         mainStatus = "offline";
+        time1.setVisibility(View.GONE);
+        time2.setVisibility(View.GONE);
+        time3.setVisibility(View.GONE);
         if (_listDataHeader.get(groupPosition).getDoctor_list().get(childPosition).getTime_array().size() > 0) {
             ArrayList<HospitalTimeArray> list = new ArrayList<>();
             list = _listDataHeader.get(groupPosition).getDoctor_list().get(childPosition).getTime_array();
@@ -623,18 +626,19 @@ public class DepartmentAdapterWithDoctorList extends AnimatedExpandableListView.
     @Override
     public Filter getFilter() {
         // A new Filter is created on each call. performFiltering runs off the UI thread and
-        // already reassigns _listDataHeader there, and publishResults assigns the same list again
-        // before refreshing.
+        // only builds the result there, and publishResults assigns it to _listDataHeader before
+        // refreshing.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<DepartmentListWithDoctor> result;
                 // Nothing to filter on, or "#" in first-letter mode: restore the full list
                 if (charString.isEmpty() || ((charString.equalsIgnoreCase("#") && AppGlobals.filtercategory==2))) {
                     // The mode is reset to 0 after every pass, whatever the branch, so callers
                     // must set AppGlobals.filtercategory again before each filter call.
                     AppGlobals.filtercategory = 0;
-                    _listDataHeader = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<DepartmentListWithDoctor> filteredList = new ArrayList<>();
 
@@ -669,11 +673,11 @@ public class DepartmentAdapterWithDoctorList extends AnimatedExpandableListView.
                     // Duplicate names in mArrayList all survive the filter. An empty result is
                     // published as an empty list, which shows no groups.
                     AppGlobals.filtercategory = 0;
-                    _listDataHeader = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = _listDataHeader;
+                filterResults.values = result;
                 return filterResults;
             }
 
