@@ -103,9 +103,9 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
                     dialog3.show();
                     ////create Object of Jsonobject
                     JSONObject obj = new JSONObject(result.respStr);
-                    String edt_name = obj.getJSONObject("data").getJSONObject("profile").getString("name");
-                    String f_education = obj.getJSONObject("data").getJSONObject("profile").getString("education");
-                    profile_photo = obj.getJSONObject("data").getJSONObject("profile").getString("profile_photo");
+                    String edt_name = obj.getJSONObject("data").getJSONObject("profile").optString("name");
+                    String f_education = obj.getJSONObject("data").getJSONObject("profile").optString("education");
+                    profile_photo = obj.getJSONObject("data").getJSONObject("profile").optString("profile_photo");
                     String number = obj.getJSONObject("data").getJSONObject("profile").getString("mobile");
                     String Exp = obj.getJSONObject("data").getJSONObject("profile").getString("experience");
                     String about_yourself = obj.getJSONObject("data").getJSONObject("profile").getString("description");
