@@ -270,9 +270,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                         AppGlobals.logger.error("" + Log.getStackTraceString(e),mContext);
                         e.printStackTrace();
                     }
-                    // Returning false does not consume the long press, so the view may still
-                    // deliver its normal click afterwards.
-                    return false;
+                    // Returning true consumes the long press, so the view does not also deliver
+                    // its normal click afterwards.
+                    return true;
                 }
             });
 
