@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -95,6 +96,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         mCountryPicker = CountryPicker.newInstance("Select Country");
         this.myList = list;
         this.permission = permisssion;
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        flag_tablet = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
         // mArrayList is the same list object as dataSet, and it serves as the unfiltered source
         // for getFilter.
         mArrayList = dataSet;
@@ -181,12 +184,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         @Override
         public void onStateChanged(int id, TransferState newState) {
-            // The state is compared by enum name. Only COMPLETED hides the spinner; a FAILED or
-            // CANCELED transfer leaves it visible.
+            // The state is compared by enum name. COMPLETED hides the spinner; a FAILED or
+            // CANCELED transfer hides it and shows the download button again.
             if (newState.name().equals("COMPLETED")){
 
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, "Download Complete", Toast.LENGTH_SHORT).show();
+            } else if (newState == TransferState.FAILED || newState == TransferState.CANCELED) {
+                holder.dProgress.setVisibility(View.GONE);
+                holder.download.setVisibility(View.VISIBLE);
             }
         }
 
@@ -256,8 +262,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     .inflate(R.layout.document_memo_item, parent, false);
             return new ViewHolder(view);
         }else {
-            // flag_tablet is set only inside the ViewHolder constructor, from the screen size, and
-            // it is never reset to false.
+            // flag_tablet is set in the adapter constructor and the ViewHolder constructor, from the
+            // screen size, and it is never reset to false.
             if (flag_tablet) {
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.documentdetaillistitem2, parent, false);
@@ -348,6 +354,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             holder.mTextView.setText(model.getFile_name());
 
             if (mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE")) {
+                holder.video_tag.setVisibility(View.GONE);
+                holder.videoViewMsg.setVisibility(View.GONE);
+                holder.image.setVisibility(View.VISIBLE);
 
                 Util.loadImage(holder.image, model.getFile_path(), R.drawable.file_placeholder2);
             } else if (mDataSet.get(position).getFile_type().equalsIgnoreCase("AUDIO")) {
@@ -765,9 +774,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             if (file.exists()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Uri uri = FileProvider.getUriForFile(mContext, "com.selnero.doctor.sixhundredthirtysix.provider", file);
-                                // OTHER files are opened with the application/pdf type, the same
-                                // as PDF items.
-                                intent.setDataAndType(uri, "application/pdf");
+                                // OTHER files are opened with the type guessed from the file
+                                // extension, or any type when it is unknown.
+                                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase());
+                                intent.setDataAndType(uri, mimeType != null ? mimeType : "*/*");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 Intent shareIntent = Intent.createChooser(intent, "Open File");
                                 try {
@@ -809,10 +819,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     ViewGroup.LayoutParams params=mCardView.getLayoutParams();
                     int dp = 250;
 
-                    // 250 is assigned directly as pixels, with no dp conversion. The long click
+                    // 250 dp is converted to pixels for the current screen. The long click
                     // then puts the activity into copy-selection mode, and this adapter must be
                     // hosted by DocumentDetailActivity for the cast to succeed.
-                    params.height = dp;
+                    params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                            mContext.getResources().getDisplayMetrics());
                     mCardView.setLayoutParams(params);
                     ((DocumentDetailActivity)mContext).selectCopy();
                     return false;
@@ -988,8 +999,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             final ImageView stop = (ImageView) dialogplay.findViewById(R.id.stop);
             final TextView file_name = (TextView) dialogplay.findViewById(R.id.file_name);
             // prepare() runs synchronously, so a remote URL blocks the UI thread until it is
-            // buffered. If it fails, the exception is only logged and the dialog still opens with
-            // a player that is not playing.
+            // buffered. If it fails, the exception is logged, the player is released and the
+            // dialog is not opened.
             final MediaPlayer mediaPlayer = new MediaPlayer();
             file_name.setText(filename);
             try {
@@ -998,6 +1009,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                Toast.makeText(mContext, "error", Toast.LENGTH_SHORT).show();
+                return;
             }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -1034,11 +1048,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 }
             });
             // Every way of closing the dialog, including completion, stop, close and cancel,
-            // passes through this listener, so playback always stops.
+            // passes through this listener, so playback always stops and the player is released.
             dialogplay.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             });
             dialogplay.show();
@@ -1308,12 +1323,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The model fields are lowercased before the contains check, but the query is used
-                // exactly as typed.
-                String charString = constraint.toString();
+                // The model fields and the query are both lowercased before the contains check.
+                String charString = constraint.toString().toLowerCase();
+                ArrayList<DocumentDetailListModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list given to the constructor.
-                    mDataSet = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<DocumentDetailListModel> filteredList = new ArrayList<>();
                     for (DocumentDetailListModel model : mArrayList) {
@@ -1330,10 +1345,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             }
                         }
                     }
-                    mDataSet = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataSet;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
