@@ -46,11 +46,12 @@ public class HospitalDepartmentAdapter extends RecyclerView.Adapter<HospitalDepa
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<DepartmentListModel> result;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<DepartmentListModel> filteredList = new ArrayList<>();
@@ -64,13 +65,12 @@ public class HospitalDepartmentAdapter extends RecyclerView.Adapter<HospitalDepa
                         }
                     }
 
-                    // data is also assigned here, on the filter thread, before publishResults
-                    // assigns it again on the UI thread.
-                    data = filteredList;
+                    // data is only assigned in publishResults, on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -164,11 +164,11 @@ public class HospitalDepartmentAdapter extends RecyclerView.Adapter<HospitalDepa
                 AppGlobals.filtercategory = 5;
                 try {
                     ((StaffManagement) context).filterDoctor(data.get(position).getName());
+                    // Only this item is set selected; nothing here clears is_selected on others.
+                    data.get(position).setIs_selected(true);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
-                // Only this item is set selected; nothing here clears is_selected on others.
-                data.get(position).setIs_selected(true);
                 notifyDataSetChanged();
                 ((StaffManagement) context).scrolltostate();
             }
