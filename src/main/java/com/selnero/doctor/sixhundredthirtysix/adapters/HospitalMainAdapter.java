@@ -333,7 +333,8 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                                     Toast.makeText(context, "Doctor is not available on chat", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-
+                                AppGlobals.logger.error(""+ Log.getStackTraceString(e),context);
+                                e.printStackTrace();
                             }
                         } else {
                             Intent intent = new Intent(context, MainactivityMongoChat.class);
@@ -378,6 +379,9 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
         // mainStatus is an adapter field shared by all rows, so it must be reset on every bind, or
         // one online row would colour the next rows green.
         mainStatus="offline";
+        viewHolder.time.setVisibility(View.GONE);
+        viewHolder.time2.setVisibility(View.GONE);
+        viewHolder.time3.setVisibility(View.GONE);
         // One to three time slots fill time, time2 and time3 in order. The doctor counts as online
         // if any shown slot has status "Online". A list longer than three matches none of the
         // branches, shows no times and leaves the status offline.
@@ -545,11 +549,12 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<HospitalDoctorListModel> result;
                 // An empty query, or "#" in first-letter mode (filtercategory 2), restores the
                 // full list.
                 if (charString.isEmpty() || (charString.equalsIgnoreCase("#") && AppGlobals.filtercategory == 2)) {
                     AppGlobals.filtercategory = 0;
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<HospitalDoctorListModel> filteredList = new ArrayList<>();
                     // Modes by AppGlobals.filtercategory: 1 = category contains the text, 2 =
@@ -586,17 +591,17 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                     // The mode is reset to 0 after every run, so a caller must set filtercategory
                     // again before each filter call or it becomes a name search.
                     AppGlobals.filtercategory = 0;
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // data is replaced here and already inside performFiltering; getItemCount and
+                // data is replaced only here, on the UI thread; getItemCount and
                 // every click read the filtered list, while mArrayList stays the source for the
                 // next search.
                 data = (ArrayList<HospitalDoctorListModel>) filterResults.values;
