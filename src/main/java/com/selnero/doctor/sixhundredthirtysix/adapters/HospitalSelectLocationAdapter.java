@@ -95,10 +95,11 @@ public class HospitalSelectLocationAdapter extends RecyclerView.Adapter<Hospital
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<HospitalBranchmodel> result;
 
                 // An empty query shows every branch again.
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<HospitalBranchmodel> filteredList = new ArrayList<>();
                     for (HospitalBranchmodel androidVersion : mArrayList) {
@@ -108,11 +109,11 @@ public class HospitalSelectLocationAdapter extends RecyclerView.Adapter<Hospital
                             filteredList.add(androidVersion);
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
