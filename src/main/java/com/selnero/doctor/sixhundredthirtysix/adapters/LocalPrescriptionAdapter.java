@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -120,10 +119,6 @@ public class LocalPrescriptionAdapter extends RecyclerView.Adapter<LocalPrescrip
         RelativeLayout delete;
         CardView crdimg;
         CheckBox checkbox;
-        /**
-         * Every holder creates a MediaPlayer even though nothing in this adapter plays media.
-         */
-        MediaPlayer mediaPlayer = new MediaPlayer();
         Dialog description_dialog2;
 
         public ViewHolder(View itemView) {
