@@ -67,6 +67,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,6 +167,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         String strDate = feedItemList.get(i).getCreated();
 
         customViewHolder.date.setText(strDate);
+        customViewHolder.image_count.setVisibility(View.GONE);
+        customViewHolder.videolayout.setVisibility(View.GONE);
+        customViewHolder.showfilecard.setVisibility(View.GONE);
+        customViewHolder.likedtext.setText("");
         if (list_message_type.equals("POST") || list_message_type.equals("BROADCAST")) {
             String messageType = feedItem.getDb_message_type();
             String likesCount = feedItem.getLike_type();
@@ -226,6 +231,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         }
                     }
                 };
+                customViewHolder.runnabl = runnable;
                 customViewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int paramInt, boolean fromUser) {
@@ -340,10 +346,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // branches below.
                 String[] split_text = fileNew.getName().split("\\.");
 
-                String format = split_text[split_text.length - 1];
+                String format = split_text[split_text.length - 1].toLowerCase(Locale.ROOT);
 
-                // The comparisons are case-sensitive, so "PDF" matches no branch. When no branch
-                // matches, the icon and name keep whatever a recycled holder showed before.
+                // The extension is lower-cased, so "PDF" matches the pdf branch. When no branch
+                // matches, the name is shown without an icon.
                 if (format.equals("doc") || format.equals("docx")) {
 
                     String name = fileNew.getName();
@@ -384,6 +390,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     String name = fileNew.getName();
                     customViewHolder.showfileicon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.wpdfileformat));
                     customViewHolder.showfilename.setText(name);
+                } else {
+                    customViewHolder.showfileicon.setImageDrawable(null);
+                    customViewHolder.showfilename.setText(fileNew.getName());
                 }
             } else if (messageType.equalsIgnoreCase("multi_image")) {
                 customViewHolder.image_count.setVisibility(View.VISIBLE);
@@ -533,6 +542,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         total_whatsapp_share = object.getJSONObject("data").getJSONObject("message").getInt("total_whatsapp_share");
                         total_other_share = object.getJSONObject("data").getJSONObject("message").getInt("total_other_share");
                         total_broadcast_share = object.getJSONObject("data").getJSONObject("message").getInt("total_broadcast_share");
+                        notifyDataSetChanged();
                     } catch (JSONException e) {
                         AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
                         e.printStackTrace();
@@ -1192,6 +1202,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 observer.setTransferListener(new UploadListener());
 
             } catch (Exception e) {
+                if (dialogs != null && dialogs.isShowing()) {
+                    dialogs.dismiss();
+                }
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
 
                 e.printStackTrace();
