@@ -182,7 +182,9 @@ public class MultiPrescriptionAdapter extends RecyclerView.Adapter<MultiPrescrip
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (from.equalsIgnoreCase("LIVE")) {
-                                        ((LiveModeActivity)context).update_prescription_layout("DELETE",Integer.parseInt(data.get(getAdapterPosition()).getId()));
+                                        if (context instanceof LiveModeActivity) {
+                                            ((LiveModeActivity)context).update_prescription_layout("DELETE",Integer.parseInt(data.get(getAdapterPosition()).getId()));
+                                        }
                                     }else if (from.equalsIgnoreCase("PEN")) {
                                         ((OidActivity)context).update_prescription_layout("DELETE",Integer.parseInt(data.get(getAdapterPosition()).getId()));
                                     } else {
