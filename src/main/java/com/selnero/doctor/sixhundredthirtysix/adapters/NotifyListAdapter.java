@@ -136,6 +136,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
         });
 
 
+        holder.typeImage.setImageDrawable(null);
         // This test is separate from the else-if chain below, so a "chat" row that matches nothing
         // further keeps the message icon. Matches are case-insensitive.
         if (moduleType.equalsIgnoreCase("chat")) {
@@ -289,6 +290,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                                     jsonObj_ = new JSONObject(data.get(pos).getChat_reference());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 MessageSubList lead = googleJson.fromJson(jsonObj_.toString(), MessageSubList.class);
 
@@ -309,6 +311,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                                     jsonObj_ = new JSONObject(data.get(pos).getChat_reference());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 MessageSubList message = googleJson.fromJson(jsonObj_.toString(), MessageSubList.class);
 
@@ -353,7 +356,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                             Intent intent = new Intent(context, PaymentAdminDashboard.class);
 
                             context.startActivity(intent);
-                        } else if (data.get(getAdapterPosition()).getFlag().equals("VACCINATION")) {
+                        } else if (data.get(getAdapterPosition()).getFlag().equals("VACCINATION") && (moduleType.equalsIgnoreCase("MESSAGE") || moduleType.equalsIgnoreCase("TEXT_CONFERENCE") || moduleType.equals("CONSENT"))) {
                             Intent intent = new Intent(context, VaccinationDetail.class);
                             intent.putExtra("ID", data.get(getAdapterPosition()).getModule_type_id());
                             intent.putExtra("CHILD_ID", data.get(getAdapterPosition()).getChild_id());
@@ -531,7 +534,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                                     context.startActivity(intent);
                                 }
                             }
-                        } else if (moduleType.equalsIgnoreCase("SELNERO_CHANNEL")) {
+                        } else if (moduleType.equalsIgnoreCase("SELNERO_CHANNEL") && !data.get(getAdapterPosition()).getFlag().equals("SELNERO_CHANNEL")) {
                             Intent intent = new Intent(context, SelneroChannelActivity.class);
                             intent.putExtra("TITLE", "SELNERO_CHANNEL");
                             context.startActivity(intent);
