@@ -123,9 +123,9 @@ public class PaymentFactoryListAdapter extends BaseAdapter implements WSEventLis
         // Appending "" turns a null value into the text "null" instead of passing null to setText.
         holder.lastdate.setText(data.get(position).getLast_date()+"");
         holder.title.setText(data.get(position).getTitle()+"");
-        // The discount text is set only when the flag is exactly "YES"; a recycled row otherwise
+        // The discount text is set only when the flag is "YES" in any case; a recycled row otherwise
         // keeps the discount text of the item it showed before.
-        if(data.get(position).getDiscount_enable().equals("YES"))
+        if(data.get(position).getDiscount_enable().equalsIgnoreCase("YES"))
         {
             holder.discount.setText(data.get(position).getAmount()+"");
         }
@@ -156,8 +156,7 @@ public class PaymentFactoryListAdapter extends BaseAdapter implements WSEventLis
         {
             holder.rllastdate.setVisibility(View.GONE);
         }
-        // Unlike the text check above, this test ignores case, so "yes" shows the discount block
-        // while leaving its text unset.
+        // Like the text check above, this test ignores case.
         if(data.get(position).getDiscount_enable().equalsIgnoreCase("YES"))
         {
             holder.rlcutdiscount.setVisibility(View.VISIBLE);
