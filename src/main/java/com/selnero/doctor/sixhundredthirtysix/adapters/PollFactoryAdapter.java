@@ -148,8 +148,8 @@ public class PollFactoryAdapter extends BaseAdapter {
 
             gd.setCornerRadius(5);
 
-            // The stroke colour here differs from the fill colour, unlike the other four cases.
-            gd.setStroke(1, context.getResources().getColor(R.color.mysubscribertabcolor)); //border width and color
+            // The stroke colour matches the fill colour, as in the other four cases.
+            gd.setStroke(1, context.getResources().getColor(R.color.channelfactorytabcolor)); //border width and color
             holder.response_count.setBackground(gd);
         } else if (random == 4) {
             GradientDrawable gd = new GradientDrawable();
