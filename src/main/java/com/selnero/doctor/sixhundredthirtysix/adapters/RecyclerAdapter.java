@@ -89,9 +89,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        // Kept in a separate variable so the touch listener below can capture it. That captured
-        // value is the bind-time position and can go stale if rows move without a rebind; the
-        // click handlers in the holder use getAdapterPosition() instead.
+        // Kept in a separate variable. It is the bind-time position and can go stale if rows move
+        // without a rebind, so the touch listener and click handlers use getAdapterPosition().
         int position = i;
         // The name is shown only when Util.isEmptyString returns true, and the number below
         // follows the same rule. Any change to that helper's meaning flips which rows show these
@@ -137,12 +136,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
 
 
         // Returning false lets the touch event continue to the button's normal handling. Util.call
-        // runs on every touch event the button receives, not only on a completed tap.
+        // runs only when the finger is lifted, once per tap.
+        final CustomViewHolder holder = customViewHolder;
         customViewHolder.call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    Util.call(mContext, list.get(position).getShare_with_mobile());
+                int pos = holder.getAdapterPosition();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && pos != RecyclerView.NO_POSITION) {
+                    Util.call(mContext, list.get(pos).getShare_with_mobile());
                 }
                 return false;
             }
