@@ -131,15 +131,15 @@ public class RecyclerviewPagerAdapter extends PagerAdapter {
             show_token_fee_layout.setVisibility(View.GONE);
         }
 
-        // This visibility is overwritten by the offline-consulting check that follows, so in the
-        // end only getIs_offline_consulting() decides whether show_fee_layout is shown.
+        // The offline-consulting check that follows repeats this flag, so show_fee_layout is shown
+        // only when neither show_fees nor getIs_offline_consulting() is NO.
         if (show_fees.equalsIgnoreCase("NO")) {
             show_fee_layout.setVisibility(View.GONE);
         }else {
             show_fee_layout.setVisibility(View.VISIBLE);
         }
 
-        if (feedItem.getIs_offline_consulting().equalsIgnoreCase("NO")){
+        if (show_fees.equalsIgnoreCase("NO") || feedItem.getIs_offline_consulting().equalsIgnoreCase("NO")){
             show_fee_layout.setVisibility(View.GONE);
         }else {
             show_fee_layout.setVisibility(View.VISIBLE);
