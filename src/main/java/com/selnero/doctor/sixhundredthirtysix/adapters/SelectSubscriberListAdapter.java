@@ -9,6 +9,7 @@ package com.selnero.doctor.sixhundredthirtysix.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +82,9 @@ if(searchText!=null)
 		viewHolder.SubscriberName.setTypeface(FontTypeface.getTypeFace(context,"Roboto-Medium.ttf"));
 		viewHolder.SubscriberNumber.setTypeface(FontTypeface.getTypeFace(context,"Roboto-Medium.ttf"));
 		if(searchText!=null){
-		// replace is case-sensitive and replaces every occurrence. For example, name "Anand" with
+		// Matching is case-sensitive and wraps every occurrence. For example, name "Anand" with
 		// search "an" becomes "An<font color=#00aff0>an</font>d".
-		String changeStrings = searchedContactsList.get(position).getName().replace(searchText,"<font color=#00aff0>"+searchText+"</font>");
+		String changeStrings = highlightMatches(searchedContactsList.get(position).getName(), searchText);
 		viewHolder.SubscriberName.setText(Html.fromHtml(changeStrings));
 		}
 		else{
@@ -95,6 +96,21 @@ if(searchText!=null)
 		viewHolder.checkName.setChecked(searchedContactsList.get(position).isSelected());
 
 		return convertView;
+	}
+
+	private String highlightMatches(String name, String search) {
+		if (search.isEmpty())
+			return TextUtils.htmlEncode(name);
+		StringBuilder sb = new StringBuilder();
+		int start = 0;
+		int index;
+		while ((index = name.indexOf(search, start)) != -1) {
+			sb.append(TextUtils.htmlEncode(name.substring(start, index)));
+			sb.append("<font color=#00aff0>").append(TextUtils.htmlEncode(search)).append("</font>");
+			start = index + search.length();
+		}
+		sb.append(TextUtils.htmlEncode(name.substring(start)));
+		return sb.toString();
 	}
 
 	class ViewHolder {
