@@ -73,7 +73,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
     int lastitemcount=0;
     /**
      * Counts subscriber rows already shown; onWSResultEvent sets it to the first page size and
-     * then adds 20 for each later page.
+     * then adds the row count of each later page.
      */
     int initailCount=20;
     int page;
@@ -218,20 +218,17 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                         for (SubscriberModelDropdown sub : arrayList) {
                             subscriberList.add(sub);
                         }
-                        // Goes up by 20 even when a short page arrived, so after a 7-row page it
-                        // is 13 higher than the real row count.
-                        initailCount = initailCount + 20;
-                        // Raises a change at position initailCount - 19, with the list as payload;
-                        // for example, initailCount 40 gives position 21. The appended rows are
-                        // not announced as inserted.
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // Goes up by the number of rows received, so it matches the real row count.
+                        initailCount = initailCount + arrayList.size();
+                        // Announces the appended rows as inserted after the rows already shown.
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, arrayList.size());
                     } else if (remaining > 0 && remaining < 20) {
                         int size = subscriberList.size();
                         for (SubscriberModelDropdown sub : arrayList) {
                             subscriberList.add(sub);
                         }
-                        initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        initailCount = initailCount + arrayList.size();
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, arrayList.size());
                     }
                 }
             }
@@ -340,8 +337,9 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 public void onClick(View view) {
 
                     // getAdapterPosition can be NO_POSITION (-1) while the list is changing
-                    // layout, and that value is passed on unchecked.
+                    // layout; the tap is then ignored.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     deletDialog(adapterPosition);
 
                 }
