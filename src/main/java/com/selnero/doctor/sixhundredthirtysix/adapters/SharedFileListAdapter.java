@@ -452,9 +452,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returning false leaves the long press unconsumed, so the view's own
-                    // long-click handling still runs after the menu opens.
-                    return false;
+                    // Returning true consumes the long press, so the click handler does not also
+                    // run after the menu opens.
+                    return true;
                 }
             });
 
