@@ -32,8 +32,8 @@ public class  StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapt
     ArrayList<Integer> selectedStrings = new ArrayList<>();
     Dashboard context;
     /**
-     * Stays 1 until the first checkbox change; while it is 1, binding a checked row adds its id,
-     * so every bind of that row can add it again.
+     * Stays 1 until the first checkbox change; while it is 1, binding a checked row adds its id
+     * unless it has already been collected.
      */
     int count=1;
 
@@ -90,7 +90,7 @@ public class  StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapt
         // count as a user toggle.
         holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked(data.get(position).getIsChecked());
-        if(holder.checkbox.isChecked()&& count==1){
+        if(holder.checkbox.isChecked()&& count==1 && !selectedStrings.contains(Integer.valueOf(data.get(position).getStaff_id()))){
             selectedStrings.add(Integer.valueOf(data.get(position).getStaff_id()));
         }
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
