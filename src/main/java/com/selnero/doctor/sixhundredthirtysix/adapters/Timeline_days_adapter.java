@@ -59,9 +59,9 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
 
-        // Inflating with a null parent drops the layout params from the row's root element, so the
-        // row falls back to default sizing.
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_line_show_days_list, null, false);
+        // Inflating with the parent keeps the layout params from the row's root element, so the
+        // row keeps its declared sizing.
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_line_show_days_list, parent, false);
 
 
         CustomViewHolder viewHolder = new CustomViewHolder(view);
@@ -110,8 +110,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
         holder.like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The count is stored now because onWSResultEvent adds one to this stored value,
-                // not to the row's value at reply time.
+                // The count is stored now; onWSResultEvent adds one to the tapped row's own count.
                 like_count_ = feedItemList.get(position).getLike_count();
                 // A like is sent only when the row's flag is "NO"; once the reply sets it to
                 // "YES", further taps do nothing.
@@ -140,6 +139,9 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                 Bitmap screen_bm = Util.getRecyclerViewScreenshot( timeline_days_recycler,position);
                 String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                         screen_bm,"title",null);
+                if(path == null){
+                    return;
+                }
                 Uri imageUri =  Uri.parse(path);
 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -264,10 +266,8 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                         // Setting zoom before notifyItemChanged makes the next bind play the like
                         // animation; that bind resets the flag, so only one row animates.
                         zoom = true;
-                        // like_count_ holds the count read when the like was tapped, not the row's
-                        // current value, so the new count is that snapshot plus one; a tap on
-                        // another row before the reply arrives changes which count is used.
-                        int old_like_count = Integer.parseInt(like_count_);
+                        // The new count is the tapped row's current count plus one.
+                        int old_like_count = Integer.parseInt(feedItemList.get(item_position).getLike_count());
                         int new_count = old_like_count + 1;
                         // item_position is the last row tapped; the reply updates whichever row
                         // was tapped most recently, since only one pending position is kept.
