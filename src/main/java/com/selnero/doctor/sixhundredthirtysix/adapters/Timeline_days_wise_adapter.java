@@ -48,9 +48,9 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
     Context mContext;
     private LayoutInflater mLayoutInflater;
     /**
-     * These fields hold the views of the most recently instantiated page, not of any one fixed
-     * page. A server reply updates whichever page was inflated last, which is not always the page
-     * the user tapped.
+     * These fields hold the views of the most recently instantiated or tapped page, not of any one
+     * fixed page. A like or share tap points them at its own page, so the server reply updates the
+     * page the user tapped.
      */
     TextView like_count, share_count, text_like, text_share;
     /**
@@ -147,6 +147,10 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                 if(like_status.equalsIgnoreCase("NO")){
 
                     item_position = position;
+                    text_share = itemView.findViewById(R.id.text_share);
+                    text_like = itemView.findViewById(R.id.text_like);
+                    like_count = itemView.findViewById(R.id.like_count);
+                    share_count = itemView.findViewById(R.id.share_count);
                     timeline_id = feedItemList.get(position).getTimeline_id();
                     timeline_media_id = feedItemList.get(position).getTimeline_media_id();
                     add_timeline_action("LIKE");
@@ -164,6 +168,10 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
 
                 RelativeLayout main_layout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
                 item_position = position;
+                text_share = itemView.findViewById(R.id.text_share);
+                text_like = itemView.findViewById(R.id.text_like);
+                like_count = itemView.findViewById(R.id.like_count);
+                share_count = itemView.findViewById(R.id.share_count);
                 timeline_id = feedItemList.get(position).getTimeline_id();
                 timeline_media_id = feedItemList.get(position).getTimeline_media_id();
                 // Saves a screenshot of this page to the device gallery so that it can be attached
@@ -171,7 +179,7 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                 Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(),Util.getViewPgerScreenShot(main_layout) , "title", null));
 
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("image/gif");
+                i.setType("image/jpeg");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Share");
                 i.putExtra(Intent.EXTRA_STREAM,imageUri);
                 // The result is routed through the fragment with request code 1886. The fragment
