@@ -110,8 +110,8 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
 			});
 
 
-			// Dials on every touch event the call icon receives, not only on a tap; returning
-			// false leaves the event to the view's other handlers.
+			// Dials when the touch on the call icon is released; a scroll cancels the touch
+			// instead. Returning false leaves the event to the view's other handlers.
 			call.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
