@@ -82,26 +82,26 @@ public class VaccinewiseScheduleAdapter extends AnimatedExpandableListView.Anima
 
             // Label matching ignores case; a label outside the five known colours leaves the
             // background unchanged, so a recycled row keeps the previous row's circle.
-            if (this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel().equalsIgnoreCase("GRAY")) {
+            if ("GRAY".equalsIgnoreCase(this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel())) {
                 llimg.setBackground(_context.getResources().getDrawable(R.drawable.circlegray));
 
-            } else if (this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel().equalsIgnoreCase("RED")) {
+            } else if ("RED".equalsIgnoreCase(this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel())) {
                 llimg.setBackground(_context.getResources().getDrawable(R.drawable.circlered));
 
-            } else if (this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel().equalsIgnoreCase("GREEN")) {
+            } else if ("GREEN".equalsIgnoreCase(this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel())) {
                 llimg.setBackground(_context.getResources().getDrawable(R.drawable.green_circle));
 
-            } else if (this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel().equalsIgnoreCase("YELLOW")) {
+            } else if ("YELLOW".equalsIgnoreCase(this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel())) {
                 llimg.setBackground(_context.getResources().getDrawable(R.drawable.yellow_circle));
-            } else if (this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel().equalsIgnoreCase("BLACK")) {
+            } else if ("BLACK".equalsIgnoreCase(this._listDataHeader.get(groupPosition).getList().get(childPosition).getLabel())) {
                 llimg.setBackground(_context.getResources().getDrawable(R.drawable.black_circle));
             }
             ImageView vaccineimg = (ImageView) convertView.findViewById(R.id.vaccineimg);
             // Only ORAL and INJECTABLE set an icon; any other type keeps whatever image the
             // recycled view had.
-            if (_listDataHeader.get(groupPosition).getList().get(childPosition).getVac_type().equalsIgnoreCase("ORAL")) {
+            if ("ORAL".equalsIgnoreCase(_listDataHeader.get(groupPosition).getList().get(childPosition).getVac_type())) {
                 vaccineimg.setImageResource(R.drawable.dropper);
-            } else if (_listDataHeader.get(groupPosition).getList().get(childPosition).getVac_type().equalsIgnoreCase("INJECTABLE")) {
+            } else if ("INJECTABLE".equalsIgnoreCase(_listDataHeader.get(groupPosition).getList().get(childPosition).getVac_type())) {
                 vaccineimg.setImageResource(R.drawable.vaccine);
             }
             txtListChild.setText(_listDataHeader.get(groupPosition).getList()
