@@ -58,8 +58,8 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         // from the row this holder showed before.
         if(data.get(position).getType().equalsIgnoreCase("REFER")){
             holder.rupeeimg.setColorFilter(context.getResources().getColor(R.color.green_color));
-            // REFER rows are worded as a redemption, yet they are tinted green like cashback.
-            holder.title.setText("You have redeemed "+data.get(position).getAmount()+" rupees");
+            // REFER rows are worded as money received and are tinted green like cashback.
+            holder.title.setText("You have received "+data.get(position).getAmount()+" rupees");
             holder.message.setTextColor(context.getResources().getColor(R.color.green_color));
         }else if(data.get(position).getType().equalsIgnoreCase("CASHBACK")){
             holder.rupeeimg.setColorFilter(context.getResources().getColor(R.color.green_color));
