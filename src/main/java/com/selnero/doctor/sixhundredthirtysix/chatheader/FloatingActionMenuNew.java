@@ -795,6 +795,9 @@ public Builder addSubActionView()
 //If the floating view is dropped/settled inside boundary of removing view, then remove floating view.
                         if (inBounded) {
                             AppGlobals.is_service_stop=true;
+                            if (orientationListener != null) {
+                                orientationListener.disable();
+                            }
                             getWindowManager().removeView(getMainActionView());
                             getWindowManager().removeView(getRemoveFloatingWidgetView());
                             new FloatingWidgetService().StopService();
@@ -1082,6 +1085,7 @@ break;
     private void resetPosition(int x_cord_now) {
         // A release at or left of the screen middle snaps to the left edge; anything else snaps to
         // the right.
+        getWindowManagerDefaultDisplay();
         if (x_cord_now <= szWindow.x / 2) {
             isLeft = true;
             moveToLeft(x_cord_now);
@@ -1142,7 +1146,7 @@ break;
     }
 
     /**
-     * The screen size is read once, at construction. Rotation later does not update szWindow.
+     * The screen size is read at construction and again before each snap to an edge.
      * Display.getSize is unavailable before HONEYCOMB_MR2, so older devices use the deprecated
      * width and height getters.
      */
@@ -1183,6 +1187,9 @@ break;
         // or restarted.
         editor.commit();
 
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
 
         if(dir.equalsIgnoreCase("SubAction"))
         {
@@ -1234,6 +1241,7 @@ break;
         i.putExtra("TO_USER", AppGlobals.overlay_msg_list.get(pos).getTo_username());
         // Passes an empty ID extra together with the sender and username.
         i.putExtra("ID", "");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
 
     }
