@@ -55,8 +55,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 directory.mkdirs();
             }
 
-            // listFiles returns null if the path is not a readable directory, which would make the
-            // length sum below throw.
+            // listFiles returns null if the path is not a readable directory, which the length sum
+            // below counts as no files.
             File[] offlineFiles = directory.listFiles();
 
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator);
@@ -68,7 +68,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
             // The live mode activity is opened only when at least one offline file is waiting in
             // either folder; otherwise the alarm stays scheduled.
-            if (offlineFiles.length + offlinePrescription.length > 0) {
+            if ((offlineFiles != null ? offlineFiles.length : 0) + (offlinePrescription != null ? offlinePrescription.length : 0) > 0) {
 
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
@@ -143,7 +143,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         // Create an PendingIntent that holds the intent and request code, so that when the set time
         // occurs, the broadcast receiver is called.
-        alarmIntent = PendingIntent.getBroadcast(context, request, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(context, request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Set the alarm to start at the given hour and minute of today
         Calendar calendar = Calendar.getInstance();
