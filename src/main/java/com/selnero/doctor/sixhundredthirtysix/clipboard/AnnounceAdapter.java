@@ -44,12 +44,13 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                ArrayList<ClipboardTagsModel> result = data;
                 try {
                     String charString = constraint.toString();
                     // An empty query restores the full list; any other query does a
                     // case-insensitive substring match on the name.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<ClipboardTagsModel> filteredList = new ArrayList<>();
                         for (ClipboardTagsModel androidVersion : mArrayList) {
@@ -60,7 +61,7 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.ViewHo
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     // performFiltering runs on a background thread, where showing a Toast can
@@ -69,14 +70,14 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.ViewHo
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Replacing data here is what the adapter draws from; the assignments inside
-                // performFiltering happen off the main thread.
+                // Replacing data here is what the adapter draws from; performFiltering only
+                // builds the result off the main thread.
                 data = (ArrayList<ClipboardTagsModel>) results.values;
 
                 notifyDataSetChanged();
