@@ -138,6 +138,7 @@ import com.renreria.ink.path.PathUtils;
 import com.renreria.ink.rasterization.BlendMode;
 import com.renreria.inkcanvas.Stroke;
 import java.util.Calendar;
+import java.util.HashMap;
 
 /**
  * Canvas screen for writing a prescription by pen. Page layout proportions and pen settings are
@@ -254,6 +255,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
     int offlineupload = 0;
     ArrayList<LocalPrescriptionModel> selected_list = new ArrayList<>();
     ArrayList<MultipleFilesModel> resultlist = new ArrayList<>();
+    HashMap<Integer, MultipleFilesModel> uploadEntries = new HashMap<>();
     int onlinefileflag = 0;
     int openingflag = 0;
     int closingflag = 0;
@@ -631,7 +633,12 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             // Always the same file name, so each print capture replaces the previous one.
             File f = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_print" + File.separator + "prescription_print" + ".jpg");
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                FileOutputStream printOut = new FileOutputStream(f);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, printOut);
+                } finally {
+                    printOut.close();
+                }
                 // Kept in memory for doPhotoPrint. printflag makes saveSignature start printing
                 // once its save is done.
                 print_bitmap = bitmap;
@@ -803,7 +810,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                 Canvas canvas = new Canvas(bitmap);
                 inkpath.draw(canvas);
                 // Set only after the bitmap is drawn. It blocks re-entry into this method and into
-                // setImage. Only the offline branch below clears it again.
+                // setImage. The offline branch below, or a failed write, clears it again.
                 AppGlobals.pre_saving = true;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
@@ -826,7 +833,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                 try {
                     if (modes.equalsIgnoreCase("online")) {
 
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(folder));
+                        writeJpeg(bitmap, folder);
                     } else {
 
                         // A modified prescription either overwrites modifypath or, when it came
@@ -841,17 +848,17 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                                 File folderu = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvas_" + strDate + "_" + AppGlobals.getClipGlobalmodel().getFolder_id() + "xx" + file_id + ".jpg");
 
                                 is_modify = false;
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(folderu));
+                                writeJpeg(bitmap, folderu);
 
 
                             } else {
                                 File folderu = new File(modifypath);
 
                                 is_modify = false;
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(folderu));
+                                writeJpeg(bitmap, folderu);
                             }
                         } else {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+                            writeJpeg(bitmap, f);
 
                         }
                         // After an offline save, an open appointment is sent for closing.
@@ -888,10 +895,21 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppGlobals.pre_saving = false;
+                    Toast.makeText(getApplicationContext(), "Prescription could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
             // Stays null when the guard above rejected the save.
             prev_bitmap = bitmap;
+        }
+    }
+
+    private void writeJpeg(Bitmap bitmap, File target) throws IOException {
+        FileOutputStream out = new FileOutputStream(target);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            out.close();
         }
     }
 
@@ -2331,6 +2349,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         // file does not exist.
         if (filesize > 25 || size <= 0) {
             Toast.makeText(CanvasClipboardActivity.this, "File Not Supported", Toast.LENGTH_SHORT).show();
+            AppGlobals.pre_saving = false;
         } else {
 
 
@@ -2351,6 +2370,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                 public void onClick(View v) {
 
 
+                    AppGlobals.pre_saving = false;
                     try {
 
                         // observer holds only the most recently started transfer, so cancel stops
@@ -2414,6 +2434,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         ArrayList<String> imagePath = new ArrayList<>();
         flagMultiple = 1;
         resultlist.clear();
+        uploadEntries.clear();
         multipleFIlesCount = uris.size();
 
 
@@ -2486,6 +2507,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             // resultlist can therefore be shorter than total_size.
             if (filesize > 25 || size <= 0) {
                 Toast.makeText(CanvasClipboardActivity.this, "File Not Supported", Toast.LENGTH_SHORT).show();
+                multipleFIlesCount--;
             } else {
                 String[] values = filePath.split("/");
 
@@ -2517,9 +2539,13 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                         "selnero",
                         fileName,
                         file, md.clone());
+                uploadEntries.put(observer.getId(), h);
                 observer.setTransferListener(new UploadListener());
 
             }
+        }
+        if (multipleFIlesCount == 0) {
+            dialogs.dismiss();
         }
     }
 
@@ -3604,6 +3630,14 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
     }
@@ -5173,7 +5207,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             // is not "closed" becomes the scroll target.
             if (current_appointment_id.equalsIgnoreCase("")) {
 
-                int scroll_position = 0;
+                int scroll_position = -1;
                 for (int i = 0; i < patientListTop.size(); i++) {
 
                     patientListTop.get(i).setIs_open("close");
@@ -5181,10 +5215,10 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                     patientListTop.get(i).setSelected_appoint("NO");
 
                     if (!patientListTop.get(i).getStatus().equalsIgnoreCase("closed")) {
-                        // scroll_position starts at 0, so a non-closed row at index 0 counts as
-                        // not found and later rows can still take over. The scroll below runs only
+                        // scroll_position starts at -1, meaning not found, so only the first
+                        // non-closed row sets it. The scroll below runs only
                         // when the target index is above 0.
-                        if (scroll_position == 0) {
+                        if (scroll_position == -1) {
                             scroll_position = i;
 
                         }
@@ -5283,16 +5317,16 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
 
 
-        // For folder_type "child" this is entered even when age or gender is null, and the
-        // equalsIgnoreCase calls below would then throw NullPointerException.
+        // For folder_type "child" this is entered even when age or gender is null, so each
+        // value is checked for null before use below.
         if (folder_type.equalsIgnoreCase("child")  || (patient_details.getAge() != null && patient_details.getGender() != null)
                 ) {
 
-            if (!patient_details.getAge().equalsIgnoreCase("")) {
+            if (patient_details.getAge() != null && !patient_details.getAge().equalsIgnoreCase("")) {
                 txtage.setText("" + patient_details.getAge());
 
             }
-            if (!patient_details.getGender().equalsIgnoreCase("")) {
+            if (patient_details.getGender() != null && !patient_details.getGender().equalsIgnoreCase("")) {
                 txtgender.setText("" + patient_details.getGender());
 
             }
@@ -5625,12 +5659,9 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
 
                 try{
-                    // position was just incremented, so position-1 is the index of the file that
-                    // failed. The size check allows position-1 to equal size, which would be out
-                    // of range; the catch swallows that case and the list stays unchanged.
-                    if (resultlist.size()>=position-1){
-                        resultlist.remove(position-1);
-                    }
+                    // The entry removed is the one recorded for this transfer id, so only the
+                    // file that failed leaves the list.
+                    resultlist.remove(uploadEntries.get(id));
                 }catch (Exception e2){
 
                 }
