@@ -218,20 +218,26 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
             if (response.action.equals("edit_appointment_patient")) {
                 try {
                     // The edit dialog is closed before parsing, so it closes even when the reply
-                    // body cannot be parsed; parse errors in this branch are dropped without any
-                    // message.
+                    // body cannot be parsed; parse errors in this branch are logged and a short
+                    // message is shown.
                     edit_dialog.dismiss();
                     // The reply carries folder_id and age inside its 'data' object. They are
-                    // stored on editedmodel, which is the row's own model, before
-                    // LiveModeActivity.setInfo is given that model.
+                    // stored on editedmodel, which is the row's own model, before the hosting
+                    // screen's setInfo is given that model.
                     JSONObject object = new JSONObject(response.respStr);
                     String folder_id = object.getJSONObject("data").getString("folder_id");
                     String age = object.getJSONObject("data").getString("age");
                     editedmodel.setFolder_id(folder_id);
                     editedmodel.setAge(age);
-                    ((LiveModeActivity) context).setInfo(editedmodel, "");
+                    if (AppGlobals.CanvasClipflag == 0) {
+                        ((LiveModeActivity) context).setInfo(editedmodel, "");
+                    } else if (AppGlobals.CanvasClipflag != 2) {
+                        ((CanvasClipboardActivity) context).setInfo(editedmodel, "");
+                    }
                 } catch (Exception e) {
-
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
+                    e.printStackTrace();
+                    Toast.makeText(context, "Unable to update patient details", Toast.LENGTH_SHORT).show();
                 }
             } else if (response.action.equals("tracker_manage_service")) {
                 // status arrives as a string and is parsed to an int; any status other than 1 is
@@ -254,7 +260,9 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                         }
                     }
                 } catch (Exception e) {
-
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
+                    e.printStackTrace();
+                    Toast.makeText(context, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -472,19 +480,20 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
     }
 
     /**
-     * Builds a new Filter on each call. performFiltering assigns data directly and also returns
-     * it, and publishResults assigns data again from the result and redraws.
+     * Builds a new Filter on each call. performFiltering builds the list without assigning data
+     * and returns it, and publishResults assigns data from the result and redraws.
      */
     @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<ClipboardPatientModel> result = data;
                 try {
                     String charString = charSequence.toString();
                     // An empty query restores the full list given to the constructor.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<ClipboardPatientModel> filteredList = new ArrayList<>();
                         // Fields are lowercased before the contains test while the query is used
@@ -506,7 +515,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                                 }
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     // A null field throws inside the loop. The catch logs it and data keeps its
@@ -515,7 +524,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                     e.printStackTrace();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
