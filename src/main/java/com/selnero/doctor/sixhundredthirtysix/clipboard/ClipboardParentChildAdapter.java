@@ -139,7 +139,8 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
     }
     /**
      * Handles the edit reply: success closes the dialog, reads data.folder_id from the JSON body
-     * into editedmodel and tells LiveModeActivity to refresh and show the edited patient.
+     * into editedmodel and tells the hosting activity to show the edited patient, LiveModeActivity
+     * also refreshing.
      */
     @Override
     public void onWSResultEvent(NetworkResponse response) {
@@ -156,10 +157,15 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
                     // refresh and setInfo calls below.
                     String folder_id = dataObj.getString("folder_id");
                     editedmodel.setFolder_id(folder_id);
-                    ((LiveModeActivity)context).setRefresh();
-                    ((LiveModeActivity) context).setInfo(editedmodel, "");
+                    if(AppGlobals.CanvasClipflag == 0){
+                        ((LiveModeActivity)context).setRefresh();
+                        ((LiveModeActivity) context).setInfo(editedmodel, "");
+                    }
+                    else{
+                        ((CanvasClipboardActivity)context).setInfo(editedmodel, "");
+                    }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Unable to update patient details", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -305,7 +311,7 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
                     model.setQueue_number(AppGlobals.edt_token);
                     ptype = data.get(getAdapterPosition()).getType();
                     edit_appoint_dialog(model);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -415,6 +421,7 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
                             // becomes 15/12/2023 and 01011850 becomes 01/01/1900.
                             if(mon < 1) mon = 1;
                             else if(mon > 12) mon = 12;
+                            cal.set(Calendar.DAY_OF_MONTH, 1);
                             cal.set(Calendar.MONTH, mon-1);
                             if(year<1900) year = 1900;
                             else if(year>2100) year = 2100;
