@@ -151,8 +151,12 @@ public class ClipboardParentChildAdapter2 extends RecyclerView.Adapter<Clipboard
                     JSONObject data = jsonObject.getJSONObject("data");
                     String folder_id = data.getString("folder_id");
                     editedmodel.setFolder_id(folder_id);
-                    ((LiveModeActivity) this.context).setRefresh();
-                    ((LiveModeActivity) context).setInfo(editedmodel,"");
+                    if (this.context instanceof LiveModeActivity) {
+                        ((LiveModeActivity) this.context).setRefresh();
+                        ((LiveModeActivity) context).setInfo(editedmodel,"");
+                    } else {
+                        ((CanvasClipboardActivity) context).setInfo(editedmodel,"");
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -304,8 +308,8 @@ public class ClipboardParentChildAdapter2 extends RecyclerView.Adapter<Clipboard
                 }
             });
             // The model built here leaves out patient_id, type and total_attachment but adds the
-            // queue number from AppGlobals.edt_token. The handler returns false, so the long press
-            // is reported as not consumed.
+            // queue number from AppGlobals.edt_token. The handler returns true, so the long press
+            // is consumed and no click follows it.
             rlmain.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -324,7 +328,7 @@ public class ClipboardParentChildAdapter2 extends RecyclerView.Adapter<Clipboard
                     // children-specific date check.
                     ptype=data.get(getAdapterPosition()).getType();
                     edit_appoint_dialog(clipboardPatientModel);
-                    return false;
+                    return true;
                 }
             });
         }
