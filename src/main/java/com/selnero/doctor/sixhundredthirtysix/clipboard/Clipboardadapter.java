@@ -79,9 +79,11 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The open state is kept on the model, not the holder, because holders are recycled. A
         // closed row clears any prescription thumbnails that a recycled holder may still hold. An
-        // open row shows the scroller but does not rebuild the thumbnails here.
+        // open row clears them too and rebuilds its own through the dropdown's click handler.
         if (data.get(position).getIs_open().equalsIgnoreCase("open")) {
-            holder.hScroll.setVisibility(View.VISIBLE);
+            holder.hScroll.setVisibility(View.GONE);
+            holder.llLastPrescription.removeAllViews();
+            holder.drop_image_folder.callOnClick();
         }
         else{
             holder.hScroll.setVisibility(View.GONE);
@@ -152,6 +154,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                 //Appointment
             } else if (click_flag.equalsIgnoreCase("APPOINTMENT")) {
                 holder.hScroll.setVisibility(View.GONE);
+                holder.child_list.setVisibility(View.GONE);
                 // The dropdown arrow shows only when the appointment has numbers under it.
                 // appointment_layout uses the same test to choose between opening info and
                 // expanding the child list.
@@ -306,8 +309,8 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                                     @Override
                                     public boolean onLongClick(View view) {
                                         Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(),imageView,context,"clipboard",null);
-                                        // Returning false leaves the long press unconsumed.
-                                        return false;
+                                        // Returning true consumes the long press.
+                                        return true;
                                     }
                                 });
                             }
@@ -385,7 +388,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                                     if(AppGlobals.CanvasClipflag==0)
                                         ((LiveModeActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
                                     else
-                                        ((LiveModeActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
+                                        ((CanvasClipboardActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
 
                                     dialog.cancel();
 
@@ -436,12 +439,13 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<ClipboardPatientModel> filtered = data;
                 try {
                     String charString = charSequence.toString().toLowerCase();
                     // An empty query puts back the full source list.
                     if (charString.isEmpty()) {
 
-                        data = mArrayList;
+                        filtered = mArrayList;
                     } else {
 
                         ArrayList<ClipboardPatientModel> filteredList = new ArrayList<>();
@@ -477,7 +481,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                             }
                         }
 
-                        data = filteredList;
+                        filtered = filteredList;
                     }
                 }
                 catch (Exception ex){
@@ -486,9 +490,9 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
 
 
                 FilterResults filterResults = new FilterResults();
-                // data is also set in performFiltering, on the worker thread. publishResults sets
-                // it again on the main thread before notifying.
-                filterResults.values = data;
+                // performFiltering only builds the result on the worker thread. publishResults
+                // sets data on the main thread before notifying.
+                filterResults.values = filtered;
                 return filterResults;
             }
 
