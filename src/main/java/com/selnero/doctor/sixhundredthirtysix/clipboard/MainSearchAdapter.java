@@ -203,9 +203,9 @@ public class MainSearchAdapter extends RecyclerView.Adapter<MainSearchAdapter.Vi
                         clipboardPatientModel.setGender("");
                     }
                     ((LiveModeActivity)context).edit_search(clipboardPatientModel);
-                    // Returning false leaves the long press unconsumed. The view may then also
-                    // deliver its click, which calls setInfo and close_search after edit_search.
-                    return false;
+                    // Returning true consumes the long press, so the view does not also deliver
+                    // its click, which would call setInfo and close_search after edit_search.
+                    return true;
                 }
             });
 
