@@ -87,10 +87,11 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
             holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
 
         }
-        // Runs after both branches above, so it always overrides the image set there; the row's
-        // icon ends up pause only when is_playing is "yes" (case-insensitive), and play otherwise,
-        // including for image rows.
-        if (data.get(position).getIs_playing().equalsIgnoreCase("yes")) {
+        // Runs after both branches above; image rows keep the image set there, and other rows
+        // show pause only when is_playing is "yes" (case-insensitive), and play otherwise.
+        if (data.get(position).getDate().equalsIgnoreCase("")) {
+            // Image rows keep the image loaded from their path.
+        } else if (data.get(position).getIs_playing().equalsIgnoreCase("yes")) {
             holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
         } else {
             holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
@@ -171,10 +172,9 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
                 public void onClick(View v) {
                     try {
                         if (mode.equalsIgnoreCase("offline")) {
-                            // Playback starts only when is_playing is exactly empty. update_list()
-                            // sets "no", which is not empty, so after it runs a tap sends "stop"
-                            // instead of "start".
-                            if (data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("")) {
+                            // Playback starts unless is_playing is "yes", so rows set to "no" by
+                            // update_list() also start on a tap.
+                            if (!data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("yes")) {
                                 ((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getPath(), "start", mode, type);
                                 // Leaves exactly one row marked "yes" and clears the rest, so the
                                 // adapter never shows more than one pause icon at a time.
@@ -200,7 +200,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 
                             }
                         } else {
-                            if (data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("")) {
+                            if (!data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("yes")) {
                                 ((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getFile_path(), "start", mode, type);
                                 for (int i = 0; i < data.size(); i++) {
                                     if (i == getAdapterPosition()) {
