@@ -141,23 +141,23 @@ public class QuickAccessadapter extends RecyclerView.Adapter<QuickAccessadapter.
                 // A null query would throw here because toString is called on it, so callers pass
                 // an empty string to show everything.
                 String charString = charSequence.toString();
+                ArrayList<QuickAccessModel> result;
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<QuickAccessModel> filteredList = new ArrayList<>();
                     for (QuickAccessModel androidVersion : mArrayList) {
 
-                        // Only the item name is lowered, not the query. Uppercase letters in the
-                        // query therefore never match. For example, "fol" matches "Folder", but
-                        // "Fol" matches nothing.
-                        if (androidVersion.getName().toLowerCase().contains(charString)) {
+                        // Both the item name and the query are lowered, so matching ignores
+                        // case. For example, "fol" and "Fol" both match "Folder".
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
