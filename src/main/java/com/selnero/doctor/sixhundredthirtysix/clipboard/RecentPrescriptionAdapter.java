@@ -69,14 +69,16 @@ public class RecentPrescriptionAdapter extends RecyclerView.Adapter<RecentPrescr
 
             String reverseDate = data.get(position).getDate();
             // A date with at least three dash-separated parts shows only the first two. For
-            // example, "12-05-2020" becomes "12/05". A dashed date with fewer parts leaves the
-            // recycled text unchanged, and a date with no dash is shown as it is.
+            // example, "12-05-2020" becomes "12/05". A dashed date with fewer parts, or a date
+            // with no dash, is shown as it is.
             if (reverseDate.contains("-")) {
                 String[] dates = reverseDate.split("-");
                 if (dates.length > 2) {
                     String s1 = dates[0];
                     String s2 = dates[1];
                     holder.date.setText(s1 + "/" + s2);
+                } else {
+                    holder.date.setText(reverseDate);
                 }
             } else {
                 holder.date.setText(data.get(position).getDate());
