@@ -100,7 +100,7 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
     }
 
     /**
-     * Walks the rows in the order they were added to holders, using percent_flag as the index. A
+     * Walks the rows in holders, which are kept in row order, using percent_flag as the index. A
      * terminal marker ("100 %", "X" or "!") finishes the current row and moves to the next one,
      * which starts at "0 %". Any other string is a progress value for the row at percent_flag. For
      * example, with three rows, "40 %" then "100 %" marks row 0, advances percent_flag to 1, and
@@ -109,10 +109,10 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
     public void update_percent_multi(String percent){
         try{
             if(percent.equalsIgnoreCase("100 %") || percent.equalsIgnoreCase("X") || percent.equalsIgnoreCase("!")){
-                // With no row chosen yet, the last row in holders is used, so a marker arriving
+                // With no row chosen yet, the row at percent_flag is used, so a marker arriving
                 // before any progress still has a row to land on.
                 if(currentholder == null){
-                    currentholder = holders.get(holders.size()-1);
+                    currentholder = holders.get(percent_flag);
                 }
                 currentholder.lldisable.setVisibility(View.VISIBLE);
                 // Green is the default for every terminal marker; "!" overrides it below.
@@ -373,6 +373,7 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
                 String pen_name = data.get(position).getPen_name().replace("Pen","Scribo");
                 holder.pen_name.setText(pen_name);
                 holder.pen_mac.setText(data.get(position).getPen_mac());
+                enable_spinner = false;
 
                 if(data.get(position).getSelected_doc_name().equalsIgnoreCase("")){
                     holder.spinner.setVisibility(View.VISIBLE);
@@ -437,8 +438,8 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
                         showPopupWindow(v,data.get(position).getPen_assigned_id(), holder,data.get(position).getPen_mac(),position);
 
 
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
 
@@ -472,9 +473,10 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
                                 if(enable_spinner){
                                     // pos indexes doc_list directly because the spinner adapter is
                                     // backed by that same list.
-                                    data.get(position).setSelected_doc_name(doc_list.get(pos).getDoc_name());
+                                    String picked_name = doc_list.get(pos).getDoc_name() == null ? "N/A" : doc_list.get(pos).getDoc_name();
+                                    data.get(position).setSelected_doc_name(picked_name);
                                     data.get(position).setDoctor_id(doc_list.get(pos).getDoctor_id());
-                                    holder.doc_name.setText(doc_list.get(pos).getDoc_name());
+                                    holder.doc_name.setText(picked_name);
                                     ((LiveModeActivity)context).pen_update_doctor_mac_address(String.valueOf(data.get(position).getDoctor_id()),data.get(position).getPen_name(),data.get(position).getPen_mac(),data.get(position).getPen_assigned_id());
                                     enable_spinner =false;
                                 }
@@ -488,9 +490,12 @@ public class SmartPenAssignmentAdapter extends RecyclerView.Adapter<SmartPenAssi
 
                             }
                         });
-                // Rows are appended on every flag 3 bind, so holders follows bind order;
+                // Each flag 3 bind stores the holder at its position, so holders follows row order;
                 // update_percent_multi walks it with percent_flag.
-                holders.add(holder);
+                int old_index = holders.indexOf(holder);
+                if(old_index >= 0) holders.set(old_index, null);
+                while(holders.size() <= position) holders.add(null);
+                holders.set(position, holder);
 
             }
 
