@@ -34,8 +34,8 @@ public class SmartPenScheduleAdapter extends RecyclerView.Adapter<SmartPenSchedu
     private Context context;
     Dialog ScheduleSettingDialog;
     /**
-     * Hold the last time the picker reported; they start as 0 and "am", so saving before the
-     * picker is moved stores hour 0, minute 0 and lowercase "am".
+     * Hold the last time the picker reported; each dialog sets them from the picker's shown time
+     * when it opens.
      */
     int hour=0,minutes=0;
     String ampm="am";
@@ -60,7 +60,7 @@ public class SmartPenScheduleAdapter extends RecyclerView.Adapter<SmartPenSchedu
         RelativeLayout submit = (RelativeLayout) ScheduleSettingDialog.findViewById(R.id.submit);
 
         // Convert the picker's 24-hour value into a 12-hour value with AM/PM
-        time_picker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+        TimePicker.OnTimeChangedListener timeListener = new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int m) {
 
@@ -85,7 +85,9 @@ public class SmartPenScheduleAdapter extends RecyclerView.Adapter<SmartPenSchedu
                 minutes=m;
 
             }
-        });
+        };
+        time_picker.setOnTimeChangedListener(timeListener);
+        timeListener.onTimeChanged(time_picker, time_picker.getCurrentHour(), time_picker.getCurrentMinute());
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,10 +149,12 @@ public class SmartPenScheduleAdapter extends RecyclerView.Adapter<SmartPenSchedu
             else
                 holder.txtampm.setText("AM");
 
-            // Only hides the delete card and never makes it visible again, so a recycled holder
-            // keeps the hidden card at other positions.
+            // Hides the delete card on the first row while clip uploads are flagged, and shows it
+            // on every other row.
             if(position==0 && AppGlobals.flag_clip_uploads){
                 holder.crddelete.setVisibility(View.INVISIBLE);
+            } else {
+                holder.crddelete.setVisibility(View.VISIBLE);
             }
 
             holder.crddelete.setOnClickListener(new View.OnClickListener() {
