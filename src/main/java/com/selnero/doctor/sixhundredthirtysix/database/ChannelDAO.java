@@ -399,6 +399,7 @@ public class ChannelDAO
     private Channel getChannelObj(Cursor cursor) {
         Channel channelObj = new Channel();
         channelObj.setRecord_id(cursor.getLong(cursor.getColumnIndex(RECORD_ID)));
+        channelObj.setChannel_id(cursor.getInt(cursor.getColumnIndex(CHANNEL_ID)));
         channelObj.setChannel_desc(cursor.getString(cursor.getColumnIndex(CHANNEL_DESC)));
         channelObj.setChannel_image(cursor.getString(cursor.getColumnIndex(CHANNEL_IMAGE)));
         channelObj.setChannel_name(cursor.getString(cursor.getColumnIndex(CHANNEL_NAME)));
