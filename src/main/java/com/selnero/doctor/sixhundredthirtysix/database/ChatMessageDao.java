@@ -143,20 +143,21 @@ public class ChatMessageDao {
             Cursor cursor = dataBase.rawQuery(sql, new String[]{String.valueOf(unsendMessageModel.getChat_reference())});
             // One row per chat reference: a new reference inserts, an existing one only overwrites
             // MESSAGE.
-            if (cursor.getCount() == 0) {
+            boolean isNewReference = cursor.getCount() == 0;
+            cursor.close();
+            if (isNewReference) {
                 ArrayList<ContentValues> values = null;
                 if (unsendMessageModel != null) {
                     values = new ArrayList<>();
                     values.add(getContentValueObj(unsendMessageModel));
                 }
-                // The cursor from the lookup is not closed on this insert path.
+                // The cursor from the lookup is already closed at this point.
                 id = dataBase.insertInDB(TABLE_NAME, values);
             } else {
 
                 ContentValues values = new ContentValues();
                 values.put(MESSAGE, unsendMessageModel.getMessage());
                 dataBase.updateTable(TABLE_NAME, values, CHAT_REFERENCE + "=?", new String[]{String.valueOf(unsendMessageModel.getChat_reference())});
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,6 +183,7 @@ public class ChatMessageDao {
 
             helper.onCreate(db);
             dataBase.clearDbTable(TABLE_NAME);
+            helper.close();
 
         }
         return id;
