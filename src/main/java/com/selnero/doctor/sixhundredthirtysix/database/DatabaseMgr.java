@@ -109,8 +109,8 @@ public class DatabaseMgr {
 			while (contentListIterator.hasNext()) {
 				ContentValues contentValueObj = contentListIterator.next();
 				if (contentValueObj == null) {
-					// A null entry returns 0 at once, but the finally block still commits the rows
-					// inserted before it.
+					// A null entry returns 0 at once, and the rows inserted before it are rolled
+					// back.
 					return 0;
 				} 
 				try {
@@ -119,12 +119,12 @@ public class DatabaseMgr {
 					Log.v("insertInDB()", "Exception is : "+e);
 				} 
 			}
+			dbObj.sqLiteDb.setTransactionSuccessful();
 		} catch(Exception e){
 			Log.v("insertInDB()", "Exception is : "+e);
 		} finally {
-			// Marking the transaction successful in finally commits any partial work even after an
-			// exception.
-			dbObj.sqLiteDb.setTransactionSuccessful();
+			// The transaction is only marked successful once the whole list is processed, so
+			// partial work is rolled back after an exception.
 			dbObj.sqLiteDb.endTransaction();
 		}
 		return rowId;
@@ -159,8 +159,8 @@ public class DatabaseMgr {
 	 * @return number of inserted records, 0 if a null record is found.
 	 */
 	public int insertIntoDBForGroup(TableType tableType, ContentValues[] contentValues) {
-		// Counts attempted inserts; insert returns -1 rather than throwing on a constraint error,
-		// so failed rows are still counted.
+		// Counts successful inserts; insert returns -1 rather than throwing on a constraint error,
+		// so failed rows are not counted.
 		int rowId = 0;
 		if(contentValues != null)
 		{
@@ -169,18 +169,18 @@ public class DatabaseMgr {
 				for (ContentValues objContentVal : contentValues) {
 					if (objContentVal != null) {
 						try {
-							sqLiteDb.insert(tableType.getTableName(), null, objContentVal);
-							rowId++;
+							if (sqLiteDb.insert(tableType.getTableName(), null, objContentVal) != -1)
+								rowId++;
 						} catch (Exception e) {
 						}
 					} else {
-						// As in insertInDB, returning on a null entry still commits the earlier
-						// inserts through finally.
+						// As in insertInDB, returning on a null entry rolls back the earlier
+						// inserts.
 						return 0;
 					}
 				}
-			} finally {
 				dbObj.sqLiteDb.setTransactionSuccessful();
+			} finally {
 				dbObj.sqLiteDb.endTransaction();
 			}
 		}
