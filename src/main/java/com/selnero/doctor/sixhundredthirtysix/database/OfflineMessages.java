@@ -251,6 +251,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
         }
 
@@ -280,6 +281,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
          return null;
         }
@@ -440,7 +442,10 @@ public class OfflineMessages
 
             }
             cursor.getCount();
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             offlineMessageModel = getObj(cursor);
             cursor.moveToNext();
             cursor.close();
