@@ -81,7 +81,7 @@ public class DrawerContent
 
     public void setImage(int imageResId)
     {
-        this.image=image;
+        this.image=String.valueOf(imageResId);
     }
 
     public void setDescription(String description) {
