@@ -225,11 +225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).registerReceiver(myBroadcastReceiver, new IntentFilter(INTENT_FILTER_BIRTHDAY));
                     sendBithdayNotification(model);
                 }else if(type.equalsIgnoreCase("TOKEN_UPDATE")) {
-                    // TOKEN_UPDATE registers myReceiver1 on INTENT_FILTER and sends only
-                    // "refresh_dashboard". The receiver stays registered until some broadcast on
-                    // "INTENT_FILTER" arrives.
-                    final BroadcastReceiver myBroadcastReceiver = myReceiver1;
-                    LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).registerReceiver(myBroadcastReceiver, new IntentFilter(INTENT_FILTER));
+                    // TOKEN_UPDATE sends only "refresh_dashboard" and registers no receiver.
                     Intent intent = new Intent("refresh_dashboard");
                     intent.putExtra("message", "token");
                     // The token number travels in module_type_id and is sent as an int extra.
@@ -951,7 +947,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     };
     /**
      * A one-shot receiver that starts SignUpActivity with the description of the last stored
-     * model. It is registered for both BIRTHDAY_WISH and TOKEN_UPDATE.
+     * model. It is registered for BIRTHDAY_WISH.
      */
     private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
         @Override
@@ -1048,6 +1044,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             Uri ringtone_uri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
+            if (ringtone != null) {
+                ringtone.stop();
+            }
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtone_uri);
             // The instance is kept in the static field ringtone so a later VIDEO_DECLINE can stop it.
             ringtone.play();
