@@ -382,9 +382,9 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                             childlist.addAll(newList);
                             count = count + 20;
 
-                            // After count moves up, count - 19 is the first appended position plus
-                            // one. For example, when count goes to 40, row 21 is notified.
-                            folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                            // The appended rows are reported as inserted, starting at the list
+                            // size before the append.
+                            folderlisting.getAdapter().notifyItemRangeInserted(a, newList.size());
 
                         } else if (listLength > 0 && listLength < 20) {
 
@@ -392,7 +392,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
 
                             childlist.addAll(newList);
                             count = count + 20;
-                            folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                            folderlisting.getAdapter().notifyItemRangeInserted(childlist.size() - newList.size(), newList.size());
 
 
                         }
@@ -758,9 +758,13 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                 Util.cancelCenteredToast();
 
                 if (mobile != null && mobile.length() >= 1) {
-                    // If the first character is not a digit, parseInt throws. The catch below logs
-                    // the error and no toast is shown.
-                    fistDigit = Integer.parseInt(mobile.substring(0, 1));
+                    // If the first character is not a digit, fistDigit stays 0 and the
+                    // "valid mobile number" toast is shown.
+                    try {
+                        fistDigit = Integer.parseInt(mobile.substring(0, 1));
+                    } catch (NumberFormatException e) {
+                        fistDigit = 0;
+                    }
 
                 }
 
