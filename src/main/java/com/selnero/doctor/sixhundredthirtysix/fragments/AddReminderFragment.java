@@ -84,7 +84,7 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
             txt_noon.setText("" + AppGlobals.change_to_hindi(R.string.remind_noon, getActivity()));
             txt_evening.setText("" + AppGlobals.change_to_hindi(R.string.remind_evening, getActivity()));
             txt_night.setText("" + AppGlobals.change_to_hindi(R.string.txt_night, getActivity()));
-            edtmedicinename.setText("" + AppGlobals.change_to_hindi(R.string.medi_name, getActivity()));
+            edtmedicinename.setHint("" + AppGlobals.change_to_hindi(R.string.medi_name, getActivity()));
             txtsave.setText("" + AppGlobals.change_to_hindi(R.string.save_reminder, getActivity()));
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
@@ -452,16 +452,10 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
                 // The action strings here must match those the server returns for the add and edit
                 // commands. Any other action is ignored.
                 if (response.action.equals("medicine_reminder_add")) {
-                    ReminderDashboardFragment homeFragment = new ReminderDashboardFragment();
-                    Util.loadFragment(getActivity(), R.id.signupFragContainer, homeFragment, true);
-
                     Fragment fragment = new ReminderDashboardFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("dashboard_fragement");
                     transaction.replace(R.id.signupFragContainer, fragment, "dashboard_fragement").commit();
                 } else if (response.action.equals("medicine_reminder_edit")) {
-                    ReminderDashboardFragment homeFragment = new ReminderDashboardFragment();
-                    Util.loadFragment(getActivity(), R.id.signupFragContainer, homeFragment, true);
-
                     Fragment fragment = new ReminderDashboardFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("dashboard_fragement");
                     transaction.replace(R.id.signupFragContainer, fragment, "dashboard_fragement").commit();
