@@ -109,11 +109,11 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adapter is set only after the list request succeeds, so a tap before that
-                // reaches a null adapter.
-                ArrayList<Integer> selectedString = adapter.getSelectedString();
-                // The adapter's list can hold the same id twice (see its bind code), so it is
-                // deduplicated here before sending; for example [4, 4, 7] is posted as two ids.
+                // adapter is set only after the list request succeeds; before that nothing is
+                // selected.
+                ArrayList<Integer> selectedString = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
+                // The selected ids are deduplicated here before sending; for example [4, 4, 7] is
+                // posted as two ids.
                 HashSet<Integer> string = new HashSet<>(selectedString);
                 if (string.size() > 0) {
                     // tap tells onWSResultEvent which button started the post, since both buttons
@@ -130,7 +130,7 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> selectedString = adapter.getSelectedString();
+                ArrayList<Integer> selectedString = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 HashSet<Integer> string = new HashSet<>(selectedString);
                 if (string.size() > 0) {
                     tap = "SAVE";
@@ -184,11 +184,10 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
     public void onWSResultEvent(NetworkResponse response) {
         Util.dimissProDialog();
         if (response.isSuccess()) {
-            // Runs for every successful response, including the add-place result, so addressList
-            // is emptied then too.
-            addressList.clear();
+            // addressList is emptied only when a new address list arrives.
             if (response.action.equals("get_unassigned_address_list_by_service")) {
                 try {
+                    addressList.clear();
                     ArrayList<ServiceAddressModel> data = ((ResponseServiceAddress) response.data).getAddress_list();
                     for (ServiceAddressModel str : data) {
                         addressList.add(str);
@@ -266,8 +265,8 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
         TextView textView;
         ArrayList<ServiceAddressModel> data;
         /**
-         * count starts at 1 and is raised by every user toggle. Binding adds preselected ids only
-         * while it is still 1, so rows bound after the first toggle no longer add ids.
+         * count starts at 1 and is raised by every user toggle. Binding adds a preselected id only
+         * when it is not already in selectedStrings.
          */
         int count = 1;
 
@@ -320,10 +319,9 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
             // not fire it and change selectedStrings.
             holder.checkbox.setOnCheckedChangeListener(null);
             holder.checkbox.setChecked(data.get(position).getIs_checked());
-            if (holder.checkbox.isChecked() && count == 1) {
-                // Rebinding the same row before any toggle adds its id again. Duplicates are
-                // tolerated because the click handlers deduplicate, but remove() below drops only
-                // one copy.
+            if (holder.checkbox.isChecked() && !selectedStrings.contains(Integer.valueOf(data.get(position).getAddress_id()))) {
+                // Rebinding the same row does not add its id again, so remove() below drops the
+                // only copy.
                 selectedStrings.add(Integer.valueOf(data.get(position).getAddress_id()));
             }
 
