@@ -37,6 +37,7 @@ import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -164,11 +165,11 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
     public void onWSResultEvent(NetworkResponse response) {
         Util.dimissProDialog();
         if (response.isSuccess()) {
-            // Clears the list on every successful response, not only on the list response.
-            categoryList.clear();
             // Depends on the server returning this action name for the list request; any other
             // name leaves the screen empty.
             if (response.action.equals("unassigned_service_category_list")) {
+                // Clears the list only on the list response.
+                categoryList.clear();
                 try {
                     ArrayList<ServiceCategoryListModel> data = ((ResponseServiceCategory) response.data).getCategory_list();
                     for (ServiceCategoryListModel str : data) {
@@ -303,7 +304,7 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
                         selectedStrings.add(Integer.valueOf(data.get(position).getId()));
                     } else {
                         data.get(position).setIs_associated("NO");
-                        selectedStrings.remove(Integer.valueOf(data.get(position).getId()));
+                        selectedStrings.removeAll(Collections.singleton(Integer.valueOf(data.get(position).getId())));
                     }
                     // Rebinds every row so the captured positions and the states shown stay in
                     // step with data.
