@@ -55,7 +55,7 @@ public class AddServiceStaffFragment extends Fragment implements WSEventListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.addservicestafflist,container,false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         Bundle bundle=getArguments();
         ((AddService) getActivity()).setTitle(getString(R.string.add_staff));
         if(bundle!=null){
@@ -93,7 +93,10 @@ public class AddServiceStaffFragment extends Fragment implements WSEventListener
             @Override
             public void onClick(View v) {
                 // adapter is set only once the staff list response arrives, so a tap before that
-                // is a null dereference.
+                // is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 ArrayList<Integer> stafflist = adapter.getSelectedString();
                 // The HashSet drops repeated ids before sending. For example, selections [4, 7, 4]
                 // are sent as two ids, 4 and 7, in unspecified order.
@@ -113,6 +116,9 @@ public class AddServiceStaffFragment extends Fragment implements WSEventListener
        save.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
+               if (adapter == null) {
+                   return;
+               }
              ArrayList<Integer> stafflist=adapter.getSelectedString();
                HashSet<Integer> hashSet = new HashSet<Integer>(stafflist);
                if(hashSet.size()>0){
