@@ -62,7 +62,7 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
             public void onClick(View v) {
                 // adapter exists only after the list response arrives. The list is sent as is,
                 // without removing duplicates.
-                ArrayList<Integer> servicelist = adapter.getSelectedString();
+                ArrayList<Integer> servicelist = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 if (servicelist.size() > 0) {
                     Integer[] stringArray = servicelist.toArray(new Integer[servicelist.size()]);
                     add_appointment_service_to_category(stringArray);
@@ -77,6 +77,7 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
             public void onClick(View v) {
             }
         });
+        categoryList.clear();
         getCategoryList(0);
         return view;
 
@@ -112,8 +113,8 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
             if (response.isSuccess()) {
                 if(response.action.equals("get_unassigned_service_list_for_category")){
                     ResponseCategory responseCategory = (ResponseCategory) response.data;
-                    // Rows are appended without clearing first, so a second load would repeat
-                    // entries.
+                    // Rows are appended; the list is cleared in onCreateView before each fresh
+                    // load.
                     for (ServiceCategoryListLodel serviceCategoryModel : responseCategory.getService_list()) {
                         categoryList.add(serviceCategoryModel);
                     }
@@ -185,14 +186,16 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
                 holder.chkbox = (CheckBox) vi.findViewById(R.id.chkbox);
                 vi.setTag(holder);
             } else {
-                // Recycled rows keep their holder, so the checkbox shows the old row's checked
-                // state while the listener below is rebound to the new position.
+                // Recycled rows keep their holder; the checkbox state is restored below for
+                // the new position.
                 holder = (Holder) convertView.getTag();
             }
             holder.name.setText(data.get(position).getName());
+            holder.chkbox.setOnCheckedChangeListener(null);
+            holder.chkbox.setChecked(selectedStrings.contains(data.get(position).getAddress_id()));
 
-            // The listener is set after the row is reused, so a state left from the previous
-            // position does not fire it. Only user toggles change the selection.
+            // The listener is set after the checked state is restored, so restoring it does
+            // not fire it. Only user toggles change the selection.
             holder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
