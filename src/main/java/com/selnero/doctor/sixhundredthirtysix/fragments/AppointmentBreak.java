@@ -753,8 +753,8 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
 
         try {
             // Reads the day ids from breaksList, so this needs a successful load first. With
-            // breaksList empty, get(0) throws IndexOutOfBoundsException, and only JSONException is
-            // caught here.
+            // breaksList empty, get(0) throws IndexOutOfBoundsException, and the catch below only
+            // logs it.
             if (mTotalBreak > 0) {
                 for (int i = 0; i < mondayinnerBreaksList.size(); i++) {
                     JSONObject json = new JSONObject();
@@ -822,7 +822,7 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
             // is sent.
             list.put(breakJSONArray);
             appointment_edit_staff_breaks(list);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             AppGlobals.logger.error(Log.getStackTraceString(e), getActivity());
         }
