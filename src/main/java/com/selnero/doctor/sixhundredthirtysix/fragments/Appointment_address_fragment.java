@@ -287,13 +287,15 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
                 }
             }
         } else {
-            // A failed reply on offset 0 also empties the list. setList then takes its empty path
-            // and opens the add dialog, so a failed first load behaves like a doctor with no
+            // A failed list load on offset 0 also empties the list. setList then takes its empty
+            // path and opens the add dialog, so a failed first load behaves like a doctor with no
             // addresses.
-            if (offset == 0) {
-                addresslist.clear();
+            if (res.action.equals("get_appointment_address_list")) {
+                if (offset == 0) {
+                    addresslist.clear();
+                }
+                setList();
             }
-            setList();
             // Add and edit failures still close their dialog and reload. The server's message is
             // shown as a toast either way.
             if (res.action.equals("add_appointment_address")){
@@ -820,9 +822,9 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
 
         // separate_address is stored as address##city##state##country##zip
         String[] address_array = separate_address.split("##");
-        // Only a value with exactly five "##" parts overwrites the selected_* fields. Any other
-        // shape leaves the values from the previously edited address in place, and those are what
-        // the fields below show.
+        // The selected_* fields are blanked first, and only a value with exactly five "##" parts
+        // fills them. Any other shape leaves them blank for the fields below.
+        selected_address = selected_city = selected_state = selected_country = selected_zipcode = "";
         if (address_array.length == 5) {
             selected_address = address_array[0];
             selected_city = address_array[1];
@@ -1071,7 +1073,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         }
 
         public Object getItem(int position) {
-            return data;
+            return data.get(position);
         }
 
         public long getItemId(int position) {
