@@ -52,14 +52,16 @@ public class ConfrenceNotifyFragment extends Fragment {
     }
 
     /**
-     * When the query returns nothing, no adapter is set, so any adapter from an earlier load stays
-     * on screen.
+     * When the query returns nothing, the adapter is cleared so no earlier load stays on screen.
      */
     public void getList(){
         list=ChatDao.getInstance(getActivity()).getTEXT_CONFERENCENotifications();
         if (list.size()>0) {
             adapter = new ConferenceNotifyAdapter(getActivity(), list);
             listView.setAdapter(adapter);
+        } else {
+            adapter = null;
+            listView.setAdapter(null);
         }
     }
 
