@@ -192,11 +192,12 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                                 int start = childlist.size();
                                 childlist.addAll(paginatorlist.subList(count, count + 20));
                                 count = count + 20;
-                                folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                                folderlisting.getAdapter().notifyItemRangeInserted(start, childlist.size() - start);
                             } else if (left > 0 && left < 20) {
+                                int start = childlist.size();
                                 childlist.addAll(paginatorlist.subList(count, count + left));
                                 count = count + 20;
-                                folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                                folderlisting.getAdapter().notifyItemRangeInserted(start, childlist.size() - start);
                             }
                         }
                         // On the first page all buffered rows are added and a new adapter is
