@@ -2139,6 +2139,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
 
                     clear_block_list();
 
+                    final String booked_token = token_number;
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -2146,7 +2147,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
 
 
                             String appMessage = "Hello " + AppPreferences.getInstance(getActivity()).getUserName() +
-                                    " your appointment is booked and your token no is " + token_number;
+                                    " your appointment is booked and your token no is " + booked_token;
                             try {
                                 String appUrl = "http://notify.example/doctor/twilio_auth/whatsapp.php?message=" + URLEncoder.encode(appMessage, "UTF-8");
                                 call_api(appUrl);
@@ -2159,7 +2160,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
 
                     book_by_customer_temp = book_by_customer;
                     time_slot_temp = time_slot;
-                    token_number = token_number_temp;
+                    token_number_temp = token_number;
                     book_by_customer = "Blank";
                     time_slot = "Blank";
                     token_number = "0";
@@ -2391,7 +2392,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                 HttpURLConnection urlConnection = null;
 
                 try {
-                    BufferedInputStream in;
+                    BufferedInputStream in = null;
                     URL url = new URL(NetworkMgr.resolve(URL));
                     String json = null;
                     urlConnection = (HttpURLConnection) url
@@ -2419,6 +2420,14 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
                         }
                         Log.i("json", "===" + stringbuilder.toString().trim());
                         json = stringbuilder.toString().trim();
@@ -2429,6 +2438,10 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
