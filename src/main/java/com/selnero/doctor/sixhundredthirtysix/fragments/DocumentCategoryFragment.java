@@ -109,11 +109,14 @@ public class DocumentCategoryFragment extends Fragment implements WSEventListene
 
     private void setCategorylist() {
         // A new adapter is set only when categories exist; an empty result shows a toast and
-        // leaves any earlier adapter in place.
+        // refreshes any earlier adapter so it shows the now-empty list.
         if (categoryArrayList.size() > 0) {
             categoryListAdapter = new DocumentCategoryListAdapter(getActivity(), categoryArrayList);
             categoryList.setAdapter(categoryListAdapter);
         } else {
+            if (categoryListAdapter != null) {
+                categoryListAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(getActivity(), "No category available please", Toast.LENGTH_SHORT).show();
         }
 
