@@ -373,7 +373,9 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                 holder.seekbar.postDelayed(holder.runnabl, 1000);
 
                                 // holder.mediaPlayer is set only by onPrepared or by a later info
-                                // callback. If neither has run yet, it is null here.
+                                // callback. If neither has run yet, it is null here and the
+                                // duration is left unset.
+                                if (holder.mediaPlayer == null) return;
                                 holder.mediaPlayer.setVolume(0, 0);
                                 holder.muteicon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mute));
                                 final int finalTime = holder.mediaPlayer.getDuration();
@@ -760,7 +762,8 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                         is_selected = true;
                         // Selected items are tracked by timestamp in unique_id_list, so two
                         // messages with the same timestamp cannot be told apart.
-                        unique_id_list.add(data.get(getAdapterPosition()).getTimeStamp());
+                        if (!unique_id_list.contains(data.get(getAdapterPosition()).getTimeStamp()))
+                            unique_id_list.add(data.get(getAdapterPosition()).getTimeStamp());
                         data.get(getAdapterPosition()).setIs_selected(true);
                         notifyItemChanged(getAdapterPosition());
                     }
@@ -808,10 +811,11 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                             unique_id_list.add(data.get(getAdapterPosition()).getTimeStamp());
                         } else {
                             data.get(getAdapterPosition()).setIs_selected(false);
-                            // Returns 0 when the timestamp is not listed, which would remove the
-                            // first entry. removeItem throws if the list is empty.
+                            // Returns -1 when the timestamp is not listed, and nothing is removed
+                            // then.
                             int postion = getpostionThroughId(data.get(getAdapterPosition()).getTimeStamp());
-                            removeItem(postion);
+                            if (postion >= 0)
+                                removeItem(postion);
                         }
                         notifyItemChanged(getAdapterPosition());
                     }
@@ -825,7 +829,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                     return i;
                 }
             }
-            return 0;
+            return -1;
         }
 
         private void removeItem(int position) {
