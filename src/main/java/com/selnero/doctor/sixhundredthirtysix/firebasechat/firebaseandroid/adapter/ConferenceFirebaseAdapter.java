@@ -442,7 +442,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
             viewHolder.txtInfo.setVisibility(View.GONE);
             // This casts the context to TextConference, so for non-support users the adapter must
             // be created from that activity.
-            if (flag_left==1){
+            if (viewHolder.getItemViewType() == LEFT_MSG || viewHolder.getItemViewType() == LEFT_MSG_IMG){
 
                 ((TextConference) mContext).setSupportName(model.getName()+" "+model.getMobile());
             }
@@ -578,6 +578,10 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                     // getItem(-1) would then throw.
                     int Pos = getAdapterPosition();
                     ConfMessageModel model = getItem(Pos);
+                    if (model.getMsgType().equalsIgnoreCase("FILE")||model.getMsgType().equalsIgnoreCase("VIDEO")) {
+                        MyConfViewHolder.this.onClick(view);
+                        return;
+                    }
                     if (model.getImageUrl() != null) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, ZoomActivity.class);
