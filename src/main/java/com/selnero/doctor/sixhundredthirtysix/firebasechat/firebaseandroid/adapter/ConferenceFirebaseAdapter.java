@@ -40,8 +40,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -624,13 +622,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                 if (model.getImageUrl() != null) {
                     String imageUrl = model.getImageUrl();
                     Intent intent = new Intent(mContext, BrowserActivity.class);
-                    try {
-                        // The URL is encoded so that it travels as one value in the extra. The
-                        // receiver gets the encoded form. If encoding fails, the raw URL is sent.
-                        imageUrl = URLEncoder.encode(imageUrl, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // BrowserActivity encodes the URL itself for the viewer.
                     intent.putExtra("URL", imageUrl);
                     mContext.startActivity(intent);
                 }
