@@ -124,6 +124,7 @@ public class ChatMessageDao {
 
             // Recreates the dropped tables; the caller still receives an empty list.
             helper.onCreate(db);
+            helper.close();
         }
         return resultList;
     }
