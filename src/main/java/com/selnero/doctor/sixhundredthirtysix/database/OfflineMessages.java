@@ -96,6 +96,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
         }
         return 0;
@@ -333,6 +334,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
          return null;
         }
@@ -371,6 +373,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
         }
 
@@ -408,6 +411,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
           return null;
         }
@@ -424,6 +428,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
         }
 
@@ -458,6 +463,7 @@ public class OfflineMessages
             SQLiteDatabase db1=databaseMgr.sqLiteDb;
             db1.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             dbHelper.onCreate(db1);
+            dbHelper.close();
             this.databaseMgr.clearDbTable(TABLE_NAME);
            return null;
         }
