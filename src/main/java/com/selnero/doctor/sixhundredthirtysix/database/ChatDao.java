@@ -213,6 +213,7 @@ public class ChatDao {
             database.execSQL("DROP TABLE IF EXISTS notification");
             database.execSQL("DROP TABLE IF EXISTS subscriber");
             dbHelper.onCreate(database);
+            dbHelper.close();
         }
         return list;
     }
@@ -242,6 +243,7 @@ public class ChatDao {
             database.execSQL("DROP TABLE IF EXISTS notification");
             database.execSQL("DROP TABLE IF EXISTS subscriber");
             dbHelper.onCreate(database);
+            dbHelper.close();
         }
         return list;
     }
@@ -271,6 +273,7 @@ public class ChatDao {
             database.execSQL("DROP TABLE IF EXISTS notification");
             database.execSQL("DROP TABLE IF EXISTS subscriber");
             dbHelper.onCreate(database);
+            dbHelper.close();
         }
         return list;
     }
@@ -297,6 +300,7 @@ public class ChatDao {
                 database.execSQL("DROP TABLE IF EXISTS notification");
                 database.execSQL("DROP TABLE IF EXISTS subscriber");
                 dbHelper.onCreate(database);
+                dbHelper.close();
                 databaseMgr.clearDbTable("global_notification");
             }
         }
@@ -470,6 +474,7 @@ public class ChatDao {
             database.execSQL("DROP TABLE IF EXISTS notification");
             database.execSQL("DROP TABLE IF EXISTS subscriber");
             dbHelper.onCreate(database);
+            dbHelper.close();
         }
         return count;
     }
@@ -606,6 +611,7 @@ public class ChatDao {
             database.execSQL("DROP TABLE IF EXISTS notification");
             database.execSQL("DROP TABLE IF EXISTS subscriber");
             dbHelper.onCreate(database);
+            dbHelper.close();
         }
         return list;
     }
@@ -1095,6 +1101,7 @@ public class ChatDao {
             SQLiteDatabase database = databaseMgr.sqLiteDb;
             database.execSQL("DROP TABLE IF EXISTS global_notification");
             dbHelper.onCreate(database);
+            dbHelper.close();
             databaseMgr.clearDbTable("global_notification");
 
             return null;
