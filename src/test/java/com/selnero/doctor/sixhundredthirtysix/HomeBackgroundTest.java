@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -332,5 +333,20 @@ public class HomeBackgroundTest extends AppRun {
             AppGlobals.lab_role = labRole;
             AppGlobals.lab_user_id = labUser;
         }
+    }
+
+    @Test
+    public void aMedicineReminderAfterATokenUpdateOpensOnlyTheReminder() throws Exception {
+        HomeJobsTest.home();
+        HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "TOKEN_UPDATE", "module_type", "TOKEN_UPDATE", "module_type_id", "8");
+        HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "MEDICINE_REMINDER", "module_type", "MEDICINE_REMINDER",
+                "module_type_id", "0", "message", "Reminder", "description", "Take 10 units of insulin");
+        Intent reminder = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null) continue;
+            assertNotEquals(com.selnero.doctor.sixhundredthirtysix.activities.SignUpActivity.class.getName(), i.getComponent().getClassName());
+            if (i.getComponent().getClassName().equals(com.selnero.doctor.sixhundredthirtysix.activities.ReminderAlarmActivity.class.getName())) reminder = i;
+        }
+        assertEquals("Take 10 units of insulin", reminder.getStringExtra("MESSAGE"));
     }
 }
