@@ -907,6 +907,33 @@ public class CommsJobsTest extends AppRun {
     }
 
     @Test
+    public void aFileInASupportChatOpensInTheDocumentViewer() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        // its own chat: supportHistoryOpensADoctorsSupportChat counts the messages of support_ + DOCTOR
+        String chat = "support_+919800000011";
+        String url = "https://selnero.s3.amazonaws.com/invoice 12.pdf";
+        Map<String, Object> file = new java.util.LinkedHashMap<>();
+        file.put("text", "Your invoice");
+        file.put("name", "Asha");
+        file.put("mobile", "+919800000009");
+        file.put("msgType", "FILE");
+        file.put("imageUrl", url);
+        file.put("isSupportAdmin", "YES");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference()
+                .child(chat).child("messages").push().setValue(file);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TextConference.class).putExtra("chat_reference", chat);
+        TextConference c = Robolectric.buildActivity(TextConference.class, open).setup().get();
+        RecyclerView messages = (RecyclerView) c.findViewById(R.id.rvConf);
+        until(() -> messages.getAdapter().getItemCount() == 1);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 480, 800);
+        messages.getChildAt(0).findViewById(R.id.img_chat).performClick();
+        Intent viewer = shadowOf(c).getNextStartedActivity();
+        assertEquals(com.selnero.doctor.sixhundredthirtysix.activities.BrowserActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(url, viewer.getStringExtra("URL"));
+    }
+
+    @Test
     public void pollQuestionsOfEveryOtherKindAreAnswered() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
         int shortQ = poll(1, "Your first visit here?", ""), longQ = poll(2, "Tell us about your stay", ""),
