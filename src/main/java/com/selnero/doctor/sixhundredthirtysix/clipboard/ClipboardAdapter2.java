@@ -828,7 +828,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                     // A long press on the appointment block opens the same edit form as the menu's
                     // edit item, for the row under the finger.
                     edit_appoint_dialog(data.get(getAdapterPosition()));
-                    return false;
+                    return true;
                 }
             });
             appointment_layout.setOnClickListener(new View.OnClickListener() {
