@@ -645,6 +645,7 @@ public class New_Quick_Book_Appointment extends Fragment implements WSEventListe
                             }else if(mon > 12){
                                 mon = 12;
                             }
+                            cal.set(Calendar.DAY_OF_MONTH, 1);
                             cal.set(Calendar.MONTH, mon-1);
                             if(year<1900){
                                 year = 1900;
