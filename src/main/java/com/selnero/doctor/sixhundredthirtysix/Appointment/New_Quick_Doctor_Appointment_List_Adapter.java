@@ -2065,6 +2065,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
 
                         if (mon < 1) mon = 1;
                         else if (mon > 12) mon = 12;
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         // The year must be set before the day is capped, so that leap years are
                         // counted. For example, 29/02/2012 stays 29, while 29/02/2013 becomes 28.
