@@ -1129,6 +1129,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                             int year = Integer.parseInt(clean.substring(4, 8));
 
                             mon = mon < 1 ? 1 : mon > 12 ? 12 : mon;
+                            cal.set(Calendar.DAY_OF_MONTH, 1);
                             cal.set(Calendar.MONTH, mon - 1);
                             year = (year < 1900) ? 1900 : (year > 2100) ? 2100 : year;
                             cal.set(Calendar.YEAR, year);
