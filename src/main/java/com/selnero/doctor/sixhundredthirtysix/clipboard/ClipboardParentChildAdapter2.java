@@ -445,6 +445,7 @@ public class ClipboardParentChildAdapter2 extends RecyclerView.Adapter<Clipboard
                             else if(mon > 12){
                                 mon = 12;
                             }
+                            cal.set(Calendar.DAY_OF_MONTH, 1);
                             cal.set(Calendar.MONTH, mon-1);
                             year = (year<1900)?1900:(year>2100)?2100:year;
                             cal.set(Calendar.YEAR, year);
