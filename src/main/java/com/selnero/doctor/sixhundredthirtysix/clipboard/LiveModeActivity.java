@@ -4855,6 +4855,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                         // Month is clamped to 1..12, so 13 becomes 12.
                         if(mon < 1) mon = 1;
                         else if(mon > 12) mon = 12;
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon-1);
 
                         // Year is clamped to 1900..2100 before it is set on the calendar.
@@ -12132,6 +12133,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                             mon = 12;
 
 
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         // The year is clamped to 1900 to 2100, which also keeps it at exactly four
                         // digits for the format below.
