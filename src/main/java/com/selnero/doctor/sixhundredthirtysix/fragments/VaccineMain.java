@@ -207,6 +207,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
                         // next year.
                         if(mon < 1) mon = 1;
                         else if(mon > 12) mon = 12;
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon-1);
                         // Year is clamped to 1900..2100, so an input like "00000000" becomes year
                         // 1900.
