@@ -715,10 +715,10 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<ClipboardAdapter2.Vi
                                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View view) {
-                                        // A long press shows the file full size; returning false
-                                        // leaves the event unconsumed.
+                                        // A long press shows the file full size; returning true
+                                        // consumes it, so no tap follows.
                                         Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), imageView, context, "clipboard", null);
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
