@@ -133,13 +133,14 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<IllnessTagsModel> result = data;
                 try {
                     String charString = charSequence.toString();
 
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
 
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
 
                         ArrayList<IllnessTagsModel> filteredList = new ArrayList<IllnessTagsModel>();
@@ -147,7 +148,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                         for (IllnessTagsModel androidVersion : mArrayList) {
 
                             // The match is case-insensitive and looks for the query anywhere in
-                            // the tag name; a null tag name throws, the error is shown as a toast,
+                            // the tag name; a null tag name throws, the error is logged,
                             // and data stays unchanged.
                             if (androidVersion.getTag_name().toLowerCase().contains(charString.toLowerCase())) {
 
@@ -155,15 +156,15 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
                 }catch (Exception e){
-                    Toast.makeText(context,""+e,Toast.LENGTH_SHORT).show();
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // data is assigned here as well as in publishResults.
-                filterResults.values = data;
+                // data itself is assigned only in publishResults.
+                filterResults.values = result;
                 return filterResults;
             }
 
