@@ -809,6 +809,24 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals(0, at.get(java.util.Calendar.MINUTE));
     }
 
+    /** Job 4: a retrieval time submitted in Pen assignment's scheduler as the picker first shows it is the row's time. */
+    @Test
+    public void penScheduleTimeSubmittedAsShownIsTheRowsTime() throws Exception {
+        Dialog schedule = openPenScheduler();
+        schedule.findViewById(R.id.add).performClick();
+        android.support.v7.widget.RecyclerView rows = schedule.findViewById(R.id.rec_schedule);
+        untilTimed(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.pick_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker time = picker.findViewById(R.id.time_picker);
+        int shown = time.getHour();
+        picker.findViewById(R.id.submit).performClick();
+        String ampm = shown < 12 ? "AM" : "PM";
+        untilTimed(() -> ampm.equals(((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtampm)).getText().toString()));
+        assertEquals(String.format("%02d", shown % 12 == 0 ? 12 : shown % 12),
+                ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txthour)).getText().toString());
+    }
+
     /** Job 3: Save on a blank pen page sends nothing and leaves saving open: the page written next is sent. */
     @Test
     public void blankPenPageSaveLeavesTheNextPageToBeSent() throws Exception {
