@@ -344,6 +344,25 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
 
+    /** Job 7: a patient's name changed from the handwriting screen's queue is the page's name. */
+    @Test
+    public void patientEditedOnTheHandwritingQueueIsNamedOnThePage() throws Exception {
+        signIn();
+        Map<String, Object> patient = folder("58", "Sunita Das");
+        patient.put("edit_patient_id", "9");
+        server.table("patient_folders").add(patient);
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        android.support.v7.widget.RecyclerView queue = a.findViewById(R.id.top_appoint);
+        untilTimed(() -> "Sunita Das".equals(shownName(queue, 0)));
+        queue.getChildAt(0).findViewById(R.id.appointment_layout).performLongClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) edit.findViewById(R.id.edtname)).setText("Sunita Sen");
+        edit.findViewById(R.id.crdDone).performClick();
+        untilTimed(() -> !edit.isShowing());
+        untilTimed(() -> "Sunita Sen".equals(((android.widget.TextView) a.findViewById(R.id.name)).getText().toString()));
+    }
+
     /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient; a second one on that number picks one of the number's folders. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
