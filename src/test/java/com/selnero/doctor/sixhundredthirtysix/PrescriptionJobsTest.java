@@ -363,6 +363,32 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> "Sunita Sen".equals(((android.widget.TextView) a.findViewById(R.id.name)).getText().toString()));
     }
 
+    /** Job 7: an appointment cancelled from the handwriting screen's appointment list is cancelled. */
+    @Test
+    public void appointmentCancelledFromTheHandwritingListIsCancelled() throws Exception {
+        signIn();
+        Map<String, Object> appointment = new LinkedHashMap<>();
+        appointment.put("id", "12");
+        appointment.put("status", "NEW");
+        server.table("appointment").add(appointment);
+        Map<String, Object> patient = folder("59", "Arjun Mehta");
+        patient.put("appointment_id", "12");
+        server.table("patient_folders").add(patient);
+        AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
+        until(() -> "59".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
+        // the quick access panel's "Appointments" item (QuickAccessadapter) lists them; the
+        // panel's list has no height here, so the item's action is taken directly
+        a.description_dialog("APPOINTMENT");
+        untilTimed(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.patient_list) != null);
+        android.support.v7.widget.RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.patient_list);
+        untilTimed(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.cancel_appointment).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        untilTimed(() -> "Appointment has been canceled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("CANCELED", server.table("appointment").get(0).get("status"));
+    }
+
     /** Job 14: a walk-in patient added from the quick access panel gets a folder and becomes the page's patient; a second one on that number picks one of the number's folders. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
