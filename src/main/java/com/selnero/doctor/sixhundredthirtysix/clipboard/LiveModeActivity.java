@@ -15694,7 +15694,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
             // An empty list skips all list work, including any pending AppGlobals.scrollposition.
             if (patientListTop.size() > 0) {
-                int scroll_position = 0;
+                int scroll_position = -1;
 
                 // No current appointment: every item is unselected, and the list scrolls to the
                 // first item that is not closed. Example: statuses closed, closed, open give
@@ -15710,7 +15710,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
                         // remember the first appointment that is not closed
                         if (!patientListTop.get(i).getStatus().equalsIgnoreCase("closed")) {
-                            if (scroll_position == 0) {
+                            if (scroll_position == -1) {
                                 scroll_position = i;
                             }
                         }
