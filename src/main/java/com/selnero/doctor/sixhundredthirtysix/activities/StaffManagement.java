@@ -1406,8 +1406,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    ArrayList<CategoryListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<CategoryListModel> filteredList = new ArrayList<>();
                         for (CategoryListModel androidVersion : mArrayList) {
@@ -1417,10 +1418,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
                 @Override
@@ -1692,8 +1693,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
                         for (StaffAddressListModel androidVersion : mArrayList) {
@@ -1703,10 +1705,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
                 @Override
