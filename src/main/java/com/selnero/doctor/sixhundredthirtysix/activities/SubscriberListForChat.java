@@ -98,20 +98,21 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 if (mLayoutManager instanceof LinearLayoutManager) {
                     try {
                         int lastvisible = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
-                        // Paging fires only when the last visible position is a multiple of 10 and
-                        // the list is scrolling down. For example, reaching positions 10 and 20
-                        // asks for pages 1 and 2.
-                        if (lastvisible % 10 == 0) {
+                        // Paging fires once for each multiple of 10 that the last visible position
+                        // reaches or passes while the list is scrolling down. For example, reaching
+                        // positions 10 and 20 asks for pages 1 and 2.
+                        if (lastvisible >= 10) {
+                            int mark = lastvisible - lastvisible % 10;
                             if (dy > 0) {
                                 lastitemcount = lastvisible;
                                 // calledPages holds the positions that have already triggered a
                                 // request. Scrolling back and forth past the same position
                                 // therefore never asks for the same page twice.
-                                if (!calledPages.contains(lastvisible)) {
+                                if (!calledPages.contains(mark)) {
                                     // page goes up by one per request and is sent as the server
                                     // "offset". This means offset counts pages, not rows.
                                     page += 1;
-                                    calledPages.add(lastvisible);
+                                    calledPages.add(mark);
                                     getsubscriberList(page, "");
                                 }
                             }
@@ -196,8 +197,10 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             // handling below still runs.
             JSONObject jsonobject = new JSONObject(response.respStr);
             String subscriber_count = jsonobject.getString("total_subscriber");
-            ((PatientList) getActivity()).count.setText(" (" + subscriber_count + ")");
-            ((PatientList) getActivity()).count.setText(" (" + subscriber_count + ")");
+            if (getActivity() != null) {
+                ((PatientList) getActivity()).count.setText(" (" + subscriber_count + ")");
+                ((PatientList) getActivity()).count.setText(" (" + subscriber_count + ")");
+            }
         } catch (JSONException e) {
             AppGlobals.logger.error(""+ Log.getStackTraceString(e), getActivity());
             e.printStackTrace();
@@ -234,16 +237,17 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                             int posStart = (subscriberList.size());
                             subscriberList.addAll(addinRecyclerviewList.subList(initailCount, initailCount + 20));
                             initailCount = initailCount + 20;
-                            recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            recyclerView.getAdapter().notifyItemRangeInserted(posStart, 20);
 
                         } else {
                             // A short final page is also appended. For example, with 35 fetched
                             // and initailCount 20, deleted is 15, so rows 20 to 34 are added.
                             // initailCount still moves on by 20, to 40.
                             if (deleted > 0 && deleted < 20) {
+                                int posStart = subscriberList.size();
                                 subscriberList.addAll(addinRecyclerviewList.subList(initailCount, initailCount + deleted));
                                 initailCount = initailCount + 20;
-                                recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                                recyclerView.getAdapter().notifyItemRangeInserted(posStart, deleted);
                             }
                         }
                     }
@@ -256,7 +260,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         } else {
             // A failed fresh load shows the empty-state text. A failed later page leaves the rows
             // already shown in place.
-            if (offset == 0) {
+            if (offset == 0 && (response.action.equals("get_default_channel_subscriber_list") || response.action.equals("hospital_get_patient_list"))) {
                 subscriberList.clear();
                 setRecycle1();
             }
