@@ -69,7 +69,6 @@ import com.selnero.doctor.sixhundredthirtysix.network.cmds.Cmd;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -268,9 +267,9 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                     llimage.setVisibility(View.GONE);
                     imgtext.setVisibility(View.GONE);
                     
-                    // strstatus is set only in setdata after the detail response arrives. A tap on
-                    // the checkbox before that throws a NullPointerException here.
-                    if(strstatus.equalsIgnoreCase("PENDING")){
+                    // strstatus is set only in setdata after the detail response arrives. Until
+                    // then it is null and is treated as not pending.
+                    if("PENDING".equalsIgnoreCase(strstatus)){
                         llgive.setVisibility(View.VISIBLE);
                     }else{
                         llgive.setVisibility(View.GONE);
@@ -286,7 +285,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                     give.setText(""+AppGlobals.change_to_hindi(R.string.give_vaccine, VaccinationDetail.this));
                     if(Util.is_staff()){
                         
-                        if(strstatus.equalsIgnoreCase("PENDING")){
+                        if("PENDING".equalsIgnoreCase(strstatus)){
                             llgive.setVisibility(View.VISIBLE);
                         }else{
                             give.setText(""+AppGlobals.change_to_hindi(R.string.update_vaccine, VaccinationDetail.this));
@@ -1076,9 +1075,6 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             
             txtchildName.setText(childName);
            
-            // This overwrites due_date_vaccine with the plain due date after the reschedule branch
-            // above has set it. Since setdata runs last, the picker is seeded from due_date.
-            due_date_vaccine = due_date;
             txtvaccineName.setText(vaccineName);
             txtdose.setText(dose);
             txtdueDate.setText(due_date);
@@ -1428,7 +1424,9 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
     public int calculateInSampleSize(BitmapFactory.Options options,
@@ -1575,10 +1573,11 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             // The JPEG is written at quality 80 into mBroadcast/Sent, but the returned path comes
             // from a second copy saved through Util.getImageUri, not from mainfile.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
             Uri tempUri = Util.getImageUri(this, scaledBitmap, getContentResolver());
 
             compressedRealPath = Util.getRealPathFromURI(tempUri, this);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
