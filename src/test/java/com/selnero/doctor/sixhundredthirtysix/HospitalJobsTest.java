@@ -343,6 +343,16 @@ public class HospitalJobsTest extends AppRun {
     }
 
     @Test
+    public void theStaffFormsBackClosesTheFormAndLeavesTheStaffList() throws Exception {
+        hospital();
+        Activity a = Robolectric.buildActivity(StaffManagement.class).setup().get();
+        click(a, R.id.fab);
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.back).performClick();
+        assertTrue(!form.isShowing() && !a.isFinishing());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aReceptionistAllowedToManageDoctorsSeesEditAndDeleteOnADoctorsRow() throws Exception {
         ((Map<String, Object>) server.settings.get("features")).put("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR", "YES");
