@@ -596,6 +596,19 @@ public class CommsJobsTest extends AppRun {
     }
 
     @Test
+    public void overlayKeepsItsSavedPlaceWhenOnlyItsAlphaIsChanged() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(TestDrag.LAYOUT, 0).edit()
+                .putInt("top_margin", 120).putInt("left_margin", 80).commit();
+        TestDrag a = Robolectric.buildActivity(TestDrag.class).setup().get();
+        click(a, R.id.alphaminus);
+        click(a, R.id.crdsave);
+        TestDrag again = Robolectric.buildActivity(TestDrag.class).setup().get();
+        android.view.ViewGroup.MarginLayoutParams placed =
+                (android.view.ViewGroup.MarginLayoutParams) again.findViewById(R.id.imageView).getLayoutParams();
+        assertEquals(java.util.Arrays.asList(120, 80), java.util.Arrays.asList(placed.topMargin, placed.leftMargin));
+    }
+
+    @Test
     public void collaboratorInvitedByTheOwnerAcceptsTheRequest() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
         Channel channel = addChannel("Rao Clinic");
