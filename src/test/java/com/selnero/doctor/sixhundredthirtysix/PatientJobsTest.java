@@ -462,6 +462,23 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    public void reschedulingARescheduledDoseOpensThePickerOnItsRescheduleDate() throws Exception {
+        signedInDoctor();
+        Map<String, Object> child = addChild("Kabir", "+919000000001", daysFromToday(-42));
+        VaccinationActivity v = openSchedule();
+        ExpandableListView lv = v.findViewById(R.id.lvExp);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 5);
+        LocalDate moved = LocalDate.now().plusDays(5);
+        stored(child, "Rotavirus", "Dose 1").put("vac_date", moved.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        dose(lv, 1, 2).performClick();
+        VaccinationDetail d = Robolectric.buildActivity(VaccinationDetail.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        until(() -> d.findViewById(R.id.reschedule_date).isShown());
+        ((CheckBox) d.findViewById(R.id.chkreschedule)).setChecked(true);
+        android.widget.DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(moved, LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+    }
+
+    @Test
     public void recordGrowthThenChartAndYearTable() throws Exception {
         signedInDoctor();
         String dob = LocalDate.now().minusMonths(6).minusDays(3).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
