@@ -113,6 +113,14 @@ public class WalletJobsTest extends AppRun {
     }
 
     @Test
+    public void theOffersIconOpensTheOffersAndTheHistoryIconTheHistory() throws Exception {
+        PaymentJobsTest.signIn(1);
+        WalletVoucherActivity w = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
+        assertEquals(View.VISIBLE, open(w, R.id.imgoffer).findViewById(R.id.rloffers).getVisibility());
+        assertEquals(View.VISIBLE, open(w, R.id.imghistory).findViewById(R.id.rlhistory).getVisibility());
+    }
+
+    @Test
     public void withNoOffersTheSubscriberButtonOpensTheHomeScreensConferencePageOnce() throws Exception {
         HomeJobsTest.home();
         WalletVoucherActivity w = Robolectric.buildActivity(WalletVoucherActivity.class).setup().get();
