@@ -506,6 +506,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 holder.menu_icon.setVisibility(View.VISIBLE);
                 holder.function_layout.setWeightSum(4);
                 holder.reschedule.setText(mContext.getString(R.string.appointment_reschedule));
+                holder.pay.setText(mContext.getString(R.string.pay));
 
                 // In the HOSPITAL category the pay button follows show_fees: "YES" shows it,
                 // anything else hides it.
@@ -734,11 +735,9 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 }
             }
         });
-//    Show pay option icon
+//    Hide pay option icon when pay is not allowed
         try {
-            if (data.get(position).getPay().equalsIgnoreCase("YES")) {
-                holder.pay.setVisibility(View.VISIBLE);
-            } else {
+            if (!data.get(position).getPay().equalsIgnoreCase("YES")) {
                 holder.pay.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -841,7 +840,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                                     // Util.set_appointment_date; that value is the booking date
                                     // used when the user never picks one in the dialog.
                                     if (date_object.getString("is_selected").equalsIgnoreCase("YES")) {
-                                        address_position = date_array_list.size() - 1;
+                                        date_position = date_array_list.size() - 1;
                                         default_date = Util.set_appointment_date(date_object.optString("date"));
                                     }
                                 }
@@ -961,9 +960,12 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                         time_slot_adpter();
                     }
                 } else {
-                    // A failed slot reply shows the open_appointment_slot message and hides the
-                    // grid and the slot legend in the reschedule dialog's views.
-                    if (time_slot_list.size() >= 0) {
+                    // A failed slot reply shows the open_appointment_slot message: as a toast when
+                    // no dialog has been built yet, otherwise by hiding the grid and the slot
+                    // legend in the reschedule dialog's views.
+                    if (first_loading) {
+                        Toast.makeText(mContext, mContext.getString(R.string.open_appointment_slot), Toast.LENGTH_SHORT).show();
+                    } else if (time_slot_list.size() >= 0) {
                         slot_not_available.setText(mContext.getString(R.string.open_appointment_slot));
                         slot_not_available.setVisibility(View.VISIBLE);
                         date_slot_view.setVisibility(View.GONE);
