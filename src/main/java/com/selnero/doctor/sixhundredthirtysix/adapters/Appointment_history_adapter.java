@@ -798,6 +798,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
             holder.tag.setVisibility(View.VISIBLE);
             holder.cancel.setText(mContext.getResources().getString(R.string.cancel));
             holder.closed.setText(mContext.getResources().getString(R.string.close));
+            holder.pay.setText(mContext.getResources().getString(R.string.pay));
             holder.menu_icon.setVisibility(View.VISIBLE);
             // In the hospital category the pay button depends on the fee flag. Its weight is
             // dropped from 5 to 4 when pay is hidden, so the remaining buttons still fill the row.
@@ -1624,7 +1625,10 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                     }
 
                 } else {
-                    if (time_slot_list.size() >= 0) {
+                    // Before the reschedule dialog is built, the message shows as a toast.
+                    if (first_loading) {
+                        Toast.makeText(mContext, mContext.getString(R.string.open_appointment_slot), Toast.LENGTH_SHORT).show();
+                    } else if (time_slot_list.size() >= 0) {
                         slot_not_available.setText(mContext.getString(R.string.open_appointment_slot));
                         slot_not_available.setVisibility(View.VISIBLE);
                         date_slot_view.setVisibility(View.GONE);
