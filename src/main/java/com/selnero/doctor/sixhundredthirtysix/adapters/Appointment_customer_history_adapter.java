@@ -1356,7 +1356,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                             } else {
                                 for (int i = 0; i < doctor_list.size(); i++) {
                                     for (int j = 0; j < doctor_list.get(i).getService_array_list().size(); j++) {
-                                        if (doctor_list.get(i).getService_array_list().get(j).getService_name().equals(selected_service)) {
+                                        if (doctor_list.get(i).getDoctor_id().equals(doctor_id) && doctor_list.get(i).getService_array_list().get(j).getService_name().equals(selected_service)) {
                                             selected_service_id = doctor_list.get(i).getService_array_list().get(j).getService_id();
                                             setAddressAdapter(doctor_list.get(i).getService_array_list().get(j).getAddress_string_list());
                                             break;
@@ -1388,13 +1388,13 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                         if (!is_spinner_call) {
                             final String selected_address = parent.getItemAtPosition(position).toString();
                             if (AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES")) {
-                                for (int i = 0; i < date_list.get(date_position).getService_array_list().size(); i++) {
+                                address_search: for (int i = 0; i < date_list.get(date_position).getService_array_list().size(); i++) {
                                     for (int j = 0; j < date_list.get(date_position).getService_array_list().get(i).getAddress_array_list().size(); j++) {
-                                        if (date_list.get(date_position).getService_array_list().get(i).getAddress_array_list().get(j).getAddress().equals(selected_address)) {
+                                        if (i == service_spinner.getSelectedItemPosition() && date_list.get(date_position).getService_array_list().get(i).getAddress_array_list().get(j).getAddress().equals(selected_address)) {
                                             address_id = date_list.get(date_position).getService_array_list().get(i).getAddress_array_list().get(j).getAddress_id();
                                             get_time_slote_by_date(Util.set_appointment_date(reschedule_date));
                                             is_spinner_call = true;
-                                            break;
+                                            break address_search;
                                         }
                                     }
                                 }
@@ -1402,10 +1402,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                                 // Non-advance mode also drops any chosen slot and jumps the date
                                 // strip to its first day, rebuilding reschedule_date from fields
                                 // 0, 2 and 3 of that day before requesting its slots.
-                                for (int i = 0; i < doctor_list.size(); i++) {
+                                address_search: for (int i = 0; i < doctor_list.size(); i++) {
                                     for (int j = 0; j < doctor_list.get(i).getService_array_list().size(); j++) {
                                         for (int k = 0; k < doctor_list.get(i).getService_array_list().get(j).getAddress_array_list().size(); k++) {
-                                            if (doctor_list.get(i).getService_array_list().get(j).getAddress_array_list().get(k).getAddress().equals(selected_address)) {
+                                            if (doctor_list.get(i).getDoctor_id().equals(doctor_id) && j == service_spinner.getSelectedItemPosition() && doctor_list.get(i).getService_array_list().get(j).getAddress_array_list().get(k).getAddress().equals(selected_address)) {
                                                 address_id = doctor_list.get(i).getService_array_list().get(j).getAddress_array_list().get(k).getAddress_id();
                                                 time_slot = "Blank";
                                                 token_number = "0";
@@ -1419,7 +1419,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                                                 reschedule_date = date + "-" + month + "-" + years;
                                                 get_time_slote_by_date(Util.set_appointment_date(reschedule_date));
                                                 is_spinner_call = true;
-                                                break;
+                                                break address_search;
                                             }
                                         }
                                     }
