@@ -1211,7 +1211,7 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                 }
             }
             else if (resp.action.equals("get_twilio_vedio_token")) {
-
+                Util.dimissProDialog2();
                 try {
                     start_activity(resp);
                 } catch (Exception e) {
