@@ -547,6 +547,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
 
                 holder.cancel.setText(mContext.getString(R.string.cancel));
                 holder.closed.setText(mContext.getString(R.string.close));
+                holder.pay.setText(mContext.getString(R.string.pay));
                 holder.menu_icon.setVisibility(View.VISIBLE);
 
                 if(AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")) {
@@ -1720,9 +1721,9 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                 try {
                     if (!is_spinner_call) {
                         String selected_item_address = parent.getItemAtPosition(i).toString(); // The item that is selected.
-                        for (int k = 0; k < date_list.get(date_position).getService_array_list().size(); k++) {
+                        address_search: for (int k = 0; k < date_list.get(date_position).getService_array_list().size(); k++) {
                             for (int m = 0; m < date_list.get(date_position).getService_array_list().get(k).getAddress_array_list().size(); m++) {
-                                if (date_list.get(date_position).getService_array_list().get(k).getAddress_array_list().get(m).getAddress().equals(selected_item_address)) {
+                                if (k == service_spinner.getSelectedItemPosition() && date_list.get(date_position).getService_array_list().get(k).getAddress_array_list().get(m).getAddress().equals(selected_item_address)) {
                                     // Only a user choice of address loads slots. is_spinner_call
                                     // is set back to true afterwards, so the address adapter set
                                     // in code does not trigger a second request.
@@ -1730,7 +1731,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                                     String reschedule = Util.set_appointment_date(reschedule_date);
                                     get_time_slote_by_date(reschedule);
                                     is_spinner_call = true;
-                                    break;
+                                    break address_search;
                                 }
                             }
 
