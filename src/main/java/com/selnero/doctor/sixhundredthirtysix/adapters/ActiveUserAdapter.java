@@ -40,10 +40,7 @@ import java.util.List;
  */
 public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.CustomViewHolder>
 {
-    /**
-     * Static, so every instance shares the context passed to the newest constructor call.
-     */
-    private static Context mContext;
+    private Context mContext;
     public List<ActiveUser> feedItemList;
     ActiveUserActivity activeUserActivity;
     private LayoutInflater layoutinflater;
