@@ -24,7 +24,7 @@ public class New_Quick_Appointment_Day_Adapter extends RecyclerView.Adapter<New_
      * Static, so it is shared across instances; it records the last selected row that was bound.
      */
     static int position;
-    private static Context mContext;
+    private Context mContext;
         public New_Quick_Appointment_Day_Adapter(Context context, List<NewQuickAppointmentModel> feedItemList) {
         this.feedItemList = feedItemList;
         this.mContext = context;
