@@ -25,10 +25,7 @@ public class New_Quick_Appointment_Date_Adapter extends RecyclerView.Adapter<New
      * not the row the user last tapped.
      */
     static int position;
-    /**
-     * Static context: the most recently created adapter replaces the context for all instances.
-     */
-    private static Context mContext;
+    private Context mContext;
 
     New_Quick_Book_Appointment new_quick_book_appointment;
 
