@@ -393,6 +393,28 @@ public class AppointmentJobsTest extends AppRun {
     }
 
     @Test
+    public void aVisitPaidFromThePatientsHistoryNoLongerOffersPay() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        server.table("appointment").add(row("id", "61", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", today, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
+                "customer_name", "Meera", "customer_mobile", "9123456780", "status", "BOOKED", "payment_status", "PENDING"));
+        AppCompatActivity a = openBooking();
+        RecyclerView list = (RecyclerView) page(a, New_My_Appointment.class).findViewById(R.id.appointment_list_recycler);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        item(list, 0).findViewById(R.id.doc_details).performClick();
+        Activity history = Robolectric.buildActivity(Appointment_patient_history_activity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView visits = (RecyclerView) history.findViewById(R.id.appointment_list);
+        until(() -> visits.getAdapter() != null && visits.getAdapter().getItemCount() == 1);
+        item(visits, 0).findViewById(R.id.pay).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.opd_pay) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.opd_pay)).setText("200");
+        positive();
+        until(() -> "SUCCESS".equals(server.list("appointment").get(0).get("payment_status")));
+        until(() -> !item(visits, 0).findViewById(R.id.pay).isShown());
+    }
+
+    @Test
     public void remindersAreListedEditedAndDeleted() throws Exception {
         server.table("appointment").add(row("id", "51", "doctor_id", "1", "customer_name", "Meera",
                 "customer_mobile", "9123456780", "status", "BOOKED", "reminder_date", "20-1-2027", "reminder_message", "Bring reports"));
