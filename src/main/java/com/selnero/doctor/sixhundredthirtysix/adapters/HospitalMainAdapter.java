@@ -648,12 +648,12 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
 
                         dialog3.show();
                         JSONObject object1 = new JSONObject(nr.respStr);
-                        String name = object1.getJSONObject("data").getJSONObject("profile").getString("name");
-                        String education = object1.getJSONObject("data").getJSONObject("profile").getString("education");
+                        String name = object1.getJSONObject("data").getJSONObject("profile").optString("name");
+                        String education = object1.getJSONObject("data").getJSONObject("profile").optString("education");
                         // Every getString throws if its key is missing. The catch below then stops
                         // the rest of the fill, and fields set before the failure keep their
                         // values.
-                        profile_photo = object1.getJSONObject("data").getJSONObject("profile").getString("profile_photo");
+                        profile_photo = object1.getJSONObject("data").getJSONObject("profile").optString("profile_photo");
                         String mobile = object1.getJSONObject("data").getJSONObject("profile").getString("mobile");
                         String exp = object1.getJSONObject("data").getJSONObject("profile").getString("experience");
                         String description = object1.getJSONObject("data").getJSONObject("profile").getString("description");
