@@ -196,13 +196,13 @@ public class TeleInvoiceFragment extends Fragment implements WSEventListener {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    // Only the stored date is lowercased before the contains check; the query
-                    // keeps its case, so an uppercase query can miss a match.
-                    String charString = charSequence.toString();
+                    // The stored date and the query are both lowercased before the contains check.
+                    String charString = charSequence.toString().toLowerCase();
+                    ArrayList<LabPrescriptionModel> result;
                     if (charString.isEmpty()) {
 
                         // An empty query shows every entry again rather than filtering.
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
 
                         ArrayList<LabPrescriptionModel> filteredList = new ArrayList<>();
@@ -219,11 +219,11 @@ public class TeleInvoiceFragment extends Fragment implements WSEventListener {
                                 }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
