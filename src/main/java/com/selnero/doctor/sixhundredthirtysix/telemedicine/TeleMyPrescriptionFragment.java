@@ -183,11 +183,12 @@ public class TeleMyPrescriptionFragment extends Fragment implements WSEventListe
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
+                    ArrayList<LabPrescriptionModel> result;
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
 
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
 
                         ArrayList<LabPrescriptionModel> filteredList = new ArrayList<>();
@@ -196,8 +197,7 @@ public class TeleMyPrescriptionFragment extends Fragment implements WSEventListe
                         for (LabPrescriptionModel androidVersion : mArrayList) {
 
                             // Entries without a date are dropped from every non-empty search; the
-                            // query itself is not lowercased, so matching is case-sensitive on the
-                            // query side.
+                            // date and the query are both lowercased.
                             if (androidVersion.getDate() != null)
                                 if (androidVersion.getDate().toLowerCase().contains(charString)) {
 
@@ -205,11 +205,11 @@ public class TeleMyPrescriptionFragment extends Fragment implements WSEventListe
                                 }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
