@@ -181,8 +181,19 @@ public class PatientDocumentsTest extends AppRun {
         RecyclerView files = detail.findViewById(R.id.fileList);
         assertEquals("X-ray", ((TextView) detail.findViewById(R.id.category_head)).getText().toString());
 
+        // While the S3 stand-in lacks the file, its download fails and the row offers it again.
+        Map<String, byte[]> stored = new LinkedHashMap<>(server.objects);
+        server.objects.clear();
+        View chest = row(files, 0);
+        chest.findViewById(R.id.download).performClick();
+        assertFalse(chest.findViewById(R.id.download).isShown());
+        startTransfers();
+        until(() -> chest.findViewById(R.id.download).isShown());
+        assertFalse(chest.findViewById(R.id.dProgress).isShown());
+        server.objects.putAll(stored);
+
         // The row's download fetches the file from the S3 stand-in into the app's folder.
-        row(files, 0).findViewById(R.id.download).performClick();
+        chest.findViewById(R.id.download).performClick();
         startTransfers();
         until(() -> downloaded("chest.jpg").length() > 0);
         assertArrayEquals(server.objects.get("/selnero/chest.jpg"), Files.readAllBytes(downloaded("chest.jpg").toPath()));
