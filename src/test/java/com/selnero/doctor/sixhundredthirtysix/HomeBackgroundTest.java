@@ -349,4 +349,19 @@ public class HomeBackgroundTest extends AppRun {
         }
         assertEquals("Take 10 units of insulin", reminder.getStringExtra("MESSAGE"));
     }
+
+    @Test
+    public void aVaccinationNoticeOpensItsDetailOnce() throws Exception {
+        DrawerActivity home = HomeJobsTest.home();
+        HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "VACCINATION", "module_type", "VACCINATION", "module_type_id", "31",
+                "channel_id", "0", "child_id", "6", "day_type", "TODAY", "message", "Kabir: BCG due", "description", "BCG due today",
+                "notification_date", "2026-12-18 12:20:00");
+        RecyclerView list = centre(home, ChatDao.getInstance(home).getUnreadNotifications().size());
+        for (View row : HomeJobsTest.rows(list))
+            if (HomeJobsTest.texts(row).contains("Kabir: BCG due")) row.findViewById(R.id.rlMain).performClick();
+        int opened = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(com.selnero.doctor.sixhundredthirtysix.activities.VaccinationDetail.class.getName())) opened++;
+        assertEquals(1, opened);
+    }
 }
