@@ -159,12 +159,10 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here, because toString is called without a check.
                 String searchString = charSequence.toString();
+                ArrayList<TabDataModal> result;
                 if (searchString.isEmpty()) {
                     // An empty query restores the full list instead of scanning it.
-                    data = mArrayList;
-                    // The fragment's list is kept pointing at what the adapter shows, so it sees
-                    // the filtered view.
-                    tabPrescriptionFragment.pres_symptoms_catg_list = mArrayList;
+                    result = mArrayList;
 
                 } else {
 
@@ -209,21 +207,19 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
 
                     }
 
-                    data = tempFilteredList;
-                    tabPrescriptionFragment.pres_symptoms_catg_list = tempFilteredList;
+                    result = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults
                     filterResults) {
-                // Data is already assigned on the filtering thread in performFiltering; it is
-                // assigned again here on the UI thread so the list and the fragment stay in step
-                // before the refresh.
+                // Data is assigned only here, on the UI thread, and the fragment's list is kept
+                // pointing at what the adapter shows before the refresh.
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 tabPrescriptionFragment.pres_symptoms_catg_list = (ArrayList<TabDataModal>) filterResults.values;
                 notifyDataSetChanged();
