@@ -58,13 +58,13 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
             @Override
             protected FilterResults performFiltering(CharSequence constraint)
             {
+                ArrayList<TabDataModal> result = data;
                 try {
                     String charSequence = constraint.toString();
                     // An empty query restores the full list both here and in the fragment, which
                     // shares the list the adapter shows.
                     if (charSequence.isEmpty()) {
-                        data = mArrayList;
-                        tabPrescriptionFragment.tab_health_tag_array_list = mArrayList;
+                        result = mArrayList;
                     } else
                     {
                         // Splits on runs of whitespace, so "knee   pain" gives two words; matching
@@ -101,8 +101,7 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                                 }
                             }
                         }
-                        data = mList;
-                        tabPrescriptionFragment.tab_health_tag_array_list = mList;
+                        result = mList;
                     }
 
                 } catch (Exception e) {
@@ -111,7 +110,7 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
