@@ -459,8 +459,7 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
                 if (charString.isEmpty()) {
                     // An empty query restores the unfiltered list. The fragment's pres_temp_list
                     // is pointed at the same list instance, so both see later changes to it.
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_temp_list=mArrayList;
+                    mylist = mArrayList;
 
                 } else {
                     // Each whitespace-separated word is matched separately against the full list,
@@ -492,22 +491,17 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
 
                         }
                     }
-                                    // The adapter's data and the fragment's list both switch to
-                                    // the new filtered list, even before publishResults runs.
-                                    data = mylist;
-                    tabPrescriptionFragment.pres_temp_list=mylist;
-
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = mylist;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // publishResults runs on the UI thread after performFiltering, so data is assigned
-                // again here before the refresh.
+                // publishResults runs on the UI thread, so data is assigned only here before the
+                // refresh.
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 tabPrescriptionFragment. pres_temp_list=(ArrayList<TabDataModal>)filterResults.values;
                 notifyDataSetChanged();
