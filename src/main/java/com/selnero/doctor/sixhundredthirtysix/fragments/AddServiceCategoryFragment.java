@@ -61,7 +61,7 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.addresscategory, container, false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         Bundle bundle = this.getArguments();
         ((AddService) getActivity()).setTitle(getString(R.string.add_department));
         // Without arguments flag stays null and the flag check below throws, so this fragment must
@@ -109,8 +109,9 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adapter exists only after the category list has loaded successfully.
-                ArrayList<Integer> selectedString = adapter.getSelectedString();
+                // adapter exists only after the category list has loaded successfully; before that
+                // nothing is selected.
+                ArrayList<Integer> selectedString = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 // Deduplicated because the adapter can record an id more than once while binding.
                 HashSet<Integer> string = new HashSet<>(selectedString);
                 if (string.size() > 0) {
@@ -231,8 +232,8 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
         TextView textView;
         ArrayList<ServiceCategoryListModel> data;
         /**
-         * Preselected ids are collected on bind only until the first user toggle raises count
-         * above 1.
+         * count is raised by every user toggle. Binding adds a preselected id only when it is not
+         * already in selectedStrings.
          */
         int count = 1;
 
@@ -287,9 +288,8 @@ public class AddServiceCategoryFragment extends Fragment implements WSEventListe
             // a user toggle.
             holder.checkbox.setOnCheckedChangeListener(null);
             holder.checkbox.setChecked(data.get(position).getIsChecked());
-            if (holder.checkbox.isChecked() && count == 1) {
-                // Each bind before the first toggle can add this id again, for example when
-                // scrolling back to the row.
+            if (holder.checkbox.isChecked() && !selectedStrings.contains(Integer.valueOf(data.get(position).getId()))) {
+                // Rebinding the same row does not add its id again.
                 selectedStrings.add(Integer.valueOf(data.get(position).getId()));
             }
 
