@@ -50,7 +50,7 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.addservicecategoryfragment, container, false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         Bundle bundle = getArguments();
         if (bundle != null) {
             categoryId = bundle.getInt("ID", 0);
