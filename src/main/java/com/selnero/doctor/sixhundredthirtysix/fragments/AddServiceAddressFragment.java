@@ -63,7 +63,7 @@ public class AddServiceAddressFragment extends Fragment implements WSEventListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.addserviceaddress, container, false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         Bundle bundle = this.getArguments();
         ((AddService) getActivity()).setTitle(getString(R.string.add_new_address));
         if (bundle != null) {
