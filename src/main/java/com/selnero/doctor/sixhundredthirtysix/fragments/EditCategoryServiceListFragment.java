@@ -59,7 +59,7 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.addservicecategoryfragment, container, false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         // ID and NAME come from the arguments. Without arguments categoryId stays 0 and cName
         // stays null, and both are still sent with each request.
         Bundle bundle = getArguments();
@@ -74,7 +74,7 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
             public void onClick(View v) {
                 // Holds getAddress_id() values gathered by the row checkbox listeners. An empty
                 // list is refused here, so the server is never sent an empty id array.
-                ArrayList<Integer> selecteditems = adapter.getSelectedString();
+                ArrayList<Integer> selecteditems = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 if(selecteditems.size()>0){
                     Integer[] selectedItems = selecteditems.toArray(new Integer[selecteditems.size()]);
                     edit_service_from_category(selectedItems);
