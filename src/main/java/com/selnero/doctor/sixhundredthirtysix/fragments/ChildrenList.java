@@ -282,8 +282,8 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                         }
                     }
                 });
-                // This is a touch listener, not a click listener, so the call starts on the first
-                // touch event. Returning false leaves the event to other handlers.
+                // This is a touch listener, not a click listener, so the call starts when the
+                // finger lifts. Returning false leaves the event to other handlers.
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -751,18 +751,18 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                             // Otherwise the 1..19 leftovers go in below. When a is 0 or negative,
                             // nothing is appended.
                             if (a > 19) {
-                                childlist.size();
+                                int start = childlist.size();
                                 childlist.addAll(list.subList(count, count + 20));
                                 count = count + 20;
-                                folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                                folderlisting.getAdapter().notifyItemRangeInserted(start, 20);
 
                             } else if (a > 0 && a < 20) {
+                                int start = childlist.size();
                                 childlist.addAll(list.subList(count, count + a));
-                                // count still moves on by 20 even when fewer than 20 rows were
-                                // appended. With a = 7, rows count..count+6 are added and count
-                                // jumps by 20.
-                                count = count + 20;
-                                folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                                // count moves on by the number of rows appended. With a = 7, rows
+                                // count..count+6 are added and count moves by 7.
+                                count = count + a;
+                                folderlisting.getAdapter().notifyItemRangeInserted(start, a);
                             }
                         }
                         // Only a fresh query rebuilds the adapter from the whole buffer. Paged
@@ -1082,9 +1082,11 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
     }
 
     public void addchild() {
-        // The image URL is built from fileName even when no upload happened, in which case the URL
-        // ends in "null".
+        // The image URL is built from fileName, and is null when no upload happened.
         String tempserverimage = "https://media.example/" + fileName;
+        if (!Util.isEmptyString(fileName)) {
+            tempserverimage = null;
+        }
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDadd_child();
         // The country code is prefixed here, so the mobile field is expected to hold the number
@@ -1187,9 +1189,13 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         if (resultCode == Activity.RESULT_OK) {
             try {
                 filePath = getPath(uri);
+                if (filePath == null) {
+                    beginUpload(filePath);
+                    return;
+                }
                 // On API 24 and above, the resolved path is used as it is. Only older versions go
-                // through compressImage. Below 24, a null path from getPath reaches
-                // compressImage's Uri.parse.
+                // through compressImage. A null path from getPath is reported by beginUpload
+                // before either branch.
                 if (Build.VERSION.SDK_INT > 23) {
                     try {
                         filePath = getPath(uri);
@@ -1279,7 +1285,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                     MediaStore.Images.Media.DATA
             };
 
-            // The cursor is never closed on any path.
+            // The cursor is closed on every path.
             Cursor cursor = null;
             try {
                 cursor = getActivity().getContentResolver()
@@ -1289,6 +1295,10 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -1305,9 +1315,13 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            // getColumnIndex returns -1 when there is no _data column, and getString then throws.
-            return cursor.getString(cursor.getColumnIndex("_data"));
+            try {
+                cursor.moveToFirst();
+                // getColumnIndex returns -1 when there is no _data column, and getString then throws.
+                return cursor.getString(cursor.getColumnIndex("_data"));
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1459,9 +1473,17 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
             // If the output file cannot be opened, compressedRealPath keeps whatever value it had
             // before, possibly from an earlier image.
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        // The stream opened above is never closed in this method.
+        // The stream opened above is closed in the finally block.
         return compressedRealPath;
 
     }
