@@ -532,12 +532,13 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         super.onResume();
 
         // dashboardCount 1 means a non-home tab is showing, so the chrome stays hidden. Only the
-        // home state refreshes the count and prepares transferUtility for uploads.
+        // home state refreshes the count. transferUtility is prepared for uploads in both states.
         if (AppGlobals.dashboardCount == 1) {
             appBarLayout.setVisibility(View.GONE);
             pager_layout.setVisibility(View.GONE);
             chatsupport.setVisibility(View.GONE);
             rltokenmain.setVisibility(View.GONE);
+            transferUtility = Util.getTransferUtility(getActivity());
         } else {
             totaoCount = view.findViewById(R.id.totaolcount);
             totaoCount.setText("" + AppGlobals.totalNotificationCount);
@@ -550,21 +551,28 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         }
     }
 
+    private final Handler repetitionHandler = new Handler();
+    private final Runnable repetitionUpdate = new Runnable() {
+        public void run() {
+            intro_images.setCurrentItem(intro_images.getCurrentItem() < dotsCount - 1 ? intro_images.getCurrentItem() + 1 : 0);
+            intro_imagestop.setCurrentItem(intro_imagestop.getCurrentItem() < dotsCount - 1 ? intro_imagestop.getCurrentItem() + 1 : 0);
+            repetition();
+        }
+    };
+
     /**
      * Advances both banner pagers every 20 s, wrapping to page 0 after the last dot. Each call
-     * posts a new self-rescheduling runnable, and nothing removes it, so it keeps running after
-     * the view is gone.
+     * replaces the pending self-rescheduling runnable, and onDestroyView removes it.
      */
     public void repetition() {
-        final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
-            public void run() {
-                intro_images.setCurrentItem(intro_images.getCurrentItem() < dotsCount - 1 ? intro_images.getCurrentItem() + 1 : 0);
-                intro_imagestop.setCurrentItem(intro_imagestop.getCurrentItem() < dotsCount - 1 ? intro_imagestop.getCurrentItem() + 1 : 0);
-                repetition();
-            }
-        };
-        handler.postDelayed(Update, 5 * 4000);
+        repetitionHandler.removeCallbacks(repetitionUpdate);
+        repetitionHandler.postDelayed(repetitionUpdate, 5 * 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        repetitionHandler.removeCallbacks(repetitionUpdate);
+        super.onDestroyView();
     }
 
     /**
@@ -572,6 +580,11 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      * dots[0] needs at least one banner.
      */
     private void setUiPageViewController() {
+        if (dots != null) {
+            for (ImageView oldDot : dots) {
+                pager_indicator.removeView(oldDot);
+            }
+        }
         dotsCount = mAdapter.getCount();
         dots = new ImageView[dotsCount];
 
@@ -594,18 +607,18 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * All dots get the selected drawable except the current one. This is the reverse of the
-     * initial state set in setUiPageViewController. mactivty is null when the host is not a
+     * All dots get the unselected drawable except the current one. This matches the initial
+     * state set in setUiPageViewController. mactivty is null when the host is not a
      * DrawerActivity, and then nothing changes.
      */
     @Override
     public void onPageSelected(int position) {
         if (mactivty != null) {
             for (int i = 0; i < dotsCount; i++) {
-                dots[i].setImageDrawable(mactivty.getResources().getDrawable(R.drawable.selecteditem_dot));
+                dots[i].setImageDrawable(mactivty.getResources().getDrawable(R.drawable.nonselecteditem_dot));
             }
 
-            dots[position].setImageDrawable(mactivty.getResources().getDrawable(R.drawable.nonselecteditem_dot));
+            dots[position].setImageDrawable(mactivty.getResources().getDrawable(R.drawable.selecteditem_dot));
             // tabLayout1 was last set up with intro_images, and both pagers share one adapter, so
             // positions match.
             tabLayout1.getTabAt(position).select();
@@ -940,7 +953,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      */
     private void uploadDocumenet() {
         if(documentpath != null && !documentpath.equals("")){
-            String s3Url = "https://selnero.s3.amazonaws.com/" + fileName;
+            String s3Url = fileName != null ? "https://selnero.s3.amazonaws.com/" + fileName : null;
             ChannelMessage message = new ChannelMessage();
             message.setMessage_type("FILE");
             message.setMessage_file_url(s3Url);
@@ -1007,8 +1020,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * Used only for the cropped image. If getPath finds a path, it is replaced by the raw
-     * uri.getPath(). An empty lookup keeps the null or empty value, and no upload follows.
+     * Used only for the cropped image. If getPath finds no path, the raw uri.getPath() is used
+     * instead. A still empty value means no upload follows.
      */
     private void galleryViewResultHandler(Uri uri) {
 
@@ -1059,19 +1072,19 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
     private void uploadSelectedImage() {
 
         if (documentpath != null && !documentpath.equals("")) {
-            String s3Url = "https://selnero.s3.amazonaws.com/" + fileName;
+            String s3Url = fileName != null ? "https://selnero.s3.amazonaws.com/" + fileName : null;
             ChannelMessage message = new ChannelMessage();
             message.setMessage_type("FILE");
             message.setMessage_file_url(s3Url);
             this.sendMessage(s3Url, message);
         }else if(filePath != null && !filePath.equals("")){
-            String s3Url = "https://selnero.s3.amazonaws.com/" + fileName;
+            String s3Url = fileName != null ? "https://selnero.s3.amazonaws.com/" + fileName : null;
             ChannelMessage message = new ChannelMessage();
             message.setMessage_type("IMAGE");
             message.setMessage_file_url(s3Url);
             this.sendMessage(s3Url, message);
         } else if (audiopath != null && audiopath.toString().length() > 0) {
-            String s3Url = "https://selnero.s3.amazonaws.com/" + fileName;
+            String s3Url = fileName != null ? "https://selnero.s3.amazonaws.com/" + fileName : null;
             ChannelMessage message = new ChannelMessage();
             message.setMessage_type("AUDIO");
             message.setMessage_file_url(s3Url);
@@ -1088,7 +1101,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      */
     private void uploadSelectedVideo() {
         if (videofilepath != null && videofilepath.toString().length() > 0) {
-            String s3Url = "https://selnero.s3.amazonaws.com/" + fileName;
+            String s3Url = fileName != null ? "https://selnero.s3.amazonaws.com/" + fileName : null;
             ChannelMessage message = new ChannelMessage();
             message.setMessage_type("VIDEO");
             message.setMessage_file_url(s3Url);
@@ -1301,6 +1314,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      * only shows a toast. Files of 0 bytes or over 25 MB are refused before any upload begins.
      */
     private void beginUpload(String path) {
+        fileName = null;
         if (path == null) {
             Toast.makeText(getActivity(), "Could not find the filepath of the selected file", Toast.LENGTH_LONG).show();
             return;
@@ -1688,7 +1702,9 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         @Override
         public void onError(int id, Exception e) {
             dialogs.dismiss();
-            msgdialog.dismiss();
+            if (msgdialog != null) {
+                msgdialog.dismiss();
+            }
             Toast.makeText(getActivity(), "Error while file uploading !", Toast.LENGTH_SHORT).show();
         }
 
@@ -1729,8 +1745,8 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
                 // edit_app_banner receive the final S3 URL.
                 if (posIndex >= 0)
                     showBannerUrlDialog(url);
-                // setReference rebuilds the banner pagers and adds a new set of dots to
-                // pager_indicator. It also starts another repetition loop each time it runs.
+                // setReference rebuilds the banner pagers and replaces the dots in
+                // pager_indicator. It also restarts the single repetition loop.
                 setReference();
                 Toast.makeText(getActivity(), "Uploaded successfully", Toast.LENGTH_SHORT).show();
                 Util.dimissProDialog3();
