@@ -544,6 +544,18 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    public void aReminderSavedWithoutAMedicineNameAsksForOne() throws Exception {
+        signedInDoctor();
+        ReminderActivity r = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        until(() -> !server.sent("medicine_reminder_list").isEmpty());
+
+        click(r, R.id.morningclick);
+        click(r, R.id.card_status);
+        until(() -> "Please enter medicine name".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("reminder").isEmpty());
+    }
+
+    @Test
     public void doctorWritesEditsSendsAndDeletesAConsentTemplate() throws Exception {
         DrawerActivity home = home(5, "+919876543210");
         Intent open = drawer(home, "Consents");
@@ -575,6 +587,11 @@ public class PatientJobsTest extends AppRun {
 
         row(rows, 0).findViewById(R.id.send).performClick();
         Dialog send = ShadowDialog.getLatestDialog();
+        // A number typed with its +91 is refused and the dialog stays open.
+        ((TextView) send.findViewById(R.id.et_mobile_number)).setText("+919812345678");
+        send.findViewById(R.id.btn_next).performClick();
+        until(() -> "Please enter a Valid mobile number".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isShowing() && server.table("consent").isEmpty());
         ((TextView) send.findViewById(R.id.et_mobile_number)).setText("9812345678");
         send.findViewById(R.id.btn_next).performClick();
         until(() -> !send.isShowing());
