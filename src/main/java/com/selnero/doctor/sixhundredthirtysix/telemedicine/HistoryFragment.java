@@ -247,16 +247,15 @@ public class HistoryFragment extends Fragment implements WSEventListener {
                         // appended and count becomes 40.
                         int presentcount = tempdetaillist.size() - count;
                         // A full block of 20 is appended when at least 20 new items are waiting.
-                        // Otherwise the remainder (1 to 19) is appended, and count still advances
-                        // by 20.
+                        // Otherwise the remainder (1 to 19) is appended, and count advances by it.
                         if (presentcount > 19) {
                             history_list.addAll(sublist.subList(count, count + 20));
                             count = count + 20;
-                            list.getAdapter().notifyItemChanged(count - 19, history_list);
+                            list.getAdapter().notifyItemRangeInserted(history_list.size() - 20, 20);
                         } else if (presentcount > 0 && presentcount < 20) {
                             history_list.addAll(sublist.subList(count, count + presentcount));
-                            count = count + 20;
-                            list.getAdapter().notifyItemChanged(count - 19, history_list);
+                            count = count + presentcount;
+                            list.getAdapter().notifyItemRangeInserted(history_list.size() - presentcount, presentcount);
                         }
                     }
                     // On the first page the whole buffer is shown at once. setList builds a new
