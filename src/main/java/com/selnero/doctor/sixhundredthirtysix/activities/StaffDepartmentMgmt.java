@@ -496,7 +496,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                         tempdetaillist.add(modelList);
                     }
                     // This block appends page slices of up to 20 items taken from tempdetaillist,
-                    // starting at count. Each slice moves count forward by 20.
+                    // starting at count. Each slice moves count forward by its size.
                     if (lastitemcount >= 10) {
                         ArrayList<DepartmentListModel> temp = new ArrayList<>();
                         temp = tempdetaillist;
@@ -507,12 +507,12 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                             int preProCount = doclist.size();
                             doclist.addAll(temp.subList(count, count + 20));
                             count = count + 20;
-                            recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                            recycler_doctor_circle.getAdapter().notifyItemRangeInserted(preProCount, 20);
                         } else {
                             if (counter > 0 && counter < 20) {
                                 doclist.addAll(temp.subList(count, count + counter));
-                                count = count + 20;
-                                recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                                count = count + counter;
+                                recycler_doctor_circle.getAdapter().notifyItemRangeInserted(doclist.size() - counter, counter);
                             }
                         }
                     }
