@@ -1210,11 +1210,11 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                         int mm = doclist.size();
                         doclist.addAll(newarray.subList(count, count + 20));
                         count += 20;
-                        recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                        recycler_doctor_circle.getAdapter().notifyItemRangeInserted(mm, 20);
                     } else if (minus > 0 && minus < 20) {
                         doclist.addAll(newarray.subList(count, count + minus));
-                        count += 20;
-                        recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                        count += minus;
+                        recycler_doctor_circle.getAdapter().notifyItemRangeInserted(doclist.size() - minus, minus);
                     }
                 }
                 // On the first page the whole accumulated list is shown and a new adapter is
