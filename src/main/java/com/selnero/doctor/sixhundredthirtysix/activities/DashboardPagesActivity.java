@@ -431,11 +431,11 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                             int tmpSize = pageList.size();
                             pageList.addAll(tmp.subList(count, count + 20));
                             count = count + 20;
-                            recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                            recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(tmpSize, 20);
                         } else if(sizedecrement>0&&sizedecrement<20){
                             pageList.addAll(tmp.subList(count, count + sizedecrement));
                             count = count + sizedecrement;
-                            recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                            recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - sizedecrement, sizedecrement);
                         }
                     }
 
