@@ -999,7 +999,8 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
 
                         // Appends a later page only when the page was triggered from a scroll
                         // position of 10 or more. With count at 20, the first append makes it 40
-                        // and notifies position 21. The adapter is not rebuilt here.
+                        // and reports the appended rows as inserted. The adapter is not rebuilt
+                        // here.
                         if (lastitemcount >= 10) {
 
                             ArrayList<NewFolderModel> tempnew = new ArrayList<>();
@@ -1011,7 +1012,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                             myfolderlist.addAll(tempnew);
                             count = count + 20;
 
-                            recyclerView.getAdapter().notifyItemChanged(count - 19, myfolderlist);
+                            recyclerView.getAdapter().notifyItemRangeInserted(myfolderlist.size() - tempnew.size(), tempnew.size());
                         }
 
                     } catch (Exception e) {
