@@ -433,14 +433,15 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                     }
 
                     // Runs once a page has been requested from position 10 or beyond. Each pass
-                    // raises count by 20. From 20, count becomes 40 and position 21 is notified.
+                    // raises count by 20. From 20, count becomes 40 and the appended rows are
+                    // reported as inserted.
                     if (lastitemcount>=10) {
                         ArrayList<ShareFolderList> arr = new ArrayList<>();
                         arr.addAll(tempsharefolderlist2);
                         int startfrom = count;
                         sharefolderlist.addAll(arr);
                         count = count + 20;
-                        mRecyclerView2.getAdapter().notifyItemChanged(count - 19, sharefolderlist);
+                        mRecyclerView2.getAdapter().notifyItemRangeInserted(sharefolderlist.size() - arr.size(), arr.size());
                     }
 
                 }
