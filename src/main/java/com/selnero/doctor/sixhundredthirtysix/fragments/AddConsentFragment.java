@@ -369,7 +369,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                         int listLength = tempdetaillist.size();
                         // Worked example: with 40 collected items and count at 20, 20 are left.
                         // The slice 20..40 is appended and count becomes 40. With 35 collected, 15
-                        // are left. The slice 20..35 is appended and count still moves to 40.
+                        // are left. The slice 20..35 is appended and count moves to 35.
                         listLength = listLength - count;
                         if (listLength > 19) {
 
@@ -391,7 +391,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                             newList = list.subList(count, count + listLength);
 
                             childlist.addAll(newList);
-                            count = count + 20;
+                            count = count + listLength;
                             folderlisting.getAdapter().notifyItemRangeInserted(childlist.size() - newList.size(), newList.size());
 
 
