@@ -196,7 +196,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                             } else if (left > 0 && left < 20) {
                                 int start = childlist.size();
                                 childlist.addAll(paginatorlist.subList(count, count + left));
-                                count = count + 20;
+                                count = count + left;
                                 folderlisting.getAdapter().notifyItemRangeInserted(start, childlist.size() - start);
                             }
                         }
