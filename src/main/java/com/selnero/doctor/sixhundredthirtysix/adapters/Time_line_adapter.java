@@ -35,7 +35,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -307,10 +306,10 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
                     days_pager_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            // Arrows are recalculated only on fling, and only when there is more
-                            // than one day.
+                            // Arrows are recalculated only when scrolling comes to rest, and only
+                            // when there is more than one day.
                             if (time_line_days_list.size() > 1) {
-                                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     int last_item = ((LinearLayoutManager) days_pager_list.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                                     if ((timeline_days_wise_adapter.getItemCount() - 1) == last_item) {
                                         arrow_next.setVisibility(View.GONE);
@@ -387,7 +386,7 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
             @Override
             public void onClick(View v) {
                 // The count is read again at click time because binding overwrites like_count_ for
-                // every row. The LIKE response adds one to this value.
+                // every row. The LIKE response adds one to the row's stored count.
                 like_count_ = feedItemList.get(position).getLike_count();
                 if (feedItem.getUpdate_status().equalsIgnoreCase("COMPLETED")) {
                     // A row already liked sends nothing, so each row can be liked only once from
@@ -527,16 +526,15 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
 
                         if (action_status.equalsIgnoreCase("LIKE")) {
                             zoom = true;
-                            // like_count_ and share_count_ hold the values read at click time, so
-                            // the new count is that value plus one.
-                            int value1 = Integer.parseInt(like_count_);
+                            // The new count is the stored count of the acted-on row plus one.
+                            int value1 = Integer.parseInt(feedItemList.get(item_position).getLike_count());
                             int sum = value1 + 1;
                             feedItemList.get(item_position).setLike_count(String.valueOf(sum));
                             feedItemList.get(item_position).setIs_like("YES");
                             notifyItemChanged(item_position);
                         } else {
                             if (action_status.equalsIgnoreCase("SHARE")) {
-                                int value1 = Integer.parseInt(share_count_);
+                                int value1 = Integer.parseInt(feedItemList.get(item_position).getShare_count());
                                 int sum = value1 + 1;
                                 feedItemList.get(item_position).setShare_count(String.valueOf(sum));
                                 feedItemList.get(item_position).setIs_share("YES");
@@ -686,6 +684,10 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
                     }
                 } catch (Exception e) {
                     AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -755,6 +757,7 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
 
     public String compressImage(String imageUri, String media_type) {
         try {
+            compressedRealPath = null;
             String filePath = getRealPathFromURI(imageUri);
             Bitmap scaledBitmap = null;
 
@@ -832,7 +835,7 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
             canvas.setMatrix(scaleMatrix);
             // The bitmap is placed centred on the canvas before the matrix scales it. If the
             // earlier decode failed, bmp is null and the outer catch ends the method, returning
-            // the previous compressedRealPath.
+            // null.
             canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2,
                     new Paint(Paint.FILTER_BITMAP_FLAG));
             //check the rotation of the image and display it properly
@@ -895,14 +898,22 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
             } catch (FileNotFoundException e) {
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
             e.printStackTrace();
         }
-        // The field is returned, not a local, so a failure before 803 hands back the path left by
-        // an earlier call, or null.
+        // The field is returned, not a local. It is cleared on entry, so a failure hands back
+        // null.
         return compressedRealPath;
 
     }
