@@ -251,7 +251,7 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         Util.dimissProDialog();
         Util.dimissProDialog1();
 
-        // Counts are updated locally by adding one to the count saved at tap time, e.g. "7"
+        // Counts are updated locally by adding one to the tapped item's current count, e.g. "7"
         // becomes "8"; a non-number count throws and is only logged.
         if (result.action.equals("add_timeline_action")) {
             try {
@@ -262,13 +262,13 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
                     String action_type = jobj.getString("action_type");
                     if (action_type.equalsIgnoreCase("LIKE")) {
                         zoom = true;
-                        int plus_one = Integer.parseInt(like_count_);
+                        int plus_one = Integer.parseInt(feedItemList.get(item_position).getLike_count());
                         int final_value = plus_one + 1;
                         feedItemList.get(item_position).setLike_count(String.valueOf(final_value));
                         feedItemList.get(item_position).setIs_like("YES");
                         notifyItemChanged(item_position);
                     } else if (action_type.equalsIgnoreCase("VIEW")) {
-                        int plus_one = Integer.parseInt(view_count);
+                        int plus_one = Integer.parseInt(feedItemList.get(item_position).getView_count());
                         int final_value = plus_one + 1;
                         feedItemList.get(item_position).setView_count(String.valueOf(final_value));
                         feedItemList.get(item_position).setIs_view("YES");
