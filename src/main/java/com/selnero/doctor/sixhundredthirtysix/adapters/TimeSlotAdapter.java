@@ -177,15 +177,15 @@ public class TimeSlotAdapter extends BaseAdapter {
         }
 
         try {
-            // For the USER role, and for other roles with a null custom_slot, neither the token
+            // For the USER role, neither the token
             // layout nor book_more is touched here, so a recycled view keeps whatever visibility
             // it had before.
             if (AppGlobals.appointment_user_role.equalsIgnoreCase("USER")) {
                 // custom slot layout is left unchanged for normal users
-            } else if (Fitem.getCustom_slot() != null) {
+            } else {
                 // A custom slot hides the token and shows the book-more card instead; any other
                 // value restores the token.
-                if (Fitem.getCustom_slot().equalsIgnoreCase("YES")) {
+                if ("YES".equalsIgnoreCase(Fitem.getCustom_slot())) {
                     holder.show_token_layout.setVisibility(View.GONE);
                     holder.book_more.setVisibility(View.VISIBLE);
                     //Booked More Visible
