@@ -116,12 +116,13 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                ArrayList<IllnessTagsModel> result = data;
                 try {
                     String charString = constraint.toString();
-                    // An empty query assigns mArrayList itself rather than a copy, so data and
+                    // An empty query returns mArrayList itself rather than a copy, so data and
                     // mArrayList become the same list again.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<IllnessTagsModel> filteredList = new ArrayList<>();
                         // Always searches mArrayList, so narrowing a query does not depend on the
@@ -132,7 +133,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
                 }catch (Exception e){
                     Toast.makeText(context,""+e,Toast.LENGTH_SHORT).show();
@@ -140,15 +141,15 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // data was already assigned inside performFiltering; this assignment repeats it
-                // for the UI thread before refreshing.
+                // performFiltering only builds the result; data is replaced here on the UI thread
+                // before refreshing.
                 data = (ArrayList<IllnessTagsModel>) results.values;
                 notifyDataSetChanged();
 
