@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,7 +17,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.R;
@@ -136,7 +136,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                         result = filteredList;
                     }
                 }catch (Exception e){
-                    Toast.makeText(context,""+e,Toast.LENGTH_SHORT).show();
+                    Log.e("TagManagementAdapter", "" + e);
 
                 }
 
