@@ -277,7 +277,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
 
                     }
                     else if(action_type.equalsIgnoreCase("SHARE")){
-                        int old_share_count = Integer.parseInt(share_count_);
+                        int old_share_count = Integer.parseInt(feedItemList.get(item_position).getShare_count());
                         int new_count = old_share_count + 1;
                         feedItemList.get(item_position).setShare_count(String.valueOf(new_count));
                         feedItemList.get(item_position).setIs_share("YES");
