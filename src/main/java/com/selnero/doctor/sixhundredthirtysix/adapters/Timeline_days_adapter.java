@@ -145,7 +145,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                 Uri imageUri =  Uri.parse(path);
 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                share.setType("image/gif");
+                share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Share");
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // Request code 1886 must match the check in onActivityResult, which the fragment
