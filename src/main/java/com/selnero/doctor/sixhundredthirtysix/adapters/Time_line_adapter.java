@@ -411,12 +411,12 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
                     timeline_id = feedItemList.get(position).getTimeline_id();
                     timeline_media_id = feedItemList.get(position).getTimeline_media_id();
                     // The row is captured as an image and inserted into MediaStore, so other apps
-                    // get a content URI to share. The type is declared as GIF while the content
-                    // comes from a bitmap insert.
+                    // get a content URI to share. The type is declared as the JPEG that the bitmap
+                    // insert writes.
                     Bitmap bitmap = Util.getRecyclerViewScreenshot(time_line_recycler, position);
                     Uri path = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "title", null));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/gif");
+                    shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, path);
                     time_line_fragment.startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), 1887);
