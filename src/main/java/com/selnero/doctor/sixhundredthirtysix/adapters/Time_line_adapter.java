@@ -414,7 +414,11 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
                     // get a content URI to share. The type is declared as the JPEG that the bitmap
                     // insert writes.
                     Bitmap bitmap = Util.getRecyclerViewScreenshot(time_line_recycler, position);
-                    Uri path = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "title", null));
+                    String inserted = android.provider.MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "title", null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    Uri path = Uri.parse(inserted);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
