@@ -344,10 +344,10 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
 
                     if(action_type.equalsIgnoreCase("LIKE")){
 
-                        // Adds one to the count captured at click time and displays the result.
+                        // Adds one to the tapped page's stored count and displays the result.
                         // For example, "4" becomes 5. Only the label text changes; the TimeLine
                         // object itself is not updated here.
-                        int count = Integer.parseInt(like_count_) + 1;
+                        int count = Integer.parseInt(feedItemList.get(item_position).getLike_count()) + 1;
                         like_count.setText(String.valueOf(count));
 
                         color_code_change_like_share("YES", "", text_like, text_share);
@@ -358,7 +358,7 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
 
                     }else if(action_type.equalsIgnoreCase("SHARE")){
 
-                        int count = Integer.parseInt(share_count_) + 1;
+                        int count = Integer.parseInt(feedItemList.get(item_position).getShare_count()) + 1;
                         share_count.setText(String.valueOf(count));
                         color_code_change_like_share("", "YES", text_like, text_share);
                         notifyDataSetChanged();
