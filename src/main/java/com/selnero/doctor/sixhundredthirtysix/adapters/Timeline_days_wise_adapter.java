@@ -176,7 +176,11 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                 timeline_media_id = feedItemList.get(position).getTimeline_media_id();
                 // Saves a screenshot of this page to the device gallery so that it can be attached
                 // as an EXTRA_STREAM URI.
-                Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(),Util.getViewPgerScreenShot(main_layout) , "title", null));
+                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),Util.getViewPgerScreenShot(main_layout) , "title", null);
+                if(path == null){
+                    return;
+                }
+                Uri imageUri = Uri.parse(path);
 
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 i.setType("image/jpeg");
@@ -227,7 +231,11 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                         BitmapDrawable drawable = (BitmapDrawable) fitscreenimage.getDrawable();
                         Bitmap bitmap = drawable.getBitmap();
 
-                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(),bitmap , "title", null));
+                        String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),bitmap , "title", null);
+                        if(path == null){
+                            return;
+                        }
+                        Uri imageUri = Uri.parse(path);
 
                         Intent i = new Intent(android.content.Intent.ACTION_SEND);
                         i.setType("image/*");
