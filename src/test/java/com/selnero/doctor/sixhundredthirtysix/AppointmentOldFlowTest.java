@@ -204,6 +204,16 @@ public class AppointmentOldFlowTest extends AppRun {
         assertTrue(!kind.isShowing());
     }
 
+    @Test
+    public void aDoctorWhoHidesHisFeesShowsNoClinicFeeOnHisCard() throws Exception {
+        server.list("appointment_staff").get(0).put("is_online_consulting", "YES");
+        server.list("appointment_staff").get(0).put("show_fees", "NO");
+        View page = kindOfVisit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(true, false), Arrays.asList(shown(page, R.id.vc_price), shown(page, R.id.price)));
+    }
+
     /** The slot booking page, its first slot picked, once the kind-of-visit dialog is open. */
     private static View kindOfVisit() throws InterruptedException {
         AppCompatActivity a = openAppointments();
