@@ -206,21 +206,19 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                         // appended.
                         int spaceinarray = 20 - tempdetaillist.size();
                         if (spaceinarray == 0) {
-                            subscriberList.size();
+                            int size = subscriberList.size();
                             subscriberList.addAll(tempList);
-                            // initailCount always grows by 20, even when the page held fewer
-                            // items, so it can drift above subscriberList.size(). For example,
-                            // after a first page of 20 it is 20, and after a second page of 7 it
-                            // is 40 while the list holds 27.
-                            initailCount += 20;
-                            // Notifies the single position initailCount - 19. With initailCount at
-                            // 40, that is position 21. The list is passed as the payload, and the
-                            // appended range is not reported as inserted.
-                            spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            // initailCount grows by the number of items received, so it matches
+                            // subscriberList.size().
+                            initailCount += tempList.size();
+                            // The appended rows are announced as inserted after the rows already
+                            // shown.
+                            spinnerSub.getAdapter().notifyItemRangeInserted(size, tempList.size());
                         } else if (spaceinarray > 0 && spaceinarray < 20) {
+                            int size = subscriberList.size();
                             subscriberList.addAll(tempList);
-                            initailCount += 20;
-                            spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            initailCount += tempList.size();
+                            spinnerSub.getAdapter().notifyItemRangeInserted(size, tempList.size());
                         }
                     } catch (Exception e) {
                         AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
