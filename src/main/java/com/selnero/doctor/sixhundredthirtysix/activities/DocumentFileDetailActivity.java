@@ -883,16 +883,17 @@ public class DocumentFileDetailActivity extends BaseActivity implements
                     if (diff == 0) {
                         int size = subscriberList.size();
                         subscriberList.addAll(temp);
-                        // initailCount grows by 20 either way. From 20 it becomes 40, and the
-                        // refresh targets position 21.
-                        initailCount += 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // initailCount grows by the rows received, and they are announced as
+                        // inserted after the rows already shown.
+                        initailCount += temp.size();
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, temp.size());
 
                     } else if (diff > 0 && diff < 20) {
 
+                        int size = subscriberList.size();
                         subscriberList.addAll(temp);
-                        initailCount += 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        initailCount += temp.size();
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, temp.size());
                     }
                 }
 
