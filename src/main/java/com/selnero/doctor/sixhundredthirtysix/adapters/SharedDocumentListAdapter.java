@@ -395,8 +395,9 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 @Override
                 public boolean onLongClick(View v) {
                     showPopupWindow(v);
-                    // Returns false, so the long press is not marked as consumed.
-                    return false;
+                    // Returns true, so the long press is consumed and the tap does not also open
+                    // the folder.
+                    return true;
                 }
             });
 
