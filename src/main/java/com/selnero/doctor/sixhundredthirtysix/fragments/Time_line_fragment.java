@@ -945,7 +945,10 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                 }
 
                 // pathofBmp keeps the previous value if frame_count matches no branch. insertImage
-                // can also return null, and Uri.parse would then throw.
+                // can also return null, and then nothing is shared.
+                if (pathofBmp == null) {
+                    return;
+                }
                 Uri bmpUri= Uri.parse(pathofBmp);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
