@@ -393,6 +393,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                         } else if (mon > 12) {
                             mon = 12;
                         }
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         if (year < 1900) {
                             year = 1900;
