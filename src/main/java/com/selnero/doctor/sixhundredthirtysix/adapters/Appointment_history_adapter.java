@@ -2705,6 +2705,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         // so the Calendar is never handed a month or year outside those ranges.
                         if (mon < 1) mon = 1;
                         else if (mon > 12) mon = 12;
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
                         cal.set(Calendar.MONTH, mon - 1);
                         if (year < 1900) year = 1900;
                         else if (year > 2100) year = 2100;
