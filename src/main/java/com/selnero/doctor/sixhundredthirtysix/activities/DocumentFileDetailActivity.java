@@ -801,8 +801,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 				protected FilterResults performFiltering(CharSequence constraint) {
 					// An empty query restores the full list.
 					String charString = constraint.toString();
+					ArrayList<SubscriberModelDropdown> result;
 					if (charString.isEmpty()) {
-						data = mArrayList;
+						result = mArrayList;
 					} else {
 						ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
 						for (SubscriberModelDropdown model : mArrayList) {
@@ -813,10 +814,10 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 								filteredList.add(model);
 							}
 						}
-						data = filteredList;
+						result = filteredList;
 					}
 					FilterResults filterResults = new FilterResults();
-					filterResults.values = data;
+					filterResults.values = result;
 					return filterResults;
 				}
 
