@@ -2217,8 +2217,9 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     String charSequence = constraint.toString().toLowerCase();
+                    ArrayList<StaffAddressListModel> result;
                     if (charSequence.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> temp = new ArrayList<>();
                         for (StaffAddressListModel model : mArrayList) {
@@ -2226,10 +2227,10 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                                 temp.add(model);
                             }
                         }
-                        data = temp;
+                        result = temp;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
