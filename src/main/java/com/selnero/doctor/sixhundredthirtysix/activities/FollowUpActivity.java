@@ -825,10 +825,11 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 			return new Filter() {
 				@Override
 				protected FilterResults performFiltering(CharSequence charSequence) {
+					ArrayList<IllnessTagsModel> result = data;
 					try {
 						String charString = charSequence.toString();
 						if (charString.isEmpty()) {
-							data = mArrayList;
+							result = mArrayList;
 						} else {
 							ArrayList<IllnessTagsModel> filteredList = new ArrayList<>();
 							for (IllnessTagsModel tagModel : mArrayList) {
@@ -838,7 +839,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 									filteredList.add(tagModel);
 								}
 							}
-							data = filteredList;
+							result = filteredList;
 						}
 					} catch (Exception e) {
 						AppGlobals.logger.error("" + Log.getStackTraceString(e), FollowUpActivity.this);
@@ -847,7 +848,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 					}
 
 					FilterResults filterResults = new FilterResults();
-					filterResults.values = data;
+					filterResults.values = result;
 					return filterResults;
 
 				}
