@@ -2388,8 +2388,9 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String charString = constraint.toString().toLowerCase();
+                    ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
                         for (StaffAddressListModel androidVersion : mArrayList) {
@@ -2398,10 +2399,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
