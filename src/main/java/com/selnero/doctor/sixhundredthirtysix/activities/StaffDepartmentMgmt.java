@@ -1274,8 +1274,9 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                     String charString = charSequence.toString();
                     // An empty query restores the full list. Otherwise names are matched by
                     // case-insensitive substring.
+                    ArrayList<DepartmentListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<DepartmentListModel> filteredList = new ArrayList<>();
                         for (DepartmentListModel androidVersion : mArrayList) {
@@ -1284,10 +1285,10 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
