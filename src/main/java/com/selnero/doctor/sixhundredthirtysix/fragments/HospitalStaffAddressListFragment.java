@@ -274,8 +274,9 @@ public class HospitalStaffAddressListFragment extends Fragment implements WSEven
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString().toLowerCase();
                     // An empty query restores the full source list.
+                    ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
                         for (StaffAddressListModel androidVersion : mArrayList) {
@@ -283,10 +284,10 @@ public class HospitalStaffAddressListFragment extends Fragment implements WSEven
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
