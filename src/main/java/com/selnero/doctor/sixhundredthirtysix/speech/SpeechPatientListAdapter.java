@@ -301,10 +301,9 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                 // Empty text restores the full list. Otherwise each word is matched as a lowercase
                 // substring against the fields used by that mode.
                 String charString = charSequence.toString();
-
+                List<TabDataModal> result;
                 if (charString.isEmpty()) {
-                    data = mArrayList;
-                    tabActivity.patient_list_filter = mArrayList;
+                    result = mArrayList;
                 } else {
                     // Words are handled one after another over the full list, so the result is a
                     // union, not an intersection. For a later word, a row is added only when no
@@ -381,21 +380,18 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                             }
                         }
                     }
-                    // Both the adapter and the activity must point at the same filtered list so
-                    // that positions used by the activity match the visible rows.
-                    data = filteredList;
-                    tabActivity.patient_list_filter = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // Filtering runs off the main thread, yet data is already reassigned here, before
-                // publishResults runs on the main thread.
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Both the adapter and the activity must point at the same filtered list so
+                // that positions used by the activity match the visible rows.
                 // The cast assumes an ArrayList. A caller-supplied list of another type passed
                 // back on empty text would throw ClassCastException.
                 data = (ArrayList<TabDataModal>) filterResults.values;
