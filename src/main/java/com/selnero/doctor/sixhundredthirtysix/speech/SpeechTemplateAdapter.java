@@ -357,9 +357,9 @@ View cross_view;
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Throws if the filter is called with a null query.
                 String CharString = charSequence.toString();
+                ArrayList<SpeechDataModel> result;
                 if (CharString.isEmpty()) {
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_temp_list = mArrayList;
+                    result = mArrayList;
                 } else {
                     // Leading whitespace gives an empty first word, which every name contains, so
                     // every row is added first. For example, " ab cd" splits into "", "ab" and
@@ -390,13 +390,10 @@ View cross_view;
                             }
                         }
                     }
-                    // data and the activity's list are set here on the filter's worker thread, and
-                    // again in publishResults.
-                    data = filteredList;
-                    tabPrescriptionFragment.pres_temp_list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
