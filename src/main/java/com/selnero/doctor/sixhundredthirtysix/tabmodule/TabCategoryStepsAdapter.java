@@ -1134,9 +1134,9 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 			@Override
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				String searchString = charSequence.toString();
-
+				ArrayList<TabDataModal> result;
 				if(searchString.isEmpty()) {
-					data = mArrayList;
+					result = mArrayList;
 				}
 				else {
 					String[] temp_data = searchString.split("\\s+");
@@ -1151,11 +1151,11 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 							}
 						}
 					}
-					data = mArrayList_new;
+					result = mArrayList_new;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = data;
+				filterResults.values = result;
 				return filterResults;
 			}
 
