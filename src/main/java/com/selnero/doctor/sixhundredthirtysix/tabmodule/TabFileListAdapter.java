@@ -982,9 +982,10 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    ArrayList<SubscriberModelDropdown> result;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list that the adapter was created with.
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
                         for (SubscriberModelDropdown androidVersion : mArrayList) {
@@ -995,18 +996,16 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // Both filters assign their data field in performFiltering, which runs off the
-                    // main thread, and again here on the main thread.
                     data = (ArrayList<SubscriberModelDropdown>) filterResults.values;
                     notifyDataSetChanged();
                 }
@@ -1039,10 +1038,11 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<DocumentDetailListModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the unfiltered list; positions then follow the full
                     // data set again.
-                    mDataSet = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<DocumentDetailListModel> filteredList = new ArrayList<>();
                     for (DocumentDetailListModel androidVersion : mArrayList) {
@@ -1058,11 +1058,11 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                             }
                         }
                     }
-                    mDataSet = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataSet;
+                filterResults.values = result;
                 return filterResults;
             }
 
