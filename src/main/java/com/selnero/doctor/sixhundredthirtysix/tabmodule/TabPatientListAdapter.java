@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAdapter.ViewHolder> implements Filterable {
     /**
-     * The list currently shown; the filter replaces or refills it, and getItemCount and binding
+     * The list currently shown; the filter replaces it, and getItemCount and binding
      * read it.
      */
     public List<TabDataModal> data = new ArrayList();
@@ -75,7 +75,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
     }
 
     /**
-     * Returns the list on screen itself; after a non-empty search this is the filter's new list.
+     * Returns the list on screen itself; after a search this is the filter's new list.
      */
     public List<TabDataModal> list2() {
         return this.data;
@@ -281,27 +281,18 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
     }
 
     /**
-     * Each call returns a new Filter. The search changes data and the activity's lists directly
-     * from performFiltering, which Filter runs on a worker thread.
+     * Each call returns a new Filter. performFiltering, which Filter runs on a worker thread, only
+     * builds the result; publishResults swaps it into data and the activity's lists.
      */
     public Filter getFilter() {
         return new Filter() {
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String char_search = charSequence.toString();
+                List<TabDataModal> result = TabPatientListAdapter.this.data;
                 try {
-                    // An empty query restores the full list. In APPOINTMENT mode it goes to
-                    // patient_list_filter, otherwise to patient_list; the choice uses the
-                    // activity's request_for, not the adapter's.
+                    // An empty query restores the full list.
                     if (char_search.isEmpty()) {
-                        TabPatientListAdapter.this.data.clear();
-                        TabPatientListAdapter.this.data.addAll(TabPatientListAdapter.this.mArrayList);
-                        if (TabPatientListAdapter.this.tabActivity.request_for.equalsIgnoreCase("APPOINTMENT")) {
-                            TabPatientListAdapter.this.tabActivity.patient_list_filter.clear();
-                            TabPatientListAdapter.this.tabActivity.patient_list_filter.addAll(TabPatientListAdapter.this.mArrayList);
-                        } else {
-                            TabPatientListAdapter.this.tabActivity.patient_list.clear();
-                            TabPatientListAdapter.this.tabActivity.patient_list.addAll(TabPatientListAdapter.this.mArrayList);
-                        }
+                        result = new ArrayList<>(TabPatientListAdapter.this.mArrayList);
                     } else {
                         // The query is split on whitespace, and each word is matched
                         // case-insensitively as a substring.
@@ -361,26 +352,24 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                                 }
                             }
                         }
-                        // data is replaced with a new list here, but the empty-query branch
-                        // refills the old list in place. Either way, list2 callers may hold a
-                        // stale reference.
-                        TabPatientListAdapter.this.data = newList;
+                        result = newList;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppGlobals.logger.error(Log.getStackTraceString(e), context);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = TabPatientListAdapter.this.data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // In APPOINTMENT mode the rows go to patient_list_filter, otherwise to
+                // patient_list; the choice uses the activity's request_for, not the adapter's.
+                TabPatientListAdapter.this.data = (List<TabDataModal>) filterResults.values;
                 if (TabPatientListAdapter.this.tabActivity.request_for.equalsIgnoreCase("APPOINTMENT")) {
                     TabPatientListAdapter.this.tabActivity.patient_list_filter.clear();
-                    // The cast depends on values being an ArrayList. A non-empty search always
-                    // gives one, but after an empty query values is the list made in the field
-                    // initialiser.
+                    // The cast depends on values being an ArrayList, which every search gives.
                     TabPatientListAdapter.this.tabActivity.patient_list_filter.addAll((ArrayList<TabDataModal>) filterResults.values);
                 } else {
                     TabPatientListAdapter.this.tabActivity.patient_list.clear();
