@@ -174,16 +174,9 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 // An empty key restores the full list; any other key matches rows whose patient
                 // name or folder id contains it, ignoring case.
                 String key = charSequence.toString();
-
+                ArrayList<TabDataModal> result;
                 if (key.isEmpty()) {
-                    // data is assigned here on the filter's worker thread as well as in
-                    // publishResults on the UI thread.
-                    data = mArrayList;
-                    if (tabActivity != null) {
-                        tabActivity.offline_files_data = mArrayList;
-                    } else {
-                        mainVoiceActivity.offline_files_data = mArrayList;
-                    }
+                    result = mArrayList;
                 } else {
                     ArrayList<TabDataModal> lstFiltered = new ArrayList<>();
                     for (TabDataModal row : mArrayList) {
@@ -192,15 +185,10 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                             lstFiltered.add(row);
                         }
                     }
-                    data = lstFiltered;
-                    if (tabActivity != null) {
-                        tabActivity.offline_files_data = lstFiltered;
-                    } else {
-                        mainVoiceActivity.offline_files_data = lstFiltered;
-                    }
+                    result = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
