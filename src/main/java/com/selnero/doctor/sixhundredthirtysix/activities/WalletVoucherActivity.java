@@ -202,7 +202,7 @@ public class WalletVoucherActivity extends BaseActivity implements WSEventListen
                 startActivity(intent, options.toBundle());
             }
         });
-        imghistory.setOnClickListener(new View.OnClickListener() {
+        lltext4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WalletVoucherActivity.this, WalletDetail.class);
@@ -212,14 +212,11 @@ public class WalletVoucherActivity extends BaseActivity implements WSEventListen
                 startActivity(intent, options.toBundle());
             }
         });
-        lltext4.setOnClickListener(new View.OnClickListener() {
+        // The history icon opens the same history as the lltext4 row.
+        imghistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(WalletVoucherActivity.this, WalletDetail.class);
-                intent.putExtra("type", "History");
-                ActivityOptionsCompat options = ActivityOptionsCompat.
-                        makeSceneTransitionAnimation(WalletVoucherActivity.this, imghistory, ViewCompat.getTransitionName(imghistory));
-                startActivity(intent, options.toBundle());
+                lltext4.performClick();
             }
         });
 
