@@ -181,6 +181,10 @@ public class HospitalJobsTest extends AppRun {
         View addresses = page(a, StaffAddressFragment.class);
         RecyclerView places = (RecyclerView) addresses.findViewById(R.id.list);
         until(() -> places.getAdapter() != null && places.getChildCount() == 1);
+        // A time moved in the picker and then cancelled is neither shown nor saved.
+        item(places, 0).findViewById(R.id.from_time).performClick();
+        cancelAfterMoving(11);
+        assertEquals("09:00 AM", ((TextView) item(places, 0).findViewById(R.id.from_time)).getText().toString());
         ((CheckBox) item(places, 0).findViewById(R.id.checkbox)).setChecked(true);
         addresses.findViewById(R.id.save).performClick();
         until(() -> pager.getCurrentItem() == 3);
@@ -193,6 +197,8 @@ public class HospitalJobsTest extends AppRun {
         View monday = breaks.findViewById(R.id.mondayAdd);
         until(() -> monday.isShown() && breaks.findViewById(R.id.tuesdayAdd).getVisibility() == View.GONE);
         monday.performClick();
+        item((RecyclerView) breaks.findViewById(R.id.recyclerview1), 0).findViewById(R.id.llfromtime).performClick();
+        cancelAfterMoving(11);
         breaks.findViewById(R.id.saveDetail).performClick();
         until(() -> pager.getCurrentItem() == 4);
         Map<String, Object> pause = server.list("staff_break").get(0);
@@ -208,35 +214,6 @@ public class HospitalJobsTest extends AppRun {
         until(a::isFinishing);
         assertEquals(Arrays.asList("1"), server.list("appointment_service").get(1).get("staff_ids"));
         assertTrue(((List<?>) server.list("appointment_service").get(0).get("staff_ids")).isEmpty());
-    }
-
-    @Test
-    public void cancelledAddressAndBreakTimesAreNotSaved() throws Exception {
-        server.table("staff_hours").add(row("appointment_staff_hour_id", "101", "staff_id", "1",
-                "day", "1", "time_from", "09:00 AM", "time_to", "05:00 PM", "status", "OPEN"));
-        AppointmentAddStaff a = openStaff();
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        View addresses = page(a, StaffAddressFragment.class);
-        RecyclerView places = (RecyclerView) addresses.findViewById(R.id.list);
-        until(() -> places.getAdapter() != null && places.getChildCount() == 1);
-        item(places, 0).findViewById(R.id.from_time).performClick();
-        cancelAfterMoving(11);
-        assertEquals("09:00 AM", ((TextView) item(places, 0).findViewById(R.id.from_time)).getText().toString());
-        ((CheckBox) item(places, 0).findViewById(R.id.checkbox)).setChecked(true);
-        addresses.findViewById(R.id.save).performClick();
-        until(() -> pager.getCurrentItem() == 3);
-        assertEquals("09:00 AM", server.list("staff_address").get(0).get("from_time"));
-
-        View breaks = page(a, AppointmentBreak.class);
-        View monday = breaks.findViewById(R.id.mondayAdd);
-        until(monday::isShown);
-        monday.performClick();
-        item((RecyclerView) breaks.findViewById(R.id.recyclerview1), 0).findViewById(R.id.llfromtime).performClick();
-        cancelAfterMoving(11);
-        breaks.findViewById(R.id.saveDetail).performClick();
-        until(() -> pager.getCurrentItem() == 4);
-        assertEquals("08:00 AM", server.list("staff_break").get(0).get("time_from"));
     }
 
     /** Moves the hour of the time picker dialog on screen, then presses its Cancel. */
