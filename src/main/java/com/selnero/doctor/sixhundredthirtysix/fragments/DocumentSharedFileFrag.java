@@ -355,6 +355,8 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
         if (AppGlobals.documenttabcount == 3) {
             try {
                 AppGlobals.documenttabcount = 0;
+                offset = page;
+                this.page = page;
                 Util.showProDialog(getActivity());
                 Cmd cmd = new CMD_GET_DOCUMENT_LIST();
                 cmd.addData("search_text", string);
@@ -428,7 +430,6 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
 
 
             if (result.action.equals("get_my_drive_data")) {
-                count = 20;
                 ResponseDocumentMyFolderList response = (ResponseDocumentMyFolderList) result.data;
                 // The first page resets every buffer and the scroll history, so a new search
                 // starts from scratch.
@@ -446,7 +447,10 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                 // and count as they were.
                 if (offset == 0 || tempsharefilelist.size() > 0) {
 
-                    tempsharefilelist2.addAll(sharefilelist);
+                    if (tempsharefilelist2.isEmpty()) {
+                        tempsharefilelist2.addAll(sharefilelist);
+                        count = sharefilelist.size();
+                    }
 
                     if (tempsharefilelist.size() > 0) {
                         if (offset == 0) {
@@ -460,7 +464,7 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
 
                         } else {
                             // Later pages are staged in tempsharefilelist2 after a copy of the
-                            // items already shown, and are then released ten at a time below.
+                            // items already shown, and are then released below.
                             if (tempsharefilelist.size() > 0 && tempsharefilelist.size() < 20)
                                 tempsharefilelist2.addAll(tempsharefilelist);
                             else
@@ -504,18 +508,14 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                         try {
                             ArrayList<ShareFileList> newlist = new ArrayList<>();
                             newlist.addAll(tempsharefilelist2);
-                            // count is reset to 20 on every response, so this releases items from
-                            // index 20 of the staged list. Example: 20 shown + 20 new = 40 staged,
-                            // so newvalue 20 appends items 20–29 and count becomes 30.
+                            // count is the number of staged items already shown, so this releases
+                            // every staged item not shown yet. Example: 20 shown + 20 new = 40
+                            // staged, so newvalue 20 appends items 20–39 and count becomes 40.
                             int newvalue = tempsharefilelist2.size() - count;
-                            if (newvalue > 9) {
-                                sharefilelist.addAll(newlist.subList(count, count + 10));
-                                count = count + 10;
-                                mRecyclerView3.getAdapter().notifyItemChanged(count - 9, sharefilelist);
-                            } else if (newvalue > 0 && newvalue < 10) {
+                            if (newvalue > 0) {
                                 sharefilelist.addAll(newlist.subList(count, count + newvalue));
-                                count = count + 10;
-                                mRecyclerView3.getAdapter().notifyItemChanged(count - 9, sharefilelist);
+                                count = count + newvalue;
+                                mRecyclerView3.getAdapter().notifyItemRangeInserted(count - newvalue, newvalue);
                             }
                         } catch (Exception e) {
                             AppGlobals.logger.error("" + Log.getStackTraceString(e), mContext);
