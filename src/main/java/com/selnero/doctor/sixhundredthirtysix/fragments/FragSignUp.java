@@ -224,6 +224,8 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
                 }
             }
 
+        }catch (NumberFormatException e){
+            et_mobile_number.setError("Enter a valid mobile number");
         }catch (Exception e){
             AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
         }
@@ -249,7 +251,8 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
 
     @Override
     public boolean onEditorAction(TextView tv, int id, KeyEvent key) {
-        goToVerification();
+        if (key == null || key.getAction() == KeyEvent.ACTION_DOWN)
+            goToVerification();
         return false;
     }
 }
