@@ -45,6 +45,9 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
     private TextView txtNoCollaborator;
     private ArrayList<StaffList> staffArraylist = new ArrayList<>();
     private ArrayList<StaffList> searchList = new ArrayList<>();
+    private ArrayList<StaffList> shownList = staffArraylist;
+    private Firebase statusRef;
+    private ValueEventListener statusListener;
     private Handler mHandler = new Handler();
     EditText edtsearch;
     ImageView search_doctor;
@@ -61,6 +64,15 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (statusRef != null && statusListener != null) {
+            statusRef.removeEventListener(statusListener);
+            statusListener = null;
+        }
+        super.onDestroyView();
+    }
+
     public void search(String str) {
         try {
             // A null str throws here and is only logged. An empty str leaves the current list on
@@ -69,14 +81,14 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
             if (textLength > 0) {
                 searchList.clear();
                 for (int i = 0; i < staffArraylist.size(); i++) {
-                    // A staff member who matches on both mobile and name is added twice.
+                    // A staff member who matches on both mobile and name is added once.
                     if (((staffArraylist.get(i).getMobile() != null && staffArraylist.get(i).getMobile().toString()
                             .toLowerCase().contains(
                                     (str.toLowerCase().subSequence(0,
                                             textLength)))))) {
                         searchList.add(staffArraylist.get(i));
                     }
-                    if (((staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString()
+                    else if (((staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString()
                             .toLowerCase().contains(
                                     (str.toLowerCase().subSequence(0,
                                             textLength)))))) {
@@ -98,6 +110,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
             txtNoCollaborator.setVisibility(View.GONE);
             adapter = new FirebaseChatAdapter(getActivity(), searchList, "", (FirebaseChat) getActivity());
             lvChatList.setAdapter(adapter);
+            shownList = searchList;
         } else {
             lvChatList.setVisibility(View.GONE);
             txtNoCollaborator.setVisibility(View.VISIBLE);
@@ -152,19 +165,25 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
             txtNoCollaborator.setVisibility(View.GONE);
             adapter = new FirebaseChatAdapter(getActivity(), staffArraylist, filterType, (FirebaseChat) getActivity());
             lvChatList.setAdapter(adapter);
-            // A new listener is added every time setlist runs and is never removed. Each reload
-            // adds one more callback for every change.
-            new Firebase("https://chat-backend.example/").addValueEventListener(new ValueEventListener() {
+            shownList = staffArraylist;
+            // The listener from an earlier call is removed before a new one is added, so each
+            // change runs one callback.
+            if (statusRef != null && statusListener != null) {
+                statusRef.removeEventListener(statusListener);
+            }
+            statusRef = new Firebase("https://chat-backend.example/");
+            statusListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    for (int i = 0; i < staffArraylist.size(); i++) {
+                    ArrayList<StaffList> rows = shownList;
+                    for (int i = 0; i < rows.size(); i++) {
                         // Stops once the fragment is detached, because getActivity() is needed to
                         // read the stored mobile number.
                         if (getActivity() == null)
                             return;
                         // Concatenating with "" turns a missing value into the string "null".
                         // updateView treats that string the same as empty.
-                        String type = dataSnapshot.child(com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(getActivity()).getMobileNo(),staffArraylist.get(i).getMobile(), 607)).child(staffArraylist.get(i).getMobile()).child("status").getValue() + "";
+                        String type = dataSnapshot.child(com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(getActivity()).getMobileNo(),rows.get(i).getMobile(), 607)).child(rows.get(i).getMobile()).child("status").getValue() + "";
                         // This inflated row and its TextView are never attached to anything. Only
                         // updateView changes the real list rows.
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.firebase_chat_list_row, null);
@@ -177,7 +196,8 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                 public void onCancelled(FirebaseError firebaseError) {
                     Log.e("The read failed: ", firebaseError.getMessage());
                 }
-            });
+            };
+            statusRef.addValueEventListener(statusListener);
         } else {
             lvChatList.setVisibility(View.GONE);
             txtNoCollaborator.setVisibility(View.VISIBLE);
