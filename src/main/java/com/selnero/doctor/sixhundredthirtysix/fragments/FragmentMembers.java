@@ -122,6 +122,7 @@ public class FragmentMembers extends Fragment {
                     if (staffArraylist.get(i).getMobile() != null) {
                         if (staffArraylist.get(i).getMobile().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, length))) {
                             searchList.add(staffArraylist.get(i));
+                            continue;
                         }
                     }
                     if (staffArraylist.get(i).getName() != null) {
@@ -145,8 +146,7 @@ public class FragmentMembers extends Fragment {
         if (searchList.size()>0) {
             lvChatList.setVisibility(View.VISIBLE);
             txtNoCollaborator.setVisibility(View.GONE);
-            adapter = new FragmentMemberListAdapter(getActivity(), searchList);
-            lvChatList.setAdapter(adapter);
+            lvChatList.setAdapter(new FragmentMemberListAdapter(getActivity(), searchList));
         } else {
             lvChatList.setVisibility(View.GONE);
             txtNoCollaborator.setVisibility(View.VISIBLE);
@@ -239,8 +239,12 @@ public class FragmentMembers extends Fragment {
 
                         // readLine() drops line breaks, so the body is joined into one line. For a
                         // JSON reply this does not change the parsed result.
-                        while ((line = bufferedReader.readLine()) != null) {
-                            stringBuilder.append(line);
+                        try {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                stringBuilder.append(line);
+                            }
+                        } finally {
+                            bufferedReader.close();
                         }
 
                         return stringBuilder.toString();
@@ -266,6 +270,10 @@ public class FragmentMembers extends Fragment {
                     AppGlobals.logger.error(android.util.Log.getStackTraceString(e1),getActivity());
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + e1);
                     e1.printStackTrace();
+                }
+                finally
+                {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 // Every failure path ends here, so onPostExecute() receives null.
                 return null;
@@ -421,11 +429,11 @@ public class FragmentMembers extends Fragment {
                             }
 
                             lst.add(staffArraylist.get(i));
-                            staffArraylist.remove(i);
+                            staffArraylist.remove(i--);
                         }
                     }
                     // Move the updated chats to the top of the list
-                    if(staffArraylist.size()>0){
+                    if(lst.size()>0){
                         lst.addAll(staffArraylist);
                         staffArraylist.clear();
                         staffArraylist.addAll(lst);
