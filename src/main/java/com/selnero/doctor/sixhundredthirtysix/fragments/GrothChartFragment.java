@@ -784,8 +784,8 @@ start();
          // This array is never used. The labels come from the fixed arrays below.
          String s[]=new String[year];
             // Fixed labels exist only for one to five years. For any other year the formatter is
-            // installed without horizontal labels. The 36 and 48 month arrays run past the range
-            // in steps of 5.
+            // installed without horizontal labels. The 36 and 48 month arrays end at the range
+            // in steps of 3 and 4.
             if (year==12) {
                 String s1[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11","12"};
                     staticLabelsFormatter.setHorizontalLabels(s1);
@@ -797,11 +797,11 @@ start();
             }
 
             else if (year==36) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40"};
+                String s1[] = {"0", "3", "6", "9", "12", "15", "18", "21", "24", "27", "30", "33","36"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==48) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40","45","50"};
+                String s1[] = {"0", "4", "8", "12", "16", "20", "24", "28", "32", "36", "40", "44","48"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==60) {
@@ -1144,8 +1144,8 @@ start();
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
 
-            // Unlike the other two graphs, this formatter is never attached to the graph's label
-            // renderer and no legend is set. The tap sets no flag before opening the popup.
+            CIRCUMFERENCEGraph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+            // No legend is set for this graph. The tap sets no flag before opening the popup.
             seriesActual.setOnDataPointTapListener(new OnDataPointTapListener() {
                 @Override
                 public void onTap(Series series, DataPointInterface dataPoint) {
