@@ -59,6 +59,9 @@ public class GroupsTabFragment extends Fragment {
             adapter = new GroupNotifyAdapter(getActivity(), list);
             lv1.setAdapter(adapter);
 
+        } else {
+            adapter = null;
+            lv1.setAdapter(null);
         }
     }
     @Override
