@@ -854,6 +854,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 super.onPostExecute(jsonString);
                 Gson gson = new Gson();
                 Util.dimissProDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 String json = "Your JSON String";
 
                 // isEmptyString is used as a "has content" test: a null or empty body goes to the
@@ -870,6 +873,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         ChatDao.getInstance(getActivity()).deleteChat(chat_id);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     MessageListModel messageList_model = gson.fromJson(json, MessageListModel.class);
@@ -1277,7 +1281,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     // without a dot gives the whole name, which matches no branch and shows the
                     // toast.
                     String datas[] = file.getName().split("\\.");
-                    String extension = datas[datas.length - 1];
+                    String extension = datas[datas.length - 1].toLowerCase();
                     if (extension.equals("doc") || extension.equals("docx")) {
                         String fileName = file.getName();
                         beginUpload(path);
@@ -1407,6 +1411,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     int some_id = observer.getId();
                     transferUtility.cancel(some_id);
                     dialogs.cancel();
+                    sendEmptyTypingStatus();
                 }
             });
             observer.setTransferListener(new UploadListener());
@@ -1416,6 +1421,20 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     Dialog dialogs;
+
+    private void sendEmptyTypingStatus() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("thin_app_id", 607);
+            jsonObject.put("mobile", from);
+            jsonObject.put("to_mobile", to_user_mobile);
+            jsonObject.put("typing_status", "");
+            jsonObject.put("chat_id", chat_id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mSocket.emit("typing", jsonObject);
+    }
 
     /**
      * Reports progress and the end state of the upload started by beginUpload; it reads the fields
@@ -1427,6 +1446,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(int id, Exception e) {
             dialogs.cancel();
+            sendEmptyTypingStatus();
             Toast.makeText(getActivity(), "Error while file uploading !", Toast.LENGTH_SHORT).show();
 
         }
@@ -1444,8 +1464,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onStateChanged(int id, TransferState state) {
 
-            // Only COMPLETED clears the "Uploading" typing state and posts the file message; a
-            // failure goes through onError, which closes the dialog without clearing that state.
+            // COMPLETED clears the "Uploading" typing state and posts the file message; a
+            // failure goes through onError, which closes the dialog and also clears that state.
             if (state.name().equals("COMPLETED")) {
                 JSONObject jsonObject = new JSONObject();
                 try {
