@@ -201,8 +201,7 @@ public class PollFactoryFragment extends Fragment implements
     public void setPollFactoryList() {
         lvpoll.setVisibility(View.VISIBLE);
 
-        // With an empty list the old adapter stays attached, so the list view keeps showing
-        // whatever it showed before.
+        // With an empty list the old adapter stays attached and is told that its data changed.
         if( pollfactorylist.size()>0){
         adapter = new PollFactoryAdapter(DrawerActivity.getinstance(), pollfactorylist,this);
         lvpoll.setAdapter(adapter);
@@ -213,6 +212,8 @@ public class PollFactoryFragment extends Fragment implements
             lvpoll.setSelection(listValue-1);
         }
         adapter.notifyDataSetChanged();
+        }else if(adapter != null){
+            adapter.notifyDataSetChanged();
         }
     }
     /**
