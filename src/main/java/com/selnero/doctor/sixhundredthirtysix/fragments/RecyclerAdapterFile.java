@@ -113,7 +113,9 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
                 public void onClick(View v) {
                     // The adapter position is read at click time, not bind time, so it stays
                     // correct after earlier rows are removed.
-                    deletDialog(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        deletDialog(getAdapterPosition());
+                    }
 
 
 
