@@ -37,6 +37,7 @@ import java.util.ArrayList;
 class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.CustomViewHolder> implements WSEventListener {
 
     Dialog dialog;
+    private UnshareListModel pendingUnshare;
     private ArrayList<UnshareListModel> list;
     private Context mContext;
     DocumentSharedFolderFrag fragment;
@@ -66,9 +67,13 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
         Util.dimissProDialog();
         if (response.isSuccess()) {
             String action = response.action;
-            // Nothing is done on a successful delete_share, because the row was already removed
-            // locally when the user confirmed.
+            // The row is removed locally only once the server confirms the delete_share.
             if (action.equals("delete_share")) {
+                int pos = list.indexOf(pendingUnshare);
+                if (pos >= 0) {
+                    fragment.removeItem(pos);
+                }
+                pendingUnshare = null;
             }
         }
 
@@ -201,14 +206,12 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the id before removeItem runs, so it still belongs to the row the dialog
-                // was opened for. The request and the local removal happen together, without
-                // waiting for the server reply.
-                unshaerfolder(list.get(pos).getId());
+                // Keeps the row the dialog was opened for; it is removed locally only after
+                // the server reply reports success.
+                pendingUnshare = list.get(pos);
+                unshaerfolder(pendingUnshare.getId());
                 // The fragment owns the removal, so the list shared with this adapter changes
-                // there. pos is the position captured when the dialog opened, not re-read on
-                // confirm.
-                fragment.removeItem(pos);
+                // there, in onWSResultEvent.
                 dialog.dismiss();
 
             }
