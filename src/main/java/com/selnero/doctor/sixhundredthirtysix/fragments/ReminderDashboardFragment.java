@@ -279,6 +279,10 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
                 noonlist.clear();
                 eveninglist.clear();
                 nightlist.clear();
+                if (morningadapter != null) morningadapter.notifyDataSetChanged();
+                if (noonadapter != null) noonadapter.notifyDataSetChanged();
+                if (eveningadapter != null) eveningadapter.notifyDataSetChanged();
+                if (nightadapter != null) nightadapter.notifyDataSetChanged();
 
 
                 try {
@@ -646,13 +650,11 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
     public  ArrayList<ReminderListModel> convert(JSONArray input) {
         ArrayList<ReminderListModel> morninglist = new ArrayList<ReminderListModel>();
 
-        // A JSONException stops the loop but is not rethrown, so the returned list holds only the
-        // entries before the bad one. For example, if entry 2 of 5 is malformed, entries 0 and 1
+        // A JSONException skips only the bad entry and is not rethrown, so the returned list holds
+        // every well-formed entry. For example, if entry 2 of 5 is malformed, entries 0, 1, 3 and 4
         // are returned. An empty array returns an empty list.
-        try {
-
-
-            for (int a = 0; a < input.length(); a++) {
+        for (int a = 0; a < input.length(); a++) {
+            try {
 
                 ReminderListModel reminderListModel = new ReminderListModel();
 
@@ -686,10 +688,9 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
                 reminderListModel.setMedicine_reminder_id(medicine_reminder_id);
 
                 morninglist.add(reminderListModel);
+            }catch (JSONException e) {
+                AppGlobals.logger.error(Log.getStackTraceString(e), getActivity());
             }
-
-        }catch (JSONException e) {
-            AppGlobals.logger.error(Log.getStackTraceString(e), getActivity());
         }
 
         return morninglist;
