@@ -152,6 +152,8 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
                     } else {
                         Toast.makeText(context,""+response.getMessage(),Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context,""+response.getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e){
