@@ -129,6 +129,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
      */
     boolean doctor_details = true,close_reminder_layout;
     String appointment_status = "Total", is_smart_clinic;
+    CharSequence pending_label;
     public TextView appointment_not_available, appointment_not_available_search;
     String Video = "";
     boolean visible = true, hide = true;
@@ -191,6 +192,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
         reschedule_ = (TextView) view.findViewById(R.id.reschedule_);
         cancel_ = (TextView) view.findViewById(R.id.cancel_);
         pending_ = (TextView) view.findViewById(R.id.pending_);
+        pending_label = pending_.getText();
         success_ = (TextView) view.findViewById(R.id.success_);
         closed_ = (TextView) view.findViewById(R.id.closed_);
         appointment_not_available = (TextView) view.findViewById(R.id.appointment_not_available);
@@ -510,11 +512,11 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                 resetPaginator();
 
                 appointment_status = "Total";
-                // A new clinic address resets paging and the status tab to Total. The highlight,
-                // however, goes to the New tab.
+                // A new clinic address resets paging and the status tab to Total. The highlight
+                // goes to the Total tab as well.
                 default_addressa_id = address_list.get(position).getAddress_id();
                 get_appointment_list_by_date(set_appointment_date(default_date));
-                setTextColor(new_,total_new);
+                setTextColor(total_,total);
 
             }
 
@@ -556,7 +558,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
 
                             resetPaginator();
                             get_appointment_list_by_date(default_date);
-                            setTextColor(new_,total_new);
+                            setTextColor(total_,total);
 
                         } catch (Exception e) {
                            e.printStackTrace();
@@ -893,6 +895,8 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                             item.setDoctor_mobile(obj.optString("doctor_mobile"));
                             item.setService_name(obj.optString("service_name"));
                             item.setShow_fees(obj.optString("show_fees"));
+                            item.setService_amount(obj.optString("service_amount"));
+                            item.setService_duration(obj.optString("service_slot_duration"));
 
                             doctor_details_array.add(item);
                             // The first doctor becomes the default, and its smart_clinic flag
@@ -925,6 +929,16 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                             {
                             arrow_doctor1.setVisibility(View.VISIBLE);
                             arrow_doctor2.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++)
+                    {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        if (obj.optString("doctor_id").equals(default_doctor_id))
+                        {
+                            is_smart_clinic = obj.optString("smart_clinic");
+                            pending_.setText(is_smart_clinic.equalsIgnoreCase("YES") ? "Tracker" : pending_label);
+                            total_pending.setVisibility(is_smart_clinic.equalsIgnoreCase("YES") ? View.GONE : View.VISIBLE);
                         }
                     }
 
@@ -1325,7 +1339,10 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
             setTextColor(total_,total);
             resetPaginator();
             search_templates.setText("");
-            get_appointment_list_by_date(set_appointment_date(default_date));
+            if (!isLoading)
+            {
+                get_appointment_list_by_date(set_appointment_date(default_date));
+            }
             doctor_days_list.scrollToPosition(position);
 
             // Restores full-load mode after a doctor swipe set it to false.
@@ -1369,6 +1386,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
     public void refresh_appointment_list(String default_date,String default_doctor_id, String default_addressa_id,String appointment_status)
     {
 
+        currentPage = 0;
         showDialog(getActivity());
         Cmd cmd = new CMD_staff_appointment_list();
         cmd.addData("doctor_id",default_doctor_id);
