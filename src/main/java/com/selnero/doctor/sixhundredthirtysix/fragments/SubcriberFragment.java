@@ -70,12 +70,14 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
 
                     mLayoutManager1.getItemCount();
                     if (mLayoutManager1 instanceof LinearLayoutManager) {
-                        // Uses the last visible adapter position as the trigger. Positions 10, 20,
-                        // 30 each request at most one page, because calledPages remembers them.
+                        // Uses the last visible adapter position, rounded down to a multiple of 10,
+                        // as the trigger. Positions 10, 20, 30 each request at most one page,
+                        // because calledPages remembers them.
                         int c = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
                         int expvalue = 10;
+                        c = c - c % expvalue;
                         // request the next page each time scrolling down reaches a new multiple of 10
-                        if (c % expvalue == 0 && dy > 0) {
+                        if (c >= expvalue && dy > 0) {
                             lastitemcount = c;
                             if (!calledPages.contains(c)) {
                                 page++;
@@ -107,8 +109,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
             int len = search.length();
         /*NAME FILTER*/
             if (len > 0) {
-                // A row matching on both mobile and username is added twice, because each check
-                // appends on its own.
+                // A row matching on mobile is added once, and its username is then not checked.
                 searchList.clear();
                 for (int i = 0; i < subscriberList.size(); i++) {
                     if (subscriberList.get(i).getMobile() != null) {
@@ -118,6 +119,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                                 .contains(search.toLowerCase().subSequence(
                                         0, len))) {
                             searchList.add(subscriberList.get(i));
+                            continue;
                         }
                     }
                     if (subscriberList.get(i).getUsername() != null) {
@@ -231,7 +233,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                             recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
                         } else if (count > 0 && count < 20) {
                             subscriberList.addAll(strQes.subList(initailCount, initailCount + count));
-                            initailCount = initailCount + 20;
+                            initailCount = initailCount + count;
                             recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
                         }
                     }
@@ -462,12 +464,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                         }
                     }
                 });
-                // Util.call runs on every touch event, not just on a click, and returning false
+                // Util.call runs only when the touch is released, and returning false
                 // lets the event go on to other handlers.
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
                         }
                         return false;
