@@ -78,6 +78,11 @@ public class Tab3 extends Fragment implements WSEventListener{
             // A failure to create or play the sound is logged and swallowed. The balance has
             // already been shown by then.
             MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.coinsound);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
          }catch (Exception e)
          {
@@ -196,7 +201,7 @@ public class Tab3 extends Fragment implements WSEventListener{
         if (amt != null) {
             // The amount must be non-empty and a positive integer. Otherwise a centered toast
             // appears and no request is sent.
-            if (amt.length() <= 0 || Integer.parseInt(amt) <= 0) {
+            if (amt.length() <= 0 || !isPositiveInt(amt)) {
                 Util.showCenteredToast(getActivity(), "Please Enter Valid Amount!!");
                 return;
             }
@@ -212,7 +217,7 @@ public class Tab3 extends Fragment implements WSEventListener{
         if (amt != null) {
             // Same rule as redeem, but a rejected amount returns silently. Coins are trimmed and
             // the phone number is not.
-            if (amt.length() <= 0 || Integer.parseInt(amt) <= 0) {
+            if (amt.length() <= 0 || !isPositiveInt(amt)) {
                 return;
             }
             Util.showProDialog2(getActivity());
@@ -220,6 +225,14 @@ public class Tab3 extends Fragment implements WSEventListener{
             cmd.addData("transfer_to_mobile", number);
             cmd.addData("coins", amt);
             WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute(new Void[0]);
+        }
+    }
+
+    private static boolean isPositiveInt(String amt) {
+        try {
+            return Integer.parseInt(amt) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
