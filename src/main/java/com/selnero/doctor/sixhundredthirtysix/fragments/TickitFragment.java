@@ -54,10 +54,12 @@ public  class TickitFragment extends Fragment {
     public void getList()
     {
          list = ChatDao.getInstance(getActivity()).getTICKETNotifications();
-         // An empty result sets no adapter, so any list already shown stays on screen.
+         // An empty result clears the adapter, so no rows that are no longer current stay on screen.
          if(list.size()>0){
              adapter = new TickitNotifyAdapter(getActivity(),list);
              lv1.setAdapter(adapter);
+        } else {
+             lv1.setAdapter(null);
         }
     }
     @Override
