@@ -88,8 +88,8 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
 
         mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        // Clearing here means a recreated view can request every page again.
-        calledPages.clear();
+        // Resetting here means a recreated view pages again from the first page.
+        reset_data();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -207,7 +207,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             // header update only works when the host activity is a PatientList.
             JSONObject obj = new JSONObject(response.respStr);
             String total = obj.getString("total_subscriber");
-            ((PatientList) getActivity()).tabcount.setText(" (" + total + ")");
+            if (getActivity() instanceof PatientList) {
+                ((PatientList) getActivity()).tabcount.setText(" (" + total + ")");
+            }
         } catch (JSONException e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
             e.printStackTrace();
@@ -249,11 +251,11 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                             int offset = subscriberList.size();
                             subscriberList.addAll(datalistsample.subList(initailCount, initailCount + 20));
                             initailCount = initailCount + 20;
-                            recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            recyclerView.getAdapter().notifyItemRangeInserted(offset, 20);
                         } else if (size > 0 && size < 20) {
                             subscriberList.addAll(datalistsample.subList(initailCount, initailCount + size));
                             initailCount = initailCount + 20;
-                            recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            recyclerView.getAdapter().notifyItemRangeInserted(subscriberList.size() - size, size);
                         }
 
                     }
@@ -446,6 +448,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 }
                 // The row for the user's own mobile number hides the chat and invite controls.
                 if (!mDataSet.get(position).getMobile().equalsIgnoreCase(AppPreferences.getInstance(mContext).getMobileNo())) {
+                    holder.chattitle.setVisibility(View.VISIBLE);
 
                     // "YES", in any letter case, selects Live Chat; any other value selects
                     // Invite.
