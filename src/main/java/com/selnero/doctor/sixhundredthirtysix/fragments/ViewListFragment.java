@@ -173,6 +173,7 @@ public class ViewListFragment extends Fragment implements WSEventListener {
     @Override
     public void onWSResultEvent(NetworkResponse response) {
         Util.dimissProDialog();
+        if (getActivity() == null) return;
         if (response.isSuccess()) {
 
             if (response.action.equals("get_message_user_action_list")) {
