@@ -3,6 +3,7 @@ package com.selnero.doctor.sixhundredthirtysix.fragments;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkMgr;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -61,11 +62,10 @@ public class Web_open_files extends Fragment  implements OnBackPressedListener {
             file_path = bundle.getString("file_path");
 
             if(file_path.equalsIgnoreCase("instruction")){
-                try {
-                    // The asset is read one line at a time and rejoined with "\n". Original line
-                    // endings such as \r\n are normalised.
-                    InputStream is = getActivity().getAssets().open("instruction.html");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                // The asset is read one line at a time and rejoined with "\n". Original line
+                // endings such as \r\n are normalised.
+                try (InputStream is = getActivity().getAssets().open("instruction.html");
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                     StringBuilder sb = new StringBuilder();
                     String line = null;
                     while ((line = reader.readLine()) != null) {
@@ -86,9 +86,9 @@ public class Web_open_files extends Fragment  implements OnBackPressedListener {
                 web1.loadUrl(AppGlobals.custom_icons_url);
             }
             else{
-                // Any other value is treated as a document URL and passed to the viewer as a query
-                // parameter without encoding.
-                web1.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + file_path);
+                // Any other value is treated as a document URL and passed to the viewer as an
+                // encoded query parameter.
+                web1.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(file_path));
 
             }
 
@@ -126,7 +126,9 @@ public class Web_open_files extends Fragment  implements OnBackPressedListener {
                             }
                         }
                     }else if(keyCode == KeyEvent.KEYCODE_BACK && web1.canGoBack()) {
-                        web1.goBack();
+                        if (e.getAction() == KeyEvent.ACTION_DOWN) {
+                            web1.goBack();
+                        }
                         return true;
                     }
 
