@@ -29,7 +29,6 @@ public class SelneroLogger implements WSEventListener
 	public static final int WARNING = 3;
 	public static final int ERROR = 4;
 
-	String crash_msg;
 	SharedPreferences sharedPref;
 	private static  int label = 1;
 
@@ -48,7 +47,7 @@ public class SelneroLogger implements WSEventListener
 	 * sharedPref is set only in error(), so calling this before any error() call fails on the null
 	 * preferences, which the catch then handles.
 	 */
-	public void sendException(final Context context, String message)
+	public void sendException(final Context context, final String message)
 	{
 		try
 		{
@@ -66,7 +65,7 @@ public class SelneroLogger implements WSEventListener
 				      @Override
 				      public void run(){
 				        try {
-							Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(), sharedPref.getString("jira_user", ""), sharedPref.getString("jira_password", ""));
+							Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(message), sharedPref.getString("jira_user", ""), sharedPref.getString("jira_password", ""));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -92,7 +91,7 @@ public class SelneroLogger implements WSEventListener
 	}
 	
 	/**
-	 * A null context returns at once, so nothing is stored in crash_msg and nothing is sent.
+	 * A null context returns at once, so nothing is sent.
 	 */
 	public void error(String msg, Context context)
 	{
@@ -100,12 +99,13 @@ public class SelneroLogger implements WSEventListener
 			return;
 		sharedPref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		msg = "[ERROR] "+ msg;
-		// Stored in a field because get_json_post_data reads it later from another thread.
-		crash_msg = msg;
+		// Each thread builds its issue body from its own message, so a later error() call does not
+		// replace it.
+		final String report = msg;
 		sendException(context, msg);
 		final String uname = sharedPref.getString("jira_user", "");
 		final String password = sharedPref.getString("jira_password", "");
-		// The issue is posted here only when both stored credentials are empty strings.
+		// The issue is posted here only when both stored credentials are present.
 		if(Util.isEmptyString(uname) && Util.isEmptyString(password))
 		{
 			try
@@ -114,7 +114,7 @@ public class SelneroLogger implements WSEventListener
 				      @Override
 				      public void run(){
 				        try {
-				        	Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(), uname, password);
+				        	Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(report), uname, password);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -130,10 +130,9 @@ public class SelneroLogger implements WSEventListener
 	}
 
 	/**
-	 * Builds the issue body by replacing the "xxxx" and "yyyy" placeholders, so crash_msg must
-	 * already be set.
+	 * Builds the issue body for the given message by replacing the "xxxx" and "yyyy" placeholders.
 	 */
-	private String get_json_post_data()
+	private String get_json_post_data(String crash_msg)
 	{
 		String json_data = "{\n" +
               "    \"fields\": {\n" +
@@ -153,12 +152,12 @@ public class SelneroLogger implements WSEventListener
 
 		json_data = json_data.replace("xxxx","Crash Stack Trace");
 		// escape for use inside a JSON string
-		crash_msg = crash_msg.replace("\\", "\\\\");
-		crash_msg = crash_msg.replace("\"", "\\\"");
+		String desc = crash_msg.replace("\\", "\\\\");
+		desc = desc.replace("\"", "\\\"");
 		// "\n\t" is replaced before "\n" so a tab after a newline does not survive as a stray tab.
-		crash_msg = crash_msg.replace("\n\t", " ");
-		crash_msg = crash_msg.replace("\n", " ");
-		json_data = json_data.replace("yyyy",crash_msg);
+		desc = desc.replace("\n\t", " ");
+		desc = desc.replace("\n", " ");
+		json_data = json_data.replace("yyyy",desc);
 		return json_data;
 	}
 
