@@ -9,6 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.lang.reflect.Field;
+
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.UserDetail;
@@ -75,9 +77,15 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
 				String cpu_type = android.os.Build.CPU_ABI.toString();
 				String cpu_tpye_str;
 
-				// Picks the VERSION_CODES field at index SDK_INT and uses its name next to the
-				// release string; this depends on the reflected field order.
-				cpu_tpye_str = " " + Build.VERSION.RELEASE + " " + android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+				// Picks the VERSION_CODES field whose value equals SDK_INT and uses its name next to
+				// the release string.
+				String codeName = "";
+				for (Field field : android.os.Build.VERSION_CODES.class.getFields()) {
+					if (field.getType() == int.class && field.getInt(null) == android.os.Build.VERSION.SDK_INT) {
+						codeName = field.getName();
+					}
+				}
+				cpu_tpye_str = " " + Build.VERSION.RELEASE + " " + codeName;
 
 				cmd.addData("modal_name", Build.MANUFACTURER + " " + Build.MODEL);
 				cmd.addData("imei", "0");
