@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -81,7 +80,7 @@ public class NetworkResponse implements Serializable
 		{
 			data = getJsonObject().getString("data");
 		}
-		catch (JSONException e)
+		catch (Exception e)
 		{
 		}
 
