@@ -72,6 +72,7 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse>
 					{
 
 					}
+					response = NetworkResponse.setDefaultResponse(0,"High traffic on server please try again");
 				}
 
 			} else {
@@ -147,7 +148,7 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse>
 					{
 
 					}
-
+					response = NetworkResponse.setDefaultResponse(0,"High traffic on server please try again");
 				}
 
 			}
