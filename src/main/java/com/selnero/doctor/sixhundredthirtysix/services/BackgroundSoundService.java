@@ -29,8 +29,8 @@ public class BackgroundSoundService extends Service {
         player = new MediaPlayer();
 
         try {
-            // If setting the source fails, the player stays idle and the later prepare() throws
-            // IllegalStateException, which the IOException catch does not handle.
+            // If setting the source fails, the player stays idle and the later prepareAsync()
+            // throws IllegalStateException, which onStartCommand logs and ignores.
             player.setDataSource("http://ivrapi.indiantts.co.in/tts?type=indiantts&text=%E0%A4%95%E0%A5%83%E0%A4%AA%E0%A4%AF%E0%A4%BE%20%E0%A4%A7%E0%A5%8D%E0%A4%AF%E0%A4%BE%E0%A4%A8%E0%A4%A6%E0%A5%87%E0%A4%82,%20%E0%A4%9F%E0%A5%8B%E0%A4%95%E0%A4%A8%20%E0%A4%A8%E0%A4%82%E0%A4%AC%E0%A4%B0%2020%20%E0%A4%86%E0%A4%97%E0%A5%87%20%E0%A4%86%E0%A4%8F%E0%A4%82&api_key=YOUR_API_KEY&user_id=YOUR_USER_ID&action=play&tts.wav");
 
         } catch (IOException e) {
@@ -46,12 +46,17 @@ public class BackgroundSoundService extends Service {
 
         try {
             if (player != null) {
-                // prepare() blocks while the stream is fetched, and this runs on the main thread;
-                // a second start command calls prepare() on an already started player.
-                player.prepare();
-                player.start();
+                // The stream is fetched in the background and playback starts once it is prepared;
+                // a start command in a state where preparing is not allowed is logged and ignored.
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                player.prepareAsync();
             }
-        } catch (IOException e1) {
+        } catch (IllegalStateException e1) {
             e1.printStackTrace();
         }
         // START_NOT_STICKY: the service is not recreated after being killed, so a lost clip is not
@@ -61,7 +66,11 @@ public class BackgroundSoundService extends Service {
 
     @Override
     public void onDestroy() {
-        player.stop();
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         player.release();
         stopSelf();
     }
