@@ -45,6 +45,7 @@ public class TrackingService extends Service {
     LatLng start, end;
     String reaching_time, reaching_time_txt;
     static JSONArray appointment_tracker;
+    LocationCallback locationCallback;
 
     @Override
     public void onCreate() {
@@ -90,6 +91,14 @@ public class TrackingService extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
     public void fn_getlocation(final JSONArray appointment_tracker1) {
         appointment_tracker = appointment_tracker1;
         LocationRequest locationRequest = new LocationRequest();
@@ -104,7 +113,7 @@ public class TrackingService extends Service {
         int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         // Without the fine location permission, no updates are requested and nothing is reported.
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+            fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     location = locationResult.getLastLocation();
@@ -125,7 +134,7 @@ public class TrackingService extends Service {
                                     patient_slot = appointment_tracker_data.optString("patient_slot");
                                     display_tracker = appointment_tracker_data.optString("display_tracker");
                                     time_left = appointment_tracker_data.optString("time_left");
-                                    if (appointment_tracker_data.optString("waiting_time") == null) {
+                                    if (appointment_tracker_data.optString("waiting_time").isEmpty()) {
                                         waiting_time = "0 Min";
                                     } else {
                                         waiting_time = appointment_tracker_data.optString("waiting_time");
@@ -133,8 +142,7 @@ public class TrackingService extends Service {
                                     // Each tracked appointment gets its own notification id starting at 3596
                                     if (display_tracker.equalsIgnoreCase("YES")) {
                                         // A non-numeric latitude or longitude throws
-                                        // NumberFormatException, which the JSONException catch
-                                        // does not handle.
+                                        // NumberFormatException, which skips this entry.
                                         Double d_latitude = Double.valueOf(latitude);
                                         Double d_longitude = Double.valueOf(longitude);
                                         // The notification id is the index plus 3596, so index 2
@@ -143,7 +151,7 @@ public class TrackingService extends Service {
                                     } else {
                                         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(i + 3596);
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -236,13 +244,13 @@ public class TrackingService extends Service {
                         reaching_time = (String.valueOf(time1) + " mins");
                     } else if (time1 > 60) {
 
-                        // Values over 60 are parsed as minutes and printed as 12-hour "hh:mm"
+                        // Values over 60 are parsed as minutes and printed as 24-hour "HH:mm"
                         // hours and minutes, so 95 gives "01 hours 35 mins".
                         SimpleDateFormat inputFormat = new SimpleDateFormat("mm");
                         Date date = null;
                         try {
                             date = inputFormat.parse(String.valueOf(time1));
-                            SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm");
                             String time_string = outputFormat.format(date);
                             String[] time_return = time_string.split(":");
                             reaching_time = time_return[0] + " hours " + time_return[1] + " mins";
@@ -264,7 +272,7 @@ public class TrackingService extends Service {
                         Date date = null;
                         try {
                             date = inputFormat.parse(String.valueOf(time1));
-                            SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm");
                             String time_string = outputFormat.format(date);
                             String[] time_return = time_string.split(":");
                             reaching_time = time_return[0] + " hours " + time_return[1] + " mins";
@@ -295,7 +303,7 @@ public class TrackingService extends Service {
                     Date date = null;
                     try {
                         date = inputFormat.parse(String.valueOf(time1));
-                        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm");
                         String time_string = outputFormat.format(date);
                         String[] time_return = time_string.split(":");
                         reaching_time = time_return[0] + " hours " + time_return[1] + " mins";
