@@ -46,6 +46,7 @@ import com.smart.pen.core.views.MultipleCanvasView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,6 +70,7 @@ public class DigitalPen extends Activity {
     private FrameLayout mLineWindow;
     private MultipleCanvasView mPenCanvasView;
     private PenView mPenView;
+    private BatteryState mLastBattery;
 
     private RecyclerView setting_list;
 
@@ -389,16 +391,17 @@ public class DigitalPen extends Activity {
     }
 
     /**
-     * Mirrors onResume: clears the listener, or unregisters the receiver when no service was
-     * present. The branch depends on mPenService, which may have become non-null between resume
-     * and pause.
+     * Mirrors onResume: clears the listener when a service is present, and unregisters the
+     * receiver whenever one was registered, even if mPenService became non-null since resume.
      */
     @Override
     public void onPause() {
         if (mPenService != null) {
             mPenService.setOnPointChangeListener(null);
-        } else { // mPenService == null
+        }
+        if (mPenServiceReceiver != null) {
             unregisterReceiver(mPenServiceReceiver);
+            mPenServiceReceiver = null;
         }
         super.onPause();
     }
@@ -412,6 +415,7 @@ public class DigitalPen extends Activity {
         if (penService != null) {
             penService.disconnectDevice();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -452,10 +456,11 @@ public class DigitalPen extends Activity {
         @Override
         public void change(PointObject point) {
 
-            // This toast is shown for every point reported while the battery is low.
-            if (point.battery == BatteryState.LOW) {
+            // This toast is shown when the reported battery state becomes low.
+            if (point.battery == BatteryState.LOW && mLastBattery != BatteryState.LOW) {
                 Toast.makeText(DigitalPen.this, R.string.battery_low, Toast.LENGTH_LONG).show();
             }
+            mLastBattery = point.battery;
             // Pen coordinates arrive in the pen's own scene space; they are scaled to the canvas
             // window size set in initSceneType, so that method must have run before points are
             // drawn meaningfully.
@@ -584,7 +589,7 @@ public class DigitalPen extends Activity {
 
         File file = new File(dirctoryPath +"/"+ file_name);
 
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -592,6 +597,14 @@ public class DigitalPen extends Activity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -775,8 +788,7 @@ public class DigitalPen extends Activity {
     }
 
     /**
-     * Changing the paper changes the scene size, so the window is resized afterwards. The A5 case
-     * returns before the resize.
+     * Changing the paper changes the scene size, so the window is resized afterwards.
      */
     public void setting(){
 
@@ -792,7 +804,7 @@ public class DigitalPen extends Activity {
                         break;
                     case 1:
                         mPenService.setSceneType(SceneType.A5);  //设置为 A5 纸
-                        return;
+                        break;
                     default:
                         break;
                 }
