@@ -85,11 +85,11 @@ public class MyScaleGestures implements View.OnTouchListener, ScaleGestureDetect
                     }
 
 
-                    // The bottom test adds 90 to the height, but the clamp places the view at
-                    // windowHeight - height, so the view is pushed to that spot before its bottom
-                    // reaches the window's bottom edge.
+                    // The bottom test adds 90 to the height, and the clamp places the view at
+                    // windowHeight - (height + 90), so the view stops 90 pixels above the
+                    // window's bottom edge.
                     if (event.getRawY() + dY + (height + 90) > windowHeight) {
-                        view.animate().y(windowHeight - height).setDuration(0).start();
+                        view.animate().y(windowHeight - (height + 90)).setDuration(0).start();
                     }
 
 
