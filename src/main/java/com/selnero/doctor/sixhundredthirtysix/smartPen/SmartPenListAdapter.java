@@ -1,9 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix.smartPen;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -30,7 +28,7 @@ public class SmartPenListAdapter extends BaseAdapter {
     Dashboard context;
     LiveModeActivity liveModeActivity;
     /**
-     * Set on the first touch of any row and never cleared in this class, so one adapter instance
+     * Set on the first tap of any row and never cleared in this class, so one adapter instance
      * starts at most one connection.
      */
     boolean is_clicked = false;
@@ -67,7 +65,6 @@ public class SmartPenListAdapter extends BaseAdapter {
         return i;
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
@@ -89,11 +86,11 @@ public class SmartPenListAdapter extends BaseAdapter {
         if (smartPenList.get(position).get("is_connected").equalsIgnoreCase("YES"))
             holder.is_connected.setVisibility(View.VISIBLE);
         else holder.is_connected.setVisibility(View.GONE);
-        // A touch listener fires on any motion event, including down and move, so connection
-        // starts as soon as the row is touched, not on release.
-        holder.smartPen_list_click.setOnTouchListener(new View.OnTouchListener() {
+        // A click listener fires only on a completed tap, so scrolling the list does not start
+        // a connection.
+        holder.smartPen_list_click.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 if (is_clicked == false) {
                     is_clicked = true;
                     // The position is stored before connectDevice so the activity knows which row
@@ -101,9 +98,6 @@ public class SmartPenListAdapter extends BaseAdapter {
                     liveModeActivity.smartPenList_position = position;
                     liveModeActivity.connectDevice(smartPenList.get(position).get("SmartPenAddress"));
                 }
-                // Returning true consumes the event, so the row receives no normal click
-                // callbacks.
-                return true;
 
             }
         });
