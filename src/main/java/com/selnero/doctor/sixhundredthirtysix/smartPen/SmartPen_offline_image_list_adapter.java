@@ -131,11 +131,8 @@ public class SmartPen_offline_image_list_adapter extends
                         @Override
                         public void onClick(View arg0) {
                             if (AppGlobals.is_selected) {
-                                // This compares the size of the selection flag list, which holds
-                                // an entry per image, not the count of "YES" flags, so it checks
-                                // the total number of images against the limit.
-                                if (AppGlobals.offline_smartPen_prescription_path_selected.
-                                        size() < AppGlobals.select_limit) {
+                                // This compares the count of "YES" flags against the limit.
+                                if (countSelected() < AppGlobals.select_limit) {
                                     AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
                                     holder.is_selected_layout.setVisibility(View.VISIBLE);
                                     liveModeActivity.is_show_selected_all();
@@ -157,11 +154,15 @@ public class SmartPen_offline_image_list_adapter extends
                     holder.click_listner_pres.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            // Long click selects without the limit check applied to a plain click
+                            // Long click selects with the same limit check applied to a plain click
                             // in selection mode.
-                            AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
-                            holder.is_selected_layout.setVisibility(View.VISIBLE);
-                            liveModeActivity.is_show_selected_all();
+                            if (countSelected() < AppGlobals.select_limit) {
+                                AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
+                                holder.is_selected_layout.setVisibility(View.VISIBLE);
+                                liveModeActivity.is_show_selected_all();
+                            } else {
+                                Toast.makeText(context, context.getString(R.string.cant_upload), Toast.LENGTH_SHORT).show();
+                            }
                             return true;
                         }
                     });
@@ -176,6 +177,10 @@ public class SmartPen_offline_image_list_adapter extends
                         }
                     });
                 } else {
+                    holder.imageview.setImageResource(R.drawable.user_placeholder);
+                    holder.click_listner_pres.setOnClickListener(null);
+                    holder.click_listner_pres.setOnLongClickListener(null);
+                    holder.is_selected_layout.setOnClickListener(null);
                     holder.reload.setText(context.getString(R.string.regenerate));
                     holder.deleted.setVisibility(View.VISIBLE);
                     holder.reload.setVisibility(View.VISIBLE);
@@ -200,6 +205,14 @@ public class SmartPen_offline_image_list_adapter extends
                 }
             } else {
                 holder.is_progress.setVisibility(View.VISIBLE);
+                holder.is_selected_layout.setVisibility(View.GONE);
+                holder.deleted.setVisibility(View.GONE);
+                holder.reload.setVisibility(View.GONE);
+                holder.imageview.setImageResource(R.drawable.user_placeholder);
+                holder.click_listner_pres.setOnClickListener(null);
+                holder.click_listner_pres.setOnLongClickListener(null);
+                holder.is_selected_layout.setOnClickListener(null);
+                holder.reload.setOnClickListener(null);
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -215,5 +228,15 @@ public class SmartPen_offline_image_list_adapter extends
         // Item count follows the path list, so the selection list must have at least as many
         // entries or binding throws.
         return AppGlobals.offline_smartPen_prescription_path.size();
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (String flag : AppGlobals.offline_smartPen_prescription_path_selected) {
+            if ("YES".equalsIgnoreCase(flag)) {
+                count++;
+            }
+        }
+        return count;
     }
 }
