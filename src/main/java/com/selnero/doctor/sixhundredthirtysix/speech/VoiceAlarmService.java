@@ -42,6 +42,7 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -56,6 +57,7 @@ public class VoiceAlarmService extends Service implements WSEventListener {
     String fileName;
     ArrayList<TabDataModal> offline_files = new ArrayList<>();
     ArrayList<MultipleFilesModel> resultlist = new ArrayList<>();
+    HashMap<Integer, MultipleFilesModel> uploadsById = new HashMap<>();
     File file = null;
     double filesize;
     String local_path;
@@ -122,6 +124,7 @@ public class VoiceAlarmService extends Service implements WSEventListener {
                         successcount = 0;
                         failedcount = 0;
                         resultlist.clear();
+                        uploadsById.clear();
                         // Flatten every stored prescription into one entry per file
                         for (int i = 0; i < offline_file.size(); i++) {
                             for (int j = 0; j < offline_file.get(i).getPrescription_file().size(); j++) {
@@ -269,6 +272,7 @@ public class VoiceAlarmService extends Service implements WSEventListener {
                                 fileName,
                                 file, objectMetadata.clone()
                         );
+                        uploadsById.put(observer.getId(), multipleFilesModel);
                         // Each upload gets its own listener instance, but all listeners share the
                         // service's counters and notification builder.
                         observer.setTransferListener(new UploadListener());
@@ -429,8 +433,10 @@ public class VoiceAlarmService extends Service implements WSEventListener {
         @Override
         public void onError(int id, Exception ex) {
             Util.dimissProDialog();
-            // This check runs before failedcount is incremented, so it compares against the count
-            // without the current failure.
+            resultlist.remove(uploadsById.get(id));
+            failedcount++;
+            // This check runs after failedcount is incremented, so it includes the current
+            // failure.
             if (multipleFIlesCount == successcount + failedcount) {
                 Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
                 CLoseReportIntent.setAction("com.selnero.AN_INTENT");
@@ -440,8 +446,10 @@ public class VoiceAlarmService extends Service implements WSEventListener {
                 builder.setContentTitle("Prescription uploading error").setContentText(successcount * 100 / multipleFIlesCount + "%").addAction(R.drawable.error_size, "Try Again", pIntent);
                 builder.setProgress(100, successcount * 100 / multipleFIlesCount, false);
                 notificationManager.notify(170196, builder.build());
+                if (successcount > 0) {
+                    uploadMulti();
+                }
             }
-            failedcount++;
         }
     }
 
