@@ -57,6 +57,7 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
         LinearLayout medication_layout,type_layout,dose_layout,days_layout,frequency_layout,remark_layout;
         TextView  medication_txt,type_txt,dose_txt,nod,frequency_txt,remark_txt;
         RelativeLayout focus_layout;
+        TextWatcher sub_items_watcher;
         public ViewHolder(View itemView) {
             super(itemView);
             sub_items = (AutoCompleteTextView) itemView.findViewById(R.id.sub_items);
@@ -137,6 +138,9 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                 if (key_list.get(i).getKey_name().equalsIgnoreCase("NAME")){
                     if (key_list.get(i).getIsExpanded()){
                         holder.medication_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
+                    }
+                    else {
+                        holder.medication_txt.setTextColor(context.getResources().getColor(R.color.black));
                     }
                     // Views are rebuilt on every bind. The layout is cleared and its header put
                     // back first, because a recycled holder would otherwise keep the previous
@@ -331,15 +335,15 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                                 for (int d = 0; d < key_list.size() ; d++) {
                                     key_list.get(d).setIsExpanded(false);
                                 }
-                                        // Edits to a COMMENTS value recolour the medication
-                                        // header, not the type header used when binding.
+                                        // Edits to a COMMENTS value recolour the type header,
+                                        // the same header used when binding.
                                         if (!editable.toString().equalsIgnoreCase("")){
                                             key_list.get(finalI1).setIsExpanded(true);
-                                            holder.medication_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
+                                            holder.type_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                                         }
                                         else {
                                             key_list.get(finalI1).setIsExpanded(false);
-                                            holder.medication_txt.setTextColor(context.getResources().getColor(R.color.black));
+                                            holder.type_txt.setTextColor(context.getResources().getColor(R.color.black));
                                         }
                                     }
 
@@ -350,11 +354,12 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     // DAYS values are not shown
                 }
                 else if (key_list.get(i).getKey_name().equalsIgnoreCase("DOSE")){
-                    // DOSE values sit under the nod header and go into days_layout. Unlike NAME
-                    // and COMMENTS, this layout is not cleared before views are added.
+                    // DOSE values go into days_layout, under the nod header (which sits outside
+                    // it). Like NAME and COMMENTS, this layout is cleared before views are added.
                     if (key_list.get(i).getIsExpanded()){
                         holder.nod.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    holder.days_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -380,6 +385,7 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     if (key_list.get(i).getIsExpanded()){
                         holder.frequency_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    holder.frequency_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -403,6 +409,7 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     if (key_list.get(i).getIsExpanded()){
                         holder.remark_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    holder.remark_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -446,10 +453,11 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     }
                 }
             });
-            // A new watcher is added on every bind without removing older ones. A recycled
-            // holder's field therefore keeps earlier watchers, each writing to the position
-            // captured when it was added.
-            holder.sub_items.addTextChangedListener(new TextWatcher() {
+            // The previous watcher is removed before a new one is added on every bind, so a
+            // recycled holder's field writes only to the position captured at the latest bind.
+            if (holder.sub_items_watcher != null)
+                holder.sub_items.removeTextChangedListener(holder.sub_items_watcher);
+            holder.sub_items_watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     data.get(position).setKey_value(charSequence.toString().toUpperCase());
@@ -473,15 +481,18 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                         }
                     }
                 }
-            });
+            };
+            holder.sub_items.addTextChangedListener(holder.sub_items_watcher);
 
             try {
-                // The text is set only when the stored value is non-empty. An empty value leaves
-                // whatever text the view already had.
+                // The stored value is shown upper-cased. An empty value clears the text the view
+                // already had.
                 if (!data.get(position).getKey_value().equalsIgnoreCase("")){
                     String  s = data.get(position).getKey_value().toUpperCase();
                     holder.sub_items.setText(s);
                 }
+                else
+                    holder.sub_items.setText("");
                 // is_clickable is false unless changed elsewhere, so these rows normally show
                 // black text.
                 if (is_clickable)
