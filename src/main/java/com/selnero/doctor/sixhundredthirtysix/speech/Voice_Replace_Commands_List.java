@@ -221,6 +221,7 @@ public class Voice_Replace_Commands_List extends RecyclerView.Adapter<Voice_Repl
      */
     public void manage_dialog(final String request_for) {
 
+        manage_position = -1;
         manage_dialog = new Dialog(mainVoiceActivity);
         manage_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         manage_dialog.setContentView(R.layout.voice_manage_dialog_layout);
@@ -384,6 +385,7 @@ public class Voice_Replace_Commands_List extends RecyclerView.Adapter<Voice_Repl
                                 if (is_manage_list_available) {
                                     Util.set_list_to_string("main_manage_data_list", main_manage_list, new TypeToken<ArrayList<SpeechDataModel>>() {
                                     }.getType(), context);
+                                    manage_position = -1;
                                     medication.setText("");
                                     strength.setText("");
                                     frequency.setText("");
@@ -446,6 +448,7 @@ public class Voice_Replace_Commands_List extends RecyclerView.Adapter<Voice_Repl
                                 if (is_manage_list_available) {
                                     Util.set_list_to_string("main_manage_data_list", main_manage_list, new TypeToken<ArrayList<SpeechDataModel>>() {
                                     }.getType(), context);
+                                    manage_position = -1;
                                     title.setText("");
                                     description.setText("");
                                     Toast.makeText(context, "Template updated successfully", Toast.LENGTH_SHORT).show();
