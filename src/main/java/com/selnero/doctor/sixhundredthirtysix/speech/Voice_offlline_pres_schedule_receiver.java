@@ -132,8 +132,8 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
 
 
     public void uploadData(ArrayList<TabDataModal> image_path_list) {
-        // Total counts every queued file, including ones rejected as too large, so success plus
-        // failure can stay below it and completion is never reached.
+        // Total counts every queued file; rejected files are taken off it below, so success plus
+        // failure can reach it.
         multipleFIlesCount = image_path_list.size();
         for (int i=0; i<image_path_list.size();i++ ){
             local_path=image_path_list.get(i).getFile_path();
@@ -229,14 +229,17 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
                 // metadata under "key".
                 objectMetadata.addUserMetadata("key",fileName);
                 System.out.println("Content type is========"+objectMetadata.getContentType());
+                UploadListener uploadListener = new UploadListener();
+                uploadListener.model = multipleFIlesUploadModal;
                 transferUtility.upload(
                         "example-bucket",
                         fileName,
                         file,
                         objectMetadata.clone()
-                ).setTransferListener(new UploadListener());
+                ).setTransferListener(uploadListener);
             }else{
                 Toast.makeText(mContext,"File Not Supported",Toast.LENGTH_SHORT).show();
+                multipleFIlesCount--;
 
             }
         }
@@ -248,11 +251,13 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
     /********** Transfer Utilities Class ******************/
 
     private class UploadListener implements TransferListener {
+        MultipleFilesModel model;
 
         @Override
         public void onError(int id, Exception e) {
             Util.dimissProDialog();
             failedcount++;
+            resultlist.remove(model);
             // The summary only appears after every counted file has finished, whether it succeeded
             // or failed.
             if(multipleFIlesCount==successcount+failedcount){
@@ -266,6 +271,12 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
                         .setContentText((successcount*100  / multipleFIlesCount)+"%")
                         .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
                 notificationManager.notify(170196,builder.build());
+                if (successcount > 0) {
+                    multipleFIlesCount=0;
+                    successcount=0;
+                    failedcount = 0;
+                    uploadMulti();
+                }
             }
         }
 
@@ -392,7 +403,7 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
         try {
             for (int i=0;i<resultlist.size();i++) {
                 JSONObject jobj_last = new JSONObject();
-                // Every file in resultlist is sent, including ones whose upload failed.
+                // Every file left in resultlist is sent; failed uploads were taken out in onError.
                 jobj_last.put("file_path", "https://example-bucket.example/" + resultlist.get(i).getFile_name_converted());
                 jobj_last.put("file_id", "0");
                 jobj_last.put("drive_folder_id", resultlist.get(i).getFolder_id());
@@ -441,6 +452,7 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
                                         // moves into slot k.
                                         if (prescription_fies_list.get(k).equalsIgnoreCase(success_files.get(i))){
                                             prescription_fies_list.remove(k);
+                                            voice_prescription_files.get(j).getPrescription_data().remove(k);
                                         }
                                     }
                                     if (prescription_fies_list.size()==0){
@@ -493,6 +505,13 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Intent intent1 = new Intent(mContext, Voice_offlline_pres_schedule_receiver.class);
+                intent1.setAction("com.selnero.AN_INTENT");
+                PendingIntent pendintIntent1 = PendingIntent.getBroadcast(mContext,123457, intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+                builder.mActions.remove(1);
+                builder.setContentTitle("Prescription uploading error")
+                        .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
+                notificationManager.notify(170196,builder.build());
             }
         }
 
