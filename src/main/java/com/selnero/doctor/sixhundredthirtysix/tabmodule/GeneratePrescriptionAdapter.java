@@ -68,7 +68,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
 
     // binds the data to the textview in each row
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         try{
             // The size string is matched case-insensitively. Anything other than "small" or
             // "medium" uses the large title.
@@ -81,7 +81,9 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                         // A long press removes this row, refreshes the whole list, saves the
                         // remaining rows offline, and returns false so the event is not marked
                         // consumed.
-                        data.remove(position);
+                        int current_position = holder.getAdapterPosition();
+                        if(current_position == RecyclerView.NO_POSITION) return false;
+                        data.remove(current_position);
                         notifyDataSetChanged();
                         is_notify = false;
                         Util.tab_save_prescription_offline_data(data,context);
@@ -95,7 +97,9 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 holder.category_title_medium.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        data.remove(position);
+                        int current_position = holder.getAdapterPosition();
+                        if(current_position == RecyclerView.NO_POSITION) return false;
+                        data.remove(current_position);
                         notifyDataSetChanged();
                         is_notify = false;
                         Util.tab_save_prescription_offline_data(data,context);
@@ -108,7 +112,9 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 holder.category_title_large.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        data.remove(position);
+                        int current_position = holder.getAdapterPosition();
+                        if(current_position == RecyclerView.NO_POSITION) return false;
+                        data.remove(current_position);
                         notifyDataSetChanged();
                         is_notify = false;
                         Util.tab_save_prescription_offline_data(data,context);
@@ -126,9 +132,8 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<TabDataModal> flavourList = data.get(position).getHealth_array_list();
                 ArrayList<VaccineSubList> vaccinationList = data.get(position).getVaccine_list();
                 // A category "3" row is kept only while its JSON array list has entries; otherwise
-                // it is dropped from data and a deferred refresh is scheduled.
+                // a deferred removal from data and refresh is scheduled.
                 if(data.get(position).getArrayList().size() == 0){
-                    data.remove(position);
                     is_notify = true;
                 }else {
                     // The sub-adapter gets this adapter, the row position and the main
@@ -143,7 +148,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<TabDataModal> vaccine_list = data.get(position).getHealth_array_list();
                 // A category "5" row is kept only while its vaccine list has entries.
                 if(data.get(position).getVaccine_list().size() == 0){
-                    data.remove(position);
                     is_notify = true;
                 }else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, vaccine_list, flavor_list_vaccine, template_list_vaccine, tabPrescriptionFragment, data.get(position).getVaccine_list(), "Vaccine", position, prescription_size, main_recyclerview, this, pres_catg_id,sub_local_id,pres_sub_catg_id);
@@ -156,7 +160,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<JSONArray> flavor_list = data.get(position).getArrayList();
                 // A category "7" row is kept only while its health list has entries.
                 if(data.get(position).getHealth_array_list().size() == 0){
-                    data.remove(position);
                     is_notify = true;
                 }else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, data.get(position).getHealth_array_list(), flavor_list, template_list, tabPrescriptionFragment, vaccine_list, "Health", position, prescription_size, main_recyclerview, this, pres_catg_id,sub_local_id,pres_sub_catg_id);
@@ -169,7 +172,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<VaccineSubList> vaccinationList = data.get(position).getVaccine_list();
                 // Any other category is kept only while its template list has entries.
                 if(data.get(position).getTemplate_array_list().size() == 0){
-                    data.remove(position);
                     is_notify = true;
                 }else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, health_list, flavor_list, data.get(position).getTemplate_array_list(), tabPrescriptionFragment, vaccinationList, "Other", position, prescription_size, main_recyclerview, this, pres_catg_id,sub_local_id,pres_sub_catg_id);
@@ -178,16 +180,19 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 }
             }
 
-            // When a row is removed during binding, the RecyclerView is still laying out, so
-            // calling notifyDataSetChanged() directly is not allowed. The runnable re-posts itself
-            // on the main thread until isComputingLayout() is false, then refreshes once.
+            // When a row must be removed during binding, the RecyclerView is still laying out, so
+            // changing data or calling notifyDataSetChanged() directly is not allowed. The runnable
+            // re-posts itself on the main thread until isComputingLayout() is false, then removes
+            // the row and refreshes once.
             if(is_notify){
 
                 // retry the refresh until the recycler view is no longer laying out
+                final TabDataModal empty_row = data.get(position);
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
                         if(!main_recyclerview.isComputingLayout()) {
+                            data.remove(empty_row);
                             notifyDataSetChanged();
                         }else {
                             handler.post(runnable);
@@ -213,12 +218,14 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
     public int getItemCount() {
         // This is a side effect of a count query. The first time data is empty while
         // AppGlobals.close_data_dialog is 0, the flag becomes 1 and the zoom dialog is closed.
-        // Later empty counts do nothing until something sets the flag back to 0. This uses
-        // tabPrescriptionFragment, which stays null when an activity was passed to the
-        // constructor.
+        // Later empty counts do nothing until something sets the flag back to 0. The dialog is
+        // closed only through tabPrescriptionFragment, which stays null when an activity was
+        // passed to the constructor.
         if(data.size() == 0 && AppGlobals.close_data_dialog == 0){
             AppGlobals.close_data_dialog = 1;
-            tabPrescriptionFragment.close_zoom_dialog();
+            if(tabPrescriptionFragment != null) {
+                tabPrescriptionFragment.close_zoom_dialog();
+            }
 
         }
         return data.size();
