@@ -138,13 +138,14 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
         }
 
         JSONArray jsArray = data.get(i).getTags_list();
+        viewHolder.tag_layout.removeAllViews();
         // The row has the full column count, so its cells are built from the JSON and each one
         // gets a delete popup. With tag counts 3, 1 and 0, only the first row takes this branch.
         if (jsArray.length() > 0 && jsArray.length() == array_size) {
             try {
-                // Cells are added to tag_layout from the last tag to the first, so they appear in
-                // reverse order of the JSON array.
-                for (int j = jsArray.length() - 1; j >= 0; j--) {
+                // Cells are added to tag_layout from the first tag to the last, so they appear in
+                // the order of the JSON array.
+                for (int j = 0; j < jsArray.length(); j++) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                     // getJSONObject and getString throw JSONException on a missing key or a wrong
