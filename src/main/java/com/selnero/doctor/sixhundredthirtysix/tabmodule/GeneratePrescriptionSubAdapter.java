@@ -86,6 +86,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
     }
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        JSONArray empty_row = null;
         // Each bind sets a new left-aligned flow layout manager on the nested list, so tags wrap
         // onto new lines. Auto-measure lets the nested list size itself to its content.
         FlowLayoutManager flowlayoutManager = new FlowLayoutManager();
@@ -125,8 +126,8 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             }
 
             // Only the first step's selected_tag array decides the whole row. If it is empty,
-            // every JSONArray in data is cleared and is_notify is set so the parent row is redrawn
-            // at the end of the bind. Otherwise a nested GeneratePrescriptionSub2Adapter is built
+            // this row's JSONArray is removed from data and the parent row redrawn after the bind
+            // (is_notify). Otherwise a nested GeneratePrescriptionSub2Adapter is built
             // from the steps parsed above. A JSONException here, such as an empty jsonArray or a
             // missing selected_tag, is logged and leaves both is_notify and the nested list
             // unchanged.
@@ -134,9 +135,9 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 JSONObject jsonObject=jsonArray.getJSONObject(0);
                 JSONArray selected_tag=jsonObject.getJSONArray("selected_tag");
                 if (selected_tag.length() == 0) {
-                    // Clearing data also clears mArrayList, since both fields refer to the same
-                    // list. After this, getItemCount returns 0 for Medicine.
-                    data.clear();
+                    // It is removed once layout is done, below; removing it now would shift the
+                    // rows still to be bound. data and mArrayList refer to the same list.
+                    empty_row = jsonArray;
                     is_notify=true;
                 } else {
                     is_notify = false;
@@ -643,17 +644,20 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             }
         }
 
-        // When the Medicine branch cleared the backing list, the parent adapter has to redraw this
-        // row. RecyclerView does not allow notify calls while it is computing a layout, so the
-        // runnable re-posts itself to the main looper until main_recyclerview reports that layout
-        // is done, and only then notifies the parent row at main_list_position.
+        // When the Medicine branch found an empty row, the parent adapter has to drop it and redraw
+        // this block (the parent drops the block once no row is left). RecyclerView does not allow
+        // changes while it is computing a layout, so the runnable re-posts itself to the main
+        // looper until main_recyclerview reports that layout is done, and only then removes the
+        // row and notifies the parent row at main_list_position.
         if(is_notify) {
+            final JSONArray removed_row = empty_row;
             // Re-post until the parent list has finished laying out before notifying it.
             handler=new Handler();
             runnable=new Runnable() {
                 @Override
                 public void run() {
                     if (!main_recyclerview.isComputingLayout()) {
+                        if (data.remove(removed_row)) notifyDataSetChanged();
                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                     } else
                         handler.post(runnable);
