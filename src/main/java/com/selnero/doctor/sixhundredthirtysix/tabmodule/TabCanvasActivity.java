@@ -85,8 +85,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -191,8 +191,8 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
     RelativeLayout xsmall, overlay;
     Dialog pres_dialog;
     /**
-     * current_filepath is the path returnBitmap last wrote through its first stream. The save and
-     * print flows copy it into upload_list right after rendering.
+     * current_filepath is the path returnBitmap last wrote through its first stream, or null when
+     * that write failed. The save and print flows copy it into upload_list right after rendering.
      */
     String current_id, current_filepath;
     /**
@@ -695,8 +695,9 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
             // default drawable.
             @Override
             public void onClick(View v) {
-                DrawingView dv = new DrawingView(getApplicationContext());
-                dv.reset();
+                if (mBitmap != null) {
+                    dv.reset();
+                }
                 crdsize.setVisibility(View.GONE);
                 crdcolor.setVisibility(View.GONE);
                 crderaser.setVisibility(View.GONE);
@@ -1497,6 +1498,8 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
                         tab_update_offline_status(local_data);
                     }
                 }, 300);
+            } else {
+                Util.dimissProDialog();
             }
         }
     }
@@ -1666,16 +1669,19 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
             mPrintFile = new File(filePath + "/tab_print_prescription" + date + ".png");
         }
 
+        current_filepath = null;
         try {
             // PNG ignores the quality value of 100.
             FileOutputStream mFileOutputStream = new FileOutputStream(mFile);
             generate_prescription.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
+            mFileOutputStream.close();
             // current_filepath always points at the tab_prescription file, whichever variant was
             // rendered.
             current_filepath = mFile.getPath();
 
             FileOutputStream mPrintFileOutputStream = new FileOutputStream(mPrintFile);
             generate_prescription.compress(Bitmap.CompressFormat.PNG, 100, mPrintFileOutputStream);
+            mPrintFileOutputStream.close();
 
             // Each call records exactly one path, in the list that matches its variant.
             if(print_flag == 0) {
@@ -1684,9 +1690,9 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
             }else{
                 prescription_print_path.add(filePath + "/tab_print_prescription" + date + ".png");
             }
-        } catch (FileNotFoundException e) {
-            // If a file cannot be opened, no path is recorded, but the rendered bitmap is still
-            // returned and can still be printed.
+        } catch (IOException e) {
+            // If a file cannot be opened or written, no path is recorded, but the rendered bitmap
+            // is still returned and can still be printed.
             e.printStackTrace();
         }
         return generate_prescription;
@@ -2340,6 +2346,12 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         flagMultiple = 1;
         multipleFIlesCount = file_path.size();
         for (int i = 0; i < file_path.size(); i++) {
+            if (file_path.get(i) == null) {
+                Toast.makeText(getApplicationContext(), "File Not Supported", Toast.LENGTH_SHORT).show();
+                Util.dimissProDialog();
+                Util.dimissProDialog1();
+                continue;
+            }
             // A file Uri has the "file" scheme, so getPath returns its plain path without a
             // content query.
             Uri uri = Uri.fromFile(new File(file_path.get(i)));
