@@ -367,9 +367,13 @@ public void onClick(View view) {
         holder.rlbg.setVisibility(View.VISIBLE);
         holder.rlbg_selected.setVisibility(View.GONE);
         data.get(position).setTag_selected("NO");
-        // Deselecting any tag clears the shared flag even if other tags are still selected, until
-        // a later bind sets it again.
+        // The shared flag stays set while any tag in the full list is still selected.
         tabCategoryStepsAdapter.is_any_data_selected = false;
+        for (TabDataModal modal : mArrayList) {
+        if ("YES".equalsIgnoreCase(modal.getTag_selected())) {
+        tabCategoryStepsAdapter.is_any_data_selected = true;
+        }
+        }
         }
 
         }
@@ -409,8 +413,8 @@ public void cancel_dialog() {
 public void selectItems(int position, boolean is_selected) {
 
         // The shared flag is cleared for all tags and set again only when a new selection is made.
-        for (int i = 0; i < data.size(); i++) {
-        data.get(i).setTag_selected("NO");
+        for (int i = 0; i < mArrayList.size(); i++) {
+        mArrayList.get(i).setTag_selected("NO");
         tabCategoryStepsAdapter.is_any_data_selected = false;
         }
 
