@@ -83,6 +83,8 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
         // the views set before the failure, and setPrescriptionHeaderFooter is not called for that
         // bind.
         try {
+            final ImageView signature_image = holder.itemView.findViewById(R.id.signature_image);
+            final ImageView signature_image2 = holder.itemView.findViewById(R.id.signature_image2);
             //set signature
             String signature_state = mSharedPrefs.getString("signatureState", "");
             String signature_url = mSharedPrefs2.getString("SIGNATURE", "");
@@ -220,6 +222,13 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
                     tabPrescriptionFragment, null, holder.gen_pres_list, "large");
             holder.gen_pres_list2.setAdapter(adapter2);
 
+            final RelativeLayout clear_milestone = holder.itemView.findViewById(R.id.clear_milestone);
+            final RelativeLayout clear_health = holder.itemView.findViewById(R.id.clear_health);
+            final RelativeLayout milestone_tag_layout = holder.itemView.findViewById(R.id.milestone_tag_layout);
+            final RelativeLayout milestone_tag_layout2 = holder.itemView.findViewById(R.id.milestone_tag_layout2);
+            final RelativeLayout health_tag_layout = holder.itemView.findViewById(R.id.health_tag_layout);
+            final RelativeLayout health_tag_layout2 = holder.itemView.findViewById(R.id.health_tag_layout2);
+
             // un-link health/milestone tag
             clear_milestone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -270,9 +279,9 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
         /**
          * Besides the holder's own fields, this constructor also assigns the adapter-level views
          * (signature images, tag layouts, clear buttons, WebViews and header/footer layouts).
-         * Those fields therefore always point at the views of the most recently created holder,
-         * and onBindViewHolder uses them through the adapter, not through the holder it is
-         * binding.
+         * Those fields therefore always point at the views of the most recently created holder;
+         * onBindViewHolder looks the signature images, tag layouts and clear buttons up in the
+         * holder it is binding.
          */
         public ViewHolder(View itemView) {
             super(itemView);
