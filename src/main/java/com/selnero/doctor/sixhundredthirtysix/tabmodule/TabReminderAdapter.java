@@ -59,7 +59,7 @@ public class TabReminderAdapter extends BaseAdapter implements DatePickerDialog.
 
     @Override
     public Object getItem(int position) {
-        return data;
+        return data.get(position);
     }
 
     @Override
