@@ -119,6 +119,11 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.service_name.setText(data.get(position).getName());
 
+        // The watcher of the row this holder showed before is removed, so only this row's watcher
+        // sees its edits and setting the price below changes no charges.
+        if (holder.priceWatcher != null) {
+            holder.price.removeTextChangedListener(holder.priceWatcher);
+        }
         // Each bind resets the paid amount to the listed price, so a typed amount lasts only until
         // the row is bound again.
         data.get(position).setPaid_amount(data.get(position).getPrice());
@@ -137,13 +142,15 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
         }
 
         // Keeps current charges and total in step with edits to this service's price
-        holder.price.addTextChangedListener(new TextWatcher() {
+        holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The old amount is captured before the change takes effect; an empty field leaves
-                // the previous value in place.
+                // The old amount is captured before the change takes effect; an empty field counts
+                // as zero.
                 if (!holder.price.getText().toString().equalsIgnoreCase("")) {
-                    service_amount_before = Float.parseFloat(holder.price.getText().toString());
+                    service_amount_before = parseAmount(holder.price.getText().toString());
+                } else {
+                    service_amount_before = 0f;
                 }
 
             }
@@ -161,7 +168,7 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
                 // previous_balance to that.
                 float total_amount = Float.parseFloat(tabActivity.current_charges.getText().toString());
                 if (holder.price.getText().toString().length() > 0) {
-                    service_amount_after = Float.parseFloat(holder.price.getText().toString());
+                    service_amount_after = parseAmount(holder.price.getText().toString());
                     tabActivity.current_charges.setText(new DecimalFormat("0.00").format(total_amount - service_amount_before + service_amount_after));
                     tabActivity.total.setText(new DecimalFormat("0.00").format((total_amount - service_amount_before + service_amount_after) + Float.parseFloat(tabActivity.previous_balance.getText().toString())));
                     data.get(position).setPaid_amount(holder.price.getText().toString());
@@ -176,7 +183,16 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
 
 
             }
-        });
+        };
+        holder.price.addTextChangedListener(holder.priceWatcher);
+    }
+
+    private float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     @Override
@@ -201,6 +217,7 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
         TextView service_name;
         public EditText price;
         View view_id;
+        TextWatcher priceWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
