@@ -34,8 +34,8 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
     private List<TabDataModal> data;
     private Context context;
     /**
-     * remark, reminder_date and reminder_title are set by each ViewHolder constructor, so they
-     * always refer to the views of the most recently created row.
+     * remark, reminder_date and reminder_title are set by each ViewHolder constructor and are
+     * pointed at a row's views whenever one of that row's controls is clicked.
      */
     TextView remark;
     EditText reminder_date;
@@ -76,6 +76,7 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         holder.select_date_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectRow(holder);
 
                 // The picker opens on the date held in now, and picked dates come back to this
                 // adapter's onDateSet.
@@ -98,9 +99,10 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         });
 
         // Passing this adapter lets the template list write the chosen text into remark.
-        remark.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.remark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectRow(holder);
                 tabActivity.sms_templates_dialog(tabActivity, TabSetReminderAdapter.this);
             }
         });
@@ -108,11 +110,12 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         holder.set_reminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectRow(holder);
                 String date = reminder_date.getText().toString();
                 // Turns the day-first field into a year-first string, so "DD-MM-YYYY" becomes
-                // "YYYY-MM-DD"; a value with fewer than three dash parts throws on str[2].
+                // "YYYY-MM-DD"; a non-empty value with fewer than three dash parts throws on str[2].
                 String str[] = date.split("-");
-                String myDate = str[2] + "-" + str[1] + "-" + str[0];
+                String myDate = date.equals("") ? "" : str[2] + "-" + str[1] + "-" + str[0];
                 String remark_text = remark.getText().toString();
                 if (myDate.equals("")) {
                     reminder_date.setError("Please select reminder date");
@@ -141,6 +144,12 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         });
 
 
+    }
+
+    private void selectRow(ViewHolder holder) {
+        remark = (TextView) holder.itemView.findViewById(R.id.remark);
+        reminder_date = (EditText) holder.itemView.findViewById(R.id.reminder_date);
+        reminder_title = (TextView) holder.itemView.findViewById(R.id.reminder_title);
     }
 
     @Override
