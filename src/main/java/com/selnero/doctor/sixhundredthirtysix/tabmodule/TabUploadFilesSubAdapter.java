@@ -97,13 +97,22 @@ public class TabUploadFilesSubAdapter extends RecyclerView.Adapter<TabUploadFile
                 tab.setPrescription_id(prescription_id);
                 tab.setFile_path(data.get(position));
                 tab.setTemplate_id_string(data2.get(position));
-                if (tabActivity != null) {
+                boolean alreadySelected = false;
+                for (TabDataModal selected : (tabActivity != null ? tabActivity.offline_files : mainVoiceActivity.offline_files)) {
+                    if (selected.getFile_path().equals(data.get(position))) {
+                        alreadySelected = true;
+                        break;
+                    }
+                }
+                if (alreadySelected) {
+                    // This file is already registered as selected.
+                } else if (tabActivity != null) {
                     tabActivity.offline_files.add(tab);
                 } else {
                     mainVoiceActivity.offline_files.add(tab);
                 }
-                // The list was just appended to, so this size check always passes and the box is
-                // always checked here.
+                // The list holds an entry for this file here, so this size check always passes
+                // and the box is always checked here.
                 if ((tabActivity != null ? tabActivity.offline_files : mainVoiceActivity.offline_files).size() > 0){
                     viewholder.image_selected.setChecked(true);
                 }
