@@ -1,16 +1,20 @@
 /*
  * Shows one editable row per vital and turns what the user typed into a JSON string. layout_for
  * picks the row layout; the vital id picks the keyboard type. printAllEditTextValues rebuilds
- * vital_values from the row holders currently on screen and then calls getValue. getValue pads
- * vital_values to match data and writes {"vital_array":[...]}, one object per vital. It returns an
- * empty string when every value is blank, so callers can tell that nothing was entered.
+ * vital_values from the row holders on screen and the text last typed into rows that are not,
+ * and then calls getValue. getValue pads vital_values to match data and writes
+ * {"vital_array":[...]}, one object per vital. It returns an empty string when every value is
+ * blank, so callers can tell that nothing was entered.
  */
 package com.selnero.doctor.sixhundredthirtysix.tabmodule;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +40,8 @@ public class TabVitalsAdapter extends RecyclerView.Adapter<TabVitalsAdapter.View
      * id.
      */
     List<TabDataModal> vital_values = new ArrayList<TabDataModal>();
+    // Last text typed into each row, keyed by adapter position.
+    private SparseArray<String> typed_values = new SparseArray<String>();
     private LayoutInflater layoutInflater;
     private Context context;
     /**
@@ -85,7 +91,8 @@ public class TabVitalsAdapter extends RecyclerView.Adapter<TabVitalsAdapter.View
         // other vital gets a decimal number keypad.
         if(data.get(position).getVital_id().equalsIgnoreCase("9")){
 
-            holder.tab_vitals_value.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            holder.tab_vitals_value.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }else {
             holder.tab_vitals_value.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL |
                     InputType.TYPE_CLASS_NUMBER);
@@ -124,6 +131,23 @@ public class TabVitalsAdapter extends RecyclerView.Adapter<TabVitalsAdapter.View
             tab_vitals_name = (TextView) itemView.findViewById(R.id.tab_vitals_name);
             tab_vitals_unit = (TextView) itemView.findViewById(R.id.tab_vitals_unit);
             tab_vitals_value = (EditText) itemView.findViewById(R.id.tab_vitals_value);
+            tab_vitals_value.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) {
+                        typed_values.put(p, s.toString());
+                    }
+                }
+            });
 
         }
     }
@@ -202,47 +226,45 @@ public class TabVitalsAdapter extends RecyclerView.Adapter<TabVitalsAdapter.View
      */
     public String printAllEditTextValues() {
         vital_values.clear();
-        // getChildCount counts only the row views currently attached, so only layout positions 0
-        // to count-1 are read. Vitals past that are padded as blank in getValue.
-        int count = tab_vitals_list.getChildCount();
+        // Every position is read, so vital_values keeps the same order as data.
+        int count = data.size();
         for (int i = 0; i < count; i++) {
 
-            // The instanceof test also fails on null, so a position without a bound holder is
-            // skipped.
-            if(tab_vitals_list.findViewHolderForLayoutPosition(i) instanceof ViewHolder) {
+            // The instanceof test also fails on null, so a position without a bound holder uses
+            // the last text typed into its row, or blank.
+            RecyclerView.ViewHolder found = tab_vitals_list.findViewHolderForLayoutPosition(i);
+            String value = found instanceof ViewHolder
+                    ? ((ViewHolder) found).tab_vitals_value.getText().toString() : typed_values.get(i, "");
+            if(vital_values.size() > 0){
 
-                ViewHolder holder = (ViewHolder)tab_vitals_list.findViewHolderForLayoutPosition(i);
-                if(vital_values.size() > 0){
+                // Only the first value seen for each vital id is kept; later rows with a
+                // duplicate id are dropped.
+                boolean listContainsItem = false;
+                for(int j=0;j<vital_values.size();j++){
 
-                    // Only the first value seen for each vital id is kept; later rows with a
-                    // duplicate id are dropped.
-                    boolean listContainsItem = false;
-                    for(int j=0;j<vital_values.size();j++){
+                    if(vital_values.get(j).getVital_id().equalsIgnoreCase(data.get(i).getVital_id())){
 
-                        if(vital_values.get(j).getVital_id().equalsIgnoreCase(data.get(i).getVital_id())){
-
-                            listContainsItem = true;
-                        }
+                        listContainsItem = true;
                     }
+                }
 
-                    if(!listContainsItem) {
-                        TabDataModal dataModal = new TabDataModal();
-                        dataModal.setVital_id(data.get(i).getVital_id());
-                        dataModal.setVital_value(holder.tab_vitals_value.getText().toString());
-                        vital_values.add(dataModal);
-                    }
-                }else {
-
+                if(!listContainsItem) {
                     TabDataModal dataModal = new TabDataModal();
                     dataModal.setVital_id(data.get(i).getVital_id());
-                    dataModal.setVital_value(holder.tab_vitals_value.getText().toString());
+                    dataModal.setVital_value(value);
                     vital_values.add(dataModal);
                 }
+            }else {
+
+                TabDataModal dataModal = new TabDataModal();
+                dataModal.setVital_id(data.get(i).getVital_id());
+                dataModal.setVital_value(value);
+                vital_values.add(dataModal);
             }
         }
 
-        // The values were gathered from holders in the loop above; the result is "" when every
-        // field is blank.
+        // The values were gathered from holders and typed text in the loop above; the result is ""
+        // when every field is blank.
         return getValue();
     }
 }
