@@ -761,8 +761,8 @@ public class LeadsFragment extends Fragment implements WSEventListener {
     }
 
     /**
-     * Only RESULT_OK proceeds. The spinner is shown before the null check, and beginUpload is
-     * skipped when the path is null or empty.
+     * Only RESULT_OK proceeds. The spinner is shown before the null check, and beginUpload, which
+     * handles a null path, is skipped only when the path is empty.
      */
     private void galleryViewResultHandler(Uri selectedImageUri, int resultCode) {
         Activity activity = getActivity();
@@ -784,7 +784,7 @@ public class LeadsFragment extends Fragment implements WSEventListener {
             }
             Util.showProDialog(getActivity());
 
-            if (filePath != null && filePath.toString().length() > 0) {
+            if (filePath == null || filePath.toString().length() > 0) {
                 beginUpload(filePath);
             }
         }
@@ -861,6 +861,10 @@ public class LeadsFragment extends Fragment implements WSEventListener {
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -880,9 +884,13 @@ public class LeadsFragment extends Fragment implements WSEventListener {
         if (cursor == null) {
             return contentUri1.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -937,10 +945,11 @@ public class LeadsFragment extends Fragment implements WSEventListener {
     /**
      * Decodes the image at reduced size, fits it within 612x816 while keeping its aspect ratio,
      * applies the EXIF rotation, and saves a JPEG at quality 80. It returns the path from
-     * compressedRealPath, which keeps its previous value if this run fails.
+     * compressedRealPath, which is null if this run fails.
      */
     public String compressImage(String imageUri, String mediatype) {
 
+        compressedRealPath = null;
         try {
             String filePath = getRealPathFromURI(imageUri);
             Bitmap scaledBitmap = null;
@@ -954,11 +963,10 @@ public class LeadsFragment extends Fragment implements WSEventListener {
             Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
             int actualHeight = options.outHeight;
             int actualWidth = options.outWidth;
-            // The ratio comes from integer division, so it is a whole number. Portrait images give
-            // 0, and landscape images give 1 or more.
-            float ratioBitmap = actualWidth / actualHeight;
+            // The ratio is width divided by height as a fraction.
+            float ratioBitmap = (float) actualWidth / actualHeight;
             // Only images larger than 612x816 in either dimension are shrunk. For example, a
-            // portrait 1200x1600 image (ratio 0) becomes 612x816.
+            // portrait 1200x1600 image (ratio 0.75) becomes 612x816.
             if (actualHeight > 816 || actualWidth > 612) {
                 if (ratioBitmap < 0.75) {
                     actualWidth = (int) ((816f / actualHeight) * actualWidth);
@@ -1048,6 +1056,7 @@ public class LeadsFragment extends Fragment implements WSEventListener {
                 // The JPEG is written to the "Sent" folder. The returned path, however, comes from
                 // the copy that Util.getImageUri inserts, not from this file.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
                 Uri imagUri = Util.getImageUri(getActivity(), scaledBitmap, getActivity().getContentResolver());
                 compressedRealPath = Util.getRealPathFromURI(imagUri, getActivity());
             } catch (FileNotFoundException e) {
@@ -1078,7 +1087,7 @@ public class LeadsFragment extends Fragment implements WSEventListener {
             // The temp reference is cleared so a later result cannot decode the same photo again.
             tempImageHolder = null;
             Util.showProDialog(getActivity());
-            if (filePath != null && filePath.toString().length() > 0) {
+            if (filePath == null || filePath.toString().length() > 0) {
                 beginUpload(filePath);
             }
         }
@@ -1103,9 +1112,11 @@ public class LeadsFragment extends Fragment implements WSEventListener {
             // The byte count is turned into megabytes with a factor of 1e-6. For example,
             // 3,500,000 bytes gives 3.5.
             filesize = Double.valueOf(size) * 1e-6;
-            // Files over 25 MB and files of zero or unknown size go to the empty branch, so
-            // nothing is uploaded and no message is shown.
+            // Files over 25 MB and files of zero or unknown size are not uploaded; the progress
+            // dialog is dismissed and a message is shown.
             if (filesize > 25 || size <= 0) {
+                Util.dimissProDialog();
+                Toast.makeText(getActivity(), "Not Valid File", Toast.LENGTH_SHORT).show();
             } else {
                 // The key combines a seconds-resolution timestamp with Math.random(), so two
                 // uploads in the same second still get different keys.
