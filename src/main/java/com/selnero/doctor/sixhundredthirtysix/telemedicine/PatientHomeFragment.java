@@ -63,6 +63,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
      */
     int page_position = 0;
 
+    private Timer slider_timer;
+
     private TextView[] dots;
     private LinearLayout ll_dots;
     ArrayList<String> slider_image_list;
@@ -108,7 +110,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 // page_position is shared with the timer only. Swipes made by hand update the dots
                 // but not this counter, so the next automatic step continues from the timer's own
                 // count.
-                if (page_position == slider_image_list.size()) {
+                if (page_position >= slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -117,8 +119,9 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
             }
         };
         // The first slide change fires 100 ms after the view is created, then one fires every
-        // 5,000 ms. This Timer is created on every onCreateView and is not stored in a field.
-        new Timer().schedule(new TimerTask() {
+        // 5,000 ms. This Timer is created on every onCreateView and cancelled in onDestroyView.
+        slider_timer = new Timer();
+        slider_timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -695,6 +698,10 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         telemedicine_service_id = video_model.getId();
                         minimum_balance_amount = Integer.parseInt(video_model.getUser_should_have_balance());
                     } else {
+                        if (emergency_video_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_video_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_video_model.getId();
                         minimum_balance_amount = Integer.parseInt(emergency_video_model.getUser_should_have_balance());
@@ -705,6 +712,10 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         telemedicine_service_id = chat_model.getId();
                         minimum_balance_amount = Integer.parseInt(chat_model.getUser_should_have_balance());
                     } else {
+                        if (emergency_chat_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_chat_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_chat_model.getId();
                         minimum_balance_amount = Integer.parseInt(emergency_chat_model.getUser_should_have_balance());
@@ -777,6 +788,15 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         get_data();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (slider_timer != null) {
+            slider_timer.cancel();
+            slider_timer = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Requests the home data for AppGlobals.telemedicine_doctor_id. The reply arrives in
      * onWSResultEvent.
@@ -819,6 +839,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                     cmd.addData("consult_for", "CHILD");
                 } else if (father.isChecked()) {
                     cmd.addData("consult_for", "FATHER");
+                } else if (mother.isChecked()) {
+                    cmd.addData("consult_for", "MOTHER");
                 } else if (sister.isChecked()) {
                     cmd.addData("consult_for", "SISTER");
                 } else if (brother.isChecked()) {
