@@ -92,8 +92,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
     String language_select = "";
     /**
      * Holds the language names sent by add_telemedicine_language. language_dialog empties it when
-     * it builds the dialog, and every press of save appends to it, so it is not emptied between
-     * two saves made in the same dialog.
+     * it builds the dialog, and every press of save empties it before appending, so each save
+     * sends only the names chosen for that press.
      */
     ArrayList<String> l_select = new ArrayList<>();
     /**
@@ -248,8 +248,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                 if (Util.isEmptyString(teleAvailabiltiyModel.getAudio_call_mobile())) {
                     edt_mobile.setText("" + (teleAvailabiltiyModel.getAudio_call_mobile().startsWith("+91") ? teleAvailabiltiyModel.getAudio_call_mobile().substring(3, 13) : teleAvailabiltiyModel.getAudio_call_mobile()));
                 } else {
-                    AppPreferences.getInstance(getActivity()).getMobileNo();
-                    edt_mobile.setText("" + teleAvailabiltiyModel.getAudio_call_mobile().substring(3, 13));
+                    edt_mobile.setText("" + AppPreferences.getInstance(getActivity()).getMobileNo().substring(3, 13));
                 }
                 // Each enable flag ticks its box only for "Y" in any case; "N" or any other text
                 // leaves it unticked. add_availability_data sends the same five flags back as "Y"
@@ -434,14 +433,15 @@ public class SettingFragment extends Fragment implements WSEventListener {
         } else {
             spinner1.setSelection(0);
         }
-        // A toast blocks the save only when neither box is ticked and Util.isEmptyString returns
-        // false for the spinner text. Otherwise the list is built and sent.
+        // A toast blocks the save when neither box is ticked and the spinner is empty or on its
+        // "Select" entry. Otherwise the list is built and sent.
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!chk_hindi.isChecked() && !chk_english.isChecked() && !Util.isEmptyString(language_select)) {
+                if (!chk_hindi.isChecked() && !chk_english.isChecked() && (!Util.isEmptyString(language_select) || language_select.equalsIgnoreCase("Select"))) {
                     Toast.makeText(getActivity(), "Please select language", Toast.LENGTH_SHORT).show();
                 } else {
+                    l_select.clear();
                     // Names are added in a fixed order: Hindi, then English, then the spinner
                     // pick. The two boxes add lower-case names, and the spinner adds its array
                     // text. For example, both boxes ticked with the spinner on an entry spelled
@@ -542,7 +542,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
         Spinner responsespinner = (Spinner) service_charge_dialog.findViewById(R.id.responsespinner);
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(),
                 R.array.reponse_time, android.R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         responsespinner.setAdapter(adapter1);
         responsespinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
