@@ -75,9 +75,9 @@ public class TelemedicineMainActivity extends BaseActivity {
                 loadFragment(designFragment);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(60, 60);
                 leads_image.setLayoutParams(params);
-                // The leads tab sets the other icons to 40 while every other tab and the first
-                // load use 30, so icon sizes depend on which tab was chosen last.
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(40, 40);
+                // The leads tab sets the other icons to 30, as every other tab and the first
+                // load do.
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(30, 30);
                 history_image.setLayoutParams(params2);
                 conversation_image.setLayoutParams(params2);
                 setting_image.setLayoutParams(params2);
