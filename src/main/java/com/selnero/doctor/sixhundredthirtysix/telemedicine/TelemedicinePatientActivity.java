@@ -92,9 +92,9 @@ public class TelemedicinePatientActivity extends BaseActivity {
                 loadFragment(designFragment);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(60, 60);
                 leads_image.setLayoutParams(params);
-                // Clicking home sets the other icons to 40 while the first load and the other tabs
-                // use 30, so sizes differ by path.
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(40, 40);
+                // Clicking home sets the other icons to 30, as the first load and the other tabs
+                // do.
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(30, 30);
                 history_image.setLayoutParams(params2);
                 conversation_image.setLayoutParams(params2);
                 setting_image.setLayoutParams(params2);
