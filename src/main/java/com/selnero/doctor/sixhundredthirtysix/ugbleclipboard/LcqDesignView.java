@@ -76,6 +76,7 @@ public class LcqDesignView extends View
     public boolean srcFlag;
     private boolean strokeWidthFlag;
     private float oldStrokeWidth;
+    private Timer timer;
 
     public LcqDesignView(Context context) {
         super(context);
@@ -110,6 +111,28 @@ public class LcqDesignView extends View
         srcFlag = true;
         strokeWidthFlag = false;
         oldStrokeWidth = 0.0f;
+        this.mContext = context;
+        canvasPath = new Path();
+        canvasUsbPath = new Path();
+        paint = new Paint();
+        sb = new StringBuilder();
+        sb1 = new StringBuilder();
+        mPaint = new Paint();
+        (textPaint = new Paint()).setStrokeWidth(2.0f);
+        textPaint.setTextSize(35.0f);
+        textPaint.setDither(true);
+        textPaint.setAntiAlias(true);
+        createCanvas = new Canvas();
+        (dircyPaint = new Paint()).setStyle(Paint.Style.STROKE);
+        dircyPaint.setStrokeWidth(50.0f);
+        dircyPaint.setColor(0);
+        canvasWidth = context.getResources().getDisplayMetrics().widthPixels;
+        canvasHeight = context.getResources().getDisplayMetrics().heightPixels;
+        cacheBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
+        createCanvas.setBitmap(cacheBitmap);
+        createCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        createCanvas.drawColor(0);
+        paintSetting();
     }
 
     public LcqDesignView(final Context mContext, final AttributeSet set) {
@@ -171,16 +194,6 @@ public class LcqDesignView extends View
         createCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         createCanvas.drawColor(0);
         paintSetting();
-        final Timer timer = new Timer();
-        final TimerTask timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                mHandler.sendEmptyMessage(1);
-            }
-        };
-        // After 2 s the timer fires every 5 ms. It posts to the handler so that invalidate runs on
-        // the thread that created the view, not the timer thread.
-        timer.schedule(timerTask, 2000L, 5L);
     }
 
     @Override
@@ -190,6 +203,32 @@ public class LcqDesignView extends View
         // The cursor dot at the last tablet position is drawn on top each frame and never stored
         // in the cache bitmap.
         canvas.drawPoint(mouseX, mouseY, mPaint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // While attached, the timer fires every 5 ms after 2 s. It posts to the handler so that
+        // invalidate runs on the thread that created the view, not the timer thread; it is
+        // cancelled on detach.
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mHandler.sendEmptyMessage(1);
+                }
+            }, 2000L, 5L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
