@@ -697,14 +697,14 @@ public class HistoryFragment extends Fragment implements WSEventListener {
             holder.price.setText("" + mDataSet.get(position).getPrice());
 
             try {
-                // Only the paid case sets the price color. An unpaid row recycled from a paid one
-                // keeps the green price text.
+                // The paid case shows the price in green and the unpaid case in red, so a
+                // recycled row does not keep the earlier color.
                 if (mDataSet.get(position).getIs_paid().equalsIgnoreCase("YES")) {
                     holder.imgpaid.setColorFilter(mContext.getResources().getColor(R.color.green_color));
                     holder.price.setTextColor(mContext.getResources().getColor(R.color.green_color));
                 } else {
                     holder.imgpaid.setColorFilter(mContext.getResources().getColor(R.color.red));
-
+                    holder.price.setTextColor(mContext.getResources().getColor(R.color.red));
                 }
 
                 if (mDataSet.get(position).getAttention_type().equalsIgnoreCase("EMERGENCY")) {
@@ -1029,11 +1029,13 @@ public class HistoryFragment extends Fragment implements WSEventListener {
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
             }
 
-            // The progress dialog is shown before upload. beginUpload or UploadListener must close
-            // it on every path.
+            // The progress dialog is shown before upload. It is closed here when there is no
+            // path, and otherwise by beginUpload or UploadListener.
             Util.showProDialog(getActivity());
             if (filePath != null && filePath.toString().length() > 0)
                 beginUpload(filePath);
+            else
+                Util.dimissProDialog();
         }
     }
 
@@ -1107,6 +1109,9 @@ public class HistoryFragment extends Fragment implements WSEventListener {
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -1129,9 +1134,13 @@ public class HistoryFragment extends Fragment implements WSEventListener {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1195,6 +1204,7 @@ public class HistoryFragment extends Fragment implements WSEventListener {
      * Util.getImageUri.
      */
     public String compressImage(String imageUri, String type) {
+        compressedRealPath = null;
         try {
 
             String filePath = getRealPathFromURI(imageUri);
@@ -1322,14 +1332,21 @@ public class HistoryFragment extends Fragment implements WSEventListener {
 
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } catch (Exception ex) {
             AppGlobals.logger.error("" + Log.getStackTraceString(ex), getActivity());
             ex.printStackTrace();
         }
-        // compressedRealPath is a field, so if any step fails, the path from an earlier
-        // compression is returned.
+        // compressedRealPath is cleared first, so if any step fails, null is returned.
         return compressedRealPath;
     }
 
@@ -1355,6 +1372,8 @@ public class HistoryFragment extends Fragment implements WSEventListener {
             Util.showProDialog(getActivity());
             if (filePath != null && filePath.toString().length() > 0)
                 beginUpload(filePath);
+            else
+                Util.dimissProDialog();
         }
     }
 
@@ -1372,8 +1391,8 @@ public class HistoryFragment extends Fragment implements WSEventListener {
             // Bytes are converted to decimal megabytes. For example, 5,000,000 bytes gives 5.0,
             // and anything over 25 MB or of zero size is not uploaded.
             filesize = (double) sizeInBytes * 0.000001;
-            // An oversize or empty file leaves the progress dialog open, because nothing in this
-            // branch closes it.
+            // An oversize or empty file is not uploaded; the progress dialog is closed and a
+            // message is shown.
             if (filesize <= 25 && sizeInBytes > 0) {
                 String strDate = "";
                 SimpleDateFormat sdfDate = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
@@ -1404,6 +1423,9 @@ public class HistoryFragment extends Fragment implements WSEventListener {
                 );
 
                 transferObserver.setTransferListener(new UploadListener());
+            } else {
+                Util.dimissProDialog();
+                Toast.makeText(getActivity(), "File is empty or larger than 25 MB", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
 
