@@ -97,6 +97,16 @@ public class TelemedicineJobsTest extends AppRun {
 
         TelemedicinePatientActivity a = Robolectric.buildActivity(TelemedicinePatientActivity.class, fromHome(1)).setup().get();
         until(() -> "\u20b9200".equals(((TextView) a.findViewById(R.id.txtchat)).getText().toString()));
+        // no emergency chat offered: asking for one is turned down, the dialog stays
+        click(a, R.id.rdemergency);
+        click(a, R.id.llchatmain);
+        assertEquals("Not Available", ((TextView) a.findViewById(R.id.txtchat)).getText().toString());
+        click(a, R.id.ll_consult_now);
+        Dialog emergency = ShadowDialog.getLatestDialog();
+        emergency.findViewById(R.id.llok).performClick();
+        assertTrue(emergency.isShowing());
+        assertTrue(server.sent("add_telemedicine_lead").isEmpty());
+        emergency.findViewById(R.id.cross).performClick();
         click(a, R.id.rdgen);
         click(a, R.id.llchatmain);
         assertEquals("\u20b9200", ((TextView) a.findViewById(R.id.txtchat)).getText().toString());
@@ -304,8 +314,23 @@ public class TelemedicineJobsTest extends AppRun {
         click(a, R.id.language);
         ShadowLooper.idleMainLooper();
         until(() -> ShadowDialog.getLatestDialog() != lang && ShadowDialog.getLatestDialog().findViewById(R.id.chk_english) != null);
-        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chk_english)).isChecked());
-        assertTrue(!((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chk_hindi)).isChecked());
+        Dialog lang2 = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) lang2.findViewById(R.id.chk_english)).isChecked());
+        assertTrue(!((CheckBox) lang2.findViewById(R.id.chk_hindi)).isChecked());
+        // no language left ticked: nothing is sent, the saved one stays
+        ((CheckBox) lang2.findViewById(R.id.chk_english)).setChecked(false);
+        lang2.findViewById(R.id.llsave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("Please select language"));
+        assertEquals(1, server.sent("add_telemedicine_languages").size());
+        assertEquals("[english]", String.valueOf(saved.get("language_arr")));
+
+        // a saved availability without a call-back number opens with the doctor's own number
+        saved.put("audio_call_mobile", "");
+        click(a, R.id.availability);
+        Dialog av2 = dialogWith(R.id.chk_chat);
+        assertEquals("9876543210", ((TextView) av2.findViewById(R.id.edt_mobile)).getText().toString());
+        assertTrue(((CheckBox) av2.findViewById(R.id.chk_video)).isChecked());
     }
 
     static Map<String, Object> lead(String kind, String created) {
