@@ -391,6 +391,14 @@ public class TelemedicineJobsTest extends AppRun {
         ShadowLooper.idleMainLooper();
         assertTrue(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llinvoice).isShown());
         RecyclerView.ViewHolder open = row(history, 0);
+        // a picked image whose file cannot be found does not leave the screen waiting
+        open.itemView.findViewById(R.id.llinvoice).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        ShadowLooper.idleMainLooper();
+        assertFalse(com.selnero.doctor.sixhundredthirtysix.utilities.Util.progressVisible());
         open.itemView.findViewById(R.id.llinvoice).performClick();
         android.support.v7.app.AlertDialog pick = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         pick.getListView().performItemClick(null, 1, 1);
