@@ -287,6 +287,9 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     if (key_list.get(i).getIsExpanded()){
                         holder.type_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    else {
+                        holder.type_txt.setTextColor(context.getResources().getColor(R.color.black));
+                    }
                     holder.type_layout.removeAllViews();
                     holder.type_layout.addView(holder.type_txt);
                     for (int j = 0; j < value_list.size(); j++) {
@@ -359,6 +362,9 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     if (key_list.get(i).getIsExpanded()){
                         holder.nod.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    else {
+                        holder.nod.setTextColor(context.getResources().getColor(R.color.black));
+                    }
                     holder.days_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -385,6 +391,9 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                     if (key_list.get(i).getIsExpanded()){
                         holder.frequency_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
                     }
+                    else {
+                        holder.frequency_txt.setTextColor(context.getResources().getColor(R.color.black));
+                    }
                     holder.frequency_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -408,6 +417,9 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                 else if (key_list.get(i).getKey_name().equalsIgnoreCase("REMARK")){
                     if (key_list.get(i).getIsExpanded()){
                         holder.remark_txt.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
+                    }
+                    else {
+                        holder.remark_txt.setTextColor(context.getResources().getColor(R.color.black));
                     }
                     holder.remark_layout.removeAllViews();
                     for (int j = 0; j < value_list.size(); j++) {
