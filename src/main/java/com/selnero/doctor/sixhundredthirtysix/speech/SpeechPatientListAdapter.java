@@ -122,14 +122,14 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
             holder.paid_icon.setVisibility(View.VISIBLE);
 
             // The empty-label branch hides the label card but does not return, so an empty label
-            // still reaches the split below.
+            // still reaches the split below; a label without "##" shows no type.
             if (data.get(i).getLabel().equalsIgnoreCase("")) {
                 holder.rlbg.setVisibility(View.GONE);
             }
             // label has the form "token##type"
             String label[] = data.get(i).getLabel().split("##");
             String token = label[0];
-            String type = label[1];
+            String type = label.length > 1 ? label[1] : "";
             holder.tab_child_label.setText(type);
             holder.name.setText(data.get(i).getPatient_name());
             holder.mobile.setText(data.get(i).getParent_mobile());
