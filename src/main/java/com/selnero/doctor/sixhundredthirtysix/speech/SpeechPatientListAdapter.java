@@ -306,9 +306,10 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                     result = mArrayList;
                 } else {
                     // Words are handled one after another over the full list, so the result is a
-                    // union, not an intersection. For a later word, a row is added only when no
-                    // row already in the result matches that word.
-                    String[] seperated = charString.split("\\s+");
+                    // union, not an intersection. For a later word, a row is added only when it is
+                    // not already in the result. Leading and trailing whitespace is trimmed first,
+                    // so " ann" does not give an empty word that matches every row.
+                    String[] seperated = charString.trim().split("\\s+");
                     boolean matched = false;
                     List<TabDataModal> filteredList = new ArrayList<>();
                     for (int x = 0; x < seperated.length; x++) {
@@ -323,14 +324,10 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                                         || android.getLabel().toLowerCase().contains(seperated[x].toLowerCase())
                                         || android.getDob().toLowerCase().contains(seperated[x].toLowerCase())) {
                                     // Example: for "ann 98", "ann" adds every Ann row. For "98",
-                                    // rows matching "98" are added only if no Ann row already
-                                    // contains "98".
+                                    // each row matching "98" is added unless it is already there.
                                     if (x > 0) {
                                         for (TabDataModal android1 : filteredList) {
-                                            if (android1.getPatient_name().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getParent_mobile().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getLabel().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getDob().toLowerCase().contains(seperated[x].toLowerCase())) {
+                                            if (android1 == android) {
                                                 matched = true;
                                                 break;
                                             }
@@ -346,9 +343,7 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                                         || android.getLabel().toLowerCase().contains(seperated[x].toLowerCase())) {
                                     if (x > 0) {
                                         for (TabDataModal android1 : filteredList) {
-                                            if (android1.getPatient_name().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getParent_mobile().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getLabel().toLowerCase().contains(seperated[x].toLowerCase())) {
+                                            if (android1 == android) {
                                                 matched = true;
                                                 break;
                                             }
@@ -365,8 +360,7 @@ public class SpeechPatientListAdapter extends RecyclerView.Adapter<SpeechPatient
                                         || android.getParent_mobile().toLowerCase().contains(seperated[x].toLowerCase())) {
                                     if (x > 0) {
                                         for (TabDataModal android1 : filteredList) {
-                                            if (android1.getPatient_name().toLowerCase().contains(seperated[x].toLowerCase())
-                                                    || android1.getParent_mobile().toLowerCase().contains(seperated[x].toLowerCase())) {
+                                            if (android1 == android) {
                                                 matched = true;
                                                 break;
                                             }
