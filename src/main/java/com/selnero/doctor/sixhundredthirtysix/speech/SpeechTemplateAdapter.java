@@ -323,11 +323,12 @@ View cross_view;
                         tabPrescriptionFragment.setupTemplateList();
                     }
                 }
-                // The progress dialog is dismissed and the message shown whatever the status, but
-                // not when the JSON fails to parse.
+                // The progress dialog is dismissed and the message shown whatever the status; the
+                // dialog is also dismissed when the JSON fails to parse.
                 Util.dimissProDialog();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
+                Util.dimissProDialog();
                 e.printStackTrace();
                 AppGlobals.logger.error(Log.getStackTraceString(e), context);
             }
@@ -344,6 +345,7 @@ View cross_view;
                 }
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
+                Util.dimissProDialog();
                 e.printStackTrace();
                 AppGlobals.logger.error(Log.getStackTraceString(e), context);
             }
@@ -361,24 +363,23 @@ View cross_view;
                 if (CharString.isEmpty()) {
                     result = mArrayList;
                 } else {
-                    // Leading whitespace gives an empty first word, which every name contains, so
-                    // every row is added first. For example, " ab cd" splits into "", "ab" and
-                    // "cd".
-                    String[] variable_parts = CharString.split("\\s+");
+                    // Leading and trailing whitespace is trimmed before splitting, so " ab cd"
+                    // splits into "ab" and "cd".
+                    String[] variable_parts = CharString.trim().split("\\s+");
                     ArrayList<SpeechDataModel> filteredList = new ArrayList<>();
                     for (int part = 0; part < variable_parts.length; part++) {
                         // For the first word, every matching row is added. A later word adds its
-                        // matches only if no row already in the result contains that word, so
-                        // duplicates are avoided only in that case.
+                        // matches only if that row is not already in the result, so no row is
+                        // added twice.
                         for (SpeechDataModel row : mArrayList) {
 
                             if (row.getTemplate_name().toLowerCase().contains(variable_parts[part].toLowerCase())) {
                                 boolean isPresent = false;
 
-                                // for later words, skip the row if an already matched entry contains the word
+                                // for later words, skip the row if it is already in the result
                                 if (part > 0) {
                                     for (SpeechDataModel row_temp : filteredList) {
-                                        if (row_temp.getTemplate_name().toLowerCase().contains(variable_parts[part].toLowerCase())) {
+                                        if (row_temp == row) {
                                             isPresent = true;
                                             break;
                                         }
