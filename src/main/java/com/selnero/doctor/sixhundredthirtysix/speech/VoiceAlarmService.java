@@ -517,6 +517,7 @@ public class VoiceAlarmService extends Service implements WSEventListener {
                                         if (result.get(k).equalsIgnoreCase(success_files.get(i))) {
                                             uploaded_files.add(result.get(k));
                                             result.remove(k);
+                                            offline_file.get(j).getPrescription_data().remove(k);
                                         }
                                     }
                                     if (result.size() == 0) {
@@ -551,6 +552,12 @@ public class VoiceAlarmService extends Service implements WSEventListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), getApplicationContext());
+                Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
+                CLoseReportIntent.setAction("com.selnero.AN_INTENT");
+                PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
+                builder.mActions.remove(1);
+                builder.setContentTitle("Prescription uploading error").addAction(R.drawable.error_size, "Try Again", pIntent);
+                notificationManager.notify(170196, builder.build());
             }
         }
 
