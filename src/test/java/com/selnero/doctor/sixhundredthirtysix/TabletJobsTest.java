@@ -436,6 +436,9 @@ public class TabletJobsTest extends AppRun {
         SQLiteDatabase db = tabletDatabase();
         insert(db, "appointment_customers", "server_id", "29", "name", "Ritu Sen", "mobile", "9899999999", "folder_id", "59",
                 "appointment_id", "83", "label", "1##New");
+        // an appointment without a label is listed too
+        insert(db, "appointment_customers", "server_id", "30", "name", "Mohan Das", "mobile", "9811111111", "folder_id", "60",
+                "appointment_id", "84");
         db.close();
         MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
         for (String words : new String[]{"complaints", "fever", "next line", "cough", "diagnosis", "viral fever", "medicine", "paracetamol", "500 mg"})
@@ -446,6 +449,7 @@ public class TabletJobsTest extends AppRun {
 
         RecyclerView patients = a.findViewById(R.id.patient_recycler);
         layout();
+        assertEquals("Mohan Das", ((TextView) patients.getChildAt(1).findViewById(R.id.tab_patient_name)).getText().toString());
         tap(patients.getChildAt(0));
         click(a, R.id.btn_save);
         ArrayList<TabDataModal> kept = Util.get_voice_prescription_file(a);
@@ -461,6 +465,40 @@ public class TabletJobsTest extends AppRun {
         click(a, R.id.btn_save);
         assertEquals(a.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Util.get_voice_prescription_file(a).size());
+    }
+
+    /**
+     * Issue 98: a page queued earlier whose file has gone does not hold back the upload of the
+     * one saved now: it reaches the patient's folder and leaves the queue.
+     */
+    @Test
+    public void voicePageIsUploadedPastAQueuedPageWhoseFileIsGone() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "29", "name", "Ritu Sen", "mobile", "9899999999", "folder_id", "59",
+                "appointment_id", "83", "label", "1##New");
+        db.close();
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        TabDataModal gone = new TabDataModal();
+        gone.setFolder_id("59");
+        gone.setPrescription_file(new ArrayList<>(java.util.Arrays.asList(new File(a.getExternalFilesDir(null), "VoicePrescription/gone.png").getPath())));
+        gone.setPrescription_data(new ArrayList<>(java.util.Arrays.asList("[]")));
+        Util.voice_prescription_file(new ArrayList<>(java.util.Arrays.asList(gone)), a);
+
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        layout();
+        tap(patients.getChildAt(0));
+        for (String words : new String[]{"complaints", "fever"})
+            AppGlobals.speechDelegate.onSpeechResult(words);
+        click(a, R.id.btn_save);
+        untilTimed(() -> {
+            startUploads();
+            return !server.list("prescriptions").isEmpty();
+        });
+        Map<String, Object> kept = server.list("prescriptions").get(0);
+        assertEquals("59", String.valueOf(kept.get("drive_folder_id")));
+        assertTrue(String.valueOf(kept.get("template_id_string")).contains("FEVER"));
+        untilTimed(() -> Util.get_voice_prescription_file(a).size() == 1);
     }
 
     /** Issue 44: Dictation with suggestions listens from a tap on its microphone until the next tap. */
