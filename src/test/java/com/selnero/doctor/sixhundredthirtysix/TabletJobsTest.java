@@ -501,6 +501,61 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> Util.get_voice_prescription_file(a).size() == 1);
     }
 
+    /**
+     * Issue 98: a medicine template entered after one was edited (saved, or opened for editing and
+     * left) is added to the list, not written over the edited one.
+     */
+    @Test
+    public void voiceMedicineTemplateEnteredAfterAnEditIsAdded() throws Exception {
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        click(a, R.id.btn_commands);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commands_switch).performClick();
+        RecyclerView titles = ShadowDialog.getLatestDialog().findViewById(R.id.commands_recycler);
+        titles.scrollToPosition(2);
+        untilTimed(() -> titles.findViewHolderForAdapterPosition(2) != null);
+        View medicine = titles.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("MEDICINE", ((TextView) medicine.findViewById(R.id.title)).getText().toString());
+        medicine.findViewById(R.id.title).performClick();
+
+        medicine.findViewById(R.id.manage).performClick();
+        Dialog manage = ShadowDialog.getLatestDialog();
+        enterMedicine(manage, "Paracetamol");
+        editFirstMedicine(manage);
+        manage.findViewById(R.id.submit).performClick();
+        enterMedicine(manage, "Cetirizine");
+
+        editFirstMedicine(manage);
+        manage.dismiss();
+        medicine.findViewById(R.id.manage).performClick();
+        manage = ShadowDialog.getLatestDialog();
+        enterMedicine(manage, "Ibuprofen");
+
+        manage.findViewById(R.id.list).performClick();
+        RecyclerView kept = manage.findViewById(R.id.manage_data_list_recycler);
+        layout();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < kept.getChildCount(); i++)
+            names.append(((TextView) kept.getChildAt(i).findViewById(R.id.title)).getText()).append(' ');
+        assertEquals("Paracetamol Cetirizine Ibuprofen", names.toString().trim());
+    }
+
+    private static void enterMedicine(Dialog manage, String name) {
+        ((TextView) manage.findViewById(R.id.medication)).setText(name);
+        ((TextView) manage.findViewById(R.id.strength)).setText("500 mg");
+        ((TextView) manage.findViewById(R.id.frequency)).setText("TDS");
+        manage.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the first kept medicine template for editing, as its row's edit does. */
+    private static void editFirstMedicine(Dialog manage) {
+        manage.findViewById(R.id.list).performClick();
+        RecyclerView kept = manage.findViewById(R.id.manage_data_list_recycler);
+        layout();
+        kept.getChildAt(0).findViewById(R.id.update_title_commands).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Issue 44: Dictation with suggestions listens from a tap on its microphone until the next tap. */
     @Test
     public void dictationListensFromTheMicrophoneTapToTheNext() throws Exception {
