@@ -129,17 +129,18 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                 holder.token_count_layout.setVisibility(View.VISIBLE);
                 holder.folder_icon.setVisibility(View.GONE);
                 holder.paid_icon.setVisibility(View.VISIBLE);
-                // Nothing here sets rlbg back to VISIBLE, so a recycled holder whose row hid it
-                // stays hidden for labelled rows.
+                // rlbg is set again on every bind, so a recycled holder whose row hid it shows it
+                // again for labelled rows.
                 if ((this.data.get(position)).getLabel().equalsIgnoreCase(""))
                     holder.rlbg.setVisibility(View.GONE);
+                else
+                    holder.rlbg.setVisibility(View.VISIBLE);
                 // label carries the token number and the label text separated by "##"
                 String[] store_arr = (this.data.get(position)).getLabel().split("##");
-                // A label without "##" yields one element, and store_arr[1] then throws
-                // ArrayIndexOutOfBoundsException, which the catch clauses do not handle. For
+                // A label without "##" yields one element, and the label text is then empty. For
                 // example "12##Follow up" shows token 12 and label "Follow up".
                 String token = store_arr[0];
-                String label = store_arr[1];
+                String label = store_arr.length > 1 ? store_arr[1] : "";
                 holder.tab_child_label.setText(label);
                 holder.name.setText((this.data.get(position)).getPatient_name());
                 holder.mobile.setText((this.data.get(position)).getParent_mobile());
