@@ -418,6 +418,7 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
+                Util. dimissProDialog();
                 e.printStackTrace();
                 AppGlobals. logger.error(Log.getStackTraceString(e), context);
             }
@@ -441,6 +442,7 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
+                Util. dimissProDialog();
                 e.printStackTrace();
                 AppGlobals. logger.error(Log.getStackTraceString(e), context);
             }
