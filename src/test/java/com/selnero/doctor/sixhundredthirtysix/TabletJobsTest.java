@@ -427,6 +427,37 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
+     * Issue 98: the tablet's appointments are listed with their tokens and labels, one without a
+     * label too; a search that shows a labelled appointment where an unlabelled one was shows
+     * its label card.
+     */
+    @Test
+    public void tabletAppointmentsShowTheirLabels() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "27", "name", "Anil Shah", "mobile", "9877777777", "folder_id", "57",
+                "appointment_id", "81");
+        insert(db, "appointment_customers", "server_id", "28", "name", "Sunita Jain", "mobile", "9888888888", "folder_id", "58",
+                "appointment_id", "82", "label", "2##New");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        layout();
+        assertEquals(2, patients.getChildCount());
+        assertEquals("Anil Shah", ((TextView) patients.getChildAt(0).findViewById(R.id.tab_patient_name)).getText().toString());
+        assertTrue("no label card without a label", !patients.getChildAt(0).findViewById(R.id.rlbg).isShown());
+
+        ((TextView) a.findViewById(R.id.tab_search)).setText("Sunita");
+        untilTimed(() -> patients.getAdapter().getItemCount() == 1);
+        layout();
+        View row = patients.getChildAt(0);
+        assertEquals("Sunita Jain", ((TextView) row.findViewById(R.id.tab_patient_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.token_count)).getText().toString());
+        assertEquals("New", ((TextView) row.findViewById(R.id.tab_child_label)).getText().toString());
+        assertTrue("the label card is shown", row.findViewById(R.id.rlbg).isShown());
+    }
+
+    /**
      * Issue 44: the voice page kept (listed, printed and uploaded) holds every section's title
      * with the lines spoken in it; Save is refused with no patient picked or nothing spoken.
      */
