@@ -458,6 +458,53 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
+     * Issue 98: the invoice's charges follow the prices typed for the services added under a
+     * category: a price typed where none was shown adds to what another service's edit left, and
+     * a lone decimal point counts as nothing.
+     */
+    @Test
+    public void tabletInvoiceChargesFollowThePricesTyped() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        insert(db, "hospital_service_categories", "name", "Dental");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        click(a, R.id.customer_tab);
+        layout();
+        View detail = ((RecyclerView) a.findViewById(R.id.user_detail_recycler)).getChildAt(0);
+        detail.findViewById(R.id.tab_invoice_layout).performClick();
+        Dialog invoice = ShadowDialog.getLatestDialog();
+        for (String[] service : new String[][]{{"Cleaning", "100"}, {"X-ray", "0.00"}}) {
+            invoice.findViewById(R.id.billing_categories).performClick();
+            Dialog categories = ShadowDialog.getLatestDialog();
+            layout();
+            categories.findViewById(R.id.add).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((TextView) add.findViewById(R.id.service_name)).setText(service[0]);
+            ((TextView) add.findViewById(R.id.price)).setText(service[1]);
+            add.findViewById(R.id.save).performClick();
+            categories.dismiss();
+        }
+        invoice.findViewById(R.id.billing_close).performClick();
+        detail.findViewById(R.id.tab_invoice_layout).performClick();
+        Dialog bill = ShadowDialog.getLatestDialog();
+        layout();
+        RecyclerView services = bill.findViewById(R.id.billing_services);
+        TextView charges = bill.findViewById(R.id.current_charges);
+        assertEquals("100.00", charges.getText().toString());
+        ((TextView) services.getChildAt(0).findViewById(R.id.price)).setText("150");
+        assertEquals("150.00", charges.getText().toString());
+        TextView xray = services.getChildAt(1).findViewById(R.id.price);
+        assertEquals("", xray.getText().toString());
+        xray.setText("5");
+        assertEquals("155.00", charges.getText().toString());
+        xray.setText(".");
+        assertEquals("150.00", charges.getText().toString());
+        assertEquals("150.00", ((TextView) bill.findViewById(R.id.total)).getText().toString());
+    }
+
+    /**
      * Issue 44: the voice page kept (listed, printed and uploaded) holds every section's title
      * with the lines spoken in it; Save is refused with no patient picked or nothing spoken.
      */
