@@ -328,7 +328,8 @@ public class TabletJobsTest extends AppRun {
 
     /**
      * Jobs 8 and 10: an empty prescription is neither saved nor printed, printing needs a printer
-     * option, and a print plugin that is not installed cannot be chosen.
+     * option, a print plugin that is not installed cannot be chosen, and a follow-up reminder
+     * needs a date.
      */
     @Test
     public void tabletRefusesToSaveOrPrintWhatItCannot() throws Exception {
@@ -337,6 +338,7 @@ public class TabletJobsTest extends AppRun {
         insert(db, "appointment_customers", "server_id", "25", "name", "Vikram Rao", "mobile", "9855555555", "folder_id", "55");
         insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "1");
         insert(db, "patient_health_tag", "server_id", "43", "name", "Allergic", "description", "Penicillin");
+        insert(db, "tab_prescription_categories", "server_id", "209", "name", "Follow up", "`index`", "2");
         db.close();
         RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().clear().commit();
         TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
@@ -362,6 +364,15 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> true);
         assertTrue(server.sent("tab_save_prescription").isEmpty());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        // a follow-up reminder whose date was cleared is refused, and its form says why
+        tap(categories.getChildAt(1));
+        RecyclerView reminder = f.getView().findViewById(R.id.set_reminder_recycle);
+        layout();
+        TextView date = reminder.getChildAt(0).findViewById(R.id.reminder_date);
+        date.setText("");
+        reminder.getChildAt(0).findViewById(R.id.set_reminder).performClick();
+        assertEquals("Please select reminder date", String.valueOf(date.getError()));
     }
 
     /**
