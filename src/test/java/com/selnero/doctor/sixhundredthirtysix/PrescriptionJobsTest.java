@@ -503,6 +503,43 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals("No stored page found", none.getText().toString());
     }
 
+    /** Job 4: with more pages in the pen than one upload takes, pages are picked by tap up to the limit, and no further. */
+    @Test
+    public void pagesReadOutOfThePenArePickedUpToTheUploadLimit() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("49", "Ravi Jain"));
+        SmartPenService pen = connectedPen();
+        int pagesInPen = AppGlobals.select_limit + 1;
+        for (int p = 0; p < pagesInPen; p++) {
+            java.util.ArrayList<PointObject> page = new java.util.ArrayList<>();
+            for (int i = 0; i <= 3; i++) page.add(new PointObject((short) (300 + 100 * i + 10 * p), (short) (400 + 50 * i), true));
+            page.add(new PointObject((short) 800, (short) 700, false));
+            pen.storePage(page);
+        }
+
+        LiveModeActivity a = openPenScreen(pen, "49");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        settings.scrollToPosition(9);
+        untilTimed(() -> itemAt(settings, 9) != null);
+        tap(itemAt(settings, 9));
+        Dialog list = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView pages = list.findViewById(R.id.offline_images_recyclerview);
+        untilTimed(() -> AppGlobals.offline_smartPen_prescription_path.size() == pagesInPen
+                && !AppGlobals.offline_smartPen_prescription_path.contains("") && itemAt(pages, 1) != null);
+
+        // a long press picks the first page, a tap then picks the second
+        itemAt(pages, 0).findViewById(R.id.click_listner_pres).performLongClick();
+        itemAt(pages, 1).findViewById(R.id.click_listner_pres).performClick();
+        assertEquals(View.VISIBLE, itemAt(pages, 1).findViewById(R.id.is_selected_layout).getVisibility());
+        // Select all picks pages up to the limit; the page past it cannot be picked by a long press
+        list.findViewById(R.id.select_all).performClick();
+        pages.scrollToPosition(pagesInPen - 1);
+        untilTimed(() -> itemAt(pages, pagesInPen - 1) != null);
+        itemAt(pages, pagesInPen - 1).findViewById(R.id.click_listner_pres).performLongClick();
+        layout();
+        assertEquals(View.GONE, itemAt(pages, pagesInPen - 1).findViewById(R.id.is_selected_layout).getVisibility());
+    }
+
     /**
      * Job 6: a TQL dot pen found and connected; its stroke, sent in the pen's own packets, is drawn
      * and saved, on a page of the paper's shape, for the patient chosen on the screen (refused before one is).
