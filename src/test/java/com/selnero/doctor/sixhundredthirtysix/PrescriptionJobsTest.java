@@ -859,6 +859,33 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> String.valueOf(server.list("pen_doctors").get(0).get("pen_mac_address")).endsWith("##" + mac));
     }
 
+    /** Job 4: a pen in the scan list is connected by a tap on its row, not by a finger dragged over the list. */
+    @Test
+    public void aPenInTheScanListConnectsOnATapNotOnADrag() throws Exception {
+        signIn();
+        server.table("patient_folders").add(folder("60", "Nisha Verma"));
+        SmartPenService pen = connectedPen();
+        LiveModeActivity a = openPenScreen(pen, "60");
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        settings.scrollToPosition(8);
+        untilTimed(() -> itemAt(settings, 8) != null);
+        tap(itemAt(settings, 8));
+        android.widget.ListView pens = ShadowDialog.getLatestDialog().findViewById(R.id.smartPen_list);
+        String mac = "00:11:22:33:44:77";
+        advertise(mac);
+        untilTimed(() -> pens.getChildCount() == 1);
+        View row = pens.getChildAt(0), connect = row.findViewById(R.id.smartPen_list_click);
+        float x = connect.getLeft() + connect.getWidth() / 2f, y = row.getTop() + connect.getTop() + connect.getHeight() / 2f;
+        // a finger put down on the row and dragged up, as to scroll the list
+        pens.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pens.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        pens.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x, y - 200, 0));
+        layout();
+        assertEquals("00:11:22:33:44:55", pen.getConnectDevice().address);
+        tap(pens.getChildAt(0).findViewById(R.id.smartPen_list_click));
+        untilTimed(() -> pen.getConnectDevice() != null && mac.equals(pen.getConnectDevice().address));
+    }
+
     /** Job 4: a retrieval time added in Pen assignment's scheduler, set to 12 PM, is scheduled at noon. */
     @Test
     public void penScheduleAddedAtNoonFiresAtNoon() throws Exception {
