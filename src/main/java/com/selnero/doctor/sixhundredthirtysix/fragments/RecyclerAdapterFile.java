@@ -39,6 +39,7 @@ import java.util.ArrayList;
  */
 class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.CustomViewHolder> implements WSEventListener {
     Dialog dialog3;
+    private UnshareListModel pendingUnshare;
     private ArrayList<UnshareListModel> list;
     private Context mContext;
     DocumentSharedFileFrag fragment;
@@ -57,8 +58,7 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
         try{
             Cmd cmd = new CMDdelete_share();
             cmd.addData("drive_share_id",id);
-            // Fire-and-forget request: the row is removed locally before this answers, and the
-            // result handler does nothing on success or failure.
+            // The row is removed locally only once the result handler sees the server confirm.
             WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
 
         }catch(Exception e){
@@ -75,7 +75,11 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
         Util.dimissProDialog();
         if(resp.isSuccess()){
             if (resp.action.equals("delete_share")){
-
+                int pos = list.indexOf(pendingUnshare);
+                if (pos >= 0) {
+                    fragment.removeItem(pos);
+                }
+                pendingUnshare = null;
             }
 
         }
@@ -214,8 +218,8 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
 }
 
     /**
-     * The position is captured when the dialog opens; the same index is used both for the server
-     * id and the local removal, so the list must not change while the dialog is open.
+     * The position is captured when the dialog opens; the row at that index is kept and removed
+     * locally once the server confirms.
      */
     private void deletDialog(final int pos) {
         dialog3 = new Dialog(mContext);
@@ -226,10 +230,8 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is read before removeItem, because after removal the index points at the
-                // next entry.
-                unshaerfolder(list.get(pos).getId());
-                fragment.removeItem(pos);
+                pendingUnshare = list.get(pos);
+                unshaerfolder(pendingUnshare.getId());
                 dialog3.dismiss();
             }
         });
