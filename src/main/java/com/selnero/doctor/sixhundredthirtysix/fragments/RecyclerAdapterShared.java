@@ -152,12 +152,15 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
                 public void onClick(View view) {
                     // getAdapterPosition gives the row's current position at click time. That
                     // keeps the dialog pointed at the right item after earlier rows are removed.
-                    deletDialog(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        deletDialog(getAdapterPosition());
+                    }
                 }
             });
             imgDContactDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The same YES check as in onBindViewHolder decides the action. Rows with the
                     // app open the chat screen directly; the others go through the invite dialog
                     // first.
@@ -177,6 +180,7 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
             sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // This branch mirrors the imgDContactDelete listener, so both buttons act the
                     // same for a given row.
                     if (list.get(getAdapterPosition()).getIs_app_available().equalsIgnoreCase("YES")) {
