@@ -1486,7 +1486,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     send_file(server_url, fileName, message_type);
                 } else if (requestcodes.equals("2")) {
 
-                    if (fileName.endsWith(".mp4")) {
+                    if (fileName.toLowerCase().endsWith(".mp4")) {
                         message_type = "VIDEO";
                     } else {
                         message_type = "IMAGE";
