@@ -293,6 +293,33 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     @Test
+    public void aRescheduleAfterTheNextPageLoadedListsTheFirstPageOnce() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            server.table("appointment").add(row("id", String.valueOf(100 + i), "doctor_id", "1", "service_id", "11",
+                    "address_id", "21", "booking_date", TODAY, "slot_time", "10:00 AM", "customer_id", "7", "children_id", "0",
+                    "customer_name", "Patient " + i, "customer_mobile", "90000001" + (10 + i), "status", "BOOKED",
+                    "payment_status", "PENDING", "queue_number", String.valueOf(i + 1)));
+        }
+        AppCompatActivity a = openAppointments();
+        RecyclerView list = (RecyclerView) page(a, Staff_appointment_list.class).findViewById(R.id.appointment_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
+        item(list, 19);
+        until(() -> list.getAdapter().getItemCount() == 25);
+
+        menu(list, 1, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        pickSlot(move.getWindow().getDecorView(), 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
+        // the reloaded first page replaces the list: its 20 rows, each once
+        until(() -> list.getAdapter().getItemCount() == 20);
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFrontDesksRowActionsRemindExtendEditTagCancelPayAndRefund() throws Exception {
         server.table("appointment_service").add(row("id", "12", "name", "Dressing", "service_amount", "100",
                 "service_slot_duration", "15"));
