@@ -692,6 +692,15 @@ public class CommsJobsTest extends AppRun {
                 a.getString(R.string.app_name) + "/chat/chat_downloads/rash.jpg");
         until(() -> saved.length() == photo.length);
         assertTrue(java.util.Arrays.equals(photo, java.nio.file.Files.readAllBytes(saved.toPath())));
+
+        // a document named in capitals goes as well
+        a.add_media.performClick();
+        popupRow("Document").performClick();
+        Intent pickAgain = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pickAgain, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(a, "SCAN.PDF"))));
+        startTransfers();
+        until(() -> peerGot.size() == 2);
+        assertEquals("FILE", peerGot.get(1).getJSONObject("file").getString("type"));
     }
 
     @Test
