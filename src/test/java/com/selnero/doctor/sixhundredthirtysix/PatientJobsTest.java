@@ -544,6 +544,20 @@ public class PatientJobsTest extends AppRun {
     }
 
     @Test
+    public void aReminderKeptWithoutADurationLeavesTheNextOnTheDashboard() throws Exception {
+        signedInDoctor();
+        server.table("reminder").add(AppointmentJobsTest.row("medicine_reminder_id", "71", "user_id", "1", "medicine_name", "Iron",
+                "start_date", "2026-12-01", "end_date", "", "is_forever", "YES", "status", "ACTIVE",
+                "remind_at_morning", "YES", "remind_at_afternoon", "NO", "remind_at_evening", "NO", "remind_at_night", "NO"));
+        server.table("reminder").add(AppointmentJobsTest.row("medicine_reminder_id", "72", "user_id", "1", "medicine_name", "Zinc",
+                "start_date", "2026-12-01", "end_date", "", "duration", "Daily", "is_forever", "YES", "status", "ACTIVE",
+                "remind_at_morning", "YES", "remind_at_afternoon", "NO", "remind_at_evening", "NO", "remind_at_night", "NO"));
+        ReminderActivity r = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        until(() -> count(r, R.id.morninglistview) == 1);
+        assertEquals("Zinc", ((TextView) row(r.findViewById(R.id.morninglistview), 0).findViewById(R.id.medicinename)).getText().toString());
+    }
+
+    @Test
     public void aReminderSavedWithoutAMedicineNameAsksForOne() throws Exception {
         signedInDoctor();
         ReminderActivity r = Robolectric.buildActivity(ReminderActivity.class).setup().get();
