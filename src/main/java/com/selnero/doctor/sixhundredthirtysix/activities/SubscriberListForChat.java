@@ -242,11 +242,11 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         } else {
                             // A short final page is also appended. For example, with 35 fetched
                             // and initailCount 20, deleted is 15, so rows 20 to 34 are added.
-                            // initailCount still moves on by 20, to 40.
+                            // initailCount moves on by 15, to 35.
                             if (deleted > 0 && deleted < 20) {
                                 int posStart = subscriberList.size();
                                 subscriberList.addAll(addinRecyclerviewList.subList(initailCount, initailCount + deleted));
-                                initailCount = initailCount + 20;
+                                initailCount = initailCount + deleted;
                                 recyclerView.getAdapter().notifyItemRangeInserted(posStart, deleted);
                             }
                         }
