@@ -283,7 +283,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                     // already in doclist are skipped by starting the slice at count. Example:
                     // count 20 and 45 rows held gives remainingsize 25, so rows 20 to 39 are added
                     // and count becomes 40. The next pass sees remainingsize 5, adds rows 40 to 44
-                    // and moves count to 60.
+                    // and moves count to 45.
                     if (lastitemcount >= 10) {
                         ArrayList lostsitem = new ArrayList<DoclistModel>();
                         ArrayList<DoclistModel> newUsers = tempdetaillist;
@@ -299,7 +299,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                         } else if (remainingsize > 0 && remainingsize < 20) {
                             int oldSize = doclist.size();
                             doclist.addAll(newUsers.subList(count, count + remainingsize));
-                            count = count + 20;
+                            count = count + remainingsize;
                             recycler_doctor_circle.getAdapter().notifyItemRangeInserted(oldSize, remainingsize);
 
                         }
