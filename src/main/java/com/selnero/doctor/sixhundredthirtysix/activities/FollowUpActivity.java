@@ -311,8 +311,8 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 						// steps of up to 20, starting at index count. For example, with count 20
 						// and 55 entries fetched, misscountt is 35: entries 20 to 39 are appended,
 						// count becomes 40 and the appended rows are notified as inserted. With 28 entries instead,
-						// misscountt is 8: entries 20 to 27 are appended and count still rises by
-						// 20 to 40. A misscountt of 0 or less appends nothing.
+						// misscountt is 8: entries 20 to 27 are appended and count rises by 8 to
+						// 28. A misscountt of 0 or less appends nothing.
 						if (lastitemcount >= 10) {
 							// temp1 refers to the same list object as tempdetaillist, not a copy.
 							ArrayList<FollowupListModel> temp1 = tempdetaillist;
@@ -329,7 +329,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 								if (misscountt > 0 && misscountt < 20) {
 									int start = follow_up_list.size();
 									follow_up_list.addAll(temp1.subList(count, (count + misscountt)));
-									count = count + 20;
+									count = count + misscountt;
 									int f = count - 19;
 									recycle_follow_up.getAdapter().notifyItemRangeInserted(start, misscountt);
 
