@@ -68,10 +68,12 @@ public class BrowserActivity extends AppCompatActivity {
         myWebView.setWebViewClient(new MyBrowser());
         myWebView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back first walks the WebView's history; only at its start does the key reach the
-                // activity.
+                // Back first walks the WebView's history, one page per press (the key-down); only at
+                // its start does the key reach the activity.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
-                    myWebView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        myWebView.goBack();
+                    }
                     return true;
                 }
                 return false;
