@@ -49,7 +49,9 @@ public class Reffered_doctor extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && web1.canGoBack()) {
-                    web1.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        web1.goBack();
+                    }
                     return true;
                 }
                 return false;
