@@ -481,7 +481,9 @@ public class AppSettingPaymentActivity extends BaseActivity implements WSEventLi
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
                             if (web1.canGoBack()) {
-                                web1.goBack();
+                                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                    web1.goBack();
+                                }
                                 return true;
                             }
 
