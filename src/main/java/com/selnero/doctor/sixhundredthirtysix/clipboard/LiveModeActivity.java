@@ -6427,6 +6427,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     // A page is appended to the strip. A new adapter is created only for offset 0,
                     // and later pages reuse that adapter.
                     if (topFlag == 1) {
+                        int start = patientListTop.size();
                         patientListTop.addAll(patientListToptemp);
                         if (offset == 0) {
                             adaptertop = new ClipboardAdapter2(LiveModeActivity.this, patientListTop, "Appointment", 1);
@@ -6435,10 +6436,9 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                         // appointments arrive in pages of seven
                         if (lastitemcount >= 7) {
                             // lastitemcount was set to 0 for offset 0 just above, so this runs
-                            // only for later pages with at least seven items. Example: count 7
-                            // refreshes item 6 and becomes 14, and the next page refreshes item 13
-                            // and makes it 21.
-                            top_appoint.getAdapter().notifyItemChanged(count - 1, patientListTop);
+                            // only for later pages. The page's items are announced as inserted
+                            // at the strip's end.
+                            top_appoint.getAdapter().notifyItemRangeInserted(start, patientListToptemp.size());
                             count += 7;
                         }
                         // The open/closed marker looks only at the first appointment. An empty
