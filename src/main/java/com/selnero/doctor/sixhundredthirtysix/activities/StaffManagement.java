@@ -1405,15 +1405,14 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
                     ArrayList<CategoryListModel> result;
                     if (charString.isEmpty()) {
                         result = mArrayList;
                     } else {
                         ArrayList<CategoryListModel> filteredList = new ArrayList<>();
                         for (CategoryListModel androidVersion : mArrayList) {
-                            // The query is not lowercased, so an uppercase query matches only on
-                            // exact case.
+                            // The query is lowercased like the name, so case does not matter.
                             if (androidVersion.getCategory_name().toLowerCase().contains(charString) || androidVersion.getCategory_name().contains(charString)) {
                                 filteredList.add(androidVersion);
                             }
@@ -1489,7 +1488,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
                     ArrayList<DepartmentListModel> result;
                     if (charString.isEmpty()) {
                         result = mArrayList;
@@ -1692,15 +1691,14 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
                     ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
                         result = mArrayList;
                     } else {
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
                         for (StaffAddressListModel androidVersion : mArrayList) {
-                            // Place and address are lowercased, but the query is not, so uppercase
-                            // queries never match.
+                            // Place, address and query are all lowercased, so case does not matter.
                             if (androidVersion.getPlace().toLowerCase().contains(charString) || androidVersion.getAddress().toLowerCase().contains(charString)) {
                                 filteredList.add(androidVersion);
                             }
