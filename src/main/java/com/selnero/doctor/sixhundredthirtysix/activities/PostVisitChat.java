@@ -615,10 +615,17 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
             public void onClick(View view) {
 
 
-                // An empty field is ignored without a message. Any amount of 9 or less is refused,
-                // so 10 is the smallest fee sent.
+                // An empty field is ignored without a message. Text that is not a whole number is
+                // refused with a message. Any amount of 9 or less is refused, so 10 is the
+                // smallest fee sent.
                 if (edt_post_chat_amount.getText().length() > 0) {
-                    int amount = Integer.parseInt(edt_post_chat_amount.getText().toString());
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(edt_post_chat_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(PostVisitChat.this, "Enter a valid amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (amount > 9) {
                         update_post_visit_fees(edt_post_chat_amount.getText().toString());
                     } else {
