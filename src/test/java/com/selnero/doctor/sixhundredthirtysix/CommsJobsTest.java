@@ -241,6 +241,10 @@ public class CommsJobsTest extends AppRun {
         until(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         Dialog setup = ShadowDialog.getLatestDialog();
+        // a fee that is not a whole number is refused with a message, not a crash
+        ((TextView) setup.findViewById(R.id.edt_post_chat_amount)).setText("12.5");
+        setup.findViewById(R.id.srcsave).performClick();
+        assertEquals("Enter a valid amount", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) setup.findViewById(R.id.edt_post_chat_amount)).setText("50");
         setup.findViewById(R.id.srcsave).performClick();
         until(() -> !server.list("post_visit_fees").isEmpty());
