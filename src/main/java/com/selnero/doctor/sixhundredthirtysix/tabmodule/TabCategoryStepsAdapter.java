@@ -203,9 +203,9 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 			holder.tab_steps_heade_text.setText(data.get(position).getStep_title());
 
 			// tab_catg_steps_list and no_tags_txt are adapter fields that the ViewHolder
-			// constructor overwrites. Because getItemViewType gives each position its own type,
-			// each position gets its own holder, and these fields point at the views of the holder
-			// created last.
+			// constructor overwrites. They are pointed at this holder's views before use.
+			tab_catg_steps_list = (RecyclerView) holder.itemView.findViewById(R.id.tab_catg_steps_list);
+			no_tags_txt = (TextView) holder.itemView.findViewById(R.id.no_tags_txt);
 			FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
 			flowLayoutManager.setAutoMeasureEnabled(true);
 			tab_catg_steps_list.setLayoutManager(flowLayoutManager);
@@ -257,11 +257,19 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 			if( data.size() - 1 == position)
 			AppGlobals.notify_delete_data = -1;
 
-				// notify_data == 0 marks the first binding pass. Each bound position appends one
-				// entry to every per-step list, so index i in tag_arraylist_list,
+				// notify_data == 0 marks the first binding pass. Each position bound for the first
+				// time appends one entry to every per-step list, so index i in tag_arraylist_list,
 				// tag_adapter_list, step_title_list, step_tag_recycler_list and step_no_tag_list
-				// refers to step i. This holds only if rows bind in position order.
-				if (AppGlobals.notify_data == 0) {
+				// refers to step i. This holds only if rows bind in position order. A rebind of a
+				// stored position replaces its entries.
+				if (AppGlobals.notify_data == 0 && position < tag_adapter_list.size()) {
+					tabCategoryStepsTagAdapter = new TabCategoryStepsTagAdapter(context, tag_arraylist_list.get(position), TabCategoryStepsAdapter.this, data.get(position).getStep_id(), position, category_id);
+					tab_catg_steps_list.setAdapter(tabCategoryStepsTagAdapter);
+					tag_adapter_list.set(position, tabCategoryStepsTagAdapter);
+					step_title_list.set(position, holder.tab_steps_heade_text);
+					step_tag_recycler_list.set(position, tab_catg_steps_list);
+					step_no_tag_list.set(position, no_tags_txt);
+				} else if (AppGlobals.notify_data == 0) {
 					tag_arraylist_list.add(pres_catg_steps_tag_list);
 					step_title_list.add(holder.tab_steps_heade_text);
 					tabCategoryStepsTagAdapter = new TabCategoryStepsTagAdapter(context, tag_arraylist_list.get(position), TabCategoryStepsAdapter.this, data.get(position).getStep_id(), position, category_id);
@@ -301,9 +309,11 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 					}
 				}
 
-			// Every bind adds another watcher to the same EditText. Each one filters the tag
+			// Each bind replaces the previous watcher on this EditText. It filters the tag
 			// adapter stored at this position.
-			holder.tab_tag_search.addTextChangedListener(new TextWatcher() {
+			if (holder.tag_search_watcher != null)
+				holder.tab_tag_search.removeTextChangedListener(holder.tag_search_watcher);
+			holder.tag_search_watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -331,7 +341,8 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 				public void afterTextChanged(Editable s) {
 
 				}
-			});
+			};
+			holder.tab_tag_search.addTextChangedListener(holder.tag_search_watcher);
 
 
 			// These buttons belong to the fragment and are shared by all rows. Each bind replaces
@@ -487,9 +498,9 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 			tabPrescriptionFragment.save_as_template.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The template-name dialog is only offered when some tag is selected. The flag
-					// comes from the last getValue() call, so it can be stale until something
-					// calls getValue() again.
+					// The template-name dialog is only offered when some tag is selected. getValue()
+					// refreshes the flag first.
+					getValue();
 					if(!is_any_data_selected)
 						Toast.makeText(context, context.getString(R.string.minimum_select_tag), Toast.LENGTH_SHORT).show();
 					else {
@@ -1014,10 +1025,11 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 
 	/**
 	 * Serialises the ACTIVE steps and their selected tags as {"template_array":[{step_id,
-	 * step_title, selected_tag}]}. It first brings tag_arraylist_list to exactly data.size()
-	 * entries.
+	 * step_title, selected_tag}]}. It first clears is_any_data_selected, which getValue2 sets
+	 * again for each selected tag, and brings tag_arraylist_list to exactly data.size() entries.
 	 */
 	public String getValue() {
+		is_any_data_selected = false;
 		// drop tag lists beyond the current number of steps
 		int size = tag_arraylist_list.size();
 		for(int i=0; i<size; i++){
@@ -1028,14 +1040,13 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 			}
 		}
 		// Steps that were never bound have no list yet, so their tags are parsed here from data.
-		// Unlike onBindViewHolder, tag_id here is read from "tag_id" and no local id is set.
+		// Unlike onBindViewHolder, tag_id here is read from "tag_id" and no local id is set. Such
+		// steps have no views yet; the bind shows their tags.
 		if (data.size() != tag_arraylist_list.size()){
 			for(int m=tag_arraylist_list.size(); m<data.size(); m++){
 				JSONArray jsonArray = data.get(m).getTags_list();
 				pres_catg_steps_tag_list = new ArrayList<>();
 				if (jsonArray.length() > 0) {
-					tab_catg_steps_list.setVisibility(View.VISIBLE);
-					no_tags_txt.setVisibility(View.GONE);
 					pres_catg_steps_tag_list.clear();
 					try {
 						for (int tag_arraylist_list = 0; tag_arraylist_list < jsonArray.length(); tag_arraylist_list++) {
@@ -1091,8 +1102,8 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 	}
 
 	/**
-	 * Returns only the tags marked "YES". Any hit sets is_any_data_selected, and nothing here ever
-	 * resets it to false.
+	 * Returns only the tags marked "YES". Any hit sets is_any_data_selected; getValue resets it
+	 * to false before its steps are read.
 	 */
 	public JSONArray getValue2(ArrayList<TabDataModal> tag_arraylist) {
 		JSONArray steps = new JSONArray();
@@ -1146,7 +1157,8 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 
 							// Matches against the whole query string, not the individual words
 							// produced by the split.
-							if (androidVersion.getCatg_name().toLowerCase().contains(searchString)) {
+							if (androidVersion.getCatg_name().toLowerCase().contains(searchString.toLowerCase())
+									&& !mArrayList_new.contains(androidVersion)) {
 								mArrayList_new.add(androidVersion);
 							}
 						}
@@ -1229,8 +1241,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 	}
 
 	/**
-	 * Shows a progress dialog. It is dismissed only when a "tab_mangage_step" response parses
-	 * without a JSONException.
+	 * Shows a progress dialog. It is dismissed when a "tab_mangage_step" response is handled.
 	 */
 	public void tab_mangage_step(String step_id, String step_title, String action_type,
 									String category_id, String sub_category_id, int step_position){
@@ -1343,6 +1354,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 					Util.dimissProDialog();
 				}catch (JSONException e) {
 					e.printStackTrace();
+					Util.dimissProDialog();
 				}
 			}
 		}
@@ -1370,6 +1382,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 		RelativeLayout add_step_layout;
 		RelativeLayout delete_step_layout;
 		RelativeLayout already_added_steps_layout;
+		TextWatcher tag_search_watcher;
 
 		public ViewHolder(View view) {
 			super(view);
