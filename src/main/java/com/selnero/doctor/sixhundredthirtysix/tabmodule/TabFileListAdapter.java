@@ -303,9 +303,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                             if(file.exists()){
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 Uri fileurl = FileProvider.getUriForFile(mContext, "com.selnero.doctor.sixhundredthirtysix.provider", file);
-                                // OTHER files are offered to viewers as application/pdf, the same
-                                // as PDF.
-                                i.setDataAndType(fileurl, "application/pdf");
+                                // OTHER files are offered to viewers of any type, since their
+                                // format is not known.
+                                i.setDataAndType(fileurl, "*/*");
                                 i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 Intent intent = Intent.createChooser(i, "Open File");
 
@@ -655,9 +655,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
     }
 
     public void beginDownload(String fileName, int pos, ViewHolder holder) {
-        // Only the most recent download's row index is kept here; progress callbacks from any
-        // transfer read mDataSet at this index, so starting a second download retargets the
-        // isDwonloading check of the first.
+        // Only the most recent download's row index is kept here; progress callbacks check the
+        // item captured for their own transfer.
         this.itempos = pos;
         // Downloads land in the same folder that the open handlers and onBindViewHolder probe with
         // file.exists(), so this path and those must stay identical.
@@ -675,7 +674,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
         // The transfer runs asynchronously; the listener keeps this holder, so if the row is
         // recycled before completion the progress is drawn on whatever item the holder then shows.
         TransferObserver observer = transferUtility.download("selnero",fileName,destinationFile);
-        observer.setTransferListener(new DownloadListener(holder));
+        DownloadListener listener = new DownloadListener(holder);
+        listener.item = mDataSet.get(pos);
+        observer.setTransferListener(listener);
     }
 
     private boolean isWithinDirectory(File dir, File file) {
@@ -767,6 +768,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             holder.link.setVisibility(View.VISIBLE);
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             holder.mTextView.setText(model.getFile_name());
+            holder.image.setVisibility(View.VISIBLE);
+            holder.videoViewMsg.setVisibility(View.GONE);
+            holder.video_tag.setVisibility(View.GONE);
 
             if(mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE")){
                 holder.print.setVisibility(View.VISIBLE);
@@ -844,6 +848,13 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 holder.txt_caption.setVisibility(View.VISIBLE);
             }
             holder.mTextView.setText(mDataSet.get(position).getMemo_text());
+            if (model.getToggle() == 0) {
+                holder.mTextView.setMaxLines(5);
+                holder.loadMore.setText(R.string.load_more);
+            } else {
+                holder.mTextView.setMaxLines(Integer.MAX_VALUE);
+                holder.loadMore.setText(mContext.getString(R.string.hide));
+            }
 
             // An unknown label leaves the background from the holder's previous item, because no
             // else branch resets it.
@@ -981,7 +992,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
                     ArrayList<SubscriberModelDropdown> result;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list that the adapter was created with.
@@ -990,8 +1001,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
                         for (SubscriberModelDropdown androidVersion : mArrayList) {
 
-                            // The query is not lowercased, so only lowercase queries can match; a
-                            // null username or mobile throws here.
+                            // The query is lowercased like the names it is matched with; a null
+                            // username or mobile throws here.
                             if (androidVersion.getMobile().toLowerCase().contains(charString) || androidVersion.getUsername().toLowerCase().contains(charString) ) {
                                 filteredList.add(androidVersion);
                             }
@@ -1037,7 +1048,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 ArrayList<DocumentDetailListModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the unfiltered list; positions then follow the full
@@ -1077,6 +1088,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
     private class DownloadListener implements TransferListener {
         ViewHolder holder;
+        DocumentDetailListModel item;
 
         public DownloadListener(ViewHolder holder) {
             this.holder = holder;
@@ -1097,7 +1109,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
                 // Rows whose isDwonloading flag is false get their ring reset to 0 rather than
                 // showing another transfer's progress.
-                if(mDataSet.get(itempos).isDwonloading()) {
+                if(item.isDwonloading()) {
                     // Widening to long before multiplying keeps bytesCurrent * 100 from
                     // overflowing int; for example 1,500,000 of 3,000,000 bytes gives 50.
                     progress = (int) ((bytesCurrent * 100) / bytesTotal);
@@ -1111,11 +1123,15 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // Only the completed state hides the ring; failed or cancelled transfers leave it
-            // visible and the download button hidden.
+            // The completed state hides the ring; failed or cancelled transfers also hide it,
+            // show the download button again and clear the downloading flag.
             if(state.name().equals("COMPLETED")){
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, mContext.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
+            }else if(state == TransferState.FAILED || state == TransferState.CANCELED){
+                holder.dProgress.setVisibility(View.GONE);
+                holder.download.setVisibility(View.VISIBLE);
+                item.setDwonloading(false);
             }
         }
 
