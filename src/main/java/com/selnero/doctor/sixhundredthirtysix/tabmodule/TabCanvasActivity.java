@@ -1607,6 +1607,8 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
                         tab_update_offline_status(local_data);
                     }
                 }, 300);
+            } else {
+                Util.dimissProDialog();
             }
         }
     }
