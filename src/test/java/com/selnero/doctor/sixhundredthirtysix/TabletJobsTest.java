@@ -127,8 +127,15 @@ public class TabletJobsTest extends AppRun {
         assertEquals(server.list("tab_step_tags").get(0).get("id"), tag.getString(0));
         tag.close();
         medicines.getChildAt(0).findViewById(R.id.rlbg).performClick();
+        // a dose picked and taken back again leaves the medicine picked, so the template is named
+        RecyclerView doses = dose.findViewById(R.id.tab_catg_steps_list);
+        layout();
+        doses.getChildAt(0).findViewById(R.id.rlbg).performClick();
+        layout();
+        doses.getChildAt(0).findViewById(R.id.rlbg_selected).performClick();
         steps.findViewById(R.id.save_as_template).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue("the template name is asked for", name != steps && name.findViewById(R.id.add_step_tags) != null);
         ((android.widget.TextView) name.findViewById(R.id.add_step_tags)).setText("Fever");
         name.findViewById(R.id.template_yes).performClick();
         untilTimed(() -> !server.sent("tab_add_template").isEmpty());
