@@ -200,6 +200,52 @@ public class TabletJobsTest extends AppRun {
     }
 
 
+    /** Job 8: the only medicine deleted from the prescription takes its block off; the health tag stays. */
+    @Test
+    public void tabletPrescriptionDropsTheMedicineBlockWithItsLastMedicine() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "21", "name", "Ravi Kumar", "mobile", "9811111111", "folder_id", "51");
+        long medicine = insert(db, "tab_prescription_categories", "server_id", "3", "name", "Medicine", "`index`", "1");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "2");
+        long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
+        insert(db, "tab_master_prescription_tags", "server_id", "31", "tag_name", "Paracetamol 500",
+                "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
+        insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a);
+        RecyclerView categories = f.getView().findViewById(R.id.catg_list);
+        layout();
+        tap(categories.getChildAt(0));
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog steps = ShadowDialog.getLatestDialog();
+        RecyclerView stepList = steps.findViewById(R.id.tab_catg_steps_list);
+        layout();
+        ((RecyclerView) stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list)).getChildAt(0).findViewById(R.id.rlbg).performClick();
+        steps.findViewById(R.id.save_as_template).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.add_step_tags)).setText("Fever");
+        name.findViewById(R.id.template_yes).performClick();
+        untilTimed(() -> !steps.isShowing());
+        tap(categories.getChildAt(1));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        untilTimed(() -> tags.getChildCount() > 0);
+        tap(tags.getChildAt(0));
+        RecyclerView page = f.getView().findViewById(R.id.gen_pres_list);
+        untilTimed(() -> page.getChildCount() == 2);
+
+        // the medicine's popup on the page deletes it
+        RecyclerView medicines = page.getChildAt(0).findViewById(R.id.pres_sub_gen_list);
+        RecyclerView cells = medicines.getChildAt(0).findViewById(R.id.gen_pres_sub_list);
+        ((ViewGroup) cells.getChildAt(0).findViewById(R.id.tag_layout)).getChildAt(0).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_template_delete));
+        untilTimed(() -> page.getChildCount() == 1);
+        assertEquals("Health Instruction", ((TextView) page.getChildAt(0).findViewById(R.id.category_title)).getText().toString());
+    }
+
     /**
      * Job 9: handwriting on the tablet's page, opened from the customer's prescription with its
      * details and the doctor's letterhead: saved online (the page uploaded, then
