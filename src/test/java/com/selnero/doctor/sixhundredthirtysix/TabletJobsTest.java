@@ -265,6 +265,8 @@ public class TabletJobsTest extends AppRun {
         TabCanvasActivity page = openPage(host);
         assertEquals("Dr Asha", ((TextView) page.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Meena Rao", ((TextView) page.findViewById(R.id.patientName)).getText().toString());
+        // Clear before anything is written leaves the page as it is
+        click(page, R.id.clear);
         click(page, R.id.pres_click);
         layout();
         ViewGroup surface = page.findViewById(R.id.rlfullprescription);
