@@ -301,6 +301,15 @@ public class TabletJobsTest extends AppRun {
         assertTrue(new File(queued.get(0).getPrescription_file().get(0)).exists());
         assertEquals(1, server.sent("tab_save_prescription").size());
         untilTimed(offline::isFinishing);
+
+        // with neither switch on nothing is kept, and the progress dialog closes
+        page.getSharedPreferences("demo_preferences", 0).edit().putString("offlineState", "OFF").commit();
+        TabCanvasActivity neither = openPage(host);
+        click(neither, R.id.saveonline);
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy instanceof android.app.ProgressDialog);
+        untilTimed(() -> !busy.isShowing());
+        assertEquals(1, server.sent("tab_update_offline_status").size());
     }
 
     /**
