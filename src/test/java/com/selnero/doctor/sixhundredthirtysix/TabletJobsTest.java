@@ -200,7 +200,10 @@ public class TabletJobsTest extends AppRun {
     }
 
 
-    /** Job 8: the only medicine deleted from the prescription takes its block off; the health tag stays. */
+    /**
+     * Job 8: the medicine step keeps one medicine, the last picked, even when a search hid the
+     * first; that medicine deleted from the prescription takes its block off, the health tag stays.
+     */
     @Test
     public void tabletPrescriptionDropsTheMedicineBlockWithItsLastMedicine() throws Exception {
         signIn();
@@ -211,6 +214,8 @@ public class TabletJobsTest extends AppRun {
         long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
                 "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
         insert(db, "tab_master_prescription_tags", "server_id", "31", "tag_name", "Paracetamol 500",
+                "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
+        insert(db, "tab_master_prescription_tags", "server_id", "32", "tag_name", "Ibuprofen 400",
                 "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
         insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
         db.close();
@@ -223,7 +228,15 @@ public class TabletJobsTest extends AppRun {
         Dialog steps = ShadowDialog.getLatestDialog();
         RecyclerView stepList = steps.findViewById(R.id.tab_catg_steps_list);
         layout();
-        ((RecyclerView) stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list)).getChildAt(0).findViewById(R.id.rlbg).performClick();
+        RecyclerView picks = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
+        TextView search = stepList.getChildAt(0).findViewById(R.id.tab_tags_search);
+        for (String typed : new String[]{"para", "ibu"}) {
+            search.setText(typed);
+            untilTimed(() -> picks.getChildCount() == 1);
+            picks.getChildAt(0).findViewById(R.id.rlbg).performClick();
+        }
+        search.setText("");
+        untilTimed(() -> picks.getChildCount() == 2);
         steps.findViewById(R.id.save_as_template).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((TextView) name.findViewById(R.id.add_step_tags)).setText("Fever");
@@ -238,8 +251,11 @@ public class TabletJobsTest extends AppRun {
 
         // the medicine's popup on the page deletes it
         RecyclerView medicines = page.getChildAt(0).findViewById(R.id.pres_sub_gen_list);
-        RecyclerView cells = medicines.getChildAt(0).findViewById(R.id.gen_pres_sub_list);
-        ((ViewGroup) cells.getChildAt(0).findViewById(R.id.tag_layout)).getChildAt(0).performClick();
+        ViewGroup cells = medicines.getChildAt(0).findViewById(R.id.gen_pres_sub_list);
+        cells = cells.getChildAt(0).findViewById(R.id.tag_layout);
+        assertEquals(1, cells.getChildCount());
+        assertTrue(((TextView) cells.getChildAt(0)).getText().toString().startsWith("IBUPROFEN 400"));
+        cells.getChildAt(0).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_template_delete));
         untilTimed(() -> page.getChildCount() == 1);
