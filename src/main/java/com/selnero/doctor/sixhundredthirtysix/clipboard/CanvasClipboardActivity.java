@@ -4590,7 +4590,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         clear2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DrawingView(getApplicationContext()).reset();
+                dv.reset();
                 crdsize.setVisibility(View.GONE);
                 crdcolor.setVisibility(View.GONE);
                 crderaser.setVisibility(View.GONE);
