@@ -347,8 +347,8 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // A non-empty message string hides the message text and shows the green strip and menu
-            // icon. Only an empty message shows the text view.
+            // An empty message string hides the message text and shows the green strip and menu
+            // icon. Only a non-empty message shows the text view (isEmptyString is true for text).
             if (!Util.isEmptyString(data.get(position).getMessage_string())) {
                 holder.txt_message_string.setVisibility(View.GONE);
                 holder.ll_grren_patti.setVisibility(View.VISIBLE);
@@ -525,8 +525,8 @@ public class User_appointment_list extends Fragment implements WSEventListener {
             }else if (data.get(position).getVideo().equalsIgnoreCase("YES") ) {
 
                 // The server timestamp is read as seconds since the epoch and compared with the
-                // current time in seconds. For example, a timestamp 300 ahead of now gives 300. A
-                // non-numeric timestamp throws before the try below.
+                // current time in seconds. For example, a timestamp 300 ahead of now gives 300, which
+                // the timer takes in milliseconds. A non-numeric timestamp throws before the try below.
                 String timestamp = data.get(position).getTimestamp();
 
                 Long tsLong = System.currentTimeMillis()/1000;
@@ -536,7 +536,7 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                 try {
                     // A timer is started every time this row is bound. onTick does nothing, and
                     // only onFinish acts: it reveals the button and redraws the list.
-                    new CountDownTimer(millisecond_difference, 1000) {
+                    new CountDownTimer(millisecond_difference * 1000, 1000) {
 
                         private String twoDigitString(long number) {
                             if (number == 0) {
@@ -615,6 +615,7 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                         time_slot = "Blank";
                         token_number = "0";
                         reschedule_date = "Blank";
+                        default_date = "Blank";
                         last_selected_item = -1;
                         // These adapter fields hold the appointment being rescheduled. Every later
                         // slot request and the final reschedule call read them, so they must be
@@ -1130,8 +1131,8 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                                 date_list.add(itemWrapper);
 
                                 // default_date is fixed by the first day the server marks
-                                // selected. It is then never replaced while the adapter lives,
-                                // because it no longer reads "Blank".
+                                // selected. It is then not replaced until the next reschedule
+                                // tap, because it no longer reads "Blank".
                                 if (selecte_date.equals("YES") && default_date.equalsIgnoreCase("Blank")) {
                                     position = i;
                                     default_date = Util.set_appointment_date(object1.optString("date"));
