@@ -480,6 +480,45 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals(TODAY, server.list("appointment").get(0).get("booking_date"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRescheduleClosedUnusedLendsNoDayToTheNext() throws Exception {
+        signedInAs("2", "+919811122233", "Ravi", 1);
+        splash("USER");
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        String[][] booked = {{"71", TODAY}, {"72", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime())}};
+        for (String[] b : booked) {
+            server.table("appointment").add(row("id", b[0], "user_id", "2", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                    "booking_date", b[1], "slot_time", "10:00 AM", "customer_id", "5", "children_id", "0",
+                    "customer_name", "Ravi", "customer_mobile", "9811122233", "consult_type", "CHAT", "status", "BOOKED",
+                    "payment_status", "PENDING", "queue_number", "1"));
+        }
+        AppCompatActivity a = openAppointments();
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        android.widget.ListView list = (android.widget.ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // One visit's reschedule is opened and closed; the other is moved to 10:30 on its own day.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.reschedule).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog closed = ShadowDialog.getLatestDialog();
+        closed.cancel();
+        String moved = String.valueOf(((java.util.List<com.selnero.doctor.sixhundredthirtysix.datamodels.MyCustomerListModel>)
+                list.getAdapter().getItem(1)).get(1).getAppointment_id());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.reschedule).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        pickSlot(move.getWindow().getDecorView(), 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        java.util.function.Supplier<Map<String, Object>> visit = () -> server.list("appointment").stream()
+                .filter(r -> moved.equals(String.valueOf(r.get("id")))).findFirst().get();
+        until(() -> "10:30 AM".equals(visit.get().get("slot_time")));
+        assertEquals(moved.equals("71") ? booked[0][1] : booked[1][1], visit.get().get("booking_date"));
+    }
+
     /** Picks a (visible) item of the popup menu of a list row's menu button; the menu. */
     private static android.widget.PopupMenu menu(RecyclerView list, int position, int item) {
         item(list, position).findViewById(R.id.menu_icon).performClick();

@@ -367,6 +367,10 @@ public class HomeJobsTest extends AppRun {
         form.findViewById(R.id.transfer).performClick();
         form.findViewById(R.id.redeem).performClick();
         assertFalse(((android.widget.RadioButton) form.findViewById(R.id.transfer)).isChecked());
+        // an amount past int's range is refused as invalid, not a crash
+        ((TextView) form.findViewById(R.id.editText1)).setText("99999999999");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals("Please Enter Valid Amount!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) form.findViewById(R.id.editText1)).setText("60");
         form.findViewById(R.id.button1).performClick();
         until(() -> "You do not have enough coins".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
