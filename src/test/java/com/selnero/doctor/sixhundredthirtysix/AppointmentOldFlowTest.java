@@ -482,22 +482,29 @@ public class AppointmentOldFlowTest extends AppRun {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aRescheduleClosedUnusedLendsNoDayToTheNext() throws Exception {
+    public void tomorrowsVideoVisitHasNoCallYetAndAClosedRescheduleLendsNoDay() throws Exception {
         signedInAs("2", "+919811122233", "Ravi", 1);
         splash("USER");
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        String[][] booked = {{"71", TODAY}, {"72", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime())}};
+        String[][] booked = {{"71", TODAY, "CHAT"}, {"72", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime()), "VIDEO"}};
         for (String[] b : booked) {
             server.table("appointment").add(row("id", b[0], "user_id", "2", "doctor_id", "1", "service_id", "11", "address_id", "21",
                     "booking_date", b[1], "slot_time", "10:00 AM", "customer_id", "5", "children_id", "0",
-                    "customer_name", "Ravi", "customer_mobile", "9811122233", "consult_type", "CHAT", "status", "BOOKED",
+                    "customer_name", "Ravi", "customer_mobile", "9811122233", "consult_type", b[2], "status", "BOOKED",
                     "payment_status", "PENDING", "queue_number", "1"));
         }
         AppCompatActivity a = openAppointments();
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
         android.widget.ListView list = (android.widget.ListView) page(a, User_appointment_list.class).findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        java.util.List<com.selnero.doctor.sixhundredthirtysix.datamodels.MyCustomerListModel> shown =
+                (java.util.List<com.selnero.doctor.sixhundredthirtysix.datamodels.MyCustomerListModel>) list.getAdapter().getItem(0);
+        int video = shown.get(0).getAppointment_id() == 72 ? 0 : 1;
+
+        // Tomorrow's video visit offers no call minutes later: its button waits for the slot.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals(View.GONE, list.getChildAt(video - list.getFirstVisiblePosition()).findViewById(R.id.start_chat).getVisibility());
 
         // One visit's reschedule is opened and closed; the other is moved to 10:30 on its own day.
         list.getAdapter().getView(0, null, list).findViewById(R.id.reschedule).performClick();
@@ -505,8 +512,7 @@ public class AppointmentOldFlowTest extends AppRun {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
         android.app.Dialog closed = ShadowDialog.getLatestDialog();
         closed.cancel();
-        String moved = String.valueOf(((java.util.List<com.selnero.doctor.sixhundredthirtysix.datamodels.MyCustomerListModel>)
-                list.getAdapter().getItem(1)).get(1).getAppointment_id());
+        String moved = String.valueOf(shown.get(1).getAppointment_id());
         list.getAdapter().getView(1, null, list).findViewById(R.id.reschedule).performClick();
         until(() -> ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
