@@ -640,6 +640,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     time_slot = "Blank";
                     token_number = "0";
                     reschedule_date = "Blank";
+                    default_date = "Blank";
                     last_selected_item = -1;
                     appointment_id = data.get(position).getAppointment_id();
                     doctor_id = data.get(position).getDoctor_id();
@@ -933,7 +934,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     }
                     // Non-advance mode reads a flat day_list. default_date is taken only from the
                     // first "YES" date (case-sensitive here) and only while it is still "Blank";
-                    // this path never resets it, so later replies keep the first value.
+                    // only a reschedule tap resets it, so later replies in one dialog keep the first.
                     if (AppGlobals.advance_quick_appointment.equalsIgnoreCase("NO")) {
                         JSONArray date_list_array = job.getJSONObject("data").getJSONArray("day_list");
                         date_list = new ArrayList<FeedItem>();
