@@ -1339,6 +1339,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                     time_slot = "Blank";
                     token_number = "0";
                     reschedule_date = "Blank";
+                    default_date = "Blank";
                     last_selected_item = -1;
 
                     appointment_id = data.get(position).getAppointment_id();
