@@ -432,12 +432,12 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                         setRecycle2(sharefolderlist, mygrouplist);
                     }
 
-                    // Runs once a page has been requested from position 10 or beyond. Each pass
+                    // Runs for a later page requested from position 10 or beyond. Each pass
                     // raises count by 20. From 20, count becomes 40 and the appended rows are
                     // reported as inserted.
-                    if (lastitemcount>=10) {
+                    if (offset!=0 && lastitemcount>=10) {
                         ArrayList<ShareFolderList> arr = new ArrayList<>();
-                        arr.addAll(tempsharefolderlist2);
+                        arr.addAll(tempsharefolderlist);
                         int startfrom = count;
                         sharefolderlist.addAll(arr);
                         count = count + 20;
