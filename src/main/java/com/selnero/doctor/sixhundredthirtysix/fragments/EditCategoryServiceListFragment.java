@@ -72,7 +72,7 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Holds getAddress_id() values gathered by the row checkbox listeners. An empty
+                // Holds getAddress_id() values of the linked and ticked rows. An empty
                 // list is refused here, so the server is never sent an empty id array.
                 ArrayList<Integer> selecteditems = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 if(selecteditems.size()>0){
@@ -187,6 +187,12 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
             mContext = context;
             this.data = data;
             layoutInflater = LayoutInflater.from(mContext);
+            // Compared ignoring case against "YES"; a null getIs_linked() would throw here.
+            for (EditCategoryServiceListModel item : data) {
+                if (item.getIs_linked().equalsIgnoreCase("YES")) {
+                    selectedStrings.add(item.getAddress_id());
+                }
+            }
         }
 
         @Override
@@ -223,16 +229,17 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
 
             // The listener is replaced on every bind, before setChecked. A recycled view's old
             // listener therefore cannot write with a stale position. Because setChecked runs after
-            // it, setting a linked row to checked fires the new listener and adds that row's id.
+            // it, a changed state fires the new listener, which keeps each id at most once.
             holder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // A row that is re-bound while checked adds its id again, so the list can hold
-                    // duplicates. remove(Object) takes out only one occurrence.
+                    // An id is added only when it is not already held, so the list has no
+                    // duplicates.
                     if (isChecked)
                     {
-                        selectedStrings.add(data.get(position).getAddress_id());
+                        if (!selectedStrings.contains(data.get(position).getAddress_id()))
+                            selectedStrings.add(data.get(position).getAddress_id());
                     }
                     else
                     {
@@ -241,9 +248,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                     }
                 }
             });
-            // Compared ignoring case against "YES"; any other value, such as "yes" or "NO", is
-            // treated accordingly. A null getIs_linked() would throw here.
-            if (data.get(position).getIs_linked().equalsIgnoreCase("YES")) {
+            // The checked state follows selectedStrings, so re-binding keeps the user's choice.
+            if (selectedStrings.contains(data.get(position).getAddress_id())) {
                 holder.chkbox.setChecked(true);
             } else {
                 holder.chkbox.setChecked(false);
