@@ -1095,10 +1095,14 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
             } else if (resp.action.equals("new_get_my_folder_list")) {
                 Toast.makeText(getActivity(), "" + (resp.getMessage()), Toast.LENGTH_SHORT).show();
 
-                // A failed first page shows the empty state rather than the old results.
+                // A failed first page shows the empty state rather than the old results. A failed
+                // later page is forgotten, so scrolling there asks for it again.
                 if (offset == 0) {
                     myfolderlist.clear();
                     setRecycle1(myfolderlist, mygrouplist);
+                } else {
+                    page--;
+                    calledPages.remove(Integer.valueOf(lastitemcount));
                 }
 
             } else if (resp.action.equals("get_folder_share_mobile")) {
