@@ -993,11 +993,11 @@ start();
             }
 
             else if (year==36) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40"};
+                String s1[] = {"0", "3", "6", "9", "12", "15", "18", "21", "24", "27", "30", "33","36"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==48) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40","45","50"};
+                String s1[] = {"0", "4", "8", "12", "16", "20", "24", "28", "32", "36", "40", "44","48"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==60) {
@@ -1132,11 +1132,11 @@ start();
             }
 
             else if (year==36) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40"};
+                String s1[] = {"0", "3", "6", "9", "12", "15", "18", "21", "24", "27", "30", "33","36"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==48) {
-                String s1[] = {"0", "5", "10", "15", "20", "25", "30", "35", "40","45","50"};
+                String s1[] = {"0", "4", "8", "12", "16", "20", "24", "28", "32", "36", "40", "44","48"};
                 staticLabelsFormatter.setHorizontalLabels(s1);
             }
             else if (year==60) {
