@@ -134,6 +134,13 @@ public class CommsJobsTest extends AppRun {
         RecyclerView chats = (RecyclerView) a.findViewById(R.id.lvCollaborator);
         until(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
 
+        // A further message on the only chat keeps it listed, with that message as its last.
+        until(() -> server.socket().joined(DOCTOR));
+        peer.emit("message", json("chat_id", SocketRelay.chatId(DOCTOR, PATIENT), "mobile", PATIENT, "to_mobile", DOCTOR,
+                "username", "Ravi", "message", "Are you there?", "unique_id", "u2", "type", "TEXT"));
+        until(() -> chats.getAdapter().getItemCount() == 1 && "Are you there?".equals(
+                ((android.widget.TextView) PatientJobsTest.row(chats, 0).findViewById(R.id.lastchat)).getText().toString()));
+
         click(a, R.id.add_memo);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_contact) != null);
