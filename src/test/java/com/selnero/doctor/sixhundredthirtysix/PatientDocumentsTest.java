@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -231,6 +232,54 @@ public class PatientDocumentsTest extends AppRun {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         until(f::isFinishing);
         assertTrue(server.table("drive_share").isEmpty());
+    }
+
+    @Test
+    public void sharedFoldersAndFilesPastTheFirstPageShowEachOnce() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            Map<String, Object> folder = new LinkedHashMap<>();
+            folder.put("folder_id", String.valueOf(100 + i));
+            folder.put("user_id", "1");
+            folder.put("folder_name", "Folder " + i);
+            folder.put("allow_add_file", "NO");
+            server.table("folder").add(folder);
+            share(200 + i, 100 + i, 0);
+        }
+        List<String> scans = new ArrayList<>();
+        for (int i = 1; i <= 45; i++) {
+            scans.add("scan" + i + ".jpg");
+            file(300 + i, 0, 0, "scan" + i + ".jpg", "IMAGE");
+            share(400 + i, 0, 300 + i);
+        }
+        signedIn(1, PATIENT);
+
+        // Scrolling to the end of the shared folders' first page brings the second.
+        DocumentActivity d = Robolectric.buildActivity(DocumentActivity.class, new Intent().putExtra("MOBILE", "")).setup().get();
+        ((TabLayout) d.findViewById(R.id.tabs)).getTabAt(1).select();
+        DocumentSharedFolderFrag shared = page(d, DocumentSharedFolderFrag.class);
+        until(() -> rows(shared) == 20);
+        toTheEnd(shared);
+        until(() -> rows(shared) == 25);
+        assertEquals("Folder 25", text(row(shared.getView().findViewById(R.id.recyclerview1), 24), R.id.foldername));
+
+        // The received files show their second and third pages, each file once, in order.
+        ((TabLayout) d.findViewById(R.id.tabs)).getTabAt(2).select();
+        DocumentSharedFileFrag received = page(d, DocumentSharedFileFrag.class);
+        until(() -> rows(received) == 20);
+        toTheEnd(received);
+        until(() -> rows(received) == 40);
+        toTheEnd(received);
+        until(() -> rows(received) == 45);
+        RecyclerView files = received.getView().findViewById(R.id.recyclerview1);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 45; i++) shown.add(text(row(files, i), R.id.foldername));
+        assertEquals(scans, shown);
+    }
+
+    /** Scrolls a documents page's grid down to its last row, as a finger would. */
+    static void toTheEnd(Fragment f) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) f.getView().findViewById(R.id.recyclerview1)).scrollBy(0, 100000);
     }
 
     @Test
