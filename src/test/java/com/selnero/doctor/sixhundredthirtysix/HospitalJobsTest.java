@@ -298,6 +298,33 @@ public class HospitalJobsTest extends AppRun {
     }
 
     @Test
+    public void aCategorysServiceBelowTheFirstScreenStaysLinkedWhenAnotherIsTicked() throws Exception {
+        for (int i = 12; i <= 40; i++) {
+            server.table("appointment_service").add(row("id", "" + i, "name", "Service " + i, "service_amount", "100",
+                    "service_slot_duration", "15"));
+        }
+        server.table("appointment_category").add(row("id", "61", "name", "Skin", "image", ""));
+        server.list("appointment_category").get(0).put("service_ids", new ArrayList<>(Arrays.asList("11", "40")));
+        AppCompatActivity hub = Robolectric.buildActivity(Appointment_setting_activity.class).setup().get();
+        ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ListView categories = (ListView) page(hub, Appointment_department_fragment.class).findViewById(R.id.lvcategorylist);
+        until(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 1);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        Activity edit = Robolectric.buildActivity(AddCategory.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        until(() -> edit.findViewById(R.id.category_name) != null);
+        type(edit, R.id.category_name, "Skin");
+        click(edit, R.id.next);
+        until(() -> edit.findViewById(R.id.lvcategorylist) != null
+                && ((ListView) edit.findViewById(R.id.lvcategorylist)).getChildCount() > 1);
+        ListView services = (ListView) edit.findViewById(R.id.lvcategorylist);
+        assertTrue(services.getLastVisiblePosition() < 29);
+        ((CheckBox) services.getChildAt(1).findViewById(R.id.chkbox)).setChecked(true);
+        click(edit, R.id.save);
+        Map<String, Object> skin = server.list("appointment_category").get(0);
+        until(() -> Arrays.asList("11", "12", "40").equals(skin.get("service_ids")));
+    }
+
+    @Test
     public void theHospitalAddsUpdatesAndDeletesADoctor() throws Exception {
         hospital();
         server.table("hospital_doctor").add(row("id", "91", "name", "Dr Mehta", "education", "MD", "doctor_mobile", "9000000001",
