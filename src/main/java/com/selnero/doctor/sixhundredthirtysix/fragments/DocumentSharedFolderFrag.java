@@ -471,6 +471,10 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
         {
             if (response.action.equals("get_folder_share_mobile")) {
                 Toast.makeText(getActivity(), "This folder is not shared with anyone", Toast.LENGTH_SHORT).show();
+            } else if (response.action.equals("get_my_drive_data") && offset!=0) {
+                // A failed later page is forgotten, so scrolling there asks for it again.
+                page = page - 1;
+                calledPages.remove(Integer.valueOf(lastitemcount));
             }
         }
     }
