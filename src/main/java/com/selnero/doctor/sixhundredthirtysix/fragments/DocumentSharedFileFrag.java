@@ -549,9 +549,14 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                 AppGlobals.setSubscriberListGlobal(subscriberList);
             }
         } else {
-            // A failed share lookup gets the same message as an empty one.
+            // A failed share lookup gets the same message as an empty one. A failed later page is
+            // forgotten, so scrolling there asks for it again.
             if (result.action.equals("get_folder_share_mobile"))
                 Toast.makeText(getActivity(), "This folder is not shared with anyone", Toast.LENGTH_SHORT).show();
+            else if (result.action.equals("get_my_drive_data") && offset != 0) {
+                page--;
+                calledPages.remove(Integer.valueOf(lastitemcount));
+            }
         }
     }
 
