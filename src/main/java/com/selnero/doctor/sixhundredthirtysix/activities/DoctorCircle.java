@@ -128,15 +128,15 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                     super.onScrolled(recyclerView, dx, dy);
 
 
-                    // A page request fires each time the last visible position is a multiple of 10
-                    // while scrolling down. calledPages remembers those positions, so scrolling
-                    // back over one does not request it again.
+                    // A page request fires each time the last visible position, rounded down to a
+                    // multiple of 10, reaches a new one while scrolling down. calledPages remembers
+                    // those positions, so scrolling back over one does not request it again.
                     int totalcount = drmanager.getItemCount();
                     if (drmanager instanceof LinearLayoutManager) {
                         int lastCompletelyVisibleItemPosition = drmanager.findLastVisibleItemPosition();
-                        // The dy > 0 check stops position 0 from matching on upward scrolls or at
-                        // rest.
-                        if (lastCompletelyVisibleItemPosition % 10 == 0 && dy > 0) {
+                        lastCompletelyVisibleItemPosition = lastCompletelyVisibleItemPosition - lastCompletelyVisibleItemPosition % 10;
+                        // The dy > 0 check stops upward scrolls or a list at rest from matching.
+                        if (lastCompletelyVisibleItemPosition >= 10 && dy > 0) {
                             lastitemcount = lastCompletelyVisibleItemPosition;
 /*Item to trigger pagination*/
                             if (calledPages.contains(lastCompletelyVisibleItemPosition)) {
