@@ -224,11 +224,13 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                     try {
                         // Request the next page once per multiple of ten reached while scrolling down
                         int lastVisibleItemPosition = drmanager.findLastVisibleItemPosition();
-                        // A load fires only when the last visible position is a multiple of 10
-                        // while scrolling down. For example, reaching position 10 sends page 1 and
-                        // reaching position 20 sends page 2; scrolling back up, or returning to a
-                        // position already in calledPages, sends nothing.
-                        if (lastVisibleItemPosition % 10 == 0) {
+                        lastVisibleItemPosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+                        // A load fires when the last visible position, rounded down to a multiple
+                        // of 10, reaches a new one while scrolling down, even on a fast scroll past
+                        // it. For example, reaching position 10 sends page 1 and reaching position
+                        // 20 sends page 2; scrolling back up, or returning to a position already in
+                        // calledPages, sends nothing.
+                        if (lastVisibleItemPosition >= 10) {
                             if (dy > 0) {
                                 // lastitemcount is read by onWSResultEvent; once it is 10 or more,
                                 // the response is appended as a block instead of replacing the
