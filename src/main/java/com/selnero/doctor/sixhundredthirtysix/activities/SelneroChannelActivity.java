@@ -159,10 +159,11 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 if (drmanager instanceof LinearLayoutManager) {
                     try {
                         int lastitem = drmanager.findLastVisibleItemPosition();
-                        // Loads the next page only when the last visible position is a multiple of
-                        // ten and the list is scrolling down. Position 0 also satisfies the
-                        // modulo, but dy > 0 usually keeps it from firing at the top.
-                        if (lastitem % 10 == 0 && dy > 0) {
+                        lastitem = lastitem - lastitem % 10;
+                        // Loads the next page when the last visible position, rounded down to a
+                        // multiple of ten, is 10 or more and the list is scrolling down, so a fast
+                        // scroll past a multiple of ten still loads.
+                        if (lastitem >= 10 && dy > 0) {
                             lastitemcount = lastitem;
 
                             // calledPages records each trigger position so that scrolling back and
