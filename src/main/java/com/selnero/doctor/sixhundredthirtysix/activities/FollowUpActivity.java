@@ -152,9 +152,10 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 					lm.getItemCount();
 					RecyclerView.LayoutManager layoutManager = lm;
 					if (layoutManager instanceof LinearLayoutManager) {
-						final int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-						// Load the next page each time a multiple of 10 is reached while scrolling down
-						if (lastVisibleItemPosition % 10 == 0) {
+						int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+						lastVisibleItemPosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+						// Load the next page each time a new multiple of 10 is reached or passed while scrolling down
+						if (lastVisibleItemPosition >= 10) {
 							// Only downward scrolls load more, and calledPages makes each
 							// qualifying position fire once, so scrolling back and forth over
 							// position 20 sends one request. The offset sent is the incremented
