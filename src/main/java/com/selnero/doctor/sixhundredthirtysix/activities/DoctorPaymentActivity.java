@@ -447,11 +447,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mLayoutManager1;
                     int lastcompletevisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    lastcompletevisibleItemPosition = lastcompletevisibleItemPosition - lastcompletevisibleItemPosition%10;
 
-                    // A further page is requested each time the last visible position lands on a
-                    // multiple of 10 while scrolling down, for example positions 10, 20 and 30.
-                    // Position 0 also matches but is excluded by the dy > 0 check.
-                    if(lastcompletevisibleItemPosition%10==0 && dy>0){
+                    // A further page is requested each time the last visible position, rounded
+                    // down to a multiple of 10, reaches a new one while scrolling down, for example
+                    // positions 10, 20 and 30, even when a fast scroll passes over them.
+                    if(lastcompletevisibleItemPosition>=10 && dy>0){
                         lastitemcount = lastcompletevisibleItemPosition;
                         // calledPages records each trigger position, so scrolling back and forth
                         // past the same position sends only one request for it. The list is
