@@ -87,10 +87,11 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                 if (layoutManager instanceof LinearLayoutManager) {
                     try {
                         int lastvisibleitemposition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                        // Fires only on downward scroll and only when the last visible position is
-                        // a multiple of 10, e.g. 10, 20, 30; position 0 never gets here with dy >
-                        // 0 in practice.
-                        if (lastvisibleitemposition % 10 == 0 && dy > 0) {
+                        lastvisibleitemposition = lastvisibleitemposition - lastvisibleitemposition % 10;
+                        // Fires only on downward scroll, with the last visible position rounded
+                        // down to a multiple of 10, e.g. 10, 20, 30, so a fast scroll past one
+                        // still fires.
+                        if (lastvisibleitemposition >= 10 && dy > 0) {
                             lastitemcount = lastvisibleitemposition;
                             if (!calledPages.contains(lastitemcount)) {
                                 // The offset sent is the page counter, 1, 2, 3 and so on, not an
