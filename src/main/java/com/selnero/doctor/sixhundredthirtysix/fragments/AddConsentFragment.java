@@ -124,7 +124,8 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
         folderlisting.setLayoutManager(mLayoutManager1);
         calledPages.clear();
         // Paging is driven by scroll position, not by item count. Another page is requested only
-        // on a downward scroll (dy > 0) that lands on a position divisible by 10.
+        // on a downward scroll (dy > 0) whose last visible position, rounded down to a multiple of
+        // 10, is 10 or more.
         folderlisting.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -133,9 +134,10 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     try {
                         int lastVisibleItem = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        lastVisibleItem = lastVisibleItem - lastVisibleItem % 10;
 
-                        // request the next page each time scrolling down reaches a multiple of 10
-                        if (lastVisibleItem % 10 == 0 && (dy > 0)) {
+                        // request the next page each time scrolling down reaches or passes a new multiple of 10
+                        if (lastVisibleItem >= 10 && (dy > 0)) {
                             lastitemcount = lastVisibleItem;
 
                             // Each position asks for a page only once. For example, reaching
