@@ -42,6 +42,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     private ArrayList<UnshareListModel> list;
     DocumentMyFolderFrag fragment;
     Dialog dialog3;
+    private UnshareListModel pendingUnshare;
 
     public RecyclerAdapter(Context context, ArrayList<UnshareListModel> feedItemList, DocumentMyFolderFrag fragment) {
         this.list = feedItemList;
@@ -50,9 +51,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     }
 
     /**
-     * Sends a delete_share request for the given share id. The row is removed locally by the
-     * caller before any reply arrives, so a failed request leaves the list out of step with the
-     * server until it is reloaded.
+     * Sends a delete_share request for the given share id. The row is removed locally only once
+     * the reply reports success, so a failed request leaves it listed.
      */
     public void unshaerfolder(int id) {
         Cmd cmd = new CMDdelete_share();
@@ -65,10 +65,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     @Override
     public void onWSResultEvent(NetworkResponse networkResponse) {
         // Runs for every response this adapter requested, including send_chat_link_sms. Only a
-        // successful delete_share reloads the fragment's shared list; the progress dialog is
-        // dismissed in every case.
+        // successful delete_share removes the unshared row and reloads the fragment's shared
+        // list; the progress dialog is dismissed in every case.
         Util.dimissProDialog();
         if (networkResponse.isSuccess() && networkResponse.action.equals("delete_share")) {
+            int pos = list.indexOf(pendingUnshare);
+            if (pos >= 0) {
+                fragment.removeItem(pos);
+            }
+            pendingUnshare = null;
             fragment.setsharedAdapter();
         }
     }
@@ -189,13 +194,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() returns NO_POSITION (-1) while the adapter is
-                    // mid-update, and list.get(-1) would then throw.
-                    deletDialog(getAdapterPosition());
+                    // mid-update; the tap is then ignored rather than reading list.get(-1).
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        deletDialog(getAdapterPosition());
+                    }
                 }
             });
             imgDContactDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Users who have the app open the chat screen directly. Others first get a
                     // dialog offering an SMS invite.
                     if (list.get(getAdapterPosition()).getIs_app_available().equalsIgnoreCase("YES")) {
@@ -212,6 +220,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
             sms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (list.get(getAdapterPosition()).getIs_app_available().equalsIgnoreCase("YES")) {
                         Intent intent = new Intent(mContext, MainactivityMongoChat.class);
                         intent.putExtra("TO", list.get(getAdapterPosition()).getShare_with_mobile());
@@ -228,8 +237,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     }
 
     /**
-     * Confirms before unsharing. On confirm it sends the delete request for the share at pos, then
-     * asks the fragment to remove that row, then closes the dialog.
+     * Confirms before unsharing. On confirm it sends the delete request for the share at pos and
+     * closes the dialog; the row is removed once the server confirms.
      */
     private void deletDialog(final int pos) {
         dialog3 = new Dialog(mContext);
@@ -243,10 +252,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
         btYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share id is read before removeItem, because that call changes which element
-                // sits at pos.
-                unshaerfolder(list.get(pos).getId());
-                fragment.removeItem(pos);
+                // Keeps the row the dialog was opened for; it is removed in onWSResultEvent once
+                // the server reports success.
+                pendingUnshare = list.get(pos);
+                unshaerfolder(pendingUnshare.getId());
                 dialog3.dismiss();
 
             }
