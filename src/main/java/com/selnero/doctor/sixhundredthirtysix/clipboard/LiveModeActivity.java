@@ -21006,10 +21006,10 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             if (newX < 0) {
                 patient_detail_layout.animate().x(0).setDuration(0).start();
             }
-            // The test adds a 90-pixel margin, but the clamped y leaves it out: cover 1600, layout
-            // 400 and newY 1150 give 1640 > 1600, so y becomes 1200.
+            // The test adds a 90-pixel margin, and so does the clamped y: cover 1600, layout 400
+            // and newY 1150 give 1640 > 1600, so y becomes 1110.
             if (previous_height + newY + 90 > newHeight) {
-                patient_detail_layout.animate().y(newHeight - previous_height).setDuration(0).start();
+                patient_detail_layout.animate().y(newHeight - (previous_height + 90)).setDuration(0).start();
             }
             if (newY < 0) {
                 patient_detail_layout.animate().y(0).setDuration(0).start();
