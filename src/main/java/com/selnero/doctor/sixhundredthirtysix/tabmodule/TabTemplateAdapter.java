@@ -464,23 +464,22 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
                     mylist = mArrayList;
 
                 } else {
-                    // Each whitespace-separated word is matched separately against the full list,
-                    // case-insensitively. For the first word, every template containing it is
-                    // added. For later words, a template is added only if no template already in
-                    // the result contains that word. Example with templates "Cold", "Cold fever"
-                    // and "Fever" and the query "cold fever": the first pass adds "Cold" and "Cold
-                    // fever". On the second pass "Cold fever" already contains "fever", so "Fever"
-                    // is not added.
-                    String[] search_query = charString.split("\\s+");
+                    // Each whitespace-separated word of the trimmed query is matched separately
+                    // against the full list, case-insensitively. For the first word, every
+                    // template containing it is added. For later words, a template is added only
+                    // if it is not already in the result. Example with templates "Cold", "Cold
+                    // fever" and "Fever" and the query "cold fever": the first pass adds "Cold" and
+                    // "Cold fever". The second pass adds "Fever" only.
+                    String[] search_query = charString.trim().split("\\s+");
                     for(int x = 0; x<search_query.length; x++) {
                         for (TabDataModal temp : mArrayList) {
 
                             if (temp.getTemplate_name().toLowerCase().contains(search_query[x].toLowerCase())) {
-                                // for later words, skip if a result already matches this word
+                                // for later words, skip if this template is already in the result
                                 boolean isPresent = false;
                                     if(x>0){
                                         for(TabDataModal data : mylist){
-                                            if(data.getTemplate_name().toLowerCase().contains(search_query[x].toLowerCase())){
+                                            if(data == temp){
                                                 isPresent = true;
                                                 break;
                                             }
