@@ -615,7 +615,9 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                 // The branch is chosen by payment_type, then amount_type, show_last_date,
                 // ask_for_quanitiy and quantity_type. An empty block after Util.eTextValidation
                 // means the call returned true, which this code treats as a failed field, so
-                // nothing more happens. startAnimation moves to page two.
+                // nothing more happens. startAnimation moves to page two. A price or quantity
+                // that is not a whole number shows a message instead.
+                try {
                 if (payment_type.equalsIgnoreCase("Free")) {
                     if (show_last_date.equalsIgnoreCase("YES")) {
 
@@ -735,6 +737,9 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                         }
                     }
                 }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(PaymentDashboard.this, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -788,7 +793,9 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
             @Override
             public void onClick(View v) {
                 // maxqty must be non-empty and at least 1, whether or not it is visible. For
-                // example an empty value shows the max-quantity toast.
+                // example an empty value shows the max-quantity toast. A price, discount or
+                // quantity that is not a whole number shows a message instead.
+                try {
                 if(maxqty.getText().toString().length()>0 && Integer.parseInt(maxqty.getText().toString())>=1){
                 if (discount_enable.equalsIgnoreCase("YES")) {
                     if (Util.eTextValidation(PaymentDashboard.this, description, getString(R.string.payment_toast_edtdesc))) {
@@ -856,6 +863,9 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                 }
                 else {
                     Toast.makeText(PaymentDashboard.this, "Please Enter Max Order Quantity ", Toast.LENGTH_SHORT).show();
+                }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(PaymentDashboard.this, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
                 }
 
             }
