@@ -263,8 +263,13 @@ public class PaymentJobsTest extends AppRun {
         d.findViewById(R.id.freeoff).performClick();
         assertTrue(d.findViewById(R.id.price).isShown());
         ((TextView) d.findViewById(R.id.title)).setText("Glucometer");
-        ((TextView) d.findViewById(R.id.price)).setText("500");
         ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        // a price that is not a whole number is refused with a message, on page one
+        ((TextView) d.findViewById(R.id.price)).setText("499.50");
+        d.findViewById(R.id.txtnext).performClick();
+        assertEquals("Please Enter Valid Number", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.findViewById(R.id.txtnext).isShown());
+        ((TextView) d.findViewById(R.id.price)).setText("500");
         d.findViewById(R.id.txtnext).performClick();
         wait(600);
         // page two, shared on Factory: no channel spinner
