@@ -436,6 +436,20 @@ public class CommsJobsTest extends AppRun {
     }
 
     @Test
+    public void doctorCircleLoadsTheNextPageWhenAFastScrollPassesRowTen() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        for (int i = 10; i < 35; i++) addUser("+9198000000" + i, "Dr " + i, 5);
+        DoctorCircle a = Robolectric.buildActivity(DoctorCircle.class).setup().get();
+        RecyclerView doctors = (RecyclerView) a.findViewById(R.id.recycler_doctor_circle);
+        until(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 20);
+        doctors.measure(0, 0);
+        doctors.layout(0, 0, 480, 800);
+        // one fling to the end of the first page: its last row is 19, never 10
+        doctors.scrollBy(0, 100000);
+        until(() -> doctors.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void addConferenceSaysWhenThereIsNoChannelAndOffersAChannelMadeLater() throws Exception {
         signIn(DOCTOR, "Dr Rao", 5);
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
