@@ -761,6 +761,32 @@ public class TabletJobsTest extends AppRun {
     // ------------------------------------------------------------------ helpers
 
     /** The selected customer's prescription, opened from the customer list of the tablet screen. */
+    @Test
+    public void aTemplateSearchListsTheTemplatesOfEachWord() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "childrens", "server_id", "61", "child_name", "Ravi Kumar", "mobile", "9811111111", "folder_id", "51", "age", "4");
+        long medicine = insert(db, "tab_prescription_categories", "server_id", "3", "name", "Medicine", "`index`", "1");
+        for (String name : new String[] {"Cold", "Cold fever", "Fever"})
+            insert(db, "tab_prescription_templates", "template_name", name, "template_array", "[]", "status", "ACTIVE",
+                    "template_type", "STEP_TEMPLATE", "tab_prescription_category_id", String.valueOf(medicine),
+                    "tab_prescription_category_server_id", "3");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a, R.id.children_tab);
+        layout();
+        tap(((RecyclerView) f.getView().findViewById(R.id.catg_list)).getChildAt(0));
+        RecyclerView templates = f.getView().findViewById(R.id.template_list);
+        untilTimed(() -> templates.isShown() && templates.getAdapter().getItemCount() == 3);
+        TextView search = f.getView().findViewById(R.id.template_list_search_edt);
+        // a leading space does not list every template
+        search.setText(" fever");
+        untilTimed(() -> templates.getAdapter().getItemCount() == 2);
+        // the second word lists "Fever" too, though "Cold fever" already holds that word
+        search.setText("cold fever");
+        untilTimed(() -> templates.getAdapter().getItemCount() == 3);
+    }
+
     private static TabPrescriptionFragment openPrescription(TabActivity a) {
         return openPrescription(a, R.id.customer_tab);
     }
