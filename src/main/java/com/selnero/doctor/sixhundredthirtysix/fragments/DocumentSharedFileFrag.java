@@ -243,8 +243,10 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                 if (mLayoutManager1 instanceof GridLayoutManager) {
                     try {
                         int lastvisible = mLayoutManager1.findLastVisibleItemPosition();
-                        // Request the next page once every tenth item comes into view while scrolling down
-                        if ((lastvisible + 1) % 10 == 0 && dy > 0) {
+                        // Request the next page once every tenth item comes into view while scrolling
+                        // down; a fast scroll past it counts as reaching it.
+                        lastvisible = lastvisible - (lastvisible + 1) % 10;
+                        if (lastvisible >= 9 && dy > 0) {
                             lastitemcount = lastvisible;
                             if (!calledPages.contains(lastvisible)) {
                                 page++;
