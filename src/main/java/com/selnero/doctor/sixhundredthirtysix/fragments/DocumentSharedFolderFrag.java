@@ -218,9 +218,10 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
 
                 if (mLayoutManager1 instanceof GridLayoutManager) {
                     int lastVisibleItem = ((GridLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
-                    // This fires when the last visible position is 9, 19, 29 and so on, and only
-                    // while scrolling down. For example, position 19 gives (19 + 1) % 10 == 0.
-                    if ((lastVisibleItem + 1 )% 10 == 0 && dy>0) {
+                    // The last visible position is rounded down to 9, 19, 29 and so on, and this
+                    // fires only while scrolling down. For example, positions 19 to 28 give 19.
+                    lastVisibleItem = lastVisibleItem - (lastVisibleItem + 1) % 10;
+                    if (lastVisibleItem >= 9 && dy>0) {
                         lastitemcount=lastVisibleItem;
                         // A recorded position is never requested again. Scrolling back and forth
                         // past position 19 therefore loads one page, not one per scroll event. The
