@@ -79,60 +79,8 @@ public class LcqDesignView extends View
     private Timer timer;
 
     public LcqDesignView(Context context) {
-        super(context);
-        maxX = 0.0f;
-        maxY = 0.0f;
-        maxPressure = 0.0f;
-        maxXTwo = 0.0f;
-        maxYTwo = 0.0f;
-        maxPressureTwo = 0.0f;
-        x_cor = "";
-        y_cor = "";
-        inFlag = false;
-        // Message 1 is the only one handled, and it just requests a redraw.
-        mHandler = new Handler() {
-            @Override
-            public void handleMessage(final Message msg) {
-                super.handleMessage(msg);
-                if (msg.what == 1) {
-                    invalidate();
-                }
-            }
-        };
-        lastY = 0;
-        mInvalidRect = new Rect();
-        rect = null;
-        usbPathFlag = false;
-        pointLineFlag = false;
-        count = 0;
-        countTowNum = 0;
-        sexCount = 0;
-        canvasFlag = true;
-        srcFlag = true;
-        strokeWidthFlag = false;
-        oldStrokeWidth = 0.0f;
-        this.mContext = context;
-        canvasPath = new Path();
-        canvasUsbPath = new Path();
-        paint = new Paint();
-        sb = new StringBuilder();
-        sb1 = new StringBuilder();
-        mPaint = new Paint();
-        (textPaint = new Paint()).setStrokeWidth(2.0f);
-        textPaint.setTextSize(35.0f);
-        textPaint.setDither(true);
-        textPaint.setAntiAlias(true);
-        createCanvas = new Canvas();
-        (dircyPaint = new Paint()).setStyle(Paint.Style.STROKE);
-        dircyPaint.setStrokeWidth(50.0f);
-        dircyPaint.setColor(0);
-        canvasWidth = context.getResources().getDisplayMetrics().widthPixels;
-        canvasHeight = context.getResources().getDisplayMetrics().heightPixels;
-        cacheBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
-        createCanvas.setBitmap(cacheBitmap);
-        createCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        createCanvas.drawColor(0);
-        paintSetting();
+        // A view made in code gets the same set-up as one inflated from a layout.
+        this(context, null);
     }
 
     public LcqDesignView(final Context mContext, final AttributeSet set) {
