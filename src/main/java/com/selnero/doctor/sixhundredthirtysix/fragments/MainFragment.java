@@ -977,17 +977,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("thin_app_id", 607);
-            jsonObject.put("mobile", from);
-            jsonObject.put("to_mobile", to_user_mobile);
-            jsonObject.put("typing_status", "");
-            jsonObject.put("chat_id", chat_id);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        mSocket.emit("typing", jsonObject);
+        sendEmptyTypingStatus();
     }
 
 
