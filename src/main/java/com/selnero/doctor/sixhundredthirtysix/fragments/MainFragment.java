@@ -222,27 +222,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Sends the typing flag on every text change: "typing..." while the box has text,
                 // and an empty status once it is cleared.
-                JSONObject object = new JSONObject();
-                try {
-                    if (s.length() >= 1) {
-                        object.put("thin_app_id", 607);
-                        object.put("mobile", from);
-                        object.put("to_mobile", to_user_mobile);
-                        object.put("typing_status", "typing...");
-                        object.put("chat_id", chat_id);
-                    } else {
-                        object.put("thin_app_id", 607);
-                        object.put("mobile", from);
-                        object.put("to_mobile", to_user_mobile);
-                        object.put("typing_status", "");
-                        object.put("chat_id", chat_id);
-
-                    }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mSocket.emit("typing", object);
+                sendTypingStatus(s.length() >= 1 ? "typing..." : "");
 
             }
 
@@ -977,7 +957,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        sendEmptyTypingStatus();
+        sendTypingStatus("");
     }
 
 
@@ -1334,17 +1314,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             ImageView cancel;
             cancel = (ImageView) dialogs.findViewById(R.id.cancel);
             cancel.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("thin_app_id", 607);
-                jsonObject.put("mobile", from);
-                jsonObject.put("to_mobile", to_user_mobile);
-                jsonObject.put("typing_status", "Uploading");
-                jsonObject.put("chat_id", chat_id);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            mSocket.emit("typing", jsonObject);
+            sendTypingStatus("Uploading");
             dialogs.show();
             // This check runs after new File(filePath) and after the dialog is shown, so a null
             // path fails before it is reached and the dialog stays open.
@@ -1401,7 +1371,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     int some_id = observer.getId();
                     transferUtility.cancel(some_id);
                     dialogs.cancel();
-                    sendEmptyTypingStatus();
+                    sendTypingStatus("");
                 }
             });
             observer.setTransferListener(new UploadListener());
@@ -1412,13 +1382,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     Dialog dialogs;
 
-    private void sendEmptyTypingStatus() {
+    /** Tells the other person what this side is doing: typing, uploading, or nothing (""). */
+    private void sendTypingStatus(String status) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("thin_app_id", 607);
             jsonObject.put("mobile", from);
             jsonObject.put("to_mobile", to_user_mobile);
-            jsonObject.put("typing_status", "");
+            jsonObject.put("typing_status", status);
             jsonObject.put("chat_id", chat_id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1436,7 +1407,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(int id, Exception e) {
             dialogs.cancel();
-            sendEmptyTypingStatus();
+            sendTypingStatus("");
             Toast.makeText(getActivity(), "Error while file uploading !", Toast.LENGTH_SHORT).show();
 
         }
@@ -1457,17 +1428,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // COMPLETED clears the "Uploading" typing state and posts the file message; a
             // failure goes through onError, which closes the dialog and also clears that state.
             if (state.name().equals("COMPLETED")) {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("thin_app_id", 607);
-                    jsonObject.put("mobile", from);
-                    jsonObject.put("to_mobile", to_user_mobile);
-                    jsonObject.put("typing_status", "");
-                    jsonObject.put("chat_id", chat_id);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mSocket.emit("typing", jsonObject);
+                sendTypingStatus("");
                 String server_url = null;
                 if (requestcodes.equals("1")) {
                     message_type = "IMAGE";
