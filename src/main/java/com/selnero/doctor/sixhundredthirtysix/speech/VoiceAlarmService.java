@@ -282,13 +282,8 @@ public class VoiceAlarmService extends Service implements WSEventListener {
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
 
-            Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
-            CLoseReportIntent.setAction("com.selnero.AN_INTENT");
-            PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
-            builder.mActions.remove(1);
-            builder.setContentTitle("Prescription uploading error").setContentText("0%").addAction(R.drawable.error_size, "Try Again", pIntent);
-            builder.setProgress(100, 0, false);
-            notificationManager.notify(170196, builder.build());
+            builder.setContentText("0%").setProgress(100, 0, false);
+            showUploadError();
 
         }
     }
@@ -438,14 +433,9 @@ public class VoiceAlarmService extends Service implements WSEventListener {
             // This check runs after failedcount is incremented, so it includes the current
             // failure.
             if (multipleFIlesCount == successcount + failedcount) {
-                Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
-                CLoseReportIntent.setAction("com.selnero.AN_INTENT");
-                PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
-
-                builder.mActions.remove(1);
-                builder.setContentTitle("Prescription uploading error").setContentText(successcount * 100 / multipleFIlesCount + "%").addAction(R.drawable.error_size, "Try Again", pIntent);
+                builder.setContentText(successcount * 100 / multipleFIlesCount + "%");
                 builder.setProgress(100, successcount * 100 / multipleFIlesCount, false);
-                notificationManager.notify(170196, builder.build());
+                showUploadError();
                 if (successcount > 0) {
                     uploadMulti();
                 }
@@ -541,26 +531,26 @@ public class VoiceAlarmService extends Service implements WSEventListener {
                     }
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
-                    CLoseReportIntent.setAction("com.selnero.AN_INTENT");
-                    PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
-                    builder.mActions.remove(1);
-                    builder.setContentTitle("Prescription uploading error").addAction(R.drawable.error_size, "Try Again", pIntent);
                     builder.setProgress(100, 100, false);
-                    notificationManager.notify(170196, builder.build());
+                    showUploadError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), getApplicationContext());
-                Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
-                CLoseReportIntent.setAction("com.selnero.AN_INTENT");
-                PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
-                builder.mActions.remove(1);
-                builder.setContentTitle("Prescription uploading error").addAction(R.drawable.error_size, "Try Again", pIntent);
-                notificationManager.notify(170196, builder.build());
+                showUploadError();
             }
         }
 
+    }
+
+    /** Swaps the Done action for Try Again, which starts this service again, and shows the upload error. */
+    private void showUploadError() {
+        Intent CLoseReportIntent = new Intent(getApplicationContext(), VoiceAlarmService.class);
+        CLoseReportIntent.setAction("com.selnero.AN_INTENT");
+        PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 123457, CLoseReportIntent, 0);
+        builder.mActions.remove(1);
+        builder.setContentTitle("Prescription uploading error").addAction(R.drawable.error_size, "Try Again", pIntent);
+        notificationManager.notify(170196, builder.build());
     }
 
     @Override

@@ -261,16 +261,8 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
             // The summary only appears after every counted file has finished, whether it succeeded
             // or failed.
             if(multipleFIlesCount==successcount+failedcount){
-                Intent intent1 = new Intent(mContext, Voice_offlline_pres_schedule_receiver.class);
-                intent1.setAction("com.selnero.AN_INTENT");
-                PendingIntent pendintIntent1 = PendingIntent.getBroadcast(mContext,123457, intent1,PendingIntent.FLAG_CANCEL_CURRENT);
-                // Index 1 is the "Done" action added in uploadData; taking it out before adding
-                // "Try Again" keeps the Cancel action first.
-                builder.mActions.remove(1);
-                builder.setContentTitle("Prescription uploading error")
-                        .setContentText((successcount*100  / multipleFIlesCount)+"%")
-                        .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
-                notificationManager.notify(170196,builder.build());
+                builder.setContentText((successcount*100  / multipleFIlesCount)+"%");
+                showUploadError();
                 if (successcount > 0) {
                     multipleFIlesCount=0;
                     successcount=0;
@@ -490,31 +482,30 @@ public class Voice_offlline_pres_schedule_receiver extends WakefulBroadcastRecei
                     }
                     Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
                 } else {
-
-                    Intent intent1 = new Intent(mContext, Voice_offlline_pres_schedule_receiver.class);
-                    intent1.setAction("com.selnero.AN_INTENT");
-                    PendingIntent pendintIntent1 = PendingIntent.getBroadcast(mContext,123457, intent1,PendingIntent.FLAG_CANCEL_CURRENT);
-                    // Same action swap as onError; the Try Again broadcast rescans every stored
-                    // file.
-                    builder.mActions.remove(1);
-                    builder.setContentTitle("Prescription uploading error")
-                            .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
-                    notificationManager.notify(170196,builder.build());
-
+                    showUploadError();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Intent intent1 = new Intent(mContext, Voice_offlline_pres_schedule_receiver.class);
-                intent1.setAction("com.selnero.AN_INTENT");
-                PendingIntent pendintIntent1 = PendingIntent.getBroadcast(mContext,123457, intent1,PendingIntent.FLAG_CANCEL_CURRENT);
-                builder.mActions.remove(1);
-                builder.setContentTitle("Prescription uploading error")
-                        .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
-                notificationManager.notify(170196,builder.build());
+                showUploadError();
             }
         }
 
+    }
+
+    /**
+     * Shows the upload error with a Try Again action, whose broadcast rescans every stored file.
+     * Index 1 is the "Done" action added in uploadData; taking it out before adding "Try Again"
+     * keeps the Cancel action first.
+     */
+    private void showUploadError() {
+        Intent intent1 = new Intent(mContext, Voice_offlline_pres_schedule_receiver.class);
+        intent1.setAction("com.selnero.AN_INTENT");
+        PendingIntent pendintIntent1 = PendingIntent.getBroadcast(mContext,123457, intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+        builder.mActions.remove(1);
+        builder.setContentTitle("Prescription uploading error")
+                .addAction(R.drawable.error_size, "Try Again", pendintIntent1);
+        notificationManager.notify(170196,builder.build());
     }
 
 }
