@@ -131,14 +131,7 @@ public class SmartPen_offline_image_list_adapter extends
                         @Override
                         public void onClick(View arg0) {
                             if (AppGlobals.is_selected) {
-                                // This compares the count of "YES" flags against the limit.
-                                if (countSelected() < AppGlobals.select_limit) {
-                                    AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
-                                    holder.is_selected_layout.setVisibility(View.VISIBLE);
-                                    liveModeActivity.is_show_selected_all();
-                                } else {
-                                    Toast.makeText(context, context.getString(R.string.cant_upload), Toast.LENGTH_SHORT).show();
-                                }
+                                selectWithinLimit(holder, position);
                             } else {
                                 String image_url = Uri
                                         .fromFile(
@@ -156,13 +149,7 @@ public class SmartPen_offline_image_list_adapter extends
                         public boolean onLongClick(View v) {
                             // Long click selects with the same limit check applied to a plain click
                             // in selection mode.
-                            if (countSelected() < AppGlobals.select_limit) {
-                                AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
-                                holder.is_selected_layout.setVisibility(View.VISIBLE);
-                                liveModeActivity.is_show_selected_all();
-                            } else {
-                                Toast.makeText(context, context.getString(R.string.cant_upload), Toast.LENGTH_SHORT).show();
-                            }
+                            selectWithinLimit(holder, position);
                             return true;
                         }
                     });
@@ -228,6 +215,17 @@ public class SmartPen_offline_image_list_adapter extends
         // Item count follows the path list, so the selection list must have at least as many
         // entries or binding throws.
         return AppGlobals.offline_smartPen_prescription_path.size();
+    }
+
+    /** Selects the page while fewer than select_limit pages (flags "YES") are selected; else says no. */
+    private void selectWithinLimit(ViewHolder holder, int position) {
+        if (countSelected() < AppGlobals.select_limit) {
+            AppGlobals.offline_smartPen_prescription_path_selected.set(position, "YES");
+            holder.is_selected_layout.setVisibility(View.VISIBLE);
+            liveModeActivity.is_show_selected_all();
+        } else {
+            Toast.makeText(context, context.getString(R.string.cant_upload), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private int countSelected() {
