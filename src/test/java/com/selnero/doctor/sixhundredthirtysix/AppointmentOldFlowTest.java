@@ -250,11 +250,7 @@ public class AppointmentOldFlowTest extends AppRun {
 
         // Arjun's visit moves to 10:30 through the row menu; the list is loaded again.
         menu(list, 1, R.id.skip_appointment);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
-        android.app.Dialog move = ShadowDialog.getLatestDialog();
-        pickSlot(move.getWindow().getDecorView(), 1);
-        move.findViewById(R.id.reschedule_button).performClick();
+        rescheduleToSecondSlot(null);
         until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
         assertEquals(TODAY, server.list("appointment").get(1).get("booking_date"));
         until(() -> server.sent("get_doctor_appointment_list").size() == 2 && list.getAdapter().getItemCount() == 4);
@@ -307,11 +303,7 @@ public class AppointmentOldFlowTest extends AppRun {
         until(() -> list.getAdapter().getItemCount() == 25);
 
         menu(list, 1, R.id.skip_appointment);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
-        android.app.Dialog move = ShadowDialog.getLatestDialog();
-        pickSlot(move.getWindow().getDecorView(), 1);
-        move.findViewById(R.id.reschedule_button).performClick();
+        rescheduleToSecondSlot(null);
         until(() -> "10:30 AM".equals(server.list("appointment").get(1).get("slot_time")));
         // the reloaded first page replaces the list: its 20 rows, each once
         until(() -> list.getAdapter().getItemCount() == 20);
@@ -411,6 +403,15 @@ public class AppointmentOldFlowTest extends AppRun {
     }
 
     /** Picks the slot at {@code position} in the slot grid on {@code page} (a page or a dialog's window), once the grid lists its slots. */
+    /** Waits for a reschedule dialog other than the one given, picks its second slot and confirms. */
+    static void rescheduleToSecondSlot(android.app.Dialog other) throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != other
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        pickSlot(move.getWindow().getDecorView(), 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+    }
+
     static void pickSlot(View page, int position) throws InterruptedException {
         GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
         until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
@@ -471,11 +472,7 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals("Dr Rao", chat.getStringExtra("TO_USER"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.reschedule).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
-        android.app.Dialog move = ShadowDialog.getLatestDialog();
-        pickSlot(move.getWindow().getDecorView(), 1);
-        move.findViewById(R.id.reschedule_button).performClick();
+        rescheduleToSecondSlot(null);
         until(() -> "10:30 AM".equals(server.list("appointment").get(0).get("slot_time")));
         assertEquals(TODAY, server.list("appointment").get(0).get("booking_date"));
     }
@@ -514,11 +511,7 @@ public class AppointmentOldFlowTest extends AppRun {
         closed.cancel();
         String moved = String.valueOf(shown.get(1).getAppointment_id());
         list.getAdapter().getView(1, null, list).findViewById(R.id.reschedule).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
-        android.app.Dialog move = ShadowDialog.getLatestDialog();
-        pickSlot(move.getWindow().getDecorView(), 1);
-        move.findViewById(R.id.reschedule_button).performClick();
+        rescheduleToSecondSlot(closed);
         java.util.function.Supplier<Map<String, Object>> visit = () -> server.list("appointment").stream()
                 .filter(r -> moved.equals(String.valueOf(r.get("id")))).findFirst().get();
         until(() -> "10:30 AM".equals(visit.get().get("slot_time")));

@@ -478,10 +478,7 @@ public class PrescriptionJobsTest extends AppRun {
         pen.storePage(page);
 
         LiveModeActivity a = openPenScreen(pen, "47");
-        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
-        settings.scrollToPosition(9);
-        untilTimed(() -> itemAt(settings, 9) != null);
-        tap(itemAt(settings, 9));
+        tapSetting(a, 9);
 
         Dialog list = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView pages = list.findViewById(R.id.offline_images_recyclerview);
@@ -518,10 +515,7 @@ public class PrescriptionJobsTest extends AppRun {
         }
 
         LiveModeActivity a = openPenScreen(pen, "49");
-        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
-        settings.scrollToPosition(9);
-        untilTimed(() -> itemAt(settings, 9) != null);
-        tap(itemAt(settings, 9));
+        tapSetting(a, 9);
         Dialog list = ShadowDialog.getLatestDialog();
         android.support.v7.widget.RecyclerView pages = list.findViewById(R.id.offline_images_recyclerview);
         untilTimed(() -> AppGlobals.offline_smartPen_prescription_path.size() == pagesInPen
@@ -866,10 +860,7 @@ public class PrescriptionJobsTest extends AppRun {
         server.table("patient_folders").add(folder("60", "Nisha Verma"));
         SmartPenService pen = connectedPen();
         LiveModeActivity a = openPenScreen(pen, "60");
-        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
-        settings.scrollToPosition(8);
-        untilTimed(() -> itemAt(settings, 8) != null);
-        tap(itemAt(settings, 8));
+        tapSetting(a, 8);
         android.widget.ListView pens = ShadowDialog.getLatestDialog().findViewById(R.id.smartPen_list);
         String mac = "00:11:22:33:44:77";
         advertise(mac);
@@ -1041,10 +1032,7 @@ public class PrescriptionJobsTest extends AppRun {
 
         SmartPenService pen = connectedPen();
         LiveModeActivity a = openPenScreen(pen, "52");
-        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
-        settings.scrollToPosition(5);
-        untilTimed(() -> itemAt(settings, 5) != null);
-        tap(itemAt(settings, 5));
+        tapSetting(a, 5);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.crd_upload).performClick();
@@ -1060,7 +1048,7 @@ public class PrescriptionJobsTest extends AppRun {
         untilTimed(() -> recordings.listFiles().length == 0);
 
         // the Recording List lists the kept recording by its day
-        tap(itemAt(settings, 5));
+        tapSetting(a, 5);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         untilTimed(() -> itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0) != null);
         View kept = itemAt(ShadowDialog.getLatestDialog().findViewById(R.id.rec_recording_online), 0);
@@ -1229,6 +1217,14 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
     /** The shown item of a list at an adapter position, or null. */
+    /** Taps the settings menu's item at this position, scrolled into view first. */
+    private static void tapSetting(LiveModeActivity a, int position) throws Exception {
+        android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
+        settings.scrollToPosition(position);
+        untilTimed(() -> itemAt(settings, position) != null);
+        tap(itemAt(settings, position));
+    }
+
     private static View itemAt(android.support.v7.widget.RecyclerView list, int position) {
         android.support.v7.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
