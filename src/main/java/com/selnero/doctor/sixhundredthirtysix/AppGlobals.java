@@ -783,10 +783,10 @@ public class AppGlobals extends Application implements WSEventListener {
             {
                 SharedPreferences prefs = appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String language = prefs.getString("LANGUAGE", "");
-                // This branch runs when Util.isEmptyString returns true, and only "HINDI" and
+                // This branch runs when Util.hasText returns true, and only "HINDI" and
                 // "ENGLISH" switch the locale here; any other value falls to the else branch,
                 // which forces English and clears the stored preference.
-                if(Util.isEmptyString(language))
+                if(Util.hasText(language))
                 {
                     if(language.equalsIgnoreCase("HINDI"))
                         getInstance().updateLocale("hi", activity);

@@ -172,9 +172,9 @@ public class BaseActivity extends AppCompatActivity {
 
         SharedPreferences preferences = BaseActivity.this.getSharedPreferences("MyPrefs", 0);
         String lang = preferences.getString("LANGUAGE", "");
-        // When Util.isEmptyString(lang) returns true, the stored value chooses Hindi or English
+        // When Util.hasText(lang) returns true, the stored value chooses Hindi or English
         // and is written back unchanged. Otherwise English is applied and stored.
-        if(Util.isEmptyString(lang)){
+        if(Util.hasText(lang)){
             if (lang.equalsIgnoreCase("HINDI")) {
                 AppGlobals.getInstance().updateLocale("hi", this);
                 SharedPreferences.Editor editor = preferences.edit();

@@ -250,7 +250,7 @@ public class ConsentDetailActivity extends BaseActivity implements
 		Cmd cmd;
 		if (status.equalsIgnoreCase("AGREE")) {
 			String imagePath = "https://selnero.s3.amazonaws.com/" + fileName;
-			if (Util.isEmptyString(fileName)) {
+			if (Util.hasText(fileName)) {
 			} else {
 				// A non-empty fileName is replaced by null here, and the URL is kept only when
 				// fileName is empty.
@@ -540,9 +540,9 @@ public class ConsentDetailActivity extends BaseActivity implements
 		checkread = (CheckBox) findViewById(R.id.checkread);
 		
 		String user_name = "";
-		// The username is chosen only when isEmptyString returns true, and the mobile number
+		// The username is chosen only when hasText returns true, and the mobile number
 		// otherwise.
-		if (Util.isEmptyString(consent_model.getUsername())) {
+		if (Util.hasText(consent_model.getUsername())) {
 			user_name = consent_model.getUsername();
 		} else {
 			user_name = consent_model.getReceiver_mobile();

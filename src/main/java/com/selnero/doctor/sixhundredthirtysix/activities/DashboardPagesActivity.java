@@ -1354,7 +1354,7 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                     public void onClick(View v) {
                                 // Pages with an empty image URL can only be shared once their file
                                 // has been downloaded; all others are shared directly.
-                                if(Util.isEmptyString(data.get(getAdapterPosition()).getImage())) {
+                                if(Util.hasText(data.get(getAdapterPosition()).getImage())) {
                                     File f = new File(imageStorageFolder +"/" +data.get(getAdapterPosition()).getImage_name());
                                     if(f.exists()) {
                                         shareDialog(getAdapterPosition(),data.get(getAdapterPosition()).getMedia_type(),data.get(getAdapterPosition()));

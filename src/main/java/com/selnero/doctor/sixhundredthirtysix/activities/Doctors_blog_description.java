@@ -293,7 +293,7 @@ pager = (ViewPager) findViewById(R.id.pager);
         else
             textView.setTextColor(getResources().getColor(R.color.title_text_color));
 
-        if (Util.isEmptyString(feedItem.getTitle())) {
+        if (Util.hasText(feedItem.getTitle())) {
             title.setText(feedItem.getTitle());
             title.setVisibility(View.VISIBLE);
 
@@ -310,7 +310,7 @@ pager = (ViewPager) findViewById(R.id.pager);
         sharecount.setText("" + feedItem.getTotal_share());
 
 
-        if (Util.isEmptyString(feedItem.getMessage())) {
+        if (Util.hasText(feedItem.getMessage())) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(feedItem.getMessage());
 
@@ -335,7 +335,7 @@ pager = (ViewPager) findViewById(R.id.pager);
         if (feedItem.getList_message_type().equals("POST") || feedItem.getList_message_type().equals("BROADCAST")) {
             // The control visibilities here are set again in onPrepared for video, because
             // preparation makes the play and mute icons visible.
-            if (!Util.isEmptyString(feedItem.getMessage_file_url()) || (feedItem.getMessage_type().equalsIgnoreCase("TEXT"))) {
+            if (!Util.hasText(feedItem.getMessage_file_url()) || (feedItem.getMessage_type().equalsIgnoreCase("TEXT"))) {
                 doawnload.setVisibility(View.GONE);
                 playicon.setVisibility(View.VISIBLE);
                 pauseicon.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ pager = (ViewPager) findViewById(R.id.pager);
                         if (feedItem.getList_message_type().equals("POST") || feedItem.getList_message_type().equals("BROADCAST"))
 
                         {
-                            if (!Util.isEmptyString(feedItem.getMessage_file_url()) || (feedItem.getMessage_type().equalsIgnoreCase("TEXT"))) {
+                            if (!Util.hasText(feedItem.getMessage_file_url()) || (feedItem.getMessage_type().equalsIgnoreCase("TEXT"))) {
                                 doawnload.setVisibility(View.GONE);
                                 playicon.setVisibility(View.VISIBLE);
                                 pauseicon.setVisibility(View.GONE);

@@ -1024,7 +1024,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
             if (!Util.eTextValidation(EditProfileActivity.this, edtregistraion, "Please enter registration number")) {
                 if (!Util.eTextValidation(EditProfileActivity.this, address, "Please enter valid address")) {
                     if (!Util.eTextValidation(EditProfileActivity.this, edtemail, "Please enter valid email")) {
-                        if (Util.isEmptyString(txtNumber.getText().toString())) {
+                        if (Util.hasText(txtNumber.getText().toString())) {
 
                             if (!Util.eTextValidation(EditProfileActivity.this, txtFees, "Please enter your fees")) {
                                 if (!Util.eTextValidation(EditProfileActivity.this, edtWorking, "Please enter your working area")) {
@@ -1057,7 +1057,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                                                         // department tap; 0 means no department, and the
                                                         // save stops here.
                                                         if (department_id != 0) {
-                                                            if (Util.isEmptyString(id_addresslist)) {
+                                                            if (Util.hasText(id_addresslist)) {
                                                                 finalProfile(id_addresslist);
                                                             } else {
                                                                 Toast.makeText(EditProfileActivity.this, "Please select address ", Toast.LENGTH_SHORT).show();

@@ -534,9 +534,9 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 				holder.date.setText("" + data.get(position).getReminder_date());
 				holder.location.setText("" + data.get(position).getCity());
 				holder.tag.setText("" + data.get(position).getTag_name());
-				// Age is written with its label only when Util.isEmptyString returns true for it.
+				// Age is written with its label only when Util.hasText returns true for it.
 				// Otherwise the field is cleared, so a recycled row keeps no earlier age.
-				if (Util.isEmptyString(data.get(position).getCustomer_age())) {
+				if (Util.hasText(data.get(position).getCustomer_age())) {
 					holder.txt_age.setText("Age: " + data.get(position).getCustomer_age());
 				} else {
 					holder.txt_age.setText("");
@@ -545,11 +545,11 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 				holder.tag.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// Under the same Util.isEmptyString check, the tag string is split on
+						// Under the same Util.hasText check, the tag string is split on
 						// commas into one IllnessTagsModel per piece and shown in the tag dialog.
 						// For example, "a,b" gives two entries; spaces around commas stay in the
 						// names.
-						if (Util.isEmptyString(data.get(position).getTag_name())) {
+						if (Util.hasText(data.get(position).getTag_name())) {
 							ArrayList<IllnessTagsModel> tagnamelist = new ArrayList<>();
 							String[] alltags = data.get(position).getTag_name().split(",");
 							for (int i = 0; i < alltags.length; i++) {

@@ -197,9 +197,9 @@ public class GraphActivity extends FragmentActivity implements WSEventListener {
 
     public void addchild() {
 
-        if (Util.isEmptyString(weight.getText().toString())
-                || Util.isEmptyString(height.getText().toString())
-                || Util.isEmptyString(bhs.getText().toString())) {
+        if (Util.hasText(weight.getText().toString())
+                || Util.hasText(height.getText().toString())
+                || Util.hasText(bhs.getText().toString())) {
 
             Util.showProDialog(GraphActivity.this);
             Cmd growth_data = new CMDadd_child_growth();

@@ -245,10 +245,10 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
       * posts one view-count update every time it runs.
       */
      private void image_video_handle(final DashboardPages data) {
-        // When Util.isEmptyString reports true for the image URL, the download button shows only
+        // When Util.hasText reports true for the image URL, the download button shows only
         // while no local copy exists; in every other case, download is hidden and only the play
         // button of the video controls stays visible.
-        if(Util.isEmptyString(data.getImage())){
+        if(Util.hasText(data.getImage())){
             File file = new File(imageStorageFolder + "/"+ data.getImage_name());
             if (!file.exists()) {
                 download.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
                     // Repeats the control visibility rules from the top of the method once the
                     // player is ready, because the lines above had just made the mute icon visible
                     // again.
-                    if(Util.isEmptyString(data.getImage())){
+                    if(Util.hasText(data.getImage())){
                         File file = new File(imageStorageFolder + "/"+ data.getImage_name());
                         if (!file.exists()) {
                             download.setVisibility(View.VISIBLE);

@@ -166,14 +166,14 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
             llnumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Util.isEmptyString(data.getContact_number())) {
+                    if (Util.hasText(data.getContact_number())) {
                         Util.call(HospitalAddressDetailPage.this, data.getContact_number());
                     }
                 }
             });
-            // Row visibility and the tap handler use the same Util.isEmptyString test, so the
+            // Row visibility and the tap handler use the same Util.hasText test, so the
             // emergency row is visible exactly when tapping it would dial.
-            if (Util.isEmptyString(data.getEmergency_number())) {
+            if (Util.hasText(data.getEmergency_number())) {
                 llemergency.setVisibility(View.VISIBLE);
             } else {
                 llemergency.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
             llemergency.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Util.isEmptyString(data.getEmergency_number())) {
+                    if (Util.hasText(data.getEmergency_number())) {
                         Util.call(HospitalAddressDetailPage.this, data.getEmergency_number());
                     }
 

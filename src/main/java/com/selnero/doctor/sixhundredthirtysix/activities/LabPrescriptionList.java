@@ -469,7 +469,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 // A request_from key is added only for the LAB_OWNER role, sent as "LAB", or for
                 // the PATIENT role. Any exception thrown here is logged and the request is still
                 // sent.
-                if (Util.isEmptyString(AppGlobals.lab_role)) {
+                if (Util.hasText(AppGlobals.lab_role)) {
                     if (AppGlobals.lab_role.equalsIgnoreCase("LAB_OWNER")) {
                         cmd.addData("request_from", "LAB");
                     } else if (AppGlobals.lab_role.equalsIgnoreCase("PATIENT")) {

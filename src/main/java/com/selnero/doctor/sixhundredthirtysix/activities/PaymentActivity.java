@@ -64,8 +64,7 @@ public class PaymentActivity extends BaseActivity implements WSEventListener {
 
         try {
             quantity = model.getQuantity();
-            // Util.isEmptyString is true when the text has content
-            if (!Util.isEmptyString(quantity)) {
+            if (!Util.hasText(quantity)) {
                 quantity = "1";
             }
             // total_amount is the unit price (the user's own amount for USER_DEFINED items)

@@ -666,7 +666,7 @@ public int downloadPosition;
                         // A downloaded copy is looked up by image name inside the app folder; when
                         // one is needed but absent, the user is asked to download first instead of
                         // sharing.
-                        if(Util.isEmptyString(data.get(getAdapterPosition()).getImage())) {
+                        if(Util.hasText(data.get(getAdapterPosition()).getImage())) {
                             File sharedFile = fileInFolder(imageStorageFolder, data.get(getAdapterPosition()).getImage_name());
                             if (sharedFile != null && sharedFile.exists()) {
                                 shareDialog(getAdapterPosition(), data.get(getAdapterPosition()).getMedia_type(), data.get(getAdapterPosition()));
@@ -851,7 +851,7 @@ public int downloadPosition;
         public void onBindViewHolder(final ViewHolder holder, final int position) {
                 // The download icon is hidden once a file with the post's image name exists in the
                 // app folder, and is hidden as well for posts that take the other branch.
-                if(Util.isEmptyString(data.get(position).getImage())) {
+                if(Util.hasText(data.get(position).getImage())) {
 
                     File fileWithinMyDir = fileInFolder(imageStorageFolder, data.get(position).getImage_name());
                     if (fileWithinMyDir != null && fileWithinMyDir.exists()) {

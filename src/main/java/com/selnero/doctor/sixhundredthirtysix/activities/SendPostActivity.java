@@ -248,7 +248,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
         // restoredText is filled only by restoreSavedInstance, which runs from onResume after
         // onCreate and sets the text field itself.
-        if (Util.isEmptyString(restoredText)) {
+        if (Util.hasText(restoredText)) {
             text.setText(restoredText);
         }
 
@@ -473,12 +473,12 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         send_files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The trimmed text goes through Util.isEmptyString before anything else. When
+                // The trimmed text goes through Util.hasText before anything else. When
                 // Util.eTextValidation returns true for the title, the click stops; otherwise the
                 // tag dialog opens and sending continues from its Skip or Continue buttons.
                 final String getTextmessage = text.getText().toString().trim();
 
-                if (Util.isEmptyString(getTextmessage)) {
+                if (Util.hasText(getTextmessage)) {
 
                     if (Util.eTextValidation(SendPostActivity.this, title, "Please enter title")) {
                         return;
@@ -916,13 +916,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
                         if (Build.VERSION.SDK_INT > 23) {
                             filePath = getpathreal(selectedVideo);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
                             }
                         } else {
 
                             filePath = getPath(this, selectedVideo);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
                             }
                         }
@@ -950,13 +950,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
 
                         if (Build.VERSION.SDK_INT > 23) {
                             filePath = getpathreal(selectedVideo);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
                             }
                         } else {
 
                             filePath = getPath(this, selectedVideo);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
                             }
                         }
@@ -1034,13 +1034,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                         Uri selectedImage = imageUri;
                         if (Build.VERSION.SDK_INT > 23) {
                             filePath = getpathreal(selectedImage);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
                             }
                         } else {
 
                             filePath = getPath(this, selectedImage);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
                             }
                         }
@@ -1067,13 +1067,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                         Uri selectedImage = imageUri;
                         if (Build.VERSION.SDK_INT > 23) {
                             filePath = getpathreal(selectedImage);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
                             }
                         } else {
 
                             filePath = getPath(this, selectedImage);
-                            if (!Util.isEmptyString(filePath)) {
+                            if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
                             }
                         }
@@ -1307,9 +1307,9 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
             cmd.addData("message", message.getMessage());
             cmd.addData("channel_id", message.getChannel_id());
             // message_file_url and message_type are written here according to the
-            // Util.isEmptyString check. message_file_url may be written again below with the JSON
+            // Util.hasText check. message_file_url may be written again below with the JSON
             // array from sendRequestToServer.
-            if (!Util.isEmptyString(message.getMessage_file_url())) {
+            if (!Util.hasText(message.getMessage_file_url())) {
                 cmd.addData("message_file_url", "");
                 cmd.addData("message_type", "TEXT");
             } else {
@@ -1355,7 +1355,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
      * When flagMultiple is 1 it builds one MULTI object per uploaded gallery image, with that
      * image's converted key appended to the bucket URL, so three images give an array of three. It
      * also resets flagMultiple, so the next send uses the SINGLE form. Otherwise one SINGLE object
-     * is built from message and Originalfilename, and the Util.isEmptyString check on the file URL
+     * is built from message and Originalfilename, and the Util.hasText check on the file URL
      * decides whether it is returned or null.
      */
     private JSONArray sendRequestToServer(ChannelMessage message) {
@@ -1384,7 +1384,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                 jsonObject.put("original_filename", Originalfilename);
                 jsonArray.put(jsonObject);
 
-                if (!Util.isEmptyString(message.getMessage_file_url())) {
+                if (!Util.hasText(message.getMessage_file_url())) {
                     return null;
                 }
             }
@@ -2370,13 +2370,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                     dialogs.cancel();
                 }
 
-                // url1 becomes the bucket URL plus fileName, unless the Util.isEmptyString check
+                // url1 becomes the bucket URL plus fileName, unless the Util.hasText check
                 // on fileName holds; then url1 is empty and message_type becomes TEXT. For a
                 // batch, fileName holds the last image's key, and the full list is sent from
                 // resultlist instead.
                 if (fileName != null && fileName.toString().length() > 0) {
                     String s3url = "https://example-bucket.s3.example/" + fileName;
-                    if (!Util.isEmptyString(fileName)) {
+                    if (!Util.hasText(fileName)) {
                         s3url = "";
                         message_type = "TEXT";
                     }

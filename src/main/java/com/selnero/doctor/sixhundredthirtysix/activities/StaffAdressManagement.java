@@ -607,10 +607,10 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             imgVCCProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Util.isEmptyString(model.getImage())) {
+                    if (Util.hasText(model.getImage())) {
                         Util.showFullImage(model.getImage(), imgVCCProfile, StaffAdressManagement.this, "", null);
                     } else {
-                        if (Util.isEmptyString(openpath)) {
+                        if (Util.hasText(openpath)) {
                             Util.showFullImage(openpath, imgVCCProfile, StaffAdressManagement.this, "", null);
                         }
                     }
@@ -854,28 +854,28 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
         tickname2.setVisibility(View.VISIBLE);
         fourname.setVisibility(View.GONE);
         tickname4.setVisibility(View.VISIBLE);
-        if (Util.isEmptyString(model.getAddress())) {
+        if (Util.hasText(model.getAddress())) {
             threename.setVisibility(View.GONE);
             tickname3.setVisibility(View.VISIBLE);
         } else {
             threename.setVisibility(View.VISIBLE);
             tickname3.setVisibility(View.GONE);
         }
-        if (Util.isEmptyString(model.getContact_number()) && model.getContact_number().trim().length() > 0) {
+        if (Util.hasText(model.getContact_number()) && model.getContact_number().trim().length() > 0) {
             fivename.setVisibility(View.GONE);
             tickname5.setVisibility(View.VISIBLE);
         } else {
             fivename.setVisibility(View.VISIBLE);
             tickname5.setVisibility(View.GONE);
         }
-        if (Util.isEmptyString(model.getPincode()) && model.getPincode().trim().length() == 6) {
+        if (Util.hasText(model.getPincode()) && model.getPincode().trim().length() == 6) {
             sixname.setVisibility(View.GONE);
             tickname6.setVisibility(View.VISIBLE);
         } else {
             sixname.setVisibility(View.VISIBLE);
             tickname6.setVisibility(View.GONE);
         }
-        if (Util.isEmptyString(model.getEmergency_number())) {
+        if (Util.hasText(model.getEmergency_number())) {
             if (model.getEmergency_number().trim().length() > 0) {
                 sevenname.setVisibility(View.GONE);
                 tickname7.setVisibility(View.VISIBLE);
@@ -974,9 +974,9 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
      */
     public void add_hospital_manage_department(String action_type, int address_id, String image, StaffAddressListModel m, String dept_list) {
         // file_path is the public URL of the uploaded key, or null depending on
-        // Util.isEmptyString(fileName).
+        // Util.hasText(fileName).
         String file_path = "https://media-bucket.example/" + fileName;
-        if (!Util.isEmptyString(fileName))
+        if (!Util.hasText(fileName))
             file_path = null;
         if (action_type.equalsIgnoreCase("DELETE")) {
             Util.showProDialog(StaffAdressManagement.this);
@@ -1006,7 +1006,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                     Toast.makeText(StaffAdressManagement.this, "Please select city", Toast.LENGTH_SHORT).show();
                 } else if (!Util.eTextValidation(StaffAdressManagement.this, edtecontactno, "Please Enter Contact Number")) {
                     if (!Util.eTextValidation(StaffAdressManagement.this, edtpin, "Please Enter Pin Code")) {
-                        if (Util.isEmptyString(dept_list)) {
+                        if (Util.hasText(dept_list)) {
                             Util.showProDialog(StaffAdressManagement.this);
                             Cmd cmd = new CMDhospital_manage_address();
                             cmd.addData("address", address.getText().toString());
@@ -1037,7 +1037,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             // For UPDATE the image falls back to the model's stored image, depending on the same
             // check on the upload URL.
             String path = file_path;
-            if (!Util.isEmptyString(path))
+            if (!Util.hasText(path))
                 path = m.getImage();
             if (country_id == null || country_id.equals("") || country_id.equals("0")) {
                 Toast.makeText(StaffAdressManagement.this, "Please select country", Toast.LENGTH_SHORT).show();
@@ -1050,7 +1050,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                     if (latitude == 0 && longitude == 0) {
                         Toast.makeText(StaffAdressManagement.this, "Please pick address from map", Toast.LENGTH_SHORT).show();
                     } else if (!Util.eTextValidation(StaffAdressManagement.this, edtpin, "Please Enter Pin Code")) {
-                        if (Util.isEmptyString(dept_list)) {
+                        if (Util.hasText(dept_list)) {
                             Util.showProDialog(StaffAdressManagement.this);
                             Cmd cmd = new CMDhospital_manage_address();
                             cmd.addData("address", address.getText().toString());

@@ -266,7 +266,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                         edtdepartment.setSelection(edtdepartment.getText().length());
                     }
                 });
-                if (!Util.isEmptyString(model.getName())) {
+                if (!Util.hasText(model.getName())) {
                     onename.setVisibility(View.VISIBLE);
                     tickname.setVisibility(View.GONE);
 
@@ -317,9 +317,9 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         imgVCCProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Util.isEmptyString(model.getImage())) {
+                if (Util.hasText(model.getImage())) {
                     Util.showFullImage(model.getImage(), imgVCCProfile, StaffDepartmentMgmt.this, "", null);
-                } else if (Util.isEmptyString(openfilepath)) {
+                } else if (Util.hasText(openfilepath)) {
                     Util.showFullImage(openfilepath, imgVCCProfile, StaffDepartmentMgmt.this, "", null);
                 }
             }
@@ -415,7 +415,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         // The image URL is the public URL of the last completed upload, kept in openfilepath.
         String img = openfilepath;
         String uploadedImage = null;
-        if (Util.isEmptyString(openfilepath)) {
+        if (Util.hasText(openfilepath)) {
             uploadedImage = img;
         }
         // DELETE sends an empty name together with the given id and image.
@@ -429,7 +429,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
             WSInteraction interaction = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this);
             interaction.execute();
         } else if (type.equalsIgnoreCase("ADD")) {
-            if (!Util.isEmptyString(uploadedImage)) {
+            if (!Util.hasText(uploadedImage)) {
                 Toast.makeText(this, "Please Upload Department Image", Toast.LENGTH_SHORT).show();
             } else if (!Util.eTextValidation(StaffDepartmentMgmt.this, edtdepartment, "Please Enter Department Name")) {
                 Util.showProDialog(StaffDepartmentMgmt.this);
@@ -444,10 +444,10 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
             }
         } else if (type.equalsIgnoreCase("UPDATE")) {
             // On UPDATE, the model's existing image can stand in when no new upload supplies one.
-            if (!Util.isEmptyString(uploadedImage)) {
+            if (!Util.hasText(uploadedImage)) {
                 uploadedImage = model.getImage();
             }
-            if (!Util.isEmptyString(uploadedImage)) {
+            if (!Util.hasText(uploadedImage)) {
                 Toast.makeText(this, "Please Upload Department Image", Toast.LENGTH_SHORT).show();
             } else if (!Util.eTextValidation(StaffDepartmentMgmt.this, edtdepartment, "Please Enter Department Name")) {
                 Util.showProDialog(StaffDepartmentMgmt.this);

@@ -320,7 +320,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 // the mode chosen by selected_dept. "All" uses the expandable list; any other
                 // value uses the flat list plus the alphabet rail.
                 if(searchtype.getVisibility()==View.VISIBLE) {
-                    if (!Util.isEmptyString(""+s)) {
+                    if (!Util.hasText(""+s)) {
                         if (selected_dept.equalsIgnoreCase("All")) {
                             mainrec.setVisibility(View.GONE);
                             siderec.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                     txtNosharedfiles.setVisibility(View.VISIBLE);
                 }
                 if (list.size() > 0) {
-                    if(!Util.isEmptyString(""+s)) {
+                    if(!Util.hasText(""+s)) {
                         adapter.getFilter().filter(s);
                         txtNosharedfiles2.setVisibility(View.GONE);
                     }else{
@@ -1069,10 +1069,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             imgVCCProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  if(Util.isEmptyString(openpath)){
+                  if(Util.hasText(openpath)){
                       Util.showFullImage(openpath, imgVCCProfile, StaffManagement.this, "", null);
                   }else{
-                      if (Util.isEmptyString(model.getProfile_photo())) {
+                      if (Util.hasText(model.getProfile_photo())) {
                           Util.showFullImage(model.getProfile_photo(), imgVCCProfile, StaffManagement.this, "", null);
                       }
                   }
@@ -1978,7 +1978,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         String imgPath = "https://media.example/" + fileName;
         // imgPath keeps the media URL only after an upload sets fileName. While fileName is empty,
         // it is null.
-        if(!Util.isEmptyString(fileName)){imgPath=null;}
+        if(!Util.hasText(fileName)){imgPath=null;}
         if (action_type.equalsIgnoreCase("DELETE")) {
             Util.showProDialog(StaffManagement.this);
             Cmd cmd = new CMD_HOSPITAL_MANAGE_DOCTOR_PROFILE();
@@ -2001,7 +2001,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                         && txtNumber.getText().length() == 10) {
                     if(category_id!=0){
                         if(department_id!=0){
-                            if(Util.isEmptyString(address_id)){
+                            if(Util.hasText(address_id)){
             Util.showProDialog(StaffManagement.this);
             Cmd cmd = new CMD_HOSPITAL_MANAGE_DOCTOR_PROFILE();
             cmd.addData("name", edtName.getText().toString());
@@ -2076,7 +2076,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             }
         } else if (action_type.equalsIgnoreCase("UPDATE")) {
             // For UPDATE, an empty imgPath is swapped for the model's existing photo.
-            if (!Util.isEmptyString(imgPath)) {
+            if (!Util.hasText(imgPath)) {
                 imgPath = model.getProfile_photo();
             }
             if (!Util.eTextValidation(this, edtName, "Please Enter Name")) {
@@ -2084,7 +2084,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                         && txtNumber.getText().length() == 10) {
                     if(category_id!=0){
                         if(department_id!=0){
-                            if(Util.isEmptyString(address_id)){
+                            if(Util.hasText(address_id)){
             Util.showProDialog(StaffManagement.this);
             Cmd cmd = new CMD_HOSPITAL_MANAGE_DOCTOR_PROFILE();
             cmd.addData("name", edtName.getText().toString());

@@ -546,7 +546,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             // Delete is visible only to the "Admin" role, and only for rows whose patient_id is
             // empty.
             if(AppGlobals.appointment_user_role.equalsIgnoreCase("Admin")) {
-                if(Util.isEmptyString(data.getPatient_id())) {
+                if(Util.hasText(data.getPatient_id())) {
                     delete.setVisible(true);
                 }else {
                     delete.setVisible(false);

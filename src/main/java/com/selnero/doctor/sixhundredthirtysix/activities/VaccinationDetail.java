@@ -520,31 +520,31 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             cmd.addData("child_id", child_id);
             cmd.addData("vac_id", vac_id);
             
-            // In each slot, Util.isEmptyString decides between the newly built URL and the URL
+            // In each slot, Util.hasText decides between the newly built URL and the URL
             // that came from the server (firstFile etc.). When both branches fail, "" is sent for
             // that slot.
-            if(Util.isEmptyString(vac_image))
+            if(Util.hasText(vac_image))
                 cmd.addData("vac_image",vac_image );
             else{
-                if(Util.isEmptyString(firstFile)){
+                if(Util.hasText(firstFile)){
                     cmd.addData("vac_image",firstFile );
                 }else{
                     cmd.addData("vac_image","");
                 }
             }
-            if(Util.isEmptyString(vac_image2))
+            if(Util.hasText(vac_image2))
                 cmd.addData("vac_image2",vac_image2 );
             else{
-                if(Util.isEmptyString(secondFile)){
+                if(Util.hasText(secondFile)){
                     cmd.addData("vac_image2",secondFile );
                 }else{
                     cmd.addData("vac_image2","");
                 }
             }
-            if(Util.isEmptyString(vac_image3))
+            if(Util.hasText(vac_image3))
                 cmd.addData("vac_image3",vac_image3 );
             else{
-                if(Util.isEmptyString(thirdFile)){
+                if(Util.hasText(thirdFile)){
                     cmd.addData("vac_image3",thirdFile );
                 }else{
                     cmd.addData("vac_image3","");
@@ -848,7 +848,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                         // dialog instead.
                         if(mDataSet.get(getAdapterPosition()).getVac_image_count()==1){
                             
-                            if (Util.isEmptyString(mDataSet.get(getAdapterPosition()).getVac_image())) {
+                            if (Util.hasText(mDataSet.get(getAdapterPosition()).getVac_image())) {
                                 Intent intmsg = new Intent();
                                 intmsg.setClass(VaccinationDetail.this, ZoomActivity.class);
                                 intmsg.putExtra("TYPE", "IMAGE");
@@ -858,7 +858,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
 
                                 startActivity(intmsg);
                             }
-                            if (Util.isEmptyString(mDataSet.get(getAdapterPosition()).getVac_image_2())) {
+                            if (Util.hasText(mDataSet.get(getAdapterPosition()).getVac_image_2())) {
                                 Intent intmsg = new Intent();
                                 intmsg.setClass(VaccinationDetail.this, ZoomActivity.class);
                                 intmsg.putExtra("TYPE", "IMAGE");
@@ -868,7 +868,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
 
                                 startActivity(intmsg);
                             }
-                            if (Util.isEmptyString(mDataSet.get(getAdapterPosition()).getVac_image_3())) {
+                            if (Util.hasText(mDataSet.get(getAdapterPosition()).getVac_image_3())) {
                                 Intent intmsg = new Intent();
                                 intmsg.setClass(VaccinationDetail.this, ZoomActivity.class);
                                 intmsg.putExtra("TYPE", "IMAGE");
@@ -920,27 +920,27 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
 
                 Util.loadImage(holder.vaccineimg, mDataSet.get(position).getVac_image(), R.drawable.vaccine);
 
-                if(Util.isEmptyString(mDataSet.get(position).getRemark())){
+                if(Util.hasText(mDataSet.get(position).getRemark())){
                     holder.remnark.setVisibility(View.VISIBLE);
                     holder.remnark.setText(mDataSet.get(position).getRemark());
                 }else{
                     holder.remnark.setVisibility(View.GONE);
                 }
 
-                if(Util.isEmptyString(mDataSet.get(position).getVac_dose())){
+                if(Util.hasText(mDataSet.get(position).getVac_dose())){
                     holder.dosename.setVisibility(View.VISIBLE);
                     holder.dosename.setText(mDataSet.get(position).getVac_dose());
                 }else{
                     holder.dosename.setVisibility(View.GONE);
                 }
                 
-                if(Util.isEmptyString(mDataSet.get(position).getStatus())){
+                if(Util.hasText(mDataSet.get(position).getStatus())){
                     holder.status.setVisibility(View.VISIBLE);
                     holder.status.setText(mDataSet.get(position).getStatus());
                 }else{
                     holder.status.setVisibility(View.GONE);
                 }
-                if(Util.isEmptyString(mDataSet.get(position).getGiven_date())){
+                if(Util.hasText(mDataSet.get(position).getGiven_date())){
                     holder.givendate.setText("Given Date : "+mDataSet.get(position).getGiven_date());
                 }else{
                     holder.givendate.setText("Given Date : N/A");
@@ -973,7 +973,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         }
 
         /**
-         * Shows only the images that pass Util.isEmptyString, and each one opens ZoomActivity at
+         * Shows only the images that pass Util.hasText, and each one opens ZoomActivity at
          * its own URL.
          */
         private void multi_dialog(final int pos) {
@@ -989,19 +989,19 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             ImageView img3 = (ImageView) dialog.findViewById(R.id.img3);
             
             
-            if(Util.isEmptyString(mDataSet.get(pos).getVac_image())){
+            if(Util.hasText(mDataSet.get(pos).getVac_image())){
                 img1.setVisibility(View.VISIBLE);
             }else{
                 img1.setVisibility(View.GONE);
             }
             
-            if(Util.isEmptyString(mDataSet.get(pos).getVac_image_2())){
+            if(Util.hasText(mDataSet.get(pos).getVac_image_2())){
                 img2.setVisibility(View.VISIBLE);
             }else{
                 img2.setVisibility(View.GONE);
             }
             
-            if(Util.isEmptyString(mDataSet.get(pos).getVac_image_3())){
+            if(Util.hasText(mDataSet.get(pos).getVac_image_3())){
                 img3.setVisibility(View.VISIBLE);
             }else{
                 img3.setVisibility(View.GONE);
@@ -1128,9 +1128,9 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                 this.status.setTextColor(Color.GREEN);
                 vacDate.setVisibility(View.VISIBLE);
                 llgivendate.setVisibility(View.VISIBLE);
-                // The given date is shown when Util.isEmptyString passes, and "N/A" is shown
+                // The given date is shown when Util.hasText passes, and "N/A" is shown
                 // otherwise.
-                if(Util.isEmptyString(vac_given_date))
+                if(Util.hasText(vac_given_date))
                     vacDate.setText(""+vac_given_date);
                 else
                     vacDate.setText("N/A");
@@ -1159,7 +1159,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         int day = c.get(Calendar.DAY_OF_MONTH);
         // The due date is split as day-month-year on "-", so "15-8-2024" gives day 15, month 8,
         // year 2024. A date not in that shape throws here, and nothing in this method catches it.
-        if(Util.isEmptyString(due_date_vaccine)) {
+        if(Util.hasText(due_date_vaccine)) {
             String dates[] = due_date_vaccine.split("-");
             year = Integer.parseInt(dates[2]);
             month = Integer.parseInt(dates[1]);

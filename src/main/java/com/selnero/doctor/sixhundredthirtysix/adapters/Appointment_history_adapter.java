@@ -296,8 +296,8 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         }
         holder.time.setText(""+data.get(position).getAppointment_time());
         holder.patient_mobile.setText("M : "+data.get(position).getPatient_mobile());
-        // The info link button shows when Util.isEmptyString passes for the row's link.
-        if (Util.isEmptyString(data.get(position).getInfo_link())){
+        // The info link button shows when Util.hasText passes for the row's link.
+        if (Util.hasText(data.get(position).getInfo_link())){
             holder.info_link.setVisibility(View.VISIBLE);
         }else{
             holder.info_link.setVisibility(View.GONE);
@@ -450,9 +450,9 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                 MenuItem item12=menu.findItem(R.id.show_on_tracker);
                 MenuItem item13=menu.findItem(R.id.add_in_vacci);
                 MenuItem item14=menu.findItem(R.id.action_chat);
-                // The chat entry appears only when the chat flag passes the Util.isEmptyString
+                // The chat entry appears only when the chat flag passes the Util.hasText
                 // guard and equals "YES".
-                if (Util.isEmptyString(data.get(position).getChat())){
+                if (Util.hasText(data.get(position).getChat())){
                     if (data.get(position).getChat().equalsIgnoreCase("YES")) {
                         item14.setVisible(true);
                     }
@@ -1118,10 +1118,10 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                holder.smart_click_layout.setVisibility(View.VISIBLE);
                holder.function_layout.setVisibility(View.GONE);
 
-               // Util.isEmptyString is used here as a guard before reading the flag. The video
+               // Util.hasText is used here as a guard before reading the flag. The video
                // button shows only when the guard passes and the flag is "YES"; every other case
                // hides it.
-               if (Util.isEmptyString(data.get(position).getIs_video())){
+               if (Util.hasText(data.get(position).getIs_video())){
                    if (data.get(position).getIs_video().equalsIgnoreCase("YES")){
                        holder.video_call_smart.setVisibility(View.VISIBLE);
                    }

@@ -186,7 +186,7 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
 
             // A file with a url shows the download icon only while its local copy is missing. An
             // empty url marks a file that exists only in local storage, so the icon is hidden.
-            if (Util.isEmptyString(model.getFile().getUrl_file())) {
+            if (Util.hasText(model.getFile().getUrl_file())) {
                 File f = new File(imageStorageFolder + "/" + model.getFile().getFile_name());
                 if (!f.exists()) {
                     viewHolder.download.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class ChatNewAdapterMongo extends RecyclerView.Adapter<ChatNewAdapterMong
 
                         // After preparing, the seek bar, time labels and mute icon are hidden
                         // whenever the download icon is not shown.
-                        if (Util.isEmptyString(model.getFile().getUrl_file())) {
+                        if (Util.hasText(model.getFile().getUrl_file())) {
                             File f1 = new File(imageStorageFolder + "/" + model.getFile().getFile_name());
                             if (!f1.exists()) {
                                 viewHolder.download.setVisibility(View.VISIBLE);

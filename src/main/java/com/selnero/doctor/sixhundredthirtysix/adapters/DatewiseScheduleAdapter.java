@@ -1014,20 +1014,20 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
             Util.showProDialog2(_context);
             Cmd cmd = new CMDgive_combine_vaccination();
             cmd.addData("child_id", AppGlobals.child_id);
-            if (Util.isEmptyString(img1)) {
+            if (Util.hasText(img1)) {
                 cmd.addData("vac_image", img1);
             } else {
                 cmd.addData("vac_image", "");
 
             }
 
-            if (Util.isEmptyString(img2)) {
+            if (Util.hasText(img2)) {
                 cmd.addData("vac_image2", img2);
             } else {
                 cmd.addData("vac_image2", "");
 
             }
-            if (Util.isEmptyString(img3)) {
+            if (Util.hasText(img3)) {
                 cmd.addData("vac_image3", img3);
             } else {
                 cmd.addData("vac_image3", "");

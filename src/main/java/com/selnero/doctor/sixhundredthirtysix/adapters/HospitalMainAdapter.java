@@ -469,8 +469,8 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             @Override
             public void onClick(View view) {
                 // The toggle is skipped when the adapter was built with is_expand "YES", but only
-                // when Util.isEmptyString(is_expand) is also true.
-                if (Util.isEmptyString(is_expand)) {
+                // when Util.hasText(is_expand) is also true.
+                if (Util.hasText(is_expand)) {
                     if (is_expand.equalsIgnoreCase("YES")) {
                         return;
                     }

@@ -136,14 +136,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         } else {
             customViewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
         }
-        if (Util.isEmptyString(feedItem.getTitle())) {
+        if (Util.hasText(feedItem.getTitle())) {
             customViewHolder.title.setText(feedItem.getTitle());
             customViewHolder.title.setVisibility(View.VISIBLE);
         } else {
             customViewHolder.title.setVisibility(View.GONE);
         }
         customViewHolder.sharecount.setText("" + feedItem.getTotal_share());
-        if (Util.isEmptyString(feedItem.getMessage())) {
+        if (Util.hasText(feedItem.getMessage())) {
             customViewHolder.textView.setVisibility(View.VISIBLE);
             customViewHolder.textView.setText(feedItem.getMessage());
         } else {
@@ -860,7 +860,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
                             // Saving is offered only for POST or BROADCAST items that are not of
                             // type TEXT, as decided by this check.
-                            if (Util.isEmptyString(feedItemList.get(getAdapterPosition()).getMessage_file_url()) && (!feedItemList.get(getAdapterPosition()).getMessage_type().equalsIgnoreCase("TEXT"))) {
+                            if (Util.hasText(feedItemList.get(getAdapterPosition()).getMessage_file_url()) && (!feedItemList.get(getAdapterPosition()).getMessage_type().equalsIgnoreCase("TEXT"))) {
                                 menu.findItem(R.id.action_save).setEnabled(true);
 
                             } else {

@@ -97,16 +97,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
         // Kept in a separate variable. It is the bind-time position and can go stale if rows move
         // without a rebind, so the touch listener and click handlers use getAdapterPosition().
         int position = i;
-        // The name is shown only when Util.isEmptyString returns true, and the number below
+        // The name is shown only when Util.hasText returns true, and the number below
         // follows the same rule. Any change to that helper's meaning flips which rows show these
         // fields.
-        if (Util.isEmptyString(list.get(i).getName())) {
+        if (Util.hasText(list.get(i).getName())) {
             customViewHolder.name.setVisibility(View.VISIBLE);
             customViewHolder.name.setText(list.get(i).getName());
 
         } else {
             customViewHolder.name.setVisibility(View.GONE);
-        }if (Util.isEmptyString(list.get(i).getShare_with_mobile())) {
+        }if (Util.hasText(list.get(i).getShare_with_mobile())) {
             customViewHolder.nummber.setText("" + list.get(i).getShare_with_mobile());
             customViewHolder.nummber.setVisibility(View.VISIBLE);
 

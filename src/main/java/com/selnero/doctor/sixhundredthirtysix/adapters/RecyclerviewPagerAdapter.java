@@ -100,9 +100,9 @@ public class RecyclerviewPagerAdapter extends PagerAdapter {
         }else {
             show_validity.setText(feedItem.getService_validity_time() +" "+mContext.getString(R.string.day));
         }
-        // Registration details are shown only when Util.isEmptyString returns true, the same rule
+        // Registration details are shown only when Util.hasText returns true, the same rule
         // RecyclerAdapter uses for its fields.
-        if (Util.isEmptyString(feedItem.getRegistration_number())) {
+        if (Util.hasText(feedItem.getRegistration_number())) {
             regn_no.setVisibility(View.VISIBLE);
             txt_regn.setVisibility(View.VISIBLE);
             regn_no.setText("" + feedItem.getRegistration_number());

@@ -146,9 +146,9 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
 				@Override
 				public void onClick(View v) {
 
-					// Opens the zoom view only when Util.isEmptyString returns true for the image;
+					// Opens the zoom view only when Util.hasText returns true for the image;
 					// the Pos extra is the adapter field pos, not this row.
-					if (Util.isEmptyString(data.get(getAdapterPosition()).getImage())) {
+					if (Util.hasText(data.get(getAdapterPosition()).getImage())) {
 						Intent intent = new Intent();
 						intent.setClass(context, ZoomActivity.class);
 						intent.putExtra("TYPE", "IMAGE");
@@ -392,9 +392,9 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
 		}else{
 			holder.llmainbg.setBackground(context.getResources().getDrawable(R.drawable.bg_img_card));
 		}
-		// Shows the due date when Util.isEmptyString returns true, the same test the image tap
+		// Shows the due date when Util.hasText returns true, the same test the image tap
 		// uses.
-		if (Util.isEmptyString(data.get(position).getDue_date())) {
+		if (Util.hasText(data.get(position).getDue_date())) {
 			holder.due_date.setVisibility(View.VISIBLE);
 			holder.due_date.setText("Due Date: " + data.get(position).getDue_date());
 

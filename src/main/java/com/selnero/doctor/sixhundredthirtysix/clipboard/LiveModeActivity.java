@@ -20964,13 +20964,13 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         postMob.addData("prescription_array", prescription_array);
         postMob.addData("mode", opdmode);
         // folder_id is "0" in advanced mode; otherwise it is added only when clipGlobalmodel is
-        // set and Util.isEmptyString returns true for its folder id, and it is left out in every
+        // set and Util.hasText returns true for its folder id, and it is left out in every
         // other case.
         if(smartpen_is_advance)
         {
             postMob.addData("folder_id", "0");
         }else {
-            if (AppGlobals.clipGlobalmodel != null && Util.isEmptyString(AppGlobals.getClipGlobalmodel().getFolder_id())) {
+            if (AppGlobals.clipGlobalmodel != null && Util.hasText(AppGlobals.getClipGlobalmodel().getFolder_id())) {
                 postMob.addData("folder_id", AppGlobals.getClipGlobalmodel().getFolder_id());
             }
         }
@@ -21379,7 +21379,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             cmd.addData("folder_id", "0");
         }
         else if(AppGlobals.clipGlobalmodel!=null) {
-            if(Util.isEmptyString(AppGlobals.clipGlobalmodel.getFolder_id())){
+            if(Util.hasText(AppGlobals.clipGlobalmodel.getFolder_id())){
                 cmd.addData("folder_id", AppGlobals.clipGlobalmodel.getFolder_id());
             }
             else {
@@ -21812,7 +21812,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                         String bitmap_string = ugee_encodeTobase64(myBitmap);
                         String json = convert_ugee_x_y_to_json();
 
-                        if (Util.isEmptyString(bitmap_string) && Util.isEmptyString(json)) {
+                        if (Util.hasText(bitmap_string) && Util.hasText(json)) {
                             AppGlobals.pre_saving = true;
                             save_barcode_prescription(bitmap_string, json);
                         } else {

@@ -381,10 +381,10 @@ public class OfflineMessages
         try {
             String selectString;
             Cursor cursor;
-            // Which branch runs depends on what Util.isEmptyString returns for chatFolder. The
+            // Which branch runs depends on what Util.hasText returns for chatFolder. The
             // first branch filters by both folders; the second returns every row whose
             // message_status is 'LOCAL' and ignores both arguments.
-            if (Util.isEmptyString(chatFolder)) {
+            if (Util.hasText(chatFolder)) {
                 // statusFolder is matched against message_string, not message_status.
                 selectString = CHAT_REFERENCE + " LIKE '%" + sqlEscape(chatFolder) + "%' AND " + MESSAGE_STRING + " LIKE '%" + sqlEscape(statusFolder) + "%'";
               cursor = databaseMgr.queryTable(TABLE_NAME, field,
@@ -438,7 +438,7 @@ public class OfflineMessages
             Cursor cursor = null;
             // When the test is false, cursor stays null and the next line throws; the catch then
             // rebuilds the table and returns null.
-            if (Util.isEmptyString(uniqueMessageId)) {
+            if (Util.hasText(uniqueMessageId)) {
                 // Looks up the id as a substring of message_string, not of unique_msg_id, and
                 // keeps only the first matching row.
                 selectString = MESSAGE_STRING + " LIKE '%" + sqlEscape(uniqueMessageId) + "%' ";

@@ -229,10 +229,10 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
             @Override
             public void onClick(View v) {
                 // The request is sent only when eTextValidation returns false for the title and
-                // isEmptyString returns true for the description, as those helpers report.
+                // hasText returns true for the description, as those helpers report.
                 // Otherwise the user sees the description message.
                 if (!Util.eTextValidation(getActivity(), title, "Please Enter Title")) {
-                    if (Util.isEmptyString(description.getText().toString())) {
+                    if (Util.hasText(description.getText().toString())) {
                         add_consent();
                     } else {
                         Toast.makeText(getActivity(), "Please enter description", Toast.LENGTH_SHORT).show();
@@ -588,9 +588,9 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                 holder.edtdescription.setText(mDataSet.get(position).getConsent_message());
                 holder.edttitle.setText(mDataSet.get(position).getConsent_title());
 
-                // The telemedicine label shows only when isEmptyString returns true for the value
+                // The telemedicine label shows only when hasText returns true for the value
                 // and the value is "YES" in any case. In every other case it is hidden.
-                if (Util.isEmptyString(mDataSet.get(position).getFor_telemedicine())) {
+                if (Util.hasText(mDataSet.get(position).getFor_telemedicine())) {
                     if (mDataSet.get(position).getFor_telemedicine().equalsIgnoreCase("YES")) {
                         holder.telemedicne_txt.setVisibility(View.VISIBLE);
                     } else {

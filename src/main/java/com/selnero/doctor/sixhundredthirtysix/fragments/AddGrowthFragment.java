@@ -129,8 +129,7 @@ public class AddGrowthFragment extends Fragment implements WSEventListener {
      * the server as empty strings, and the date goes as the displayed text.
      */
     public void addchild() {
-        // Util.isEmptyString returns true for a filled-in value
-        if (Util.isEmptyString(weight.getText().toString()) || Util.isEmptyString(height.getText().toString()) || Util.isEmptyString(bhs.getText().toString())) {
+        if (Util.hasText(weight.getText().toString()) || Util.hasText(height.getText().toString()) || Util.hasText(bhs.getText().toString())) {
             Util.showProDialog(getActivity());
             Cmd cmd = new CMDadd_child_growth();
             cmd.addData("weight", weight.getText().toString());

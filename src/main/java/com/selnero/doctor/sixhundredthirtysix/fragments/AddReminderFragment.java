@@ -186,8 +186,7 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
                     // The save goes ahead only when eTextValidation returns false for the name
                     // field.
                     if (!Util.eTextValidation(getActivity(), edtmedicinename, "Please enter medicine name")) {
-                        // Util.isEmptyString returns true for a filled-in value
-                        if (Util.isEmptyString(txtdatevacc.getText().toString())) {
+                        if (Util.hasText(txtdatevacc.getText().toString())) {
                             // An action other than ADD or EDIT passes every check but sends
                             // nothing.
                             if (action.equalsIgnoreCase("ADD")) {

@@ -886,7 +886,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
             // Both branches run after the texts were filled above. setsSelectedText(..., false)
             // blanks state, city, zip and address, so in the else branch only the address text
             // from item.getAddress() remains shown.
-            if (Util.isEmptyString(separate_address)) {
+            if (Util.hasText(separate_address)) {
                 address.setText(selected_address);
                 setsSelectedText(state_name, true);
                 setsSelectedText(city_name, true);

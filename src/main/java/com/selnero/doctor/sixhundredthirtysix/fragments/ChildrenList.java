@@ -245,7 +245,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Util.isEmptyString(mDataSet.get(getAdapterPosition()).getImage())) {
+                        if (Util.hasText(mDataSet.get(getAdapterPosition()).getImage())) {
                             Intent intent = new Intent();
                             intent.putExtra("TYPE", "IMAGE");
                             intent.putExtra("Pos", 0);
@@ -372,12 +372,12 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
             }
             holder.txtName.setText(mDataSet.get(position).getChild_name());
             holder.key.setText(mDataSet.get(position).getChild_number());
-            if (Util.isEmptyString(mDataSet.get(position).getSpecial_remark())) {
+            if (Util.hasText(mDataSet.get(position).getSpecial_remark())) {
                 holder.remark.setVisibility(View.VISIBLE);
             } else {
                 holder.remark.setVisibility(View.GONE);
             }
-            if (Util.isEmptyString(mDataSet.get(position).getBlood_group())) {
+            if (Util.hasText(mDataSet.get(position).getBlood_group())) {
                 holder.txtbloodgrp.setText(mDataSet.get(position).getBlood_group());
             } else {
                 holder.txtbloodgrp.setText("N/A");
@@ -503,9 +503,9 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                         switch (item.getItemId()) {
                             case R.id.action_myappointment:
                                 ChatDao.getInstance(getActivity()).updateReadStatusWithModuleType(1, "APPOINTMENT");
-                                // The appointment screen opens only when Util.isEmptyString holds
+                                // The appointment screen opens only when Util.hasText holds
                                 // for the stored role. Otherwise an empty toast is shown.
-                                if (Util.isEmptyString(appointment_user_role)) {
+                                if (Util.hasText(appointment_user_role)) {
                                     if (AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES")) {
                                         Intent intent = new Intent(getActivity(), New_Quick_Appointment_Activity.class);
                                         intent.putExtra("appointment_id", "0");
@@ -1084,7 +1084,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
     public void addchild() {
         // The image URL is built from fileName, and is null when no upload happened.
         String tempserverimage = "https://media.example/" + fileName;
-        if (!Util.isEmptyString(fileName)) {
+        if (!Util.hasText(fileName)) {
             tempserverimage = null;
         }
         Util.showProDialog(getActivity());
@@ -1885,10 +1885,10 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
 
     public void editchild(int id) {
 
-        // tempserverimage is the uploaded URL only when Util.isEmptyString(fileName) holds.
+        // tempserverimage is the uploaded URL only when Util.hasText(fileName) holds.
         // Otherwise it becomes null.
         String tempserverimage = "https://media.example/" + fileName;
-        if (!Util.isEmptyString(fileName)) {
+        if (!Util.hasText(fileName)) {
             tempserverimage = null;
         }
         Util.showProDialog(getActivity());
@@ -1913,7 +1913,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         cmd.addData("blood_group", editbloodgroups.getText().toString());
         // serverImage starts as the row's current image and is cleared after an edit-dialog
         // upload. This choice picks between it and the new URL.
-        if (Util.isEmptyString(serverImage)) {
+        if (Util.hasText(serverImage)) {
             cmd.addData("image", serverImage);
         } else {
             cmd.addData("image", tempserverimage);

@@ -284,9 +284,9 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
 
             try {
                 holder.mobile.setText("( " + mDataSet.get(position).getReceiver_mobile() + " )");
-                // Util.isEmptyString is used here as the test for showing the name, and the same
+                // Util.hasText is used here as the test for showing the name, and the same
                 // reading holds for the telemedicine id below.
-                if (Util.isEmptyString(mDataSet.get(position).getUsername())) {
+                if (Util.hasText(mDataSet.get(position).getUsername())) {
                     holder.username.setVisibility(View.VISIBLE);
                     holder.username.setText(mDataSet.get(position).getUsername());
                 } else {
@@ -294,7 +294,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                     holder.username.setVisibility(View.GONE);
                 }
 
-                if (Util.isEmptyString(mDataSet.get(position).getTelemedicine_lead_id())) {
+                if (Util.hasText(mDataSet.get(position).getTelemedicine_lead_id())) {
                     // A lead id of "0" is treated as no telemedicine link, so the label stays
                     // hidden.
                     if (mDataSet.get(position).getTelemedicine_lead_id().equalsIgnoreCase("0")) {

@@ -1027,7 +1027,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
 
         try {
             filePath = getPath(uri);
-            if(!Util.isEmptyString(filePath)){
+            if(!Util.hasText(filePath)){
                 filePath = uri.getPath();
             }
 

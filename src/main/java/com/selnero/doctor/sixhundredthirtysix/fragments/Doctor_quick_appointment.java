@@ -1108,7 +1108,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                             if (mode.equals(getString(R.string.cash_pay))) {
                                                 payment_mode_status = "CASH";
                                                 if (child.isChecked()){
-                                                    if (Util.isEmptyString(edtdate.getText().toString())) {
+                                                    if (Util.hasText(edtdate.getText().toString())) {
                                                         confirm_book_appointment(selected_date, user_name, user_mobile, "0");
                                                     } else {
                                                         Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();
@@ -1120,7 +1120,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                             } else {
                                                 payment_mode_status = "ONLINE";
                                                 if (child.isChecked()){
-                                                    if (Util.isEmptyString(edtdate.getText().toString())) {
+                                                    if (Util.hasText(edtdate.getText().toString())) {
                                                         confirm_book_appointment(selected_date, user_name, user_mobile, null);
                                                     } else {
                                                         Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();
@@ -1318,7 +1318,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                     if (mode.equals(getString(R.string.cash_pay))) {
                                         payment_mode_status = "CASH";
                                         if (child.isChecked()){
-                                            if (Util.isEmptyString(edtdate.getText().toString())) {
+                                            if (Util.hasText(edtdate.getText().toString())) {
                                                 confirm_book_appointment(selected_date, user_name, user_mobile, "0");
                                             } else {
                                                 Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();
@@ -1331,7 +1331,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                     } else {
                                         payment_mode_status = "ONLINE";
                                         if (child.isChecked()){
-                                            if (Util.isEmptyString(edtdate.getText().toString())) {
+                                            if (Util.hasText(edtdate.getText().toString())) {
                                                 confirm_book_appointment(selected_date, user_name, user_mobile, null);
                                             } else {
                                                 Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();

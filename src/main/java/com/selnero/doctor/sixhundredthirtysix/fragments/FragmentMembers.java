@@ -284,7 +284,7 @@ public class FragmentMembers extends Fragment {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
                 Gson gson = new Gson();
-                if(Util.isEmptyString(response)) {
+                if(Util.hasText(response)) {
                     Util.dimissProDialog();
                     JSONObject jsonObject = null;
                     try {

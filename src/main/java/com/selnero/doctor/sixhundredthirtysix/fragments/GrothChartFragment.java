@@ -684,9 +684,9 @@ start();
             for (int i = 0; i <year; i++) {
                 try {
                     String hint = (String) data.get(i);
-                    // A row is counted here only when Util.isEmptyString returns true for it. The
+                    // A row is counted here only when Util.hasText returns true for it. The
                     // filling pass below does not call it and tests only column 1.
-                    if (Util.isEmptyString(hint)) {
+                    if (Util.hasText(hint)) {
                         String[] hintSplit = hint.split(",");
                         float hv = Float.parseFloat(hintSplit[1]);
                         if (hv!=0.0) {

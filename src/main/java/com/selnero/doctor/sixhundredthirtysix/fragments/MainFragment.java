@@ -541,13 +541,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         try {
                             from_mobile = data.getString("mobile");
 
-                            // isEmptyString is used throughout as a "has content" test; every
-                            // status update is applied only after the first history load has set
+                            // Every status update is applied only after the first history load has set
                             // to_user_mobile.
-                            if (Util.isEmptyString(to_user_mobile) && !to_user_mobile.equals("") &&
+                            if (Util.hasText(to_user_mobile) && !to_user_mobile.equals("") &&
                                     to_user_mobile != null) {
                                 if (from_mobile.equalsIgnoreCase(to_user_mobile)) {
-                                    if (Util.isEmptyString(data.getString("online_status"))) {
+                                    if (Util.hasText(data.getString("online_status"))) {
                                         if (getActivity() == null) {
                                             return;
                                         }
@@ -599,7 +598,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 }
                                 // A non-empty "typing" value is shown as the subtitle; an empty
                                 // one hides it.
-                                if (Util.isEmptyString(data.getString("typing"))) {
+                                if (Util.hasText(data.getString("typing"))) {
                                     ((MainactivityMongoChat) getActivity()).subtitle.setVisibility(View.VISIBLE);
                                     ((MainactivityMongoChat) getActivity()).subtitle.setText(data.getString("typing"));
                                 } else {
@@ -839,9 +838,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 }
                 String json = "Your JSON String";
 
-                // isEmptyString is used as a "has content" test: a null or empty body goes to the
-                // else branch below, which only resets the list on the first page.
-                if (Util.isEmptyString(jsonString)) {
+                // A null or empty body goes to the else branch below, which only resets the list on the first page.
+                if (Util.hasText(jsonString)) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -889,7 +887,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         AppGlobals.logger.error(Log.getStackTraceString(e),getActivity());
                         e.printStackTrace();
                     }
-                    if (Util.isEmptyString(messageList_model.getToUserList().getOnline_status())) {
+                    if (Util.hasText(messageList_model.getToUserList().getOnline_status())) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -909,7 +907,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                     Util.loadImage(((MainactivityMongoChat) getActivity()).profile_image, messageList_model.getToUserList().getPhoto_profile(), R.drawable.ic_launcher);
 
-                    if (Util.isEmptyString(messageList_model.getToUserList().getName())) {
+                    if (Util.hasText(messageList_model.getToUserList().getName())) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -965,7 +963,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Sends read_chat on resume only once a chat_id exists.
-        if (Util.isEmptyString(chat_id)) {
+        if (Util.hasText(chat_id)) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("thin_app_id", 607);

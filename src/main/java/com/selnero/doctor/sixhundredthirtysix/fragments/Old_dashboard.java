@@ -130,7 +130,7 @@ public class Old_dashboard extends Fragment implements RecyclerDashboardAdapter.
             Context context = getActivity();
             if (tile.getResId() == 0) {
                 // A custom icon from the server opens its link.
-                if (Util.isEmptyString(tile.getTarget_link()))
+                if (Util.hasText(tile.getTarget_link()))
                     Util.openWebViewActivity(tile.getText(), tile.getTarget_link());
                 return;
             }

@@ -177,15 +177,15 @@ class RecyclerAdapterFile  extends RecyclerView.Adapter<RecyclerAdapterFile.Cust
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
 
-        // Util.isEmptyString is treated here as the condition for showing the field, so a true
+        // Util.hasText is treated here as the condition for showing the field, so a true
         // result makes the name visible and a false one hides it.
-        if (Util.isEmptyString(list.get(position).getName())) {
+        if (Util.hasText(list.get(position).getName())) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getName());
         } else {
             holder.name.setVisibility(View.GONE);
         }
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.hasText(list.get(position).getShare_with_mobile())) {
             holder.nummber.setText("" + list.get(position).getShare_with_mobile());
             holder.nummber.setVisibility(View.VISIBLE);
         } else{

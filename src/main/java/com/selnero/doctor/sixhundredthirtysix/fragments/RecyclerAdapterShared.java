@@ -89,7 +89,7 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int i) {
-        if (Util.isEmptyString((String) list.get(i).getName())) {
+        if (Util.hasText((String) list.get(i).getName())) {
             customViewHolder.name.setVisibility(View.VISIBLE);
             customViewHolder.name.setText((String) list.get(i).getName());
         } else {
@@ -97,7 +97,7 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
         }
 
-        if (Util.isEmptyString((String) list.get(i).getShare_with_mobile())) {
+        if (Util.hasText((String) list.get(i).getShare_with_mobile())) {
             customViewHolder.nummber.setText("" + (String) list.get(i).getShare_with_mobile());
             customViewHolder.nummber.setVisibility(View.VISIBLE);
         } else {

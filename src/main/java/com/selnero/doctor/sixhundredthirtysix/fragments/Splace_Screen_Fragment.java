@@ -305,10 +305,10 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
             }
         });
-        // The Util.isEmptyString result is treated as "has a stored value": the first branch
+        // The Util.hasText result is treated as "has a stored value": the first branch
         // reapplies the stored language, and the else branch seeds English. The stored values are
         // upper case ("ENGLISH", "TELGU"), and equalsIgnoreCase matches them.
-        if (Util.isEmptyString(LANGUAGE)) {
+        if (Util.hasText(LANGUAGE)) {
 
             if (LANGUAGE.equalsIgnoreCase("English")) {
 
@@ -1190,35 +1190,35 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
                         // Each drawer link is assigned only when this check passes. Otherwise the
                         // AppGlobals value from before is kept.
-                        if (Util.isEmptyString(linkedin_url)) {
+                        if (Util.hasText(linkedin_url)) {
                             AppGlobals.drawer_linkedin = linkedin_url;
                         }
 
-                        if (Util.isEmptyString(facebook_url)) {
+                        if (Util.hasText(facebook_url)) {
                             AppGlobals.drawer_facebook = facebook_url;
                         }
 
-                        if (Util.isEmptyString(instagram_url)) {
+                        if (Util.hasText(instagram_url)) {
                             AppGlobals.drawer_instagram = instagram_url;
                         }
 
-                        if (Util.isEmptyString(website_url)) {
+                        if (Util.hasText(website_url)) {
                             AppGlobals.drawer_website = website_url;
                         }
 
-                        if (Util.isEmptyString(twitter_url)) {
+                        if (Util.hasText(twitter_url)) {
                             AppGlobals.drawer_twitter = twitter_url;
                         }
 
-                        if (Util.isEmptyString(youtube_url)) {
+                        if (Util.hasText(youtube_url)) {
                             AppGlobals.drawer_youtube = youtube_url;
                         }
 
-                        if (Util.isEmptyString(pinterest_url)) {
+                        if (Util.hasText(pinterest_url)) {
                             AppGlobals.drawer_pinterest = pinterest_url;
                         }
 
-                        if (Util.isEmptyString(twitter_usename)) {
+                        if (Util.hasText(twitter_usename)) {
                             AppGlobals.twitter_usename = twitter_usename;
                         }
 

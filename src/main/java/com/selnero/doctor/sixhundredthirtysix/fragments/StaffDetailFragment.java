@@ -409,7 +409,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
 
     /**
      * Copies a fetched profile into the form and into the host activity's name, subtitle and
-     * profile image. Each YES/NO flag is applied only when Util.isEmptyString returns true for it;
+     * profile image. Each YES/NO flag is applied only when Util.hasText returns true for it;
      * otherwise that checkbox keeps its current state. The body is one try block, so an exception
      * stops filling at that point and leaves the later fields unchanged.
      */
@@ -421,7 +421,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
             edtmsg.setText(model.getDescription());
             year.setText(model.getYear());
             month.setText(model.getMonth());
-            if (Util.isEmptyString(model.getIs_audio_consulting())) {
+            if (Util.hasText(model.getIs_audio_consulting())) {
                 if (model.getIs_audio_consulting().equalsIgnoreCase("YES")) {
                     is_audio_consulting.setChecked(true);
                 } else {
@@ -429,7 +429,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
                 }
             }
 
-            if (Util.isEmptyString(model.getIs_chat_consulting())) {
+            if (Util.hasText(model.getIs_chat_consulting())) {
                 if (model.getIs_chat_consulting().equalsIgnoreCase("YES")) {
                     is_chat_consulting.setChecked(true);
                 } else {
@@ -438,7 +438,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
             }
 
 
-            if (Util.isEmptyString(model.getShow_fees())) {
+            if (Util.hasText(model.getShow_fees())) {
                 if (model.getShow_fees().equalsIgnoreCase("YES")) {
                     show_fee.setChecked(true);
                 } else {
@@ -446,7 +446,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
                 }
             }
 
-            if (Util.isEmptyString(model.getIs_online_consulting())) {
+            if (Util.hasText(model.getIs_online_consulting())) {
                 if (model.getIs_online_consulting().equalsIgnoreCase("YES")) {
                     check_is_online_consulting.setChecked(true);
                 } else {
@@ -454,7 +454,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
                 }
             }
 
-            if (Util.isEmptyString(model.getIs_offline_consulting())) {
+            if (Util.hasText(model.getIs_offline_consulting())) {
                 if (model.getIs_offline_consulting().equalsIgnoreCase("YES")) {
                     check_is_offline_consulting.setChecked(true);
                 } else {
@@ -475,7 +475,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
             }
 
 
-            if (Util.isEmptyString(model.getShow_mobile())) {
+            if (Util.hasText(model.getShow_mobile())) {
                 if (model.getShow_mobile().equalsIgnoreCase("YES")) {
                     show_mobile.setChecked(true);
                 } else {
@@ -486,7 +486,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
             // These setChecked calls pass through the time and token listeners, so the
             // at-least-one rule still holds. With both flags NO, time off turns token on, then
             // token off turns time back on, ending with time checked.
-            if (Util.isEmptyString(model.getShow_appointment_time())) {
+            if (Util.hasText(model.getShow_appointment_time())) {
                 if (model.getShow_appointment_time().equalsIgnoreCase("YES")) {
                     show_time.setChecked(true);
                 } else {
@@ -495,7 +495,7 @@ public class StaffDetailFragment extends Fragment implements WSEventListener {
             }
 
 
-            if (Util.isEmptyString(model.getShow_appointment_token())) {
+            if (Util.hasText(model.getShow_appointment_token())) {
                 if (model.getShow_appointment_token().equalsIgnoreCase("YES")) {
                     show_token.setChecked(true);
                 } else {

@@ -348,8 +348,8 @@ public class User_appointment_list extends Fragment implements WSEventListener {
             }
 
             // An empty message string hides the message text and shows the green strip and menu
-            // icon. Only a non-empty message shows the text view (isEmptyString is true for text).
-            if (!Util.isEmptyString(data.get(position).getMessage_string())) {
+            // icon. Only a non-empty message shows the text view (hasText is true for text).
+            if (!Util.hasText(data.get(position).getMessage_string())) {
                 holder.txt_message_string.setVisibility(View.GONE);
                 holder.ll_grren_patti.setVisibility(View.VISIBLE);
                 holder.menu_icon.setVisibility(View.VISIBLE);

@@ -310,7 +310,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
                                 // Navigation happens only when no appointment role is stored in
                                 // MyPrefs; advance_quick_appointment "YES" picks the quick flow,
                                 // anything else the standard one. Both receive appointment_id "0".
-                                if (Util.isEmptyString(appointment_user_role)) {
+                                if (Util.hasText(appointment_user_role)) {
                                     if(AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES")){
                                         Intent intent = new Intent(getActivity(),New_Quick_Appointment_Activity.class);
                                         intent.putExtra("appointment_id","0");

@@ -106,7 +106,7 @@ public class SelneroLogger implements WSEventListener
 		final String uname = sharedPref.getString("jira_user", "");
 		final String password = sharedPref.getString("jira_password", "");
 		// The issue is posted here only when both stored credentials are present.
-		if(Util.isEmptyString(uname) && Util.isEmptyString(password))
+		if(Util.hasText(uname) && Util.hasText(password))
 		{
 			try
 			{

@@ -80,8 +80,8 @@ public class SendOfflineMessagesService extends IntentService {
             if (offlineMsg != null) {
                 for (OfflineMessageModel offlinemsg : offlineMsg) {
                     final ChatModel chatModel = (ChatModel) Util.getJsonToClassObject(offlinemsg.getMessage_string(), ChatModel.class);
-                    // Only messages for which Util.isEmptyString returns true are pushed.
-                    if (Util.isEmptyString(chatModel.getMessage())) {
+                    // Only messages for which Util.hasText returns true are pushed.
+                    if (Util.hasText(chatModel.getMessage())) {
 
                             // push() creates a new child key, so sending the same message twice
                             // stores two copies.

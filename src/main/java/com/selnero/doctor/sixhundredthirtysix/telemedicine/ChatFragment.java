@@ -139,8 +139,7 @@ public class ChatFragment extends Fragment implements WSEventListener {
         open_question = null;
         if ("HOME".equals(action)) {
             for (TeleChatModel model : chat_list) {
-                // Util.isEmptyString is true when the text has content
-                if (!Util.isEmptyString(model.getAnswer())) {
+                if (!Util.hasText(model.getAnswer())) {
                     open_question = model;
                     break;
                 }
@@ -188,7 +187,7 @@ public class ChatFragment extends Fragment implements WSEventListener {
             }
             TeleChatModel model = data.get(position);
             ((TextView) view.findViewById(R.id.telechat_row_question)).setText(model.getQuestion());
-            ((TextView) view.findViewById(R.id.telechat_row_answer)).setText(Util.isEmptyString(model.getAnswer()) ? model.getAnswer() : "");
+            ((TextView) view.findViewById(R.id.telechat_row_answer)).setText(Util.hasText(model.getAnswer()) ? model.getAnswer() : "");
             return view;
         }
     }

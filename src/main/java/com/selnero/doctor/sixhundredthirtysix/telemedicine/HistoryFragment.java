@@ -598,7 +598,7 @@ public class HistoryFragment extends Fragment implements WSEventListener {
                         // For a refund, the lead status is set locally before the request is sent,
                         // so the row shows REFUND even if the server later fails.
                         if (status.equalsIgnoreCase("REFUND")) {
-                            if (Util.isEmptyString(edreason.getText().toString())) {
+                            if (Util.hasText(edreason.getText().toString())) {
                                 mDataSet.get(position).setLead_status(status);
                                 refund(mDataSet.get(position).getId(), edreason.getText().toString());
                             } else {

@@ -520,10 +520,10 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         ll_consult_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The wallet dialog opens only when Util.isEmptyString returns true for the
+                // The wallet dialog opens only when Util.hasText returns true for the
                 // current service type. Any other result shows the "please select service" toast
                 // instead.
-                if (Util.isEmptyString(telemedicine_service_type)) {
+                if (Util.hasText(telemedicine_service_type)) {
                     wallet_dialog(availability_model, chat_model, audio_model, video_model, email_model, emergency_chat_model, emergency_audio_model, emergency_video_model, emergency_email_model, "consult");
                 } else {
                     Toast.makeText(getActivity(), "" + getResources().getString(R.string.please_select_service), Toast.LENGTH_SHORT).show();
@@ -852,16 +852,16 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 } else if (others.isChecked()) {
                     cmd.addData("consult_for", "OTHERS");
                 }
-                // The request is abandoned with a toast unless Util.isEmptyString returns true for
+                // The request is abandoned with a toast unless Util.hasText returns true for
                 // the name. The mobile number below follows the same rule.
-                if (Util.isEmptyString(et_name.getText().toString())) {
+                if (Util.hasText(et_name.getText().toString())) {
                     cmd.addData("consult_for_name", et_name.getText().toString());
                 } else {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_name), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (Util.isEmptyString(et_mobile.getText().toString())) {
+                if (Util.hasText(et_mobile.getText().toString())) {
                     cmd.addData("consult_for_mobile", et_mobile.getText().toString());
                 } else {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_mobile), Toast.LENGTH_SHORT).show();

@@ -241,11 +241,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
         // the number kept in AppPreferences and leaves every checkbox as the layout defines it.
         if (teleAvailabiltiyModel != null) {
             if (teleAvailabiltiyModel.getId() != 0) {
-                // When Util.isEmptyString returns true for the saved number, a value starting with
+                // When Util.hasText returns true for the saved number, a value starting with
                 // "+91" is shown without those three characters, keeping characters 3 to 12. For
                 // example, a 13-character value made of "+91" and ten digits shows just the ten
                 // digits. A value without the prefix is shown whole.
-                if (Util.isEmptyString(teleAvailabiltiyModel.getAudio_call_mobile())) {
+                if (Util.hasText(teleAvailabiltiyModel.getAudio_call_mobile())) {
                     edt_mobile.setText("" + (teleAvailabiltiyModel.getAudio_call_mobile().startsWith("+91") ? teleAvailabiltiyModel.getAudio_call_mobile().substring(3, 13) : teleAvailabiltiyModel.getAudio_call_mobile()));
                 } else {
                     edt_mobile.setText("" + AppPreferences.getInstance(getActivity()).getMobileNo().substring(3, 13));
@@ -398,9 +398,9 @@ public class SettingFragment extends Fragment implements WSEventListener {
                 spinner1.setSelection(0);
             }
         });
-        // Both tests are needed: Util.isEmptyString decides whether the flag is used at all, and
+        // Both tests are needed: Util.hasText decides whether the flag is used at all, and
         // only "true" in any case then ticks the box. Every other outcome leaves it unticked.
-        if (Util.isEmptyString(is_english)) {
+        if (Util.hasText(is_english)) {
             if (is_english.equalsIgnoreCase("true")) {
                 chk_english.setChecked(true);
             } else {
@@ -409,7 +409,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
         } else {
             chk_english.setChecked(false);
         }
-        if (Util.isEmptyString(is_hindi)) {
+        if (Util.hasText(is_hindi)) {
             if (is_hindi.equalsIgnoreCase("true")) {
                 chk_hindi.setChecked(true);
             } else {
@@ -422,7 +422,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
         // getpostion_from_arr returns 0 both for the first entry and for no match, so an unknown
         // saved language shows the spinner's first entry. Both branches then select that same
         // index.
-        if (Util.isEmptyString(is_other)) {
+        if (Util.hasText(is_other)) {
             int valueany = getpostion_from_arr(getResources().getStringArray(R.array.other_language), is_other);
             if (valueany == 0) {
                 spinner1.setSelection(0);
@@ -438,7 +438,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!chk_hindi.isChecked() && !chk_english.isChecked() && (!Util.isEmptyString(language_select) || language_select.equalsIgnoreCase("Select"))) {
+                if (!chk_hindi.isChecked() && !chk_english.isChecked() && (!Util.hasText(language_select) || language_select.equalsIgnoreCase("Select"))) {
                     Toast.makeText(getActivity(), "Please select language", Toast.LENGTH_SHORT).show();
                 } else {
                     l_select.clear();
@@ -453,9 +453,9 @@ public class SettingFragment extends Fragment implements WSEventListener {
                     if (chk_english.isChecked()) {
                         l_select.add("english");
                     }
-                    // The spinner text is added only when Util.isEmptyString returns true for it
+                    // The spinner text is added only when Util.hasText returns true for it
                     // and it is not the "Select" entry.
-                    if (Util.isEmptyString(language_select) && !language_select.equalsIgnoreCase("Select")) {
+                    if (Util.hasText(language_select) && !language_select.equalsIgnoreCase("Select")) {
                         l_select.add(language_select);
                     }
                     // The request leaves the dialog open; the reply handler dismisses it on
@@ -614,20 +614,20 @@ public class SettingFragment extends Fragment implements WSEventListener {
             }
             edt_validity.setText("" + chat_model.getValidity());
             edtreponse_time.setText("" + chat_model.getResponse_time());
-            // The description is shown only when Util.isEmptyString returns true for it; otherwise
+            // The description is shown only when Util.hasText returns true for it; otherwise
             // the box is set empty.
-            if (Util.isEmptyString(chat_model.getDescription())) {
+            if (Util.hasText(chat_model.getDescription())) {
                 edt_description.setText("" + chat_model.getDescription());
             } else {
                 edt_description.setText("");
             }
             // Response unit: the saved string is looked up in R.array.reponse_time, and if
-            // Util.isEmptyString returns false for it the spinner goes to index 0. Example: a unit
+            // Util.hasText returns false for it the spinner goes to index 0. Example: a unit
             // found at index 2 selects 2, and an unknown one selects 0. The unguarded response
             // listener then writes that item text back into response_time_type.
             response_time_type = chat_model.getResponse_time_type();
             String response_typejsone = chat_model.getResponse_time_type();
-            if (Util.isEmptyString(response_typejsone)) {
+            if (Util.hasText(response_typejsone)) {
                 int itemPosition = getpostion_from_arr(getResources().getStringArray(R.array.reponse_time), response_time_type);
                 if (itemPosition == 0) {
                     responsespinner.setSelection(0);
@@ -642,7 +642,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
             // field keeps the model's string.
             String validity_type_json = chat_model.getValidity_type();
             validity_type = chat_model.getValidity_type();
-            if (Util.isEmptyString(validity_type_json)) {
+            if (Util.hasText(validity_type_json)) {
                 int itemPosition = getpostion_from_arr(getResources().getStringArray(R.array.reponse_time), validity_type);
                 if (itemPosition == 0) {
                     spinner1.setSelection(0);
@@ -697,13 +697,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             // The description box is always overwritten, either with the model's
                             // text or with an empty string, so no text from the previously shown
                             // tab remains.
-                            if (Util.isEmptyString(emergency_chat_model.getDescription())) {
+                            if (Util.hasText(emergency_chat_model.getDescription())) {
                                 edt_description.setText("" + emergency_chat_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             String type = emergency_chat_model.getResponse_time_type();
-                            if (Util.isEmptyString(type)) {
+                            if (Util.hasText(type)) {
                                 String[] any = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any, response_time_type);
                                 if (valueany == 0) {
@@ -716,7 +716,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = emergency_chat_model.getValidity_type();
                             validity_type = emergency_chat_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -745,13 +745,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             response_time_type = emergency_audio_model.getResponse_time_type();
                             edt_validity.setText("" + emergency_audio_model.getValidity());
                             edtreponse_time.setText("" + emergency_audio_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_audio_model.getDescription())) {
+                            if (Util.hasText(emergency_audio_model.getDescription())) {
                                 edt_description.setText("" + emergency_audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             String type = emergency_audio_model.getResponse_time_type();
-                            if (Util.isEmptyString(type)) {
+                            if (Util.hasText(type)) {
                                 String[] any = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any, response_time_type);
                                 if (valueany == 0) {
@@ -764,7 +764,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = emergency_audio_model.getValidity_type();
                             validity_type = emergency_audio_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -793,13 +793,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             response_time_type = emergency_video_model.getResponse_time_type();
                             edt_validity.setText("" + emergency_video_model.getValidity());
                             edtreponse_time.setText("" + emergency_video_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_video_model.getDescription())) {
+                            if (Util.hasText(emergency_video_model.getDescription())) {
                                 edt_description.setText("" + emergency_video_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             String type = emergency_video_model.getResponse_time_type();
-                            if (Util.isEmptyString(type)) {
+                            if (Util.hasText(type)) {
                                 String[] any = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any, response_time_type);
                                 if (valueany == 0) {
@@ -812,7 +812,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = emergency_video_model.getValidity_type();
                             validity_type = emergency_video_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -839,7 +839,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_email_model.getValidity());
                             edtreponse_time.setText("" + emergency_email_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_email_model.getDescription())) {
+                            if (Util.hasText(emergency_email_model.getDescription())) {
                                 edt_description.setText("" + emergency_email_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -880,13 +880,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + chat_model.getValidity());
                             edtreponse_time.setText("" + chat_model.getResponse_time());
-                            if (Util.isEmptyString(chat_model.getDescription())) {
+                            if (Util.hasText(chat_model.getDescription())) {
                                 edt_description.setText("" + chat_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             response_time_type = chat_model.getResponse_time_type();
-                            if (Util.isEmptyString(response_time_type)) {
+                            if (Util.hasText(response_time_type)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany1 = getpostion_from_arr(any1, response_time_type);
                                 if (valueany1 == 0) {
@@ -899,7 +899,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = chat_model.getValidity_type();
                             validity_type = chat_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -927,13 +927,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + audio_model.getValidity());
                             edtreponse_time.setText("" + audio_model.getResponse_time());
-                            if (Util.isEmptyString(audio_model.getDescription())) {
+                            if (Util.hasText(audio_model.getDescription())) {
                                 edt_description.setText("" + audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             response_time_type = audio_model.getResponse_time_type();
-                            if (Util.isEmptyString(response_time_type)) {
+                            if (Util.hasText(response_time_type)) {
                                 String[] any = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any, response_time_type);
                                 if (valueany == 0) {
@@ -946,7 +946,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = audio_model.getValidity_type();
                             validity_type = audio_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -974,13 +974,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + video_model.getValidity());
                             edtreponse_time.setText("" + video_model.getResponse_time());
-                            if (Util.isEmptyString(video_model.getDescription())) {
+                            if (Util.hasText(video_model.getDescription())) {
                                 edt_description.setText("" + video_model.getDescription());
                             } else {
                                 edt_description.setText("");
                             }
                             response_time_type = video_model.getResponse_time_type();
-                            if (Util.isEmptyString(response_time_type)) {
+                            if (Util.hasText(response_time_type)) {
                                 String[] any = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any, response_time_type);
                                 if (valueany == 0) {
@@ -993,7 +993,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type1 = video_model.getValidity_type();
                             validity_type = video_model.getValidity_type();
-                            if (Util.isEmptyString(type1)) {
+                            if (Util.hasText(type1)) {
                                 String[] any1 = getResources().getStringArray(R.array.reponse_time);
                                 int valueany = getpostion_from_arr(any1, validity_type);
                                 if (valueany == 0) {
@@ -1022,7 +1022,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + email_model.getValidity());
                             edtreponse_time.setText("" + email_model.getResponse_time());
-                            if (Util.isEmptyString(email_model.getDescription())) {
+                            if (Util.hasText(email_model.getDescription())) {
                                 edt_description.setText("" + email_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -1110,13 +1110,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = chat_model.getResponse_time_type();
                         edt_validity.setText("" + chat_model.getValidity());
                         edtreponse_time.setText("" + chat_model.getResponse_time());
-                        if (Util.isEmptyString(chat_model.getDescription())) {
+                        if (Util.hasText(chat_model.getDescription())) {
                             edt_description.setText("" + chat_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         String type = chat_model.getResponse_time_type();
-                        if (Util.isEmptyString(type)) {
+                        if (Util.hasText(type)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany1 = getpostion_from_arr(any1, response_time_type);
                             if (valueany1 == 0) {
@@ -1129,7 +1129,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = chat_model.getValidity_type();
                         validity_type = chat_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1158,13 +1158,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         edt_validity.setText("" + emergency_chat_model.getValidity());
                         edtreponse_time.setText("" + emergency_chat_model.getResponse_time());
-                        if (Util.isEmptyString(emergency_chat_model.getDescription())) {
+                        if (Util.hasText(emergency_chat_model.getDescription())) {
                             edt_description.setText("" + emergency_chat_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         response_time_type = emergency_chat_model.getResponse_time_type();
-                        if (Util.isEmptyString(response_time_type)) {
+                        if (Util.hasText(response_time_type)) {
                             String[] any = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any, response_time_type);
                             if (valueany == 0) {
@@ -1177,7 +1177,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = emergency_chat_model.getValidity_type();
                         validity_type = emergency_chat_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1223,13 +1223,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         edt_validity.setText("" + audio_model.getValidity());
                         edtreponse_time.setText("" + audio_model.getResponse_time());
-                        if (Util.isEmptyString(audio_model.getDescription())) {
+                        if (Util.hasText(audio_model.getDescription())) {
                             edt_description.setText("" + audio_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         response_time_type = audio_model.getResponse_time_type();
-                        if (Util.isEmptyString(response_time_type)) {
+                        if (Util.hasText(response_time_type)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany1 = getpostion_from_arr(any1, response_time_type);
                             if (valueany1 == 0) {
@@ -1242,7 +1242,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = audio_model.getValidity_type();
                         validity_type = audio_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1269,13 +1269,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         edt_validity.setText("" + emergency_audio_model.getValidity());
                         edtreponse_time.setText("" + emergency_audio_model.getResponse_time());
-                        if (Util.isEmptyString(emergency_audio_model.getDescription())) {
+                        if (Util.hasText(emergency_audio_model.getDescription())) {
                             edt_description.setText("" + emergency_audio_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         response_time_type = emergency_audio_model.getResponse_time_type();
-                        if (Util.isEmptyString(response_time_type)) {
+                        if (Util.hasText(response_time_type)) {
                             String[] any = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any, response_time_type);
                             if (valueany == 0) {
@@ -1288,7 +1288,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = emergency_audio_model.getValidity_type();
                         validity_type = emergency_audio_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1332,13 +1332,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         edt_validity.setText("" + video_model.getValidity());
                         edtreponse_time.setText("" + video_model.getResponse_time());
-                        if (Util.isEmptyString(video_model.getDescription())) {
+                        if (Util.hasText(video_model.getDescription())) {
                             edt_description.setText("" + video_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         response_time_type = video_model.getResponse_time_type();
-                        if (Util.isEmptyString(response_time_type)) {
+                        if (Util.hasText(response_time_type)) {
                             String[] any = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any, response_time_type);
                             if (valueany == 0) {
@@ -1351,7 +1351,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = video_model.getValidity_type();
                         validity_type = video_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1378,13 +1378,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         edt_validity.setText("" + emergency_video_model.getValidity());
                         edtreponse_time.setText("" + emergency_video_model.getResponse_time());
-                        if (Util.isEmptyString(emergency_video_model.getDescription())) {
+                        if (Util.hasText(emergency_video_model.getDescription())) {
                             edt_description.setText("" + emergency_video_model.getDescription());
                         } else {
                             edt_description.setText("");
                         }
                         response_time_type = emergency_video_model.getResponse_time_type();
-                        if (Util.isEmptyString(response_time_type)) {
+                        if (Util.hasText(response_time_type)) {
                             String[] any = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any, response_time_type);
                             if (valueany == 0) {
@@ -1397,7 +1397,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type1 = emergency_video_model.getValidity_type();
                         validity_type = emergency_video_model.getValidity_type();
-                        if (Util.isEmptyString(type1)) {
+                        if (Util.hasText(type1)) {
                             String[] any1 = getResources().getStringArray(R.array.reponse_time);
                             int valueany = getpostion_from_arr(any1, validity_type);
                             if (valueany == 0) {
@@ -1414,7 +1414,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
         });
         // Email tab: highlights the tab and loads the email models. It leaves the per-minute row's
         // visibility and both unit spinners as they were, and writes the description without the
-        // Util.isEmptyString test the other tabs use.
+        // Util.hasText test the other tabs use.
         llemail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1509,16 +1509,16 @@ public class SettingFragment extends Fragment implements WSEventListener {
                 } else if (rd_per_min_charge.isChecked()) {
                     payment_type = "MINUTE";
                 }
-                // Each check raises its toast when Util.isEmptyString returns false for the
+                // Each check raises its toast when Util.hasText returns false for the
                 // field's text. Only the price field of the checked mode is tested, and the first
                 // failing check stops the save.
-                if (rd_per_min_charge.isChecked() && !Util.isEmptyString(edt_per_min_charge.getText().toString())) {
+                if (rd_per_min_charge.isChecked() && !Util.hasText(edt_per_min_charge.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter price", Toast.LENGTH_SHORT).show();
-                } else if (rd_fix_charge.isChecked() && !Util.isEmptyString(edt_fix_charge.getText().toString())) {
+                } else if (rd_fix_charge.isChecked() && !Util.hasText(edt_fix_charge.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter price", Toast.LENGTH_SHORT).show();
-                } else if (!Util.isEmptyString(edt_validity.getText().toString())) {
+                } else if (!Util.hasText(edt_validity.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter validity", Toast.LENGTH_SHORT).show();
-                } else if (!Util.isEmptyString(edtreponse_time.getText().toString())) {
+                } else if (!Util.hasText(edtreponse_time.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter response time", Toast.LENGTH_SHORT).show();
                 } else {
                     // Integer.parseInt throws NumberFormatException for text that is not a whole
@@ -1555,13 +1555,13 @@ public class SettingFragment extends Fragment implements WSEventListener {
                 } else if (rd_per_min_charge.isChecked()) {
                     payment_type = "MINUTE";
                 }
-                if (rd_per_min_charge.isChecked() && !Util.isEmptyString(edt_per_min_charge.getText().toString())) {
+                if (rd_per_min_charge.isChecked() && !Util.hasText(edt_per_min_charge.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter price", Toast.LENGTH_SHORT).show();
-                } else if (rd_fix_charge.isChecked() && !Util.isEmptyString(edt_fix_charge.getText().toString())) {
+                } else if (rd_fix_charge.isChecked() && !Util.hasText(edt_fix_charge.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter price", Toast.LENGTH_SHORT).show();
-                } else if (!Util.isEmptyString(edt_validity.getText().toString())) {
+                } else if (!Util.hasText(edt_validity.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter validity", Toast.LENGTH_SHORT).show();
-                } else if (!Util.isEmptyString(edtreponse_time.getText().toString())) {
+                } else if (!Util.hasText(edtreponse_time.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter response time", Toast.LENGTH_SHORT).show();
                 } else {
                     if (rd_per_min_charge.isChecked()) {
@@ -1611,9 +1611,9 @@ public class SettingFragment extends Fragment implements WSEventListener {
         Cmd cmd = null;
 
         if (AppGlobals.isOnline) {
-            // With audio ticked the number is required: the request stops when Util.isEmptyString
+            // With audio ticked the number is required: the request stops when Util.hasText
             // returns false for it. With audio unticked the number is sent as given.
-            if (is_audio && !Util.isEmptyString(mobile_NO)) {
+            if (is_audio && !Util.hasText(mobile_NO)) {
                 Toast.makeText(getActivity(), "Please enter email", Toast.LENGTH_SHORT).show();
             } else {
                 // The progress dialog shown here is closed at the top of onWSResultEvent for every
@@ -1993,7 +1993,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + audio_model.getValidity());
                             edtreponse_time.setText("" + audio_model.getResponse_time());
-                            if (Util.isEmptyString(audio_model.getDescription())) {
+                            if (Util.hasText(audio_model.getDescription())) {
                                 edt_description.setText("" + audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2014,7 +2014,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_audio_model.getValidity());
                             edtreponse_time.setText("" + emergency_audio_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_audio_model.getDescription())) {
+                            if (Util.hasText(emergency_audio_model.getDescription())) {
                                 edt_description.setText("" + emergency_audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2049,7 +2049,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + video_model.getValidity());
                             edtreponse_time.setText("" + video_model.getResponse_time());
-                            if (Util.isEmptyString(video_model.getDescription())) {
+                            if (Util.hasText(video_model.getDescription())) {
                                 edt_description.setText("" + video_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2070,7 +2070,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_video_model.getValidity());
                             edtreponse_time.setText("" + emergency_video_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_video_model.getDescription())) {
+                            if (Util.hasText(emergency_video_model.getDescription())) {
                                 edt_description.setText("" + emergency_video_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2114,7 +2114,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + chat_model.getValidity());
                             edtreponse_time.setText("" + chat_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_video_model.getDescription())) {
+                            if (Util.hasText(emergency_video_model.getDescription())) {
                                 edt_description.setText("" + emergency_video_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2135,7 +2135,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_chat_model.getValidity());
                             edtreponse_time.setText("" + emergency_chat_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_chat_model.getDescription())) {
+                            if (Util.hasText(emergency_chat_model.getDescription())) {
                                 edt_description.setText("" + emergency_chat_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2170,7 +2170,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + audio_model.getValidity());
                             edtreponse_time.setText("" + audio_model.getResponse_time());
-                            if (Util.isEmptyString(audio_model.getDescription())) {
+                            if (Util.hasText(audio_model.getDescription())) {
                                 edt_description.setText("" + audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2191,7 +2191,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_audio_model.getValidity());
                             edtreponse_time.setText("" + emergency_audio_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_audio_model.getDescription())) {
+                            if (Util.hasText(emergency_audio_model.getDescription())) {
                                 edt_description.setText("" + emergency_audio_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2225,7 +2225,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + video_model.getValidity());
                             edtreponse_time.setText("" + video_model.getResponse_time());
-                            if (Util.isEmptyString(video_model.getDescription())) {
+                            if (Util.hasText(video_model.getDescription())) {
                                 edt_description.setText("" + video_model.getDescription());
                             } else {
                                 edt_description.setText("");
@@ -2246,7 +2246,7 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             edt_validity.setText("" + emergency_video_model.getValidity());
                             edtreponse_time.setText("" + emergency_video_model.getResponse_time());
-                            if (Util.isEmptyString(emergency_video_model.getDescription())) {
+                            if (Util.hasText(emergency_video_model.getDescription())) {
                                 edt_description.setText("" + emergency_video_model.getDescription());
                             } else {
                                 edt_description.setText("");

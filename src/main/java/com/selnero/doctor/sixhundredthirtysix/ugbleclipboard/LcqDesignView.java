@@ -404,7 +404,7 @@ public class LcqDesignView extends View
                 }
             }
         } else {
-            if (Util.isEmptyString(x_cor) && Util.isEmptyString(y_cor)) {
+            if (Util.hasText(x_cor) && Util.hasText(y_cor)) {
                 Ugee_CoordinatesModel ugee_coordinatesModel = new Ugee_CoordinatesModel();
                 ugee_coordinatesModel.setX(x_cor);
                 ugee_coordinatesModel.setY(y_cor);

@@ -88,7 +88,7 @@ public class SearchActivity extends Activity implements IUgeeBleInterface {
 
   private void check_already_connected() {
 
-      if (Util.isEmptyString(pre_device)) {
+      if (Util.hasText(pre_device)) {
         Intent intent = new Intent(this, LiveModeActivity.class);
         intent.putExtra("deviceName", savedDevice);
         intent.putExtra("permission_for","SmartPen");

@@ -333,7 +333,7 @@ public class Util {
 	/**
 	 * True when the text has content: not null, not blank and not the text "null".
 	 */
-	public static boolean isEmptyString(String text) {
+	public static boolean hasText(String text) {
 		return text != null && text.trim().length() > 0 && !text.trim().equalsIgnoreCase("null");
 	}
 
@@ -739,7 +739,7 @@ public class Util {
 	public static void loadImage(ImageView imageView, String url, int placeholder) {
 		if (imageView == null)
 			return;
-		if (!isEmptyString(url)) {
+		if (!hasText(url)) {
 			imageView.setImageResource(placeholder);
 			return;
 		}
@@ -764,7 +764,7 @@ public class Util {
 		Drawable current = source != null ? source.getDrawable() : null;
 		if (bitmap != null) {
 			image.setImageBitmap(bitmap);
-		} else if (isEmptyString(url)) {
+		} else if (hasText(url)) {
 			String path = url.startsWith("/") ? Uri.fromFile(new File(url)).toString() : NetworkMgr.resolve(url);
 			if (current != null)
 				Picasso.with(context).load(path).placeholder(current).into(image);
@@ -1329,12 +1329,12 @@ public class Util {
 		try {
 			mPrinter.setReceiveEventListener(listener != null ? listener : fragmentListener);
 			mPrinter.addTextAlign(Printer.ALIGN_CENTER);
-			if (isEmptyString(clinicName))
+			if (hasText(clinicName))
 				mPrinter.addText(clinicName + "\n");
-			if (isEmptyString(clinicAddress))
+			if (hasText(clinicAddress))
 				mPrinter.addText(clinicAddress + "\n");
 			mPrinter.addText("APPOINTMENT RECEIPT\n");
-			if (isEmptyString(tokenNumber))
+			if (hasText(tokenNumber))
 				mPrinter.addText("Token No: " + tokenNumber + "\n");
 			mPrinter.addFeedLine(1);
 			mPrinter.addTextAlign(Printer.ALIGN_LEFT);
@@ -1375,7 +1375,7 @@ public class Util {
 	}
 
 	private static void line(StringBuilder body, String label, String value) {
-		if (isEmptyString(value))
+		if (hasText(value))
 			body.append(label).append(": ").append(value).append("\n");
 	}
 

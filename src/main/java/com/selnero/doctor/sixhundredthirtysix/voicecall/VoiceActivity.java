@@ -102,8 +102,7 @@ public class VoiceActivity extends BaseActivity implements WSEventListener {
                 AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
                 e.printStackTrace();
             }
-            // Util.isEmptyString is true when the text has content
-            if (Util.isEmptyString(accessToken)) {
+            if (Util.hasText(accessToken)) {
                 setState(STATE_CALLING);
             } else {
                 setState(STATE_NO_TOKEN);

@@ -117,8 +117,7 @@ public class VideoActivity extends BaseActivity implements WSEventListener {
      * Enters the room with the server's access token; without a token there is no call.
      */
     private void joinRoom(String joined_state) {
-        // Util.isEmptyString is true when the text has content
-        if (Util.isEmptyString(accessToken) && Util.isEmptyString(room)) {
+        if (Util.hasText(accessToken) && Util.hasText(room)) {
             setState(joined_state);
         } else {
             setState(STATE_NO_TOKEN);

@@ -153,7 +153,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                 // A blank url_file decides whether the local copy matters. With no URL, the
                 // download button shows until the file exists under imageStorageFolder. With a
                 // URL, the play icon shows and the playback controls stay hidden.
-                if (Util.isEmptyString(model.getFile().getUrl_file())) {
+                if (Util.hasText(model.getFile().getUrl_file())) {
                     File file = new File(imageStorageFolder + "/" + model.getFile().getName_file());
                     if (!file.exists()) {
                         holder.download.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                             }
                             // Repeats the bind-time visibility rules after prepare, because the
                             // lines above made the play controls visible again.
-                            if (Util.isEmptyString(model.getFile().getUrl_file())) {
+                            if (Util.hasText(model.getFile().getUrl_file())) {
                                 File file1 = new File(imageStorageFolder + "/" + model.getFile().getName_file());
                                 if (!file1.exists()) {
                                     holder.download.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
         viewHolder.viewstatus.setVisibility(View.GONE);
         // This is the first pass at download visibility. For media messages, the block below
         // replaces its result.
-        if (Util.isEmptyString(model.getImageUrl())) {
+        if (Util.hasText(model.getImageUrl())) {
 
             File file = new File(imageStorageFolder+"/" + model.getName());
             if (!file.exists()) {
