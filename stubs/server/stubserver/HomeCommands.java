@@ -1,5 +1,5 @@
 /*
- * Part of StubServer: the commands of the home screen and the account (issue 17), answered from
+ * Part of StubServer: the commands of the home screen and the account, answered from
  * the records the stand-in keeps: the banners of the settings record, banner taps, today's tokens,
  * the owner's profile, contact-us messages, coins, logged-in devices, add-on features, the
  * instruction book, SMS bookings, a hospital's branches. Support tickets are PaymentCommands',

@@ -487,7 +487,7 @@ public class CommsJobsTest extends AppRun {
         ((TextView) form.findViewById(R.id.edtdesc)).setText("Ask anything");
         ((TextView) form.findViewById(R.id.txtStartDate)).setText("20-12-2026");
         ((TextView) form.findViewById(R.id.txtStartTime)).setText("18:30");
-        // Audio, then Text (issue 85): sent as Text
+        // Audio, then Text: sent as Text
         form.findViewById(R.id.rbaudio).performClick();
         ((android.widget.RadioButton) form.findViewById(R.id.rbtext)).setChecked(true);
         for (int id : new int[]{R.id.spinnerchannel, R.id.spnduration}) {
@@ -535,7 +535,7 @@ public class CommsJobsTest extends AppRun {
         Dialog form = dialogWith(R.id.edtquestion);
         assertFalse(form.findViewById(R.id.share).isShown());
         ((TextView) form.findViewById(R.id.edtquestion)).setText("Did the new timing suit you?");
-        // Private, then Public (issue 85): sent as Public
+        // Private, then Public: sent as Public
         form.findViewById(R.id.radioprivate).performClick();
         ((android.widget.RadioButton) form.findViewById(R.id.radiopublic)).setChecked(true);
         ((android.widget.RadioButton) form.findViewById(R.id.shareonpollfactory)).setChecked(true);

@@ -435,7 +435,7 @@ public class PatientDocumentsTest extends AppRun {
         assertEquals("9", server.sent("new_get_my_folder_list").get(server.sent("new_get_my_folder_list").size() - 1).get("tag_id"));
         assertEquals("Ravi reports", text(row(d.findViewById(R.id.recyclerview1), 0), R.id.foldername));
 
-        // By files (issue 85): By folder is no longer ticked.
+        // By files: By folder is no longer ticked.
         click(d, R.id.rad_by_files);
         assertFalse(((android.widget.RadioButton) d.findViewById(R.id.rad_by_folder)).isChecked());
     }

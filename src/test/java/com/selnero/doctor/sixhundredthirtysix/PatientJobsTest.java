@@ -671,7 +671,7 @@ public class PatientJobsTest extends AppRun {
         LocalBroadcastManager.getInstance(list.get()).sendBroadcast(new Intent("CONSENT"));
         until(() -> count(list.get(), R.id.folderlisting) == 2);
 
-        // Issue 85: on it, Agree then Disagree: one choice ticked, and DISAGREE is sent.
+        // On it, Agree then Disagree: one choice ticked, and DISAGREE is sent.
         row(rows, 1).findViewById(R.id.llmain).performClick();
         ConsentDetailActivity d = Robolectric.buildActivity(ConsentDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         click(d, R.id.rdagree);
@@ -704,7 +704,7 @@ public class PatientJobsTest extends AppRun {
         assertEquals("Toddler (1-3 years)", ((TextView) g.findViewById(R.id.toptitle)).getText().toString());
     }
 
-    /** Issue 52: after a group of three entries, a group of one leaves the other two titles empty and inert. */
+    /** After a group of three entries, a group of one leaves the other two titles empty and inert. */
     @Test
     public void milestoneTitlesTheNextGroupLacksAreEmpty() throws Exception {
         milestone(2, "GROWTH", "Motor skills", "Lifts the head");

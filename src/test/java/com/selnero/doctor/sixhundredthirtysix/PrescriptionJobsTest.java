@@ -623,7 +623,7 @@ public class PrescriptionJobsTest extends AppRun {
         android.support.v7.widget.RecyclerView settings = a.findViewById(R.id.setting_list);
         tap(itemAt(settings, 0));
         Dialog search = ShadowDialog.getLatestDialog();
-        // Folder, then All (issue 85): the search is sent as All
+        // Folder, then All: the search is sent as All
         for (int id : new int[]{R.id.rad_folder, R.id.rad_all}) search.findViewById(id).performClick();
         // the search finds the queue's patient by her name
         ((android.widget.TextView) search.findViewById(R.id.edtsearch)).setText("meena");

@@ -518,7 +518,7 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * Issue 98: the tablet's appointments are listed with their tokens and labels, one without a
+     * The tablet's appointments are listed with their tokens and labels, one without a
      * label too; a search that shows a labelled appointment where an unlabelled one was shows
      * its label card.
      */
@@ -549,7 +549,7 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * Issue 98: the invoice's charges follow the prices typed for the services added under a
+     * The invoice's charges follow the prices typed for the services added under a
      * category: a price typed where none was shown adds to what another service's edit left, and
      * a lone decimal point counts as nothing.
      */
@@ -596,7 +596,7 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * Issue 44: the voice page kept (listed, printed and uploaded) holds every section's title
+     * The voice page kept (listed, printed and uploaded) holds every section's title
      * with the lines spoken in it; Save is refused with no patient picked or nothing spoken.
      */
     @Test
@@ -637,7 +637,7 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * Issue 98: a page queued earlier whose file has gone does not hold back the upload of the
+     * A page queued earlier whose file has gone does not hold back the upload of the
      * one saved now: it reaches the patient's folder and leaves the queue.
      */
     @Test
@@ -671,7 +671,7 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * Issue 98: a medicine template entered after one was edited (saved, or opened for editing and
+     * A medicine template entered after one was edited (saved, or opened for editing and
      * left) is added to the list, not written over the edited one.
      */
     @Test
@@ -725,7 +725,7 @@ public class TabletJobsTest extends AppRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 44: Dictation with suggestions listens from a tap on its microphone until the next tap. */
+    /** Dictation with suggestions listens from a tap on its microphone until the next tap. */
     @Test
     public void dictationListensFromTheMicrophoneTapToTheNext() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -742,7 +742,7 @@ public class TabletJobsTest extends AppRun {
         assertEquals(a.getString(R.string.start_service), status.getText().toString());
     }
 
-    /** Issue 44: opened with no writing screen before it, the tablet asks for the doctor's data for its letterhead. */
+    /** Opened with no writing screen before it, the tablet asks for the doctor's data for its letterhead. */
     @Test
     public void tabletPageHasTheLetterheadWithoutAWritingScreenFirst() throws Exception {
         signIn();
