@@ -846,8 +846,8 @@ PenEvent Command Received from DA Pen
 
 				tmpInt = 74 * j + i;
 
-				int tmpPageId = (int) (tmpInt / 256);
-				int tmpBookId = (int) (tmpInt % 256);
+				int tmpPageId = tmpInt / 256;
+				int tmpBookId = tmpInt % 256;
 
 				int tmpX = gAbsXM % 221;
 				int tmpY = gAbsYM % 217;
@@ -2057,19 +2057,19 @@ PenEvent Command Received from DA Pen
 			dot.PageID = (buffer[2] & 0xFF);
 
 			dot.x = buffer[3] & 0xFF; // x
-			tmp = (int) (buffer[4] & 0xFF); // fx
+			tmp = buffer[4] & 0xFF; // fx
 			dot.fx = tmp * 100 / 128;
 
 			dot.y = buffer[5] & 0xFF; // y
-			tmp = (int) (buffer[6] & 0xFF); // fy
+			tmp = buffer[6] & 0xFF; // fy
 			dot.fy = tmp * 100 / 128;
 
 			dot.force = buffer[8] & 0xFF; // force
 			dot.force <<= 8;
-			dot.force += (int) (buffer[7] & 0xFF); // Z
+			dot.force += buffer[7] & 0xFF; // Z
 
 		} else {
-			int tmpIntID = (int) ((buffer[1] & 0xFF) * 256 + (buffer[3] & 0xFF));
+			int tmpIntID = (buffer[1] & 0xFF) * 256 + (buffer[3] & 0xFF);
 			dot.SectionID = tmpIntID / 1024; // sID
 			dot.OwnerID = (buffer[2] & 0xFF); // oID
 			dot.BookID = tmpIntID % 1024; // bID
@@ -2079,16 +2079,16 @@ PenEvent Command Received from DA Pen
 			dot.PageID = buffer[4] & 0xFF; // pID
 
 			dot.x = (buffer[5] & 0xFF) + (buffer[6] & 0xFF) * 256;
-			tmp = (int) (buffer[7] & 0xFF); // fx
+			tmp = buffer[7] & 0xFF; // fx
 			dot.fx = tmp * 100 / 128;
 
 			dot.y = (buffer[8] & 0xFF) + (buffer[9] & 0xFF) * 256;
-			tmp = (int) (buffer[10] & 0xFF); // fy
+			tmp = buffer[10] & 0xFF; // fy
 			dot.fy = tmp * 100 / 128;
 
 			dot.force = buffer[12] & 0xFF; // force
 			dot.force <<= 8;
-			dot.force += (int) (buffer[11] & 0xFF); // Z
+			dot.force += buffer[11] & 0xFF; // Z
 
 		}
 		if (dot.PageID < 0 || dot.BookID < 0) {

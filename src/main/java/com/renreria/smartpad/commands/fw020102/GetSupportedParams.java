@@ -131,7 +131,7 @@ public class GetSupportedParams extends SmartPadCommand {
 					// Parameter numbers of 0x8000 and above become negative keys, so they sort
 					// before the low numbers in the TreeMap.
 					short key = (short) reader.readUShort();
-					int value = (int) reader.readUInt();
+					int value = reader.readUInt();
 					// If a parameter number repeats, the later value replaces the earlier one.
 					treeMap.put(key, value);
 				}
