@@ -2133,7 +2133,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         // doctor_position and service_position must be valid indexes into doctor_list and its
         // services before the dialog is built, or these lookups throw outside the try.
         setServiceAdapter(doctor_list.get(doctor_position).getService_string_list());
-        setAddressAdapter(((NewQuickAppointmentModel) doctor_list.get(doctor_position).getService_array_list().get(service_position)).getAddress_string_list());
+        setAddressAdapter(doctor_list.get(doctor_position).getService_array_list().get(service_position).getAddress_string_list());
         doctor_spinner.setSelection(doctor_position);
         service_spinner.setSelection(service_position);
         address_spinner.setSelection(address_position);
@@ -2207,7 +2207,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                             // After a doctor change the address list is taken from that doctor's
                             // first service, so each doctor must have at least one service or
                             // get(0) throws.
-                            setAddressAdapter(((NewQuickAppointmentModel) doctor_list.get(i).getService_array_list().get(0)).getAddress_string_list());
+                            setAddressAdapter(doctor_list.get(i).getService_array_list().get(0).getAddress_string_list());
                             break;
                         }
                     }
@@ -2228,9 +2228,9 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         String item = parent.getItemAtPosition(pos).toString();
                         for (int j = 0; j < doctor_list.size(); j++) {
                             for (int k = 0; k < doctor_list.get(j).getService_array_list().size(); k++) {
-                                if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getService_name().equals(item)) {
-                                    selected_service_id = ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getService_id();
-                                    setAddressAdapter(((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_string_list());
+                                if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && doctor_list.get(j).getService_array_list().get(k).getService_name().equals(item)) {
+                                    selected_service_id = doctor_list.get(j).getService_array_list().get(k).getService_id();
+                                    setAddressAdapter(doctor_list.get(j).getService_array_list().get(k).getAddress_string_list());
                                     // This break leaves only the inner loop; later doctors are
                                     // still scanned, but only the current doctor's services can
                                     // match.
@@ -2263,10 +2263,10 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
                         address_search: for (int j = 0; j < doctor_list.size(); j++) {
 
                             for (int k = 0; k < doctor_list.get(j).getService_array_list().size(); k++) {
-                                for (int m = 0; m < ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().size(); m++) {
+                                for (int m = 0; m < doctor_list.get(j).getService_array_list().get(k).getAddress_array_list().size(); m++) {
 
-                                    if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && k == service_spinner.getSelectedItemPosition() && ((NewQuickAppointmentModel) ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().get(m)).getAddress().equals(item)) {
-                                        address_id = ((NewQuickAppointmentModel) ((NewQuickAppointmentModel) doctor_list.get(j).getService_array_list().get(k)).getAddress_array_list().get(m)).getAddress_id();
+                                    if (doctor_list.get(j).getDoctor_id().equals(doctor_id) && k == service_spinner.getSelectedItemPosition() && doctor_list.get(j).getService_array_list().get(k).getAddress_array_list().get(m).getAddress().equals(item)) {
+                                        address_id = doctor_list.get(j).getService_array_list().get(k).getAddress_array_list().get(m).getAddress_id();
                                         time_slot = "Blank";
                                         token_number = "0";
                                         first_loading = false;

@@ -305,7 +305,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             }
         }else {
             holder.rlselection.setVisibility(View.GONE);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.image.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.image.getLayoutParams();
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             holder.image.setLayoutParams(params);
         }

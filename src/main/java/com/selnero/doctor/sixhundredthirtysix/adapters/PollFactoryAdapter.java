@@ -125,7 +125,7 @@ public class PollFactoryAdapter extends BaseAdapter {
         convertView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fab_scale_up));
         // Position modulo 5 picks one of five badge colours, e.g. position 7 gives 2. Every value
         // 0 to 4 is covered, so the background is always replaced on recycled rows.
-        int random = (int) (position) % 5;
+        int random = position % 5;
         if (random == 2) {
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(context.getResources().getColor(R.color.mychannelstabcolor)); //background color

@@ -380,12 +380,12 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                     int selectedIndex = getAdapterPosition();
                     System.out.println("On Click Item interface");
                     Intent i = new Intent(mContext, DocumentDetailActivity.class);
-                    i.putExtra("title", ((ShareFolderList) mDataSet.get(selectedIndex)).getFolder_name());
+                    i.putExtra("title", mDataSet.get(selectedIndex).getFolder_name());
                     // The extras tell DocumentDetailActivity this folder came from a share in the
                     // documents section.
                     i.putExtra("FLAG", "UNSHARE");
                     i.putExtra("WHERE", "DOCUMENT");
-                    i.putExtra("ID", ((ShareFolderList) mDataSet.get(selectedIndex)).getId());
+                    i.putExtra("ID", mDataSet.get(selectedIndex).getId());
                     mContext.startActivity(i);
                 }
             });

@@ -257,7 +257,7 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
                         viewHolder.videoView.setOnInfoListener(onInfoToPlayStateListener);
                         // The seek bar range is the duration in milliseconds, so progress values
                         // and seekTo positions share that unit.
-                        viewHolder.seekbar.setMax((int) viewHolder.videoView.getDuration());
+                        viewHolder.seekbar.setMax(viewHolder.videoView.getDuration());
                         viewHolder.seekbar.postDelayed(viewHolder.runnabl, 1000);
                         viewHolder.mediaPlayer = mediaPlayer;
                         viewHolder.mediaPlayer.setVolume(0f, 0f);

@@ -71,7 +71,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
 
-        final TimeLine feedItem = (TimeLine) feedItemList.get(position);
+        final TimeLine feedItem = feedItemList.get(position);
 
         like_count_ = feedItem.getLike_count();
         share_count_ = feedItem.getShare_count();
