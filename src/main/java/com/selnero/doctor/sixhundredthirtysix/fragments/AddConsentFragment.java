@@ -133,7 +133,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                 int totalItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     try {
-                        int lastVisibleItem = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        int lastVisibleItem = mLayoutManager1.findLastVisibleItemPosition();
                         lastVisibleItem = lastVisibleItem - lastVisibleItem % 10;
 
                         // request the next page each time scrolling down reaches or passes a new multiple of 10

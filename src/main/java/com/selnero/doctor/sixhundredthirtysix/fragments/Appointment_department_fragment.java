@@ -214,7 +214,7 @@ public class Appointment_department_fragment extends Fragment implements WSEvent
         this.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Appointment_department_fragment.this.refresh = "yes";
-                ServiceCategoryListModel item = (ServiceCategoryListModel) Appointment_department_fragment.this.serviceCategory.get(position);
+                ServiceCategoryListModel item = Appointment_department_fragment.this.serviceCategory.get(position);
                 Intent intent = new Intent(Appointment_department_fragment.this.getActivity(), AddCategory.class);
                 intent.putExtra("ID", item.getId());
                 intent.putExtra("PARENT", "EDIT");

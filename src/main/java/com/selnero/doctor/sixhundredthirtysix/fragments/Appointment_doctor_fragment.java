@@ -62,7 +62,7 @@ public class Appointment_doctor_fragment extends Fragment implements WSEventList
         this.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Appointment_doctor_fragment.this.refresh = "yes";
-                AppointmentStaffListModel item = (AppointmentStaffListModel) Appointment_doctor_fragment.this.serviceList.get(position);
+                AppointmentStaffListModel item = Appointment_doctor_fragment.this.serviceList.get(position);
                 // The staff id is stored globally before either screen is opened. The new settings
                 // screen is given no extras, so it can only get the id from this global.
                 AppGlobals.staff_id = item.getStaff_id();

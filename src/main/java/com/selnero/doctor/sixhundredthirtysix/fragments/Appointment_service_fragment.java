@@ -59,7 +59,7 @@ public class Appointment_service_fragment extends Fragment implements WSEventLis
         this.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Appointment_service_fragment.this.refresh = "yes";
-                AppointmentServiceListModel item = (AppointmentServiceListModel) Appointment_service_fragment.this.serviceList.get(position);
+                AppointmentServiceListModel item = Appointment_service_fragment.this.serviceList.get(position);
                 Intent intent = new Intent(Appointment_service_fragment.this.getActivity(), AppointmentServiceDetailActivity.class);
                 intent.putExtra("ID", item.getId());
                 // Both the detail screen and AddService are started with request code 1284.

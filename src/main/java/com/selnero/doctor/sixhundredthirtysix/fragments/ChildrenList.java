@@ -564,7 +564,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                 int totalItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     try {
-                        int lastVisablePosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        int lastVisablePosition = mLayoutManager1.findLastVisibleItemPosition();
                         // Fires only when the last visible row sits on a multiple of 10 (10, 20,
                         // 30, ...) while scrolling down (dy > 0). Upward scrolls and rows in
                         // between never load more.

@@ -86,7 +86,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                 int item = layoutManager.getItemCount();
                 if (layoutManager instanceof LinearLayoutManager) {
                     try {
-                        int lastvisibleitemposition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                        int lastvisibleitemposition = layoutManager.findLastVisibleItemPosition();
                         lastvisibleitemposition = lastvisibleitemposition - lastvisibleitemposition % 10;
                         // Fires only on downward scroll, with the last visible position rounded
                         // down to a multiple of 10, e.g. 10, 20, 30, so a fast scroll past one

@@ -944,7 +944,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
         Window window = msgdialog.getWindow();
         msgdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int screenWidth = (int) (metrics.widthPixels);
+        int screenWidth = metrics.widthPixels;
         msgdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -217,7 +217,7 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (mLayoutManager1 instanceof GridLayoutManager) {
-                    int lastVisibleItem = ((GridLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisibleItem = mLayoutManager1.findLastVisibleItemPosition();
                     // The last visible position is rounded down to 9, 19, 29 and so on, and this
                     // fires only while scrolling down. For example, positions 19 to 28 give 19.
                     lastVisibleItem = lastVisibleItem - (lastVisibleItem + 1) % 10;

@@ -47,7 +47,6 @@ import com.selnero.doctor.sixhundredthirtysix.datamodels.ResponseVaccineTableLis
 import com.selnero.doctor.sixhundredthirtysix.datamodels.TableListModel;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.VAccine_Table_Main_List_Model;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineMainModel;
-import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineTableSublistModel;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
@@ -1429,22 +1428,22 @@ start();
             TextView avg = convertView.findViewById(R.id.avg);
             TextView actual = convertView.findViewById(R.id.actual);
 
-            dob.setText(((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getDate());
-            max.setText(((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getM3sd());
+            dob.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getDate());
+            max.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getM3sd());
             // A value of "0" means no measurement and is shown as "-".
-            if(!((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getValue().equalsIgnoreCase("0")){
-            min.setText(((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getValue());
+            if(!_listDataHeader.get(groupPosition).getList().get(childPosition).getValue().equalsIgnoreCase("0")){
+            min.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getValue());
             }else{
             min.setText("-");
             }
-            actual.setText(((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getP3sd());
-            avg.setText(((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getSd());
+            actual.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getP3sd());
+            avg.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getSd());
 
             // The text colour comes from the row's color_label, compared without regard to case.
             // Any label other than RED or GREEN is shown in black.
-            if (((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getColor_label().equalsIgnoreCase("RED")){
+            if (_listDataHeader.get(groupPosition).getList().get(childPosition).getColor_label().equalsIgnoreCase("RED")){
                 min.setTextColor(getResources().getColor(R.color.red));
-            }else if (((VaccineTableSublistModel) _listDataHeader.get(groupPosition).getList().get(childPosition)).getColor_label().equalsIgnoreCase("GREEN")){
+            }else if (_listDataHeader.get(groupPosition).getList().get(childPosition).getColor_label().equalsIgnoreCase("GREEN")){
                 min.setTextColor(getResources().getColor(R.color.green_color));
             }else {
                 min.setTextColor(getResources().getColor(R.color.black));

@@ -171,7 +171,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 int totalItemCount = linearLayoutManager.getItemCount();
                 if (linearLayoutManager instanceof LinearLayoutManager) {
                     try {
-                        int lastposition = ((LinearLayoutManager) linearLayoutManager).findLastVisibleItemPosition();
+                        int lastposition = linearLayoutManager.findLastVisibleItemPosition();
                         // load the next older page when scrolling up past every 10th item
                         if (lastposition % 10 == 0 && dy < 0) {
                             lastitemcount = lastposition;

@@ -89,16 +89,16 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int i) {
-        if (Util.hasText((String) list.get(i).getName())) {
+        if (Util.hasText(list.get(i).getName())) {
             customViewHolder.name.setVisibility(View.VISIBLE);
-            customViewHolder.name.setText((String) list.get(i).getName());
+            customViewHolder.name.setText(list.get(i).getName());
         } else {
             customViewHolder.name.setVisibility(View.GONE);
 
         }
 
-        if (Util.hasText((String) list.get(i).getShare_with_mobile())) {
-            customViewHolder.nummber.setText("" + (String) list.get(i).getShare_with_mobile());
+        if (Util.hasText(list.get(i).getShare_with_mobile())) {
+            customViewHolder.nummber.setText("" + list.get(i).getShare_with_mobile());
             customViewHolder.nummber.setVisibility(View.VISIBLE);
         } else {
             customViewHolder.nummber.setVisibility(View.GONE);

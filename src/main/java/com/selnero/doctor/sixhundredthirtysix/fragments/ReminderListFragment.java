@@ -325,7 +325,7 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
                 checkevening = (ImageView) itemView.findViewById(R.id.checkevening);
                 checknight = (ImageView) itemView.findViewById(R.id.checknight);
 
-                view = (View) itemView.findViewById(R.id.view);
+                view = itemView.findViewById(R.id.view);
                 rldelete = (RelativeLayout) itemView.findViewById(R.id.rldelete);
                 rledit = (RelativeLayout) itemView.findViewById(R.id.rledit);
 

@@ -224,7 +224,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                         // response arrives. This keeps a burst of scroll events from sending the
                         // same page twice.
                         if (!isLoading) {
-                            int lastCompletelyVisibleElement=((LinearLayoutManager) layoutManager3).findLastCompletelyVisibleItemPosition();
+                            int lastCompletelyVisibleElement=layoutManager3.findLastCompletelyVisibleItemPosition();
                             // Loads more only when the list bottom is reached and the list is not
                             // empty. It also needs the last fully visible index to be above 2, so
                             // lists with three or fewer rows never page.

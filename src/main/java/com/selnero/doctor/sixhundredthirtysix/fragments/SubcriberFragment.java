@@ -73,7 +73,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                         // Uses the last visible adapter position, rounded down to a multiple of 10,
                         // as the trigger. Positions 10, 20, 30 each request at most one page,
                         // because calledPages remembers them.
-                        int c = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        int c = mLayoutManager1.findLastVisibleItemPosition();
                         int expvalue = 10;
                         c = c - c % expvalue;
                         // request the next page each time scrolling down reaches a new multiple of 10
