@@ -445,7 +445,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                 // setTransactionList2 having run before the first scroll.
                 int itemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mLayoutManager1;
+                    LinearLayoutManager linearLayoutManager = mLayoutManager1;
                     int lastcompletevisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     lastcompletevisibleItemPosition = lastcompletevisibleItemPosition - lastcompletevisibleItemPosition%10;
 

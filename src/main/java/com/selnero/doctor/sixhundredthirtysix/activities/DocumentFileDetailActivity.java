@@ -127,7 +127,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 		} else {
 			setContentView(R.layout.document_detail_docx);
 			lldocx = (LinearLayout) findViewById(R.id.lldocx);
-			View view=(View)findViewById(R.id.v1);
+			View view=findViewById(R.id.v1);
 			view.setVisibility(View.GONE);
 			lldocx.setBackgroundResource(R.color.lightGray);
 			ViewGroup.LayoutParams params = lldocx.getLayoutParams();
@@ -587,7 +587,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 				// For example, 512 of 2048 bytes gives 51200 / 2048 = 25. The total > 0 guard
 				// skips updates while the size is unknown and avoids dividing by zero.
 				done = (int) ((current * 100) / total);
-				progress = ((int) done);
+				progress = done;
 				dProgress.setProgress(progress);
 				if (progress >= 100) {
 				}

@@ -308,8 +308,8 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
      */
     private final LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(Location location) {
-            currentLat = (double)location.getLongitude();
-            currentLong = (double)location.getLatitude();
+            currentLat = location.getLongitude();
+            currentLong = location.getLatitude();
         }
         public void onProviderDisabled(String provider) {}
         public void onProviderEnabled(String provider) {}

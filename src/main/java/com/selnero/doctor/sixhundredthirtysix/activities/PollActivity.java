@@ -110,7 +110,7 @@ public class PollActivity extends BaseActivity implements WSEventListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // model must be set before open_choice_dialog runs, because that method reads its
                 // name to decide whether answer choices are shown.
-                model = (Poll_List) polllist.get(position);
+                model = polllist.get(position);
                 open_choice_dialog(position);
             }
         });

@@ -649,7 +649,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    scrollview.scrollTo(0, ((int) country_name.getScrollY() + 200));
+                    scrollview.scrollTo(0, (country_name.getScrollY() + 200));
                     String s = country_adapter.getItem(position);
                     ticknameone.setVisibility(View.VISIBLE);
                     onename.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String s = state_adapter.getItem(position);
-                    scrollview.scrollTo(0, ((int) state_name.getScrollY() + 400));
+                    scrollview.scrollTo(0, (state_name.getScrollY() + 400));
                     for (int i = 0; i < state_list.size(); i++) {
                         if (state.get(i).getState().equals(s)) {
                             state_id = state.get(i).getState_id();
@@ -1720,13 +1720,13 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             if (ratioBitmap < 0.75f) {
 
                 actualWidth = (int) ((destinationHeight / (float) actualHeight) * actualWidth);
-                actualHeight = (int) destinationHeight;
+                actualHeight = destinationHeight;
             } else if (ratioBitmap > 0.75f) {
                 actualHeight = (int) ((destinationWidth / (float) actualWidth) * actualHeight);
-                actualWidth = (int) destinationWidth;
+                actualWidth = destinationWidth;
             } else {
-                actualHeight = (int) destinationHeight;
-                actualWidth = (int) destinationWidth;
+                actualHeight = destinationHeight;
+                actualWidth = destinationWidth;
             }
         }
 

@@ -1562,7 +1562,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             holder.deptname.setText(data.get(position).getName());
                 // Here getColor is used as an ARGB text color. The lists in this dialog get random
                 // opaque colors.
-                holder.deptname.setTextColor(((DepartmentListModel) data.get(position)).getColor());
+                holder.deptname.setTextColor(data.get(position).getColor());
                 Util.loadImage(holder.deptimg, data.get(position).getImage(), R.drawable.profileplaceholder);
         }
         

@@ -97,7 +97,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 RecyclerView.LayoutManager mLayoutManager = mLayoutManager1;
                 if (mLayoutManager instanceof LinearLayoutManager) {
                     try {
-                        int lastvisible = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        int lastvisible = mLayoutManager1.findLastVisibleItemPosition();
                         // Paging fires once for each multiple of 10 that the last visible position
                         // reaches or passes while the list is scrolling down. For example, reaching
                         // positions 10 and 20 asks for pages 1 and 2.
