@@ -2501,7 +2501,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             file = new File(filePath);
 
             size = getFolderSize(file);//returns folder size for which the file is to be uploaded
-            filesize = (double) size * 0.000001;//to convert bytes to mb
+            filesize = size * 0.000001;//to convert bytes to mb
 
             // An oversized or empty file is skipped with a toast and never added to resultlist.
             // resultlist can therefore be shorter than total_size.

@@ -1985,7 +1985,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // Once the pair is found, startByte holds the marker's index. The version bytes
                 // are read at +2 and +3 from it: a marker at 25 gives verMajor from byte 27 and
                 // verMinor from byte 28.
-                if (scanRecord[startByte] == (byte) 0x44 && (byte) scanRecord[startByte + 1] == (byte) 0x50) {
+                if (scanRecord[startByte] == (byte) 0x44 && scanRecord[startByte + 1] == (byte) 0x50) {
                     connectable = true;
                     break;
                 }
@@ -7360,7 +7360,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     for (int i = 0; i < article.length(); i++) {
 
 
-                        String url = (String) article.getString(i);
+                        String url = article.getString(i);
 
                         temp_list.add(url);
                     }
@@ -19900,8 +19900,8 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
         final LinearLayout click_from_date_sms = (LinearLayout) SmartPenReportsDialog.findViewById(R.id.clickstart);
         final LinearLayout click_to_date_sms = (LinearLayout) SmartPenReportsDialog.findViewById(R.id.clickend);
-        final View view_sms_st_date = (View) SmartPenReportsDialog.findViewById(R.id.view_sms_st_date);
-        final View view_sms_end_date = (View) SmartPenReportsDialog.findViewById(R.id.view_sms_end_date);
+        final View view_sms_st_date = SmartPenReportsDialog.findViewById(R.id.view_sms_st_date);
+        final View view_sms_end_date = SmartPenReportsDialog.findViewById(R.id.view_sms_end_date);
         edt_start_date = (EditText) SmartPenReportsDialog.findViewById(R.id.edt_start_date);
         edt_end_date = (EditText) SmartPenReportsDialog.findViewById(R.id.edt_end_date);
         txtstartsmsbottom = (TextView) SmartPenReportsDialog.findViewById(R.id.txtstartsmsbottom);
@@ -22073,7 +22073,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
                     // The gesture handler receives the container's current pixel size. The size is
                     // read at the moment of the change, so it follows the new layout.
-                    patient_detail_layout.setOnTouchListener(new MyScaleGestures(getApplicationContext(), (int) patient_detail_main.getWidth(), (int) patient_detail_main.getHeight()));
+                    patient_detail_layout.setOnTouchListener(new MyScaleGestures(getApplicationContext(), patient_detail_main.getWidth(), patient_detail_main.getHeight()));
 
                     SharedPreferences modes = getSharedPreferences("modes", Context.MODE_PRIVATE);
                     p_details = modes.getString("p_details", "Gone");
