@@ -47,7 +47,7 @@ public class TabPaymentHistoryAdapter extends RecyclerView.Adapter<TabPaymentHis
         for(int i = 0 ; i < (this.data.get(position)).getService_list().size(); i++){
             // Each service becomes "name(price/- )". Service entries are cast to TabDataModal, so
             // getService_list must hold only that type.
-            String service = ((TabDataModal) (this.data.get(position)).getService_list().get(i)).getName()+"("+((TabDataModal) (this.data.get(position)).getService_list().get(i)).getPrice()+"/- )";
+            String service = (this.data.get(position)).getService_list().get(i).getName()+"("+(this.data.get(position)).getService_list().get(i).getPrice()+"/- )";
             // Later services are added after ", ". For example, two services give "X(100/- ),
             // Y(50/- )". An empty list leaves the field blank.
             if(!holder.services.getText().toString().equalsIgnoreCase("")){

@@ -1700,7 +1700,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
             // Clears the selected flag in both the fragment's list and the adapter's list before
             // marking the chosen entry.
             pres_catg_list.get(i).setItem_selected("NO");
-            ((TabDataModal) tabPresCatgAdapter.list().get(i)).setItem_selected("NO");
+            tabPresCatgAdapter.list().get(i).setItem_selected("NO");
         }
         // Only the entry in pres_catg_list is marked "YES", and notifyDataSetChanged then redraws
         // the list.
@@ -4160,7 +4160,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                             selected_position = i;
                         }
                         pres_catg_list.get(i).setItem_selected("NO");
-                        ((TabDataModal) tabPresCatgAdapter.list().get(i)).setItem_selected("NO");
+                        tabPresCatgAdapter.list().get(i).setItem_selected("NO");
                     }
                     pres_catg_list.get(selected_position).setItem_selected("YES");
                     tabPresCatgAdapter.notifyDataSetChanged();
@@ -5882,7 +5882,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                 k = i;
             }
             pres_catg_list.get(i).setItem_selected("NO");
-            ((TabDataModal) tabPresCatgAdapter.list().get(i)).setItem_selected("NO");
+            tabPresCatgAdapter.list().get(i).setItem_selected("NO");
         }
         // An empty pres_catg_list makes this get(0) throw IndexOutOfBoundsException.
         pres_catg_list.get(k).setItem_selected("YES");

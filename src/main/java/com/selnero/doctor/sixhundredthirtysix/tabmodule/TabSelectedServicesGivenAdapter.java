@@ -224,7 +224,7 @@ public class TabSelectedServicesGivenAdapter extends RecyclerView.Adapter<TabSel
 
             service_name = (TextView) itemView.findViewById(R.id.service_name);
             price = (EditText) itemView.findViewById(R.id.price);
-            view_id = (View) itemView.findViewById(R.id.view_id);
+            view_id = itemView.findViewById(R.id.view_id);
 
         }
     }

@@ -530,7 +530,7 @@ public class TabTemplateAdapter  extends RecyclerView.Adapter<TabTemplateAdapter
             open_template_menu = (ImageView) view.findViewById(R.id.open_template_menu);
             bookmark_icon = (ImageView) view.findViewById(R.id.bookmark_icon);
             template_bookmarks = (RelativeLayout) view.findViewById(R.id.template_bookmarks);
-            cross_view = (View) view.findViewById(R.id.cross_view);
+            cross_view = view.findViewById(R.id.cross_view);
         }
     }
 }
