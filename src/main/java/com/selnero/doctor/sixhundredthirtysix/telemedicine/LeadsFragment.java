@@ -970,13 +970,13 @@ public class LeadsFragment extends Fragment implements WSEventListener {
             if (actualHeight > 816 || actualWidth > 612) {
                 if (ratioBitmap < 0.75) {
                     actualWidth = (int) ((816f / actualHeight) * actualWidth);
-                    actualHeight = (int) 816;
+                    actualHeight = 816;
                 } else if (ratioBitmap > 0.75) {
                     actualHeight = (int) ((612f / actualWidth) * actualHeight);
-                    actualWidth = (int) 612;
+                    actualWidth = 612;
                 } else {
-                    actualHeight = (int) 816;
-                    actualWidth = (int) 612;
+                    actualHeight = 816;
+                    actualWidth = 612;
                 }
             }
             options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
