@@ -182,7 +182,7 @@ public class SelneroLogger implements WSEventListener
 	public synchronized void saveLogToFile(String msg) 
 	{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        	String dateTimeNow = sdf.format((long)System.currentTimeMillis());
+        	String dateTimeNow = sdf.format(System.currentTimeMillis());
         	String threadname = "[" +  Thread.currentThread().getId()+ "]";
 
 			// Example line: "[2024-01-01 10:00:00] [12]  LOGGER  msg".
