@@ -55,7 +55,6 @@ import com.selnero.doctor.sixhundredthirtysix.activities.ConsentDetailActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.TimelineActivity;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationActivity;
 import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineMainModel;
-import com.selnero.doctor.sixhundredthirtysix.datamodels.VaccineTableSublistModel;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccinationDetail;
 import com.selnero.doctor.sixhundredthirtysix.activities.VaccineChildrenList;
 import com.selnero.doctor.sixhundredthirtysix.Appointment.New_My_Appointment;
@@ -500,8 +499,8 @@ public class PatientJobsTest extends AppRun {
         ExpandableListView weights = g.findViewById(R.id.weightlist);
         until(() -> weights.getExpandableListAdapter() != null);
         VaccineMainModel year1 = (VaccineMainModel) weights.getExpandableListAdapter().getGroup(0);
-        assertEquals("7.9", ((VaccineTableSublistModel) year1.getList().get(6)).getValue());
-        assertEquals("0", ((VaccineTableSublistModel) year1.getList().get(5)).getValue());
+        assertEquals("7.9", year1.getList().get(6).getValue());
+        assertEquals("0", year1.getList().get(5).getValue());
         assertEquals("67", server.table("growth").get(0).get("HEIGHT"));
     }
 

@@ -95,7 +95,7 @@ public class PrescriptionJobsTest extends AppRun {
         CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class, fromHome("Handwriting")).setup().visible().get();
         until(() -> "41".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         click(a, R.id.mode);
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.crdyes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.crdyes).performClick();
         layout();
         // no tag or milestone is on the page, so neither panel nor its close icon shows
         assertTrue(!a.findViewById(R.id.closetag).isShown() && !a.findViewById(R.id.closemilestone).isShown());
