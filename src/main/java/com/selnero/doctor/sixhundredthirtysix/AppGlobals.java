@@ -280,7 +280,7 @@ public class AppGlobals extends Application implements WSEventListener {
 
     public static InkDeviceInfo saved_info = null;
     public HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
-    ArrayList<Integer> calledPages = new ArrayList<>();
+    ArrayList<Integer> notifiedBatteryLevels = new ArrayList<>();
     public static String clip_flag = "online";
     private PenService mPenService;
     private Intent mPenServiceIntent;
@@ -620,8 +620,8 @@ public class AppGlobals extends Application implements WSEventListener {
                         // notification fires.
                         clip_battery = percentage;
                         // notify once per 5% step
-                        if(percentage % 5 == 0 && !calledPages.contains(percentage)){
-                            calledPages.add(percentage);
+                        if(percentage % 5 == 0 && !notifiedBatteryLevels.contains(percentage)){
+                            notifiedBatteryLevels.add(percentage);
                             Util.CreateDeviceStatusNotification("Smart Clipboard (PHU-111)",value+"%");
                         }
 
