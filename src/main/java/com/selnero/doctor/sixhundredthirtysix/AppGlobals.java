@@ -819,11 +819,11 @@ public class AppGlobals extends Application implements WSEventListener {
      * The intent is cached on the first call, so later calls return it whatever name they pass. A
      * name that matches neither service leaves it null.
      */
-    public Intent getPenServiceIntent(String pckName) {
+    public Intent getPenServiceIntent(String serviceClassName) {
         if (mPenServiceIntent == null) {
-            if ("com.smart.pen.core.services.SmartPenService".equals(pckName)) {
+            if ("com.smart.pen.core.services.SmartPenService".equals(serviceClassName)) {
                 mPenServiceIntent = new Intent(this, SmartPenService.class);
-            } else if ("com.smart.pen.core.services.UsbPenService".equals(pckName)) {
+            } else if ("com.smart.pen.core.services.UsbPenService".equals(serviceClassName)) {
                 mPenServiceIntent = new Intent(this, UsbPenService.class);
             }
         }
@@ -851,10 +851,10 @@ public class AppGlobals extends Application implements WSEventListener {
         return mPenServiceConnection;
     }
 
-    protected void startPenService(String pckName) {
-        Log.v(TAG, "startPenService name:" + pckName);
+    protected void startPenService(String serviceClassName) {
+        Log.v(TAG, "startPenService name:" + serviceClassName);
         try {
-            startService(getPenServiceIntent(pckName));
+            startService(getPenServiceIntent(serviceClassName));
         }catch (Exception e){}
     }
 
@@ -862,24 +862,23 @@ public class AppGlobals extends Application implements WSEventListener {
      * A service that is not running is started first and the bound flag is reset, so it gets bound
      * again. mPenService stays null until onServiceConnected fires asynchronously.
      */
-    public void bindPenService(String pckName) {
-        if (!isServiceRunning(pckName)) {
+    public void bindPenService(String serviceClassName) {
+        if (!isServiceRunning(serviceClassName)) {
             this.isBindPenService = false;
-            startPenService(pckName);
+            startPenService(serviceClassName);
         }
         if (!this.isBindPenService) {
             mPenService = null;
-            this.isBindPenService = bindService(getPenServiceIntent(pckName), getPenServiceConnection(), Context.BIND_AUTO_CREATE);
-            Log.v(TAG, "bindService " + pckName);
+            this.isBindPenService = bindService(getPenServiceIntent(serviceClassName), getPenServiceConnection(), Context.BIND_AUTO_CREATE);
+            Log.v(TAG, "bindService " + serviceClassName);
         }
     }
 
-    private boolean isServiceRunning(String pkgName) {
+    private boolean isServiceRunning(String serviceClassName) {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // Matches on the full service class name, which is why callers pass class names rather
-        // than package names.
+        // Matches on the full service class name.
         for (ActivityManager.RunningServiceInfo serviceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceInfo.service.getClassName().compareTo(pkgName) == 0)
+            if (serviceInfo.service.getClassName().compareTo(serviceClassName) == 0)
                 return true;
         }
         return false;
