@@ -369,7 +369,7 @@ public class AppGlobals extends Application implements WSEventListener {
         initSingleton();
         // Sends a user log request at every process start; the result callback onWSResultEvent
         // ignores the response.
-        get_detail();
+        sendUserLog();
 
     }
     public static void testToast(String s){
@@ -508,7 +508,7 @@ public class AppGlobals extends Application implements WSEventListener {
         }
         return mTrackers.get(trackerId);
     }
-    public void get_detail(){
+    public void sendUserLog(){
 
         Cmd cmd = new AddUserLog();
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
