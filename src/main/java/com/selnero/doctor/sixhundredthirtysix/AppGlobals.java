@@ -372,7 +372,7 @@ public class AppGlobals extends Application implements WSEventListener {
         sendUserLog();
 
     }
-    public static void testToast(String s){
+    public static void debugLog(String s){
 
         Log.d("myTag1",s);
         Log.v("myTag2",s);
