@@ -775,7 +775,7 @@ public class AppGlobals extends Application implements WSEventListener {
      * Once resources has been set, every later call uses it. Before that, the stored LANGUAGE
      * preference picks the locale.
      */
-    public static String change_to_hindi(int resource_id, Activity activity){
+    public static String getLocalizedString(int resource_id, Activity activity){
         try {
             if (AppGlobals.resources != null)
                 return resources.getString(resource_id);

@@ -168,8 +168,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
         header = (TextView) findViewById(R.id.header);
         nodata = (TextView) findViewById(R.id.nodata);
         showall = (TextView) findViewById(R.id.showall);
-        showall.setText(""+ AppGlobals.change_to_hindi(R.string.show_all,DashboardPagesActivity.this));
-        nodata.setText(""+AppGlobals.change_to_hindi(R.string.no_data,DashboardPagesActivity.this));
+        showall.setText(""+ AppGlobals.getLocalizedString(R.string.show_all,DashboardPagesActivity.this));
+        nodata.setText(""+AppGlobals.getLocalizedString(R.string.no_data,DashboardPagesActivity.this));
 
         // The same folder beginDownload() writes into; the share code checks it to decide whether
         // a local copy exists.
@@ -182,10 +182,10 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
             // read on opening.
             if (category.equalsIgnoreCase("HEALTH_TIP")) {
 
-                header.setText(""+AppGlobals.change_to_hindi(R.string.health_tp,DashboardPagesActivity.this));
+                header.setText(""+AppGlobals.getLocalizedString(R.string.health_tp,DashboardPagesActivity.this));
                 ChatDao.getInstance(this).updateReadStatusWithModuleType(1, "HEALTH_TIP");
             } else {
-                header.setText(""+AppGlobals.change_to_hindi(R.string.emergency,DashboardPagesActivity.this));
+                header.setText(""+AppGlobals.getLocalizedString(R.string.emergency,DashboardPagesActivity.this));
 
                 ChatDao.getInstance(this).updateReadStatusWithModuleType(1, "EMERGENCY");
             }
@@ -505,12 +505,12 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                     nodata.setVisibility(View.VISIBLE);
                     if(category.equalsIgnoreCase("HEALTH_TIP"))
                     {
-                        nodata.setText(" "+AppGlobals.change_to_hindi(R.string.no_healthtip,DashboardPagesActivity.this));
+                        nodata.setText(" "+AppGlobals.getLocalizedString(R.string.no_healthtip,DashboardPagesActivity.this));
                     }
                     else
 
                     {
-                        nodata.setText(" "+AppGlobals.change_to_hindi(R.string.no_emergency,DashboardPagesActivity.this));
+                        nodata.setText(" "+AppGlobals.getLocalizedString(R.string.no_emergency,DashboardPagesActivity.this));
                     }
 
 
@@ -1313,8 +1313,8 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                 imgProfile = (ImageView) itemView.findViewById(R.id.imgProfile);
                  moreshow = (TextView) itemView.findViewById(R.id.moreshow);
                 txt_count = (TextView) itemView.findViewById(R.id.txt_count);
-                moreshow.setText(AppGlobals.change_to_hindi(R.string.view,DashboardPagesActivity.this));
-                txt_count.setText(AppGlobals.change_to_hindi(R.string.views,DashboardPagesActivity.this));
+                moreshow.setText(AppGlobals.getLocalizedString(R.string.view,DashboardPagesActivity.this));
+                txt_count.setText(AppGlobals.getLocalizedString(R.string.views,DashboardPagesActivity.this));
                 rltitle = (RelativeLayout) itemView.findViewById(R.id.rltitle);
                 likeicon = (CircleImageView) itemView.findViewById(R.id.likeicon);
                 thnkimg = (ImageView) itemView.findViewById(R.id.thnkimg);

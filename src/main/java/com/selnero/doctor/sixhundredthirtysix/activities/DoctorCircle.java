@@ -69,11 +69,11 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
             showall = (TextView) findViewById(R.id.showall);
             header = findViewById(R.id.header);
             all_docotr = findViewById(R.id.all_docotr);
-            header.setText("" + AppGlobals.change_to_hindi(R.string.doctor_circle, DoctorCircle.this));
-            showall.setText("" + AppGlobals.change_to_hindi(R.string.show_all, DoctorCircle.this));
-            edtsearch.setHint("" + AppGlobals.change_to_hindi(R.string.search, DoctorCircle.this));
-            all_docotr.setText("" + AppGlobals.change_to_hindi(R.string.all_doctor, DoctorCircle.this));
-            txtNosharedfiles.setText("" + AppGlobals.change_to_hindi(R.string.no_list, DoctorCircle.this));
+            header.setText("" + AppGlobals.getLocalizedString(R.string.doctor_circle, DoctorCircle.this));
+            showall.setText("" + AppGlobals.getLocalizedString(R.string.show_all, DoctorCircle.this));
+            edtsearch.setHint("" + AppGlobals.getLocalizedString(R.string.search, DoctorCircle.this));
+            all_docotr.setText("" + AppGlobals.getLocalizedString(R.string.all_doctor, DoctorCircle.this));
+            txtNosharedfiles.setText("" + AppGlobals.getLocalizedString(R.string.no_list, DoctorCircle.this));
 
             recent = (LinearLayout) findViewById(R.id.recent);
             back.setOnClickListener(new View.OnClickListener() {

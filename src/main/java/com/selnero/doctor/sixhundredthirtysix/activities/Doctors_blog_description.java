@@ -176,10 +176,10 @@ imageStorageFolder = new File(Environment.getExternalStorageDirectory().toString
         get_detail(id,channel_id);
         header = (TextView) findViewById(R.id.header);
         txt_share=(TextView)findViewById(R.id.txt_share);
-       // The share label and the header text go through AppGlobals.change_to_hindi instead of
+       // The share label and the header text go through AppGlobals.getLocalizedString instead of
        // plain getString, so their wording comes from that helper.
-       txt_share.setText(""+AppGlobals.change_to_hindi(R.string.share,Doctors_blog_description.this));
-        header.setText(""+AppGlobals.change_to_hindi(R.string.blog_description,Doctors_blog_description.this));
+       txt_share.setText(""+AppGlobals.getLocalizedString(R.string.share,Doctors_blog_description.this));
+        header.setText(""+AppGlobals.getLocalizedString(R.string.blog_description,Doctors_blog_description.this));
         back = (ImageView) findViewById(R.id.back);
         bottom = (RelativeLayout) findViewById(R.id.bottom);
         // The bottom bar and the title bar use the same light blue so that they match.
@@ -328,7 +328,7 @@ pager = (ViewPager) findViewById(R.id.pager);
         feedItem.setTotal_views(feedItem.getTotal_views() + 1);
 
 
-        viewtotal.setText(feedItem.getTotal_views() + " " + AppGlobals.change_to_hindi(R.string.views, Doctors_blog_description.this));
+        viewtotal.setText(feedItem.getTotal_views() + " " + AppGlobals.getLocalizedString(R.string.views, Doctors_blog_description.this));
 
 
         // The download button is shown only for media posts whose file is not stored locally yet
@@ -442,7 +442,7 @@ pager = (ViewPager) findViewById(R.id.pager);
                     int val = Math.round(feedItem.getTotal_likes());
                     val = val + 1;
                     likecount.setText("" + val);
-                    likedtext.setText("" + AppGlobals.change_to_hindi(R.string.liked,Doctors_blog_description.this));
+                    likedtext.setText("" + AppGlobals.getLocalizedString(R.string.liked,Doctors_blog_description.this));
                     likedtext.setTextColor(Color.BLUE);
                     likecount.setTextColor(Color.BLUE);
                     likeicon.setImageDrawable(getResources().getDrawable(R.drawable.icon_thanks));
@@ -463,14 +463,14 @@ pager = (ViewPager) findViewById(R.id.pager);
             // state; any other value, including an empty one, shows the black like state.
             if (like_type.equals("LIKE") || like_type.equals("SUPERLIKE") || like_type.equals("EXCELLENT") || like_type.equals("MINDBLOWING") || like_type.equals("WOW")) {
                 likeicon.setImageDrawable(getResources().getDrawable(R.drawable.icon_thanks));
-                likedtext.setText("" + AppGlobals.change_to_hindi(R.string.liked,Doctors_blog_description.this));
+                likedtext.setText("" + AppGlobals.getLocalizedString(R.string.liked,Doctors_blog_description.this));
                 likedtext.setTextColor(Color.BLUE);
                 likecount.setTextColor(Color.BLUE);
 
             } else {
                 likedtext.setTextColor(Color.BLACK);
                 likecount.setTextColor(Color.BLACK);
-                likedtext.setText("" + AppGlobals.change_to_hindi(R.string.like,Doctors_blog_description.this));
+                likedtext.setText("" + AppGlobals.getLocalizedString(R.string.like,Doctors_blog_description.this));
                 likeicon.setImageDrawable(getResources().getDrawable(R.drawable.like_icon));
             }
 

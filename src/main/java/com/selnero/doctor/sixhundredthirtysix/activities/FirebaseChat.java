@@ -89,7 +89,7 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener, 
                 }
             });
             // The empty-string prefix turns the helper's result into a String for setText.
-            appname.setText("" + AppGlobals.change_to_hindi(R.string.app_name, FirebaseChat.this));
+            appname.setText("" + AppGlobals.getLocalizedString(R.string.app_name, FirebaseChat.this));
             AppGlobals.firbasechattabcount = 1;
             tabLayout = (TabLayout) findViewById(R.id.tab_layout);
             viewPager = (ViewPager) findViewById(R.id.pager);
@@ -166,7 +166,7 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener, 
             });
 
             edtsearch = (EditText) findViewById(R.id.edtsearch);
-            edtsearch.setHint("" + AppGlobals.change_to_hindi(R.string.search_by_name, this));
+            edtsearch.setHint("" + AppGlobals.getLocalizedString(R.string.search_by_name, this));
             search_doctor = (ImageView) findViewById(R.id.search_doctor);
 
             search_doctor.setOnClickListener(new View.OnClickListener() {
@@ -492,28 +492,28 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener, 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String lang = prefs.getString("LANGUAGE", "");
             if (AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")) {
-                pageradapter.addFrag(new FragmentMembers(), AppGlobals.change_to_hindi(R.string.chat, FirebaseChat.this));
-                pageradapter.addFrag(new FragmentChats(), AppGlobals.change_to_hindi(R.string.member, FirebaseChat.this));
+                pageradapter.addFrag(new FragmentMembers(), AppGlobals.getLocalizedString(R.string.chat, FirebaseChat.this));
+                pageradapter.addFrag(new FragmentChats(), AppGlobals.getLocalizedString(R.string.member, FirebaseChat.this));
                 // Hospital builds add the subscriber tab for any role other than "USER"; other
                 // builds add it only for role 5.
                 if (!AppGlobals.appointment_user_role.equalsIgnoreCase("USER")) {
                     if (lang.equalsIgnoreCase("ENGLISH")) {
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     }
-                    pageradapter.addFrag(new SubcriberFragment(), AppGlobals.change_to_hindi(R.string.patintlist, FirebaseChat.this));
+                    pageradapter.addFrag(new SubcriberFragment(), AppGlobals.getLocalizedString(R.string.patintlist, FirebaseChat.this));
                 }
 
             } else {
 
-                pageradapter.addFrag(new FragmentMembers(), AppGlobals.change_to_hindi(R.string.chat, FirebaseChat.this));
-                pageradapter.addFrag(new FragmentChats(), AppGlobals.change_to_hindi(R.string.member, FirebaseChat.this));
+                pageradapter.addFrag(new FragmentMembers(), AppGlobals.getLocalizedString(R.string.chat, FirebaseChat.this));
+                pageradapter.addFrag(new FragmentChats(), AppGlobals.getLocalizedString(R.string.member, FirebaseChat.this));
 
                 int role_id = AppPreferences.getInstance(this).getRoleId();
                 if (role_id == 5) {
                     if (lang.equalsIgnoreCase("ENGLISH")) {
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     }
-                    pageradapter.addFrag(new SubcriberFragment(), AppGlobals.change_to_hindi(R.string.patintlist, FirebaseChat.this));
+                    pageradapter.addFrag(new SubcriberFragment(), AppGlobals.getLocalizedString(R.string.patintlist, FirebaseChat.this));
 
                 }
             }

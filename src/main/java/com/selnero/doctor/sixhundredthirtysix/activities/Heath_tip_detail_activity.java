@@ -167,11 +167,11 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         // The TITLE extra only picks the heading: HEALTHTIP in any letter case shows the health
         // tip string, and any other value shows the emergency string.
         if (header.equalsIgnoreCase("HEALTHTIP")){
-            txtheader.setText(""+ AppGlobals.change_to_hindi(R.string.health_tp,this));
+            txtheader.setText(""+ AppGlobals.getLocalizedString(R.string.health_tp,this));
 
         }
         else {
-            txtheader.setText("" + AppGlobals.change_to_hindi(R.string.emergency, this));
+            txtheader.setText("" + AppGlobals.getLocalizedString(R.string.emergency, this));
         }
         bottom = (RelativeLayout)findViewById(R.id.bottom);
         bottom.setBackgroundColor(Color.rgb(170,200,247));
@@ -220,7 +220,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         liketext = (TextView) findViewById(R.id.liketext1);
         viewtotal = (TextView) findViewById(R.id.viewtotal1);
         share = (TextView)findViewById(R.id.share);
-        share.setText(""+ AppGlobals.change_to_hindi(R.string.share,this));
+        share.setText(""+ AppGlobals.getLocalizedString(R.string.share,this));
         description = (TextView) findViewById(R.id.message);
         totalduration=(TextView)findViewById(R.id.totalduration);
         currentduration=(TextView)findViewById(R.id.currentduration);
@@ -280,7 +280,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         webview.loadDataWithBaseURL("", data.getDescription(), "text/html", "UTF-8", "");
         // Shows the server count plus one, counting the view posted on the next line; for example,
         // a view_count of 41 displays as 42.
-        viewtotal.setText(data.getView_count()+1+" "+AppGlobals.change_to_hindi(R.string.views,Heath_tip_detail_activity.this));
+        viewtotal.setText(data.getView_count()+1+" "+AppGlobals.getLocalizedString(R.string.views,Heath_tip_detail_activity.this));
         updateviewcount(data.getId());
         likeicon1.setVisibility(View.VISIBLE);
         thnkimg1.setVisibility(View.INVISIBLE);
@@ -288,13 +288,13 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
         // as not liked.
         if(data.getIs_liked().equalsIgnoreCase("TRUE")){
             likeicon1.setVisibility(View.INVISIBLE);
-            liketext.setText(data.getLike_count()+" "+AppGlobals.change_to_hindi(R.string.liked,Heath_tip_detail_activity.this));
+            liketext.setText(data.getLike_count()+" "+AppGlobals.getLocalizedString(R.string.liked,Heath_tip_detail_activity.this));
             thnkimg1.setVisibility(View.VISIBLE);
         }
         else {
             likeicon1.setVisibility(View.VISIBLE);
             thnkimg1.setVisibility(View.INVISIBLE);
-            liketext.setText(data.getLike_count()+" "+AppGlobals.change_to_hindi(R.string.like,Heath_tip_detail_activity.this));
+            liketext.setText(data.getLike_count()+" "+AppGlobals.getLocalizedString(R.string.like,Heath_tip_detail_activity.this));
         }
         sharelayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,7 +334,7 @@ public class Heath_tip_detail_activity extends BaseActivity implements WSEventLi
                     data.getView_count();
                     // The shown count is the server like_count plus this tap, so 10 becomes 11
                     // liked; data's like_count itself is not changed.
-                    liketext.setText(data.getLike_count() + 1+" "+AppGlobals.change_to_hindi(R.string.liked,Heath_tip_detail_activity.this));
+                    liketext.setText(data.getLike_count() + 1+" "+AppGlobals.getLocalizedString(R.string.liked,Heath_tip_detail_activity.this));
                     likeicon1.setVisibility(View.INVISIBLE);
                     thnkimg1.setVisibility(View.VISIBLE);
 

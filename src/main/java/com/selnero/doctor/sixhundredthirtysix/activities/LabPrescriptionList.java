@@ -153,7 +153,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
         llstartdate = findViewById(R.id.llstartdate);
         txt_start_date = findViewById(R.id.txt_start_date);
         txt_reset = findViewById(R.id.txt_reset);
-        edtsearch.setHint("" + AppGlobals.change_to_hindi(R.string.search, LabPrescriptionList.this));
+        edtsearch.setHint("" + AppGlobals.getLocalizedString(R.string.search, LabPrescriptionList.this));
         txt_end_date = findViewById(R.id.txt_end_date);
         id = getIntent().getIntExtra("ID", 0);
         if (getIntent().hasExtra("FROM")) {
@@ -347,10 +347,10 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 lab_get_patient_upload_record_list(id, "", 0, txt_start_date.getText().toString(), txt_end_date.getText().toString(), doctor_id, status_new, status_in_progress, status_closed);
             }
         });
-        txt_reset.setText("" + AppGlobals.change_to_hindi(R.string.reset, LabPrescriptionList.this));
-        search.setText("" + AppGlobals.change_to_hindi(R.string.apply, LabPrescriptionList.this));
-        txt_start_date.setHint("" + AppGlobals.change_to_hindi(R.string.from, LabPrescriptionList.this));
-        txt_end_date.setHint("" + AppGlobals.change_to_hindi(R.string.to, LabPrescriptionList.this));
+        txt_reset.setText("" + AppGlobals.getLocalizedString(R.string.reset, LabPrescriptionList.this));
+        search.setText("" + AppGlobals.getLocalizedString(R.string.apply, LabPrescriptionList.this));
+        txt_start_date.setHint("" + AppGlobals.getLocalizedString(R.string.from, LabPrescriptionList.this));
+        txt_end_date.setHint("" + AppGlobals.getLocalizedString(R.string.to, LabPrescriptionList.this));
         // The two requests run independently. Each reply is routed by its action in
         // onWSResultEvent, so the order in which they arrive does not matter.
         lab_get_patient_upload_record_list(id, "", 0, "", "", 0, "", "", "");
@@ -441,7 +441,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
         } else {
             recgrid.setVisibility(View.GONE);
             nodata.setVisibility(View.VISIBLE);
-            nodata.setText("" + AppGlobals.change_to_hindi(R.string.no_data, LabPrescriptionList.this));
+            nodata.setText("" + AppGlobals.getLocalizedString(R.string.no_data, LabPrescriptionList.this));
 
         }
     }
@@ -508,11 +508,11 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                         if (is_inhouse.equalsIgnoreCase("YES")) {
                             llspnr.setVisibility(View.VISIBLE);
                             llstatus.setVisibility(View.VISIBLE);
-                            head.setText(AppGlobals.change_to_hindi(R.string.doctor_subscriberlist, LabPrescriptionList.this));
+                            head.setText(AppGlobals.getLocalizedString(R.string.doctor_subscriberlist, LabPrescriptionList.this));
                         } else {
                             llspnr.setVisibility(View.GONE);
                             llstatus.setVisibility(View.GONE);
-                            head.setText(AppGlobals.change_to_hindi(R.string.pres, LabPrescriptionList.this));
+                            head.setText(AppGlobals.getLocalizedString(R.string.pres, LabPrescriptionList.this));
                         }
                     } catch (JSONException e) {
                         AppGlobals.logger.error(Log.getStackTraceString(e), LabPrescriptionList.this);
@@ -566,13 +566,13 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                         object = new JSONObject(response.respStr);
                         is_inhouse = object.getString("is_inhouse");
                         if (is_inhouse.equalsIgnoreCase("YES")) {
-                            head.setText(AppGlobals.change_to_hindi(R.string.doctor_subscriberlist, LabPrescriptionList.this));
+                            head.setText(AppGlobals.getLocalizedString(R.string.doctor_subscriberlist, LabPrescriptionList.this));
                             llspnr.setVisibility(View.VISIBLE);
                             llstatus.setVisibility(View.VISIBLE);
                         } else {
                             llspnr.setVisibility(View.GONE);
                             llstatus.setVisibility(View.GONE);
-                            head.setText(AppGlobals.change_to_hindi(R.string.pres, LabPrescriptionList.this));
+                            head.setText(AppGlobals.getLocalizedString(R.string.pres, LabPrescriptionList.this));
                         }
                     } catch (JSONException e) {
                         AppGlobals.logger.error(Log.getStackTraceString(e), LabPrescriptionList.this);
@@ -676,7 +676,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                     } else {
                         nodata.setVisibility(View.VISIBLE);
                         recgrid.setVisibility(View.GONE);
-                        nodata.setText("" + AppGlobals.change_to_hindi(R.string.no_data, LabPrescriptionList.this));
+                        nodata.setText("" + AppGlobals.getLocalizedString(R.string.no_data, LabPrescriptionList.this));
                     }
                     notifyDataSetChanged();
                 }

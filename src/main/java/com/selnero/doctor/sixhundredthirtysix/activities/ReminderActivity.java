@@ -28,7 +28,7 @@ public class ReminderActivity extends FragmentActivity {
         initialize();
         back = (ImageView) findViewById(R.id.back);
         header = (TextView) findViewById(R.id.header);
-        header.setText(AppGlobals.change_to_hindi(R.string.doctor_reminder, ReminderActivity.this));
+        header.setText(AppGlobals.getLocalizedString(R.string.doctor_reminder, ReminderActivity.this));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -191,7 +191,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(AppGlobals.change_to_hindi(R.string.app_name, SendPostActivity.this));
+        getSupportActionBar().setTitle(AppGlobals.getLocalizedString(R.string.app_name, SendPostActivity.this));
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.back_white));
 
         // DEFAULT_CHANNEL_ID must already be stored in MyPrefs as a decimal integer.
@@ -221,20 +221,20 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         delete = (ImageView) findViewById(R.id.delete);
         filedocname = (TextView) findViewById(R.id.filename);
         text = (EditText) findViewById(R.id.edittext);
-        text.setHint(AppGlobals.change_to_hindi(R.string.enter_ur_txt, SendPostActivity.this) + "");
+        text.setHint(AppGlobals.getLocalizedString(R.string.enter_ur_txt, SendPostActivity.this) + "");
         title = (EditText) findViewById(R.id.title);
         max_limit_txt = (TextView) findViewById(R.id.max_limit_txt);
         TextView bg_txt_color = (TextView) findViewById(R.id.bg_txt_color);
         TextView txt_color = (TextView) findViewById(R.id.txt_color);
         TextView service_name = (TextView) findViewById(R.id.service_name);
-        txt_color.setText(AppGlobals.change_to_hindi(R.string.txt_color, SendPostActivity.this) + "");
-        bg_txt_color.setText(AppGlobals.change_to_hindi(R.string.bg_txt_color, SendPostActivity.this) + "");
-        max_limit_txt.setText(AppGlobals.change_to_hindi(R.string.max_txt, SendPostActivity.this) + "");
-        service_name.setText(AppGlobals.change_to_hindi(R.string.app_name, SendPostActivity.this) + "");
+        txt_color.setText(AppGlobals.getLocalizedString(R.string.txt_color, SendPostActivity.this) + "");
+        bg_txt_color.setText(AppGlobals.getLocalizedString(R.string.bg_txt_color, SendPostActivity.this) + "");
+        max_limit_txt.setText(AppGlobals.getLocalizedString(R.string.max_txt, SendPostActivity.this) + "");
+        service_name.setText(AppGlobals.getLocalizedString(R.string.app_name, SendPostActivity.this) + "");
 
-        title.setHint(AppGlobals.change_to_hindi(R.string.enter_title_blog, SendPostActivity.this) + "");
+        title.setHint(AppGlobals.getLocalizedString(R.string.enter_title_blog, SendPostActivity.this) + "");
         send_files = (TextView) findViewById(R.id.send_files);
-        send_files.setText(AppGlobals.change_to_hindi(R.string.send, SendPostActivity.this) + "");
+        send_files.setText(AppGlobals.getLocalizedString(R.string.send, SendPostActivity.this) + "");
         textbg = (TextView) findViewById(R.id.textbg);
         txt_public = (TextView) findViewById(R.id.txt_public);
         bgbackground = (TextView) findViewById(R.id.bgbackground);
@@ -242,7 +242,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         // One TransferUtility serves every upload and every cancel button on this screen.
         transferUtility = Util.getTransferUtility(this);
         scroll = (ScrollView) findViewById(R.id.scroll);
-        txt_public.setText(AppGlobals.change_to_hindi(R.string.public_post, SendPostActivity.this) + "");
+        txt_public.setText(AppGlobals.getLocalizedString(R.string.public_post, SendPostActivity.this) + "");
         manager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         recpreview.setLayoutManager(manager);
 
@@ -563,13 +563,13 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         confirdialog.setContentView(R.layout.smsconfirmdialog);
         confirdialog.setCancelable(true);
         TextView titles = confirdialog.findViewById(R.id.title);
-        titles.setText(AppGlobals.change_to_hindi(R.string.confirmation, SendPostActivity.this) + "");
+        titles.setText(AppGlobals.getLocalizedString(R.string.confirmation, SendPostActivity.this) + "");
         RadioGroup rdgrp = confirdialog.findViewById(R.id.rdgrp);
         rdgrp.setVisibility(View.VISIBLE);
         rdinstall = confirdialog.findViewById(R.id.rdinstall);
         rdpatient = confirdialog.findViewById(R.id.rdpatient);
-        rdinstall.setText(AppGlobals.change_to_hindi(R.string.insatalleduser, SendPostActivity.this));
-        rdpatient.setText(AppGlobals.change_to_hindi(R.string.patients, SendPostActivity.this));
+        rdinstall.setText(AppGlobals.getLocalizedString(R.string.insatalleduser, SendPostActivity.this));
+        rdpatient.setText(AppGlobals.getLocalizedString(R.string.patients, SendPostActivity.this));
         // The two radio buttons are made mutually exclusive here by hand: checking either one
         // unchecks the other.
         rdinstall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -598,9 +598,9 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         TextView yes = confirdialog.findViewById(R.id.yes);
         TextView no = confirdialog.findViewById(R.id.no);
         TextView msg = confirdialog.findViewById(R.id.msg);
-        msg.setText(AppGlobals.change_to_hindi(R.string.are_you_sure, SendPostActivity.this) + "");
-        yes.setText(AppGlobals.change_to_hindi(R.string.yes, SendPostActivity.this) + "");
-        no.setText(AppGlobals.change_to_hindi(R.string.no, SendPostActivity.this) + "");
+        msg.setText(AppGlobals.getLocalizedString(R.string.are_you_sure, SendPostActivity.this) + "");
+        yes.setText(AppGlobals.getLocalizedString(R.string.yes, SendPostActivity.this) + "");
+        no.setText(AppGlobals.getLocalizedString(R.string.no, SendPostActivity.this) + "");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -721,7 +721,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         ImageView back = taggDialog.findViewById(R.id.back);
 
         TextView txtskip = taggDialog.findViewById(R.id.txt_skip);
-        txtskip.setText(AppGlobals.change_to_hindi(R.string.skip, SendPostActivity.this) + "");
+        txtskip.setText(AppGlobals.getLocalizedString(R.string.skip, SendPostActivity.this) + "");
         crdadd = taggDialog.findViewById(R.id.crdadd);
         LinearLayout rladd = taggDialog.findViewById(R.id.rladd);
         tags_list2 = taggDialog.findViewById(R.id.tags_list2);

@@ -492,7 +492,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
 
             if (type.equalsIgnoreCase("UPDATE")) {
 
-                header.setText("" + AppGlobals.change_to_hindi(R.string.edit_address, StaffAdressManagement.this));
+                header.setText("" + AppGlobals.getLocalizedString(R.string.edit_address, StaffAdressManagement.this));
                 searchimg.setVisibility(View.VISIBLE);
                 sub.setVisibility(View.VISIBLE);
                 set_enable_disable_data(true);
@@ -509,14 +509,14 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
                 country_id = "0";
                 state_id = "0";
                 city_id = "0";
-                header.setText("" + AppGlobals.change_to_hindi(R.string.add_address, StaffAdressManagement.this));
+                header.setText("" + AppGlobals.getLocalizedString(R.string.add_address, StaffAdressManagement.this));
                 searchimg.setVisibility(View.VISIBLE);
                 sub.setVisibility(View.VISIBLE);
                 mapView.setVisibility(View.VISIBLE);
                 crdsearch.setVisibility(View.VISIBLE);
                 set_enable_disable_data(true);
             } else if (type.equalsIgnoreCase("VIEW")) {
-                header.setText("" + AppGlobals.change_to_hindi(R.string.view_address, StaffAdressManagement.this));
+                header.setText("" + AppGlobals.getLocalizedString(R.string.view_address, StaffAdressManagement.this));
                 searchimg.setVisibility(View.GONE);
                 sub.setVisibility(View.GONE);
                 mapView.setVisibility(View.GONE);

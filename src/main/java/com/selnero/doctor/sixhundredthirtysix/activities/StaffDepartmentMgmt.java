@@ -208,13 +208,13 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         tickname = add_edit_dialog.findViewById(R.id.tickname);
         try {
             if (flag.equalsIgnoreCase("UPDATE")) {
-                header.setText(AppGlobals.change_to_hindi(R.string.edit_dept, StaffDepartmentMgmt.this) + "");
+                header.setText(AppGlobals.getLocalizedString(R.string.edit_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.VISIBLE);
             } else if (flag.equalsIgnoreCase("ADD")) {
-                header.setText(AppGlobals.change_to_hindi(R.string.add_dept, StaffDepartmentMgmt.this) + "");
+                header.setText(AppGlobals.getLocalizedString(R.string.add_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.VISIBLE);
             } else if (flag.equalsIgnoreCase("VIEW")) {
-                header.setText(AppGlobals.change_to_hindi(R.string.view_dept, StaffDepartmentMgmt.this) + "");
+                header.setText(AppGlobals.getLocalizedString(R.string.view_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.GONE);
             }
         } catch (Exception ex) {

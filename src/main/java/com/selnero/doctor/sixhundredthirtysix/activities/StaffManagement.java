@@ -259,9 +259,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         try {
             if(AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")){
                 if(AppGlobals.appointment_user_role.equalsIgnoreCase("USER")) {
-                    txtheader.setText(""+AppGlobals.change_to_hindi(R.string.doctor_appointment_management,StaffManagement.this));
+                    txtheader.setText(""+AppGlobals.getLocalizedString(R.string.doctor_appointment_management,StaffManagement.this));
                 }else  if(AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN")){
-                    txtheader.setText(""+AppGlobals.change_to_hindi(R.string.hospital_hospital_management,StaffManagement.this));
+                    txtheader.setText(""+AppGlobals.getLocalizedString(R.string.hospital_hospital_management,StaffManagement.this));
 
                 }
             }
@@ -1008,7 +1008,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
 
             final TextView txtheader = add_edit_dialog.findViewById(R.id.header);
             if (act_type.equalsIgnoreCase("UPDATE")) {
-                txtheader.setText(""+AppGlobals.change_to_hindi(R.string.update_staff,StaffManagement.this));
+                txtheader.setText(""+AppGlobals.getLocalizedString(R.string.update_staff,StaffManagement.this));
                 // setdata runs before changeType so fields are filled and then locked or unlocked.
                 // The saved location ids are stored before the lists are fetched, so the delayed
                 // spinner selection can find them.
@@ -1021,7 +1021,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 get_state_list(countryModel_id);
                 get_city_list(stateModel_id);
             } else if (act_type.equalsIgnoreCase("ADD")) {
-                txtheader.setText(""+AppGlobals.change_to_hindi(R.string.add_staff,StaffManagement.this));
+                txtheader.setText(""+AppGlobals.getLocalizedString(R.string.add_staff,StaffManagement.this));
                 changeType(true);
                 rlsubmit.setVisibility(View.VISIBLE);
                 llstaff.setBackground(getResources().getDrawable(R.drawable.green_border_view));
@@ -1030,7 +1030,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 txtretep.setTextColor(getResources().getColor(R.color.secondary_text_color));
                 is_staff=false;
             } else if (act_type.equalsIgnoreCase("VIEW")) {
-                txtheader.setText(""+AppGlobals.change_to_hindi(R.string.view_staff,StaffManagement.this));
+                txtheader.setText(""+AppGlobals.getLocalizedString(R.string.view_staff,StaffManagement.this));
                 setdata(model);
                 changeType(false);
                 countryModel_id = model.getCountry_id();

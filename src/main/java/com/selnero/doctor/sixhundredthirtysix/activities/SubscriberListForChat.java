@@ -270,7 +270,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
     private void init(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.chatList);
         txtNoCollaborator = view.findViewById(R.id.txtNoCollaborator);
-        txtNoCollaborator.setText("" + AppGlobals.change_to_hindi(R.string.no_data,getActivity()));
+        txtNoCollaborator.setText("" + AppGlobals.getLocalizedString(R.string.no_data,getActivity()));
     }
 
     /**
@@ -538,9 +538,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             }
 
             if(data.getShow_chat_icon().equalsIgnoreCase("YES")){
-                send_invite.setTitle(""+AppGlobals.change_to_hindi(R.string.livevhat, getActivity()));
+                send_invite.setTitle(""+AppGlobals.getLocalizedString(R.string.livevhat, getActivity()));
             }else {
-                send_invite.setTitle(""+AppGlobals.change_to_hindi(R.string.invite, getActivity()));
+                send_invite.setTitle(""+AppGlobals.getLocalizedString(R.string.invite, getActivity()));
             }
 
             // Delete is visible only to the "Admin" role, and only for rows whose patient_id is
@@ -660,10 +660,10 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         final TextView no = (TextView) dialog.findViewById(R.id.no);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
 
-        title.setText("" + AppGlobals.change_to_hindi(R.string.chat, getActivity()));
-        msg.setText(AppGlobals.change_to_hindi(R.string.do_you_want_text, getActivity()) + " " + username + " "+AppGlobals.change_to_hindi(R.string.chat_dialog, getActivity()));
-        yes.setText("" + AppGlobals.change_to_hindi(R.string.yes, getActivity()));
-        no.setText("" + AppGlobals.change_to_hindi(R.string.no, getActivity()));
+        title.setText("" + AppGlobals.getLocalizedString(R.string.chat, getActivity()));
+        msg.setText(AppGlobals.getLocalizedString(R.string.do_you_want_text, getActivity()) + " " + username + " "+AppGlobals.getLocalizedString(R.string.chat_dialog, getActivity()));
+        yes.setText("" + AppGlobals.getLocalizedString(R.string.yes, getActivity()));
+        no.setText("" + AppGlobals.getLocalizedString(R.string.no, getActivity()));
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -259,11 +259,11 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // The labels go through change_to_hindi, while the llgive click compares
+                    // The labels go through getLocalizedString, while the llgive click compares
                     // against AppGlobals.resources strings. The two must resolve to the same text
                     // for the reschedule branch to be taken.
-                    give.setText(""+AppGlobals.change_to_hindi(R.string.reschedule, VaccinationDetail.this));
-                    txtdatevacc.setText(""+AppGlobals.change_to_hindi(R.string.reschedule_vaccine, VaccinationDetail.this));
+                    give.setText(""+AppGlobals.getLocalizedString(R.string.reschedule, VaccinationDetail.this));
+                    txtdatevacc.setText(""+AppGlobals.getLocalizedString(R.string.reschedule_vaccine, VaccinationDetail.this));
                     llimage.setVisibility(View.GONE);
                     imgtext.setVisibility(View.GONE);
                     
@@ -282,13 +282,13 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                     llimage.setVisibility(View.VISIBLE);
                     imgtext.setVisibility(View.VISIBLE);
                     
-                    give.setText(""+AppGlobals.change_to_hindi(R.string.give_vaccine, VaccinationDetail.this));
+                    give.setText(""+AppGlobals.getLocalizedString(R.string.give_vaccine, VaccinationDetail.this));
                     if(Util.is_staff()){
                         
                         if("PENDING".equalsIgnoreCase(strstatus)){
                             llgive.setVisibility(View.VISIBLE);
                         }else{
-                            give.setText(""+AppGlobals.change_to_hindi(R.string.update_vaccine, VaccinationDetail.this));
+                            give.setText(""+AppGlobals.getLocalizedString(R.string.update_vaccine, VaccinationDetail.this));
                         }
                     }else{
                         llgive.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         TextView no = (TextView) dialog.findViewById(R.id.no);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
 
-        msg.setText(""+ AppGlobals.change_to_hindi(R.string.reschedulemsg, this));
-        yes.setText(""+AppGlobals.change_to_hindi(R.string.yes, VaccinationDetail.this));
-        no.setText(""+AppGlobals.change_to_hindi(R.string.no, VaccinationDetail.this));
+        msg.setText(""+ AppGlobals.getLocalizedString(R.string.reschedulemsg, this));
+        yes.setText(""+AppGlobals.getLocalizedString(R.string.yes, VaccinationDetail.this));
+        no.setText(""+AppGlobals.getLocalizedString(R.string.no, VaccinationDetail.this));
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -389,13 +389,13 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         rescheduleDate = (TextView) findViewById(R.id.rescheduleDate);
         txtdatevacc = (TextView) findViewById(R.id.txtdatevacc);
         selectdatevacc = (TextView) findViewById(R.id.selectdatevacc);
-        selectdatevacc.setText(AppGlobals.change_to_hindi(R.string.select_vaccine_date, this));
+        selectdatevacc.setText(AppGlobals.getLocalizedString(R.string.select_vaccine_date, this));
         give = (TextView) findViewById(R.id.give);
         txt_prvous_history  = (TextView) findViewById(R.id.txt_prvous_history);
 
-        txtdatevacc.setText(""+AppGlobals.change_to_hindi(R.string.reschedule_vaccine, VaccinationDetail.this));
-        give.setText(""+AppGlobals.change_to_hindi(R.string.give_vaccine, VaccinationDetail.this));
-        txt_prvous_history.setText(""+AppGlobals.change_to_hindi(R.string.txt_prvous_history, VaccinationDetail.this));
+        txtdatevacc.setText(""+AppGlobals.getLocalizedString(R.string.reschedule_vaccine, VaccinationDetail.this));
+        give.setText(""+AppGlobals.getLocalizedString(R.string.give_vaccine, VaccinationDetail.this));
+        txt_prvous_history.setText(""+AppGlobals.getLocalizedString(R.string.txt_prvous_history, VaccinationDetail.this));
         
         remark = (EditText) findViewById(R.id.remark);
         
@@ -447,17 +447,17 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         
 
         try{    
-            txt_child_name.setText(""+AppGlobals.change_to_hindi(R.string.childname, this));
-            txt_vaccine_name.setText(""+AppGlobals.change_to_hindi(R.string.vaccine_name, this));
-            txt_dose.setText(""+AppGlobals.change_to_hindi(R.string.dose, this));
-            txt_reschedule_date.setText(""+AppGlobals.change_to_hindi(R.string.reschedule_date, this));
-            txt_due_date.setText(""+AppGlobals.change_to_hindi(R.string.due_date, this));
-            txt_given_date.setText(""+AppGlobals.change_to_hindi(R.string.given_date, this));
-            txt_dose_description.setText(""+AppGlobals.change_to_hindi(R.string.dose_description, this));
-            txt_vaccine_status.setText(""+AppGlobals.change_to_hindi(R.string.vaccine_status, this));
-            txt_remark.setText(""+AppGlobals.change_to_hindi(R.string.remark, this));
+            txt_child_name.setText(""+AppGlobals.getLocalizedString(R.string.childname, this));
+            txt_vaccine_name.setText(""+AppGlobals.getLocalizedString(R.string.vaccine_name, this));
+            txt_dose.setText(""+AppGlobals.getLocalizedString(R.string.dose, this));
+            txt_reschedule_date.setText(""+AppGlobals.getLocalizedString(R.string.reschedule_date, this));
+            txt_due_date.setText(""+AppGlobals.getLocalizedString(R.string.due_date, this));
+            txt_given_date.setText(""+AppGlobals.getLocalizedString(R.string.given_date, this));
+            txt_dose_description.setText(""+AppGlobals.getLocalizedString(R.string.dose_description, this));
+            txt_vaccine_status.setText(""+AppGlobals.getLocalizedString(R.string.vaccine_status, this));
+            txt_remark.setText(""+AppGlobals.getLocalizedString(R.string.remark, this));
             
-            imgtext.setText(""+AppGlobals.change_to_hindi(R.string.uploadimg, this));
+            imgtext.setText(""+AppGlobals.getLocalizedString(R.string.uploadimg, this));
         }catch(Exception e){
             AppGlobals.logger.error(""+ Log.getStackTraceString(e),this);
             e.printStackTrace();
@@ -1136,7 +1136,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                     vacDate.setText("N/A");
                 
                 if(Util.is_staff()){
-                    give.setText(""+AppGlobals.change_to_hindi(R.string.update_vaccine, VaccinationDetail.this));
+                    give.setText(""+AppGlobals.getLocalizedString(R.string.update_vaccine, VaccinationDetail.this));
                 }
             }
             llimage.setVisibility(View.VISIBLE);

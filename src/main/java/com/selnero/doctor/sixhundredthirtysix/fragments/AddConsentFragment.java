@@ -115,7 +115,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.add_consent_fragment, container, false);
         txtNosharedfiles = (TextView) view.findViewById(R.id.txtNosharedfiles);
-        txtNosharedfiles.setText(AppGlobals.change_to_hindi(R.string.no_consent, getActivity()));
+        txtNosharedfiles.setText(AppGlobals.getLocalizedString(R.string.no_consent, getActivity()));
         folderlisting = (RecyclerView) view.findViewById(R.id.folderlisting);
         mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Scroll positions that already started a request are forgotten whenever the view is
@@ -262,7 +262,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
         menu.setClosedOnTouchOutside(true);
         menu.setIconAnimated(false);
         fab_add_memo = (com.github.clans.fab.FloatingActionButton) view.findViewById(R.id.add_memo);
-        fab_add_memo.setLabelText(AppGlobals.change_to_hindi(R.string.add_consent, getActivity()));
+        fab_add_memo.setLabelText(AppGlobals.getLocalizedString(R.string.add_consent, getActivity()));
         fab_add_memo.setOnClickListener(this);
 
     }
@@ -523,12 +523,12 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
             dialog.setContentView(R.layout.smsconfirmdialog);
             dialog.setCancelable(true);
             TextView title = (TextView) dialog.findViewById(R.id.title);
-            title.setText("" + AppGlobals.change_to_hindi(R.string.confirmation, getActivity()));
+            title.setText("" + AppGlobals.getLocalizedString(R.string.confirmation, getActivity()));
             ImageView crossbtn = (ImageView) dialog.findViewById(R.id.cross);
             final TextView btnyes = (TextView) dialog.findViewById(R.id.yes);
             final TextView btnno = (TextView) dialog.findViewById(R.id.no);
             TextView send_email_message_txt = (TextView) dialog.findViewById(R.id.msg);
-            send_email_message_txt.setText("" + AppGlobals.change_to_hindi(R.string.are_you_sure_delete, getActivity()));
+            send_email_message_txt.setText("" + AppGlobals.getLocalizedString(R.string.are_you_sure_delete, getActivity()));
             btnyes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -580,9 +580,9 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
 
                 holder.title.setText(mDataSet.get(position).getConsent_title());
                 holder.description.setText(mDataSet.get(position).getConsent_message());
-                holder.txt_send.setText(AppGlobals.change_to_hindi(R.string.send, getActivity()));
-                holder.txt_delete.setText(AppGlobals.change_to_hindi(R.string.delete, getActivity()));
-                holder.cancel.setText(AppGlobals.change_to_hindi(R.string.cancel, getActivity()));
+                holder.txt_send.setText(AppGlobals.getLocalizedString(R.string.send, getActivity()));
+                holder.txt_delete.setText(AppGlobals.getLocalizedString(R.string.delete, getActivity()));
+                holder.cancel.setText(AppGlobals.getLocalizedString(R.string.cancel, getActivity()));
                 holder.date.setText(mDataSet.get(position).getConsent_date());
 
                 holder.edtdescription.setText(mDataSet.get(position).getConsent_message());
@@ -619,7 +619,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                 // Binding an editable row moves focus to its title and shows the keyboard. Binding
                 // a row that is not editable hides the keyboard.
                 if (mDataSet.get(position).is_editable()) {
-                    holder.save.setText("" + AppGlobals.change_to_hindi(R.string.save, getActivity()));
+                    holder.save.setText("" + AppGlobals.getLocalizedString(R.string.save, getActivity()));
                     holder.edttitle.setEnabled(true);
                     holder.edtdescription.setEnabled(true);
                     holder.edttitle.requestFocus();
@@ -630,7 +630,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                     holder.edtdescription.setEnabled(false);
                     Util.hideKeyBordOnStartup(getActivity());
 
-                    holder.save.setText("" + AppGlobals.change_to_hindi(R.string.edit, getActivity()));
+                    holder.save.setText("" + AppGlobals.getLocalizedString(R.string.edit, getActivity()));
 
                 }
 
@@ -882,7 +882,7 @@ public class AddConsentFragment extends Fragment implements WSEventListener, Vie
                         try {
                             // The mode is chosen by comparing the button text with the
                             // R.string.save and R.string.edit resources. The text was set through
-                            // change_to_hindi, so a tap does something only when the two strings
+                            // getLocalizedString, so a tap does something only when the two strings
                             // are equal.
                             if (save.getText().toString().trim().equalsIgnoreCase("" + AppGlobals.resources.getString(R.string.save))) {
                                 mDataSet.get(ViewHolder.this.getAdapterPosition()).setIs_expand(false);

@@ -49,19 +49,19 @@ public class AddGrowthFragment extends Fragment implements WSEventListener {
         height = (EditText) view.findViewById(R.id.height);
         bhs = (EditText) view.findViewById(R.id.bhs);
 
-        weight.setHint("" + AppGlobals.change_to_hindi(R.string.weight, getActivity()));
-        height.setHint("" + AppGlobals.change_to_hindi(R.string.height, getActivity()));
-        bhs.setHint("" + AppGlobals.change_to_hindi(R.string.bhs, getActivity()));
+        weight.setHint("" + AppGlobals.getLocalizedString(R.string.weight, getActivity()));
+        height.setHint("" + AppGlobals.getLocalizedString(R.string.height, getActivity()));
+        bhs.setHint("" + AppGlobals.getLocalizedString(R.string.bhs, getActivity()));
 
         addchild = (TextView) view.findViewById(R.id.addchild);
         view_growth = (TextView) view.findViewById(R.id.view_growth);
         date = (TextView) view.findViewById(R.id.date);
         date1 = (TextView) view.findViewById(R.id.date1);
 
-        date.setHint("" + AppGlobals.change_to_hindi(R.string.date, getActivity()));
-        date1.setText("" + AppGlobals.change_to_hindi(R.string.date, getActivity()));
-        addchild.setText("" + AppGlobals.change_to_hindi(R.string.addgrowthvac, getActivity()));
-        view_growth.setText("" + AppGlobals.change_to_hindi(R.string.viewgrowth, getActivity()));
+        date.setHint("" + AppGlobals.getLocalizedString(R.string.date, getActivity()));
+        date1.setText("" + AppGlobals.getLocalizedString(R.string.date, getActivity()));
+        addchild.setText("" + AppGlobals.getLocalizedString(R.string.addgrowthvac, getActivity()));
+        view_growth.setText("" + AppGlobals.getLocalizedString(R.string.viewgrowth, getActivity()));
 
         Calendar calendar = Calendar.getInstance();
         int year1 = calendar.get(Calendar.YEAR);

@@ -80,12 +80,12 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
             txt_evening = (TextView) view.findViewById(R.id.txt_evening);
             txt_night = (TextView) view.findViewById(R.id.txt_night);
 
-            txt_morning.setText("" + AppGlobals.change_to_hindi(R.string.remind_morning, getActivity()));
-            txt_noon.setText("" + AppGlobals.change_to_hindi(R.string.remind_noon, getActivity()));
-            txt_evening.setText("" + AppGlobals.change_to_hindi(R.string.remind_evening, getActivity()));
-            txt_night.setText("" + AppGlobals.change_to_hindi(R.string.txt_night, getActivity()));
-            edtmedicinename.setHint("" + AppGlobals.change_to_hindi(R.string.medi_name, getActivity()));
-            txtsave.setText("" + AppGlobals.change_to_hindi(R.string.save_reminder, getActivity()));
+            txt_morning.setText("" + AppGlobals.getLocalizedString(R.string.remind_morning, getActivity()));
+            txt_noon.setText("" + AppGlobals.getLocalizedString(R.string.remind_noon, getActivity()));
+            txt_evening.setText("" + AppGlobals.getLocalizedString(R.string.remind_evening, getActivity()));
+            txt_night.setText("" + AppGlobals.getLocalizedString(R.string.txt_night, getActivity()));
+            edtmedicinename.setHint("" + AppGlobals.getLocalizedString(R.string.medi_name, getActivity()));
+            txtsave.setText("" + AppGlobals.getLocalizedString(R.string.save_reminder, getActivity()));
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
             e.printStackTrace();
@@ -123,9 +123,9 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
         }
 
         if (action.equalsIgnoreCase("ADD")) {
-            text.setText("" + AppGlobals.change_to_hindi(R.string.add_reminder, getActivity()));
+            text.setText("" + AppGlobals.getLocalizedString(R.string.add_reminder, getActivity()));
         } else if (action.equalsIgnoreCase("EDIT")) {
-            text.setText("" + AppGlobals.change_to_hindi(R.string.edit_reminder, getActivity()));
+            text.setText("" + AppGlobals.getLocalizedString(R.string.edit_reminder, getActivity()));
         }
 
         llnoon.setOnClickListener(new View.OnClickListener() {

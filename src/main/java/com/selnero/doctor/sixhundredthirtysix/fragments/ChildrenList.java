@@ -468,9 +468,9 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         appointment_user_role = sharedPref.getString("appointment_user_role", null);
         transferUtility = Util.getTransferUtility(getActivity());
         txtNosharedfiles = (TextView) view.findViewById(R.id.txtNosharedfiles);
-        txtNosharedfiles.setText("" + AppGlobals.change_to_hindi(R.string.no_data_child, getActivity()));
+        txtNosharedfiles.setText("" + AppGlobals.getLocalizedString(R.string.no_data_child, getActivity()));
         add_files2 = (TextView) view.findViewById(R.id.add_files2);
-        add_files2.setText("" + AppGlobals.change_to_hindi(R.string.addchild, getActivity()));
+        add_files2.setText("" + AppGlobals.getLocalizedString(R.string.addchild, getActivity()));
         addchild = (TextView) view.findViewById(R.id.addchild);
         folderlisting = (RecyclerView) view.findViewById(R.id.folderlisting);
         alphaRecycleView = (RecyclerView) view.findViewById(R.id.alphaRecycleView);
@@ -721,7 +721,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                     // a response has no "data" object or no "total_child", the JSONException is
                     // logged and the action branch below still runs.
                     total_child = object.getString("total_child");
-                    appname.setText(AppGlobals.change_to_hindi(R.string.vaccination, getActivity()) + " (" + total_child + " " + AppGlobals.change_to_hindi(R.string.childs, getActivity()) + ")");
+                    appname.setText(AppGlobals.getLocalizedString(R.string.vaccination, getActivity()) + " (" + total_child + " " + AppGlobals.getLocalizedString(R.string.childs, getActivity()) + ")");
                 } catch (JSONException e) {
                     AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
                     e.printStackTrace();
@@ -1570,7 +1570,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         ScrollView scrollview = editdialog.findViewById(R.id.scrollview);
         editname = (EditText) editdialog.findViewById(R.id.name);
         TextView heading = editdialog.findViewById(R.id.header);
-        heading.setText(AppGlobals.change_to_hindi(R.string.editchild, getActivity()));
+        heading.setText(AppGlobals.getLocalizedString(R.string.editchild, getActivity()));
         patient_address = (EditText) editdialog.findViewById(R.id.patient_address);
         petient_profession = (EditText) editdialog.findViewById(R.id.petient_profession);
         parentmobile = (EditText) editdialog.findViewById(R.id.parentmobile);
@@ -1592,16 +1592,16 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         editfemale = (TextView) editdialog.findViewById(R.id.female);
         remark.setText(al_special_remark);
         TextView txt_dob = editdialog.findViewById(R.id.txt_dob);
-        txt_gender.setText("" + AppGlobals.change_to_hindi(R.string.gender, getActivity()));
-        editname.setHint("" + AppGlobals.change_to_hindi(R.string.name, getActivity()));
-        editmale.setText("" + AppGlobals.change_to_hindi(R.string.male, getActivity()));
-        editfemale.setText("" + AppGlobals.change_to_hindi(R.string.female, getActivity()));
-        remark.setHint("" + AppGlobals.change_to_hindi(R.string.special_remark, getActivity()));
-        patient_address.setHint("" + AppGlobals.change_to_hindi(R.string.patient_address, getActivity()));
-        petient_profession.setHint("" + AppGlobals.change_to_hindi(R.string.patient_profession, getActivity()));
-        editmobile.setHint("" + AppGlobals.change_to_hindi(R.string.mobile, getActivity()));
-        parentmobile.setHint("" + AppGlobals.change_to_hindi(R.string.parent_mobile, getActivity()));
-        txt_dob.setText("" + AppGlobals.change_to_hindi(R.string.dob, getActivity()));
+        txt_gender.setText("" + AppGlobals.getLocalizedString(R.string.gender, getActivity()));
+        editname.setHint("" + AppGlobals.getLocalizedString(R.string.name, getActivity()));
+        editmale.setText("" + AppGlobals.getLocalizedString(R.string.male, getActivity()));
+        editfemale.setText("" + AppGlobals.getLocalizedString(R.string.female, getActivity()));
+        remark.setHint("" + AppGlobals.getLocalizedString(R.string.special_remark, getActivity()));
+        patient_address.setHint("" + AppGlobals.getLocalizedString(R.string.patient_address, getActivity()));
+        petient_profession.setHint("" + AppGlobals.getLocalizedString(R.string.patient_profession, getActivity()));
+        editmobile.setHint("" + AppGlobals.getLocalizedString(R.string.mobile, getActivity()));
+        parentmobile.setHint("" + AppGlobals.getLocalizedString(R.string.parent_mobile, getActivity()));
+        txt_dob.setText("" + AppGlobals.getLocalizedString(R.string.dob, getActivity()));
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1690,9 +1690,9 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         });
         TextView addchild = editdialog.findViewById(R.id.addchild);
         if (isenable) {
-            addchild.setText("" + AppGlobals.change_to_hindi(R.string.edit_child, getActivity()));
+            addchild.setText("" + AppGlobals.getLocalizedString(R.string.edit_child, getActivity()));
         } else {
-            addchild.setText("" + AppGlobals.change_to_hindi(R.string.cancel, getActivity()));
+            addchild.setText("" + AppGlobals.getLocalizedString(R.string.cancel, getActivity()));
         }
         editlladdchild.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
         txtNosharedfiles = (TextView) view.findViewById(R.id.txtNosharedfiles);
         folderlisting = (RecyclerView) view.findViewById(R.id.folderlisting);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        txtNosharedfiles.setText(AppGlobals.change_to_hindi(R.string.no_consent_template, getActivity()));
+        txtNosharedfiles.setText(AppGlobals.getLocalizedString(R.string.no_consent_template, getActivity()));
         flag = 3;
 
         folderlisting.setLayoutManager(layoutManager);

@@ -54,7 +54,7 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         view = inflater.inflate(R.layout.signup_layout, container, false);
 
         initialize();
-        signuptext.setText(AppGlobals.change_to_hindi(R.string.signup, getActivity()));
+        signuptext.setText(AppGlobals.getLocalizedString(R.string.signup, getActivity()));
 
         return view;
 
@@ -72,9 +72,9 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         scroll_page = (ScrollView) view.findViewById(R.id.scroll_page);
         // getting Component id's
         et_mobile_number = (EditText) view.findViewById(R.id.et_mobile_number);
-        et_mobile_number.setHint(AppGlobals.change_to_hindi(R.string.entermobile, getActivity()));
+        et_mobile_number.setHint(AppGlobals.getLocalizedString(R.string.entermobile, getActivity()));
         edtname = (EditText) view.findViewById(R.id.edtname);
-        edtname.setHint(AppGlobals.change_to_hindi(R.string.entername, getActivity()));
+        edtname.setHint(AppGlobals.getLocalizedString(R.string.entername, getActivity()));
         number_divider = (TextView) view.findViewById(R.id.number_divider);
         signuptext = (TextView) view.findViewById(R.id.signuptext);
         btn_next = (TextView) view.findViewById(R.id.btn_next);
@@ -88,7 +88,7 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         txtIsAgree = (TextView) view.findViewById(R.id.txtIsAgree);
         txtPrivacyPolicy = (TextView) view.findViewById(R.id.privacypolicy);
         btn_next.setTypeface(FontTypeface.getTypeFace(getActivity(), "Roboto-Regular.ttf"));
-        btn_next.setText(AppGlobals.change_to_hindi(R.string.genotp, getActivity()));
+        btn_next.setText(AppGlobals.getLocalizedString(R.string.genotp, getActivity()));
         txtIsAgree.setText(Html.fromHtml(
                 "I agree to the <font color=\"#1a7c59\">Terms and Conditions</font>"));
         txtPrivacyPolicy.setText(Html.fromHtml(

@@ -136,13 +136,13 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
         // The title lives in the activity's layout, not in this fragment's view, so it is looked
         // up through getActivity().
         TextView tv = getActivity().findViewById(R.id.header);
-        // Appending "" turns whatever change_to_hindi returns into a String before setText.
-        tv.setText(AppGlobals.change_to_hindi(R.string.doctor_reminder, getActivity()) + "");
+        // Appending "" turns whatever getLocalizedString returns into a String before setText.
+        tv.setText(AppGlobals.getLocalizedString(R.string.doctor_reminder, getActivity()) + "");
 
-        morningtext.setText(AppGlobals.change_to_hindi(R.string.morning, getActivity()) + "");
-        noontext.setText(AppGlobals.change_to_hindi(R.string.noon, getActivity()) + "");
-        eveningtext.setText(AppGlobals.change_to_hindi(R.string.evening, getActivity()) + "");
-        nighttext.setText(AppGlobals.change_to_hindi(R.string.night, getActivity()) + "");
+        morningtext.setText(AppGlobals.getLocalizedString(R.string.morning, getActivity()) + "");
+        noontext.setText(AppGlobals.getLocalizedString(R.string.noon, getActivity()) + "");
+        eveningtext.setText(AppGlobals.getLocalizedString(R.string.evening, getActivity()) + "");
+        nighttext.setText(AppGlobals.getLocalizedString(R.string.night, getActivity()) + "");
 
 
         morningicon=view.findViewById(R.id.morningicon);

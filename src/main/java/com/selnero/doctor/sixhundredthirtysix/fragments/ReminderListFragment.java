@@ -68,7 +68,7 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
         // The header view is looked up in the host activity, so the fragment expects an activity
         // whose layout has R.id.header.
         TextView textView=getActivity().findViewById(R.id.header);
-        textView.setText(AppGlobals.change_to_hindi(R.string.reminder_scedule,getActivity())+"");
+        textView.setText(AppGlobals.getLocalizedString(R.string.reminder_scedule,getActivity())+"");
 
         add_medicine.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -464,15 +464,15 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
     }
 
     /**
-     * Re-reads the splash strings through AppGlobals.change_to_hindi after a language change.
+     * Re-reads the splash strings through AppGlobals.getLocalizedString after a language change.
      * Despite the name, it is called for every language picked in the spinner.
      */
     private void change_text() {
-        slide_up_text.setText((AppGlobals.change_to_hindi(R.string.siginin, getActivity())));
-        doconmob.setText((AppGlobals.change_to_hindi(R.string.app_name, getActivity())));
-        text1.setText((AppGlobals.change_to_hindi(R.string.splashtext1, getActivity())));
-        text2.setText((AppGlobals.change_to_hindi(R.string.splashtext2, getActivity())));
-        text3.setText((AppGlobals.change_to_hindi(R.string.splashtext3, getActivity())));
+        slide_up_text.setText((AppGlobals.getLocalizedString(R.string.siginin, getActivity())));
+        doconmob.setText((AppGlobals.getLocalizedString(R.string.app_name, getActivity())));
+        text1.setText((AppGlobals.getLocalizedString(R.string.splashtext1, getActivity())));
+        text2.setText((AppGlobals.getLocalizedString(R.string.splashtext2, getActivity())));
+        text3.setText((AppGlobals.getLocalizedString(R.string.splashtext3, getActivity())));
     }
 
     /**

@@ -315,10 +315,10 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
             TextView title = (TextView) dialog.findViewById(R.id.title);
             TextView no = (TextView) dialog.findViewById(R.id.no);
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
-            title.setText("" + AppGlobals.change_to_hindi(R.string.chat, getActivity()));
-            msg.setText("" + AppGlobals.change_to_hindi(R.string.do_you_want_text, getActivity()) + " " + to_username + " " + AppGlobals.change_to_hindi(R.string.chat_dialog, getActivity()));
-            yes.setText("" + AppGlobals.change_to_hindi(R.string.yes, getActivity()));
-            no.setText("" + AppGlobals.change_to_hindi(R.string.no, getActivity()));
+            title.setText("" + AppGlobals.getLocalizedString(R.string.chat, getActivity()));
+            msg.setText("" + AppGlobals.getLocalizedString(R.string.do_you_want_text, getActivity()) + " " + to_username + " " + AppGlobals.getLocalizedString(R.string.chat_dialog, getActivity()));
+            yes.setText("" + AppGlobals.getLocalizedString(R.string.yes, getActivity()));
+            no.setText("" + AppGlobals.getLocalizedString(R.string.no, getActivity()));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -376,12 +376,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     // label and SMS button.
                     if (mDataSet.get(position).getShow_chat_icon().equalsIgnoreCase("YES")) {
                         holder.chattitle.setVisibility(View.VISIBLE);
-                        holder.chattitle.setText("" + AppGlobals.change_to_hindi(R.string.livevhat, getActivity()));
+                        holder.chattitle.setText("" + AppGlobals.getLocalizedString(R.string.livevhat, getActivity()));
                         holder.imgDContactDelete.setVisibility(View.VISIBLE);
                         holder.sms.setVisibility(View.GONE);
                     } else {
                         holder.chattitle.setVisibility(View.VISIBLE);
-                        holder.chattitle.setText("" + AppGlobals.change_to_hindi(R.string.invite, getActivity()));
+                        holder.chattitle.setText("" + AppGlobals.getLocalizedString(R.string.invite, getActivity()));
                         holder.imgDContactDelete.setVisibility(View.GONE);
                         holder.sms.setVisibility(View.VISIBLE);
                     }

@@ -281,7 +281,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         recyclerView = (RecyclerView) view.findViewById(R.id.chatList);
         txtNoCollaborator = (TextView) view.findViewById(R.id.txtNoCollaborator);
         // The no-data text is set once here and reused whenever a list comes back empty.
-        txtNoCollaborator.setText("" + AppGlobals.change_to_hindi(R.string.no_data, getActivity()));
+        txtNoCollaborator.setText("" + AppGlobals.getLocalizedString(R.string.no_data, getActivity()));
 
     }
 

@@ -103,7 +103,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
         weektxt = (TextView) view.findViewById(R.id.weektxt);
         monthtxt = (TextView) view.findViewById(R.id.monthtxt);
         txtNosharedfiles = (TextView) view.findViewById(R.id.txtNosharedfiles);
-        txtNosharedfiles.setText(""+AppGlobals.change_to_hindi(R.string.no_data_due_vaccine,getActivity()));
+        txtNosharedfiles.setText(""+AppGlobals.getLocalizedString(R.string.no_data_due_vaccine,getActivity()));
         daycount = (TextView) view.findViewById(R.id.daycount);
         weekcount = (TextView) view.findViewById(R.id.weekcount);
         monthlycount = (TextView) view.findViewById(R.id.monthlycount);
@@ -164,7 +164,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
                 return false;
             }
         });
-        edtvaccine.setHint(AppGlobals.change_to_hindi(R.string.search_data_due_vaccine,getActivity()));
+        edtvaccine.setHint(AppGlobals.getLocalizedString(R.string.search_data_due_vaccine,getActivity()));
         edtdate.addTextChangedListener(new TextWatcher() {
             private String current = "";
             private String ddmmyyyy = "DDMMYYYY";
@@ -512,7 +512,7 @@ public class VaccineMain extends Fragment implements WSEventListener {
 
                     String total_child = data.getString("total_child");
 
-                    appname.setText("" + AppGlobals.change_to_hindi(R.string.vaccination,getActivity())+ " (" + total_child + " "+AppGlobals.change_to_hindi(R.string.childs,getActivity()) +")");
+                    appname.setText("" + AppGlobals.getLocalizedString(R.string.vaccination,getActivity())+ " (" + total_child + " "+AppGlobals.getLocalizedString(R.string.childs,getActivity()) +")");
                 } catch (JSONException e) {
                     AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());
                     e.printStackTrace();

@@ -65,13 +65,13 @@ public class VaccinewiseScheduleFragment extends Fragment implements WSEventList
         upcomming = view.findViewById(R.id.upcomming);
 
 
-        // The leading "" concatenation turns whatever change_to_hindi returns into a String, so a
+        // The leading "" concatenation turns whatever getLocalizedString returns into a String, so a
         // null result shows as the text "null".
-        pending.setText("" + AppGlobals.change_to_hindi(R.string.pending, getActivity()));
-        given.setText("" + AppGlobals.change_to_hindi(R.string.given, getActivity()));
-        cancel.setText("" + AppGlobals.change_to_hindi(R.string.cancelvac, getActivity()));
-        missed.setText("" + AppGlobals.change_to_hindi(R.string.missed, getActivity()));
-        upcomming.setText("" + AppGlobals.change_to_hindi(R.string.upcomming, getActivity()));
+        pending.setText("" + AppGlobals.getLocalizedString(R.string.pending, getActivity()));
+        given.setText("" + AppGlobals.getLocalizedString(R.string.given, getActivity()));
+        cancel.setText("" + AppGlobals.getLocalizedString(R.string.cancelvac, getActivity()));
+        missed.setText("" + AppGlobals.getLocalizedString(R.string.missed, getActivity()));
+        upcomming.setText("" + AppGlobals.getLocalizedString(R.string.upcomming, getActivity()));
 
 
 
