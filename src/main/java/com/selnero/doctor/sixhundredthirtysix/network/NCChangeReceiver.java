@@ -37,10 +37,10 @@ public class NCChangeReceiver extends BroadcastReceiver {
 			if (Util.isDeviceOnline(context)) {
 				AppGlobals.isOnline = true;
 				SendOfflineMessagesService.addOfflineMessages(context);
-				// The preferences must be assigned before getCompaniesList and set, since both do
+				// The preferences must be assigned before getStoredSmsList and set, since both do
 				// nothing while sharedpreferences is null.
 				sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-				final List<SmsHolderModel> list = getCompaniesList("STATE_LIST");
+				final List<SmsHolderModel> list = getStoredSmsList("STATE_LIST");
 				if (list != null) {
 					// The request runs on its own thread because onReceive runs on the main
 					// thread.
@@ -69,7 +69,7 @@ public class NCChangeReceiver extends BroadcastReceiver {
 	 * Returns the stored JSON list under key, or null when nothing is stored or the preferences
 	 * are unset.
 	 */
-	public List<SmsHolderModel> getCompaniesList(String key) {
+	public List<SmsHolderModel> getStoredSmsList(String key) {
 		if (sharedpreferences != null) {
 			Gson gson = new Gson();
 			String json = sharedpreferences.getString(key, null);
