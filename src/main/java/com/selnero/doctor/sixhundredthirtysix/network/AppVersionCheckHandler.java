@@ -75,7 +75,7 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
 				String totalMemoryStr = " " + (int) Math.ceil(totalMemory) + " GB ";
 
 				String cpu_type = android.os.Build.CPU_ABI.toString();
-				String cpu_tpye_str;
+				String os_version_str;
 
 				// Picks the VERSION_CODES field whose value equals SDK_INT and uses its name next to
 				// the release string.
@@ -85,11 +85,11 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
 						codeName = field.getName();
 					}
 				}
-				cpu_tpye_str = " " + Build.VERSION.RELEASE + " " + codeName;
+				os_version_str = " " + Build.VERSION.RELEASE + " " + codeName;
 
 				cmd.addData("modal_name", Build.MANUFACTURER + " " + Build.MODEL);
 				cmd.addData("imei", "0");
-				cmd.addData("os", cpu_tpye_str);
+				cmd.addData("os", os_version_str);
 
 				cmd.addData("operator_name", "");
 				cmd.addData("cpu", cpu_type);
