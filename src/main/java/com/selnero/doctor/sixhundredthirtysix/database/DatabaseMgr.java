@@ -161,7 +161,7 @@ public class DatabaseMgr {
 	public int insertIntoDBForGroup(TableType tableType, ContentValues[] contentValues) {
 		// Counts successful inserts; insert returns -1 rather than throwing on a constraint error,
 		// so failed rows are not counted.
-		int rowId = 0;
+		int insertedCount = 0;
 		if(contentValues != null)
 		{
 			try {
@@ -170,7 +170,7 @@ public class DatabaseMgr {
 					if (objContentVal != null) {
 						try {
 							if (sqLiteDb.insert(tableType.getTableName(), null, objContentVal) != -1)
-								rowId++;
+								insertedCount++;
 						} catch (Exception e) {
 						}
 					} else {
@@ -184,7 +184,7 @@ public class DatabaseMgr {
 				dbObj.sqLiteDb.endTransaction();
 			}
 		}
-		return rowId;
+		return insertedCount;
 	}
 	
 	/**
