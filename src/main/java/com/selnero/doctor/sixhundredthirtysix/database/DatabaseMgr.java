@@ -256,14 +256,14 @@ public class DatabaseMgr {
 	
 	/**
 	 *  clearDbTable This method clear the DB records against the table name.
-	 *  @param tableType tableType against which table data is cleared.
+	 *  @param tableName Name of the table to clear.
 	 */
-	public void clearDbTable(String tableType) {
+	public void clearDbTable(String tableName) {
 		try {
 			
-				dbObj.sqLiteDb.execSQL("DELETE FROM "+tableType);
+				dbObj.sqLiteDb.execSQL("DELETE FROM "+tableName);
 				// Clearing the table's sqlite_sequence entry restarts its AUTOINCREMENT ids at 1.
-				dbObj.sqLiteDb.execSQL("DELETE FROM sqlite_sequence WHERE  name='"+tableType+"'");
+				dbObj.sqLiteDb.execSQL("DELETE FROM sqlite_sequence WHERE  name='"+tableName+"'");
 
 			
 		} catch(Exception e) {
