@@ -222,10 +222,10 @@ public class OfflineMessages
 
 
     /**
-     * True only if the table has at least one row; an existing but empty table also gives false,
-     * which makes callers drop and recreate it.
+     * True only if the table has at least one row; false, for an empty or a missing table, makes
+     * callers drop and recreate it.
      */
-    public boolean isTableExists()
+    public boolean hasRows()
     {
         String rawquery = "select DISTINCT " + ID + " from " + TABLE_NAME;
         Cursor cursor = databaseMgr.rawQuery(rawquery, null);
@@ -244,7 +244,7 @@ public class OfflineMessages
     {
         // Runs whenever the table is empty as well as when it is missing, so this rebuild happens
         // on every read of an empty table.
-        if(!isTableExists())
+        if(!hasRows())
         {
             DBHelper dbHelper = new DBHelper(contexts);
             dbHelper.getWritableDatabase();
@@ -365,7 +365,7 @@ public class OfflineMessages
 
     public ArrayList<OfflineMessageModel> get_undelievered_message_list(String chatFolder,String statusFolder)
     {
-        if(!isTableExists())
+        if(!hasRows())
         {
             DBHelper dbHelper = new DBHelper(contexts);
             dbHelper.getWritableDatabase();
@@ -420,7 +420,7 @@ public class OfflineMessages
 
     public OfflineMessageModel get_message_list_uniqueid(String uniqueMessageId)
     {
-        if(!isTableExists())
+        if(!hasRows())
         {
             DBHelper dbHelper = new DBHelper(contexts);
             dbHelper.getWritableDatabase();
