@@ -268,8 +268,8 @@ public class OfflineMessages
             cursor.moveToFirst();
 
             for (int itr = 0; itr < count; itr++) {
-                OfflineMessageModel book = getObj(cursor);
-                arrayofflineMessages.add(book);
+                OfflineMessageModel message = getObj(cursor);
+                arrayofflineMessages.add(message);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -319,8 +319,8 @@ public class OfflineMessages
             cursor.moveToFirst();
 
             for (int itr = 0; itr < count; itr++) {
-                OfflineMessageModel book = getObj(cursor);
-                arrayofflineMessages.add(book);
+                OfflineMessageModel message = getObj(cursor);
+                arrayofflineMessages.add(message);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -355,8 +355,8 @@ public class OfflineMessages
         cursor.moveToFirst();
 
         for (int itr = 0; itr < count; itr++) {
-            OfflineMessageModel book = getObj(cursor);
-            arrayofflineMessages.add(book);
+            OfflineMessageModel message = getObj(cursor);
+            arrayofflineMessages.add(message);
             cursor.moveToNext();
         }
         cursor.close();
@@ -397,8 +397,8 @@ public class OfflineMessages
             int count = cursor.getCount();
             cursor.moveToFirst();
             for (int itr = 0; itr < count; itr++) {
-                OfflineMessageModel book = getObj(cursor);
-                arrayofflineMessages.add(book);
+                OfflineMessageModel message = getObj(cursor);
+                arrayofflineMessages.add(message);
                 cursor.moveToNext();
             }
             cursor.close();
