@@ -137,11 +137,11 @@ public class NotificationDao {
 
 
 	/**
-	 * deleteSubscriber This method deletes the notification with the given ID.
+	 * deleteNotification This method deletes the notification with the given ID.
 	 * @param id ID of the notification to be deleted.
 	 * @return status Boolean indicating status of the delete query.
 	 */
-	public boolean deleteSubscriber(Long id) {
+	public boolean deleteNotification(Long id) {
 		boolean status = false;
 		// Boxed Long: a null id becomes the text 'null' and matches nothing, so false is returned.
 		int whereArgs = databaseMgr.deleteTableRow(TABLE_NAME, NOTIFICATION_ID + "='" + id
