@@ -143,11 +143,11 @@ public class NotificationChatDao {
 
 
 	/**
-	 * deleteSubscriber This method deletes the notification with the given ID.
+	 * deleteNotification This method deletes the notification with the given ID.
 	 * @param id ID of the notification to be deleted.
 	 * @return status Boolean indicating status of the delete query.
 	 */
-	public boolean deleteSubscriber(Long id) {
+	public boolean deleteNotification(Long id) {
 		boolean status = false;
 		// Reports success only when exactly one row was removed; no match, or -1 on error, both
 		// give false.
