@@ -144,9 +144,9 @@ public class NotificationDao {
 	public boolean deleteNotification(Long id) {
 		boolean status = false;
 		// Boxed Long: a null id becomes the text 'null' and matches nothing, so false is returned.
-		int whereArgs = databaseMgr.deleteTableRow(TABLE_NAME, NOTIFICATION_ID + "='" + id
+		int deletedRows = databaseMgr.deleteTableRow(TABLE_NAME, NOTIFICATION_ID + "='" + id
 				+ "'", null);
-		if (whereArgs == 1) {
+		if (deletedRows == 1) {
 			status = true;
 		}
 		return status;
