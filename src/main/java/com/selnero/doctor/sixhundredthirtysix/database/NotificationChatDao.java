@@ -151,9 +151,9 @@ public class NotificationChatDao {
 		boolean status = false;
 		// Reports success only when exactly one row was removed; no match, or -1 on error, both
 		// give false.
-		int whereArgs = databaseMgr.deleteTableRow(TABLE_NAME, ID + "='" + id
+		int deletedRows = databaseMgr.deleteTableRow(TABLE_NAME, ID + "='" + id
 				+ "'", null);
-		if (whereArgs == 1) {
+		if (deletedRows == 1) {
 			status = true;
 		}
 		return status;
