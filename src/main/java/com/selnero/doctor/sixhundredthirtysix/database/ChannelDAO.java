@@ -84,12 +84,12 @@ public class ChannelDAO
 
 
     /*this method will get a db record id by passing channelId*/
-    public Long getChannelRecordId(Long notificationId)
+    public Long getChannelRecordId(Long channelId)
     {
         Cursor cursor = null;
         try
         {
-            cursor = dataBase.queryTable(TABLE_NAME, new String[]{RECORD_ID}, CHANNEL_ID + "='" + notificationId + "'", null, null, null, null);
+            cursor = dataBase.queryTable(TABLE_NAME, new String[]{RECORD_ID}, CHANNEL_ID + "='" + channelId + "'", null, null, null, null);
             // moveToFirst runs before the count check so the cursor is positioned on row 0
             // whenever one exists.
             cursor.moveToFirst();
