@@ -178,12 +178,12 @@ public class ChannelDAO
     }
 
     /**
-     * The parameter named isMute is written to the IS_ON column ("is_push").
+     * isOn is written to the IS_ON column ("is_push").
      */
-    public boolean updateOnOffStatus(Long channelId, String isMute)
+    public boolean updateOnOffStatus(Long channelId, String isOn)
     {
         ContentValues values = new ContentValues();
-        values.put(IS_ON, isMute);
+        values.put(IS_ON, isOn);
         int row = dataBase.updateTable(TABLE_NAME, values, CHANNEL_ID + "='" + channelId + "'", null);
         return (row == 1);
     }
