@@ -19,7 +19,7 @@ public class ChatDao {
     public static final String PATIENT_ID = "patient_id";
     public static final String DOCTOR_ID = "doctor_id";
     public static final String CHAT_IMAGE = "image";
-    public static final String TEMPID = "notification_id";
+    public static final String NOTIFICATION_ID = "notification_id";
     public static final String MODULE_TYPE = "module_type";
     public static final String APP_ID = "app_id";
     public static final String MODULE_TYPE_ID = "module_type_id";
@@ -191,7 +191,7 @@ public class ChatDao {
 
     public ArrayList<ChatModel> getUnreadNotifications() {
         ArrayList<ChatModel> list = new ArrayList<ChatModel>();
-        Cursor cursor = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, TEMPID + " DESC");
+        Cursor cursor = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, NOTIFICATION_ID + " DESC");
         if (cursor != null) {
             int count = 0;
             count = cursor.getCount();
@@ -251,7 +251,7 @@ public class ChatDao {
     public ArrayList<ChatModel> getUnreadNotificationsByRef(String chat_reference) {
         ArrayList<ChatModel> list = new ArrayList<ChatModel>();
         Cursor cursor;
-        cursor = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, TEMPID + " DESC");
+        cursor = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, NOTIFICATION_ID + " DESC");
         if (cursor != null) {
             int count = 0;
             count = cursor.getCount();
@@ -315,7 +315,7 @@ public class ChatDao {
             if (channel_id != 0) {
                 updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, CHANNEL_ID + "='" + channel_id + "'", null);
             } else if (tempid != 0) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, TEMPID + "='" + tempid + "'", null);
+                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, NOTIFICATION_ID + "='" + tempid + "'", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -959,7 +959,7 @@ public class ChatDao {
     }
 
     public boolean deleteOther(Long notification_id) {
-        if (databaseMgr.deleteTableRow(ChatDao.TABLE_NAME, ChatDao.TEMPID + "='" + notification_id + "'", null) == 1) {
+        if (databaseMgr.deleteTableRow(ChatDao.TABLE_NAME, ChatDao.NOTIFICATION_ID + "='" + notification_id + "'", null) == 1) {
             return true;
         }
         return false;
@@ -1010,7 +1010,7 @@ public class ChatDao {
 
     private ChatModel getObj(Cursor cursor) {
         ChatModel obj = new ChatModel();
-        obj.setNotification_id(cursor.getLong(cursor.getColumnIndex(TEMPID)));
+        obj.setNotification_id(cursor.getLong(cursor.getColumnIndex(NOTIFICATION_ID)));
         obj.setApp_id(cursor.getInt(cursor.getColumnIndex(APP_ID)));
         obj.setModule_type_id(cursor.getInt(cursor.getColumnIndex(MODULE_TYPE_ID)));
         obj.setChannel_id(cursor.getInt(cursor.getColumnIndex(CHANNEL_ID)));
