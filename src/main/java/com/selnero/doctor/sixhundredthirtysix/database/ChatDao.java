@@ -307,15 +307,15 @@ public class ChatDao {
         return id;
     }
 
-    public int updateReadStatus(int read, long tempid, int channel_id) {
+    public int updateReadStatus(int read, long notification_id, int channel_id) {
         int updateid = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
             if (channel_id != 0) {
                 updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, CHANNEL_ID + "='" + channel_id + "'", null);
-            } else if (tempid != 0) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, NOTIFICATION_ID + "='" + tempid + "'", null);
+            } else if (notification_id != 0) {
+                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, NOTIFICATION_ID + "='" + notification_id + "'", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
