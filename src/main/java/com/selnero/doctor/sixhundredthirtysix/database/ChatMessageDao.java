@@ -21,13 +21,13 @@ public class ChatMessageDao {
     private static ChatMessageDao instance = null;
     //    ChatMessageChannel
     public static final String TABLE_NAME = "chat_message";
-    public static final String TEMPID = "message_id";
+    public static final String MESSAGE_ID = "message_id";
     public static final String MESSAGE = "message";
     public static final String CHAT_REFERENCE = "chat_reference";
     /**
      * Column list not used by the queries in this class, which select all columns.
      */
-    public static final String field[] = {TEMPID, "module_type", CHAT_REFERENCE};
+    public static final String field[] = {MESSAGE_ID, "module_type", CHAT_REFERENCE};
     /**
      * DatabaseMgr object reference.
      */
@@ -196,7 +196,7 @@ public class ChatMessageDao {
      * @return ContentValues object.
      */
     private ContentValues getContentValueObj(UnsendMessageModel unsendMessageModel) {
-        // Null model gives null values; TEMPID is left out so the database assigns it.
+        // Null model gives null values; MESSAGE_ID is left out so the database assigns it.
         ContentValues values = null;
         if (unsendMessageModel != null) {
             values = new ContentValues();
@@ -213,7 +213,7 @@ public class ChatMessageDao {
      */
     private UnsendMessageModel getObj(Cursor cursor) {
         UnsendMessageModel msgObj = new UnsendMessageModel();
-        msgObj.setMessage_id(cursor.getInt(cursor.getColumnIndex(TEMPID)));
+        msgObj.setMessage_id(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
         msgObj.setMessage(cursor.getString(cursor.getColumnIndex(MESSAGE)));
         msgObj.setChat_reference(cursor.getString(cursor.getColumnIndex(CHAT_REFERENCE)));
         return msgObj;
