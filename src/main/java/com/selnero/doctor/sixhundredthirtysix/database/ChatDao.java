@@ -59,27 +59,27 @@ public class ChatDao {
     }
 
     public int getUnReadCount(int app_id, String module_type) {
-        int countsms = 0;
+        int count = 0;
         try {
-            Cursor cursorsms = databaseMgr.rawQuery("SELECT * FROM global_notification where app_id='" + app_id + "'" + " AND " + MODULE_TYPE + " =? AND " + IS_READ + " ='0'", new String[]{String.valueOf(module_type)});
-            countsms = cursorsms.getCount();
-            cursorsms.close();
+            Cursor cursor = databaseMgr.rawQuery("SELECT * FROM global_notification where app_id='" + app_id + "'" + " AND " + MODULE_TYPE + " =? AND " + IS_READ + " ='0'", new String[]{String.valueOf(module_type)});
+            count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return countsms;
+        return count;
     }
 
     public int insertfunction() {
-        int countsms = 0;
+        int count = 0;
         try {
-            Cursor cursorsms = databaseMgr.rawQuery("insert into global_notification " +
+            Cursor cursor = databaseMgr.rawQuery("insert into global_notification " +
                     "app_id=3 MODULE_TYPE='QUEST'", null);
-            cursorsms.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return countsms;
+        return count;
     }
 
     public int getTotalCount() {
@@ -920,16 +920,16 @@ public class ChatDao {
     }
 
     public int getLABFlagwiseount(int appId, String flag, String flag_complete) {
-        int countsms = 0;
+        int count = 0;
         try {
 
-            Cursor cursorsms = databaseMgr.rawQuery("SELECT * FROM global_notification where (" + ChatDao.FLAG + "=?" + " " + " OR " + FLAG + " =? ) AND is_read ='0'", new String[]{String.valueOf(flag), String.valueOf(flag_complete)});
-            countsms = cursorsms.getCount();
-            cursorsms.close();
+            Cursor cursor = databaseMgr.rawQuery("SELECT * FROM global_notification where (" + ChatDao.FLAG + "=?" + " " + " OR " + FLAG + " =? ) AND is_read ='0'", new String[]{String.valueOf(flag), String.valueOf(flag_complete)});
+            count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return countsms;
+        return count;
     }
 
     public ArrayList<ChatModel> getTICKETNotifications() {
