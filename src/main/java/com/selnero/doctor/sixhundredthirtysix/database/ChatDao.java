@@ -308,100 +308,100 @@ public class ChatDao {
     }
 
     public int updateReadStatus(int read, long notification_id, int channel_id) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
             if (channel_id != 0) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, CHANNEL_ID + "='" + channel_id + "'", null);
+                updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, CHANNEL_ID + "='" + channel_id + "'", null);
             } else if (notification_id != 0) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, NOTIFICATION_ID + "='" + notification_id + "'", null);
+                updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, NOTIFICATION_ID + "='" + notification_id + "'", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateAllReadStatus(int read) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
-            updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, IS_READ + "='0'", null);
+            updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, IS_READ + "='0'", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateSelneroReadStatus(int read, String selnero_message, String selnero_health_tip, String selnero_channel) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
-            updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?" + " OR " + MODULE_TYPE + "=?" + " OR " + MODULE_TYPE + "=?", new String[]{String.valueOf(selnero_health_tip), String.valueOf(selnero_message), String.valueOf(selnero_channel)});
+            updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?" + " OR " + MODULE_TYPE + "=?" + " OR " + MODULE_TYPE + "=?", new String[]{String.valueOf(selnero_health_tip), String.valueOf(selnero_message), String.valueOf(selnero_channel)});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateChatReadStatus(int read, String chat_reference) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
             if (chat_reference != null) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, CHAT_REFERENCE + "=?", new String[]{chat_reference});
+                updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, CHAT_REFERENCE + "=?", new String[]{chat_reference});
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateReadStatusWithModuleType(int read, String module_type) {
 
-        int updateid = 0;
+        int updatedRows = 0;
         try {
 
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
             if (module_type != null) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?", new String[]{module_type});
+                updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?", new String[]{module_type});
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateDocumentReadStatus(int read, int module_type_id, String module_type) {
 
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
             if (module_type_id != 0) {
-                updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE_ID + "='" + module_type_id + "'" + " AND " + MODULE_TYPE + "=?", new String[]{String.valueOf(module_type)});
+                updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE_ID + "='" + module_type_id + "'" + " AND " + MODULE_TYPE + "=?", new String[]{String.valueOf(module_type)});
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateSupportReadStatus(int read, String chat_reference) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
-            updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, CHAT_REFERENCE + "=?", new String[]{String.valueOf(chat_reference)});
+            updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, CHAT_REFERENCE + "=?", new String[]{String.valueOf(chat_reference)});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int getUniqueSupportCount(String chat_reference_support) {
@@ -420,27 +420,27 @@ public class ChatDao {
 
     //Vaccination
     public int updateVaccinetReadStatus(int read, int child_id, int module_type_id, String module_type) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
-            updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE_ID + "='" + module_type_id + "'" + " AND " + MODULE_TYPE + "=?" + " AND " + CHILD_ID + " ='" + child_id + "'", new String[]{String.valueOf(module_type)});
+            updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE_ID + "='" + module_type_id + "'" + " AND " + MODULE_TYPE + "=?" + " AND " + CHILD_ID + " ='" + child_id + "'", new String[]{String.valueOf(module_type)});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int updateVaccinationReadStatus(int read, String module_type, String day_type) {
-        int updateid = 0;
+        int updatedRows = 0;
         try {
             ContentValues objCValues = new ContentValues();
             objCValues.put(IS_READ, read);
-            updateid = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?" + " AND " + DAY_TYPE + "=?", new String[]{String.valueOf(module_type), String.valueOf(day_type)});
+            updatedRows = databaseMgr.updateTable(TABLE_NAME, objCValues, MODULE_TYPE + "=?" + " AND " + DAY_TYPE + "=?", new String[]{String.valueOf(module_type), String.valueOf(day_type)});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return updateid;
+        return updatedRows;
     }
 
     public int getUnReadCountwithchannelid(int channel_id, int app_id) {
