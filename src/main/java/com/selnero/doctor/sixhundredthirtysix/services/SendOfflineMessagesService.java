@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SendOfflineMessagesService extends IntentService {
 
     public static final String ACTION = "action";
-    public static final int ADD_CHANNEL = 1;
+    public static final int SEND_OFFLINE_MESSAGES = 1;
     public static final int GET_CHANNEL_SUBSCRIBERS = 4;
     public static DatabaseReference mFirebaseDatabaseReference;
     public Context context;
@@ -41,7 +41,7 @@ public class SendOfflineMessagesService extends IntentService {
         // send_offline_message_to_firebase uses it without a null check.
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         Intent i = new Intent(context, SendOfflineMessagesService.class);
-        i.putExtra(ACTION, ADD_CHANNEL);
+        i.putExtra(ACTION, SEND_OFFLINE_MESSAGES);
         context.startService(i);
     }
 
@@ -52,7 +52,7 @@ public class SendOfflineMessagesService extends IntentService {
             // is sent in that case.
             action = intent.getExtras().getInt(ACTION);
             switch (action) {
-                case ADD_CHANNEL:
+                case SEND_OFFLINE_MESSAGES:
                     addOfflineMessages(intent);
                     break;
             }
