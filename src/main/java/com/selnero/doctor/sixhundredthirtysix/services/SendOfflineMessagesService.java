@@ -96,10 +96,10 @@ public class SendOfflineMessagesService extends IntentService {
                                             if (databaseError == null) {
                                                 chatModel.setMessage_status("SERVER");
                                                 chatModel.setMsg_from_status("TRUE");
-                                                String message_status = Util.getClassObjectToJson(chatModel).toString();
+                                                String message_string = Util.getClassObjectToJson(chatModel).toString();
                                                 OfflineMessages.getInstance(getApplicationContext()).updatemsgfromStatus("TRUE", chatModel.getUnique_msg_id());
                                                 OfflineMessages.getInstance(getApplicationContext()).updatemsgStatus("SERVER", chatModel.getUnique_msg_id());
-                                                OfflineMessages.getInstance(getApplicationContext()).updateChatSendStatus(message_status, chatModel.getUnique_msg_id());
+                                                OfflineMessages.getInstance(getApplicationContext()).updateChatSendStatus(message_string, chatModel.getUnique_msg_id());
 
                                                 // Writes the node a second time so the server copy
                                                 // also has the SERVER and TRUE statuses.
