@@ -30,17 +30,17 @@ public class SyncService extends IntentService implements WSEventListener {
     }
 
     /**
-     * company_id is sent as "last_id" and unit_id as "channel_id". keyword becomes "channel_name".
+     * Sends last_id, channel_id and channel_name.
      */
-    private void getMessageList(long company_id, Long unit_id, String keyword) {
+    private void getMessageList(long lastId, Long channelId, String channelName) {
         String mobileNo = AppPreferences.getInstance(this).getMobileNo();
         // Without a stored mobile number, no request is sent.
         if (mobileNo != null) {
 
             Cmd cmd = new CMDGetChannelMessages();
-            cmd.addData("channel_id", unit_id);
-            cmd.addData("channel_name", keyword);
-            cmd.addData("last_id", company_id+"");
+            cmd.addData("channel_id", channelId);
+            cmd.addData("channel_name", channelName);
+            cmd.addData("last_id", lastId+"");
             cmd.addData("app_key", "MBROADCAST");
             cmd.addData("mobile", mobileNo);
             // Always requests as a non-admin.
