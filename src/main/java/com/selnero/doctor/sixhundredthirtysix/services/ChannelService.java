@@ -51,16 +51,16 @@ public class ChannelService extends IntentService {
     }
 
     public static void addChannel(Context context, Channel channel) {
-        Intent openFileIntent = new Intent(context, ChannelService.class);
-        openFileIntent.putExtra("Serializable",channel);
-        openFileIntent.putExtra(ACTION, ADD_CHANNEL);
-        context.startService(openFileIntent);
+        Intent serviceIntent = new Intent(context, ChannelService.class);
+        serviceIntent.putExtra("Serializable",channel);
+        serviceIntent.putExtra(ACTION, ADD_CHANNEL);
+        context.startService(serviceIntent);
     }
 
     public  static void getChannelList(Context context) {
-        Intent openFileIntent = new Intent(context, ChannelService.class);
-        openFileIntent.putExtra(ACTION, GET_CHANNELS);
-        context.startService(openFileIntent);
+        Intent serviceIntent = new Intent(context, ChannelService.class);
+        serviceIntent.putExtra(ACTION, GET_CHANNELS);
+        context.startService(serviceIntent);
     }
 
 
@@ -74,10 +74,10 @@ public class ChannelService extends IntentService {
     }
 
     public static void getSubscriberList(Context context, Long channelId){
-        Intent openFileIntent = new Intent(context, ChannelService.class);
-        openFileIntent.putExtra(ACTION, GET_CHANNEL_SUBSCRIBERS);
-        openFileIntent.putExtra("channel_id", channelId);
-        context.startService(openFileIntent);
+        Intent serviceIntent = new Intent(context, ChannelService.class);
+        serviceIntent.putExtra(ACTION, GET_CHANNEL_SUBSCRIBERS);
+        serviceIntent.putExtra("channel_id", channelId);
+        context.startService(serviceIntent);
     }
 
     @Override
