@@ -147,7 +147,7 @@ public class TrackingService extends Service {
                                         Double d_longitude = Double.valueOf(longitude);
                                         // The notification id is the index plus 3596, so index 2
                                         // gives id 3598.
-                                        getDistance((i + 3596), waiting_time, doctor_name, current_token, current_slot, patient_token, patient_slot, time_left, location.getLatitude(), location.getLongitude(), d_latitude, d_longitude);
+                                        showTrackerNotification((i + 3596), waiting_time, doctor_name, current_token, current_slot, patient_token, patient_slot, time_left, location.getLatitude(), location.getLongitude(), d_latitude, d_longitude);
                                     } else {
                                         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(i + 3596);
                                     }
@@ -170,7 +170,7 @@ public class TrackingService extends Service {
      * The reaching text comes from the fields set by calculate_time, and stays null until that
      * method has run.
      */
-    public void getDistance(int notification_id, String waiting_time_1, String doctor_name, String current_token, String current_slot, String patient_token, String patient_slot, String time_left, double current_latitude, double currentLon, double destinationLat, double destinationLon) {
+    public void showTrackerNotification(int notification_id, String waiting_time_1, String doctor_name, String current_token, String current_slot, String patient_token, String patient_slot, String time_left, double current_latitude, double currentLon, double destinationLat, double destinationLon) {
         String time = waiting_time_1;
         RemoteViews customViews = new RemoteViews(
                 getPackageName(), R.layout.appointment_tracker_notification_bar);
