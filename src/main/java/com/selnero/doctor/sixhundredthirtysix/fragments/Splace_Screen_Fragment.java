@@ -1738,9 +1738,9 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     AppGlobals.appContext.startService(intent);
                 }
 
-                // The notification is built from this fragment and the app_list array, right after
-                // the service start request.
-                TrackingService.createNotification(this, appTrackerModelJSONArray);
+                // The service's onCreate reads this fragment and the app_list array, handed over
+                // right after the service start request.
+                TrackingService.setAppointmentTrackers(this, appTrackerModelJSONArray);
             }
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), getActivity());

@@ -62,7 +62,7 @@ public class TrackingService extends Service {
             notification.defaults |= Notification.DEFAULT_ALL;
             startForeground(1, notification);
         }
-        // Tracking starts only if createNotification has been called before the service is
+        // Tracking starts only if setAppointmentTrackers has been called before the service is
         // created.
         if (appointment_tracker != null&&splace_screen_fragment!=null) {
             fn_getlocation(appointment_tracker);
@@ -76,7 +76,7 @@ public class TrackingService extends Service {
      * Only stores its arguments in static fields, which onCreate reads. It must be called before
      * the service starts to have any effect.
      */
-    public static void createNotification(Splace_Screen_Fragment splace_screen_fragment1, JSONArray appointment_tracker1) {
+    public static void setAppointmentTrackers(Splace_Screen_Fragment splace_screen_fragment1, JSONArray appointment_tracker1) {
         splace_screen_fragment = splace_screen_fragment1;
         appointment_tracker = appointment_tracker1;
     }
@@ -120,7 +120,7 @@ public class TrackingService extends Service {
                     String doctor_name, current_token, current_slot, latitude, longitude, patient_token, patient_slot, waiting_time, time_left, display_tracker;
                     if (location != null) {
                         // The tracker array is read again on each update, so a later
-                        // createNotification or fn_getlocation call changes what is shown.
+                        // setAppointmentTrackers or fn_getlocation call changes what is shown.
                         if (appointment_tracker.length() > 0) {
                             for (int i = 0; i < appointment_tracker.length(); i++) {
                                 try {
