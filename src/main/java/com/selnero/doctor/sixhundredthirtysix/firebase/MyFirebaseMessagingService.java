@@ -279,39 +279,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Intent equality ignores extras, so each PendingIntent below needs its
                         // own request code (10, 1, 2, and 4 for CANCEL). With a shared code,
                         // FLAG_UPDATE_CURRENT would overwrite one action's extras with another's.
-                        Intent pauseIntent = new Intent(getApplicationContext(), ActionReceiver.class);
+                        Intent lockIntent = new Intent(getApplicationContext(), ActionReceiver.class);
                         // LOCK is the full-screen intent, while ACCEPT and DECLINE are the visible
                         // buttons.
-                        pauseIntent.putExtra("action", "LOCK");
-                        pauseIntent.putExtra("room", model.getRoom_name());
-                        pauseIntent.putExtra("token", model.getTwilio_token());
-                        pauseIntent.putExtra("time", model.getTime());
-                        pauseIntent.putExtra("to_mobile", model.getTo_number());
-                        pauseIntent.putExtra("to_user_name", model.getTo_username());
-                        pauseIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
+                        lockIntent.putExtra("action", "LOCK");
+                        lockIntent.putExtra("room", model.getRoom_name());
+                        lockIntent.putExtra("token", model.getTwilio_token());
+                        lockIntent.putExtra("time", model.getTime());
+                        lockIntent.putExtra("to_mobile", model.getTo_number());
+                        lockIntent.putExtra("to_user_name", model.getTo_username());
+                        lockIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
 
-                        Intent pauseIntent1 = new Intent(getApplicationContext(), ActionReceiver.class);
-                        pauseIntent1.putExtra("action", "ACCEPT");
-                        pauseIntent1.putExtra("room", model.getRoom_name());
-                        pauseIntent1.putExtra("token", model.getTwilio_token());
-                        pauseIntent1.putExtra("time", model.getTime());
-                        pauseIntent1.putExtra("to_mobile", model.getTo_number());
-                        pauseIntent1.putExtra("to_user_name", model.getTo_username());
-                        pauseIntent1.putExtra("telemedicine_lead_id", model.getModule_type_id());
+                        Intent acceptIntent = new Intent(getApplicationContext(), ActionReceiver.class);
+                        acceptIntent.putExtra("action", "ACCEPT");
+                        acceptIntent.putExtra("room", model.getRoom_name());
+                        acceptIntent.putExtra("token", model.getTwilio_token());
+                        acceptIntent.putExtra("time", model.getTime());
+                        acceptIntent.putExtra("to_mobile", model.getTo_number());
+                        acceptIntent.putExtra("to_user_name", model.getTo_username());
+                        acceptIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
 
-                        Intent pauseIntent2 = new Intent(getApplicationContext(), ActionReceiver.class);
-                        pauseIntent2.putExtra("action", "DECLINE");
-                        pauseIntent2.putExtra("room", model.getRoom_name());
-                        pauseIntent2.putExtra("token", model.getTwilio_token());
-                        pauseIntent2.putExtra("time", model.getTime());
-                        pauseIntent2.putExtra("to_mobile", model.getTo_number());
-                        pauseIntent2.putExtra("to_user_name", model.getTo_username());
-                        pauseIntent2.putExtra("telemedicine_lead_id", model.getModule_type_id());
+                        Intent declineIntent = new Intent(getApplicationContext(), ActionReceiver.class);
+                        declineIntent.putExtra("action", "DECLINE");
+                        declineIntent.putExtra("room", model.getRoom_name());
+                        declineIntent.putExtra("token", model.getTwilio_token());
+                        declineIntent.putExtra("time", model.getTime());
+                        declineIntent.putExtra("to_mobile", model.getTo_number());
+                        declineIntent.putExtra("to_user_name", model.getTo_username());
+                        declineIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
 
-                        PendingIntent pendingPauseIntent, pendingPauseIntent1, pendingPauseIntent2;
-                        pendingPauseIntent = PendingIntent.getBroadcast(getApplicationContext(), 10, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        pendingPauseIntent1 = PendingIntent.getBroadcast(getApplicationContext(), 1, pauseIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                        pendingPauseIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 2, pauseIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingLockIntent, pendingAcceptIntent, pendingDeclineIntent;
+                        pendingLockIntent = PendingIntent.getBroadcast(getApplicationContext(), 10, lockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingAcceptIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingDeclineIntent = PendingIntent.getBroadcast(getApplicationContext(), 2, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Action actionCancelPause = null;
                         NotificationCompat.Action action = null;
@@ -319,8 +319,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The buttons are built only from API 20. Below that both actions stay
                         // null.
                         if (android.os.Build.VERSION.SDK_INT >= 20) {
-                            action = new NotificationCompat.Action.Builder(R.drawable.pause, "ACCEPT", pendingPauseIntent1).build();
-                            actionCancelPause = new NotificationCompat.Action.Builder(R.drawable.pause, "DECLINE", pendingPauseIntent2).build();
+                            action = new NotificationCompat.Action.Builder(R.drawable.pause, "ACCEPT", pendingAcceptIntent).build();
+                            actionCancelPause = new NotificationCompat.Action.Builder(R.drawable.pause, "DECLINE", pendingDeclineIntent).build();
                         }
 
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -364,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         builder.setAutoCancel(false);
                         // Passing true lets the LOCK intent launch immediately on a locked or idle
                         // device, instead of only showing a heads-up notification.
-                        builder.setFullScreenIntent(pendingPauseIntent, true);
+                        builder.setFullScreenIntent(pendingLockIntent, true);
                         builder.setOngoing(true);
                         builder.setPriority(Notification.PRIORITY_HIGH);
 
