@@ -313,14 +313,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         pendingAcceptIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         pendingDeclineIntent = PendingIntent.getBroadcast(getApplicationContext(), 2, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        NotificationCompat.Action actionCancelPause = null;
-                        NotificationCompat.Action action = null;
+                        NotificationCompat.Action declineAction = null;
+                        NotificationCompat.Action acceptAction = null;
 
                         // The buttons are built only from API 20. Below that both actions stay
                         // null.
                         if (android.os.Build.VERSION.SDK_INT >= 20) {
-                            action = new NotificationCompat.Action.Builder(R.drawable.pause, "ACCEPT", pendingAcceptIntent).build();
-                            actionCancelPause = new NotificationCompat.Action.Builder(R.drawable.pause, "DECLINE", pendingDeclineIntent).build();
+                            acceptAction = new NotificationCompat.Action.Builder(R.drawable.pause, "ACCEPT", pendingAcceptIntent).build();
+                            declineAction = new NotificationCompat.Action.Builder(R.drawable.pause, "DECLINE", pendingDeclineIntent).build();
                         }
 
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -356,8 +356,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setContentTitle(Html.fromHtml(remoteMessage.getData().get("title")))
                                 .setContentText(Html.fromHtml(remoteMessage.getData().get("message")));
                         builder.setStyle(new NotificationCompat.BigTextStyle());
-                        builder.addAction(actionCancelPause);
-                        builder.addAction(action);
+                        builder.addAction(declineAction);
+                        builder.addAction(acceptAction);
                         // The notification is not auto-cancelled and is ongoing, so tapping or
                         // swiping does not remove it. It stays until it is cancelled with id
                         // 269645.
