@@ -345,9 +345,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             notificationChannel.setSound(null, null);
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
-                        Intent yesIntent = new Intent(getApplicationContext(), ActionReceiver.class);
-                        yesIntent.putExtra("action", "CANCEL");
-                        PendingIntent yesPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 4, yesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        Intent cancelIntent = new Intent(getApplicationContext(), ActionReceiver.class);
+                        cancelIntent.putExtra("action", "CANCEL");
+                        PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(getApplicationContext(), 4, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "256322")
