@@ -278,7 +278,7 @@ public class BaseActivity extends AppCompatActivity {
      * Builds a non-cancelable update dialog whose button opens this package's store page. The
      * dialog stays up after the click, so the user can only get past it by updating.
      */
-    public void showInputDialog() {
+    public void showUpdateDialog() {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.updatedialog);
@@ -379,7 +379,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else {
                     if (!AppGlobals.isUpdateDialogOpen) {
                         AppGlobals.isMaintenanceDialogOpen = false;
-                        showInputDialog();
+                        showUpdateDialog();
                     }
                 }
             } else {
