@@ -448,8 +448,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(23)
     public void getpermissionforcamera() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             }
             requestPermissions(new String[]{Manifest.permission.CAMERA},
@@ -466,8 +466,8 @@ public class BaseActivity extends AppCompatActivity {
     @TargetApi(23)
     public void getpermissionforaccesscoarselocation() {
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             }
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -481,8 +481,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(23)
     public void getpermissionfineLocation() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             }
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -497,8 +497,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(23)
     public void getpermissionforPhone() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
             }
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -514,8 +514,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(23)
     public void getpermissionforStorage() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             }
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -531,8 +531,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(23)
     public void getpermissionforWriteExternalStorage() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             }
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
