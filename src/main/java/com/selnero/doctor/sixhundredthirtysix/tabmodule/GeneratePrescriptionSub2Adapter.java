@@ -133,8 +133,8 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
             viewHolder.step_medium.setText(data.get(i).getStep_title());
         } else {
             viewHolder.step_title_large.setVisibility(View.VISIBLE);
-            String abc = data.get(i).getStep_title();
-            viewHolder.step_title_large.setText(abc);
+            String stepTitle = data.get(i).getStep_title();
+            viewHolder.step_title_large.setText(stepTitle);
         }
 
         JSONArray jsArray = data.get(i).getTags_list();
@@ -223,11 +223,11 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     if (item.getItemId() == R.id.action_template_delete) {
-                                        int abc = data.size();
+                                        int rowCount = data.size();
                                         // The same index is removed from every row's tag list, not
                                         // only this row's. This keeps all rows with the same
                                         // column count.
-                                        for (int l = 0; l < abc; l++) { 
+                                        for (int l = 0; l < rowCount; l++) { 
                                             // JSONArray.remove(int) exists only from API 19. On
                                             // older devices the loop changes nothing, but
                                             // array_size is still reset and the refresh is still
