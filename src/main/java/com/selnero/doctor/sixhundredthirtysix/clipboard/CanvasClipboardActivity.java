@@ -1529,12 +1529,12 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                             // open the first appointment that is not closed, else the first one
                             int tp = 0;
 
-                            boolean dummy = true;
+                            boolean allClosed = true;
 
                             for (int i = 0; i < patientListTop.size(); i++) {
                                 if (!patientListTop.get(i).getStatus().equalsIgnoreCase("CLOSED")) {
 
-                                    dummy = false;
+                                    allClosed = false;
 
                                     tp = i;
 
@@ -1543,7 +1543,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                             }
 
-                            if (dummy == true) {
+                            if (allClosed == true) {
                                 tp = 0;
                             }
 
@@ -1573,12 +1573,12 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                             // open the first appointment that is not closed, else the first one
                             int next = 0;
 
-                            boolean dummy = true;
+                            boolean allClosed = true;
 
                             for (int i = 0; i < patientListTop.size(); i++) {
                                 if (!patientListTop.get(i).getStatus().equalsIgnoreCase("CLOSED")) {
 
-                                    dummy = false;
+                                    allClosed = false;
 
                                     next = i;
 
@@ -1587,7 +1587,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                             }
 
-                            if (dummy == true) {
+                            if (allClosed == true) {
                                 next = 0;
                             }
 
@@ -1620,12 +1620,12 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                             // open the first appointment that is not closed, else the first one
                             int next = 0;
 
-                            boolean dummy = true;
+                            boolean allClosed = true;
 
                             for (int i = 0; i < patientListTop.size(); i++) {
                                 if (!patientListTop.get(i).getStatus().equalsIgnoreCase("CLOSED")) {
 
-                                    dummy = false;
+                                    allClosed = false;
 
                                     next = i;
 
@@ -1634,7 +1634,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                             }
 
-                            if (dummy == true) {
+                            if (allClosed == true) {
                                 next = 0;
                             }
 
