@@ -132,7 +132,7 @@ public class DigitalPen extends Activity {
         // adapter instead of running now.
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
-            isBluetoothEnable(bluetoothAdapter);  //   蓝牙打开检测
+            waitForBluetooth(bluetoothAdapter);  //   蓝牙打开检测
         }
         else{
             isPenServiceReady("com.smart.pen.core.services.SmartPenService");   // 笔服务检测
@@ -231,7 +231,7 @@ public class DigitalPen extends Activity {
      * enabled and then continues with the service check. It has no limit and keeps polling while
      * Bluetooth stays off.
      */
-    private void isBluetoothEnable(final BluetoothAdapter bluetoothAdapter) {
+    private void waitForBluetooth(final BluetoothAdapter bluetoothAdapter) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +239,7 @@ public class DigitalPen extends Activity {
                     isPenServiceReady("com.smart.pen.core.services.SmartPenService");
                 }
                 else{
-                    isBluetoothEnable(bluetoothAdapter);
+                    waitForBluetooth(bluetoothAdapter);
                 }
             }
         }, 500);
@@ -507,7 +507,7 @@ public class DigitalPen extends Activity {
                     }
                 } else {// 根据 address（每支笔有单独的一个地址） 连接到用户的笔。
                     // Bluetooth is already on here, because scanning starts only after
-                    // isBluetoothEnable or the enabled check in onCreate.
+                    // waitForBluetooth or the enabled check in onCreate.
                     connectDevice(address);// 连接前确保蓝牙系统打开
                 }
             } else {
