@@ -15842,7 +15842,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
 
     // Polls every 200 ms until the adapter reports Bluetooth as enabled.
-    private void isBluetoothEnable(final BluetoothAdapter bluetoothAdapter) {
+    private void waitForBluetooth(final BluetoothAdapter bluetoothAdapter) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -15854,7 +15854,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
                     is_bluetooth_alert_show = false;
                 } else {
-                    isBluetoothEnable(bluetoothAdapter);
+                    waitForBluetooth(bluetoothAdapter);
                 }
             }
         }, 200);
@@ -15901,7 +15901,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             // adapter reports it is enabled.
             if (!bluetoothAdapter.isEnabled()) {
                 bluetoothAdapter.enable();
-                isBluetoothEnable(bluetoothAdapter);
+                waitForBluetooth(bluetoothAdapter);
 
 
             } else if (mPenService != null) {
@@ -18857,7 +18857,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                     gps_alert();
                                 } else {
                                     bluetoothAdapter.enable();
-                                    isBluetoothEnable(bluetoothAdapter);
+                                    waitForBluetooth(bluetoothAdapter);
                                 }
                             }
                         } catch (Exception e) {
