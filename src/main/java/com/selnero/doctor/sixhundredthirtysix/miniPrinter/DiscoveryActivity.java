@@ -79,7 +79,7 @@ protected void onCreate(Bundle savedInstanceState) {
     if (!bluetoothAdapter.isEnabled())
     {
         bluetoothAdapter.enable();
-        isBluetoothEnable(bluetoothAdapter);
+        waitForBluetooth(bluetoothAdapter);
     }
     else
         {
@@ -91,7 +91,7 @@ protected void onCreate(Bundle savedInstanceState) {
  * Re-posts itself every 500 ms until the adapter reports enabled; it never stops if enabling
  * fails.
  */
-private void isBluetoothEnable(final BluetoothAdapter bluetoothAdapter) {
+private void waitForBluetooth(final BluetoothAdapter bluetoothAdapter) {
     mHandler.postDelayed(new Runnable()
     {
 
@@ -101,7 +101,7 @@ private void isBluetoothEnable(final BluetoothAdapter bluetoothAdapter) {
             {
                 isPrinterScanningStart();
             } else {
-                isBluetoothEnable(bluetoothAdapter);
+                waitForBluetooth(bluetoothAdapter);
             }
         }
     }, 500);
