@@ -135,7 +135,7 @@ public class DigitalPen extends Activity {
             waitForBluetooth(bluetoothAdapter);  //   蓝牙打开检测
         }
         else{
-            isPenServiceReady("com.smart.pen.core.services.SmartPenService");   // 笔服务检测
+            waitForPenService("com.smart.pen.core.services.SmartPenService");   // 笔服务检测
         }
 
 
@@ -236,7 +236,7 @@ public class DigitalPen extends Activity {
             @Override
             public void run() {
                 if (bluetoothAdapter.isEnabled()) {
-                    isPenServiceReady("com.smart.pen.core.services.SmartPenService");
+                    waitForPenService("com.smart.pen.core.services.SmartPenService");
                 }
                 else{
                     waitForBluetooth(bluetoothAdapter);
@@ -250,7 +250,7 @@ public class DigitalPen extends Activity {
      * retries every second until it is available. Display size is captured here because
      * initSceneType uses it as the frame size.
      */
-    private void isPenServiceReady(final String svrName) {
+    private void waitForPenService(final String svrName) {
         mPenService =  AppGlobals.getInstance().getPenService();
         if (mPenService != null) {   // 笔服务获取成功
             // A fresh list per readiness check, so devices from an earlier scan are not reused.
@@ -265,7 +265,7 @@ public class DigitalPen extends Activity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isPenServiceReady(svrName);
+                    waitForPenService(svrName);
                 }
             }, 1000);
         }
