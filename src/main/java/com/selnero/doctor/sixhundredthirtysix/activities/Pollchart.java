@@ -84,7 +84,7 @@ public class Pollchart extends BaseActivity implements WSEventListener {
                 // Only the chart container is captured, so the shared image holds the pie chart
                 // but not the response list.
                 Bitmap bmp= Util.getScreenShot(llpiechart);
-                Util.onClickApp(getPackageName(),bmp,Pollchart.this);
+                Util.shareImage(getPackageName(),bmp,Pollchart.this);
             }
         });
 

@@ -517,7 +517,7 @@ String subtitle;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Util.onClickApp(getActivity().getPackageName(), b, getActivity());
+                            Util.shareImage(getActivity().getPackageName(), b, getActivity());
 
                         }
                     }, 500);
@@ -538,7 +538,7 @@ String subtitle;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Util.onClickApp(getActivity().getPackageName(), b, getActivity());
+                        Util.shareImage(getActivity().getPackageName(), b, getActivity());
 
                     }
                 }, 500);
@@ -556,7 +556,7 @@ String subtitle;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Util.onClickApp(getActivity().getPackageName(), b, getActivity());
+                        Util.shareImage(getActivity().getPackageName(), b, getActivity());
 
                     }
                 }, 500);
@@ -574,7 +574,7 @@ String subtitle;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Util.onClickApp(getActivity().getPackageName(), b, getActivity());
+                        Util.shareImage(getActivity().getPackageName(), b, getActivity());
 
                     }
                 }, 500);

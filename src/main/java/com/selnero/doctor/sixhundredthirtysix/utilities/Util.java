@@ -1005,7 +1005,7 @@ public class Util {
 	/**
 	 * Shares the bitmap (a chart, a collage) with another app.
 	 */
-	public static void onClickApp(String packageName, Bitmap bitmap, Activity activity) {
+	public static void shareImage(String packageName, Bitmap bitmap, Activity activity) {
 		try {
 			Uri uri = getImageUri(activity, bitmap, activity.getContentResolver());
 			String media = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", null);
