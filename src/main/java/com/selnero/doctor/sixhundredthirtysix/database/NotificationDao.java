@@ -69,10 +69,10 @@ public class NotificationDao {
 			String unreadQuery = "SELECT * FROM " + TABLE_NAME + " where "
 					+ CHANNEL_ID +  "='"+channelId+"' AND " + IS_READ+
 					" ='0' ";
-			Cursor unReadCount = databaseMgr.rawQuery(unreadQuery, null);
+			Cursor unreadRows = databaseMgr.rawQuery(unreadQuery, null);
 			// Counts matching rows; the count column's stored value is not added up.
-			totalNotification = unReadCount.getCount();
-			unReadCount.close();
+			totalNotification = unreadRows.getCount();
+			unreadRows.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,9 +88,9 @@ public class NotificationDao {
 		try {
 			String unreadQuery = "SELECT * FROM " + TABLE_NAME + " where "
 					+ IS_READ+ " ='0' ";
-			Cursor unReadCount = databaseMgr.rawQuery(unreadQuery, null);
-			totalNotification = unReadCount.getCount();
-			unReadCount.close();
+			Cursor unreadRows = databaseMgr.rawQuery(unreadQuery, null);
+			totalNotification = unreadRows.getCount();
+			unreadRows.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
