@@ -75,11 +75,11 @@ public class NotificationChatDao {
 					" ='0' ";
 			// String.valueOf turns a null reference into the text "null", so a null argument
 			// matches rows whose reference is the literal "null".
-			Cursor unReadCount = databaseMgr.rawQuery(unreadQuery, new String[] { String.valueOf(firebaseReference) });
+			Cursor unreadRows = databaseMgr.rawQuery(unreadQuery, new String[] { String.valueOf(firebaseReference) });
 			// This counts rows, not the sum of the count column; three unread rows give 3 whatever
 			// their stored counts are.
-			totalNotification = unReadCount.getCount();
-			unReadCount.close();
+			totalNotification = unreadRows.getCount();
+			unreadRows.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,9 +95,9 @@ public class NotificationChatDao {
 		try {
 			String unreadQuery = "SELECT * FROM " + TABLE_NAME + " where "
 					+ IS_READ+ " ='0' ";
-			Cursor unReadCount = databaseMgr.rawQuery(unreadQuery, null);
-			totalNotification = unReadCount.getCount();
-			unReadCount.close();
+			Cursor unreadRows = databaseMgr.rawQuery(unreadQuery, null);
+			totalNotification = unreadRows.getCount();
+			unreadRows.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
