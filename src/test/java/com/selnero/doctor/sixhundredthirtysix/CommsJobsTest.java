@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -612,7 +613,7 @@ public class CommsJobsTest extends AppRun {
         click(a, R.id.alphaminus);
         click(a, R.id.alphaminus);
         click(a, R.id.crdsave);
-        android.content.SharedPreferences saved = a.getSharedPreferences(TestDrag.LAYOUT, 0);
+        android.content.SharedPreferences saved = a.getSharedPreferences(TestDrag.LAYOUT, Context.MODE_PRIVATE);
         assertEquals(0.8f, saved.getFloat("alpha", 0), 0.001f);
         assertEquals(1f, saved.getFloat("ratio", 0), 0.001f);
 
@@ -622,7 +623,7 @@ public class CommsJobsTest extends AppRun {
 
     @Test
     public void overlayKeepsItsSavedPlaceWhenOnlyItsAlphaIsChanged() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(TestDrag.LAYOUT, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(TestDrag.LAYOUT, Context.MODE_PRIVATE).edit()
                 .putInt("top_margin", 120).putInt("left_margin", 80).commit();
         TestDrag a = Robolectric.buildActivity(TestDrag.class).setup().get();
         click(a, R.id.alphaminus);
@@ -1211,7 +1212,7 @@ public class CommsJobsTest extends AppRun {
         SignUpActivity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(splash, R.id.accept);
         until(() -> server.sent("get_app_enabled_functionality").size() > asked
-                && RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).getString("HELTH_TIP", null) != null);
+                && RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("HELTH_TIP", null) != null);
         // (the screens the splash goes on to are not part of the job)
         while (shadowOf(splash).getNextStartedActivity() != null) {
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class PaymentJobsTest extends AppRun {
         asha.put("mobile", "+919876543210");
         Map<String, Object> features = (Map<String, Object>) ((Map<String, Object>) server.commands
                 .get("get_app_enabled_functionality").handle(asha).data).get("features");
-        android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit();
+        android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, Object> f : features.entrySet()) e.putString(f.getKey(), String.valueOf(f.getValue()));
         e.putString("tele_doctor_id", String.valueOf(server.settings.get("tele_doctor_id")));
         e.putString("is_doctor", String.valueOf(server.settings.get("is_doctor")));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -325,7 +326,7 @@ public class PrescriptionJobsTest extends AppRun {
         layout.put("template_name", "Clinic");
         server.table("prescription_layouts").add(layout);
         AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
-        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", Context.MODE_PRIVATE).edit().clear().commit();
 
         CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
         until(() -> "45".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
@@ -338,7 +339,7 @@ public class PrescriptionJobsTest extends AppRun {
         layouts.getChildAt(0).findViewById(R.id.image).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(layout.get("top"), a.getSharedPreferences("prescription_images2", 0).getString("TOP_HEADER", ""));
+        assertEquals(layout.get("top"), a.getSharedPreferences("prescription_images2", Context.MODE_PRIVATE).getString("TOP_HEADER", ""));
         assertEquals(View.VISIBLE, a.findViewById(R.id.header).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.footer).getVisibility());
     }
@@ -441,7 +442,7 @@ public class PrescriptionJobsTest extends AppRun {
         signIn();
         server.table("patient_folders").add(folder("46", "Vikram Rao"));
         AppGlobals.clipGlobalmodel = new ClipboardPatientModel();
-        RuntimeEnvironment.getApplication().getSharedPreferences("modes", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("modes", Context.MODE_PRIVATE).edit().clear().commit();
         CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class).setup().visible().get();
         until(() -> "46".equals(AppGlobals.clipGlobalmodel.getFolder_id()));
         layout();
@@ -977,7 +978,7 @@ public class PrescriptionJobsTest extends AppRun {
         // past the moment a passed Save stores the list (it waits half a second)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(schedule.isShowing());
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("assignpen", 0).getString("saved_schedules", ""));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("assignpen", Context.MODE_PRIVATE).getString("saved_schedules", ""));
         android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

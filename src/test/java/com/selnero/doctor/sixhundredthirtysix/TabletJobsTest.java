@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -308,7 +309,7 @@ public class TabletJobsTest extends AppRun {
         assertTrue("the handwriting is on the page", bluePixels(sheet, writing) > 0);
         untilTimed(page::isFinishing);
 
-        page.getSharedPreferences("demo_preferences", 0).edit().putString("onlineState", "OFF").putString("offlineState", "ON").commit();
+        page.getSharedPreferences("demo_preferences", Context.MODE_PRIVATE).edit().putString("onlineState", "OFF").putString("offlineState", "ON").commit();
         TabCanvasActivity offline = openPage(host);
         click(offline, R.id.saveonline);
         untilTimed(() -> !server.sent("tab_update_offline_status").isEmpty());
@@ -319,7 +320,7 @@ public class TabletJobsTest extends AppRun {
         untilTimed(offline::isFinishing);
 
         // with neither switch on nothing is kept, and the progress dialog closes
-        page.getSharedPreferences("demo_preferences", 0).edit().putString("offlineState", "OFF").commit();
+        page.getSharedPreferences("demo_preferences", Context.MODE_PRIVATE).edit().putString("offlineState", "OFF").commit();
         TabCanvasActivity neither = openPage(host);
         click(neither, R.id.saveonline);
         Dialog busy = ShadowDialog.getLatestDialog();
@@ -336,11 +337,11 @@ public class TabletJobsTest extends AppRun {
     public void tabletPageSetupIsKeptAndApplied() throws Exception {
         signIn();
         letterhead();
-        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("prescription_images2", Context.MODE_PRIVATE).edit()
                 .putString("TOP_HEADER", server.url() + "/selnero/top.png").putString("BOTTOM_FOOTER", server.url() + "/selnero/bottom.png").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("SIGNATURE", server.url() + "/selnero/sign.png").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("weights2", 0).edit().clear().commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().putString("signatureState", "ON").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("SIGNATURE", server.url() + "/selnero/sign.png").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("weights2", Context.MODE_PRIVATE).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", Context.MODE_PRIVATE).edit().putString("signatureState", "ON").commit();
         AppGlobals.setting_id = "0";
         SQLiteDatabase db = tabletDatabase();
         insert(db, "appointment_customers", "server_id", "23", "name", "Kiran Das", "mobile", "9833333333", "folder_id", "53");
@@ -360,10 +361,10 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> !setup.isShowing());
         assertEquals(1, server.list("prescription_settings").size());
 
-        page.getSharedPreferences("weights2", 0).edit().clear().commit();
+        page.getSharedPreferences("weights2", Context.MODE_PRIVATE).edit().clear().commit();
         TabCanvasActivity next = openPage(host);
         assertEquals(header, weight(next, R.id.rlheaderlogomain), 0.001f);
-        assertEquals(header, next.getSharedPreferences("weights2", 0).getFloat("headerweight", 0), 0.001f);
+        assertEquals(header, next.getSharedPreferences("weights2", Context.MODE_PRIVATE).getFloat("headerweight", 0), 0.001f);
     }
 
     /**
@@ -381,7 +382,7 @@ public class TabletJobsTest extends AppRun {
         android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
         plugin.packageName = "com.hp.android.printservice";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", Context.MODE_PRIVATE).edit().clear().commit();
 
         TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
         TabPrescriptionFragment f = openPrescription(a);
@@ -420,7 +421,7 @@ public class TabletJobsTest extends AppRun {
         insert(db, "patient_health_tag", "server_id", "43", "name", "Allergic", "description", "Penicillin");
         insert(db, "tab_prescription_categories", "server_id", "209", "name", "Follow up", "`index`", "2");
         db.close();
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
         TabPrescriptionFragment f = openPrescription(a);
 
@@ -751,7 +752,7 @@ public class TabletJobsTest extends AppRun {
         insert(db, "appointment_customers", "server_id", "24", "name", "Ravi Kumar", "mobile", "9844444444", "folder_id", "54");
         db.close();
         TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
-        untilTimed(() -> "Dr Asha".equals(host.getSharedPreferences("letterhead", 0).getString("name", "")));
+        untilTimed(() -> "Dr Asha".equals(host.getSharedPreferences("letterhead", Context.MODE_PRIVATE).getString("name", "")));
         openPrescription(host);
         TabCanvasActivity page = openPage(host);
         assertEquals("Dr Asha", ((TextView) page.findViewById(R.id.txtName)).getText().toString());
@@ -826,7 +827,7 @@ public class TabletJobsTest extends AppRun {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(TabCanvasActivity.class.getName(), open.getComponent().getClassName());
         TabCanvasActivity page = Robolectric.buildActivity(TabCanvasActivity.class, open).setup().visible().get();
-        if (page.getSharedPreferences("weights2", 0).getFloat("headerweight", 0) == 0)
+        if (page.getSharedPreferences("weights2", Context.MODE_PRIVATE).getFloat("headerweight", 0) == 0)
             untilTimed(() -> server.sent("get_prescription_setting_list").size() > asked);
         layout();
         return page;
@@ -834,7 +835,7 @@ public class TabletJobsTest extends AppRun {
 
     /** The doctor's letterhead details as the writing screens keep them. */
     private static void letterhead() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("letterhead", 0).edit().clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("letterhead", Context.MODE_PRIVATE).edit().clear()
                 .putString("name", "Dr Asha").putString("education", "MBBS").putString("category", "General")
                 .putString("mobile", "9876543210").putString("address", "MG Road").commit();
     }

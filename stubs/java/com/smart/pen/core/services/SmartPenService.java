@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -120,11 +121,11 @@ public class SmartPenService extends PenService {
 
     /** The address of the last pen saved, or "". */
     public String getLastDevice() {
-        return getSharedPreferences(PREFS, 0).getString(KEY_LAST_DEVICE, "");
+        return getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LAST_DEVICE, "");
     }
 
     public void saveLastDevice(String name, String address, String isConnected) {
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putString("name", name);
         editor.putString(KEY_LAST_DEVICE, address);
         editor.putString("is_connected", isConnected);

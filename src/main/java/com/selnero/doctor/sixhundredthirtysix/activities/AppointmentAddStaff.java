@@ -15,6 +15,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,7 +167,7 @@ public class AppointmentAddStaff extends BaseActivity {
         // The flag is written and committed before the dialog opens, so the help appears only on
         // the first visit for as long as the preference file keeps the flag; later visits reach it
         // through the help menu item.
-        sharedPref = AppointmentAddStaff.this.getSharedPreferences("firsthelp", 0);
+        sharedPref = AppointmentAddStaff.this.getSharedPreferences("firsthelp", Context.MODE_PRIVATE);
         try {
             if (!sharedPref.getBoolean("Appointment_doctor_detail_first_help", false)) {
                 SharedPreferences.Editor editor1 = sharedPref.edit();

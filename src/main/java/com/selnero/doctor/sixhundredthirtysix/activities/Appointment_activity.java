@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -47,7 +48,7 @@ public class Appointment_activity extends BaseActivity {
         setContentView(R.layout.appointment_setting_layout);
         // Every value read here defaults to null when the key is missing, and most of the later
         // equalsIgnoreCase calls on them would then throw.
-        SharedPreferences pref =    getSharedPreferences("MyPrefs",0);
+        SharedPreferences pref =    getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         appointment_user_role            = pref.getString("appointment_user_role",null);
         show_user_to_vaccination         = pref.getString("SHOW_USER_TO_VACCINATION",null);
         vaccination                      = pref.getString("VACCINATION",null);

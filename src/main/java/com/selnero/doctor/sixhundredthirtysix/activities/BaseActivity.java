@@ -16,6 +16,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -170,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
             mSocket.emit("change_online_status",jsonObject);
         }
 
-        SharedPreferences preferences = BaseActivity.this.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences preferences = BaseActivity.this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String lang = preferences.getString("LANGUAGE", "");
         // When Util.hasText(lang) returns true, the stored value chooses Hindi or English
         // and is written back unchanged. Otherwise English is applied and stored.

@@ -134,7 +134,7 @@ public class NotificationDashboard extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificaction_dashboard);
         // Final so the toggle listener below can capture it.
-        final  SharedPreferences mSharedPrefs = getSharedPreferences("MyPrefs", 0);
+        final  SharedPreferences mSharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         back=(ImageView)findViewById(R.id.back);
         clearall=(TextView)findViewById(R.id.clearall);
         notification_heads=(ToggleButton)findViewById(R.id.notification_heads);
@@ -227,7 +227,7 @@ public class NotificationDashboard extends BaseActivity{
      */
     public void setup(){
 
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         CREATE_EVENT_PERMISSION=  sharedPreferences.getString("CREATE_EVENT_PERMISSION",null);
         CREATE_LOST_FOUND_PERMISSION=  sharedPreferences.getString("CREATE_LOST_FOUND_PERMISSION",null);
         CREATE_QUEST_BUY_SELL_PERMISSION=  sharedPreferences.getString("CREATE_QUEST_BUY_SELL_PERMISSION",null);

@@ -7,6 +7,7 @@
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,7 +36,7 @@ public class OpenCustomMessageDialog extends BaseActivity {
         // Any exception, including a missing SHOW_CUSTOM_MESSAGE_TO whose null value cannot be
         // compared, is printed and leaves the activity showing no dialog.
         try {
-            sharedpreferences = getSharedPreferences("MyPrefs", 0);
+            sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String strCustomMessage = sharedpreferences.getString("CUSTOM_MESSAGE", null);
             String showCustomMessageTo = sharedpreferences.getString("SHOW_CUSTOM_MESSAGE_TO", null);
             if(custom_msg_dialog!=null){

@@ -148,7 +148,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
         no_data = findViewById(R.id.no_data);
         // checksetup is read once here. A later save does not update it within this activity
         // instance, but it only controls the delayed first-run dialog.
-        SharedPreferences getPrefs = getSharedPreferences(SETUP, 0);
+        SharedPreferences getPrefs = getSharedPreferences(SETUP, Context.MODE_PRIVATE);
         checksetup = getPrefs.getString(SETUP, "");
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -835,7 +835,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                     admin_fees = edt_post_chat_amount.getText().toString();
 
 
-                    SharedPreferences getPrefs = getSharedPreferences(SETUP, 0);
+                    SharedPreferences getPrefs = getSharedPreferences(SETUP, Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = getPrefs.edit();
                     edit.putString(SETUP, "done");
                     // commit() writes synchronously, so the flag is stored before the dialog

@@ -107,7 +107,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
         // The role is read once per created view holder and stored in an adapter field. Rows that
         // are recycled without a new onCreateViewHolder keep the value read at creation. A missing
         // key leaves the field null.
-        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         appointment_user_role = prefs.getString("appointment_user_role", null);
         return holder;
     }

@@ -37,7 +37,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         int requestCode = intent.getIntExtra("requestCode", 0);
 
         String type = intent.getStringExtra("type");
-        SharedPreferences pref = context.getSharedPreferences("assignpen", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("assignpen", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // Marks this alarm as fired before any branching, so the flag is set even when no activity

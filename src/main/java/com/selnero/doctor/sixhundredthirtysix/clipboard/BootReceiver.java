@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences pref = context.getSharedPreferences("assignpen", 0);
+        SharedPreferences pref = context.getSharedPreferences("assignpen", Context.MODE_PRIVATE);
         // Saved form is "h:mm:AM" entries separated by commas; an entry with fewer than three
         // parts makes the index below throw.
         String schedule = pref.getString("saved_schedules","");

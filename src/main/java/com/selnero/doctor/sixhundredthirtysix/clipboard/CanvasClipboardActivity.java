@@ -303,9 +303,8 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         int saved_size = 0;
         int saved_color = 0;
 
-        // Mode 0 is Context.MODE_PRIVATE. Both keys default to 0, which is treated below as
-        // "nothing saved".
-        SharedPreferences pdetailpen = getApplicationContext().getSharedPreferences(PEN, 0);
+        // Both keys default to 0, which is treated below as "nothing saved".
+        SharedPreferences pdetailpen = getApplicationContext().getSharedPreferences(PEN, MODE_PRIVATE);
         saved_size = pdetailpen.getInt("saved_size", saved_size);
         saved_color = pdetailpen.getInt("saved_color", saved_color);
 
@@ -372,7 +371,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
 
         // Stored layout weights. Each defaults to 0, and 0 means the user never resized that area.
-        SharedPreferences sharedpref2 = getApplicationContext().getSharedPreferences(WEIGHTS2, 0);
+        SharedPreferences sharedpref2 = getApplicationContext().getSharedPreferences(WEIGHTS2, MODE_PRIVATE);
         float headerweight = 0.0f;
         float footerweight = 0.0f;
         float midweight = 0.0f;
@@ -1672,7 +1671,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                     String education = jr.getJSONObject("doctor_data").getString("education");
                     String registration_number = jr.getJSONObject("doctor_data").getString("registration_number");
 
-                    SharedPreferences setpref = getSharedPreferences("letterhead", 0);
+                    SharedPreferences setpref = getSharedPreferences("letterhead", MODE_PRIVATE);
                     SharedPreferences.Editor editor = setpref.edit();
                     editor.putString("name", name);
                     editor.putString("mobile", mobile);
@@ -2000,7 +1999,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
                     String category = jr.getJSONObject("doctor_data").getString("category");
                     String education = jr.getJSONObject("doctor_data").getString("education");
                     String registration_number = jr.getJSONObject("doctor_data").getString("registration_number");
-                    SharedPreferences setpref = getSharedPreferences("letterhead", 0);
+                    SharedPreferences setpref = getSharedPreferences("letterhead", MODE_PRIVATE);
                     SharedPreferences.Editor editor = setpref.edit();
                     editor.putString("name", name);
                     editor.putString("mobile", mobile);

@@ -1247,7 +1247,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         clipModel.setEdit_patient_id("");
         clipModel.setUhid("");
         AppGlobals.setClipGlobalmodel(clipModel);
-        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         flag_smart_clinic = settings.getString("smart_clinic", "");
         // A clip_retrieve extra also raises the global flag_clip_uploads, whatever value the extra
         // holds.
@@ -1435,7 +1435,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             AppGlobals.connect_flag = false;
         }
         isPenServiceReady();
-        SharedPreferences pref = this.getSharedPreferences("modes", 0);
+        SharedPreferences pref = this.getSharedPreferences("modes", MODE_PRIVATE);
         // Page counters are stored as strings and parsed with Integer.parseInt, so the stored
         // values must be decimal integers; "0" is used when a key is absent.
         AppGlobals.total_page_number = Integer.parseInt(pref.getString("total_page", "0"));
@@ -2114,7 +2114,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     scan_again.setVisibility(View.GONE);
                 }
 
-                SharedPreferences pres = getSharedPreferences("SMART_PEN_DEFAULT_SETTING_KEY", 0);
+                SharedPreferences pres = getSharedPreferences("SMART_PEN_DEFAULT_SETTING_KEY", MODE_PRIVATE);
                 String last_mac = pres.getString("DEFAULT_LAST_DEVICE_KEY", "");
                 String last_name = pres.getString("name", "");
                 String last_flag = pres.getString("is_connected", "");
@@ -2176,7 +2176,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         try {
             // Reads the header, footer, side-image and signature URLs saved under "clippres". An
             // empty string means nothing is saved for that slot.
-            SharedPreferences pres = getSharedPreferences("clippres", 0);
+            SharedPreferences pres = getSharedPreferences("clippres", MODE_PRIVATE);
             String top = pres.getString("TOP_HEADER", "");
             String bottom = pres.getString("BOTTOM_FOOTER", "");
             String side = pres.getString("SIDE_IMAGE", "");
@@ -3939,7 +3939,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             // Guards against a second open while the slide-in animation from an earlier call is
             // still within its 500 ms window.
             if (openingflag == 0) {
-                SharedPreferences shared2 = this.getSharedPreferences("MyPrefs", 0);
+                SharedPreferences shared2 = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
                 // The VACCINATION value chooses between the two menu families below. A value
                 // matching "yes" adds a "vaccine" entry that the other family lacks.
                 String Feature = shared2.getString("VACCINATION", null);
@@ -8954,13 +8954,13 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // value is stored before the dialog closes.
                 if (taggings.equalsIgnoreCase("disabled")) {
                     taggings = "enabled";
-                    SharedPreferences pref = getSharedPreferences("tagging", 0);
+                    SharedPreferences pref = getSharedPreferences("tagging", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("tagging", taggings);
                     editor.commit();
                 } else {
                     taggings = "disabled";
-                    SharedPreferences pref = getSharedPreferences("tagging", 0);
+                    SharedPreferences pref = getSharedPreferences("tagging", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("tagging", taggings);
                     editor.commit();
@@ -12962,7 +12962,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             plus = 1.6f;
             // An unset mode counts as "Offline"; any value other than "Online" (any case) gets the
             // offline label and colour.
-            String modeget = getSharedPreferences("modes", 0).getString("mode", "");
+            String modeget = getSharedPreferences("modes", MODE_PRIVATE).getString("mode", "");
             if (modeget.equalsIgnoreCase(""))
                 modeget = "Offline";
             if (modeget.equalsIgnoreCase("Online")) {
@@ -12974,7 +12974,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             }
 
             // An unset mode1 counts as "OPD"; any value other than OPD or IPD is shown as EMR.
-            String modeget1 = getSharedPreferences("modes", 0).getString("mode1", "");
+            String modeget1 = getSharedPreferences("modes", MODE_PRIVATE).getString("mode1", "");
             if (modeget1.equalsIgnoreCase(""))
                 modeget1 = "OPD";
             if (modeget1.equalsIgnoreCase("OPD"))
@@ -12983,7 +12983,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 txtpatient.setText(R.string.ipd);
             else
                 txtpatient.setText(R.string.emr);
-            SharedPreferences pref = getSharedPreferences("letterhead", 0);
+            SharedPreferences pref = getSharedPreferences("letterhead", MODE_PRIVATE);
             String name = pref.getString("name", "");
             String mobile = pref.getString("mobile", "");
             String address = pref.getString("address", "");
@@ -13057,7 +13057,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         } else {
             // The layout must be set before any findViewById below, because each layout provides
             // its own views.
-            running_version = getSharedPreferences("version", 0).getString("version", "");
+            running_version = getSharedPreferences("version", MODE_PRIVATE).getString("version", "");
             if (running_version.equalsIgnoreCase("NEW"))
                 setContentView(R.layout.activity_real_time);
             else
@@ -13069,7 +13069,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
 
-            taggings = getSharedPreferences("tagging", 0).getString("tagging", "");
+            taggings = getSharedPreferences("tagging", MODE_PRIVATE).getString("tagging", "");
             if (taggings.equalsIgnoreCase(""))
                 taggings = "disabled";
 
@@ -13148,7 +13148,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 @Override
                 public void onClick(View v) {
                     String path = Environment.getExternalStorageDirectory() + "/prescription_backup.png";
-                    SharedPreferences pref_2 = getSharedPreferences("backup_pres", 0);
+                    SharedPreferences pref_2 = getSharedPreferences("backup_pres", MODE_PRIVATE);
                     if (pref_2.getString("flag_backup", "").equalsIgnoreCase("1")) {
                         String folder_id = pref_2.getString("folder_id", "");
                         String patient_id = pref_2.getString("patient_id", "");
@@ -13551,7 +13551,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                     // the label.
                                     if (clipboard_mode_dialog != null && clipboard_mode_dialog.isShowing()) {
                                         if (flag_dialog_offline) {
-                                            SharedPreferences.Editor prefs = getSharedPreferences("mode_clip", 0).edit();
+                                            SharedPreferences.Editor prefs = getSharedPreferences("mode_clip", MODE_PRIVATE).edit();
                                             prefs.putString("modetype", "new");
                                             prefs.putString("modeoffline", "yes");
                                             AppGlobals.clip_flag = "offline";
@@ -15208,7 +15208,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // the dialog. Only then is the layout or header loaded.
                 opdmode = "EMERGENCY";
 
-                SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                 editor.putString("mode1", opdmode);
 
@@ -15242,7 +15242,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // Same sequence as the emergency card, with OPD as the type.
                 opdmode = "OPD";
 
-                SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                 editor.putString("mode1", opdmode);
 
@@ -15350,7 +15350,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // permission_for.
                 opdmode = "IPD";
 
-                SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                 editor.putString("mode1", opdmode);
 
@@ -15380,7 +15380,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             public void onClick(View view) {
                 opdmode = "OPD";
 
-                SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                 editor.putString("mode1", opdmode);
 
@@ -15472,7 +15472,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 if (permission_for.equalsIgnoreCase("SmartPen")) {
                     modes = "Online";
 
-                    SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                     editor.putString("mode", modes);
 
@@ -15493,7 +15493,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     if (modes.equalsIgnoreCase("offline")) {
                         modes = "Online";
 
-                        SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                         editor.putString("mode", modes);
 
@@ -15508,7 +15508,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     } else {
                         modes = "Offline";
 
-                        SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                         editor.putString("mode", modes);
 
@@ -15595,7 +15595,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 if (permission_for.equalsIgnoreCase("SmartPen")) {
                     modes = "Offline";
 
-                    SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                     editor.putString("mode", modes);
 
@@ -15615,7 +15615,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     if (modes.equalsIgnoreCase("offline")) {
                         modes = "Online";
 
-                        SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                         editor.putString("mode", modes);
 
@@ -15629,7 +15629,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     } else {
                         modes = "Offline";
 
-                        SharedPreferences.Editor editor = getSharedPreferences("modes", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("modes", MODE_PRIVATE).edit();
 
                         editor.putString("mode", modes);
 
@@ -17619,7 +17619,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
         // The "mode1" key picks the patient type label: an empty value defaults to OPD, "IPD"
         // shows IPD, and any other value shows EMR.
-        SharedPreferences mode1 = getSharedPreferences("modes", 0);
+        SharedPreferences mode1 = getSharedPreferences("modes", MODE_PRIVATE);
         String opd = mode1.getString("mode1", "");
         if (opd.equalsIgnoreCase("")){
             opd = "OPD";
@@ -17634,7 +17634,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         else{
             txtpatient.setText(R.string.emr);
         }
-        SharedPreferences letterheadDetails = getSharedPreferences("letterhead", 0);
+        SharedPreferences letterheadDetails = getSharedPreferences("letterhead", MODE_PRIVATE);
         String drname = letterheadDetails.getString("name", "");
         String drmobile = letterheadDetails.getString("mobile", "");
         String dradress = letterheadDetails.getString("address", "");
@@ -22508,7 +22508,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             public void onClick(View v) {
                 // Each card writes modetype and modeoffline with commit, which saves synchronously
                 // before the dialog closes. It also updates AppGlobals.clip_flag and mode_type.
-                SharedPreferences pref_mode = getSharedPreferences("mode_clip", 0);
+                SharedPreferences pref_mode = getSharedPreferences("mode_clip", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref_mode.edit();
                 editor.putString("modetype", "old");
                 editor.putString("modeoffline", "no");
@@ -22537,7 +22537,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         new_mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences pref_mode = getSharedPreferences("mode_clip", 0);
+                SharedPreferences pref_mode = getSharedPreferences("mode_clip", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref_mode.edit();
                 editor.putString("modetype", "new");
                 editor.putString("modeoffline", "no");
@@ -22568,7 +22568,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         offline_mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences pref_mode = getSharedPreferences("mode_clip", 0);
+                SharedPreferences pref_mode = getSharedPreferences("mode_clip", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref_mode.edit();
                 editor.putString("modetype", "new");
                 editor.putString("modeoffline", "yes");
@@ -22688,7 +22688,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     } else {
                         writeToFile2(global_json);
                     }
-                    SharedPreferences pref = getSharedPreferences("backup_pres", 0);
+                    SharedPreferences pref = getSharedPreferences("backup_pres", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("flag_backup", "0");
                     editor.apply();

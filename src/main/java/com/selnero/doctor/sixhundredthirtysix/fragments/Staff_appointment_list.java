@@ -155,8 +155,8 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.appointment_staff_list, container, false);
         // The role is read from the MyPrefs file, and it may be null when it was never stored.
-        appointment_user_role = getActivity().getSharedPreferences("MyPrefs",0).getString("appointment_user_role",null);
-        mPrefs = getActivity().getPreferences(0);
+        appointment_user_role = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).getString("appointment_user_role",null);
+        mPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         template_search_layout = (RelativeLayout) view.findViewById(R.id.template_search_layout);
         staff_appointment_lists = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
         collapsing_layout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_layout);

@@ -1798,7 +1798,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
      * depend on that.
      */
     public void setHeader() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("prescription_images2", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("prescription_images2", Context.MODE_PRIVATE);
         String top_header_logo = preferences.getString("TOP_HEADER", "");
         String bottom_footer_logo = preferences.getString("BOTTOM_FOOTER", "");
         String side_img = preferences.getString("SIDE_IMAGE", "");
@@ -2664,7 +2664,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
      */
     public void getLayoutSettingValues() {
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("weights2", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("weights2", Context.MODE_PRIVATE);
         float headerweight = preferences.getFloat("headerweight", 0);
         float footerweight = preferences.getFloat("footerweight", 0);
         float midweight = preferences.getFloat("midweight", 0);
