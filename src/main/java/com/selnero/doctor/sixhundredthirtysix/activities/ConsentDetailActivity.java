@@ -237,7 +237,7 @@ public class ConsentDetailActivity extends BaseActivity implements
 		// unsigned, so a stroke ending near the top-left corner is treated the same way.
 		if (dv.mX + dv.mY < 2) {
 			Util.dimissProDialog();
-			Toast.makeText(ConsentDetailActivity.this, "Please signature", 0)
+			Toast.makeText(ConsentDetailActivity.this, "Please signature", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			beginUpload(filePath, consent_model);
@@ -676,7 +676,7 @@ public class ConsentDetailActivity extends BaseActivity implements
 					getImageFromCamera(consent_model);
 
 				}else{
-					Toast.makeText(ConsentDetailActivity.this,"Please click on check box",0).show();
+					Toast.makeText(ConsentDetailActivity.this,"Please click on check box",Toast.LENGTH_SHORT).show();
 				}}
 				else if (rddisaqree.isChecked()) {
 					updateConsentListItem(consent_model.getConsent_id(),
