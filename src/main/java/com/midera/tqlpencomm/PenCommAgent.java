@@ -231,7 +231,7 @@ public class PenCommAgent implements
 
 
 	private static boolean checkSDK() {
-		return Build.VERSION.SDK_INT > 20;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH;
 	}
 
 

@@ -142,7 +142,7 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
                     pathPaint.setColor(canvasBackgroundColor);
                     canvasCache.drawColor(canvasBackgroundColor, PorterDuff.Mode.SRC);
 
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         canvasCache.clipRect(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
                     }
                     else {

@@ -3,11 +3,12 @@ package com.renreria.smartpad.scan;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 
 /**
  * Implementation of {@link com.renreria.smartpad.scan.BleDeviceScanner} for all APIs lower than <b>21</b>.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleDeviceScanner18 implements BleDeviceScanner, BluetoothAdapter.LeScanCallback {
 
 

@@ -987,7 +987,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
         web_view.setInitialScale(1);
         web_view.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         web_view.setVerticalScrollBarEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_view.getSettings().setAllowUniversalAccessFromFileURLs(true);
             web_view.getSettings().setAllowFileAccessFromFileURLs(true);
             web_view.setNestedScrollingEnabled(true);

@@ -315,7 +315,7 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
                     listening = false;
                     phonicStart("stop");
                     stopService(new Intent(AdvanceSpeech.this, MyService.class));
-                } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(AdvanceSpeech.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(AdvanceSpeech.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(AdvanceSpeech.this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
                 } else {
                     startListening();

@@ -596,7 +596,7 @@ public class AppointmentAddStaff extends BaseActivity {
                         return;
                     }
                     filePath = Image;
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
                             filePath = getPath(data);
                         } catch (URISyntaxException e) {
@@ -638,7 +638,7 @@ public class AppointmentAddStaff extends BaseActivity {
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
         try {
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String selection = null;
             String[] selectionArgs = null;
             // Document URIs (API 19+) are first resolved to a content or file URI

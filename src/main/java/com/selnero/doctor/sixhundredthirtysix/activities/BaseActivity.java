@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
                         // dialog handling.
                         if(active_login.equalsIgnoreCase("INACTIVE")){
                             if(AppPreferences.getInstance(getApplicationContext()).isVerified()) {
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     ((ActivityManager)getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData();
                                 }
 
@@ -447,7 +447,7 @@ public class BaseActivity extends AppCompatActivity {
      * If camera is not granted it asks for it; the result comes back through
      * onRequestPermissionsResult. If it is already granted, the chain moves on to fine location.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionforcamera() {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -464,7 +464,7 @@ public class BaseActivity extends AppCompatActivity {
      * Asks for coarse location when missing; unlike the other checks, nothing is called when it is
      * already granted.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionforaccesscoarselocation() {
 
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -480,7 +480,7 @@ public class BaseActivity extends AppCompatActivity {
      * Last link of the chain: once fine location is granted, the version check runs, either now or
      * after the result arrives.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionfineLocation() {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -496,7 +496,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * When granted it goes on to the storage step and so into the rest of the chain.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionforPhone() {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -513,7 +513,7 @@ public class BaseActivity extends AppCompatActivity {
      * First link of the chain started by getAppVersion: if storage is granted, camera is checked
      * next.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionforStorage() {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -530,7 +530,7 @@ public class BaseActivity extends AppCompatActivity {
      * Uses a request code of its own, so its result starts the version check directly and skips
      * the camera and location steps.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getpermissionforWriteExternalStorage() {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {

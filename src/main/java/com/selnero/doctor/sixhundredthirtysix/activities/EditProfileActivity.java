@@ -1627,7 +1627,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
             try {
                 filePath = getPath(selectedImageUri);
 
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     try {
                         filePath = getPath(selectedImageUri);
                     } catch (URISyntaxException e) {
@@ -1685,7 +1685,7 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
         try {
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String selection = null;
             String[] selectionArgs = null;
             // Document URIs (KitKat and later) are resolved to a queryable content URI first

@@ -989,7 +989,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
         if (resultCode == RESULT_OK) {
             try {
                 filePath = getPath(uri);
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     try {
                         filePath = getPath(uri);
@@ -1039,7 +1039,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
     private String getPath(Uri uri) throws URISyntaxException {
         // Document URIs exist from API 19, so the DocumentsContract branch runs only on 19 and
         // above.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         if (needToCheckUri

@@ -914,7 +914,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                          * resolving the file path of the shared video URI
                          * */
 
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             filePath = getpathreal(selectedVideo);
                             if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
@@ -948,7 +948,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                          * resolving the file path of the shared video URI
                          * */
 
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             filePath = getpathreal(selectedVideo);
                             if (!Util.hasText(filePath)) {
                                 filePath = selectedVideo.getPath();
@@ -1032,7 +1032,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                          * */
 
                         Uri selectedImage = imageUri;
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             filePath = getpathreal(selectedImage);
                             if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
@@ -1065,7 +1065,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
                          * */
 
                         Uri selectedImage = imageUri;
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             filePath = getpathreal(selectedImage);
                             if (!Util.hasText(filePath)) {
                                 filePath = selectedImage.getPath();
@@ -1180,7 +1180,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
      */
     public String getPath(Context context, Uri uri) {
         try {
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String temp = "" + uri;
             Log.i("URI", uri + "");
             if (needToCheckUri && temp.contains("media.documents")) {
@@ -1522,7 +1522,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
         try {
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String selection = null;
             String[] selectionArgs = null;
             // Document URIs exist from KITKAT (Android 4.4) on and need resolving
@@ -2460,7 +2460,7 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
      */
     @SuppressLint("NewApi")
     private String getPaths(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Document URIs exist from KITKAT (Android 4.4) on and need resolving

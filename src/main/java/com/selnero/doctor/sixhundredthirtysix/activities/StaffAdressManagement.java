@@ -1468,7 +1468,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
             try {
                 filePath = getPath(pickedUri);
 
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     try {
                         filePath = getPath(pickedUri);
                     } catch (URISyntaxException e) {
@@ -1511,7 +1511,7 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
     private String getPath(Uri uri) throws URISyntaxException {
         // Document URIs exist from API 19. Older content URIs go straight to the _data query
         // below.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4), we need to

@@ -713,7 +713,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         if (resultCode == RESULT_OK) {
             try {
                 filePath = getPath(selectedImage);
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     try {
                         filePath = getPath(selectedImage);
                     } catch (URISyntaxException ex) {
@@ -749,7 +749,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
 
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Document URIs exist from KITKAT (Android 4.4) on

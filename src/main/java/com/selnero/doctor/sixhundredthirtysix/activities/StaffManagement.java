@@ -2240,7 +2240,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             try {
                 filePath = getPath(data);
 
-                if (android.os.Build.VERSION.SDK_INT > 23) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 
                     try {
                         filePath = getPath(data);
@@ -2282,7 +2282,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
 
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Document Uris (API 19+) need to be resolved to their backing content Uri first.

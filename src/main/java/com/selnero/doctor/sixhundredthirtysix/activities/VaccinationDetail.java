@@ -1214,7 +1214,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         // Above API 23 the pick skips the crop step by using 1240 directly. On those versions
         // galleryViewResultHandler resolves the returned content Uri with getPath instead of
         // compressImage.
-        if (SDK_INT > 23) {
+        if (SDK_INT > Build.VERSION_CODES.M) {
             startActivityForResult(i, 1240);
         } else {
             startActivityForResult(i, 1234);
@@ -1293,7 +1293,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
             filePath = uri.getPath();
 
             int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            if (SDK_INT > 23) {
+            if (SDK_INT > Build.VERSION_CODES.M) {
 
                 try {
                     filePath = getPath(uri);
@@ -1344,7 +1344,7 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         try {
         // DocumentsContract exists only from API 19, so document Uris are unwrapped only there.
         // Older Uris go straight to the scheme checks below.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4), we need to

@@ -775,7 +775,7 @@ public class WalletDetail extends AppCompatActivity implements WSEventListener {
      */
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // From KitKat (API 19) on, document URIs have to be resolved to a queryable content URI first

@@ -633,7 +633,7 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
         try {
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String selection = null;
             String[] selectionArgs = null;
             // Uri is different in versions after KITKAT (Android 4.4), we need to

@@ -9536,7 +9536,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
     private String getPath(Uri uri) throws URISyntaxException {
         // DocumentsContract only exists from API 19, so older devices skip straight to the scheme
         // checks.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4), we need to
@@ -18851,7 +18851,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                             // providers. If "gps" is absent it shows the GPS alert instead of
                             // turning on Bluetooth. Below 23 the button just closes the dialog,
                             // and any exception is shown as a toast.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
                                 if (!provider.contains("gps")) { //if gps is disabled
                                     gps_alert();
@@ -19167,7 +19167,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
 
                 // AlarmManager.getNextAlarmClock exists only from API 21, so older devices skip
                 // the lookup entirely.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     if (alarmMgr != null) {

@@ -318,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         // The buttons are built only from API 20. Below that both actions stay
                         // null.
-                        if (android.os.Build.VERSION.SDK_INT >= 20) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                             acceptAction = new NotificationCompat.Action.Builder(R.drawable.pause, "ACCEPT", pendingAcceptIntent).build();
                             declineAction = new NotificationCompat.Action.Builder(R.drawable.pause, "DECLINE", pendingDeclineIntent).build();
                         }
@@ -328,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // otherwise the notification is not shown from API 26. Creating an
                         // existing channel again does not change the importance the user may have
                         // set for it.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String NOTIFICATION_CHANNEL_ID = "256322";
                             String NOTIFICATION_CHANNEL_NAME = "VIDEO";
 
@@ -873,7 +873,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Channel "666" is used from API 26 and vibrates with the listed pattern. Notification id
         // 666 means each call replaces the previous one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "666";
             String NOTIFICATION_CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME";
 

@@ -1196,7 +1196,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
                 // On API 24 and above, the resolved path is used as it is. Only older versions go
                 // through compressImage. A null path from getPath is reported by beginUpload
                 // before either branch.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     try {
                         filePath = getPath(uri);
                     } catch (URISyntaxException e) {
@@ -1241,7 +1241,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
 
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Document URIs (KITKAT and later) are resolved to their backing content or file location

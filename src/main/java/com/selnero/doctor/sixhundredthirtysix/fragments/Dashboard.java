@@ -1403,7 +1403,7 @@ public class Dashboard extends Fragment implements ViewPager.OnPageChangeListene
      */
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
 

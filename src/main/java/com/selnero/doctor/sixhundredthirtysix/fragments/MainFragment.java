@@ -1219,7 +1219,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     c.close();
                     // Above API 23 the path is resolved from the URI; at 23 and below the cursor
                     // path is compressed first.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
                             picturePath = Util.getPath(selectedImage, getActivity());
                         } catch (URISyntaxException e) {

@@ -737,7 +737,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
             // On API 23 and up, a GPS provider is also needed. Without it, the GPS prompt is shown
             // instead of starting the clipboard. Below 23 this check is skipped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // LOCATION_PROVIDERS_ALLOWED is a comma-separated provider list. The contains
                 // check matches "gps" anywhere in it.
                 if (!Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps")) {
@@ -841,7 +841,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
             } else {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps")) {
 
                         gps_alert();
@@ -1397,7 +1397,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps")) {
 
                             gps_alert();
@@ -1729,7 +1729,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                 // Stopping before starting restarts TrackingService, so it begins fresh for the
                 // new list.
                 AppGlobals.appContext.stopService(intent);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     // From API 26, startForegroundService must be used for a background start. The
                     // service must then call startForeground quickly, or the system stops it.

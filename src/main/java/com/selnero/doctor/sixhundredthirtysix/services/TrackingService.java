@@ -51,7 +51,7 @@ public class TrackingService extends Service {
     public void onCreate() {
         super.onCreate();
         // On API 26 and later the service runs in the foreground with id 1 on its own channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "SelneRo_Channel",
@@ -187,7 +187,7 @@ public class TrackingService extends Service {
         String channelId = notification_id + "";
         int importance = 0;
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(
                     channelId, "APPOINTMENT_TRACKER", importance);

@@ -379,7 +379,7 @@ public class DigitalPen extends Activity {
 
             // Both branches register the same single action; they differ only in how the filter is
             // built.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 IntentFilter filter = new IntentFilter("com.smart.pen.core.services.Send_Point");
                 registerReceiver(mPenServiceReceiver, filter);
             } else {

@@ -311,7 +311,7 @@ public class VoiceAlarmService extends Service implements WSEventListener {
      */
     @SuppressLint("NewApi")
     private String getPath(Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         if (needToCheckUri && DocumentsContract.isDocumentUri(getApplicationContext(), uri)) {

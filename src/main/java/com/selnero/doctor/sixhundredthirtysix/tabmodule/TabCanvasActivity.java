@@ -2468,7 +2468,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
     private String getPath(Uri uri) throws URISyntaxException {
         // Document Uris exist from API 19. Before that, only the content and file scheme branches
         // below apply.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4)

@@ -771,7 +771,7 @@ public class LeadsFragment extends Fragment implements WSEventListener {
                 filePath = getPath(selectedImageUri);
                 // On API levels above 23 the resolved path is uploaded as is. On 23 and below the
                 // image is first recompressed through compressImage.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     filePath = getPath(selectedImageUri);
 
                 } else {
@@ -809,7 +809,7 @@ public class LeadsFragment extends Fragment implements WSEventListener {
     private String getPath(Uri uri) throws URISyntaxException {
         try {
 
-            final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+            final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             String selection = null;
             String[] selectionArgs = null;
 
