@@ -218,18 +218,17 @@ public class LcqDesignView extends View
     public boolean onTouchEvent(final MotionEvent touchEvent) {
         final float touchX = touchEvent.getX();
         final float touchY = touchEvent.getY();
-        // Action values 0, 2 and 1 are down, move and up. Other actions, such as cancel, only
-        // trigger a redraw.
+        // Other actions, such as cancel, only trigger a redraw.
         switch (touchEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 startCanvas(touchX, touchY);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 moveCanvasPaint(touchX, touchY);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 endCanvasTouch();
                 break;
             }
