@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -281,18 +282,17 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                     // Styling is chosen by fragment class and role, but setupViewPager orders the
                     // pages by role. For ADMIN or STAFF the booking fragment sits on page 1, so
                     // selecting it turns the left label light blue and the right one white; for
-                    // other roles it sits on page 0 and the colors are swapped. -1 is the color
-                    // int 0xFFFFFFFF, opaque white.
+                    // other roles it sits on page 0 and the colors are swapped.
                     if (fragmentToShow instanceof New_Quick_Book_Appointment) {
                         if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF")) {
                             book_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
-                            my_appointment_txt.setTextColor(-1);
+                            my_appointment_txt.setTextColor(Color.WHITE);
                             back.setColorFilter(getResources().getColor(R.color.lightnluecolor));
                             menu_icon.setColorFilter(getResources().getColor(R.color.white));
                             my_appointment_tab.setBackground(getResources().getDrawable(R.drawable.new_quick_appointment_tab_background3));
                             book_appointment_tab.setBackground(getResources().getDrawable(R.drawable.new_quick_appointment_tab_background4));
                         } else{
-                            book_appointment_txt.setTextColor(-1);
+                            book_appointment_txt.setTextColor(Color.WHITE);
                             my_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
                             back.setColorFilter(getResources().getColor(R.color.white));
                             menu_icon.setColorFilter(getResources().getColor(R.color.lightnluecolor));
@@ -308,7 +308,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                         // Roles are grouped as in the booking branch above, matching the page
                         // order chosen in setupViewPager.
                         if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF")) {
-                            book_appointment_txt.setTextColor(-1);
+                            book_appointment_txt.setTextColor(Color.WHITE);
                             my_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
                             back.setColorFilter(getResources().getColor(R.color.white));
                             menu_icon.setColorFilter(getResources().getColor(R.color.lightnluecolor));
@@ -316,7 +316,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                             my_appointment_tab.setBackground(getResources().getDrawable(R.drawable.new_quick_appointment_tab_background2));
                         } else {
                             book_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
-                            my_appointment_txt.setTextColor(-1);
+                            my_appointment_txt.setTextColor(Color.WHITE);
                             back.setColorFilter(getResources().getColor(R.color.lightnluecolor));
                             menu_icon.setColorFilter(getResources().getColor(R.color.white));
                             my_appointment_tab.setBackground(getResources().getDrawable(R.drawable.new_quick_appointment_tab_background3));
@@ -345,7 +345,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                     pager.setCurrentItem(1);
                     AppGlobals.stafftabCount8 = 1;
                     book_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
-                    my_appointment_txt.setTextColor(-1);
+                    my_appointment_txt.setTextColor(Color.WHITE);
                     back.setColorFilter(getResources().getColor(R.color.lightnluecolor));
                     menu_icon.setColorFilter(getResources().getColor(R.color.white));
                     my_appointment_tab.setBackground(getResources().getDrawable(R.drawable.new_quick_appointment_tab_background3));

@@ -65,8 +65,7 @@ public class DrawingActivity extends BaseActivity {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        // Opaque green in ARGB form, with alpha FF.
-        mPaint.setColor(0xFF00FF00);
+        mPaint.setColor(Color.GREEN);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);

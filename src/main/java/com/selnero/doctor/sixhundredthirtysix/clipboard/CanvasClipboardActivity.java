@@ -5492,7 +5492,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
 
 
-            mCanvas.drawColor(0, PorterDuff.Mode.MULTIPLY);
+            mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.MULTIPLY);
             mPaint.reset();
             mPath.lineTo(mX, mY);
             circlePath.reset();

@@ -1967,7 +1967,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
         mPaint.setStrokeWidth(2);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -23926,7 +23926,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             circlePaint = new Paint();
             circlePath = new Path();
             circlePaint.setAntiAlias(true);
-            circlePaint.setColor(-16777216);
+            circlePaint.setColor(Color.BLACK);
             circlePaint.setStyle(Paint.Style.STROKE);
             circlePaint.setStrokeJoin(Paint.Join.MITER);
             circlePaint.setStrokeWidth(2.0F);
@@ -23935,11 +23935,11 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
-            // A new bitmap on every size change throws away anything already drawn; drawColor(0)
-            // leaves it fully transparent.
+            // A new bitmap on every size change throws away anything already drawn, leaving it fully
+            // transparent.
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
-            mCanvas.drawColor(0);
+            mCanvas.drawColor(Color.TRANSPARENT);
         }
 
         /**
@@ -23947,7 +23947,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
          * used for later strokes; the MULTIPLY fill with 0 first zeroes every pixel.
          */
         public void remove() {
-            mCanvas.drawColor(0, PorterDuff.Mode.MULTIPLY);
+            mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.MULTIPLY);
             mPaint.reset();
             mPath.lineTo(mX, mY);
             circlePath.reset();
@@ -23961,8 +23961,8 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
          */
         public void reset() {
             mCanvas = new Canvas(mBitmap);
-            mCanvas.drawColor(-1);
-            mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            mCanvas.drawColor(Color.WHITE);
+            mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             mPath.reset();
             invalidate();
         }
@@ -23979,7 +23979,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             fileName = null;
             filePath = null;
             if(mCanvas != null){
-                mCanvas.drawColor(-1);
+                mCanvas.drawColor(Color.WHITE);
                 mPath.reset();
                 mY = 0.0F;
                 mX = 0.0F;

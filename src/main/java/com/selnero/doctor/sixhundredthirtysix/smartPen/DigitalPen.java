@@ -651,19 +651,19 @@ public class DigitalPen extends Activity {
                 dialog.dismiss();
                 switch (choice) {
                     case 0:
-                        mPenCanvasView.setPenColor(0xFF000000);
+                        mPenCanvasView.setPenColor(Color.BLACK);
                         break;
                     case 1:
-                        mPenCanvasView.setPenColor(0xFF0000FF);
+                        mPenCanvasView.setPenColor(Color.BLUE);
                         break;
                     case 2:
-                        mPenCanvasView.setPenColor(0xFFFF0000);
+                        mPenCanvasView.setPenColor(Color.RED);
                         break;
                     case 3:
-                        mPenCanvasView.setPenColor(0xFFFFFF00);
+                        mPenCanvasView.setPenColor(Color.YELLOW);
                         break;
                     case 4:
-                        mPenCanvasView.setPenColor(0xFF00FF00);
+                        mPenCanvasView.setPenColor(Color.GREEN);
                         return;
                     default:
                         break;

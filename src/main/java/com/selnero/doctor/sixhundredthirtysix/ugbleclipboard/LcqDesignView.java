@@ -129,18 +129,17 @@ public class LcqDesignView extends View
         createCanvas = new Canvas();
         (dircyPaint = new Paint()).setStyle(Paint.Style.STROKE);
         dircyPaint.setStrokeWidth(50.0f);
-        // Colour 0 is fully transparent, so this 50 px eraser-style stroke draws with no colour.
-        dircyPaint.setColor(0);
+        // This 50 px eraser-style stroke draws with no colour.
+        dircyPaint.setColor(Color.TRANSPARENT);
         canvasWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         canvasHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         // The cache is sized to the display, not to the view, so drawing outside those bounds is
         // clipped.
         cacheBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
         createCanvas.setBitmap(cacheBitmap);
-        // Flags 3 are anti-alias (1) plus bitmap filtering (2), added to every draw on the cache
-        // canvas.
-        createCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        createCanvas.drawColor(0);
+        // Anti-alias and bitmap filtering are added to every draw on the cache canvas.
+        createCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        createCanvas.drawColor(Color.TRANSPARENT);
         paintSetting();
     }
 
@@ -491,7 +490,7 @@ public class LcqDesignView extends View
         // The cache canvas is re-bound to the same bitmap and filled with transparent, so the next
         // strokes start on an empty layer.
         createCanvas.setBitmap(cacheBitmap);
-        createCanvas.drawColor(0);
+        createCanvas.drawColor(Color.TRANSPARENT);
         paintSetting();
     }
 }
