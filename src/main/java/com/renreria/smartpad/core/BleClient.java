@@ -251,15 +251,15 @@ public class BleClient
                         switch (commandType)
                         {
                         case COMMAND_TYPE_WRITE_CMD:
-                            // After the write is acknowledged the command moves to state 2.
-                            // execute() sets state 1 before sending.
-                            command.setState(2);
+                            // After the write is acknowledged the command moves to STATE_SENT.
+                            // execute() sets STATE_STARTED before sending.
+                            command.setState(Command.STATE_SENT);
                             break;
 
                         case COMMAND_TYPE_CHAIN:
                             if (commandChain.getCurrentCommand() != null)
                             {
-                                commandChain.getCurrentCommand().setState(2);
+                                commandChain.getCurrentCommand().setState(Command.STATE_SENT);
                             }
                             break;
 
@@ -592,7 +592,7 @@ public class BleClient
 
             if (command != null)
             {
-                command.setState(1);
+                command.setState(Command.STATE_STARTED);
 
                 sendWriteCommand(command, 0);
                 return true;
@@ -624,7 +624,7 @@ public class BleClient
 
             if (readCommand != null)
             {
-                readCommand.setState(1);
+                readCommand.setState(ReadCommand.STATE_STARTED);
 
                 // Reads always ask for a GATT cache refresh first (clearCache = true).
                 sendReadCommand(readCommand, true);

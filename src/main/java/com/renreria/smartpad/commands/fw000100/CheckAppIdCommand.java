@@ -59,18 +59,18 @@ public class CheckAppIdCommand extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            // ACK and NACK both end the command normally with state 4; only an unrecognised reply
-            // sets state 5.
-            setState(4);
+            // ACK and NACK both end the command normally with STATE_COMPLETE_SUCCESS; only an
+            // unrecognised reply sets STATE_COMPLETE_FAILED.
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onApplicationIdChecked(true);
         } else if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onApplicationIdChecked(false);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "PROTOCOL FAILURE");
             // Any other reply is treated as a protocol failure.
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -78,13 +78,12 @@ public class CheckAppIdCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        // State 2 means the command has been sent and is waiting for the device's reply.
-        setState(2);
+        setState(STATE_SENT);
     }
 }

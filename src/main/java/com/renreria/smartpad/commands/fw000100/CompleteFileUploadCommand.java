@@ -59,7 +59,7 @@ public class CompleteFileUploadCommand extends SmartPadCommand{
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
@@ -67,19 +67,20 @@ public class CompleteFileUploadCommand extends SmartPadCommand{
         CommandLogger.logSent(getClass().getSimpleName());
         // The command finishes as soon as it is sent, so the callback fires here rather than in
         // onResponse.
-        setState(4);
+        setState(STATE_COMPLETE_SUCCESS);
         callback.onCompleteFileUploadSent(transferSuccessFlag);
     }
 
     @Override
     public void setState(int state) {
-        // this command never waits for a response: states 2 and 3 become 4
+        // this command never waits for a response: STATE_SENT and STATE_RESPONSE_RECEIVED become
+        // STATE_COMPLETE_SUCCESS
         switch (state) {
-            case 2:
-                state = 4;
+            case STATE_SENT:
+                state = STATE_COMPLETE_SUCCESS;
                 break;
-            case 3:
-                state = 4;
+            case STATE_RESPONSE_RECEIVED:
+                state = STATE_COMPLETE_SUCCESS;
                 break;
         }
         // Every other state passes through unchanged.

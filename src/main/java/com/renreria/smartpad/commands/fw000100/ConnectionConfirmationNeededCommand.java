@@ -46,19 +46,19 @@ public class ConnectionConfirmationNeededCommand extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (Arrays.equals(response, Protocol.RESPONSE_CONNECTION_CONFIRMATION_OK)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "CONNECTION CONFIRMATION OK");
-            // Both recognised replies finish the command with state 4.
-            setState(4);
+            // Both recognised replies finish the command with STATE_COMPLETE_SUCCESS.
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onConnectionConfirmation();
         } else if (Arrays.equals(response, Protocol.RESPONSE_CONNECTION_CONFIRMATION_TIMEOUT)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "CONNECTION CONFIRMATION TIMEOUT");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onConnectionConfirmationTimeout();
         } else {
             // Reached for any unknown reply, not just a timeout; it is logged with the timeout
             // label.
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "CONNECTION CONFIRMATION TIMEOUT");
-            // Only this branch marks the command as failed with state 5.
-            setState(5);
+            // Only this branch marks the command as failed.
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -66,13 +66,12 @@ public class ConnectionConfirmationNeededCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        // The command waits in state 2 until the reply arrives.
-        setState(2);
+        setState(STATE_SENT);
     }
 }

@@ -47,18 +47,18 @@ public class ConnectionConfirmationNotNeededCommand extends SmartPadCommand {
         Logger.d(this, "[SPARK_IO,cmd,activity:" + getClass().getSimpleName() + "] response = " + Logger.bytesToHex(response));
         if(Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(),response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onConnectionConfirmation(true);
         } else if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(),response,false,"NACK - PROTOCOL GRAPH INCOMPLETE");
             // A NACK still completes the command; the false value tells the caller the device
             // refused.
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onConnectionConfirmation(false);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "PROTOCOL FAILURE");
             // Any reply other than ACK or NACK is a protocol failure.
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -66,13 +66,12 @@ public class ConnectionConfirmationNotNeededCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        // The command waits in state 2 until the reply arrives.
-        setState(2);
+        setState(STATE_SENT);
     }
 }

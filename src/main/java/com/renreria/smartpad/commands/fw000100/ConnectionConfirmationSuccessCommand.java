@@ -43,11 +43,11 @@ public class ConnectionConfirmationSuccessCommand extends SmartPadCommand {
         // Only an exact ACK counts as success; every other reply is an error.
         if(Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onConnectionConfirmationSuccess();
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -55,13 +55,12 @@ public class ConnectionConfirmationSuccessCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        // The command waits in state 2 until the reply arrives.
-        setState(2);
+        setState(STATE_SENT);
     }
 }

@@ -15,7 +15,7 @@ public class DeleteAllFiles extends SmartPadCommand {
 
 
     /**
-     * On any reply other than ACK the command ends in state 5 and reports through onError.
+     * On any reply other than ACK the command ends in STATE_COMPLETE_FAILED and reports through onError.
      */
     public interface Callback extends Command.Callback {
         void onComplete();
@@ -45,11 +45,11 @@ public class DeleteAllFiles extends SmartPadCommand {
         // Anything other than an exact ACK is treated as a failure.
         if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onComplete();
         } else {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -57,13 +57,12 @@ public class DeleteAllFiles extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        // The command waits in state 2 until the reply arrives.
-        setState(2);
+        setState(STATE_SENT);
     }
 }

@@ -70,7 +70,7 @@ public class FileUploadCommand extends SmartPadCommand {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                setState(5);
+                setState(STATE_COMPLETE_FAILED);
                 callback.onCRCFailed();
 
             } else {
@@ -80,13 +80,13 @@ public class FileUploadCommand extends SmartPadCommand {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                setState(4);
+                setState(STATE_COMPLETE_SUCCESS);
                 callback.onFileTransferred(file);
             }
         } else if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK received");
             // NACK from SmartPad
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onFileTransferNotAcknowledged();
         }
     }
@@ -107,13 +107,13 @@ public class FileUploadCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     interface Callback extends Command.Callback {

@@ -47,20 +47,20 @@ public class FirmwareChunkUpload extends SmartPadCommand {
     @Override
     public void onResponse(byte[] response) {
         CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
         callback.onError(SmartPadError.ERROR_UNKNOWN);
     }
 
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
         callback.sendFailed();
     }
 
     @Override
     public void onCommandSent() {
-        setState(4);
+        setState(STATE_COMPLETE_SUCCESS);
         callback.firmwareChunkUploaded();
     }
 

@@ -43,15 +43,15 @@ public class FirmwareUpdateEnd extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (ResponseParser.equals(response, Protocol.RESPONSE_FIRMWARE_UPDATE_SUCCESS)) {
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "SUCCESS");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.firmwareUpdateEnded();
         } else if (ResponseParser.equals(response, Protocol.RESPONSE_FIRMWARE_UPDATE_FAIL)) {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "ERROR_FIRMWARE_UPDATE_FAILED");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onError(SmartPadError.ERROR_FIRMWARE_UPDATE_FAILED);
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -59,13 +59,13 @@ public class FirmwareUpdateEnd extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -31,7 +31,7 @@ public class FirmwareUpdateStart extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.firmwareUpdateStarted();
         } else if (ResponseParser.isNACK(response)) {
             SmartPadError error = SmartPadError.ERROR_UNKNOWN;
@@ -47,11 +47,11 @@ public class FirmwareUpdateStart extends SmartPadCommand {
             }
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorType);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -59,13 +59,13 @@ public class FirmwareUpdateStart extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -34,27 +34,27 @@ public class GetDeviceBatteryStatusCommand extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (response == null || response.length < 4) {
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, " Invalid response");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
             return;
         }
         int batteryLevel = ByteUtils.bytesToUINT8(response, 2);
         boolean isCharging = (response[3] == CHARGING);
         CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, " Level = " + batteryLevel + " | Charging = " + isCharging);
-        setState(4);
+        setState(STATE_COMPLETE_SUCCESS);
         callback.onDeviceBatteryStateReceived(batteryLevel, isCharging);
     }
 
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -30,20 +30,20 @@ public class GetDeviceDateCommand extends SmartPadCommand {
     public void onResponse(byte[] response) {
         long timestamp = ByteUtils.getMilliseconds(response, 2);
         CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Timestamp = " + timestamp);
-        setState(4);
+        setState(STATE_COMPLETE_SUCCESS);
         callback.onDeviceDateReceived(timestamp);
     }
 
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -53,7 +53,7 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
                 && (response.length >= FIRMWARE_TYPE_POSITION + response[DATA_LENGTH_POSITION])) {
             String firmwareVersion = decodeVersion(response);
             if (firmwareVersion == null) {
-                setState(5);
+                setState(STATE_COMPLETE_FAILED);
                 callback.onError(SmartPadError.ERROR_UNKNOWN);
                 return;
             }
@@ -61,22 +61,22 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
             switch (response[FIRMWARE_TYPE_POSITION]) { // Firmware Type
                 case 0x00: //BLE
                     CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "BLE Firmware Version = " + firmwareVersion);
-                    setState(4);
+                    setState(STATE_COMPLETE_SUCCESS);
                     callback.onDeviceFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
                     break;
                 case 0x01: // MCU
                     CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "MCU Firmware Version = " + firmwareVersion);
-                    setState(4);
+                    setState(STATE_COMPLETE_SUCCESS);
                     callback.onDeviceFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);
                     break;
                 default:
-                    setState(5);
+                    setState(STATE_COMPLETE_FAILED);
                     callback.onError(SmartPadError.ERROR_UNKNOWN);
                     break;
             }
 
         } else { // ERROR
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -98,13 +98,13 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

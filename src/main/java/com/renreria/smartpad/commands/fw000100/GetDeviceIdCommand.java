@@ -37,11 +37,11 @@ public class GetDeviceIdCommand extends SmartPadCommand {
                 stringBuilder.append(String.format("%02X", response[i]));
             }
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Device ID = " + stringBuilder);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDeviceIdReceived(stringBuilder.toString());
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -49,13 +49,13 @@ public class GetDeviceIdCommand extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

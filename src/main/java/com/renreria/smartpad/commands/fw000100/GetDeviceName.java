@@ -39,7 +39,7 @@ public class GetDeviceName extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (response.length < 2) {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
             return;
         }
@@ -50,7 +50,7 @@ public class GetDeviceName extends SmartPadCommand {
             byte lengthOfPart = (isEndOfName) ? (byte) (packageLength - 1) : packageLength;
             if (lengthOfPart > response.length - 2) {
                 CommandLogger.logError(this.getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-                setState(5);
+                setState(STATE_COMPLETE_FAILED);
                 callback.onError(SmartPadError.ERROR_UNKNOWN);
                 return;
             }
@@ -61,10 +61,10 @@ public class GetDeviceName extends SmartPadCommand {
                 CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Device Name = " + deviceName);
                 if (deviceName.isEmpty()) {
                     CommandLogger.logError(this.getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-                    setState(5);
+                    setState(STATE_COMPLETE_FAILED);
                     callback.onError(SmartPadError.ERROR_DEVICE_NAME_IS_EMPTY);
                 } else {
-                    setState(4);
+                    setState(STATE_COMPLETE_SUCCESS);
                     callback.onDeviceNameReceived(deviceName);
                 }
             }
@@ -74,13 +74,13 @@ public class GetDeviceName extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -52,13 +52,13 @@ public class GetFilesCountCommand extends SmartPadCommand {
 
 			// The state is set before the callback runs, so a callback that inspects or chains
 			// commands already sees this command as finished.
-			this.setState(4);
+			this.setState(STATE_COMPLETE_SUCCESS);
 			this.callback.onFilesCountReceived(filesCount);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response,
 					"PROTOCOL FAILURE");
 
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -68,13 +68,13 @@ public class GetFilesCountCommand extends SmartPadCommand {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
 		// No callback is invoked here, so the caller learns of a send failure only through the
 		// state.
-		this.setState(5);
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 
 	public interface Callback extends Command.Callback {

@@ -59,9 +59,9 @@ public class GetOldestFileInfoCommand extends SmartPadCommand {
 		if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, false, "NACK");
-			// A NACK ends in state 5, like the other failure paths, and
+			// A NACK ends in STATE_COMPLETE_FAILED, like the other failure paths, and
 			// the callback receives an error.
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 		} else if (ByteUtils.arrayStartsWith(
 				Protocol.RESPONSE_OLDEST_FILE_SIZE, response)) {
@@ -87,20 +87,20 @@ public class GetOldestFileInfoCommand extends SmartPadCommand {
 				CommandLogger.logError(this.getClass().getSimpleName(),
 						response, "PROTOCOL FAILURE");
 
-				this.setState(5);
+				this.setState(STATE_COMPLETE_FAILED);
 				this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 			} else {
 				CommandLogger.logResponse(this.getClass().getSimpleName(),
 						response, true, "SUCCESS");
 
-				this.setState(4);
+				this.setState(STATE_COMPLETE_SUCCESS);
 				this.callback.onOldestFileInfo(this.fileSize, dateTime);
 			}
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response,
 					"PROTOCOL FAILURE");
 
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -114,12 +114,12 @@ public class GetOldestFileInfoCommand extends SmartPadCommand {
 		CommandLogger.logSendFailed(this.getClass()
 				.getSimpleName());
 
-		this.setState(5);
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 }

@@ -40,7 +40,7 @@ public class RequestFirmwareUpdate extends SmartPadCommand {
 		if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, true, "ACK");
-			this.setState(4);
+			this.setState(STATE_COMPLETE_SUCCESS);
 			this.callback.firmwareUpdateRequestCompleted();
 		} else if (ResponseParser.isNACK(response)) {
 			int errorCode = ResponseParser.getNACKErrorCode(response);
@@ -69,12 +69,12 @@ public class RequestFirmwareUpdate extends SmartPadCommand {
 					response, false, "NACK " + nackErrorString);
 
 			ResponseParser.getNACKErrorCode(response);
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 			this.callback.onError(error);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response,
 					"Error Protocol Failure");
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -86,12 +86,12 @@ public class RequestFirmwareUpdate extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		this.setState(5);
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 }

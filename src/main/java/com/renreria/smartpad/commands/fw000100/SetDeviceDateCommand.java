@@ -46,13 +46,13 @@ public class SetDeviceDateCommand extends SmartPadCommand {
 		if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, true, "ACK");
-			this.setState(4);
+			this.setState(STATE_COMPLETE_SUCCESS);
 			this.callback.onDeviceDateSet();
 		} else {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, false, "NACK");
 
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 		}
 	}
 
@@ -63,12 +63,12 @@ public class SetDeviceDateCommand extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		this.setState(5);
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 }

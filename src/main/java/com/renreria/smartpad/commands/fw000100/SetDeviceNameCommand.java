@@ -61,12 +61,12 @@ class SetDeviceNameCommand extends SmartPadCommand {
 		if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, true, "ACK");
-			this.setState(4);
+			this.setState(STATE_COMPLETE_SUCCESS);
 			this.callback.onDeviceNameSet();
 		} else {
 			CommandLogger.logResponse(this.getClass().getSimpleName(),
 					response, false, "NACK");
-			this.setState(5);
+			this.setState(STATE_COMPLETE_FAILED);
 		}
 
 	}
@@ -78,13 +78,13 @@ class SetDeviceNameCommand extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		this.setState(5);
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 
 }

@@ -33,7 +33,7 @@ public class SwitchToRealTimeModeCommand extends SmartPadCommand {
 	public void onResponse(byte[] response) {
 		// Any response is taken as a successful switch
 		CommandLogger.logResponse(this.getClass().getSimpleName(), response, true);
-		this.setState(4);
+		this.setState(STATE_COMPLETE_SUCCESS);
 		this.callback.onSwitchToRealTimeMode();
 	}
 
@@ -44,13 +44,13 @@ public class SwitchToRealTimeModeCommand extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		// A send failure only sets state 5; the callback is not told.
-		this.setState(5);
+		// A send failure only sets STATE_COMPLETE_FAILED; the callback is not told.
+		this.setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		this.setState(2);
+		this.setState(STATE_SENT);
 	}
 }

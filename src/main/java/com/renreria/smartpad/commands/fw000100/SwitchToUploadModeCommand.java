@@ -42,19 +42,19 @@ public class SwitchToUploadModeCommand extends SmartPadCommand {
         // treated as a protocol failure.
         if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
 
             callback.onSwitchToUploadMode();
         } else if (Arrays.equals(response, Protocol.RESPONSE_NOT_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK - PROTOCOL GRAPH INCOMPLETE");
-            // A NACK ends the command in state 4, the same as an ACK, while only a reply that is
-            // neither one ends it in state 5.
-            setState(4);
+            // A NACK ends the command in STATE_COMPLETE_SUCCESS, the same as an ACK, while only a
+            // reply that is neither one ends it in STATE_COMPLETE_FAILED.
+            setState(STATE_COMPLETE_SUCCESS);
 
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
 
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
@@ -65,12 +65,12 @@ public class SwitchToUploadModeCommand extends SmartPadCommand {
         CommandLogger.logSendFailed(getClass().getSimpleName());
         // No callback is fired when the send fails, so the owner learns of it only through the
         // state.
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 }

@@ -51,15 +51,15 @@ public class Authorize extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
-        // A confirmed request moves the command to state 4 before notifying the callback; every
-        // failure path below sets state 5.
+        // A confirmed request moves the command to STATE_COMPLETE_SUCCESS before notifying the
+        // callback; every failure path below sets STATE_COMPLETE_FAILED.
         if (ResponseParser.equals(response, Protocol.RESPONSE_USER_CONFIRMATION_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onUserConfirmationAcknowledged();
         } else if (ResponseParser.equals(response, Protocol.RESPONSE_USER_CONFIRMATION_TIMED_OUT)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "USER_CONFIRMATION_TIMED_OUT");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_USER_CONFIRMATION_TIMEOUT);
         } else if (ResponseParser.isNACK(response)) {
             // NACK codes other than 1 and 2 fall through to the default branch, which reports
@@ -85,29 +85,29 @@ public class Authorize extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
             nackErrorCode = ResponseParser.getNACKErrorCode(response);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
 
     /**
-     * A send failure sets state 5 without calling the callback, so the caller learns of it only
+     * A send failure sets STATE_COMPLETE_FAILED without calling the callback, so the caller learns of it only
      * through the state.
      */
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

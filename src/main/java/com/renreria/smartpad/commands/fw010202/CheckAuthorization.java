@@ -48,12 +48,12 @@ public class CheckAuthorization extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (ResponseParser.isACK(response)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onAuthorizationSuccess();
         } else if (ResponseParser.isNACK(response)) {
             // The state becomes 5 before the NACK code is examined, so it is already set whichever
             // branch is taken.
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             String error = "";
             int nackErrorCode = ResponseParser.getNACKErrorCode(response);
             switch (nackErrorCode) {
@@ -87,7 +87,7 @@ public class CheckAuthorization extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -98,13 +98,13 @@ public class CheckAuthorization extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

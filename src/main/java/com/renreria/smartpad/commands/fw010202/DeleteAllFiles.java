@@ -40,7 +40,7 @@ public class DeleteAllFiles extends SmartPadCommand {
         // response is treated as a protocol failure.
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4); // The format memory command was valid and successfully executed.
+            setState(STATE_COMPLETE_SUCCESS); // The format memory command was valid and successfully executed.
             callback.onComplete();
         } else if (ResponseParser.isNACK(response)) {
             SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -61,11 +61,11 @@ public class DeleteAllFiles extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
             nackErrorCode = ResponseParser.getNACKErrorCode(response);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -76,13 +76,13 @@ public class DeleteAllFiles extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

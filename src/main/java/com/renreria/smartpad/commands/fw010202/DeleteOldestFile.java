@@ -39,7 +39,7 @@ public class DeleteOldestFile extends SmartPadCommand {
         // is not a NACK is handled as a protocol failure.
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "RESPONSE_ACKNOWLEDGED");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onOldestFileDeleted();
         } else if (ResponseParser.isNACK(response)) {
             SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -65,28 +65,28 @@ public class DeleteOldestFile extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
             nackErrorCode = ResponseParser.getNACKErrorCode(response);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
 
     /**
-     * A send failure is visible only through state 5, because no callback is made.
+     * A send failure is visible only through STATE_COMPLETE_FAILED, because no callback is made.
      */
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

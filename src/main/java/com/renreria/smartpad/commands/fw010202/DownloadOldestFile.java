@@ -93,7 +93,7 @@ public class DownloadOldestFile extends SmartPadCommand {
                     e.printStackTrace();
                 }
 
-                setState(5);
+                setState(STATE_COMPLETE_FAILED);
                 callback.onCRCFailed(); // The CRC of the file doesn't match. Corrupted file.
             } else {
                 // The bytes are copied out before the stream is closed, so the callback receives
@@ -105,7 +105,7 @@ public class DownloadOldestFile extends SmartPadCommand {
                     e.printStackTrace();
                 }
 
-                setState(4);
+                setState(STATE_COMPLETE_SUCCESS);
                 callback.onFileTransferred(fileData); // The CRC of the file is valid, so file data can be used.
             }
         } else if (ResponseParser.isNACK(response)) {
@@ -130,11 +130,11 @@ public class DownloadOldestFile extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
             nackErrorCode = ResponseParser.getNACKErrorCode(response);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -158,13 +158,13 @@ public class DownloadOldestFile extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

@@ -60,7 +60,7 @@ public class ForceDisconnect extends SmartPadCommand {
     public void onResponse(byte[] response) {
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onForceDisconnect();
         } else if (ResponseParser.isNACK(response)) {
             SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -80,11 +80,11 @@ public class ForceDisconnect extends SmartPadCommand {
             }
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -95,13 +95,13 @@ public class ForceDisconnect extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

@@ -50,7 +50,7 @@ public class GetBatteryState extends SmartPadCommand {
             // as not charging.
             boolean isCharging = (response[3] == CHARGING);
             CommandLogger.logResponse(getClass().getSimpleName(), response, true, " Level = " + level + " | Charging = " + isCharging);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onBatteryStateReceived(level, isCharging);
         } else if (ResponseParser.isNACK(response)) {
             SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -70,11 +70,11 @@ public class GetBatteryState extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + error);
             nackErrorCode = ResponseParser.getNACKErrorCode(response);
 
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(smartPadError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -82,13 +82,13 @@ public class GetBatteryState extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
 

@@ -12,7 +12,7 @@ import java.sql.Date;
 
 /**
  * Sends the get-date-time request and delivers the device clock as milliseconds through the
- * callback; every outcome ends in state 4 (success) or 5 (failure).
+ * callback; every outcome ends in STATE_COMPLETE_SUCCESS or STATE_COMPLETE_FAILED.
  */
 public class GetDateTime extends SmartPadCommand {
 
@@ -47,7 +47,7 @@ public class GetDateTime extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "Timestamp = " + dateTimeInMilliseconds + " | Date = " + date);
             // State is set before the callback so a listener that inspects or reuses the command
             // sees it already completed.
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDateTimeReceived(dateTimeInMilliseconds);
         } else if (ResponseParser.isNACK(bytes)) {
             String error = "";
@@ -64,11 +64,11 @@ public class GetDateTime extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             // The return value is discarded; the error code was already read for the switch above.
             ResponseParser.getNACKErrorCode(bytes);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -77,13 +77,13 @@ public class GetDateTime extends SmartPadCommand {
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
         // No callback fires here, so the caller learns of a send failure only through the state.
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -45,7 +45,7 @@ public class GetDeviceID extends SmartPadCommand {
                 builder.append(String.format("%02X", bytes[i]));
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "Device ID = " + builder);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDeviceIdReceived(builder.toString());
         } else if (ResponseParser.isNACK(bytes)) {
             String error = "";
@@ -62,11 +62,11 @@ public class GetDeviceID extends SmartPadCommand {
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             ResponseParser.getNACKErrorCode(bytes);
             // Failure is marked before the callback, matching the success path.
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -74,13 +74,13 @@ public class GetDeviceID extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

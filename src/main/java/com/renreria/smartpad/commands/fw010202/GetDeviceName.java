@@ -62,10 +62,10 @@ public class GetDeviceName extends SmartPadCommand {
                     // ERROR_DEVICE_NAME_IS_EMPTY rather than as success.
                     if (deviceName.isEmpty()) {
                         CommandLogger.logError(getClass().getSimpleName(), bytes, "PROTOCOL FAILURE");
-                        setState(5);
+                        setState(STATE_COMPLETE_FAILED);
                         callback.onError(SmartPadError.ERROR_DEVICE_NAME_IS_EMPTY);
                     } else {
-                        setState(4);
+                        setState(STATE_COMPLETE_SUCCESS);
                         callback.onDeviceNameReceived(deviceName);
                     }
                 }
@@ -84,11 +84,11 @@ public class GetDeviceName extends SmartPadCommand {
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             ResponseParser.getNACKErrorCode(bytes);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -96,13 +96,13 @@ public class GetDeviceName extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -44,11 +44,11 @@ public class GetESN extends SmartPadCommand {
                 builder.append(String.format("%02X", bytes[i]));
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "E_SN = " + builder);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onESNReceived(builder.toString());
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -56,13 +56,13 @@ public class GetESN extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -45,7 +45,7 @@ public class GetFileInfo extends SmartPadCommand {
             int fileSize = ByteUtils.bytesToUINT32LE(ResponseParser.getResponseData(bytes, FILE_SIZE_POSITION, 4), 0);
             long filetimeoffset = ByteUtils.getMilliseconds(bytes, FILE_DATE_TIME_POSITION);
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, " FileSize = " + fileSize + " | Timestamp = " + filetimeoffset);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onFileInfoReceived(fileSize, filetimeoffset);
         } else if (ResponseParser.isNACK(bytes)) {
             String error = "";
@@ -67,11 +67,11 @@ public class GetFileInfo extends SmartPadCommand {
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             ResponseParser.getNACKErrorCode(bytes);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -79,13 +79,13 @@ public class GetFileInfo extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

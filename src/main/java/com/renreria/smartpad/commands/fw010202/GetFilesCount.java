@@ -42,7 +42,7 @@ public class GetFilesCount extends SmartPadCommand {
             // e.g. bytes 0x03 0x01 give 259.
             int count = ByteUtils.bytesToUShortLE(bytes, DATA_POSITION);
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "Files Count = " + count);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onFilesCountReceived(count);
         } else if (ResponseParser.isNACK(bytes)) {
             String error = "";
@@ -58,11 +58,11 @@ public class GetFilesCount extends SmartPadCommand {
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             ResponseParser.getNACKErrorCode(bytes);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -70,13 +70,13 @@ public class GetFilesCount extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

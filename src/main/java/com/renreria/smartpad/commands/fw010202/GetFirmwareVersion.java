@@ -64,19 +64,19 @@ public class GetFirmwareVersion extends SmartPadCommand {
             switch (bytes[FIRMWARE_TYPE_POSITION]) {
                 case 0: {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "BLE Firmware Version = " + firmwareVersion);
-                    setState(4);
+                    setState(STATE_COMPLETE_SUCCESS);
                     callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
                     break;
                 }
                 case 1: {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "MCU Firmware Version = " + firmwareVersion);
-                    setState(4);
+                    setState(STATE_COMPLETE_SUCCESS);
                     callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);
                     break;
                 }
                 default: {
                     CommandLogger.logError(getClass().getSimpleName(), bytes, "Error");
-                    setState(5);
+                    setState(STATE_COMPLETE_FAILED);
                     callback.onError(SmartPadError.ERROR_UNKNOWN);
                     break;
                 }
@@ -100,11 +100,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
             }
             CommandLogger.logResponse(getClass().getSimpleName(), bytes, false, "NACK " + error);
             ResponseParser.getNACKErrorCode(bytes);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(spError);
         } else {
             CommandLogger.logError(getClass().getSimpleName(), bytes, "Error");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -127,13 +127,13 @@ public class GetFirmwareVersion extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

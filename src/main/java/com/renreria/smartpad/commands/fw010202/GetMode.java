@@ -61,15 +61,15 @@ public class GetMode extends SmartPadCommand {
                     break;
                 default:
                     CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-                    setState(5);
+                    setState(STATE_COMPLETE_FAILED);
                     callback.onError(SmartPadError.ERROR_UNKNOWN);
                     return;
             }
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Device Mode = " + deviceMode.toString());
-            // State 4 is set before the callback, so the command is already marked done when the
-            // caller reacts.
-            setState(4);
+            // STATE_COMPLETE_SUCCESS is set before the callback, so the command is already marked
+            // done when the caller reacts.
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDeviceModeReceived(deviceMode);
 
         } else if (ResponseParser.isNACK(response)){
@@ -89,12 +89,12 @@ public class GetMode extends SmartPadCommand {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
 
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -104,14 +104,13 @@ public class GetMode extends SmartPadCommand {
         // No callback is made here, so the caller learns of a send failure only through the state
         // value 5.
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        // State 2 marks the command as sent and waiting for its response.
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback{

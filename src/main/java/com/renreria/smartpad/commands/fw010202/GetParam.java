@@ -67,7 +67,7 @@ public class GetParam extends SmartPadCommand {
             int parameterValue = ByteUtils.bytesToUINT32LE(paramValue, 0);
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Param ID = " + parameterID + " | Param Value = " + parameterValue);
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onParamValueReceived(parameterID, parameterValue);
 
         } else if (ResponseParser.isNACK(response)){
@@ -91,12 +91,12 @@ public class GetParam extends SmartPadCommand {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
 
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -104,13 +104,13 @@ public class GetParam extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback{

@@ -37,7 +37,7 @@ public class ResetToDefaults extends SmartPadCommand {
         if(ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onResetSuccessful();
 
         } else if (ResponseParser.isNACK(response)){
@@ -58,28 +58,28 @@ public class ResetToDefaults extends SmartPadCommand {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
 
         } else {
 
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
 
     @Override
     public void onCommandSendFailed() {
-        // As in the other commands, no callback is made here; the caller sees only state 5.
+        // As in the other commands, no callback is made here; the caller sees only STATE_COMPLETE_FAILED.
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

@@ -52,7 +52,7 @@ public class SetDateTime extends SmartPadCommand {
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDateTimeSet();
 
         } else if (ResponseParser.isNACK(response)) {
@@ -75,12 +75,12 @@ public class SetDateTime extends SmartPadCommand {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
 
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
 
@@ -89,13 +89,13 @@ public class SetDateTime extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

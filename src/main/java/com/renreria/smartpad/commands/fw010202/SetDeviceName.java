@@ -64,7 +64,7 @@ public class SetDeviceName extends SmartPadCommand {
         if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
-            setState(4);
+            setState(STATE_COMPLETE_SUCCESS);
             callback.onDeviceNameSet();
 
         } else if (ResponseParser.isNACK(response)) {
@@ -88,12 +88,12 @@ public class SetDeviceName extends SmartPadCommand {
 
             CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + log);
             ResponseParser.getNACKErrorCode(response);
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(error);
 
         } else {
             CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-            setState(5);
+            setState(STATE_COMPLETE_FAILED);
             callback.onError(SmartPadError.ERROR_UNKNOWN);
         }
     }
@@ -101,13 +101,13 @@ public class SetDeviceName extends SmartPadCommand {
     @Override
     public void onCommandSendFailed() {
         CommandLogger.logSendFailed(this.getClass().getSimpleName());
-        setState(5);
+        setState(STATE_COMPLETE_FAILED);
     }
 
     @Override
     public void onCommandSent() {
         CommandLogger.logSent(this.getClass().getSimpleName());
-        setState(2);
+        setState(STATE_SENT);
     }
 
     public interface Callback extends Command.Callback {

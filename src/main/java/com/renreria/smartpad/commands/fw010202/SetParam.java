@@ -63,8 +63,8 @@ public class SetParam extends SmartPadCommand
     if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED))
     {
       CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-      // State 4 marks success and 5 marks failure; the callback runs only after the state is set.
-      setState(4);
+      // The callback runs only after the state is set.
+      setState(STATE_COMPLETE_SUCCESS);
       callback.onParamSet();
     }
     else if (ResponseParser.isNACK(response))
@@ -94,13 +94,13 @@ public class SetParam extends SmartPadCommand
       CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + sError);
 
       ResponseParser.getNACKErrorCode(response);
-      setState(5);
+      setState(STATE_COMPLETE_FAILED);
       callback.onError(error);
     }
     else
     {
       CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-      setState(5);
+      setState(STATE_COMPLETE_FAILED);
       callback.onError(SmartPadError.ERROR_UNKNOWN);
     }
   }
@@ -110,14 +110,14 @@ public class SetParam extends SmartPadCommand
   {
     CommandLogger.logSendFailed(getClass().getSimpleName());
     // A failed send changes only the state, and the callback gets no onError here.
-    setState(5);
+    setState(STATE_COMPLETE_FAILED);
   }
 
   @Override
   public void onCommandSent()
   {
     CommandLogger.logSent(getClass().getSimpleName());
-    setState(2);
+    setState(STATE_SENT);
   }
 
 }

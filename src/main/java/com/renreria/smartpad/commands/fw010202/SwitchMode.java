@@ -68,7 +68,7 @@ public class SwitchMode extends SmartPadCommand
     if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED))
     {
       CommandLogger.logResponse(getClass().getSimpleName(), response, true, "ACK");
-      setState(4);
+      setState(STATE_COMPLETE_SUCCESS);
       callback.onModeSwitchedSuccessfully();
     }
     else if (ResponseParser.isNACK(response))
@@ -92,7 +92,7 @@ public class SwitchMode extends SmartPadCommand
           break;
       }
       ResponseParser.getNACKErrorCode(response);
-      setState(5);
+      setState(STATE_COMPLETE_FAILED);
       callback.onError(error);
       // The NACK is logged only after the callback returns, so any log lines the callback writes
       // come first.
@@ -101,7 +101,7 @@ public class SwitchMode extends SmartPadCommand
     else
     {
       CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-      setState(5);
+      setState(STATE_COMPLETE_FAILED);
       callback.onError(SmartPadError.ERROR_UNKNOWN);
     }
   }
@@ -110,15 +110,15 @@ public class SwitchMode extends SmartPadCommand
   public void onCommandSendFailed()
   {
     CommandLogger.logSendFailed(getClass().getSimpleName());
-    // As in SetParam, a send failure sets state 5 without calling the callback.
-    setState(5);
+    // As in SetParam, a send failure sets STATE_COMPLETE_FAILED without calling the callback.
+    setState(STATE_COMPLETE_FAILED);
   }
 
   @Override
   public void onCommandSent()
   {
     CommandLogger.logSent(getClass().getSimpleName());
-    setState(2);
+    setState(STATE_SENT);
   }
 
 }

@@ -78,7 +78,7 @@ public class Authorize extends SmartPadCommand{
 		// A reply for another id is rejected before the tag is looked at, so even a NACK for a
 		// different app is reported as a mismatch.
 		if(!Arrays.equals(aId, centralId)){
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.APPLICATION_ID_MISMATCH);
 			return;
 		}
@@ -118,26 +118,26 @@ public class Authorize extends SmartPadCommand{
 			
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
 			ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 			break;
 		case 0x54:
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "USER_CONFIRMATION_TIMED_OUT");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_USER_CONFIRMATION_TIMEOUT);
 			break;
 			
 		case 0x53:
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
-			// Only an acknowledged confirmation sets state 4; every other path sets 5, and a
-			// successful send sets 2.
-			setState(4);
+			// Only an acknowledged confirmation sets STATE_COMPLETE_SUCCESS; every other path sets
+			// STATE_COMPLETE_FAILED, and a successful send sets STATE_SENT.
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onUserConfirmationAcknowledged();
 			break;
 		default:
 			/** protocol failure  */
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 			break;
 		}
@@ -146,12 +146,12 @@ public class Authorize extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 }

@@ -62,7 +62,7 @@ public class CheckAuthorization extends SmartPadCommand{
 		System.arraycopy(response, 2, aId, 0, 6);
 		// A reply carrying another id fails before any tag handling, even for an ACK.
 		if(!Arrays.equals(aId, centralId)){
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.APPLICATION_ID_MISMATCH);
 			return;
 		}
@@ -70,7 +70,7 @@ public class CheckAuthorization extends SmartPadCommand{
 		switch ((byte)responseTag) {
 			case 0x50:
 				CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
-				setState(4);
+				setState(STATE_COMPLETE_SUCCESS);
 				callback.onAuthorizationSuccess();
 				break;
 				
@@ -104,13 +104,13 @@ public class CheckAuthorization extends SmartPadCommand{
 				}
 				CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
 				ResponseParser.getNACKErrorCode(response);
-				setState(5);
+				setState(STATE_COMPLETE_FAILED);
 				callback.onError(err);
 				break;
 			default:
 				/** protocol failure  */
 				CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-				setState(5);
+				setState(STATE_COMPLETE_FAILED);
 				callback.onError(SmartPadError.ERROR_UNKNOWN);
 				break;
 			}
@@ -119,12 +119,12 @@ public class CheckAuthorization extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 }

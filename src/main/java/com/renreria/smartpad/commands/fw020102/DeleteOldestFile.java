@@ -42,7 +42,7 @@ public class DeleteOldestFile extends SmartPadCommand{
 		// the NACK check and then to protocol failure.
 		if(ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)){
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "RESPONSE_ACKNOWLEDGED");
-			setState(4);
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onOldestFileDeleted();
 		} else if(ResponseParser.isNACK(response)){
 			int errorCode = ResponseParser.getNACKErrorCode(response);
@@ -65,12 +65,12 @@ public class DeleteOldestFile extends SmartPadCommand{
 			}
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
 			ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 		} else{
 			/** protocol failure  */
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -78,13 +78,13 @@ public class DeleteOldestFile extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

@@ -95,7 +95,7 @@ public class DownloadOldestFile extends SmartPadCommand{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				setState(5);
+				setState(STATE_COMPLETE_FAILED);
 				callback.onCRCFailed();
 			} else {
 				byte[] byteArray = currentFileStream.toByteArray();
@@ -104,7 +104,7 @@ public class DownloadOldestFile extends SmartPadCommand{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				setState(4);
+				setState(STATE_COMPLETE_SUCCESS);
 				callback.onFileTransferred(byteArray);
 			}
 
@@ -127,12 +127,12 @@ public class DownloadOldestFile extends SmartPadCommand{
 			}
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
 			ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 		} else{
 			/** protocol failure  */
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -159,13 +159,13 @@ public class DownloadOldestFile extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

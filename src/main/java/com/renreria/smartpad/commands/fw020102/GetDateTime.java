@@ -53,7 +53,7 @@ public class GetDateTime extends SmartPadCommand{
 			// java.sql.Date is used only so the log line shows the date in readable form.
 			Date date = new Date(timeMillis);
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "Timestamp = " + timeMillis + " | Date = " + date);
-			setState(4);
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onDateTimeReceived(timeMillis);
 		
 		} else if(ResponseParser.isNACK(response)){
@@ -76,12 +76,12 @@ public class GetDateTime extends SmartPadCommand{
 			
 			// The result of this call is not used; the error code was already read above.
 			ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 		} else {
 			/** protocol failure  */
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			// An unrecognised reply is reported as ERROR_UNKNOWN, as in the other commands.
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
@@ -90,13 +90,13 @@ public class GetDateTime extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

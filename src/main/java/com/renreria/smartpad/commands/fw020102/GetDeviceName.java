@@ -85,10 +85,10 @@ public class GetDeviceName extends SmartPadCommand{
 					// An empty name counts as a failure rather than a success.
 					if(deviceName.isEmpty()){
 						CommandLogger.logError(getClass().getSimpleName(), response, "PROTOCOL FAILURE");
-						setState(5);
+						setState(STATE_COMPLETE_FAILED);
 						callback.onError(SmartPadError.ERROR_DEVICE_NAME_IS_EMPTY);
 					} else {
-						setState(4);
+						setState(STATE_COMPLETE_SUCCESS);
 						callback.onDeviceNameReceived(deviceName);
 					}
 				}
@@ -112,11 +112,11 @@ public class GetDeviceName extends SmartPadCommand{
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "NACK " + errorMessage);
 
 			ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 		} else{
 			CommandLogger.logError(getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -124,12 +124,12 @@ public class GetDeviceName extends SmartPadCommand{
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(getClass().getSimpleName());
-		setState(5);	
+		setState(STATE_COMPLETE_FAILED);	
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 }

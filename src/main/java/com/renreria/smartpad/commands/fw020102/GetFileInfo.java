@@ -114,9 +114,8 @@ public class GetFileInfo extends SmartPadCommand {
 
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true,
 					"FileSize = " + fileSize + " | Timestamp = " + dateInMillis);
-			// State 4 is set on success and state 5 on every failure path. It is set before the
-			// callback runs, so the callback already sees the final state.
-			setState(4);
+			// The state is set before the callback runs, so the callback already sees the final state.
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onFileInfoReceived(fileSize, dateInMillis);
 
 		} else if (ResponseParser.isNACK(response)) {
@@ -141,14 +140,14 @@ public class GetFileInfo extends SmartPadCommand {
 			}
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 
 		} else {
 			// This covers an unexpected tag, a wrong length, or any other frame that is neither
 			// the expected data nor a NACK.
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -157,13 +156,12 @@ public class GetFileInfo extends SmartPadCommand {
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
 		// No callback is invoked here, so the caller gets no onError when the send itself fails.
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		// State 2 marks the command as sent and waiting for a response.
-		setState(2);
+		setState(STATE_SENT);
 	}
 }

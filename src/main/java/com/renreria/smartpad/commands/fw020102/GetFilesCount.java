@@ -101,7 +101,7 @@ public class GetFilesCount extends SmartPadCommand {
 			// For example, bytes 0x05 0x01 give 261.
 			int count = ByteUtils.bytesToUShortLE(response, DATA_POSITION);
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Files Count = " + count);
-			setState(4);
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onFilesCountReceived(count);
 		} else if (ResponseParser.isNACK(response)) {
 			SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -122,12 +122,12 @@ public class GetFilesCount extends SmartPadCommand {
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-			// State 5 is the failure state, shared with the NACK path and with a failed send.
-			setState(5);
+			// The failure state, shared with the NACK path and with a failed send.
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -136,13 +136,13 @@ public class GetFilesCount extends SmartPadCommand {
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
 		// Only the state changes here, and the callback is not notified.
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

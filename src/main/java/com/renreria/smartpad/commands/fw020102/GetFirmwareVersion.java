@@ -139,18 +139,18 @@ public class GetFirmwareVersion extends SmartPadCommand {
 				case 0x00:
 					CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "BLE Firmware Version = "
 							+ firmware);
-					setState(4);
+					setState(STATE_COMPLETE_SUCCESS);
 					callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmware);
 					break;
 				case 0x01:
 					CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "MCU Firmware Version = "
 							+ firmware);
-					setState(4);
+					setState(STATE_COMPLETE_SUCCESS);
 					callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmware);
 					break;
 				default:
 					CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-					setState(5);
+					setState(STATE_COMPLETE_FAILED);
 					callback.onError(SmartPadError.ERROR_UNKNOWN);
 					break;
 			}
@@ -174,11 +174,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -196,13 +196,13 @@ public class GetFirmwareVersion extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

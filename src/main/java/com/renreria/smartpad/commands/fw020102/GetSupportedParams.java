@@ -137,7 +137,7 @@ public class GetSupportedParams extends SmartPadCommand {
 				}
 
 				CommandLogger.logResponse(this.getClass().getSimpleName(), null, true, "++" + treeMap);
-				setState(4);
+				setState(STATE_COMPLETE_SUCCESS);
 				callback.onSupportedParametersReceived(treeMap);
 				// The buffer is cleared after the callback returns, so the command can be reused
 				// for a fresh request.
@@ -164,12 +164,12 @@ public class GetSupportedParams extends SmartPadCommand {
 			int nackError = ResponseParser.getNACKErrorCode(response);
 			// Packets already buffered are discarded after a NACK.
 			bytesArray.clear();
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
 			bytesArray.clear();
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -177,12 +177,12 @@ public class GetSupportedParams extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 }

@@ -108,7 +108,7 @@ public class SetDateTime extends SmartPadCommand {
 		// returned.
 		if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
-			setState(4);
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onDateTimeSet();
 		} else if (ResponseParser.isNACK(response)) {
 			SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -131,11 +131,11 @@ public class SetDateTime extends SmartPadCommand {
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 
@@ -145,13 +145,13 @@ public class SetDateTime extends SmartPadCommand {
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
 		// The callback is not told that the send failed.
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
 	public void onCommandSent() {
 		CommandLogger.logSent(this.getClass().getSimpleName());
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

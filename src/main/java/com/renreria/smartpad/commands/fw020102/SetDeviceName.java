@@ -137,7 +137,7 @@ public class SetDeviceName extends SmartPadCommand {
 		if (ResponseParser.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
 			// Any single ACK completes the command, whichever packet it follows.
-			setState(4);
+			setState(STATE_COMPLETE_SUCCESS);
 			callback.onDeviceNameSet();
 		} else if (ResponseParser.isNACK(response)) {
 			SmartPadError smartPadError = SmartPadError.ERROR_UNKNOWN;
@@ -158,11 +158,11 @@ public class SetDeviceName extends SmartPadCommand {
 			}
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK " + errorString);
 			int nackError = ResponseParser.getNACKErrorCode(response);
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(smartPadError);
 		} else {
 			CommandLogger.logError(this.getClass().getSimpleName(), response, "Error Protocol Failure");
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 	}
@@ -170,7 +170,7 @@ public class SetDeviceName extends SmartPadCommand {
 	@Override
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override

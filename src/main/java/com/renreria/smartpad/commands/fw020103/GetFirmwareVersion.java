@@ -95,7 +95,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 						// If no entry matches the requested type, the loop ends and the command
 						// is reported as an error.
-						setState(4);
+						setState(STATE_COMPLETE_SUCCESS);
 						callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
 						return;
 
@@ -106,7 +106,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 						CommandLogger.logResponse(this.getClass().getSimpleName(), responseData, true, "MCU Firmware Version = " + firmwareVersion);
 
-						setState(4);
+						setState(STATE_COMPLETE_SUCCESS);
 						callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);
 						return;
 
@@ -119,7 +119,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 			CommandLogger.logError(this.getClass().getSimpleName(), responseData, "Error");
 
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 
 		} else if (ResponseParser.isNACK(responseData)) {
@@ -145,13 +145,13 @@ public class GetFirmwareVersion extends SmartPadCommand {
 			ResponseParser.getNACKErrorCode(responseData);
 
 			// A NACK ends the command; codes other than 0x02 are reported as ERROR_UNKNOWN.
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(error);
 		} else {
 			// logger
 			CommandLogger.logError(this.getClass().getSimpleName(), responseData, "Error");
 
-			setState(5);
+			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_UNKNOWN);
 		}
 
@@ -183,7 +183,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 	public void onCommandSendFailed() {
 		CommandLogger.logSendFailed(this.getClass().getSimpleName());
 
-		setState(5);
+		setState(STATE_COMPLETE_FAILED);
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 		// Once sent, the command waits for onResponse to set the final state, 4 on success or 5 on
 		// error.
-		setState(2);
+		setState(STATE_SENT);
 	}
 
 }

@@ -116,7 +116,7 @@ public abstract class ReadCommand implements BleExecutable {
      * Returns true if the command is finished
      */
     public boolean isFinished() {
-        // Only states 4 and 5 count as finished; every other value means not finished.
+        // Only the two STATE_COMPLETE_ states count as finished.
         return state == STATE_COMPLETE_SUCCESS || state == STATE_COMPLETE_FAILED;
     }
 
