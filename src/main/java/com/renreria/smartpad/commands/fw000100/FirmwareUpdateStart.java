@@ -37,7 +37,7 @@ public class FirmwareUpdateStart extends SmartPadCommand {
             SmartPadError error = SmartPadError.ERROR_UNKNOWN;
             String errorType = "";
             switch (ResponseParser.getNACKErrorCode(response)) {
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     errorType += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

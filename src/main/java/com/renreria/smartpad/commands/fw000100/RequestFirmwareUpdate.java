@@ -50,13 +50,13 @@ public class RequestFirmwareUpdate extends SmartPadCommand {
 			// Code 1 maps to invalid sent data, code 2 to invalid state; any other code stays
 			// ERROR_UNKNOWN but is still logged with its response.
 			switch (errorCode) {
-			case 1:
+			case Protocol.ERROR_CODE_GENERAL:
 				error = SmartPadError.ERROR_SENT_DATA_IS_NOT_VALID;
 				nackErrorString = nackErrorString
 						+ "ERROR_GENERAL \u2013 the central has sent invalid date";
 				break;
 
-			case 2:
+			case Protocol.ERROR_CODE_INVALID_STATE:
 				error = SmartPadError.ERROR_INVALID_STATE;
 				nackErrorString += "ERROR_INVALID_STATE"
 						+ " - the command has been used in an incorrect operational mode";

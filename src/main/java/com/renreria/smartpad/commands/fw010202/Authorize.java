@@ -68,12 +68,12 @@ public class Authorize extends SmartPadCommand {
             String error = "";
             int nackErrorCode = ResponseParser.getNACKErrorCode(response);
             switch (nackErrorCode) {
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL \u2013 the command can\u2019t be processed because no user confirmation request is in progress";
                     smartPadError = SmartPadError.ERROR_DEVICE_NOT_IN_USER_CONFIRMATION;
                     break;
 
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     smartPadError = SmartPadError.ERROR_INVALID_STATE;
                     break;

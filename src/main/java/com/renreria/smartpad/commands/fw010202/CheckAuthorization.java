@@ -1,5 +1,6 @@
 package com.renreria.smartpad.commands.fw010202;
 
+import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
 import com.renreria.smartpad.enums.SmartPadError;
@@ -57,22 +58,22 @@ public class CheckAuthorization extends SmartPadCommand {
             String error = "";
             int nackErrorCode = ResponseParser.getNACKErrorCode(response);
             switch (nackErrorCode) {
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL \u2013 the central can\u2019t be authenticated - the last authorized central identifier doesn\u2019t match the currently provided one";
                     callback.onError(SmartPadError.ERROR_CENTRAL_IS_NOT_RECOGNIZED);
                     break;
 
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     callback.onError(SmartPadError.ERROR_INVALID_STATE);
                     break;
 
-                case 6:
+                case Protocol.ERROR_CODE_UC_IN_PROGRESS:
                     error += "ERROR_UC_IN_PROGRESS \u2013 the central is recognized by the peripheral, but the peripheral temporally does not authorize the central, because user confirmation is currently in progress";
                     callback.onError(SmartPadError.ERROR_DEVICE_IN_USER_CONFIRMATION);
                     break;
 
-                case 7:
+                case Protocol.ERROR_CODE_NOT_AUTH_FOR_DSR:
                     error += "ERROR_NOT_AUTH_FOR_DSR \u2013 the peripheral is in DataSessionReady mode, but doesn\u2019t recognize the central";
                     callback.onError(SmartPadError.ERROR_NOT_AUTH_FOR_DATA_SESSION);
                     break;

@@ -49,7 +49,7 @@ public class DeleteAllFiles extends SmartPadCommand {
             switch (nackErrorCode) {
                 // Code 2 is the only NACK reason mapped here; every other code reaches the
                 // callback as ERROR_UNKNOWN.
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     smartPadError = SmartPadError.ERROR_INVALID_STATE;
                     break;

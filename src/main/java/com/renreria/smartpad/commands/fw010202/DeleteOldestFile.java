@@ -48,12 +48,12 @@ public class DeleteOldestFile extends SmartPadCommand {
             switch (nackErrorCode) {
                 // Code 1 means the memory is empty, so a caller can use ERROR_NO_FILES_IN_MEMORY
                 // to stop a delete loop.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL \u2013 there are currently no files in the peripheral\u2019s memory";
                     smartPadError = SmartPadError.ERROR_NO_FILES_IN_MEMORY;
                     break;
 
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     smartPadError = SmartPadError.ERROR_INVALID_STATE;
                     break;

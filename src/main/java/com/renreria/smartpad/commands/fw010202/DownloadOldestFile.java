@@ -113,12 +113,12 @@ public class DownloadOldestFile extends SmartPadCommand {
             String error = "";
             int nackErrorCode = ResponseParser.getNACKErrorCode(response);
             switch (nackErrorCode) {
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL \u2013 there are currently no files in the peripheral\u2019s memory";
                     smartPadError = SmartPadError.ERROR_NO_FILES_IN_MEMORY;
                     break;
 
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     smartPadError = SmartPadError.ERROR_INVALID_STATE;
                     break;

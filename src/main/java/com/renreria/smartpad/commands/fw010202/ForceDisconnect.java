@@ -69,7 +69,7 @@ public class ForceDisconnect extends SmartPadCommand {
             switch (nackErrorCode) {
                 // Code 1 is the only NACK reason mapped; any other code is reported as
                 // ERROR_UNKNOWN.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL \u2013 the command can\u2019t be processed for any reason";
                     smartPadError = SmartPadError.ERROR_DEVICE_CANNOT_PROCESS_THE_COMMAND;
                     break;

@@ -58,7 +58,7 @@ public class GetBatteryState extends SmartPadCommand {
             int nackErrorCode = ResponseParser.getNACKErrorCode(response);
             switch (nackErrorCode) {
                 // Code 2 is the only NACK reason mapped here; other codes give ERROR_UNKNOWN.
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     smartPadError = SmartPadError.ERROR_INVALID_STATE;
                     break;

@@ -53,11 +53,11 @@ public class GetFileInfo extends SmartPadCommand {
             switch (ResponseParser.getNACKErrorCode(bytes)) {
                 // NACK code 1 here means the device holds no files, mapped to
                 // ERROR_NO_FILES_IN_MEMORY.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL – there are currently no files in the peripheral’s memory";
                     spError = SmartPadError.ERROR_NO_FILES_IN_MEMORY;
                     break;
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     spError = SmartPadError.ERROR_INVALID_STATE;
                     break;

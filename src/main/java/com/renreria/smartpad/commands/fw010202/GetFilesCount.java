@@ -48,7 +48,7 @@ public class GetFilesCount extends SmartPadCommand {
             String error = "";
             SmartPadError spError = SmartPadError.ERROR_UNKNOWN;
             switch (ResponseParser.getNACKErrorCode(bytes)) {
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     spError = SmartPadError.ERROR_INVALID_STATE;
                     break;

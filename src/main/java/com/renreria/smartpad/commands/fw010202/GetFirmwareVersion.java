@@ -86,11 +86,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
             SmartPadError spError = SmartPadError.ERROR_UNKNOWN;
             switch (ResponseParser.getNACKErrorCode(bytes)) {
                 // NACK code 1 here means the requested firmware type is not supported.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     error += "ERROR_GENERAL – the requested peripheral’s type is invalid or unsupported";
                     spError = SmartPadError.ERROR_UNSUPPORTED_FIRMWARE_TYPE;
                     break;
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     error += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     spError = SmartPadError.ERROR_INVALID_STATE;
                     break;

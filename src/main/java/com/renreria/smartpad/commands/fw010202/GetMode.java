@@ -79,7 +79,7 @@ public class GetMode extends SmartPadCommand {
             // Only NACK code 2 maps to a specific error. Every other code is reported as
             // ERROR_UNKNOWN.
             switch (ResponseParser.getNACKErrorCode(response)) {
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     log += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

@@ -77,11 +77,11 @@ public class GetParam extends SmartPadCommand {
             switch (ResponseParser.getNACKErrorCode(response)) {
 
                 // Code 1 means the device rejected or does not support the requested parameter ID.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     log = "ERROR_GENERAL \u2013 the requested parameter identifier is invalid or not supported";
                     error = SmartPadError.ERROR_INVALID_PARAMETER_ID;
                     break;
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     log += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

@@ -48,7 +48,7 @@ public class ResetToDefaults extends SmartPadCommand {
 
                 // Only code 2 gets a specific mapping here. Code 1 and every other code are
                 // reported as ERROR_UNKNOWN.
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     log = "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

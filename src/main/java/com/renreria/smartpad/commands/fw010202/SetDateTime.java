@@ -61,11 +61,11 @@ public class SetDateTime extends SmartPadCommand {
             SmartPadError error = SmartPadError.ERROR_UNKNOWN;
             switch (ResponseParser.getNACKErrorCode(response)) {
                 // Code 1 here means the device rejected the date value itself.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     log = "ERROR_GENERAL \u2013 the central has sent invalid date";
                     error = SmartPadError.ERROR_SENT_DATA_IS_NOT_VALID;
                     break;
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     log += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

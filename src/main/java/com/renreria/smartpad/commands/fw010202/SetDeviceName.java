@@ -74,11 +74,11 @@ public class SetDeviceName extends SmartPadCommand {
             switch (ResponseParser.getNACKErrorCode(response)) {
 
                 // Code 1 means the device rejected the name bytes that were sent.
-                case 1:
+                case Protocol.ERROR_CODE_GENERAL:
                     log = "ERROR_GENERAL \u2013 the central has sent invalid name data";
                     error = SmartPadError.ERROR_SENT_DATA_IS_NOT_VALID;
                     break;
-                case 2:
+                case Protocol.ERROR_CODE_INVALID_STATE:
                     log += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
                     error = SmartPadError.ERROR_INVALID_STATE;
                     break;

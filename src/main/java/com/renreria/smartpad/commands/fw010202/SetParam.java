@@ -75,15 +75,15 @@ public class SetParam extends SmartPadCommand
       int errorCode = ResponseParser.getNACKErrorCode(response);
       switch (errorCode)
       {
-        case 1:
+        case Protocol.ERROR_CODE_GENERAL:
           sError += "ERROR_GENERAL – the requested parameter identifier is invalid or not supported";
           error = SmartPadError.ERROR_INVALID_PARAMETER_ID;
           break;
-        case 2:
+        case Protocol.ERROR_CODE_INVALID_STATE:
           sError += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
           error = SmartPadError.ERROR_INVALID_STATE;
           break;
-        case 3:
+        case Protocol.ERROR_CODE_READONLY_PARAM:
           sError += "ERROR_READONLY_PARAM – the requested parameter’s value can’t be changed, because it’s read-only";
           error = SmartPadError.ERROR_READONLY_PARAMETER;
           break;

@@ -79,11 +79,11 @@ public class SwitchMode extends SmartPadCommand
       // Only codes 1 and 2 are mapped; others reach the callback as ERROR_UNKNOWN.
       switch (errorCode)
       {
-        case 1:
+        case Protocol.ERROR_CODE_GENERAL:
           sError += "ERROR_GENERAL - the requested operational mode is invalid or unsupported";
           error = SmartPadError.ERROR_OPERATIONAL_MODE_NOT_SUPPORTED;
           break;
-        case 2:
+        case Protocol.ERROR_CODE_INVALID_STATE:
           sError += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
           error = SmartPadError.ERROR_INVALID_STATE;
           break;

@@ -113,11 +113,11 @@ public class DownloadOldestFile extends SmartPadCommand{
 			SmartPadError errorForCallback = SmartPadError.ERROR_UNKNOWN;
 			String errorMessage = "";
 			switch (errorCode) {
-			case 0x01:
+			case Protocol.ERROR_CODE_GENERAL:
 				errorMessage += "ERROR_GENERAL \u2013 there are currently no files in the peripheral\u2019s memory";
 				errorForCallback = SmartPadError.ERROR_NO_FILES_IN_MEMORY;
 				break;
-			case 0x02:
+			case Protocol.ERROR_CODE_INVALID_STATE:
 				errorMessage += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 				errorForCallback = SmartPadError.ERROR_INVALID_STATE;
 				break;

@@ -99,7 +99,7 @@ public class GetDeviceName extends SmartPadCommand{
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			SmartPadError errorForCallback = SmartPadError.ERROR_UNKNOWN;
 			switch (errorCode) {
-				case 0x02:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorMessage += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					errorForCallback = SmartPadError.ERROR_INVALID_STATE;
 					break;

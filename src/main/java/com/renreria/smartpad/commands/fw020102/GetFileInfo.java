@@ -124,12 +124,12 @@ public class GetFileInfo extends SmartPadCommand {
 			String errorString = "";
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			switch (errorCode) {
-				case 1:
+				case Protocol.ERROR_CODE_GENERAL:
 					errorString += "ERROR_GENERAL – there are currently no files in the peripheral’s memory";
 					smartPadError = SmartPadError.ERROR_NO_FILES_IN_MEMORY;
 					break;
 
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

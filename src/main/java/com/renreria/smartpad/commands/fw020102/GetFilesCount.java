@@ -110,7 +110,7 @@ public class GetFilesCount extends SmartPadCommand {
 			// This firmware only documents error code 2 for this command. Any other code maps to
 			// ERROR_UNKNOWN.
 			switch (errorCode) {
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

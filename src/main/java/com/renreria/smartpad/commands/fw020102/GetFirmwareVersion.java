@@ -159,11 +159,11 @@ public class GetFirmwareVersion extends SmartPadCommand {
 			String errorString = "";
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			switch (errorCode) {
-				case 1:
+				case Protocol.ERROR_CODE_GENERAL:
 					errorString += "ERROR_GENERAL – the requested peripheral’s type is invalid or unsupported";
 					smartPadError = SmartPadError.ERROR_UNSUPPORTED_FIRMWARE_TYPE;
 					break;
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

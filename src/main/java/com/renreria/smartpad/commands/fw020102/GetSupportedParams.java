@@ -148,11 +148,11 @@ public class GetSupportedParams extends SmartPadCommand {
 			String errorString = "";
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			switch (errorCode) {
-				case 1:
+				case Protocol.ERROR_CODE_GENERAL:
 					errorString += "ERROR_GENERAL – the requested command cannot be executed for any reason";
 					smartPadError = SmartPadError.ERROR_DEVICE_CANNOT_PROCESS_THE_COMMAND;
 					break;
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

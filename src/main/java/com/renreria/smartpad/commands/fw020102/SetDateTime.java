@@ -115,12 +115,12 @@ public class SetDateTime extends SmartPadCommand {
 			String errorString = "";
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			switch (errorCode) {
-				case 1:
+				case Protocol.ERROR_CODE_GENERAL:
 					// Error code 1 means the device rejected the date value itself.
 					errorString += "ERROR_GENERAL – the central has sent invalid date";
 					smartPadError = SmartPadError.ERROR_SENT_DATA_IS_NOT_VALID;
 					break;
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

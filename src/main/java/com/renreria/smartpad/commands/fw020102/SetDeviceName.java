@@ -144,11 +144,11 @@ public class SetDeviceName extends SmartPadCommand {
 			String errorString = "";
 			int errorCode = ResponseParser.getNACKErrorCode(response);
 			switch (errorCode) {
-				case 1:
+				case Protocol.ERROR_CODE_GENERAL:
 					errorString += "ERROR_GENERAL – the central has sent invalid name data";
 					smartPadError = SmartPadError.ERROR_SENT_DATA_IS_NOT_VALID;
 					break;
-				case 2:
+				case Protocol.ERROR_CODE_INVALID_STATE:
 					errorString += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 					smartPadError = SmartPadError.ERROR_INVALID_STATE;
 					break;

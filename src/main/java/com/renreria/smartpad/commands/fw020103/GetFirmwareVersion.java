@@ -132,7 +132,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 			SmartPadError error = SmartPadError.ERROR_UNKNOWN;
 			// select the command specific error messages
 			switch (errorCode) {
-			case 0x02:
+			case Protocol.ERROR_CODE_INVALID_STATE:
 				msg += "ERROR_INVALID_STATE - the command has been used in an incorrect operational mode";
 				error = SmartPadError.ERROR_INVALID_STATE;
 				break;
