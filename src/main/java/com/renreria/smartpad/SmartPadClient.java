@@ -288,8 +288,7 @@ public abstract class SmartPadClient {
             @Override
             public void onData(final byte[] response) {
 
-                // tag -90 signals a new real time layer
-                if (ResponseParser.getResponseTag(response) == -90) {
+                if (ResponseParser.getResponseTag(response) == Protocol.RESPONSE_TAG_REAL_TIME_NEW_LAYER) {
                     mainThreadHandler.post(new Runnable() {
 
                         @Override

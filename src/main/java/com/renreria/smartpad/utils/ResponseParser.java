@@ -31,7 +31,7 @@ public class ResponseParser {
 	public static boolean isNACK(byte[] data) {
 		// The tag alone is not enough; a NACK must also carry exactly one payload byte holding a
 		// positive error code, read as a signed byte so values 0x80 and above are not counted.
-		boolean isNACK = data[0] == (byte) 0xB3;
+		boolean isNACK = data[0] == Protocol.RESPONSE_TAG_ACK_NACK;
 		if (isNACK) {
 			byte errorCode = getResponseValueAsByte(data);
 			int responseLength = getResponseLength(data);

@@ -67,7 +67,7 @@ public class SmartPadDataParser {
 
         byte responseTag = ResponseParser.getResponseTag(data);
 
-        if(responseTag == (byte) 0xF1 && ResponseParser.getResponseLength(data) == 2 )
+        if(responseTag == Protocol.RESPONSE_TAG_BATTERY_STATE_EVENT && ResponseParser.getResponseLength(data) == Protocol.BATTERY_STATE_LEN )
         {
             int level = ByteUtils.bytesToUINT8(data, 2);
             boolean isCharging = (data[3] == 0x01) ? true: false;

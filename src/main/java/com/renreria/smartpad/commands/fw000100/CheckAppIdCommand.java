@@ -29,7 +29,7 @@ public class CheckAppIdCommand extends SmartPadCommand {
         super(callback);
         // The 8-byte frame leaves exactly 6 bytes after the 2-byte request id, so any other length
         // is rejected before a frame is built.
-        if (appId == null || appId.length != 6) {
+        if (appId == null || appId.length != Protocol.CONNECTION_APPID_LEN) {
             throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
         }
         this.appId = appId;

@@ -49,7 +49,7 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
     @Override
     public void onResponse(byte[] response) {
         if ((response.length > FIRMWARE_TYPE_POSITION)
-                && (response[0] == (byte) 0xB8) && (response[1] == (byte) 0x09)
+                && (response[0] == Protocol.RESPONSE_DEVICE_FRIMWARE_VERSION) && (response[1] == Protocol.DEVICE_FIRMWARE_VERSION_LEN)
                 && (response.length >= FIRMWARE_TYPE_POSITION + response[DATA_LENGTH_POSITION])) {
             String firmwareVersion = decodeVersion(response);
             if (firmwareVersion == null) {
@@ -59,12 +59,12 @@ public class GetDeviceFirmwareVersionCommand extends SmartPadCommand {
             }
 
             switch (response[FIRMWARE_TYPE_POSITION]) { // Firmware Type
-                case 0x00: //BLE
+                case Protocol.FIRMWARE_VERSION_TYPE_BLE:
                     CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "BLE Firmware Version = " + firmwareVersion);
                     setState(STATE_COMPLETE_SUCCESS);
                     callback.onDeviceFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
                     break;
-                case 0x01: // MCU
+                case Protocol.FIRMWARE_VERSION_TYPE_MCU:
                     CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "MCU Firmware Version = " + firmwareVersion);
                     setState(STATE_COMPLETE_SUCCESS);
                     callback.onDeviceFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);

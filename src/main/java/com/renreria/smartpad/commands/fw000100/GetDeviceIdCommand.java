@@ -31,7 +31,7 @@ public class GetDeviceIdCommand extends SmartPadCommand {
     @Override
     public void onResponse(byte[] response) {
 
-        if ((response[TAG_POSITION] == (byte) 0xBF) && (response[DATA_LENGTH_POSITION] == (byte) 0x08)) {
+        if ((response[TAG_POSITION] == Protocol.RESPONSE_DEVICE_ID) && (response[DATA_LENGTH_POSITION] == Protocol.DEVICE_ID_LEN)) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 2; i < response.length; i++) {
                 stringBuilder.append(String.format("%02X", response[i]));

@@ -40,10 +40,10 @@ public class Authorize extends SmartPadCommand {
     public byte[] getCommandBytes(int mtu) {
         // The identifier is checked here rather than in the constructor because setCentralId can
         // replace it after construction with no validation.
-        if (centralId == null || centralId.length != 6) throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
+        if (centralId == null || centralId.length != Protocol.CENTRAL_ID_LENGTH) throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
         // Payload length is 6, matching the identifier size; the identifier is copied in starting
         // at index 2, after the two leading bytes.
-        byte[] formatCommand = createDataArray((byte) -25, 6); // 6 bytes for id
+        byte[] formatCommand = createDataArray(Protocol.COMMAND_TAG_AUTHORIZE, Protocol.CENTRAL_ID_LENGTH);
         System.arraycopy(centralId, 0, formatCommand, 2, centralId.length); // Set data in packet
         CommandLogger.logCommand(getClass().getSimpleName(), formatCommand);
         return formatCommand;

@@ -21,7 +21,7 @@ public class CheckAuthorization extends SmartPadCommand {
         super(callback);
         // The identifier is validated once here and cannot be replaced later, so getCommandBytes
         // can copy it without checking again.
-        if (centralId != null && centralId.length == 6) {
+        if (centralId != null && centralId.length == Protocol.CENTRAL_ID_LENGTH) {
             this.centralId = centralId;
             this.callback = callback;
         } else {
@@ -39,7 +39,7 @@ public class CheckAuthorization extends SmartPadCommand {
     @Override
     public byte[] getCommandBytes(int mtu) {
         // The 6 identifier bytes go in at index 2, after the two leading bytes.
-        byte[] formatCommand = createDataArray((byte) -26, 6);
+        byte[] formatCommand = createDataArray(Protocol.COMMAND_TAG_CHECK_AUTHORIZATION, Protocol.CENTRAL_ID_LENGTH);
         System.arraycopy(centralId, 0, formatCommand, 2, centralId.length);
         CommandLogger.logCommand(getClass().getSimpleName(), formatCommand);
         return formatCommand;

@@ -40,9 +40,8 @@ public class GetBatteryState extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
-        // A valid reply has tag -70 and a 2-byte payload: byte 2 is the level and byte 3 is the
-        // charging flag.
-        if (ResponseParser.getResponseTag(response) == -70 && ResponseParser.getResponseLength(response) == 2) {
+        // In a valid reply byte 2 is the level and byte 3 is the charging flag.
+        if (ResponseParser.getResponseTag(response) == Protocol.RESPONSE_TAG_BATTERY_STATE && ResponseParser.getResponseLength(response) == Protocol.BATTERY_STATE_LEN) {
             // The level is read as unsigned, giving a range of 0 to 255; for example, byte 0xFF
             // gives 255, not -1.
             int level = ByteUtils.bytesToUINT8(response, 2);

@@ -36,10 +36,9 @@ public class GetDateTime extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // A valid reply has tag -67 and declares exactly 6 payload bytes; anything else falls
-        // through to the NACK or protocol-failure branches.
-        if (ResponseParser.getResponseTag(bytes) == -67
-                && ResponseParser.getResponseLength(bytes) == 6) {
+        // Anything else falls through to the NACK or protocol-failure branches.
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_DATE_TIME
+                && ResponseParser.getResponseLength(bytes) == Protocol.DATE_TIME_LEN) {
             // The time value starts right after the tag and length bytes, so it is read from
             // offset 2.
             long dateTimeInMilliseconds = ByteUtils.getMilliseconds(bytes, 2);

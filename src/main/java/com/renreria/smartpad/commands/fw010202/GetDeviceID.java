@@ -34,9 +34,8 @@ public class GetDeviceID extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // Accepted only with tag -65 and a declared length of 8.
-        if (ResponseParser.getResponseTag(bytes) == -65
-                && ResponseParser.getResponseLength(bytes) == 8) {
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_DEVICE_ID
+                && ResponseParser.getResponseLength(bytes) == Protocol.DEVICE_ID_LEN) {
             StringBuilder builder = new StringBuilder();
             // Hex-encodes every byte from offset 2 to the end of the array, so the string covers
             // all trailing bytes, not only the declared length; 8 payload bytes give 16

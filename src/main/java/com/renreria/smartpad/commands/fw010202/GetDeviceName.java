@@ -43,7 +43,7 @@ public class GetDeviceName extends SmartPadCommand {
         // Byte 1 is the payload length of this packet; as a signed byte, values above 127 read as
         // negative and the packet is then skipped.
         int len = bytes[1];
-        if (ResponseParser.getResponseTag(bytes) == -68) {
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_DEVICE_NAME) {
             // A packet with zero length under the right tag is ignored and leaves the command
             // waiting for more data.
             if (len > 0) {

@@ -34,10 +34,10 @@ public class GetESN extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // Only tag -14 with a declared length of 13 succeeds; unlike the other commands there is
-        // no NACK branch, so a NACK is reported as ERROR_UNKNOWN.
-        if (ResponseParser.getResponseTag(bytes) == -14
-                && ResponseParser.getResponseLength(bytes) == 13) {
+        // Unlike the other commands there is no NACK branch, so a NACK is reported as
+        // ERROR_UNKNOWN.
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_E_SN
+                && ResponseParser.getResponseLength(bytes) == Protocol.E_SN_LEN) {
             StringBuilder builder = new StringBuilder();
             // Encodes every byte from offset 2 onward; 13 payload bytes yield 26 hex characters.
             for (int i = 2; i < bytes.length; i++) {

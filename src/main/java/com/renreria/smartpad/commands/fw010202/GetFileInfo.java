@@ -36,10 +36,9 @@ public class GetFileInfo extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // Accepted only with tag -49 and 10 payload bytes: 4 for the size at offset 2, the rest
-        // for the time at offset 6.
-        if (ResponseParser.getResponseTag(bytes) == -49
-                && ResponseParser.getResponseLength(bytes) == 10) {
+        // The payload is 4 bytes for the size at offset 2, the rest for the time at offset 6.
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_FILE_INFO
+                && ResponseParser.getResponseLength(bytes) == Protocol.FILE_INFO_LEN) {
             // The size is read as an unsigned little-endian 32-bit value but stored in an int, so
             // sizes of 2^31 bytes or more would appear negative.
             int fileSize = ByteUtils.bytesToUINT32LE(ResponseParser.getResponseData(bytes, FILE_SIZE_POSITION, 4), 0);

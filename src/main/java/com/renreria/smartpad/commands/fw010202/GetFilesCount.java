@@ -35,9 +35,8 @@ public class GetFilesCount extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // Accepted only with tag -62 and exactly 2 payload bytes.
-        if (ResponseParser.getResponseTag(bytes) == -62
-                && ResponseParser.getResponseLength(bytes) == 2) {
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_FILES_COUNT
+                && ResponseParser.getResponseLength(bytes) == Protocol.FILES_COUNT_LEN) {
             // Two bytes read as an unsigned little-endian short, so the count ranges 0 to 65535;
             // e.g. bytes 0x03 0x01 give 259.
             int count = ByteUtils.bytesToUShortLE(bytes, DATA_POSITION);

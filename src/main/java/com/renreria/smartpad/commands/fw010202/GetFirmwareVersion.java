@@ -53,22 +53,21 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] bytes) {
-        // Accepted only with tag -72 and a declared length of 9: one type byte plus 8 version
-        // digits.
-        if (ResponseParser.getResponseTag(bytes) == -72
-                && ResponseParser.getResponseLength(bytes) == 9) {
+        // The length is one type byte plus 8 version digits.
+        if (ResponseParser.getResponseTag(bytes) == Protocol.RESPONSE_TAG_FIRMWARE_VERSION
+                && ResponseParser.getResponseLength(bytes) == Protocol.FIRMWARE_VERSION_LEN) {
             String firmwareVersion = decodeVersion(bytes);
 
             // The type is taken from the reply, not from the request; a type byte other than 0 or
             // 1 is reported as an error.
             switch (bytes[FIRMWARE_TYPE_POSITION]) {
-                case 0: {
+                case Protocol.FIRMWARE_VERSION_TYPE_BLE: {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "BLE Firmware Version = " + firmwareVersion);
                     setState(STATE_COMPLETE_SUCCESS);
                     callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmwareVersion);
                     break;
                 }
-                case 1: {
+                case Protocol.FIRMWARE_VERSION_TYPE_MCU: {
                     CommandLogger.logResponse(getClass().getSimpleName(), bytes, true, "MCU Firmware Version = " + firmwareVersion);
                     setState(STATE_COMPLETE_SUCCESS);
                     callback.onFirmwareVirsionReceived(FirmwareType.MCU, firmwareVersion);

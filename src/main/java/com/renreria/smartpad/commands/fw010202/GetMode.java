@@ -40,23 +40,22 @@ public class GetMode extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
-        // Accepted only when the tag is 0xE9 and the declared payload length is exactly 1. Any
-        // other shape that is not a NACK falls to the protocol-failure branch.
-        if (ResponseParser.getResponseTag(response) == (byte) 0xE9 &&
-                ResponseParser.getResponseLength(response) == 1){
+        // Any other shape that is not a NACK falls to the protocol-failure branch.
+        if (ResponseParser.getResponseTag(response) == Protocol.RESPONSE_TAG_DEVICE_MODE &&
+                ResponseParser.getResponseLength(response) == Protocol.DEVICE_MODE_LEN){
 
             // The mode byte is read at offset 2, after the tag and length bytes.
             byte deviceModeByte = ResponseParser.getResponseDataByte(response, DATA_POSITION);
 
-            // A byte other than 0, 1 or 2 is reported as a protocol failure.
+            // Any other byte is reported as a protocol failure.
             switch (deviceModeByte) {
-                case 0x00:
+                case Protocol.MODE_REALTIME:
                     deviceMode = DeviceMode.REALTIME;
                     break;
-                case 0x01:
+                case Protocol.MODE_FILE_TRANSFER:
                     deviceMode = DeviceMode.FILETRANSFER;
                     break;
-                case 0x02:
+                case Protocol.MODE_READY:
                     deviceMode = DeviceMode.READY;
                     break;
                 default:

@@ -51,10 +51,10 @@ public class GetParam extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
-        // A valid reply has tag 0xEB and a 6-byte payload: a 2-byte ID followed by a 4-byte value.
+        // A valid reply's payload is a 2-byte ID followed by a 4-byte value.
         if(
-                ResponseParser.getResponseTag(response) == (byte) 0xEB &&
-                ResponseParser.getResponseLength(response) == 6){
+                ResponseParser.getResponseTag(response) == Protocol.RESPONSE_TAG_GET_PARAM &&
+                ResponseParser.getResponseLength(response) == Protocol.GET_PARAM_RESPONSE_LEN){
 
             byte[] paramIDData = ResponseParser.getResponseData(response, PARAM_ID_POSITION, 2);
             byte[] paramValue = ResponseParser.getResponseData(response,PARAM_VALUE_POSITION,4);

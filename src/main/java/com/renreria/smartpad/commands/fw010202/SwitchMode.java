@@ -43,18 +43,17 @@ public class SwitchMode extends SmartPadCommand
     byte[] command = new byte[Protocol.COMMAND_SWITCH_MODE.length + MODE_TYPE_LENGTH];
     System.arraycopy(Protocol.COMMAND_SWITCH_MODE, 0, command, 0, Protocol.COMMAND_SWITCH_MODE.length);
 
-    // The mode byte is 0 for realtime, 1 for file transfer and 2 for ready; any other mode leaves
-    // the byte at 0.
+    // Any other mode leaves the byte at 0.
     switch (mode)
     {
       case REALTIME:
-        command[Protocol.COMMAND_SWITCH_MODE.length] = 0;
+        command[Protocol.COMMAND_SWITCH_MODE.length] = Protocol.MODE_REALTIME;
         break;
       case FILETRANSFER:
-        command[Protocol.COMMAND_SWITCH_MODE.length] = 1;
+        command[Protocol.COMMAND_SWITCH_MODE.length] = Protocol.MODE_FILE_TRANSFER;
         break;
       case READY:
-        command[Protocol.COMMAND_SWITCH_MODE.length] = 2;
+        command[Protocol.COMMAND_SWITCH_MODE.length] = Protocol.MODE_READY;
         break;
     }
 

@@ -1,5 +1,6 @@
 package com.renreria.smartpad.commands.fw020102;
 
+import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
 import com.renreria.smartpad.enums.SmartPadError;
@@ -53,8 +54,8 @@ public class Authorize extends SmartPadCommand{
 	public byte[] getCommandBytes(int deviceMTU) {
 		// The id is checked here, not in the constructor, so setCentralId can replace it before
 		// sending; an id of any other length fails only when the bytes are built.
-		if(centralId == null || centralId.length != 6) throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
-		byte[] command =  createDataArray((byte)0xE7, 0x06);
+		if(centralId == null || centralId.length != Protocol.CENTRAL_ID_LENGTH) throw new IllegalArgumentException("Invalid app id! Must be array of 6 bytes!!!");
+		byte[] command =  createDataArray(Protocol.COMMAND_TAG_AUTHORIZE, Protocol.CENTRAL_ID_LENGTH);
 		// The id goes after the 2-byte header, so the command is 8 bytes: tag, length 6, then the
 		// id.
 		System.arraycopy(centralId, 0, command, 2, centralId.length);
@@ -85,29 +86,23 @@ public class Authorize extends SmartPadCommand{
 		
 		switch ((byte)responseTag) {
 		
-		case 0x52:
-			/** Error codes
-			 0x00 – AUTH_ERROR_NOT_IN_UC
-			 0x01 – AUTH_ERROR_INVALID_STATE
-			 0x02 – AUTH_ERROR_AUTH_IN_PROGRESS
-			 */
-			
+		case Protocol.RESPONSE_TAG_AUTH_FAILURE:
 			byte errorCode = response[response.length - 1];
-			// Codes outside 0x00 to 0x02 keep ERROR_UNKNOWN and the "Unimplemented" message.
+			// Other codes keep ERROR_UNKNOWN and the "Unimplemented" message.
 			SmartPadError errorForCallback = SmartPadError.ERROR_UNKNOWN;
 			String errorMessage = "";
 			
 			switch (errorCode) {
 			
-				case 0x00:
+				case Protocol.AUTH_ERROR_NOT_IN_UC:
 					errorMessage += "AUTH_ERROR_NOT_IN_UC";
 					errorForCallback = SmartPadError.ERROR_DEVICE_NOT_IN_USER_CONFIRMATION;
 					break;
-				case 0x01:
+				case Protocol.AUTH_ERROR_INVALID_STATE:
 					errorMessage += "AUTH_ERROR_INVALID_STATE";
 					errorForCallback = SmartPadError.ERROR_INVALID_STATE;
 					break;
-				case 0x02:
+				case Protocol.AUTH_ERROR_AUTH_IN_PROGRESS:
 					errorMessage += "AUTH_ERROR_AUTH_IN_PROGRESS";
 					errorForCallback = SmartPadError.ERROR_AUTH_IN_PROGRESS;
 					break;
@@ -121,13 +116,13 @@ public class Authorize extends SmartPadCommand{
 			setState(STATE_COMPLETE_FAILED);
 			callback.onError(errorForCallback);
 			break;
-		case 0x54:
+		case Protocol.RESPONSE_TAG_AUTH_TIMED_OUT:
 			CommandLogger.logResponse(getClass().getSimpleName(), response, false, "USER_CONFIRMATION_TIMED_OUT");
 			setState(STATE_COMPLETE_FAILED);
 			callback.onError(SmartPadError.ERROR_USER_CONFIRMATION_TIMEOUT);
 			break;
 			
-		case 0x53:
+		case Protocol.RESPONSE_TAG_AUTH_SUCCESS:
 			CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
 			// Only an acknowledged confirmation sets STATE_COMPLETE_SUCCESS; every other path sets
 			// STATE_COMPLETE_FAILED, and a successful send sets STATE_SENT.

@@ -1,5 +1,6 @@
 package com.renreria.smartpad.commands.fw020102;
 
+import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
 import com.renreria.smartpad.enums.SmartPadError;
@@ -29,7 +30,7 @@ public class CheckAuthorization extends SmartPadCommand{
 		super(callback);
 		// Unlike Authorize, the id length is checked up front, and there is no setter to change it
 		// later.
-		if(centralId == null || centralId.length != 6) throw new IllegalArgumentException("Invalid central id! It must be a 6-bytes array!");
+		if(centralId == null || centralId.length != Protocol.CENTRAL_ID_LENGTH) throw new IllegalArgumentException("Invalid central id! It must be a 6-bytes array!");
 		this.centralId = centralId;	
 		this.callback = callback;
 	}
@@ -41,7 +42,7 @@ public class CheckAuthorization extends SmartPadCommand{
 	public byte[] getCommandBytes(int deviceMTU) {
 		
 		// Builds the 8-byte command: tag, length 6, then the id copied at offset 2.
-		byte[] command = createDataArray((byte)0xE6, 6);		
+		byte[] command = createDataArray(Protocol.COMMAND_TAG_CHECK_AUTHORIZATION, Protocol.CENTRAL_ID_LENGTH);		
 		System.arraycopy(centralId, 0, command, 2, centralId.length);		
 		
 		CommandLogger.logCommand(getClass().getSimpleName(), command);
@@ -68,33 +69,27 @@ public class CheckAuthorization extends SmartPadCommand{
 		}
 		
 		switch ((byte)responseTag) {
-			case 0x50:
+			case Protocol.RESPONSE_TAG_CHECK_AUTH_SUCCESS:
 				CommandLogger.logResponse(getClass().getSimpleName(), response, true, "USER_CONFIRMATION_ACKNOWLEDGED");
 				setState(STATE_COMPLETE_SUCCESS);
 				callback.onAuthorizationSuccess();
 				break;
 				
-			case 0x51:
-				// On a NACK the reason is in the last byte; values outside 0x00 to 0x02 map to
-				// ERROR_UNKNOWN.
+			case Protocol.RESPONSE_TAG_CHECK_AUTH_FAILURE:
+				// On a NACK the reason is in the last byte; other values map to ERROR_UNKNOWN.
 				byte errorCode = response[response.length-1];
-				
-				/** 0x00 – CHECK_AUTH_ERROR_RECOGNIZED_BUT_IN_UC
-					0x01 – CHECK_AUTH_ERROR_NOT_RECOFNIZED_AND_IN_UC
-					0x02 – CHECK_AUTH_ERROR_NOT_RECOGNIZED_IN_DR
-				 */
 				SmartPadError err = SmartPadError.ERROR_UNKNOWN;
 				String errorMessage = "";
 				switch (errorCode) {
-					case 0x00:
+					case Protocol.CHECK_AUTH_ERROR_RECOGNIZED_BUT_IN_UC:
 						errorMessage += "CHECK_AUTH_ERROR_RECOGNIZED_BUT_IN_UC";
 						err = SmartPadError.ERROR_DEVICE_IN_USER_CONFIRMATION;
 						break;
-					case 0x01:
+					case Protocol.CHECK_AUTH_ERROR_NOT_RECOFNIZED_AND_IN_UC:
 						errorMessage += "CHECK_AUTH_ERROR_NOT_RECOFNIZED_AND_IN_UC";
 						err = SmartPadError.ERROR_DEVICE_NOT_RECOGNIZED_AND_IN_USER_CONFIRMATION;
 						break;
-					case 0x02:
+					case Protocol.CHECK_AUTH_ERROR_NOT_RECOGNIZED_IN_DR:
 						errorMessage += "CHECK_AUTH_ERROR_NOT_RECOGNIZED_IN_DR";
 						err = SmartPadError.ERROR_NOT_AUTH_FOR_DATA_SESSION;
 						break;	

@@ -44,9 +44,8 @@ public class GetDateTime extends SmartPadCommand{
 		int responseTag = ResponseParser.getResponseTag(response);
 		int responseLength = ResponseParser.getResponseLength(response);
 		
-		// A valid reply has tag 0xBD and a length of 6, which is a 48-bit timestamp starting at
-		// offset 2.
-		if (responseTag == (byte) 0xBD && responseLength ==6) {
+		// A valid reply's payload is a 48-bit timestamp starting at offset 2.
+		if (responseTag == Protocol.RESPONSE_TAG_DATE_TIME && responseLength ==Protocol.DATE_TIME_LEN) {
 			/** get time and date */
 			long timeMillis = ByteUtils.uxTimestamp48ToDateInMilis(response, 2);
 		    

@@ -55,7 +55,7 @@ public class GetDeviceName extends SmartPadCommand{
 		int responseLength = response[1];
 		int responseTag = ResponseParser.getResponseTag(response);
 		
-		if (responseTag == (byte) 0xBC ) {
+		if (responseTag == Protocol.RESPONSE_TAG_DEVICE_NAME ) {
 			int partLength;
 			boolean isLastBuffer = false;
 			

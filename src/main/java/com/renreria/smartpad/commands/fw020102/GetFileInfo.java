@@ -100,9 +100,8 @@ public class GetFileInfo extends SmartPadCommand {
 		byte responseTag = ResponseParser.getResponseTag(response);
 		int resposneLength = ResponseParser.getResponseLength(response);
 
-		// A tag byte of -49 is 0xCF as a signed Java byte. A length of 0x0A is 10, the 4 size
-		// bytes plus the 6 timestamp bytes.
-		if (responseTag == -49 && resposneLength == 0x0A) {
+		// The length is the 4 size bytes plus the 6 timestamp bytes.
+		if (responseTag == Protocol.RESPONSE_TAG_FILE_INFO && resposneLength == Protocol.FILE_INFO_LEN) {
 
 			// Data begins at offset 2, after the tag byte and the length byte.
 			byte[] fileSizeBytes = ResponseParser.getResponseData(response, FILE_SIZE_POSITION, 4);

@@ -94,8 +94,7 @@ public class GetFilesCount extends SmartPadCommand {
 		byte responseTag = ResponseParser.getResponseTag(response);
 		int responseLength = ResponseParser.getResponseLength(response);
 
-		// The tag -62 is 0xC2 as a signed byte. The length must be exactly 2, the two count bytes.
-		if (responseTag == -62 && responseLength == 0x02) {
+		if (responseTag == Protocol.RESPONSE_TAG_FILES_COUNT && responseLength == Protocol.FILES_COUNT_LEN) {
 
 			// The count is an unsigned little-endian 16-bit value, so it ranges from 0 to 65535.
 			// For example, bytes 0x05 0x01 give 261.

@@ -131,18 +131,18 @@ public class GetFirmwareVersion extends SmartPadCommand {
 		byte responseTag = ResponseParser.getResponseTag(response);
 		int responseLength = ResponseParser.getResponseLength(response);
 
-		// The tag -72 is 0xB8. A length of 9 means 1 type byte plus 8 version characters.
-		if (responseTag == -72 && responseLength == 9) {
+		// The length is 1 type byte plus 8 version characters.
+		if (responseTag == Protocol.RESPONSE_TAG_FIRMWARE_VERSION && responseLength == Protocol.FIRMWARE_VERSION_LEN) {
 			String firmware = decodeVersion(response);
 			// A type byte other than 0 or 1 is reported as a protocol failure.
 			switch (response[FIRMWARE_TYPE_POSITION]) {
-				case 0x00:
+				case Protocol.FIRMWARE_VERSION_TYPE_BLE:
 					CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "BLE Firmware Version = "
 							+ firmware);
 					setState(STATE_COMPLETE_SUCCESS);
 					callback.onFirmwareVirsionReceived(FirmwareType.BLE, firmware);
 					break;
-				case 0x01:
+				case Protocol.FIRMWARE_VERSION_TYPE_MCU:
 					CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "MCU Firmware Version = "
 							+ firmware);
 					setState(STATE_COMPLETE_SUCCESS);

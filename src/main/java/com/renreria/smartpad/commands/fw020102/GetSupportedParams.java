@@ -101,8 +101,8 @@ public class GetSupportedParams extends SmartPadCommand {
 	public void onResponse(byte[] response) {
 		byte responseTag = ResponseParser.getResponseTag(response);
 
-		// The tag -29 is 0xE3. Each such packet is buffered until a short packet arrives.
-		if (responseTag == -29) {
+		// Each such packet is buffered until a short packet arrives.
+		if (responseTag == Protocol.RESPONSE_TAG_SUPPORTED_PARAMS) {
 			short responseLength = (short) ResponseParser.getResponseLength(response);
 			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "--");
 			bytesArray.add(response);

@@ -74,7 +74,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 		// Only responses with this tag carry version entries; NACK and any other response go to
 		// onError.
-		if (tag == -72) {
+		if (tag == Protocol.RESPONSE_TAG_FIRMWARE_VERSION) {
 
 			// parse each firmware type entry (type byte followed by the version)
 			for (int position = FIRMWARE_TYPE_POSITION; position < responseData.length; position += FIRMWARE_TYPE_LENGTH + FW_VERSION_LEN) {
@@ -88,7 +88,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 				// Type byte 0 is matched for BLE and 1 for MCU; the first entry matching the
 				// requested type is reported and the loop ends.
 				switch (firmware_type_id) {
-				case 0:
+				case Protocol.FIRMWARE_VERSION_TYPE_BLE:
 					if (type == FirmwareType.BLE) {
 
 						CommandLogger.logResponse(this.getClass().getSimpleName(), responseData, true, "BLE Firmware Version = " + firmwareVersion);
@@ -101,7 +101,7 @@ public class GetFirmwareVersion extends SmartPadCommand {
 
 					}
 					break;
-				case 1:
+				case Protocol.FIRMWARE_VERSION_TYPE_MCU:
 					if (type == FirmwareType.MCU) {
 
 						CommandLogger.logResponse(this.getClass().getSimpleName(), responseData, true, "MCU Firmware Version = " + firmwareVersion);
