@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -144,7 +145,7 @@ public class Tab3 extends Fragment implements WSEventListener{
          // A new dialog is built on every tap. The field keeps the latest one, which is the one
          // the reply handlers dismiss.
          dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.row_spinner);
         dialog.setCancelable(true);
         // ettransfer and numberEdit point to the same view.
