@@ -83,9 +83,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.tab_patient_list, parent, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width and takes the
-        // height of its content.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(view);
     }
 

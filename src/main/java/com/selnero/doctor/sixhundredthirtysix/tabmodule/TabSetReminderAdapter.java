@@ -63,9 +63,7 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         View itemView = LayoutInflater.from(
                 context)
                 .inflate(R.layout.tabsetreminderlayout, parent, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row fills the width and wraps its
-        // height.
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(itemView);
     }
 

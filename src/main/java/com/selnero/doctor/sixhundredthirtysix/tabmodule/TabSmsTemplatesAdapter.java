@@ -48,7 +48,7 @@ public class TabSmsTemplatesAdapter extends RecyclerView.Adapter<TabSmsTemplates
         View itemView = LayoutInflater.from(
                 context)
                 .inflate(R.layout.tab_sms_templates_item_layout, parent, false);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(itemView);
     }
 
