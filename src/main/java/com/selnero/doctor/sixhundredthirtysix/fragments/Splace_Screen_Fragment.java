@@ -1,6 +1,7 @@
 package com.selnero.doctor.sixhundredthirtysix.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -727,13 +728,13 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
 
     /**
-     * Resumes the clipboard flow after the Bluetooth prompt. A non-zero result (RESULT_OK is -1)
-     * counts as enabled. Zero (RESULT_CANCELED) shows a toast and closes the activity.
+     * Resumes the clipboard flow after the Bluetooth prompt. Any result but RESULT_CANCELED counts
+     * as enabled; RESULT_CANCELED shows a toast and closes the activity.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == REQUEST_ENABLE_BT) && (resultCode != 0)) {
+        if ((requestCode == REQUEST_ENABLE_BT) && (resultCode != Activity.RESULT_CANCELED)) {
 
             // On API 23 and up, a GPS provider is also needed. Without it, the GPS prompt is shown
             // instead of starting the clipboard. Below 23 this check is skipped.
@@ -821,7 +822,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
             }
 
-        } else if ((requestCode == REQUEST_ENABLE_BT) && (resultCode == 0)) {
+        } else if ((requestCode == REQUEST_ENABLE_BT) && (resultCode == Activity.RESULT_CANCELED)) {
             Toast.makeText(getActivity(), "You need to allow bluetooth to use clipboard", Toast.LENGTH_SHORT).show();
             getActivity().finish();
         }
