@@ -835,19 +835,18 @@ public class AppointmentAddStaff extends BaseActivity {
         ExifInterface exif;
         try {
             exif = new ExifInterface(filePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            // Orientation tag values 6, 3 and 8 map to clockwise rotations of 90, 180 and 270
-            // degrees; any other value leaves the identity matrix. The rotated copy swaps width
-            // and height for 90 and 270. If the EXIF read fails, the unrotated bitmap is kept.
-            if (orientation == 6) {
+            // Any other orientation leaves the identity matrix. The rotated copy swaps width and
+            // height for 90 and 270. If the EXIF read fails, the unrotated bitmap is kept.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

@@ -1947,22 +1947,20 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
             canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 //check the rotation of the image and display it properly
             ExifInterface exif;
-            // Orientation values 6, 3 and 8 are the EXIF codes for 90, 180 and 270 degree
-            // rotation; other values leave the matrix as the identity, so the bitmap is copied
-            // unrotated.
+            // Other orientations leave the matrix as the identity, so the bitmap is copied unrotated.
             try {
                 exif = new ExifInterface(filePath);
                 int orientation = exif.getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, 0);
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Log.d("EXIF", "Exif: " + orientation);
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }

@@ -1238,19 +1238,18 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
         try {
             exif = new ExifInterface(filePath);
 
-            // EXIF orientation 6, 3 and 8 map to rotations of 90, 180 and 270 degrees. Any other
-            // value, including the default 0, leaves an identity matrix, and createBitmap then
-            // returns an unrotated copy.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // Any other orientation, including the default, leaves an identity matrix, and
+            // createBitmap then returns an unrotated copy.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

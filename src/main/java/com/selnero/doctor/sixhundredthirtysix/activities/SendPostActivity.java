@@ -2006,18 +2006,18 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
         try {
             exif = new ExifInterface(picPath);
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            // EXIF orientation values 6, 3 and 8 become 90, 180 and 270 degree rotations. Any
-            // other value leaves the identity matrix, so createBitmap returns an unrotated copy.
-            if (orientation == 6) {
+            // Any other orientation leaves the identity matrix, so createBitmap returns an unrotated
+            // copy.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

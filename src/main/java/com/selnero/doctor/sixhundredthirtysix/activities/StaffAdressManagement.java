@@ -1774,23 +1774,22 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
         ExifInterface exif;
         try {
             exif = new ExifInterface(filename);
-            // The EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degree rotations. Any
-            // other value leaves the matrix as identity, so the copy below is not rotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // Any other orientation leaves the matrix as identity, so the copy below is not rotated.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
 
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 
 
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
 
 
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 
 
                 matrix.postRotate(270);

@@ -1536,18 +1536,17 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
         ExifInterface exif;
         try {
             exif = new ExifInterface(currentImagePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            // EXIF orientation 6, 3 and 8 mean rotations of 90, 180 and 270 degrees. Any other
-            // value leaves the matrix as identity, so the bitmap copy is unrotated.
-            if (orientation == 6) {
+            // Any other orientation leaves the matrix as identity, so the bitmap copy is unrotated.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

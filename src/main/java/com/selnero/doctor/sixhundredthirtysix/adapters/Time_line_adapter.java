@@ -845,19 +845,17 @@ public class Time_line_adapter extends RecyclerView.Adapter<Time_line_adapter.Cu
             //check the rotation of the image and display it properly
             try {
                 ExifInterface exif = new ExifInterface(filePath);
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Log.d("EXIF", "Exif: " + orientation);
                 Matrix matrix = new Matrix();
-                // These are the standard EXIF orientation codes: 6 means rotate 90, 3 means 180, 8
-                // means 270. Any other value leaves the identity matrix, and the bitmap is copied
-                // unrotated.
-                if (orientation == 6) {
+                // Any other orientation leaves the identity matrix, and the bitmap is copied unrotated.
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }

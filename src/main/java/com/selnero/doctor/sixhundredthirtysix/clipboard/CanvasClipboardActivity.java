@@ -3554,19 +3554,18 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         // rotate according to the EXIF orientation of the source image
         try {
             ExifInterface exif = new ExifInterface(imgPath);
-            // The standard EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degree turns.
-            // Any other value, including the default 0, leaves the matrix as identity and the
+            // Any other orientation, including the default, leaves the matrix as identity and the
             // image unrotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix1 = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix1.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix1.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix1.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
