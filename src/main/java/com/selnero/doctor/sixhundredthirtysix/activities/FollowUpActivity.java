@@ -785,8 +785,8 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 
 		taggDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
 
-		// Two columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-		StaggeredGridLayoutManager gg = new StaggeredGridLayoutManager(2, 1);
+		// Two columns.
+		StaggeredGridLayoutManager gg = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		tags_list2.setLayoutManager(gg);
 
 		tagsadapter2 = new TagManagementAdapter(FollowUpActivity.this, tagnamelist1, "BLOG");
