@@ -680,10 +680,9 @@ public class AppGlobals extends Application implements WSEventListener {
                             try
                             {
                                 alertDialog.setMessage("Please make sure clipboard device is turned on.");
-                                // Button id -1 is DialogInterface.BUTTON_POSITIVE; Exit only tells
-                                // LiveModeActivity the clipboard is unavailable and leaves the
-                                // device subscription in place.
-                                alertDialog.setButton(-1, "Exit",new DialogInterface.OnClickListener() {
+                                // Exit only tells LiveModeActivity the clipboard is unavailable and
+                                // leaves the device subscription in place.
+                                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Exit",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(LiveModeActivity.instance != null)
                                         {

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -492,7 +493,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements
 		deleteDialog.getWindow();
 		// A zero-colour drawable makes the window background transparent, so only the layout's own
 		// background shows. The layout size is set after show(), once the window is attached.
-		deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		deleteDialog.getWindow().setLayout(android.app.ActionBar.LayoutParams.MATCH_PARENT,
 				android.app.ActionBar.LayoutParams.WRAP_CONTENT);
 

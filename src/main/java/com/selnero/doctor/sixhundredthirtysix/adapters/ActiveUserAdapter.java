@@ -461,10 +461,10 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Cu
         });
 
         dialog.show();
-        // The transparent background and MATCH_PARENT (-1) size are applied after show(), once the
+        // The transparent background and MATCH_PARENT size are applied after show(), once the
         // window exists.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 }

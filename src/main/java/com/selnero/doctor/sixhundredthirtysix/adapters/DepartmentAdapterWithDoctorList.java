@@ -14,6 +14,7 @@ package com.selnero.doctor.sixhundredthirtysix.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -554,7 +555,7 @@ public class DepartmentAdapterWithDoctorList extends AnimatedExpandableListView.
         dialog3.getWindow();
         // A colour value of 0 gives a transparent window background, so only the layout's own
         // drawing shows. The layout then fills the screen in both directions.
-        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog3.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
     }

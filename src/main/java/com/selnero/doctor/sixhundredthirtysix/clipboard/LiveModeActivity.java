@@ -6503,7 +6503,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                         adapter = new Clipboardadapter(LiveModeActivity.this, patientList, category, 0);
                         patient_list.setAdapter(adapter);
                         description_dialog.show();
-                        description_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        description_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         description_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         // topFlag returns to 0 after every appointment reply, so a later folder
@@ -13300,7 +13300,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     text.setText(global_text);
                     close_dialog.show();
                     close_dialog.getWindow();
-                    close_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    close_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     close_dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 }
             });

@@ -1008,7 +1008,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         dialog.show();
         dialog.getWindow();
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -1846,7 +1846,7 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         editdialog.show();
         editdialog.getWindow();
 
-        editdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        editdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         editdialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     }

@@ -195,7 +195,7 @@ public class Tab3 extends Fragment implements WSEventListener{
             }
         });
         dialog.show();
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     private void hitReedomAPI(String amt) {
         Util.hideKeyBordOnStartup(getActivity());
