@@ -925,7 +925,7 @@ PenEvent Command Received from DA Pen
 		int cmd = command[0];
 
 		// 0x00表示写入成功，其它都是错误里面的定义。
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			pensignal.onWriteCmdResult(0);
 		} else {
 			int errorCode = getErrorCode(cmd, status);
@@ -935,13 +935,13 @@ PenEvent Command Received from DA Pen
 
 
 		if (command[0] == -64) { // 发送读离线命令index
-			if (status == 0) {
+			if (status == BluetoothGatt.GATT_SUCCESS) {
 				pensignal.onOfflineDataListCmdResult(true);
 			} else {
 				pensignal.onOfflineDataListCmdResult(false);
 			}
 		} else if (command[0] == -62) {
-			if (status == 0) {
+			if (status == BluetoothGatt.GATT_SUCCESS) {
 				pensignal.onDownOfflineDataCmdResult(true);
 			} else {
 				pensignal.onDownOfflineDataCmdResult(false);
