@@ -77,7 +77,7 @@ public class SmartPadDataParser {
         {
             eventsCallback.onButtonPressedEventReceived();
         }
-        else if( ByteUtils.arrayStartsWith((byte) 0x22, data)  )
+        else if( ByteUtils.arrayStartsWith(Protocol.EVENT_BARCODE_SCAN_RECORD_TAG, data)  )
         {
             byte[] barcodeData = ResponseParser.getResponseData(data);
             int barcodeLength = barcodeData.length;
