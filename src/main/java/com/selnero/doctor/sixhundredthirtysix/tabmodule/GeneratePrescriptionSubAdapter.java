@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<GeneratePrescriptionSubAdapter.ViewHolder> {
     private Context context;
     private ArrayList<JSONArray> data;
-    private ArrayList<TabDataModal> data2;
+    private ArrayList<TabDataModal> template_list;
     private ArrayList<TabDataModal> data3;
     private ArrayList<JSONArray> mArrayList;
     private ArrayList<VaccineSubList> _listDataHeader;
@@ -51,14 +51,14 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
     RecyclerView main_recyclerview;
     private GeneratePrescriptionSub2Adapter generatePrescriptionSub2Adapter;
     /**
-     * data and mArrayList refer to the same list. Which of data, data2, data3 or listDataHeader is
+     * data and mArrayList refer to the same list. Which of data, template_list, data3 or listDataHeader is
      * used depends on data_type, and main_list_position is this block's row in the parent adapter
      * and in the saved offline list.
      */
-    public GeneratePrescriptionSubAdapter(Context context, ArrayList<TabDataModal> data3, ArrayList<JSONArray> data, ArrayList<TabDataModal> data2, TabPrescriptionFragment tabPrescriptionFragment, ArrayList<VaccineSubList> listDataHeader,
+    public GeneratePrescriptionSubAdapter(Context context, ArrayList<TabDataModal> data3, ArrayList<JSONArray> data, ArrayList<TabDataModal> template_list, TabPrescriptionFragment tabPrescriptionFragment, ArrayList<VaccineSubList> listDataHeader,
                                           String data_type, int main_list_position, String prescription_size, RecyclerView main_recyclerview, GeneratePrescriptionAdapter generatePrescriptionAdapter, String category_id, int category_local_id, String sub_category_id) {
         this.data = data;
-        this.data2 = data2;
+        this.template_list = template_list;
         this.data3 = data3;
         this._listDataHeader = listDataHeader;
         this.main_list_position = main_list_position;
@@ -495,12 +495,12 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             if (prescription_size.equalsIgnoreCase("small")) {
 
                 holder.template_layout.setVisibility(View.VISIBLE);
-                if (data2.size() == (position + 1)) {
+                if (template_list.size() == (position + 1)) {
                     holder.template_view.setVisibility(View.GONE);
                 } else {
                     holder.template_view.setVisibility(View.VISIBLE);
                 }
-                holder.template.setText(data2.get(position).getTemplate_alias_name());
+                holder.template.setText(template_list.get(position).getTemplate_alias_name());
                 holder.template.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(final View v) {
 
@@ -517,16 +517,16 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                         // so that it can call update_template with the same
                                         // position.
                                         template_position=position;
-                                        AppGlobals.template_name=data2.get(position).getTemplate_name();
-                                        tabPrescriptionFragment.edit_template(data2.get(position).getLocal_id(), data2.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
+                                        AppGlobals.template_name=template_list.get(position).getTemplate_name();
+                                        tabPrescriptionFragment.edit_template(template_list.get(position).getLocal_id(), template_list.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
 
                                         return true;
                                     case R.id.action_template_delete:
-                                        // Removes the template from data2 and redraws the whole
+                                        // Removes the template from template_list and redraws the whole
                                         // parent list, then removes the same index from the saved
                                         // template list at main_list_position and stores the full
                                         // offline data again.
-                                        data2.remove(position);
+                                        template_list.remove(position);
                                         generatePrescriptionAdapter.notifyDataSetChanged();
 
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
@@ -547,12 +547,12 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             } else if (prescription_size.equalsIgnoreCase("medium")) {
 
                 holder.template_layout_medium.setVisibility(View.VISIBLE);
-                if (data2.size() == (position + 1)) {
+                if (template_list.size() == (position + 1)) {
                     holder.template_view_medium.setVisibility(View.GONE);
                 } else {
                     holder.template_view_medium.setVisibility(View.VISIBLE);
                 }
-                holder.template_medium.setText(data2.get(position).getTemplate_alias_name());
+                holder.template_medium.setText(template_list.get(position).getTemplate_alias_name());
 
                 holder.template_medium.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
@@ -570,12 +570,12 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                 switch (item.getItemId()) {
                                     case R.id.action_template_edit:
                                         template_position=position;
-                                        AppGlobals.template_name=data2.get(position).getTemplate_name();
-                                        tabPrescriptionFragment.edit_template(data2.get(position).getLocal_id(), data2.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
+                                        AppGlobals.template_name=template_list.get(position).getTemplate_name();
+                                        tabPrescriptionFragment.edit_template(template_list.get(position).getLocal_id(), template_list.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
                                         return true;
                                     case R.id.action_template_delete:
                                         // Same template delete sequence as the small layout.
-                                        data2.remove(position);
+                                        template_list.remove(position);
                                         generatePrescriptionAdapter.notifyDataSetChanged();
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
                                         ArrayList<TabDataModal> tabDataModalArrayList1=tabDataModalArrayList.get(main_list_position).getTemplate_array_list();
@@ -595,12 +595,12 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             } else {
 
                 holder.template_layout_large.setVisibility(View.VISIBLE);
-                if (data2.size() == (position + 1)) {
+                if (template_list.size() == (position + 1)) {
                     holder.template_view_large.setVisibility(View.GONE);
                 } else {
                     holder.template_view_large.setVisibility(View.VISIBLE);
                 }
-                holder.template_large.setText(data2.get(position).getTemplate_alias_name());
+                holder.template_large.setText(template_list.get(position).getTemplate_alias_name());
                 // The large template layout hides the nested list and the small and large vaccine
                 // layouts that share this item view.
                 holder.gen_pres_sub_list.setVisibility(View.GONE);
@@ -617,14 +617,14 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                 switch (item.getItemId()) {
                                     case R.id.action_template_edit:
                                         template_position=position;
-                                        AppGlobals.template_name=data2.get(position).getTemplate_name();
-                                        tabPrescriptionFragment.edit_template(data2.get(position).getLocal_id(), data2.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
+                                        AppGlobals.template_name=template_list.get(position).getTemplate_name();
+                                        tabPrescriptionFragment.edit_template(template_list.get(position).getLocal_id(), template_list.get(position).getTemplate_id(),position,"Prescription",GeneratePrescriptionSubAdapter.this,category_id,category_local_id,sub_category_id);
 
                                         return true;
                                     case R.id.action_template_delete:
 
                                         // Same template delete sequence as the small layout.
-                                        data2.remove(position);
+                                        template_list.remove(position);
                                         generatePrescriptionAdapter.notifyDataSetChanged();
 
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
@@ -669,7 +669,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
     /**
      * The item count comes from the list that matches data_type: data for Medicine,
-     * _listDataHeader for Vaccine, data3 for Health, and data2 for anything else. It must match
+     * _listDataHeader for Vaccine, data3 for Health, and template_list for anything else. It must match
      * the list that onBindViewHolder indexes.
      */
     public int getItemCount() {
@@ -683,7 +683,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 if (data_type.equalsIgnoreCase("Health")) {
                     count = data3.size();
                 } else {
-                    count = data2.size();
+                    count = template_list.size();
                 }
             }
         }
@@ -707,13 +707,13 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
     }
 
     /**
-     * Renames the template alias at position both in data2 and in the saved offline template list
+     * Renames the template alias at position both in template_list and in the saved offline template list
      * for main_list_position. The row redraws before the save, and any exception, such as an
      * out-of-range position, is logged and stops the remaining steps. template_name is not used.
      */
     public void update_template(int position, String template_name, String template_alias_name){
         try {
-            data2.get(position).setTemplate_alias_name(template_alias_name);
+            template_list.get(position).setTemplate_alias_name(template_alias_name);
             notifyItemChanged(position);
             ArrayList<TabDataModal> tabDataModalArrayList = Util.get_tab_save_prescription_offline_data(context);
             ArrayList<TabDataModal> tabDataModalArrayList1 = tabDataModalArrayList.get(main_list_position).getTemplate_array_list();
