@@ -32,7 +32,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
     private Context context;
     private ArrayList<JSONArray> data;
     private ArrayList<TabDataModal> template_list;
-    private ArrayList<TabDataModal> data3;
+    private ArrayList<TabDataModal> health_list;
     private ArrayList<JSONArray> mArrayList;
     private ArrayList<VaccineSubList> _listDataHeader;
     String prescription_size,category_id,sub_category_id;
@@ -51,15 +51,15 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
     RecyclerView main_recyclerview;
     private GeneratePrescriptionSub2Adapter generatePrescriptionSub2Adapter;
     /**
-     * data and mArrayList refer to the same list. Which of data, template_list, data3 or listDataHeader is
+     * data and mArrayList refer to the same list. Which of data, template_list, health_list or listDataHeader is
      * used depends on data_type, and main_list_position is this block's row in the parent adapter
      * and in the saved offline list.
      */
-    public GeneratePrescriptionSubAdapter(Context context, ArrayList<TabDataModal> data3, ArrayList<JSONArray> data, ArrayList<TabDataModal> template_list, TabPrescriptionFragment tabPrescriptionFragment, ArrayList<VaccineSubList> listDataHeader,
+    public GeneratePrescriptionSubAdapter(Context context, ArrayList<TabDataModal> health_list, ArrayList<JSONArray> data, ArrayList<TabDataModal> template_list, TabPrescriptionFragment tabPrescriptionFragment, ArrayList<VaccineSubList> listDataHeader,
                                           String data_type, int main_list_position, String prescription_size, RecyclerView main_recyclerview, GeneratePrescriptionAdapter generatePrescriptionAdapter, String category_id, int category_local_id, String sub_category_id) {
         this.data = data;
         this.template_list = template_list;
-        this.data3 = data3;
+        this.health_list = health_list;
         this._listDataHeader = listDataHeader;
         this.main_list_position = main_list_position;
         this.generatePrescriptionAdapter=generatePrescriptionAdapter;
@@ -356,14 +356,14 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
         } else if(data_type.equalsIgnoreCase("Health")) {
             if(prescription_size.equalsIgnoreCase("small")) {
 
-                if(data3.size()==position+1){
+                if(health_list.size()==position+1){
                     holder.health_view.setVisibility(View.GONE);
                 }else{
                     holder.health_view.setVisibility(View.VISIBLE);
                 }
                 holder.health_layout.setVisibility(View.VISIBLE);
-                holder.health_title.setText(data3.get(position).getTag_title());
-                holder.health_description.setText(data3.get(position).getDescription());
+                holder.health_title.setText(health_list.get(position).getTag_title());
+                holder.health_description.setText(health_list.get(position).getDescription());
                 holder.health_layout.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(final View v) {
 
@@ -378,16 +378,16 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                         // dialog opens. The fragment receives this adapter so that
                                         // it can call update_heath_tag with the same position.
                                         template_position=position;
-                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,data3,GeneratePrescriptionSubAdapter.this);
+                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,health_list,GeneratePrescriptionSubAdapter.this);
 
                                         return true;
                                     case R.id.action_tag_delete:
 
-                                        // Removes the health tag from data3 and redraws only the
+                                        // Removes the health tag from health_list and redraws only the
                                         // parent row at main_list_position, then removes the same
                                         // index from the saved health list and writes the full
                                         // offline data back.
-                                        data3.remove(position);
+                                        health_list.remove(position);
                                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
                                         ArrayList<TabDataModal> tabDataModalArrayList1=tabDataModalArrayList.get(main_list_position).getHealth_array_list();
@@ -407,14 +407,14 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
             }else if(prescription_size.equalsIgnoreCase("medium")){
 
-                if(data3.size()==position+1){
+                if(health_list.size()==position+1){
                     holder.health_view_medium.setVisibility(View.GONE);
                 }else{
                     holder.health_view_medium.setVisibility(View.VISIBLE);
                 }
                 holder.health_layout_medium.setVisibility(View.VISIBLE);
-                holder.health_title_medium.setText(data3.get(position).getTag_title());
-                holder.health_description_medium.setText(data3.get(position).getDescription());
+                holder.health_title_medium.setText(health_list.get(position).getTag_title());
+                holder.health_description_medium.setText(health_list.get(position).getDescription());
                 holder.health_layout_medium.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
 
@@ -426,11 +426,11 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                 switch (item.getItemId()) {
                                     case R.id.action_tag_edit:
                                         template_position=position;
-                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,data3,GeneratePrescriptionSubAdapter.this);
+                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,health_list,GeneratePrescriptionSubAdapter.this);
                                         return true;
                                     case R.id.action_tag_delete:
                                         // Same health-tag delete sequence as the small layout.
-                                        data3.remove(position);
+                                        health_list.remove(position);
                                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
                                         ArrayList<TabDataModal> tabDataModalArrayList1=tabDataModalArrayList.get(main_list_position).getHealth_array_list();
@@ -447,7 +447,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                     }
                 });
             }else{
-                if(data3.size()==position+1){
+                if(health_list.size()==position+1){
                     holder.health_view_large.setVisibility(View.GONE);
                 }else{
                     holder.health_view_large.setVisibility(View.VISIBLE);
@@ -456,8 +456,8 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 // the large one is shown.
                 holder.health_layout.setVisibility(View.GONE);
                 holder.health_layout_large.setVisibility(View.VISIBLE);
-                holder.health_title_large.setText(data3.get(position).getTag_title());
-                holder.health_description_large.setText(data3.get(position).getDescription());
+                holder.health_title_large.setText(health_list.get(position).getTag_title());
+                holder.health_description_large.setText(health_list.get(position).getDescription());
                 holder.health_layout_large.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
 
@@ -469,11 +469,11 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                                 switch (item.getItemId()) {
                                     case R.id.action_tag_edit:
                                         template_position=position;
-                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,data3,GeneratePrescriptionSubAdapter.this);
+                                        tabPrescriptionFragment.add_health_tag_dialog("UPDATE",position,health_list,GeneratePrescriptionSubAdapter.this);
                                         return true;
                                     case R.id.action_tag_delete:
                                         // Same health-tag delete sequence as the small layout.
-                                        data3.remove(position);
+                                        health_list.remove(position);
                                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                                         ArrayList<TabDataModal> tabDataModalArrayList=Util.get_tab_save_prescription_offline_data(context);
                                         ArrayList<TabDataModal> tabDataModalArrayList1=tabDataModalArrayList.get(main_list_position).getHealth_array_list();
@@ -669,7 +669,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
     /**
      * The item count comes from the list that matches data_type: data for Medicine,
-     * _listDataHeader for Vaccine, data3 for Health, and template_list for anything else. It must match
+     * _listDataHeader for Vaccine, health_list for Health, and template_list for anything else. It must match
      * the list that onBindViewHolder indexes.
      */
     public int getItemCount() {
@@ -681,7 +681,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 count = _listDataHeader.size();
             } else {
                 if (data_type.equalsIgnoreCase("Health")) {
-                    count = data3.size();
+                    count = health_list.size();
                 } else {
                     count = template_list.size();
                 }
@@ -726,14 +726,14 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
         }
     }
     /**
-     * Updates the title and description of the health tag at position in data3 and in the saved
+     * Updates the title and description of the health tag at position in health_list and in the saved
      * offline health list for main_list_position. The row is redrawn first, and any exception is
      * logged and skips the rest.
      */
     public void update_heath_tag(int position, String tag_name,  String description){
         try {
-            data3.get(position).setTag_title(tag_name);
-            data3.get(position).setDescription(description);
+            health_list.get(position).setTag_title(tag_name);
+            health_list.get(position).setDescription(description);
             notifyItemChanged(position);
             ArrayList<TabDataModal> tabDataModalArrayList = Util.get_tab_save_prescription_offline_data(context);
             ArrayList<TabDataModal> tabDataModalArrayList1 = tabDataModalArrayList.get(main_list_position).getHealth_array_list();
