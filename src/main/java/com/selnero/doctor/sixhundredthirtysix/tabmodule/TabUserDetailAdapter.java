@@ -268,7 +268,7 @@ String selected_patient_type) {
      * tabActivity.last_prescription.
      */
     public void setUpGeneralInfo(String medical_history,String patient_address,String patient_mobile,String parent_mobile,
-    String selected_patient_dob,String temp, String last_prescription,List<TabDataModal> vitals_list){
+    String selected_patient_dob,String temperature, String last_prescription,List<TabDataModal> vitals_list){
 
         this.vitals_list = vitals_list;
         tab_medical_history.setText(medical_history);
