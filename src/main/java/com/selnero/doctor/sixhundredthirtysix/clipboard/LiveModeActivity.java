@@ -20179,18 +20179,18 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // Removes every single quote from the finished text, including any inside the
                 // coordinate values.
                 raw_string = raw_string.replace("'", "");
-                JSONObject bitmap_demo_object = new JSONObject();
+                JSONObject bitmap_object = new JSONObject();
                 try {
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    bitmap_demo_object.put("raw_string", raw_string);
+                    bitmap_object.put("raw_string", raw_string);
                     // The whole raw_string is stored as one string value next to the image, not as
                     // a nested object. The server gets both in a single array entry.
-                    bitmap_demo_object.put("base64", encodeTobase64(bitmap));
+                    bitmap_object.put("base64", encodeTobase64(bitmap));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                array.put(bitmap_demo_object);
+                array.put(bitmap_object);
                 JSONObject repadded_object = new JSONObject();
                 try {
                     // The payload always has the shape {"prescription_array":[...]}, here with
