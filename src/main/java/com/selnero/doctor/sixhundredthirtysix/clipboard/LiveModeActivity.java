@@ -20636,7 +20636,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
     public void reload(int dataIndex, String pen_type) {
         // load pen offline stroke for repaint
         Path p = new Path();
-        boolean newstoek = true;
+        boolean new_stroke = true;
         for (int index1 = 0; index1 < AppGlobals.offline_smartPen_xy_cord_draw_path.get(dataIndex).size(); index1++) {
             short xcord = (AppGlobals.offline_smartPen_xy_cord_draw_path.get(dataIndex).get(index1)).getX_cord();
             short ycord = (AppGlobals.offline_smartPen_xy_cord_draw_path.get(dataIndex).get(index1)).getY_cord();
@@ -20650,11 +20650,11 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
             // subpath with moveTo. For (10,10),(20,20),(0,-32768),(30,30) this gives moveTo,
             // lineTo, then moveTo again. A break point is never drawn.
             if (xcord == 0 && ycord == -32768) {
-                newstoek = true;
+                new_stroke = true;
             } else {
-                if (newstoek) {
+                if (new_stroke) {
                     p.moveTo(x, y);
-                    newstoek = false;
+                    new_stroke = false;
                 } else {
                     p.lineTo(x, y);
                 }
