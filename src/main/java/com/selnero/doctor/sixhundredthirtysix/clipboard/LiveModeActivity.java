@@ -1691,10 +1691,10 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
      */
     public void send_kiosk_notification() {
         Util.showProDialog(LiveModeActivity.this);
-        String temp_signature = "https://clipboard-files.example/" + signature_filename;
+        String signature_url = "https://clipboard-files.example/" + signature_filename;
         sign_flag = 1;
         Cmd obj = new CMD_send_kiosk_notification();
-        obj.addData("voice_url", temp_signature);
+        obj.addData("voice_url", signature_url);
         String action = obj.getCmd();
         String params = obj.getJsonData();
         WSInteraction b = WSInteraction.getInstance("post", params, action, null, this);
