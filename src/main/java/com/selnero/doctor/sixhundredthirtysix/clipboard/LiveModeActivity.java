@@ -21725,12 +21725,12 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                 // prescription_canvas_<timestamp>zOPDz_12xx3.jpg when opdmode is "OPD", folder_id
                 // is "12" and file_id is 3.
                 String time_stamp = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
-                File jazz_dir = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "Clipboard" + File.separator);
+                File clipboard_dir = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "Clipboard" + File.separator);
 
                 // Creates the app's Clipboard folder and any missing parents, so the history-named
                 // files below can be opened.
-                if (!jazz_dir.exists()) {
-                    jazz_dir.mkdirs();
+                if (!clipboard_dir.exists()) {
+                    clipboard_dir.mkdirs();
                 }
                 try {
 
