@@ -625,9 +625,9 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             Date now = new Date();
             String strDate = sdf.format(now);
             String iud = AppGlobals.getClipGlobalmodel().getFolder_id();
-            File fj = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_print" + File.separator);
-            if (!fj.exists()) {
-                fj.mkdirs();
+            File print_dir = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_print" + File.separator);
+            if (!print_dir.exists()) {
+                print_dir.mkdirs();
             }
             // Always the same file name, so each print capture replaces the previous one.
             File f = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_print" + File.separator + "prescription_print" + ".jpg");
@@ -819,9 +819,9 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                 File folder = new File(Environment.getExternalStorageDirectory() + "/prescription.png");
 
-                File fj = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator);
-                if (!fj.exists()) {
-                    fj.mkdirs();
+                File prescription_dir = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator);
+                if (!prescription_dir.exists()) {
+                    prescription_dir.mkdirs();
                 }
 
                 // With the pattern below, folder id 42 gives a name like
