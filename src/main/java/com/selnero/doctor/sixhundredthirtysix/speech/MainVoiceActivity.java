@@ -337,8 +337,8 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
     // ------------------------------------------------------------------ speech
 
     /** "start" listens (MyService) and animates the status; anything else stops both. */
-    public void phonicStart(String keepvariable) {
-        if (keepvariable.equalsIgnoreCase("start")) {
+    public void phonicStart(String action) {
+        if (action.equalsIgnoreCase("start")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
                 return;
