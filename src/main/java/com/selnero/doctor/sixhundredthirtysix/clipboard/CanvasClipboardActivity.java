@@ -3343,11 +3343,11 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUESTER);
     }
 
-    private void selectImage(String typer) {
+    private void selectImage(String image_type) {
         // fileName is cleared and type is set before the picker opens. onActivityResult relies on
         // type to route the cropped image.
         fileName = null;
-        this.type = typer;
+        this.type = image_type;
         final CharSequence[] options = {"Choose from Gallery", "Cancel"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CanvasClipboardActivity.this);
@@ -3358,12 +3358,12 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
 
                 if (options[item].equals("Choose from Gallery")) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    if (typer.equalsIgnoreCase("header")) {
+                    if (image_type.equalsIgnoreCase("header")) {
                         startActivityForResult(pickPhoto, HEADER_REQUEST);
-                    } else if (typer.equalsIgnoreCase("footer")) {
+                    } else if (image_type.equalsIgnoreCase("footer")) {
                         startActivityForResult(pickPhoto, FOOTER_REQUEST);
 
-                    } else if (typer.equalsIgnoreCase("sideimage")) {
+                    } else if (image_type.equalsIgnoreCase("sideimage")) {
                         startActivityForResult(pickPhoto, SIDEIMAGE_REQUEST);
 
                     }
