@@ -2978,11 +2978,11 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     }
                     // A null or empty appointment id becomes "0", so the name always has a value
                     // in that slot.
-                    String tmp_appointment_id_count = AppGlobals.getClipGlobalmodel().getAppointment_id();
-                    if (tmp_appointment_id_count == null) {
-                        tmp_appointment_id_count = "0";
-                    } else if (tmp_appointment_id_count.equalsIgnoreCase("")) {
-                        tmp_appointment_id_count = "0";
+                    String appointment_id = AppGlobals.getClipGlobalmodel().getAppointment_id();
+                    if (appointment_id == null) {
+                        appointment_id = "0";
+                    } else if (appointment_id.equalsIgnoreCase("")) {
+                        appointment_id = "0";
                     }
 
                     // mkdirs also creates the app folder if it is missing.
@@ -2993,7 +2993,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     }
                     // With appointment id null, opdmode "OPD" and folder id "F7", the name is
                     // prescription_canvasqt0_<timestamp>zOPDz_F7.jpg.
-                    File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".jpg");
+                    File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".jpg");
 
                     try {
                         if (modes.equalsIgnoreCase("online")) {
@@ -3003,8 +3003,8 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                 // offline_to_online_modify_path.
                                 if (is_history) {
 
-                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
-                                    offline_to_online_modify_path =Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg";
+                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
+                                    offline_to_online_modify_path =Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg";
 
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1xx));
                                 } else {
@@ -3026,7 +3026,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                     // Uses the image's base name with ".txt" so the stroke JSON
                                     // can be paired with its image; any failure here is swallowed
                                     // and does not stop the upload.
-                                    final File file_x_y_file = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "myscript" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".txt");
+                                    final File file_x_y_file = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "myscript" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".txt");
                                     file_x_y_file.createNewFile();
                                     current_file_myscript = file_x_y_file;
 
@@ -3051,7 +3051,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                 if (is_history) {
                                     is_history = false;
 
-                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
+                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
 
                                     is_modify = false;
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1xx));
@@ -3169,11 +3169,11 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     } else {
                         cal_global_id = AppGlobals.getClipGlobalmodel().getFolder_id();
                     }
-                    String tmp_appointment_id_count = AppGlobals.getClipGlobalmodel().getAppointment_id();
-                    if (tmp_appointment_id_count == null) {
-                        tmp_appointment_id_count = "0";
-                    } else if (tmp_appointment_id_count.equalsIgnoreCase("")) {
-                        tmp_appointment_id_count = "0";
+                    String appointment_id = AppGlobals.getClipGlobalmodel().getAppointment_id();
+                    if (appointment_id == null) {
+                        appointment_id = "0";
+                    } else if (appointment_id.equalsIgnoreCase("")) {
+                        appointment_id = "0";
                     }
 
                     File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator);
@@ -3181,15 +3181,15 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                     if (!folder.exists()) {
                         success = folder.mkdirs();
                     }
-                    File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".jpg");
+                    File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + ".jpg");
 
                     try {
                         if (modes.equalsIgnoreCase("online")) {
                             if (is_modify) {
                                 if (is_history) {
 
-                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
-                                    offline_to_online_modify_path =Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg";
+                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
+                                    offline_to_online_modify_path =Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg";
 
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1xx));
                                 } else {
@@ -3206,7 +3206,7 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener, B
                                 if (is_history) {
                                     is_history = false;
 
-                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + tmp_appointment_id_count + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
+                                    File file1xx = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name) + File.separator + "prescription_renreria" + File.separator + "prescription_canvasqt" + appointment_id + "_" + formattedDate + "z" + opdmode + "z_" + cal_global_id + "xx" + file_id + ".jpg");
 
                                     is_modify = false;
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1xx));
