@@ -3009,17 +3009,17 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         cmd.addData("patient_type", patient_type);
 
         // Selected tag ids are sent as one comma-separated value
-        String ss = "";
+        String tag_ids = "";
         // For example the ids ["3","7","9"] give "3,7,9". An empty list gives "", but the caller
         // only gets here when at least one tag is selected.
         for (int i = 0; i < AppGlobals.selected_list.size(); i++) {
             if (i == 0) {
-                ss = AppGlobals.selected_list.get(0);
+                tag_ids = AppGlobals.selected_list.get(0);
             } else {
-                ss = ss + "," + AppGlobals.selected_list.get(i);
+                tag_ids = tag_ids + "," + AppGlobals.selected_list.get(i);
             }
         }
-        cmd.addData("tag_id", ss);
+        cmd.addData("tag_id", tag_ids);
         AppGlobals.selected_list.clear();
         WSInteraction.getInstance("post",
                 cmd.getJsonData(), cmd.getCmd(),
