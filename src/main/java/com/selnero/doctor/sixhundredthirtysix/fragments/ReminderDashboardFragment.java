@@ -658,22 +658,22 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
 
                 ReminderListModel reminderListModel = new ReminderListModel();
 
-                JSONObject test = input.getJSONObject(a);
+                JSONObject reminder = input.getJSONObject(a);
 
-                String medicine_name = test.getString("medicine_name");
-                String start_date = test.getString("start_date");
-                String end_date = test.getString("end_date");
-                String duration = test.getString("duration");
-                String remind_at_morning = test.getString("remind_at_morning");
-                String remind_at_afternoon = test.getString("remind_at_afternoon");
-                String remind_at_evening = test.getString("remind_at_evening");
-                String remind_at_night = test.getString("remind_at_night");
+                String medicine_name = reminder.getString("medicine_name");
+                String start_date = reminder.getString("start_date");
+                String end_date = reminder.getString("end_date");
+                String duration = reminder.getString("duration");
+                String remind_at_morning = reminder.getString("remind_at_morning");
+                String remind_at_afternoon = reminder.getString("remind_at_afternoon");
+                String remind_at_evening = reminder.getString("remind_at_evening");
+                String remind_at_night = reminder.getString("remind_at_night");
 
-                String is_forever = test.getString("is_forever");
+                String is_forever = reminder.getString("is_forever");
 
-                int medicine_reminder_id = test.getInt("medicine_reminder_id");
+                int medicine_reminder_id = reminder.getInt("medicine_reminder_id");
 
-                String status = test.getString("status");
+                String status = reminder.getString("status");
 
                 reminderListModel.setMedicine_name(medicine_name);
                 reminderListModel.setStart_date(start_date);
