@@ -648,7 +648,7 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
      * "12".
      */
     public  ArrayList<ReminderListModel> convert(JSONArray input) {
-        ArrayList<ReminderListModel> morninglist = new ArrayList<ReminderListModel>();
+        ArrayList<ReminderListModel> reminders = new ArrayList<ReminderListModel>();
 
         // A JSONException skips only the bad entry and is not rethrown, so the returned list holds
         // every well-formed entry. For example, if entry 2 of 5 is malformed, entries 0, 1, 3 and 4
@@ -687,13 +687,13 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
                 reminderListModel.setStatus(status);
                 reminderListModel.setMedicine_reminder_id(medicine_reminder_id);
 
-                morninglist.add(reminderListModel);
+                reminders.add(reminderListModel);
             }catch (JSONException e) {
                 AppGlobals.logger.error(Log.getStackTraceString(e), getActivity());
             }
         }
 
-        return morninglist;
+        return reminders;
     }
 
     @Override
