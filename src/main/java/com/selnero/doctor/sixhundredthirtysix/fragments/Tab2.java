@@ -35,14 +35,14 @@ public class Tab2 extends Fragment {
 
         String appName = this.getActivity().getPackageName();
         String link = "http://play.google.com/store/apps/details?id=" + appName;
-        Intent sef = new Intent(android.content.Intent.ACTION_SEND);
-        sef.setType("text/plain");
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         // The chosen share activity is cleared from this task when the task is reset from the
         // launcher.
-        sef.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        sef.putExtra(android.content.Intent.EXTRA_TEXT, "Install " + getString(R.string.app_name) + " App for Free on your Android Smart Phone and start receiving Messages Directly from us \n Click The Below Link to download \n" + link);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Install " + getString(R.string.app_name) + " App for Free on your Android Smart Phone and start receiving Messages Directly from us \n Click The Below Link to download \n" + link);
         // The chooser lists the share targets every time, even if a default app is set.
-        startActivity(Intent.createChooser(sef, "Share App!"));
+        startActivity(Intent.createChooser(shareIntent, "Share App!"));
 
     }
 }
