@@ -196,8 +196,8 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_quick_doctor_appointment_list, null, false);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
-        New_Quick_Doctor_Appointment_List_Adapter.CustomViewHolder gh = new New_Quick_Doctor_Appointment_List_Adapter.CustomViewHolder(view);
-        return gh;
+        New_Quick_Doctor_Appointment_List_Adapter.CustomViewHolder holder = new New_Quick_Doctor_Appointment_List_Adapter.CustomViewHolder(view);
+        return holder;
     }
 
     @Override
