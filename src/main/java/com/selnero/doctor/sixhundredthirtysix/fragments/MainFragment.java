@@ -1366,8 +1366,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int some_id = observer.getId();
-                    transferUtility.cancel(some_id);
+                    int transferId = observer.getId();
+                    transferUtility.cancel(transferId);
                     dialogs.cancel();
                     sendTypingStatus("");
                 }
