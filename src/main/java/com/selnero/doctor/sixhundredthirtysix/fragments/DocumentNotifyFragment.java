@@ -28,7 +28,7 @@ public class DocumentNotifyFragment extends Fragment {
     ArrayList<ChatModel> list = new ArrayList<>();
     DocumentNotifyAdapter adapter;
     View view;
-    private ListView lv1;
+    private ListView notifyList;
 
     @Nullable
     @Override
@@ -36,12 +36,12 @@ public class DocumentNotifyFragment extends Fragment {
 
 
         view = inflater.inflate(R.layout.post_list_tab, container, false);
-        lv1 = view.findViewById(R.id.lv3);
+        notifyList = view.findViewById(R.id.lv3);
 
 
 
 
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        notifyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -69,7 +69,7 @@ public class DocumentNotifyFragment extends Fragment {
         // last showed.
         if (list.size() > 0) {
             adapter = new DocumentNotifyAdapter(getActivity(), list);
-            lv1.setAdapter(adapter);
+            notifyList.setAdapter(adapter);
         }
     }
 
