@@ -48,13 +48,13 @@ public class DocumentNotifyFragment extends Fragment {
                 // The clicked row is marked read and its other entries deleted only after
                 // DocumentActivity has been started, so the DAO writes run while the next screen
                 // opens.
-                ChatModel temp = (ChatModel) parent.getItemAtPosition(position);
+                ChatModel notification = (ChatModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), DocumentActivity.class);
                 intent.putExtra("MOBILE", "");
                 getActivity().startActivity(intent);
 
-                ChatDao.getInstance(getActivity()).updateReadStatus(1, temp.getNotification_id(), 0);
-                ChatDao.getInstance(getActivity()).deleteOther(temp.getNotification_id());
+                ChatDao.getInstance(getActivity()).updateReadStatus(1, notification.getNotification_id(), 0);
+                ChatDao.getInstance(getActivity()).deleteOther(notification.getNotification_id());
             }
         });
 
