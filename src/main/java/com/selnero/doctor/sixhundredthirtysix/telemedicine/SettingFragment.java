@@ -472,14 +472,14 @@ public class SettingFragment extends Fragment implements WSEventListener {
     }
 
     /**
-     * Returns the index of the first entry equal to is_other, ignoring case, or 0 when nothing
-     * matches; a null is_other matches nothing, because equalsIgnoreCase(null) is false. Example:
+     * Returns the index of the first entry equal to wanted, ignoring case, or 0 when nothing
+     * matches; a null wanted matches nothing, because equalsIgnoreCase(null) is false. Example:
      * with entries {"Select", "A", "B"}, "b" gives 2, while "C" gives 0, the same result as a
      * match on the first entry. Callers therefore cannot tell those two cases apart.
      */
-    private int getpostion_from_arr(String[] any, String is_other) {
-        for (int i = 0; i < any.length; i++) {
-            if ((any[i]).equalsIgnoreCase(is_other)) {
+    private int getpostion_from_arr(String[] entries, String wanted) {
+        for (int i = 0; i < entries.length; i++) {
+            if ((entries[i]).equalsIgnoreCase(wanted)) {
                 return i;
             }
         }
