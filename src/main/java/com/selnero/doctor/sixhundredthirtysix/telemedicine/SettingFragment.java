@@ -704,8 +704,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type = emergency_chat_model.getResponse_time_type();
                             if (Util.hasText(type)) {
-                                String[] any = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -717,8 +717,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = emergency_chat_model.getValidity_type();
                             validity_type = emergency_chat_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -752,8 +752,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type = emergency_audio_model.getResponse_time_type();
                             if (Util.hasText(type)) {
-                                String[] any = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -765,8 +765,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = emergency_audio_model.getValidity_type();
                             validity_type = emergency_audio_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -800,8 +800,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             String type = emergency_video_model.getResponse_time_type();
                             if (Util.hasText(type)) {
-                                String[] any = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -813,8 +813,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = emergency_video_model.getValidity_type();
                             validity_type = emergency_video_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -887,8 +887,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             response_time_type = chat_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany1 = getpostion_from_arr(any1, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany1 == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -900,8 +900,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = chat_model.getValidity_type();
                             validity_type = chat_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -934,8 +934,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             response_time_type = audio_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
-                                String[] any = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -947,8 +947,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = audio_model.getValidity_type();
                             validity_type = audio_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -981,8 +981,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             }
                             response_time_type = video_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
-                                String[] any = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any, response_time_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
                                 if (valueany == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
@@ -994,8 +994,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type1 = video_model.getValidity_type();
                             validity_type = video_model.getValidity_type();
                             if (Util.hasText(type1)) {
-                                String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(any1, validity_type);
+                                String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                                int valueany = getpostion_from_arr(timeUnits, validity_type);
                                 if (valueany == 0) {
                                     spinner1.setSelection(0);
                                 } else {
@@ -1117,8 +1117,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         String type = chat_model.getResponse_time_type();
                         if (Util.hasText(type)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany1 = getpostion_from_arr(any1, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany1 == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1130,8 +1130,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = chat_model.getValidity_type();
                         validity_type = chat_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
@@ -1165,8 +1165,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         response_time_type = emergency_chat_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
-                            String[] any = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1178,8 +1178,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = emergency_chat_model.getValidity_type();
                         validity_type = emergency_chat_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
@@ -1230,8 +1230,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         response_time_type = audio_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany1 = getpostion_from_arr(any1, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany1 == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1243,8 +1243,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = audio_model.getValidity_type();
                         validity_type = audio_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
@@ -1276,8 +1276,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         response_time_type = emergency_audio_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
-                            String[] any = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1289,8 +1289,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = emergency_audio_model.getValidity_type();
                         validity_type = emergency_audio_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
@@ -1339,8 +1339,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         response_time_type = video_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
-                            String[] any = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1352,8 +1352,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = video_model.getValidity_type();
                         validity_type = video_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
@@ -1385,8 +1385,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         }
                         response_time_type = emergency_video_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
-                            String[] any = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any, response_time_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
                             if (valueany == 0) {
                                 responsespinner.setSelection(0);
                             } else {
@@ -1398,8 +1398,8 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type1 = emergency_video_model.getValidity_type();
                         validity_type = emergency_video_model.getValidity_type();
                         if (Util.hasText(type1)) {
-                            String[] any1 = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(any1, validity_type);
+                            String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
+                            int valueany = getpostion_from_arr(timeUnits, validity_type);
                             if (valueany == 0) {
                                 spinner1.setSelection(0);
                             } else {
