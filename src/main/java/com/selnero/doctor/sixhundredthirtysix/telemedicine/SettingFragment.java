@@ -423,11 +423,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
         // saved language shows the spinner's first entry. Both branches then select that same
         // index.
         if (Util.hasText(is_other)) {
-            int valueany = getpostion_from_arr(getResources().getStringArray(R.array.other_language), is_other);
-            if (valueany == 0) {
+            int languageIndex = getpostion_from_arr(getResources().getStringArray(R.array.other_language), is_other);
+            if (languageIndex == 0) {
                 spinner1.setSelection(0);
             } else {
-                spinner1.setSelection(valueany);
+                spinner1.setSelection(languageIndex);
             }
 
         } else {
@@ -705,11 +705,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type = emergency_chat_model.getResponse_time_type();
                             if (Util.hasText(type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -718,11 +718,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = emergency_chat_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -753,11 +753,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type = emergency_audio_model.getResponse_time_type();
                             if (Util.hasText(type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -766,11 +766,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = emergency_audio_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -801,11 +801,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             String type = emergency_video_model.getResponse_time_type();
                             if (Util.hasText(type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -814,11 +814,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = emergency_video_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -888,11 +888,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             response_time_type = chat_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany1 == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany1);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -901,11 +901,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = chat_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -935,11 +935,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             response_time_type = audio_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -948,11 +948,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = audio_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -982,11 +982,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             response_time_type = video_model.getResponse_time_type();
                             if (Util.hasText(response_time_type)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                                if (unitIndex == 0) {
                                     responsespinner.setSelection(0);
                                 } else {
-                                    responsespinner.setSelection(valueany);
+                                    responsespinner.setSelection(unitIndex);
                                 }
                             } else {
                                 responsespinner.setSelection(0);
@@ -995,11 +995,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                             validity_type = video_model.getValidity_type();
                             if (Util.hasText(type1)) {
                                 String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                                int valueany = getpostion_from_arr(timeUnits, validity_type);
-                                if (valueany == 0) {
+                                int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                                if (unitIndex == 0) {
                                     spinner1.setSelection(0);
                                 } else {
-                                    spinner1.setSelection(valueany);
+                                    spinner1.setSelection(unitIndex);
                                 }
                             } else {
                                 spinner1.setSelection(0);
@@ -1118,11 +1118,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         String type = chat_model.getResponse_time_type();
                         if (Util.hasText(type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany1 == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany1);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1131,11 +1131,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = chat_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
@@ -1166,11 +1166,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = emergency_chat_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1179,11 +1179,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = emergency_chat_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
@@ -1231,11 +1231,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = audio_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany1 = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany1 == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany1);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1244,11 +1244,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = audio_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
@@ -1277,11 +1277,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = emergency_audio_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1290,11 +1290,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = emergency_audio_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
@@ -1340,11 +1340,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = video_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1353,11 +1353,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = video_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
@@ -1386,11 +1386,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         response_time_type = emergency_video_model.getResponse_time_type();
                         if (Util.hasText(response_time_type)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, response_time_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, response_time_type);
+                            if (unitIndex == 0) {
                                 responsespinner.setSelection(0);
                             } else {
-                                responsespinner.setSelection(valueany);
+                                responsespinner.setSelection(unitIndex);
                             }
                         } else {
                             responsespinner.setSelection(0);
@@ -1399,11 +1399,11 @@ public class SettingFragment extends Fragment implements WSEventListener {
                         validity_type = emergency_video_model.getValidity_type();
                         if (Util.hasText(type1)) {
                             String[] timeUnits = getResources().getStringArray(R.array.reponse_time);
-                            int valueany = getpostion_from_arr(timeUnits, validity_type);
-                            if (valueany == 0) {
+                            int unitIndex = getpostion_from_arr(timeUnits, validity_type);
+                            if (unitIndex == 0) {
                                 spinner1.setSelection(0);
                             } else {
-                                spinner1.setSelection(valueany);
+                                spinner1.setSelection(unitIndex);
                             }
                         } else {
                             spinner1.setSelection(0);
