@@ -1003,16 +1003,16 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                         // here.
                         if (lastitemcount >= 10) {
 
-                            ArrayList<NewFolderModel> tempnew = new ArrayList<>();
+                            ArrayList<NewFolderModel> pageItems = new ArrayList<>();
 
-                            tempnew.addAll(tempmyfolderlist);
+                            pageItems.addAll(tempmyfolderlist);
                             int newItemCount = tempmyfolderlist.size();
 
                             int previousCount = count;
-                            myfolderlist.addAll(tempnew);
+                            myfolderlist.addAll(pageItems);
                             count = count + 20;
 
-                            recyclerView.getAdapter().notifyItemRangeInserted(myfolderlist.size() - tempnew.size(), tempnew.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(myfolderlist.size() - pageItems.size(), pageItems.size());
                         }
 
                     } catch (Exception e) {
