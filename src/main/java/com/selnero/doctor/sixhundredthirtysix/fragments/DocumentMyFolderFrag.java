@@ -684,7 +684,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
      * Enters selection mode: shows the bulk bar and turns on the checkbox flag for every item,
      * then rebuilds the adapter.
      */
-    public void selected() {
+    public void enterBulkMode() {
         crd_bulk_option.setVisibility(View.VISIBLE);
         for (int i = 0; i < myfolderlist.size(); i++) {
 

@@ -311,7 +311,7 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
     /**
      * Enters bulk mode: shows the bulk option card and the check box on every item.
      */
-    public void selected() {
+    public void enterBulkMode() {
         try {
             crd_bulk_option.setVisibility(View.VISIBLE);
             for (int i = 0; i < sharefilelist.size(); i++) {

@@ -247,7 +247,7 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
      * Enters bulk mode: it shows the bulk action bar and a checkbox on every item, then rebuilds
      * the grid.
      */
-    public void selected(){
+    public void enterBulkMode(){
         crd_bulk_option.setVisibility(View.VISIBLE);
         for (int i=0;i<sharefolderlist.size();i++){
             sharefolderlist.get(i).setShowcheck("YES");
