@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class StaffHoursFragment extends Fragment implements WSEventListener {
 
     /**
-     * View references, with one open flag (isXxxTrue) and one expanded flag (isXxxOpen) per
+     * View references, with one open flag (isXxxTrue) and one expanded flag (isXxxExpanded) per
      * weekday. They are paired by name, Monday to Sunday.
      */
     View view;
@@ -55,7 +55,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             thursdayEndTime, fridayFromTime, fridayEndTime, saturdayFromTime, saturdayEndTime, sundayEndTime, sundayFromTime;
     private TextView saveDetail;
     boolean isModayTrue, isTuesdayTrue, isWednusdayTrue, isThursdayTrue, isFridayTrue, isSatursdayTrue, isSundayTrue;
-    boolean isMondayOpen, isTuesdayOpen, isWednusdayOpen, isThursdayOpen, isFridayOpen, isSaturdayOpen, isSundayOpen;
+    boolean isMondayExpanded, isTuesdayExpanded, isWednusdayExpanded, isThursdayExpanded, isFridayExpanded, isSaturdayExpanded, isSundayExpanded;
     EditText edtmsg;
     ImageView mondayimg, tuesdayimg, wednusdayimg, thursdayimg, fridayimg, saturdayimg, sundayimg;
     LinearLayout llmainmaonday, llmonday, llmaintuesday, lltuesday, llmainwednusday, llwednusday, llmainthursday, llthursday, llmainfriday, llfriday,
@@ -89,7 +89,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         });
 
         // Toggles the day between open and closed. Closing also clears the expand flag and hides
-        // the times. Opening shows the times without setting isMondayOpen, so the next row tap
+        // the times. Opening shows the times without setting isMondayExpanded, so the next row tap
         // hides them again.
         mondayimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isModayTrue = false;
                     mondayimg.setImageResource(R.drawable.radioof1);
                     mondayIsclosed.setText(getString(R.string.closed));
-                    isMondayOpen = false;
+                    isMondayExpanded = false;
                     llmonday.setVisibility(View.GONE);
                 } else {
                     isModayTrue = true;
@@ -115,11 +115,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isModayTrue) {
-                    if (isMondayOpen) {
-                        isMondayOpen = false;
+                    if (isMondayExpanded) {
+                        isMondayExpanded = false;
                         llmonday.setVisibility(View.GONE);
                     } else {
-                        isMondayOpen = true;
+                        isMondayExpanded = true;
                         llmonday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -133,7 +133,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isTuesdayTrue = false;
                     tuesdayimg.setImageResource(R.drawable.radioof1);
                     tuesdayIsclosed.setText(getString(R.string.closed));
-                    isTuesdayOpen = false;
+                    isTuesdayExpanded = false;
                     lltuesday.setVisibility(View.GONE);
                 } else {
                     isTuesdayTrue = true;
@@ -148,11 +148,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isTuesdayTrue) {
-                    if (isTuesdayOpen) {
-                        isTuesdayOpen = false;
+                    if (isTuesdayExpanded) {
+                        isTuesdayExpanded = false;
                         lltuesday.setVisibility(View.GONE);
                     } else {
-                        isTuesdayOpen = true;
+                        isTuesdayExpanded = true;
                         lltuesday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -166,7 +166,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isWednusdayTrue = false;
                     wednusdayimg.setImageResource(R.drawable.radioof1);
                     wednusdayIsclosed.setText(getString(R.string.closed));
-                    isWednusdayOpen = false;
+                    isWednusdayExpanded = false;
                     llwednusday.setVisibility(View.GONE);
                 } else {
                     isWednusdayTrue = true;
@@ -181,11 +181,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isWednusdayTrue) {
-                    if (isWednusdayOpen) {
-                        isWednusdayOpen = false;
+                    if (isWednusdayExpanded) {
+                        isWednusdayExpanded = false;
                         llwednusday.setVisibility(View.GONE);
                     } else {
-                        isWednusdayOpen = true;
+                        isWednusdayExpanded = true;
                         llwednusday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -199,7 +199,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isThursdayTrue = false;
                     thursdayimg.setImageResource(R.drawable.radioof1);
                     thursdayIsclosed.setText(getString(R.string.closed));
-                    isThursdayOpen = false;
+                    isThursdayExpanded = false;
                     llthursday.setVisibility(View.GONE);
                 } else {
                     isThursdayTrue = true;
@@ -214,11 +214,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isThursdayTrue) {
-                    if (isThursdayOpen) {
-                        isThursdayOpen = false;
+                    if (isThursdayExpanded) {
+                        isThursdayExpanded = false;
                         llthursday.setVisibility(View.GONE);
                     } else {
-                        isThursdayOpen = true;
+                        isThursdayExpanded = true;
                         llthursday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -232,7 +232,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isSundayTrue = false;
                     sundayimg.setImageResource(R.drawable.radioof1);
                     sundayIsclosed.setText(getString(R.string.closed));
-                    isSundayOpen = false;
+                    isSundayExpanded = false;
                     llsunday.setVisibility(View.GONE);
                 } else {
                     isSundayTrue = true;
@@ -247,11 +247,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isSundayTrue) {
-                    if (isSundayOpen) {
-                        isSundayOpen = false;
+                    if (isSundayExpanded) {
+                        isSundayExpanded = false;
                         llsunday.setVisibility(View.GONE);
                     } else {
-                        isSundayOpen = true;
+                        isSundayExpanded = true;
                         llsunday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -266,7 +266,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isSatursdayTrue = false;
                     saturdayimg.setImageResource(R.drawable.radioof1);
                     saturdayIsclosed.setText(getString(R.string.closed));
-                    isSaturdayOpen = false;
+                    isSaturdayExpanded = false;
                     llsaturday.setVisibility(View.GONE);
                 } else {
                     isSatursdayTrue = true;
@@ -281,11 +281,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isSatursdayTrue) {
-                    if (isSaturdayOpen) {
-                        isSaturdayOpen = false;
+                    if (isSaturdayExpanded) {
+                        isSaturdayExpanded = false;
                         llsaturday.setVisibility(View.GONE);
                     } else {
-                        isSaturdayOpen = true;
+                        isSaturdayExpanded = true;
                         llsaturday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -299,7 +299,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
                     isFridayTrue = false;
                     fridayimg.setImageResource(R.drawable.radioof1);
                     fridayIsclosed.setText(getString(R.string.closed));
-                    isFridayOpen = false;
+                    isFridayExpanded = false;
                     llfriday.setVisibility(View.GONE);
                 } else {
                     isFridayTrue = true;
@@ -315,11 +315,11 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
                 if (isFridayTrue) {
-                    if (isFridayOpen) {
-                        isFridayOpen = false;
+                    if (isFridayExpanded) {
+                        isFridayExpanded = false;
                         llfriday.setVisibility(View.GONE);
                     } else {
-                        isFridayOpen = true;
+                        isFridayExpanded = true;
                         llfriday.setVisibility(View.VISIBLE);
                     }
                 }
@@ -883,7 +883,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             sundayEndTime.setText(list.get(6).getTime_to());
             sundayFromTime.setText(list.get(6).getTime_from());
 
-            // Only isXxxTrue is set from the status. isXxxOpen keeps its old value, so the first
+            // Only isXxxTrue is set from the status. isXxxExpanded keeps its old value, so the first
             // row tap after a load may not match what is shown.
             if (list.get(0).getStatus().equalsIgnoreCase("OPEN")) {
                 isModayTrue = true;
