@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class StaffHoursFragment extends Fragment implements WSEventListener {
 
     /**
-     * View references, with one open flag (isXxxTrue) and one expanded flag (isXxxExpanded) per
+     * View references, with one open flag (isXxxOpen) and one expanded flag (isXxxExpanded) per
      * weekday. They are paired by name, Monday to Sunday.
      */
     View view;
@@ -54,7 +54,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
     TextView mondayfromTime, mondayendTime, tuesdayFromTime, tuesdayEndtime, wednusdayEndTime, wednusdayFromTime, thursdayFromTime,
             thursdayEndTime, fridayFromTime, fridayEndTime, saturdayFromTime, saturdayEndTime, sundayEndTime, sundayFromTime;
     private TextView saveDetail;
-    boolean isModayTrue, isTuesdayTrue, isWednusdayTrue, isThursdayTrue, isFridayTrue, isSatursdayTrue, isSundayTrue;
+    boolean isMondayOpen, isTuesdayOpen, isWednusdayOpen, isThursdayOpen, isFridayOpen, isSaturdayOpen, isSundayOpen;
     boolean isMondayExpanded, isTuesdayExpanded, isWednusdayExpanded, isThursdayExpanded, isFridayExpanded, isSaturdayExpanded, isSundayExpanded;
     EditText edtmsg;
     ImageView mondayimg, tuesdayimg, wednusdayimg, thursdayimg, fridayimg, saturdayimg, sundayimg;
@@ -94,14 +94,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         mondayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isModayTrue) {
-                    isModayTrue = false;
+                if (isMondayOpen) {
+                    isMondayOpen = false;
                     mondayimg.setImageResource(R.drawable.radioof1);
                     mondayIsclosed.setText(getString(R.string.closed));
                     isMondayExpanded = false;
                     llmonday.setVisibility(View.GONE);
                 } else {
-                    isModayTrue = true;
+                    isMondayOpen = true;
                     llmonday.setVisibility(View.VISIBLE);
                     mondayimg.setImageResource(R.drawable.radioon1);
                     mondayIsclosed.setText(getString(R.string.open));
@@ -114,7 +114,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainmaonday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isModayTrue) {
+                if (isMondayOpen) {
                     if (isMondayExpanded) {
                         isMondayExpanded = false;
                         llmonday.setVisibility(View.GONE);
@@ -129,14 +129,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         tuesdayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTuesdayTrue) {
-                    isTuesdayTrue = false;
+                if (isTuesdayOpen) {
+                    isTuesdayOpen = false;
                     tuesdayimg.setImageResource(R.drawable.radioof1);
                     tuesdayIsclosed.setText(getString(R.string.closed));
                     isTuesdayExpanded = false;
                     lltuesday.setVisibility(View.GONE);
                 } else {
-                    isTuesdayTrue = true;
+                    isTuesdayOpen = true;
                     tuesdayimg.setImageResource(R.drawable.radioon1);
                     tuesdayIsclosed.setText(getString(R.string.open));
                     lltuesday.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmaintuesday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTuesdayTrue) {
+                if (isTuesdayOpen) {
                     if (isTuesdayExpanded) {
                         isTuesdayExpanded = false;
                         lltuesday.setVisibility(View.GONE);
@@ -162,14 +162,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         wednusdayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isWednusdayTrue) {
-                    isWednusdayTrue = false;
+                if (isWednusdayOpen) {
+                    isWednusdayOpen = false;
                     wednusdayimg.setImageResource(R.drawable.radioof1);
                     wednusdayIsclosed.setText(getString(R.string.closed));
                     isWednusdayExpanded = false;
                     llwednusday.setVisibility(View.GONE);
                 } else {
-                    isWednusdayTrue = true;
+                    isWednusdayOpen = true;
                     wednusdayimg.setImageResource(R.drawable.radioon1);
                     wednusdayIsclosed.setText(getString(R.string.open));
                     llwednusday.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainwednusday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isWednusdayTrue) {
+                if (isWednusdayOpen) {
                     if (isWednusdayExpanded) {
                         isWednusdayExpanded = false;
                         llwednusday.setVisibility(View.GONE);
@@ -195,14 +195,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         thursdayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isThursdayTrue) {
-                    isThursdayTrue = false;
+                if (isThursdayOpen) {
+                    isThursdayOpen = false;
                     thursdayimg.setImageResource(R.drawable.radioof1);
                     thursdayIsclosed.setText(getString(R.string.closed));
                     isThursdayExpanded = false;
                     llthursday.setVisibility(View.GONE);
                 } else {
-                    isThursdayTrue = true;
+                    isThursdayOpen = true;
                     thursdayimg.setImageResource(R.drawable.radioon1);
                     thursdayIsclosed.setText(getString(R.string.open));
                     llthursday.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainthursday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isThursdayTrue) {
+                if (isThursdayOpen) {
                     if (isThursdayExpanded) {
                         isThursdayExpanded = false;
                         llthursday.setVisibility(View.GONE);
@@ -228,14 +228,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         sundayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSundayTrue) {
-                    isSundayTrue = false;
+                if (isSundayOpen) {
+                    isSundayOpen = false;
                     sundayimg.setImageResource(R.drawable.radioof1);
                     sundayIsclosed.setText(getString(R.string.closed));
                     isSundayExpanded = false;
                     llsunday.setVisibility(View.GONE);
                 } else {
-                    isSundayTrue = true;
+                    isSundayOpen = true;
                     sundayimg.setImageResource(R.drawable.radioon1);
                     sundayIsclosed.setText(getString(R.string.open));
                     llsunday.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainsunday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSundayTrue) {
+                if (isSundayOpen) {
                     if (isSundayExpanded) {
                         isSundayExpanded = false;
                         llsunday.setVisibility(View.GONE);
@@ -262,14 +262,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         saturdayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSatursdayTrue) {
-                    isSatursdayTrue = false;
+                if (isSaturdayOpen) {
+                    isSaturdayOpen = false;
                     saturdayimg.setImageResource(R.drawable.radioof1);
                     saturdayIsclosed.setText(getString(R.string.closed));
                     isSaturdayExpanded = false;
                     llsaturday.setVisibility(View.GONE);
                 } else {
-                    isSatursdayTrue = true;
+                    isSaturdayOpen = true;
                     saturdayimg.setImageResource(R.drawable.radioon1);
                     saturdayIsclosed.setText(getString(R.string.open));
                     llsaturday.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainsaturday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSatursdayTrue) {
+                if (isSaturdayOpen) {
                     if (isSaturdayExpanded) {
                         isSaturdayExpanded = false;
                         llsaturday.setVisibility(View.GONE);
@@ -295,14 +295,14 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         fridayimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFridayTrue) {
-                    isFridayTrue = false;
+                if (isFridayOpen) {
+                    isFridayOpen = false;
                     fridayimg.setImageResource(R.drawable.radioof1);
                     fridayIsclosed.setText(getString(R.string.closed));
                     isFridayExpanded = false;
                     llfriday.setVisibility(View.GONE);
                 } else {
-                    isFridayTrue = true;
+                    isFridayOpen = true;
                     fridayimg.setImageResource(R.drawable.radioon1);
                     fridayIsclosed.setText(getString(R.string.open));
                     llfriday.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         llmainfriday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFridayTrue) {
+                if (isFridayOpen) {
                     if (isFridayExpanded) {
                         isFridayExpanded = false;
                         llfriday.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             o.put("time_from", mondayfromTime.getText().toString());
             o.put("time_to", mondayendTime.getText().toString());
             // The status sent is the visible label text ("open" or "closed" string resources, or
-            // whatever status text the server returned), not the isXxxTrue flags.
+            // whatever status text the server returned), not the isXxxOpen flags.
             o.put("status", mondayIsclosed.getText().toString());
 
             t.put("id", hoursList.get(1).getAppointment_staff_hour_id());
@@ -883,61 +883,61 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             sundayEndTime.setText(list.get(6).getTime_to());
             sundayFromTime.setText(list.get(6).getTime_from());
 
-            // Only isXxxTrue is set from the status. isXxxExpanded keeps its old value, so the first
+            // Only isXxxOpen is set from the status. isXxxExpanded keeps its old value, so the first
             // row tap after a load may not match what is shown.
             if (list.get(0).getStatus().equalsIgnoreCase("OPEN")) {
-                isModayTrue = true;
+                isMondayOpen = true;
                 mondayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isModayTrue = false;
+                isMondayOpen = false;
                 mondayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(1).getStatus().equalsIgnoreCase("OPEN")) {
-                isTuesdayTrue = true;
+                isTuesdayOpen = true;
                 tuesdayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isTuesdayTrue = false;
+                isTuesdayOpen = false;
                 tuesdayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(2).getStatus().equalsIgnoreCase("OPEN")) {
-                isWednusdayTrue = true;
+                isWednusdayOpen = true;
                 wednusdayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isWednusdayTrue = false;
+                isWednusdayOpen = false;
                 wednusdayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(3).getStatus().equalsIgnoreCase("OPEN")) {
-                isThursdayTrue = true;
+                isThursdayOpen = true;
                 thursdayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isThursdayTrue = false;
+                isThursdayOpen = false;
                 thursdayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(4).getStatus().equalsIgnoreCase("OPEN")) {
-                isFridayTrue = true;
+                isFridayOpen = true;
                 fridayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isFridayTrue = false;
+                isFridayOpen = false;
                 fridayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(5).getStatus().equalsIgnoreCase("OPEN")) {
-                isSatursdayTrue = true;
+                isSaturdayOpen = true;
                 saturdayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isSatursdayTrue = false;
+                isSaturdayOpen = false;
                 saturdayimg.setImageResource(R.drawable.radioof1);
             }
 
             if (list.get(6).getStatus().equalsIgnoreCase("OPEN")) {
-                isSundayTrue = true;
+                isSundayOpen = true;
                 sundayimg.setImageResource(R.drawable.radioon1);
             } else {
-                isSundayTrue = false;
+                isSundayOpen = false;
                 sundayimg.setImageResource(R.drawable.radioof1);
             }
         } catch (Exception e) {
