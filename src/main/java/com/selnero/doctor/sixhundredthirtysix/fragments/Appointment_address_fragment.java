@@ -1228,8 +1228,8 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
      * mark. Both paths use the same background and hint colour, so the fields look the same
      * whether locked or not.
      */
-    public void setsSelectedText(AutoCompleteTextView text, boolean action) {
-        if (action) {
+    public void setsSelectedText(AutoCompleteTextView text, boolean enabled) {
+        if (enabled) {
             text.setEnabled(true);
             text.setBackground(getResources().getDrawable(R.drawable.bg_img_card));
             text.setHintTextColor(getResources().getColor(R.color.secondary_text_color));
