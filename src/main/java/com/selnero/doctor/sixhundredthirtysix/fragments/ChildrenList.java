@@ -428,14 +428,14 @@ public class ChildrenList extends Fragment implements WSEventListener, View.OnCl
         }
     }
 
-    public void showSnackBarLong(View view, String message) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+    public void showSnackBarLong(View view, String childCount) {
+        Snackbar snackbar = Snackbar.make(view, childCount, Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.colorFAB2));
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-        // The message argument is the total count, and it is shown with a fixed prefix.
-        textView.setText("Total Child : " + message);
+        // The childCount argument is the total count, and it is shown with a fixed prefix.
+        textView.setText("Total Child : " + childCount);
         textView.setTextColor(getResources().getColor(R.color.white));
 
 
