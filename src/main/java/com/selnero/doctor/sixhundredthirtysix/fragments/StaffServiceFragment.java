@@ -60,7 +60,7 @@ public class StaffServiceFragment extends Fragment implements WSEventListener {
      * Stays true until the user taps a row. While it is true, save replaces id with the adapter's
      * default.
      */
-    boolean default_Service_id = true;
+    boolean useDefaultServiceId = true;
     /**
      * Becomes yes when AddService is launched. Once yes, every later resume reloads the list,
      * since this class never sets it back.
@@ -97,11 +97,11 @@ public class StaffServiceFragment extends Fragment implements WSEventListener {
 
         list.setLayoutManager(manager);
         // A tap records the tapped row's service id and highlights that row. Clearing
-        // default_Service_id stops save from overriding the choice.
+        // useDefaultServiceId stops save from overriding the choice.
         list.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                default_Service_id = false;
+                useDefaultServiceId = false;
                 id = serviceList.get(position).getService_id();
                 adapter.setSelected(position);
             }
@@ -113,7 +113,7 @@ public class StaffServiceFragment extends Fragment implements WSEventListener {
                 // With no services, save only shows a toast. Otherwise it sends the tapped id or,
                 // if no row was tapped, the adapter's default id.
                 if (serviceList.size() > 0) {
-                    if (default_Service_id) {
+                    if (useDefaultServiceId) {
                         id = adapter.getDefaultServiceId();
                     }
                     appointment_edit_staff_service(id);
