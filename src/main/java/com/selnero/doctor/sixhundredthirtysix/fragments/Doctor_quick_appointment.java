@@ -153,7 +153,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
     RelativeLayout reason_for, patient_age_layout, patient_dob_layout, patient_reason_layout, recent_layout_text,
             recent_layout_text2, non_emergency_layout, quick_appointment;
     String patient_reason, patient_dob = "";
-    boolean doctor_details = true;
+    boolean rebuildDoctorList = true;
     private RelativeLayout rlmain;
     Dialog dialog, dialogs;
     TextView confirm_price, confirm_token_price;
@@ -498,7 +498,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                     book_by_customer = "Blank";
                     time_slot = "Blank";
                     token_number = "0";
-                    doctor_details = false;
+                    rebuildDoctorList = false;
                     default_doctor_id = doctor_details_array.get(position).getDoctor_id();
                     default_doctor_name = doctor_details_array.get(position).getDoctor_name();
                     registration_number = doctor_details_array.get(position).getRegistration_number();
@@ -1753,7 +1753,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                     JSONObject doctor_json;
 
 
-                    if (doctor_details) {
+                    if (rebuildDoctorList) {
                         doctor_details_array = new ArrayList<>();
                         for (int i = 0; i < doctor_list.length(); i++) {
                             doctor_json = doctor_list.getJSONObject(i);
@@ -2489,11 +2489,11 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
             doctor_days_list.scrollToPosition(position);
 
             //Doctor Details Adapter set..
-            if (doctor_details) {
+            if (rebuildDoctorList) {
                 doctorDetailsAdapter = new RecyclerviewPagerAdapter(getActivity(), doctor_details_array, booking_convenience_fee, take_booking_convenience_fee);
                 doctor_details_list.setAdapter(doctorDetailsAdapter);
             }
-            doctor_details = true;
+            rebuildDoctorList = true;
 
 
             if (time_slot_list.size() > 15) {
@@ -2656,7 +2656,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
         try {
 
             if (AppGlobals.stafftabCount3 == 1 || AppGlobals.stafftabCount3 == 5) {
-                doctor_details = true;
+                rebuildDoctorList = true;
                 get_doctor_list("0");
                 AppGlobals.stafftabCount3 = 0;
                 AppGlobals.stafftabCount5 = 0;

@@ -127,7 +127,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
     /**
      * true means the next doctor-list response rebuilds the doctor pager and defaults.
      */
-    boolean doctor_details = true,close_reminder_layout;
+    boolean rebuildDoctorList = true,close_reminder_layout;
     String appointment_status = "Total", is_smart_clinic;
     CharSequence pending_label;
     public TextView appointment_not_available, appointment_not_available_search;
@@ -442,9 +442,9 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                     // false keeps setDoctorDetailsAdapter from rebuilding the doctor pager while
                     // it is being swiped. setDoctorDetailsAdapter sets it back to true when it
                     // finishes.
-                    doctor_details = false;
+                    rebuildDoctorList = false;
                     // Takes the chosen doctor's fields from doctor_details_array, which the
-                    // response handler fills only while doctor_details is true.
+                    // response handler fills only while rebuildDoctorList is true.
                     default_doctor_id = doctor_details_array.get(position).getDoctor_id();
                     default_doctor_name = doctor_details_array.get(position).getDoctor_name();
                     default_doctor_photo = doctor_details_array.get(position).getProfile_photo();
@@ -883,7 +883,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                     JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("doctor_list");
                     // The doctor list and first-doctor defaults are rebuilt only on a full load.
                     // After a pager swipe, the defaults already come from the chosen doctor.
-                    if(doctor_details)
+                    if(rebuildDoctorList)
                     {
                         doctor_details_array = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1321,7 +1321,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
     {
 
             // Doctor details
-            if(doctor_details)
+            if(rebuildDoctorList)
             {
                 doctorDetailsAdapter = new Appointment_doctor_details_adapter(getActivity(), doctor_details_array);
                 doctor_details_list.setAdapter(doctorDetailsAdapter);
@@ -1346,7 +1346,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
             doctor_days_list.scrollToPosition(position);
 
             // Restores full-load mode after a doctor swipe set it to false.
-            doctor_details = true;
+            rebuildDoctorList = true;
     }
 
     /**
