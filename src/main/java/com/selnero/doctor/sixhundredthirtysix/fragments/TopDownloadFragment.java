@@ -363,7 +363,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
          * Confirms the invitation. Choosing yes sends the SMS and opens the chat screen straight
          * away; no and the cross only close the dialog.
          */
-        private void show_chat_dialog(String mobile, String firecode, String un) {
+        private void show_chat_dialog(String mobile, String firecode, String username) {
 
             Util.hideKeyBordOnStartup(mContext);
             final Dialog dialog = new Dialog(mContext);
@@ -377,7 +377,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             tvTitle.setText("Chat");
             TextView no = (TextView) dialog.findViewById(R.id.no);
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
-            msg.setText("Do you want to invite " + un + " for live chat ?");
+            msg.setText("Do you want to invite " + username + " for live chat ?");
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -393,7 +393,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     send_chat_link_sms(mobile);
                     Intent intent = new Intent(getActivity(), MainactivityMongoChat.class);
                     intent.putExtra("TO", mobile);
-                    intent.putExtra("TO_USER", un);
+                    intent.putExtra("TO_USER", username);
                     intent.putExtra("ID", "");
                     startActivity(intent);
 
