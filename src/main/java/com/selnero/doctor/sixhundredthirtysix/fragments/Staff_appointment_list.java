@@ -793,7 +793,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
         }, 550);
     }
 
-    public void showSnackBarLong(View getView, String message) {
+    public void showSnackBarShort(View getView, String message) {
         final Snackbar snackbar = Snackbar.make(getView, message, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
         snackbarView.setPadding(0, 0, 0, 0);
