@@ -793,8 +793,8 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
         }, 550);
     }
 
-    public void showSnackBarShort(View getView, String message) {
-        final Snackbar snackbar = Snackbar.make(getView, message, Snackbar.LENGTH_SHORT);
+    public void showSnackBarShort(View view, String message) {
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
         snackbarView.setPadding(0, 0, 0, 0);
         snackbarView.setBackgroundColor(getResources().getColor(R.color.colorFAB2));
