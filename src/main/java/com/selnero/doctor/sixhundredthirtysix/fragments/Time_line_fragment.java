@@ -354,12 +354,12 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
      * Sends "child_id" as given, and "0" is used for the default timeline. Both recyclers are
      * hidden until the reply decides which one to show.
      */
-    public void get_child_timeline(String get_child_id){
+    public void get_child_timeline(String childId){
         time_line_recycler.setVisibility(View.GONE);
         public_time_line_recycler.setVisibility(View.GONE);
         Util.showProDialog(getActivity());
         Cmd cmd= new Cmd_get_child_timeline();
-        cmd.addData("child_id", get_child_id);
+        cmd.addData("child_id", childId);
         WSInteraction ws=WSInteraction.getInstance("post",cmd.getJsonData(),cmd.getCmd(),null,this);
         ws.execute();
     }
