@@ -405,11 +405,11 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                     int nextDay = stime.get(Calendar.DAY_OF_MONTH) + 1; // next day
                     stime.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), nextDay);
 
-                    Calendar cabc = Calendar.getInstance();
-                    cabc.set(selectedYear, selectedMonth, selectedDate);
+                    Calendar chosen = Calendar.getInstance();
+                    chosen.set(selectedYear, selectedMonth, selectedDate);
                     if (date.equalsIgnoreCase("from")) {
 
-                        if (cabc.before(stime)) {
+                        if (chosen.before(stime)) {
                             // DatePicker months are zero-based, hence +1 for display. The text is
                             // kept as "d-M-yyyy" without padding, and the end-date check and the
                             // filter request both depend on that format.
@@ -433,7 +433,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                             // An end date must fall on or after the start day and no later than
                             // today. A start date must be chosen first, or the end date is
                             // refused.
-                            if (cabc.after(cal) && cabc.before(stime)) {
+                            if (chosen.after(cal) && chosen.before(stime)) {
                                 edt_end_date.setText(selectedDate + "-" + (selectedMonth + 1) + "-" + selectedYear);
                             } else {
                                 Toast.makeText(PostVisitChat.this, "Please select valid date", Toast.LENGTH_SHORT).show();
