@@ -888,11 +888,11 @@ public class VaccinationDetail extends BaseActivity implements WSEventListener {
                     public void onClick(View v) {
                         // This reopens this same screen for the tapped history entry with its id
                         // and the current child, then finishes the current instance.
-                        Intent taks=new Intent(VaccinationDetail.this,VaccinationDetail.class);
-                        taks.putExtra("ID", mDataSet.get(getAdapterPosition()).getId());
-                        taks.putExtra("CHILD_ID", child_id);
-                        taks.putExtra("NAME", "fdafds");
-                        startActivity(taks);
+                        Intent detailIntent=new Intent(VaccinationDetail.this,VaccinationDetail.class);
+                        detailIntent.putExtra("ID", mDataSet.get(getAdapterPosition()).getId());
+                        detailIntent.putExtra("CHILD_ID", child_id);
+                        detailIntent.putExtra("NAME", "fdafds");
+                        startActivity(detailIntent);
                         finish();
                     }
                 });
