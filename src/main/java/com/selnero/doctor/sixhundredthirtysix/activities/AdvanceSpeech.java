@@ -603,10 +603,10 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
      * "start" in any case starts the animation and shows a toast. Any other value stops the
      * animation loop and shows the start-service text; `onDestroy` uses this path with "stop".
      */
-    public void phonicStart(String keepvariable) {
-        if (keepvariable.equalsIgnoreCase("start")) {
+    public void phonicStart(String action) {
+        if (action.equalsIgnoreCase("start")) {
             start_prescription();
-            Toast.makeText(getApplicationContext(), "Prescription " + keepvariable, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Prescription " + action, Toast.LENGTH_SHORT).show();
         } else {
             // The handler is null until the first start, so a stop before any start only updates
             // the text.
