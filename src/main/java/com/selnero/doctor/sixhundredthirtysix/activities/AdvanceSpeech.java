@@ -262,7 +262,7 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
      * Backing text of the five fields. `set_text` rebuilds them and copies them into the views, so
      * the views are never read back as the source of truth.
      */
-    String temp = "", tempmedicine = "", tempmedfreq = "", tempmedtotal = "", temptest = "";
+    String tempsymptoms = "", tempmedicine = "", tempmedfreq = "", tempmedtotal = "", temptest = "";
     /**
      * The four suggestion slots filled by `search_function`, shown inside `crd_hint`.
      */
@@ -552,10 +552,10 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
             if (type.equalsIgnoreCase("replace")) {
                 // `update_key` is used untrimmed here, so only the exact spoken text, as appended
                 // by `search_function`, is removed.
-                temp=" " + temp.replace(update_key, "");
+                tempsymptoms=" " + tempsymptoms.replace(update_key, "");
             }
-            temp = temp + " " + text;
-            txtsymtomps.setText(temp);
+            tempsymptoms = tempsymptoms + " " + text;
+            txtsymtomps.setText(tempsymptoms);
         } else if (current == 2) {
             if (type.equalsIgnoreCase("replace")) {
                 tempmedicine=" " +tempmedicine.replace(update_key,"");
