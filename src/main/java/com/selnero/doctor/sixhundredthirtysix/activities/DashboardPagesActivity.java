@@ -418,24 +418,24 @@ public class DashboardPagesActivity extends BaseActivity implements WSEventListe
                         // The append path runs only after a scroll load, where lastitemcount is at
                         // least 10.
                         if (lastitemcount >= 10) {
-                        ArrayList<DashboardPages> tmp = new ArrayList<>();
-                        tmp = tempdetaillist;
+                        ArrayList<DashboardPages> fetched = new ArrayList<>();
+                        fetched = tempdetaillist;
 
                         // Items collected but not yet shown. With count 20 and 45 collected this
                         // is 25, which appends items 20 to 39 and moves count to 40; with 30
                         // collected it is 10, which appends items 20 to 29 and moves count to
                         // 30.
-                        int sizedecrement=tmp.size()-count;
+                        int sizedecrement=fetched.size()-count;
 
                         if (sizedecrement>19) {
 
 
                             int tmpSize = pageList.size();
-                            pageList.addAll(tmp.subList(count, count + 20));
+                            pageList.addAll(fetched.subList(count, count + 20));
                             count = count + 20;
                             recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(tmpSize, 20);
                         } else if(sizedecrement>0&&sizedecrement<20){
-                            pageList.addAll(tmp.subList(count, count + sizedecrement));
+                            pageList.addAll(fetched.subList(count, count + sizedecrement));
                             count = count + sizedecrement;
                             recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - sizedecrement, sizedecrement);
                         }
