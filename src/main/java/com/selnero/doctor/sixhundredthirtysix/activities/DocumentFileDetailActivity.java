@@ -879,23 +879,23 @@ public class DocumentFileDetailActivity extends BaseActivity implements
                 // the page size: 0 for a full page, 1 to 19 for a partial page, and 20 for an
                 // empty page, which is ignored.
                 if (lastitemcount >= 10) {
-                    ArrayList<SubscriberModelDropdown> temp = new ArrayList<>();
-                    temp = tempdetaillist;
+                    ArrayList<SubscriberModelDropdown> fetched = new ArrayList<>();
+                    fetched = tempdetaillist;
                     int diff = 20 - tempdetaillist.size();
                     if (diff == 0) {
                         int size = subscriberList.size();
-                        subscriberList.addAll(temp);
+                        subscriberList.addAll(fetched);
                         // initailCount grows by the rows received, and they are announced as
                         // inserted after the rows already shown.
-                        initailCount += temp.size();
-                        spinnerSub.getAdapter().notifyItemRangeInserted(size, temp.size());
+                        initailCount += fetched.size();
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, fetched.size());
 
                     } else if (diff > 0 && diff < 20) {
 
                         int size = subscriberList.size();
-                        subscriberList.addAll(temp);
-                        initailCount += temp.size();
-                        spinnerSub.getAdapter().notifyItemRangeInserted(size, temp.size());
+                        subscriberList.addAll(fetched);
+                        initailCount += fetched.size();
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, fetched.size());
                     }
                 }
 
