@@ -292,10 +292,10 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                     // on a fresh load lastitemcount is 0 and the whole list is added further down
                     // instead.
                     if (lastitemcount >= 10) {
-                        ArrayList<DashboardPages> temp = new ArrayList<>();
-                        // temp refers to the same list as tempdetaillist, not a copy, so the
+                        ArrayList<DashboardPages> fetched = new ArrayList<>();
+                        // fetched refers to the same list as tempdetaillist, not a copy, so the
                         // sublists read the accumulated items directly.
-                        temp = tempdetaillist;
+                        fetched = tempdetaillist;
                         // count is how many items of tempdetaillist are already in pageList. For
                         // example, with 45 accumulated items and count 20, deleft is 25, so items
                         // 20..39 are appended and count becomes 40; the next reply with 45 items
@@ -305,12 +305,12 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         // copied; subList(count, count + 20) stays in range because deleft is at
                         // least 20.
                         if (deleft > 19) {
-                            pageList.addAll(temp.subList(count, count + 20));
+                            pageList.addAll(fetched.subList(count, count + 20));
                             count = count + 20;
                             recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - 20, 20);
                         } else if (deleft > 0 && deleft < 20) {
 
-                            pageList.addAll(temp.subList(count, count + deleft));
+                            pageList.addAll(fetched.subList(count, count + deleft));
                             count = count + deleft;
                             recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - deleft, deleft);
                         }
