@@ -498,19 +498,19 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                     // This block appends page slices of up to 20 items taken from tempdetaillist,
                     // starting at count. Each slice moves count forward by its size.
                     if (lastitemcount >= 10) {
-                        ArrayList<DepartmentListModel> temp = new ArrayList<>();
-                        temp = tempdetaillist;
+                        ArrayList<DepartmentListModel> fetched = new ArrayList<>();
+                        fetched = tempdetaillist;
                         // The counter is the number of buffered items not yet shown. Over 19
                         // appends a full page of 20, and 1 to 19 appends the remainder.
                         int counter = tempdetaillist.size() - count;
                         if (counter > 19) {
                             int preProCount = doclist.size();
-                            doclist.addAll(temp.subList(count, count + 20));
+                            doclist.addAll(fetched.subList(count, count + 20));
                             count = count + 20;
                             recycler_doctor_circle.getAdapter().notifyItemRangeInserted(preProCount, 20);
                         } else {
                             if (counter > 0 && counter < 20) {
-                                doclist.addAll(temp.subList(count, count + counter));
+                                doclist.addAll(fetched.subList(count, count + counter));
                                 count = count + counter;
                                 recycler_doctor_circle.getAdapter().notifyItemRangeInserted(doclist.size() - counter, counter);
                             }
