@@ -315,12 +315,12 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 						// misscountt is 8: entries 20 to 27 are appended and count rises by 8 to
 						// 28. A misscountt of 0 or less appends nothing.
 						if (lastitemcount >= 10) {
-							// temp1 refers to the same list object as tempdetaillist, not a copy.
-							ArrayList<FollowupListModel> temp1 = tempdetaillist;
-							int misscountt = temp1.size() - count;
+							// fetched refers to the same list object as tempdetaillist, not a copy.
+							ArrayList<FollowupListModel> fetched = tempdetaillist;
+							int misscountt = fetched.size() - count;
 							if (misscountt > 19) {
 								int start = follow_up_list.size();
-								follow_up_list.addAll(temp1.subList(count, (count + 20)));
+								follow_up_list.addAll(fetched.subList(count, (count + 20)));
 								count = count + 20;
 								int f = count - 19;
 								// The appended rows are notified as an inserted range.
@@ -329,7 +329,7 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 							} else {
 								if (misscountt > 0 && misscountt < 20) {
 									int start = follow_up_list.size();
-									follow_up_list.addAll(temp1.subList(count, (count + misscountt)));
+									follow_up_list.addAll(fetched.subList(count, (count + misscountt)));
 									count = count + misscountt;
 									int f = count - 19;
 									recycle_follow_up.getAdapter().notifyItemRangeInserted(start, misscountt);
