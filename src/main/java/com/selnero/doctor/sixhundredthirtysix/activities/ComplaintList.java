@@ -129,8 +129,8 @@ public class ComplaintList extends BaseActivity implements WSEventListener {
             return;
         }
         File file = new File(filePath);
-        String[] temp = file.getName().split("\\.");
-        final String key = "image/" + new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date()) + "_" + Math.random() + "." + temp[temp.length - 1];
+        String[] nameParts = file.getName().split("\\.");
+        final String key = "image/" + new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date()) + "_" + Math.random() + "." + nameParts[nameParts.length - 1];
         ObjectMetadata obj = new ObjectMetadata();
         obj.addUserMetadata("key", key);
         if (transferUtility == null) {
