@@ -2575,8 +2575,8 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         final File file = new File(filePaths);
         String file_name = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
         String randInt = String.valueOf(Math.random());
-        String[] temp = file.getName().split("\\.");
-        fileName = "image/" + file_name + "_" + randInt + "." + temp[temp.length - 1];
+        String[] nameParts = file.getName().split("\\.");
+        fileName = "image/" + file_name + "_" + randInt + "." + nameParts[nameParts.length - 1];
         if (fileName == null) {
             Toast.makeText(this, "Not Valid File", Toast.LENGTH_LONG).show();
             return;
