@@ -1181,10 +1181,10 @@ public class SendPostActivity extends BaseActivity implements WSEventListener {
     public String getPath(Context context, Uri uri) {
         try {
             final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-            String temp = "" + uri;
+            String uriText = "" + uri;
             Log.i("URI", uri + "");
-            if (needToCheckUri && temp.contains("media.documents")) {
-                String[] ary = temp.split("/");
+            if (needToCheckUri && uriText.contains("media.documents")) {
+                String[] ary = uriText.split("/");
                 int length = ary.length;
                 String imgary = ary[length - 1];
                 final String[] dat = imgary.split("%3A");
