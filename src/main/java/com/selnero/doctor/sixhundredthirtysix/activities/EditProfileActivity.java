@@ -2219,13 +2219,13 @@ public class EditProfileActivity extends BaseActivity implements WSEventListener
                     if (charSequence.isEmpty()) {
                         result = mArrayList;
                     } else {
-                        ArrayList<StaffAddressListModel> temp = new ArrayList<>();
+                        ArrayList<StaffAddressListModel> matches = new ArrayList<>();
                         for (StaffAddressListModel model : mArrayList) {
                             if (model.getPlace().toLowerCase().contains(charSequence) || model.getAddress().toLowerCase().contains(charSequence)) {
-                                temp.add(model);
+                                matches.add(model);
                             }
                         }
-                        result = temp;
+                        result = matches;
                     }
                     FilterResults filterResults = new FilterResults();
                     filterResults.values = result;
