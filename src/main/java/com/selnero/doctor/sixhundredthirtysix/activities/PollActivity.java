@@ -143,11 +143,11 @@ public class PollActivity extends BaseActivity implements WSEventListener {
             if (R.action.equals("get_poll_type_list")) {
 
                 Response_Poll_list mResponse = (Response_Poll_list) R.data;
-                List<Poll_List> temp = mResponse.getPoll_list();
+                List<Poll_List> polls = mResponse.getPoll_list();
                 // Items are appended, not replaced, so a second reply would add to the existing
                 // list.
-                for (int i = 0; i < temp.size(); i++) {
-                    polllist.add(temp.get(i));
+                for (int i = 0; i < polls.size(); i++) {
+                    polllist.add(polls.get(i));
                 }
                 setlist();
             } else if (R.action.equals("create_poll")) {
