@@ -395,9 +395,9 @@ public class PollActivity extends BaseActivity implements WSEventListener {
         // Clearing first means each reply replaces the list instead of adding to it.
         channelList.clear();
         ChannelListParser mParser = (ChannelListParser) R.data;
-        List<Channel> temp = mParser.getChannels();
-        for (int i = 0; i < temp.size(); i++) {
-            Channel model = temp.get(i);
+        List<Channel> channels = mParser.getChannels();
+        for (int i = 0; i < channels.size(); i++) {
+            Channel model = channels.get(i);
             channelList.add(model);
         }
     }
