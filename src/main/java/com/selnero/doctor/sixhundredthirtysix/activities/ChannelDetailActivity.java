@@ -506,7 +506,7 @@ public class ChannelDetailActivity extends BaseActivity implements WSEventListen
     }
     else loadmore.setVisibility(View.GONE);
 
-    ArrayList<Subscriber> temp=new ArrayList<>();
+    ArrayList<Subscriber> firstSubscribers=new ArrayList<>();
 
     if(subscriberList.size()<numbers) {
       adapter = new SubscriberListAdapter(this, subscriberList, isAdminUser, is_owner, 10);
@@ -519,8 +519,8 @@ public class ChannelDetailActivity extends BaseActivity implements WSEventListen
       // numbers entries. A new adapter is set on each pass, and the last one, holding all of them,
       // is what remains. The trailing 10 is passed to every adapter unchanged.
       for (int i=0; i < numbers && numbers <=subscriberList.size(); i++) {
-        temp.add( subscriberList.get( i) );
-        adapter = new SubscriberListAdapter( this, temp, isAdminUser, is_owner, 10 );
+        firstSubscribers.add( subscriberList.get( i) );
+        adapter = new SubscriberListAdapter( this, firstSubscribers, isAdminUser, is_owner, 10 );
         subscriberListView.setAdapter( adapter );
         setListViewHeightBasedOnItems( subscriberListView );
         adapter.notifyDataSetChanged();
