@@ -159,7 +159,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
     ArrayList<CountryModel> ALCityList = new ArrayList<CountryModel>();
     ArrayList<CountryModel> ALCategoryList = new ArrayList<CountryModel>();
 
-    boolean default_Service_id=true;
+    boolean useDefaultServiceId=true;
     boolean default_category_id=true;
     private ScrollView scrollview;
     ArrayList<CategoryListModel> category_list = new ArrayList<>();
@@ -921,7 +921,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         Util.hideKeyBordOnStartup(this);
         actiontype=act_type;
         // Each form starts from the department and category it shows, not from the last form's taps.
-        default_Service_id = true;
+        useDefaultServiceId = true;
         default_category_id = true;
         add_edit_dialog = new Dialog(StaffManagement.this);
         if (add_edit_dialog != null) {
@@ -1173,7 +1173,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             deptrecycel.addOnItemTouchListener(new RecyclerItemClickListener(StaffManagement.this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    default_Service_id = false;
+                    useDefaultServiceId = false;
                     // This writes the activity field id, which submit sends as the department.
                     // Positions index checklistdept, and the dept filter keeps that list in step
                     // with what is displayed.
@@ -1191,7 +1191,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 public void onClick(View v) {
                     // If the user tapped nothing, the department and category fall back to
                     // whatever the adapters marked as selected while binding.
-                    if(checklistdept.size()>0){if(default_Service_id){id=deptAdapter.getDefaultServiceId();}}
+                    if(checklistdept.size()>0){if(useDefaultServiceId){id=deptAdapter.getDefaultServiceId();}}
                     if(category_list.size()>0){if(default_category_id){selected_category_id=category_dapter.getDefaultServiceId();}}
                     ArrayList<String> al_doc_list = new ArrayList<>();
                      // Checked addresses are flagged associated and their ids are joined into one
