@@ -160,7 +160,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
     ArrayList<CountryModel> ALCategoryList = new ArrayList<CountryModel>();
 
     boolean useDefaultServiceId=true;
-    boolean default_category_id=true;
+    boolean useDefaultCategoryId=true;
     private ScrollView scrollview;
     ArrayList<CategoryListModel> category_list = new ArrayList<>();
 
@@ -922,7 +922,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         actiontype=act_type;
         // Each form starts from the department and category it shows, not from the last form's taps.
         useDefaultServiceId = true;
-        default_category_id = true;
+        useDefaultCategoryId = true;
         add_edit_dialog = new Dialog(StaffManagement.this);
         if (add_edit_dialog != null) {
             openpath="";
@@ -1122,13 +1122,13 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             final EditText categorytsearch=add_edit_dialog.findViewById(R.id.categorytsearch);
             final ImageView categorycancel=add_edit_dialog.findViewById(R.id.categorycancel);
             nodatacategory = add_edit_dialog.findViewById(R.id.nodatacategory);
-            // A category tap turns off default_category_id, so submit uses the tapped id instead
+            // A category tap turns off useDefaultCategoryId, so submit uses the tapped id instead
             // of the adapter's preselected one.
             categoryrecycle.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     selected_category_id = category_dapter.data.get(position).getId();
-                    default_category_id = false;
+                    useDefaultCategoryId = false;
                     category_dapter.setSelected(position);
                 }
             }));
@@ -1192,7 +1192,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                     // If the user tapped nothing, the department and category fall back to
                     // whatever the adapters marked as selected while binding.
                     if(checklistdept.size()>0){if(useDefaultServiceId){id=deptAdapter.getDefaultServiceId();}}
-                    if(category_list.size()>0){if(default_category_id){selected_category_id=category_dapter.getDefaultServiceId();}}
+                    if(category_list.size()>0){if(useDefaultCategoryId){selected_category_id=category_dapter.getDefaultServiceId();}}
                     ArrayList<String> al_doc_list = new ArrayList<>();
                      // Checked addresses are flagged associated and their ids are joined into one
                      // string for the request.
