@@ -786,8 +786,8 @@ public class FollowUpActivity extends BaseActivity implements WSEventListener {
 		taggDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
 
 		// Two columns.
-		StaggeredGridLayoutManager gg = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-		tags_list2.setLayoutManager(gg);
+		StaggeredGridLayoutManager tagsLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+		tags_list2.setLayoutManager(tagsLayoutManager);
 
 		tagsadapter2 = new TagManagementAdapter(FollowUpActivity.this, tagnamelist1, "BLOG");
 		tags_list2.setAdapter(tagsadapter2);
