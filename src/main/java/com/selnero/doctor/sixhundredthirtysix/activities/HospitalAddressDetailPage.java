@@ -93,17 +93,17 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
         mobile = (TextView)findViewById(R.id.mobile);
         address = (TextView)findViewById(R.id.address);
         emergency = (TextView)findViewById(R.id.emergency);
-        // flag stays 0 if initmap throws before the extra is read, or if the intent carries no
+        // addressId stays 0 if initmap throws before the extra is read, or if the intent carries no
         // "ID"; the request below is sent with that value either way.
-        int flag = 0;
+        int addressId = 0;
         try {
             initmap();
-            flag = getIntent().getIntExtra("ID",0);
+            addressId = getIntent().getIntExtra("ID",0);
         }catch (Exception e){
             AppGlobals.logger.error(""+ Log.getStackTraceString(e),HospitalAddressDetailPage.this);
             e.printStackTrace();
         }
-        getAddressDetail(flag);
+        getAddressDetail(addressId);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
