@@ -221,10 +221,10 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
      * Shows a progress dialog and posts address_id. The reply comes back later through
      * onWSResultEvent, which dismisses the dialog.
      */
-    public void getAddressDetail(int flag){
+    public void getAddressDetail(int addressId){
         Util.showProDialog(HospitalAddressDetailPage.this);
         Cmd c = new CMDhospital_get_address_detail();
-        c.addData("address_id",flag);
+        c.addData("address_id",addressId);
         WSInteraction task = WSInteraction.getInstance("post",c.getJsonData(),c.getCmd(), ResponseStaffAddressDetail.class,HospitalAddressDetailPage.this);
         task.execute();
     }
