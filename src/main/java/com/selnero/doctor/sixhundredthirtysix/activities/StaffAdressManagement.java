@@ -2071,13 +2071,13 @@ public class StaffAdressManagement extends BaseActivity implements WSEventListen
          * runs only when an unassociated row is bound.
          */
         private void check_list() {
-            boolean flag = false;
+            boolean anyAssociated = false;
             for (int i = 0; i < serviceList.size(); i++) {
                 if (serviceList.get(i).getIs_associated().equalsIgnoreCase("YES")) {
-                    flag = true;
+                    anyAssociated = true;
                 }
             }
-            if (!flag) {
+            if (!anyAssociated) {
                 eightname.setVisibility(View.VISIBLE);
                 tickname8.setVisibility(View.GONE);
             }
