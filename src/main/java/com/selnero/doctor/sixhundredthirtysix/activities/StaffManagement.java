@@ -1902,21 +1902,21 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
         });
     }
 
-    public void changeType(boolean flag) {
-        edtName.setEnabled(flag);
-        address.setEnabled(flag);
-        edtemail.setEnabled(flag);
-        about_user.setEnabled(flag);
-        edtEducation.setEnabled(flag);
-        edtregistraion.setEnabled(flag);
-        txtFees.setEnabled(flag);
-        countrySpinner.setEnabled(flag);
-        stateSpinner.setEnabled(flag);
-        citySpinner.setEnabled(flag);
+    public void changeType(boolean enable) {
+        edtName.setEnabled(enable);
+        address.setEnabled(enable);
+        edtemail.setEnabled(enable);
+        about_user.setEnabled(enable);
+        edtEducation.setEnabled(enable);
+        edtregistraion.setEnabled(enable);
+        txtFees.setEnabled(enable);
+        countrySpinner.setEnabled(enable);
+        stateSpinner.setEnabled(enable);
+        citySpinner.setEnabled(enable);
 
-        txtExpMonth.setEnabled(flag);
-        txtExpYear.setEnabled(flag);
-        edtWorking.setEnabled(flag);
+        txtExpMonth.setEnabled(enable);
+        txtExpYear.setEnabled(enable);
+        edtWorking.setEnabled(enable);
 
     }
 
