@@ -188,7 +188,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         get_staff_department_list("", 0, "SEARCH");
     }
 
-    private void show_add_dialog(String flag, DepartmentListModel model) {
+    private void show_add_dialog(String act_type, DepartmentListModel model) {
         Util.hideKeyBordOnStartup(StaffDepartmentMgmt.this);
         // Each dialog starts with no locally chosen image path.
         openfilepath = "";
@@ -207,13 +207,13 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         onename = add_edit_dialog.findViewById(R.id.onename);
         tickname = add_edit_dialog.findViewById(R.id.tickname);
         try {
-            if (flag.equalsIgnoreCase("UPDATE")) {
+            if (act_type.equalsIgnoreCase("UPDATE")) {
                 header.setText(AppGlobals.getLocalizedString(R.string.edit_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.VISIBLE);
-            } else if (flag.equalsIgnoreCase("ADD")) {
+            } else if (act_type.equalsIgnoreCase("ADD")) {
                 header.setText(AppGlobals.getLocalizedString(R.string.add_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.VISIBLE);
-            } else if (flag.equalsIgnoreCase("VIEW")) {
+            } else if (act_type.equalsIgnoreCase("VIEW")) {
                 header.setText(AppGlobals.getLocalizedString(R.string.view_dept, StaffDepartmentMgmt.this) + "");
                 rlsubmit.setVisibility(View.GONE);
             }
@@ -257,7 +257,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
         try {
             // UPDATE and VIEW prefill the name and image from the model. The cursor is moved to
             // the end in a posted runnable so it runs after setText has been laid out.
-            if (flag.equalsIgnoreCase("UPDATE") || flag.equalsIgnoreCase("VIEW")) {
+            if (act_type.equalsIgnoreCase("UPDATE") || act_type.equalsIgnoreCase("VIEW")) {
                 Util.loadImage(imgVCCProfile, model.getImage(), R.drawable.profileplaceholder);
                 edtdepartment.setText(model.getName());
                 edtdepartment.post(new Runnable() {
@@ -277,7 +277,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
             }
             // VIEW mode hides the upload button and disables the name field. Together with the
             // hidden submit row, this leaves the dialog read-only.
-            if (flag.equalsIgnoreCase("VIEW")) {
+            if (act_type.equalsIgnoreCase("VIEW")) {
                 uploadimage.setVisibility(View.GONE);
                 edtdepartment.setEnabled(false);
             } else {
@@ -333,7 +333,7 @@ public class StaffDepartmentMgmt extends BaseActivity implements WSEventListener
                 if (model != null) {
                     id = model.getId();
                 }
-                add_hospital_manage_department(flag, id, "", model);
+                add_hospital_manage_department(act_type, id, "", model);
             }
         });
         add_edit_dialog.show();
