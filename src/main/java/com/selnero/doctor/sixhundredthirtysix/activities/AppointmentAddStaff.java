@@ -760,9 +760,9 @@ public class AppointmentAddStaff extends BaseActivity {
      * Writes a scaled, EXIF-rotated JPEG copy at quality 80 to a timestamped file in the Sent
      * folder. The returned value is not that file's path. It is compressedRealPath, taken from the
      * URI Util.getImageUri gives for the same bitmap, and it keeps its previous value if opening
-     * the output file fails. flag only picks the extension: ".mp4" for "VIDEO", ".jpg" otherwise.
+     * the output file fails. type only picks the extension: ".mp4" for "VIDEO", ".jpg" otherwise.
      */
-    public String compressImage(String mCurrentPhotoPath, String flag) {
+    public String compressImage(String mCurrentPhotoPath, String type) {
         //Get the file path using method
         String filePath = getRealPathFromURI(mCurrentPhotoPath);
         Bitmap scaledBitmap = null;
@@ -857,7 +857,7 @@ public class AppointmentAddStaff extends BaseActivity {
         FileOutputStream out = null;
         String CURRENTDATETIME = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(new Date());
         String filename = "image_" + CURRENTDATETIME;
-        if (flag.equalsIgnoreCase("VIDEO")) {
+        if (type.equalsIgnoreCase("VIDEO")) {
             filename = filename + ".mp4";
         } else {
             filename = filename + ".jpg";
