@@ -397,8 +397,8 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
      * Expects the tag dialog to have been opened, because txtNomypersonalspace2 is only assigned
      * in Select_tag_dialog.
      */
-    public void no_data(boolean flag) {
-        if (flag) {
+    public void no_data(boolean show) {
+        if (show) {
             txtNomypersonalspace2.setVisibility(View.VISIBLE);
         } else {
             txtNomypersonalspace2.setVisibility(View.GONE);
