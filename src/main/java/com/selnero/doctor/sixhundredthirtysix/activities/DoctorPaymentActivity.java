@@ -349,7 +349,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
         get_payment_history(0,"","","");
     }
 
-    public void setdate(final String flag){
+    public void setdate(final String dateField){
 
         Calendar c=Calendar.getInstance();
         int year=c.get(Calendar.YEAR);
@@ -372,13 +372,13 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                     Calendar choose=Calendar.getInstance();
                     choose.set(year,month,dayOfMonth);
 
-                    if(flag.equalsIgnoreCase("from")) {
+                    if(dateField.equalsIgnoreCase("from")) {
                         if (choose.before(present)) {
                             edt_start_date.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
                         } else
                             Toast.makeText(DoctorPaymentActivity.this, "Please select past date", Toast.LENGTH_SHORT).show();
 
-                    }else if(flag.equalsIgnoreCase("end")) {
+                    }else if(dateField.equalsIgnoreCase("end")) {
 
                         if (edt_start_date.getText().toString().equalsIgnoreCase("")) {
                             Toast.makeText(DoctorPaymentActivity.this, "Select start date first", Toast.LENGTH_SHORT).show();
