@@ -156,6 +156,7 @@ public class AppGlobals extends Application implements WSEventListener {
     public static int complete_page=0;
     public static boolean is_reschedule=false;
     public static String is_support_user="";
+    public static String jira_password="";
     public static Bitmap backup_bitmap=null;
     public static int childrenTabCount=0;
     public static int child_id=0;

@@ -82,6 +82,24 @@ public class StartJobsTest extends AppRun {
     }
 
     @Test
+    public void theIssueTrackerPasswordIsNotStoredYetAnErrorStillReachesTheTracker() throws Exception {
+        server.settings.put("jira_username", "reporter");
+        server.settings.put("jira_password", "secret");
+        try {
+            SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            click(a, R.id.accept);
+            until(() -> "reporter".equals(myPrefs.getString("jira_user", null)));
+            assertFalse(myPrefs.getAll().containsValue("secret"));
+            server.crashReports.clear();
+            AppGlobals.logger.error("a test error", a);
+            until(() -> server.crashReports.stream().anyMatch(r -> r.contains("a test error")));
+        } finally {
+            server.settings.put("jira_username", "");
+            server.settings.put("jira_password", "");
+        }
+    }
+
+    @Test
     public void theCodeCanBeResentBySmsOrCallOnlyAfterHalfAMinute() throws Exception {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(a, R.id.accept);

@@ -1091,7 +1091,10 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     editor.putString("JIRA_LOCK", json.getJSONObject("data").getJSONObject("features").getString("JIRA_LOCK"));
                     editor.putString("PRESCRIPTION_FOLLOWUP_DATE", json.getJSONObject("data").getJSONObject("features").getString("PRESCRIPTION_FOLLOWUP_DATE"));
                     editor.putString("jira_user", json.getJSONObject("data").getString("jira_username"));
-                    editor.putString("jira_password", json.getJSONObject("data").getString("jira_password"));
+                    // The tracker password is kept in memory for this run only, not in the
+                    // preferences file; a copy stored by an earlier version is removed.
+                    AppGlobals.jira_password = json.getJSONObject("data").getString("jira_password");
+                    editor.remove("jira_password");
 
                     // SMART_CLINIC may be absent. In that case "no" is stored instead of aborting
                     // the whole update.

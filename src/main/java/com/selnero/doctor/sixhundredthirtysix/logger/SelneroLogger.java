@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.selnero.doctor.sixhundredthirtysix.AppGlobals;
 import com.selnero.doctor.sixhundredthirtysix.network.NetworkResponse;
 import com.selnero.doctor.sixhundredthirtysix.network.WSEventListener;
 import com.selnero.doctor.sixhundredthirtysix.network.WSInteraction;
@@ -65,7 +66,7 @@ public class SelneroLogger implements WSEventListener
 				      @Override
 				      public void run(){
 				        try {
-							Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(message), sharedPref.getString("jira_user", ""), sharedPref.getString("jira_password", ""));
+							Util.lockBugOnJira("https://issues.example/rest/api/2/issue/", get_json_post_data(message), sharedPref.getString("jira_user", ""), AppGlobals.jira_password);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -104,8 +105,8 @@ public class SelneroLogger implements WSEventListener
 		final String report = msg;
 		sendException(context, msg);
 		final String uname = sharedPref.getString("jira_user", "");
-		final String password = sharedPref.getString("jira_password", "");
-		// The issue is posted here only when both stored credentials are present.
+		final String password = AppGlobals.jira_password;
+		// The issue is posted here only when the stored user name and this run's password are present.
 		if(Util.hasText(uname) && Util.hasText(password))
 		{
 			try
