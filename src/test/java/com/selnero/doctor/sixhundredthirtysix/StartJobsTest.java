@@ -82,6 +82,20 @@ public class StartJobsTest extends AppRun {
     }
 
     @Test
+    public void aFeatureReplyWithoutATelemedicineDoctorStillStoresTheFlags() throws Exception {
+        server.settings.put("tele_doctor_id", "");
+        try {
+            SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            click(a, R.id.accept);
+            until(() -> myPrefs.getString("PAYMENT", null) != null);
+            assertEquals("", myPrefs.getString("tele_doctor_id", null));
+            assertEquals(0, AppGlobals.telemedicine_doctor_id);
+        } finally {
+            server.settings.put("tele_doctor_id", "1");
+        }
+    }
+
+    @Test
     public void theIssueTrackerPasswordIsNotStoredYetAnErrorStillReachesTheTracker() throws Exception {
         server.settings.put("jira_username", "reporter");
         server.settings.put("jira_password", "secret");

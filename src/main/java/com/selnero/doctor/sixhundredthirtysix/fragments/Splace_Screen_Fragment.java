@@ -1017,10 +1017,13 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     editor.putString("tele_doctor_id", json.getJSONObject("data").getString("tele_doctor_id"));
                     editor.putString("is_doctor", json.getJSONObject("data").getString("is_doctor"));
                     AppGlobals.appointment_user_role = json.getJSONObject("data").getJSONObject("features").getString("appointment_user_role");
-                    // Integer.parseInt throws NumberFormatException on a non-numeric
-                    // tele_doctor_id. That is not a JSONException, so the outer catch does not
-                    // catch it.
-                    AppGlobals.telemedicine_doctor_id = Integer.parseInt(json.getJSONObject("data").getString("tele_doctor_id"));
+                    // An empty or non-numeric tele_doctor_id (an account that is no telemedicine
+                    // doctor) leaves no doctor id, 0, and the flags are still committed.
+                    try {
+                        AppGlobals.telemedicine_doctor_id = Integer.parseInt(json.getJSONObject("data").getString("tele_doctor_id"));
+                    } catch (NumberFormatException e) {
+                        AppGlobals.telemedicine_doctor_id = 0;
+                    }
                     AppGlobals.is_doctor = json.getJSONObject("data").getString("is_doctor");
                     AppGlobals.doctor_id = json.getJSONObject("data").getJSONObject("features").getString("doctor_id");
 
