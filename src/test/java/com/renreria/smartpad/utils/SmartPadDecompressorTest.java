@@ -3,10 +3,14 @@ package com.renreria.smartpad.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.renreria.smartpad.FwImpl.Fw001Impl;
+import com.renreria.smartpad.FwImpl.callbacks.CommandResultCallback;
+import com.renreria.smartpad.FwImpl.callbacks.GetDateTimeCallback;
 import com.renreria.smartpad.callbacks.FirmwareUpdateCallback;
 import com.renreria.smartpad.commands.fw000100.UpdateFirmwareCommandChain;
 import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.DeviceMode;
 import com.renreria.smartpad.enums.FwUpdateState;
 import com.renreria.smartpad.enums.SmartPadError;
 
@@ -75,6 +79,23 @@ public class SmartPadDecompressorTest {
                 retry.onCommandSent();
             }
         }
+    }
+
+    @Test
+    public void refusedRealTimeSwitchAndDateReadAreErrors() {
+        final List<String> results = new ArrayList<>();
+        Fw001Impl impl = new Fw001Impl();
+        Command realTime = (Command) impl.createSwitchModeCommand(DeviceMode.REALTIME, new CommandResultCallback() {
+            public void onSuccess() { results.add("switched"); }
+            public void onError(SmartPadError error) { results.add("switch " + error); }
+        });
+        realTime.processResponse(Protocol.RESPONSE_NOT_ACKNOWLEDGED);
+        Command date = (Command) impl.createGetDateTimeCommand(new GetDateTimeCallback() {
+            public void onSuccess(long millis) { results.add("date " + millis); }
+            public void onError(SmartPadError error) { results.add("date " + error); }
+        });
+        date.processResponse(Protocol.RESPONSE_NOT_ACKNOWLEDGED);
+        assertEquals(Arrays.asList("switch ERROR_UNKNOWN", "date ERROR_UNKNOWN"), results);
     }
 
     /**

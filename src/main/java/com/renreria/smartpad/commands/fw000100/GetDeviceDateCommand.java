@@ -3,6 +3,7 @@ package com.renreria.smartpad.commands.fw000100;
 import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
 import com.renreria.smartpad.utils.ByteUtils;
 import com.renreria.smartpad.utils.CommandLogger;
 
@@ -28,6 +29,12 @@ public class GetDeviceDateCommand extends SmartPadCommand {
 
     @Override
     public void onResponse(byte[] response) {
+        if (response.length < 2 + Protocol.DATE_TIME_LEN) {
+            CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, " Invalid response");
+            setState(STATE_COMPLETE_FAILED);
+            callback.onError(SmartPadError.ERROR_UNKNOWN);
+            return;
+        }
         long timestamp = ByteUtils.getMilliseconds(response, 2);
         CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "Timestamp = " + timestamp);
         setState(STATE_COMPLETE_SUCCESS);

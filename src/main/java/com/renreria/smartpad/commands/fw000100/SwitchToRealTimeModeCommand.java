@@ -3,7 +3,10 @@ package com.renreria.smartpad.commands.fw000100;
 import com.renreria.smartpad.commons.Protocol;
 import com.renreria.smartpad.commons.SmartPadCommand;
 import com.renreria.smartpad.core.commands.Command;
+import com.renreria.smartpad.enums.SmartPadError;
 import com.renreria.smartpad.utils.CommandLogger;
+
+import java.util.Arrays;
 
 /**
  * Switches the device to real time mode.
@@ -31,10 +34,16 @@ public class SwitchToRealTimeModeCommand extends SmartPadCommand {
 
 	@Override
 	public void onResponse(byte[] response) {
-		// Any response is taken as a successful switch
-		CommandLogger.logResponse(this.getClass().getSimpleName(), response, true);
-		this.setState(STATE_COMPLETE_SUCCESS);
-		this.callback.onSwitchToRealTimeMode();
+		// Only an exact ACK is a successful switch; a NACK or any other reply is an error
+		if (Arrays.equals(response, Protocol.RESPONSE_ACKNOWLEDGED)) {
+			CommandLogger.logResponse(this.getClass().getSimpleName(), response, true, "ACK");
+			this.setState(STATE_COMPLETE_SUCCESS);
+			this.callback.onSwitchToRealTimeMode();
+		} else {
+			CommandLogger.logResponse(this.getClass().getSimpleName(), response, false, "NACK");
+			this.setState(STATE_COMPLETE_FAILED);
+			this.callback.onError(SmartPadError.ERROR_UNKNOWN);
+		}
 	}
 
 	public interface Callback extends Command.Callback {
