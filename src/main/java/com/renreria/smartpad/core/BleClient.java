@@ -266,6 +266,14 @@ public class BleClient
                         case COMMAND_TYPE_QUEUE:
                             break;
                         }
+
+                        // The next packet of a multi-packet command goes out only now that the
+                        // previous one is acknowledged.
+                        Command written = (command != null) ? command : commandChain.getCurrentCommand();
+                        if (currentPacket > 0 && currentPacket < written.getCommandPacketsCount())
+                        {
+                            writeCharacteristic(written.getService(), written.getWriteCharacteristic(), written, 0);
+                        }
                     }
                 }
                 else
@@ -739,6 +747,12 @@ public class BleClient
     }
 
     /**
+     * Index of the next packet to write for the command being sent. It is shared by
+     * processWriteCharacteristic and the characteristic-write callback.
+     */
+    private int currentPacket = 0;
+
+    /**
      * Index into the list given to enableCharacteristics. It is shared by the initial loop and the
      * descriptor-write callback.
      */
@@ -1039,6 +1053,7 @@ public class BleClient
         {
             Logger.d(this, "SPARK_COMMAND sendWriteCommand | cmd = " + command);
         }
+        currentPacket = 0;
         writeCharacteristic(command.getService(), command.getWriteCharacteristic(), command, delay);
     }
 
@@ -1094,10 +1109,11 @@ public class BleClient
 
         BluetoothGattCharacteristic mWriteCharacteristic = mCustomService.getCharacteristic(characteristic);
 
-        // loop through all command packets
-        for (int i = 0; i < command.getCommandPacketsCount(); i++)
+        // Only one write can be pending, so one packet is written here; onCharacteristicWrite
+        // writes the next one once this one is acknowledged.
+        if (currentPacket < command.getCommandPacketsCount())
         {
-            byte[] data = command.getCommandBytes(i);
+            byte[] data = command.getCommandBytes(currentPacket++);
 
             mWriteCharacteristic.setValue(data);
 
@@ -1120,6 +1136,11 @@ public class BleClient
                     Logger.d(this, "SP_SERVICE::processWriteCharacteristic | write characteristic " + characteristic + " | bytes = " + Logger.bytesToHex(data));
                 }
             }
+        }
+
+        if (currentPacket < command.getCommandPacketsCount())
+        {
+            return;
         }
 
         command.onCommandSent();
