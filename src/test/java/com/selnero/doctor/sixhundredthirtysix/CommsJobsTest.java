@@ -1037,6 +1037,25 @@ public class CommsJobsTest extends AppRun {
         assertEquals(java.util.Arrays.asList("21-12-2026 10:30"), submitted(r, date));
     }
 
+    @Test
+    public void aChatMessageWithNoModelLeavesTheStoredMessagesAndNotifications() {
+        Context app = RuntimeEnvironment.getApplication();
+        com.selnero.doctor.sixhundredthirtysix.datamodels.UnsendMessageModel draft = new com.selnero.doctor.sixhundredthirtysix.datamodels.UnsendMessageModel();
+        draft.setChat_reference("chat_7_9");
+        draft.setMessage("See you at 5");
+        com.selnero.doctor.sixhundredthirtysix.database.ChatMessageDao messages = com.selnero.doctor.sixhundredthirtysix.database.ChatMessageDao.getInstance(app);
+        messages.addNotification(draft);
+        com.selnero.doctor.sixhundredthirtysix.datamodels.ChatModel notice = new com.selnero.doctor.sixhundredthirtysix.datamodels.ChatModel();
+        notice.setModule_type("CHAT");
+        com.selnero.doctor.sixhundredthirtysix.database.ChatDao notices = com.selnero.doctor.sixhundredthirtysix.database.ChatDao.getInstance(app);
+        long kept = notices.addNotification(notice);
+
+        messages.addNotification(null);
+        assertEquals("See you at 5", messages.getUnreadNotifications("chat_7_9").get(0).getMessage());
+        // (the notification is still stored; it is taken away, as no screen of the later tests shows it)
+        assertTrue(notices.deleteOther(kept));
+    }
+
     /** A public poll as the poll screen creates it; its question id. */
     static int poll(int kind, String question, String options) {
         Cmd c = new CMD_CreatePoll();

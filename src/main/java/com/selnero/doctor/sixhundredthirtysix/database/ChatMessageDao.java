@@ -132,15 +132,18 @@ public class ChatMessageDao {
      * This method adds a chat message, or updates the message of an existing chat reference.
      *
      * @param unsendMessageModel is UnsendMessageModel object.
-     * @return row id, or 0 when an existing row was updated.
+     * @return row id, or 0 when an existing row was updated; -1 when the model is null.
      */
     public long addNotification(UnsendMessageModel unsendMessageModel) {
         long id=0;
+        // A null model stores nothing; it must not reach the catch below, which rebuilds the tables.
+        if (unsendMessageModel == null) {
+            return -1;
+        }
         try {
 
             String sql = "SELECT * FROM " + TABLE_NAME + " where " + CHAT_REFERENCE + "=?";
-            // The lookup runs before the null check on unsendMessageModel, so a null model throws
-            // here and falls into the catch block.
+            // A failed lookup gives no cursor, so getCount below throws into the catch block.
             Cursor cursor = dataBase.rawQuery(sql, new String[]{String.valueOf(unsendMessageModel.getChat_reference())});
             // One row per chat reference: a new reference inserts, an existing one only overwrites
             // MESSAGE.
