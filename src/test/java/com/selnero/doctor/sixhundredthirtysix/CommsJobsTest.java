@@ -1056,6 +1056,18 @@ public class CommsJobsTest extends AppRun {
         assertTrue(notices.deleteOther(kept));
     }
 
+    @Test
+    public void channelSubscribersFetchedAreKeptUnderTheirChannel() {
+        // the reply to get_channel_subscribers, parsed as the app's network layer parses it
+        com.selnero.doctor.sixhundredthirtysix.datamodels.SubscriberListParser reply = (com.selnero.doctor.sixhundredthirtysix.datamodels.SubscriberListParser)
+                com.selnero.doctor.sixhundredthirtysix.utilities.Util.getJsonToClassObject("{\"subscribers\":[{\"subscriber_id\":\"41\",\"channel_id\":7,"
+                        + "\"mobile\":\"" + PATIENT + "\",\"name\":\"Ravi\",\"status\":\"SUBSCRIBED\"}]}", com.selnero.doctor.sixhundredthirtysix.datamodels.SubscriberListParser.class);
+        com.selnero.doctor.sixhundredthirtysix.database.SubscriberDAO kept = com.selnero.doctor.sixhundredthirtysix.database.SubscriberDAO.getInstance(RuntimeEnvironment.getApplication());
+        kept.addUpdateSubscribers(reply.getSubscribers());
+        assertEquals(1, kept.getSubscribers(7L).size());
+        assertEquals(PATIENT, kept.getSubscribers(7L).get(0).getMobile());
+    }
+
     /** A public poll as the poll screen creates it; its question id. */
     static int poll(int kind, String question, String options) {
         Cmd c = new CMD_CreatePoll();

@@ -9,7 +9,8 @@ import com.selnero.doctor.sixhundredthirtysix.datamodels.Subscriber;
 import java.util.ArrayList;
 
 /**
- * DAO for the subscriber table; writes and reads only the subscriber id and mobile columns.
+ * DAO for the subscriber table; writes the subscriber id, channel id, name and mobile columns and
+ * reads only mobile.
  */
 public class SubscriberDAO
 {
@@ -98,8 +99,8 @@ public class SubscriberDAO
     }
 
     /**
-     * Only subscriber_id and mobile are stored; channel_id, name, image and added_on are never
-     * written here, so getSubscribers only finds rows whose channel_id was set elsewhere.
+     * The subscriber's channel_id (a NOT NULL column) is stored, so getSubscribers finds the row by
+     * its channel; image and added_on are not in the model and stay empty.
      */
     private ContentValues getContentValueObj(Subscriber subscriber)
     {
@@ -108,6 +109,8 @@ public class SubscriberDAO
         {
             cv = new ContentValues();
             cv.put(SUBSCRIBER_ID, subscriber.getSubscriber_id());
+            cv.put(CHANNEL_ID, subscriber.getChannel_id());
+            cv.put(NAME, subscriber.getName());
             cv.put(MOBILE, subscriber.getMobile());
         }
         return cv;

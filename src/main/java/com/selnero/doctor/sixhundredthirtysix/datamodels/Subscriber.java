@@ -10,6 +10,7 @@ public class Subscriber implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String subscriber_id;
+    private String channel_id;
     private String mobile;
     private String name;
 
@@ -19,6 +20,10 @@ public class Subscriber implements Serializable {
 
     public void setSubscriber_id(String subscriber_id) {
         this.subscriber_id = subscriber_id;
+    }
+
+    public String getChannel_id() {
+        return channel_id;
     }
 
     public String getMobile() {
