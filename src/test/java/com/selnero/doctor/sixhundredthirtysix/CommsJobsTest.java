@@ -1068,6 +1068,27 @@ public class CommsJobsTest extends AppRun {
         assertEquals(PATIENT, kept.getSubscribers(7L).get(0).getMobile());
     }
 
+    @Test
+    public void offlineMessagesLoadedIntoTheSendListAreShown() {
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.UserModel from = new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.UserModel();
+        from.setName("Dr Rao");
+        from.setMobile_from(DOCTOR);
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel unsent = new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel();
+        unsent.setUserModel(from);
+        unsent.setMessage("See you at 5");
+        unsent.setTimeStamp("1766300000000");
+        com.selnero.doctor.sixhundredthirtysix.datamodels.OfflineMessageModel kept = new com.selnero.doctor.sixhundredthirtysix.datamodels.OfflineMessageModel();
+        kept.setMessage_string(new com.google.gson.Gson().toJson(unsent));
+        android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.selnero.doctor.sixhundredthirtysix.fragments.Send_Chat_Fragment f = new com.selnero.doctor.sixhundredthirtysix.fragments.Send_Chat_Fragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+
+        f.lerMessagensFirebase(new java.util.ArrayList<>(java.util.Collections.singletonList(kept)));
+        List<View> rows = HomeJobsTest.rows(f.rvListMessage);
+        assertEquals(1, rows.size());
+        assertTrue(HomeJobsTest.texts(rows.get(0)).contains("See you at 5"));
+    }
+
     /** A public poll as the poll screen creates it; its question id. */
     static int poll(int kind, String question, String options) {
         Cmd c = new CMD_CreatePoll();

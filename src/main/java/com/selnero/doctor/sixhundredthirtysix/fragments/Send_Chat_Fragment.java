@@ -62,8 +62,7 @@ public class Send_Chat_Fragment extends Fragment implements
             // Stacking from the end keeps the newest message at the bottom in view.
             linearLayoutManager.setStackFromEnd(true);
             rvListMessage.setLayoutManager(linearLayoutManager);
-            // firebaseAdapter is never assigned here, so the list is given a null adapter and
-            // stays empty on screen.
+            firebaseAdapter = new ChatNewAdapter(getActivity(), chatList, null);
             rvListMessage.setAdapter(firebaseAdapter);
         } else {
             rvListMessage.setVisibility(View.GONE);
