@@ -743,6 +743,18 @@ public class TabletJobsTest extends AppRun {
         assertEquals(a.getString(R.string.start_service), status.getText().toString());
     }
 
+    /** A phrase matching a name the list holds many times offers four different names, that one first. */
+    @Test
+    public void dictationSuggestsFourDifferentNames() throws Exception {
+        AdvanceSpeech a = Robolectric.buildActivity(AdvanceSpeech.class).setup().visible().get();
+        AppGlobals.speechDelegate.onSpeechResult("aamin 5 mg tablet");
+        java.util.List<String> offered = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.suggestion1, R.id.suggestion2, R.id.suggestion3, R.id.suggestion4})
+            offered.add(((TextView) a.findViewById(id)).getText().toString());
+        assertEquals("Aamin 5 Mg Tablet", offered.get(0));
+        assertEquals(offered.toString(), 4, new java.util.HashSet<>(offered).size());
+    }
+
     /** Opened with no writing screen before it, the tablet asks for the doctor's data for its letterhead. */
     @Test
     public void tabletPageHasTheLetterheadWithoutAWritingScreenFirst() throws Exception {

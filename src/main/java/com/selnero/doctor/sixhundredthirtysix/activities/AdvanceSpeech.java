@@ -848,7 +848,8 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
         // be read right after its call, before the next entry is scored.
         for (int index = 0; index < data.length; index++) {
             split_combi(text.toLowerCase(), data[index].toLowerCase());
-            score_key.add(total_score);
+            // A name repeated in `data` counts at its first entry only, so it fills one slot.
+            score_key.add(Arrays.asList(data).indexOf(data[index]) < index ? -1 : total_score);
         }
         // The copy keeps `data` order, because sorting `score_key` below loses the link between
         // scores and positions.
@@ -856,8 +857,9 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
 
         Collections.sort(score_key, Collections.reverseOrder());
 
-        // `indexOf` finds the earliest entry holding a value. For example, with sorted scores [40,
-        // 40, 12, …], the first two slots both resolve to the same earliest entry scoring 40.
+        // `indexOf` finds the earliest entry holding a value, and that entry is then cleared. For
+        // example, with sorted scores [40, 40, 12, …], the first two slots get the two entries
+        // scoring 40.
         int first = score_key.get(0);
         int second = score_key.get(1);
         int third = score_key.get(2);
@@ -867,6 +869,7 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
 
         int original_index = score_key_temp.indexOf(first);
         suggestion1.setText(data[original_index]);
+        score_key_temp.set(original_index, null);
 
         // Appends the raw phrase to the active field, so a later suggestion tap has text to remove
         // with "replace".
@@ -874,8 +877,10 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
 
         original_index = score_key_temp.indexOf(second);
         suggestion2.setText(data[original_index]);
+        score_key_temp.set(original_index, null);
         original_index = score_key_temp.indexOf(third);
         suggestion3.setText(data[original_index]);
+        score_key_temp.set(original_index, null);
         original_index = score_key_temp.indexOf(forth);
         suggestion4.setText(data[original_index]);
 
