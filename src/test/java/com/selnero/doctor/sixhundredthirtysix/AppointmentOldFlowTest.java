@@ -518,6 +518,24 @@ public class AppointmentOldFlowTest extends AppRun {
         assertEquals(moved.equals("71") ? booked[0][1] : booked[1][1], visit.get().get("booking_date"));
     }
 
+    /** A hospital's patient for whom the booking page is hidden gets one tab: his appointments. */
+    @Test
+    public void aHospitalPatientWithoutTheBookingPageSeesHisAppointmentsTab() throws Exception {
+        signedInAs("2", "+919811122233", "Ravi", 1);
+        Object kept = features().put("APP_CATEGORY", "HOSPITAL");
+        try {
+            splash("USER");
+            AppGlobals.appoint_hide_tab = 1;
+            AppCompatActivity a = openAppointments();
+            android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) a.findViewById(R.id.tabs);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals(a.getString(R.string.doctor_myappointment), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        } finally {
+            features().put("APP_CATEGORY", kept);
+            AppGlobals.appoint_hide_tab = 0;
+        }
+    }
+
     /** Picks a (visible) item of the popup menu of a list row's menu button; the menu. */
     private static android.widget.PopupMenu menu(RecyclerView list, int position, int item) {
         item(list, position).findViewById(R.id.menu_icon).performClick();

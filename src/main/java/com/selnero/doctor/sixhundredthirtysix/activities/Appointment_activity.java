@@ -316,8 +316,8 @@ public class Appointment_activity extends BaseActivity {
 
     /**
      * Sets a custom icon and label on each tab, matching the page order chosen in setupViewPager,
-     * and attaches the selection listener. Tab positions 0 and 1 must exist; a single-page pager
-     * makes getTabAt(1) null and that exception is not caught here.
+     * and attaches the selection listener. Tab positions 0 and 1 must exist, except for the
+     * hospital user's single customer-list page, which gets the one tab.
      */
     private void setupTabIcons() {
         try {
@@ -353,12 +353,13 @@ public class Appointment_activity extends BaseActivity {
                     TextView tabone = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
                     tabone.setText(getResources().getString(R.string.other_quick_appointment));
                     tabone.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_appointment_dashboard2, 0, 0);
-                    tabLayout.getTabAt(0).setCustomView(tabone);
+                    // A hospital user with appoint_hide_tab equal to 1 has only the customer list.
+                    if(tabLayout.getTabCount() > 1) tabLayout.getTabAt(0).setCustomView(tabone);
 
                     TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
                     tabTwo.setText(getResources().getString(R.string.doctor_myappointment));
                     tabTwo.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.my_appointment_dashboard1, 0, 0);
-                    tabLayout.getTabAt(1).setCustomView(tabTwo);
+                    tabLayout.getTabAt(tabLayout.getTabCount() - 1).setCustomView(tabTwo);
 
                     AppGlobals.stafftabCount3 = 1;
                     tabLayout.setOnTabSelectedListener(onTabSelectedListener(viewPager));
