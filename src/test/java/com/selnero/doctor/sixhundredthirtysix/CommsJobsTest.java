@@ -889,6 +889,37 @@ public class CommsJobsTest extends AppRun {
         assertTrue(crop.isFinishing());
     }
 
+    /** Back from a channel's details hands the channel and its list position to the screen that opened it. */
+    @Test
+    public void backFromAChannelHandsItBack() throws Exception {
+        signIn(DOCTOR, "Dr Rao", 5);
+        Channel channel = addChannel("Rao Clinic");
+        org.robolectric.android.controller.ActivityController<ChannelScreen> c = Robolectric.buildActivity(ChannelScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelScreen.class)
+                        .putExtra("Serializable", channel).putExtra("item_postion", 2));
+        c.get().setTheme(R.style.AppTheme_NoActionBar);
+        ChannelScreen d = c.setup().get();
+        d.onBackPressed();
+        assertEquals(Integer.valueOf(Activity.RESULT_OK), d.code);
+        assertEquals(2, d.data.getIntExtra("item_postion", -1));
+        assertEquals("Rao Clinic", ((Channel) d.data.getSerializableExtra("Serializable")).getChannel_name());
+    }
+
+    /** The channel screen, noting the result it holds when it first finishes: what a device hands the opener. */
+    public static class ChannelScreen extends ChannelDetailActivity {
+        Integer code;
+        Intent data;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) {
+                code = shadowOf(this).getResultCode();
+                data = shadowOf(this).getResultIntent();
+            }
+            super.finish();
+        }
+    }
+
     /** The home screen's drawer item My channels, and the list it shows. */
     static android.support.v7.app.AlertDialog myChannels() throws InterruptedException {
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();

@@ -857,12 +857,13 @@ public class ChannelDetailActivity extends BaseActivity implements WSEventListen
   }
 
   /**
-   * Calls finishActivity as well, so the channel and position are packed into a result intent.
+   * Calls finishActivity first, so the channel and position are packed into the result before
+   * the activity finishes.
    */
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     finishActivity();
+    super.onBackPressed();
   }
 
   /**
