@@ -3900,7 +3900,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
         PopupWebChromeClient(Activity activity, WebView parentWebView) {
             this.activity = activity;
             this.parentWebView = parentWebView;
-            this.container = container;
+            this.container = (LinearLayout) parentWebView.getParent();
         }
 
         @Override
