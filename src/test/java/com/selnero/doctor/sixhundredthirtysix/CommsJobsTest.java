@@ -567,6 +567,16 @@ public class CommsJobsTest extends AppRun {
 
         Pollchart c = Robolectric.buildActivity(Pollchart.class, chart).setup().get();
         until(() -> c.findViewById(R.id.llpiechart).getVisibility() == View.VISIBLE);
+        // once the slices have grown, the one answer's slice carries its own choice's name
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        List<String> drawn = new java.util.ArrayList<>();
+        c.findViewById(R.id.chart).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("No") && !drawn.contains("Yes"));
     }
 
     @Test

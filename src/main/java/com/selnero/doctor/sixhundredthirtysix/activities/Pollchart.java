@@ -186,12 +186,12 @@ public class Pollchart extends BaseActivity implements WSEventListener {
                         } else {
                             llpiechart.setVisibility(View.VISIBLE);
 
+                            // count runs across all result objects, as xVals does, so each
+                            // entry's index is its own label's position.
+                            int count = 0;
                             for (int i = 0; i < getdata.length(); i++) {
                                 JSONObject object = getdata.getJSONObject(i);
                                 Iterator k = object.keys();
-                                // count restarts at 0 for each result object, while xVals keeps
-                                // growing across all of them.
-                                int count = 0;
                                 while (k.hasNext()) {
                                     String key_val = (String) k.next();
                                     try {
