@@ -291,8 +291,12 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         }
     }
 
+    /**
+     * position is the row's place in the list the adapter shows, the search results or the whole
+     * list; the row leaves that list and the whole list.
+     */
     private void remove(int position){
-        subscriberList.remove(position);
+        subscriberList.remove(adapter.mDataSet.remove(position));
         adapter.notifyDataSetChanged();
     }
 
