@@ -651,6 +651,13 @@ public class AppointmentJobsTest extends AppRun {
         hours.findViewById(R.id.saveDetail).performClick();
         until(() -> "OPEN".equals(server.list("staff_hours").get(0).get("status")));
         assertEquals("CLOSED", server.list("staff_hours").get(1).get("status"));
+
+        // back on the hours page, Tuesday is opened too and the week saved again
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        hours.findViewById(R.id.tuesdayimg).performClick();
+        hours.findViewById(R.id.saveDetail).performClick();
+        until(() -> "OPEN".equals(server.list("staff_hours").get(1).get("status")));
+        assertEquals("OPEN", server.list("staff_hours").get(0).get("status"));
     }
 
     @Test

@@ -748,8 +748,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
 
     /**
      * Handles the responses to both the load and the save requests. Both progress dialogs are
-     * dismissed, since either one may be showing. Note that hoursList is cleared on any success,
-     * including a save.
+     * dismissed, since either one may be showing. hoursList is cleared only when a load replaces
+     * it; a save keeps it, so the week can be saved again.
      */
     @Override
     public void onWSResultEvent(NetworkResponse result) {
@@ -757,13 +757,10 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         Util.dimissProDialog2();
         try {
             if (result.isSuccess()) {
-                // After a successful save, hoursList is empty until the next load. A second save
-                // without a reload will throw on hoursList.get(0).
-                hoursList.clear();
-
-                // The action string decides the branch. An unmatched successful action only clears
-                // the list.
+                // The action string decides the branch. An unmatched successful action does
+                // nothing.
                 if (result.action.equals("get_appointment_staff_hours")) {
+                    hoursList.clear();
                     // The hours panel stays hidden from onCreateView until the first successful
                     // load, so the rows are never shown with their empty placeholder text.
                     doctor_hours_layout.setVisibility(View.VISIBLE);
