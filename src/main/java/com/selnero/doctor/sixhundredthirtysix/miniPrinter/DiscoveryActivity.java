@@ -300,8 +300,8 @@ private boolean runPrintReceiptSequence(String target)
 
 
 /**
- * Returns false if there is no printer, the connect fails, or the disconnect after a failed
- * transaction fails; otherwise marks the row connected and returns true.
+ * Returns false if there is no printer, the connect fails, or the transaction cannot begin (the
+ * printer is then disconnected); otherwise marks the row connected and returns true.
  */
 private boolean connectPrinter(String target) {
     boolean isBeginTransaction = false;
@@ -328,8 +328,7 @@ private boolean connectPrinter(String target) {
         AppGlobals.logger.error(Log.getStackTraceString(e), mContext);
     }
 
-    // Without a transaction the printer is disconnected, and on success the code still carries on
-    // and marks it connected.
+    // Without a transaction the printer is disconnected and is not kept or marked connected.
     if (isBeginTransaction == false) {
         try {
             mPrinter.disconnect();
@@ -338,6 +337,7 @@ private boolean connectPrinter(String target) {
             AppGlobals.logger.error(Log.getStackTraceString(e), mContext);
             return false;
         }
+        return false;
     }
 
         try
