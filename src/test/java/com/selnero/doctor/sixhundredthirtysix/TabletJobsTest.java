@@ -709,6 +709,19 @@ public class TabletJobsTest extends AppRun {
         assertEquals("Paracetamol Cetirizine Ibuprofen", names.toString().trim());
     }
 
+    /** On a small screen the sections do not all fit: scrolled down to the last, it shows its own title. */
+    @Test
+    @Config(qualifiers = "w360dp-h260dp")
+    public void voiceSectionScrolledIntoViewShowsItsTitle() throws Exception {
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        RecyclerView sections = a.findViewById(R.id.prescription_recycler);
+        layout();
+        sections.scrollBy(0, 10000);
+        layout();
+        View last = sections.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("ADVICE", ((TextView) last.findViewById(R.id.title)).getText().toString());
+    }
+
     private static void enterMedicine(Dialog manage, String name) {
         ((TextView) manage.findViewById(R.id.medication)).setText(name);
         ((TextView) manage.findViewById(R.id.strength)).setText("500 mg");

@@ -56,15 +56,13 @@ public class Voice_Prescription_Adapter extends RecyclerView.Adapter<Voice_Presc
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // title and hint_text are adapter fields, not holder fields, so they point at the views of
-        // the most recently created holder rather than the one being bound here.
-        title.setText(data.get(position).getKey_name().
+        holder.title.setText(data.get(position).getKey_name().
                 toUpperCase());
-        title.setTextSize(AppGlobals.speech_pres_title_font_size);
-        hint_text.setTextSize(AppGlobals.speech_pres_title_font_size);
+        holder.title.setTextSize(AppGlobals.speech_pres_title_font_size);
+        holder.hint_text.setTextSize(AppGlobals.speech_pres_title_font_size);
 
-        title.setTypeface(AppGlobals.fontTypeface);
-        hint_text.setTypeface(AppGlobals.fontTypeface);
+        holder.title.setTypeface(AppGlobals.fontTypeface);
+        holder.hint_text.setTypeface(AppGlobals.fontTypeface);
         holder.line_number.setText(data.get(position).getLine_number());
 
         // Each row gets its own sub adapter; the field keeps only the last one bound.
@@ -199,6 +197,8 @@ public class Voice_Prescription_Adapter extends RecyclerView.Adapter<Voice_Presc
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
+        TextView title;
+        TextView hint_text;
         ImageView arrow_icon;
         RelativeLayout expand_collapse_layout;
         TextView line_number;
@@ -225,7 +225,4 @@ public class Voice_Prescription_Adapter extends RecyclerView.Adapter<Voice_Presc
 
 
     }
-
-    public TextView title;
-    public TextView hint_text;
 }
