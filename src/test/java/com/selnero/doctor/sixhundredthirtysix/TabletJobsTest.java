@@ -407,6 +407,24 @@ public class TabletJobsTest extends AppRun {
         assertTrue(String.valueOf(server.sent("tab_save_prescription").get(0).get("template_id_string")).contains("Asthma"));
     }
 
+    /** The prescription page shows the patient's address and age, each in its own place. */
+    @Test
+    public void tabletPrescriptionShowsThePatientsAddress() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54",
+                "age", "34", "address", "12 Lake Road");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        TabPrescriptionFragment f = openPrescription(a);
+        RecyclerView pages = f.getView().findViewById(R.id.main_prescription_recycle);
+        layout();
+        View page = pages.getChildAt(0);
+        assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address)).getText().toString());
+        assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address2)).getText().toString());
+        assertEquals("34", ((TextView) page.findViewById(R.id.p_age)).getText().toString());
+    }
+
     /**
      * Jobs 8 and 10: an empty prescription is neither saved nor printed, printing needs a printer
      * option, a print plugin that is not installed cannot be chosen, and a follow-up reminder

@@ -427,6 +427,7 @@ public class TabActivity extends AppCompatActivity implements WSEventListener {
         Bundle bundle = new Bundle();
         bundle.putString("patient_name", patient.getPatient_name());
         bundle.putString("patient_age", patient.getAge());
+        bundle.putString("patient_address", patient_address);
         bundle.putString("patient_weight", "");
         bundle.putString("patient_height", "");
         bundle.putString("patient_bmi", "");

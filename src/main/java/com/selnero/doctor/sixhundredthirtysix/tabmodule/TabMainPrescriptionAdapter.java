@@ -136,6 +136,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             String p_date_txt = bundle.getString("patient_date");
             String p_name_txt = bundle.getString("patient_name");
             String p_age_txt = bundle.getString("patient_age");
+            String p_address_txt = bundle.getString("patient_address");
             String mobile_no_txt = bundle.getString("mobile");
             String token_no_txt = bundle.getString("token_no");
 
@@ -146,7 +147,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.p_age.setText(p_age_txt);
             holder.mobile.setText(mobile_no_txt);
             holder.token.setText(token_no_txt);
-            holder.p_address.setText(p_age_txt);
+            holder.p_address.setText(p_address_txt);
 
             // The fee is the empty string here, so only the else branch runs and the consult view
             // is always cleared. A non-empty fee would be shown with " /-" after it.
@@ -182,7 +183,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.p_age2.setText(p_age_txt);
             holder.mobile2.setText(mobile_no_txt);
             holder.token2.setText(token_no_txt);
-            holder.p_address2.setText(p_age_txt);
+            holder.p_address2.setText(p_address_txt);
 
             String consult_fee2 = "";
             if (!consult_fee2.equalsIgnoreCase("")) {
