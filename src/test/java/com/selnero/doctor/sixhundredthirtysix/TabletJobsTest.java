@@ -690,6 +690,39 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
+     * A page of the Saved list ticked after a file of its prescription that is not listed (gone)
+     * is selected with its own page data.
+     */
+    @Test
+    public void voiceSavedPageIsSelectedWithItsOwnData() throws Exception {
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        File dir = new File(a.getExternalFilesDir(null), "VoicePrescription");
+        dir.mkdirs();
+        File page = new File(dir, "kept.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(page)) {
+            android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TabDataModal kept = new TabDataModal();
+        kept.setFolder_id("59");
+        kept.setPatient_name("Ritu Sen");
+        ArrayList<String> files = new ArrayList<>(java.util.Arrays.asList(new File(dir, "gone.png").getPath(), page.getPath()));
+        kept.setPrescription_file(files);
+        kept.setPrescription_print_file(files);
+        kept.setPrescription_data(new ArrayList<>(java.util.Arrays.asList("[\"gone\"]", "[\"kept\"]")));
+        Util.voice_prescription_file(new ArrayList<>(java.util.Arrays.asList(kept)), a);
+
+        click(a, R.id.btn_files);
+        Dialog saved = ShadowDialog.getLatestDialog();
+        layout();
+        RecyclerView pages = ((RecyclerView) saved.findViewById(R.id.files_recycler)).getChildAt(0)
+                .findViewById(R.id.offline_files_item_recycle);
+        assertEquals("kept.png", ((TextView) pages.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
+        pages.getChildAt(0).findViewById(R.id.item_selected).performClick();
+        assertEquals("[\"kept\"]", a.offline_files.get(0).getTemplate_id_string());
+    }
+
+    /**
      * A medicine template entered after one was edited (saved, or opened for editing and
      * left) is added to the list, not written over the edited one.
      */

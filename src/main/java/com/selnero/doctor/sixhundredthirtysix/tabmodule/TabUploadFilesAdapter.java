@@ -66,6 +66,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
         ArrayList<String> files3 = new ArrayList<>();
         ArrayList<String> files4 = new ArrayList<>();
         ArrayList<String> files5 = new ArrayList<>();
+        ArrayList<String> files6 = new ArrayList<>();
         files = data.get(position).getPrescription_file();
         files2 = data.get(position).getPrescription_print_file();
         for (int i = 0; i < files.size(); i++) {
@@ -87,6 +88,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 } else if (extension.equalsIgnoreCase("png")) {
                     files3.add(files.get(i));
                     files5.add(files2.get(i));
+                    files6.add(data.get(position).getPrescription_data().get(i));
                 }
             }
 
@@ -100,10 +102,10 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
 
         } else {
 
-            // files5 (print paths) and files3 (PNG paths) stay index-aligned because both get one
-            // entry each for every PNG pair.
+            // files5 (print paths), files3 (PNG paths) and files6 (their template data) stay
+            // index-aligned because all three get one entry each for every PNG pair.
             TabUploadFilesSubAdapter mAdapter = new TabUploadFilesSubAdapter(context, files5, files3,
-                    data.get(position).getPrescription_data(), tabActivity, mainVoiceActivity,
+                    files6, tabActivity, mainVoiceActivity,
                     data.get(position).getFolder_id(), data.get(position).getPrescription_id(),this);
             viewholder.offline_files_item_recycle.setAdapter(mAdapter);
             is_notify = false;
