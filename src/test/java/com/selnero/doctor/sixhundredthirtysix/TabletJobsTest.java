@@ -615,6 +615,27 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
+     * A date picked from a patient's detail panel shows as that panel's date of birth.
+     */
+    @Test
+    public void tabletDetailPanelKeepsWhatIsPickedAndTyped() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        click(a, R.id.customer_tab);
+        layout();
+        View detail = ((RecyclerView) a.findViewById(R.id.user_detail_recycler)).getChildAt(0);
+        detail.findViewById(R.id.general_date_icon).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5-3-2020", ((TextView) detail.findViewById(R.id.tab_patient_dob)).getText().toString());
+    }
+
+    /**
      * The voice page kept (listed, printed and uploaded) holds every section's title
      * with the lines spoken in it; Save is refused with no patient picked or nothing spoken.
      */

@@ -1,10 +1,11 @@
 /*
  * Shows a patient's general details panel inside a RecyclerView, and sends every button tap to the
  * owning TabActivity. The ViewHolder constructor does not keep its views. It writes them into this
- * adapter's own fields, so the fields always point at the most recently created row's widgets.
- * onBindViewHolder attaches the click listeners to those fields and then calls setUpGeneralInfo,
+ * adapter's own fields, so onBindViewHolder first points the fields at the bound row's widgets,
+ * attaches the click listeners to those fields and then calls setUpGeneralInfo,
  * which fills the fields from TabActivity's current state. The adapter is also the
- * DatePickerDialog callback, so a picked date is written into the date-of-birth field.
+ * DatePickerDialog callback, so a picked date is written into the date-of-birth field of the row
+ * whose date icon was tapped.
  */
 package com.selnero.doctor.sixhundredthirtysix.tabmodule;
 
@@ -43,7 +44,7 @@ public class TabUserDetailAdapter extends RecyclerView.Adapter<TabUserDetailAdap
     private Context context;
     /**
      * These view fields are shared by the whole adapter rather than held per holder. Each new
-     * ViewHolder overwrites them, and binding works on whatever the last created holder assigned.
+     * ViewHolder overwrites them, and binding points them at the row being bound.
      */
     CircleImageView general_date_icon;
     TextView update_general_info;
@@ -100,7 +101,24 @@ String selected_patient_type) {
 
     // binds the data to the views in each row
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+
+        // The fields below are pointed at this row's views first, as the last holder created
+        // pointed them at its own row.
+        tab_medical_history = (EditText) holder.itemView.findViewById(R.id.tab_medical_history);
+        tab_patient_address = (EditText) holder.itemView.findViewById(R.id.tab_patient_address);
+        tab_patient_dob = (EditText) holder.itemView.findViewById(R.id.tab_patient_dob);
+        tab_parent_mobile = (EditText) holder.itemView.findViewById(R.id.tab_parent_mobile);
+        tab_patient_mobile = (EditText) holder.itemView.findViewById(R.id.tab_patient_mobile);
+        general_date_icon = (CircleImageView) holder.itemView.findViewById(R.id.general_date_icon);
+        general_vitals_recycler = (RecyclerView) holder.itemView.findViewById(R.id.general_vitals_recycler);
+        update_general_info = (TextView) holder.itemView.findViewById(R.id.update_general_info);
+        tab_last_prescription = (ImageView) holder.itemView.findViewById(R.id.tab_last_prescription);
+        tab_prescription_layout = (CardView) holder.itemView.findViewById(R.id.tab_prescription_layout);
+        tab_invoice_layout = (CardView) holder.itemView.findViewById(R.id.tab_invoice_layout);
+        tab_certificate_layout = (CardView) holder.itemView.findViewById(R.id.tab_certificate_layout);
+        tab_vacc_layout = (CardView) holder.itemView.findViewById(R.id.tab_vacc_layout);
+        tab_history_layout = (CardView) holder.itemView.findViewById(R.id.tab_history_layout);
 
         // The tapped position indexes tabActivity.vitals_list. setUpGeneralInfo hands that same
         // list to the vitals adapter, so row positions match.
@@ -118,6 +136,8 @@ String selected_patient_type) {
             @Override
             public void onClick(View view) {
 
+                // The picked date goes to this row's date of birth field.
+                tab_patient_dob = (EditText) holder.itemView.findViewById(R.id.tab_patient_dob);
                 // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so it is
                 // passed unchanged; onDateSet adds the 1 back for display.
                 new DatePickerDialog(tabActivity,TabUserDetailAdapter.this,
