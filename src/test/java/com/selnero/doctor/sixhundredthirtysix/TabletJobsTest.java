@@ -615,7 +615,8 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * A date picked from a patient's detail panel shows as that panel's date of birth.
+     * A date picked from a patient's detail panel shows as that panel's date of birth, and its
+     * Update keeps the medical history typed there.
      */
     @Test
     public void tabletDetailPanelKeepsWhatIsPickedAndTyped() throws Exception {
@@ -633,6 +634,13 @@ public class TabletJobsTest extends AppRun {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("5-3-2020", ((TextView) detail.findViewById(R.id.tab_patient_dob)).getText().toString());
+
+        ((TextView) detail.findViewById(R.id.tab_medical_history)).setText("Asthma");
+        detail.findViewById(R.id.update_general_info).performClick();
+        Cursor kept = a.sq.rawQuery("select medical_history from appointment_customers where server_id=?", new String[]{"24"});
+        assertTrue(kept.moveToFirst());
+        assertEquals("Asthma", kept.getString(0));
+        kept.close();
     }
 
     /**

@@ -149,6 +149,9 @@ String selected_patient_type) {
             @Override
             public void onClick(View view) {
 
+                // The medical history and address typed in this row are what is saved.
+                tabActivity.medical_history = ((EditText) holder.itemView.findViewById(R.id.tab_medical_history)).getText().toString();
+                tabActivity.patient_address = ((EditText) holder.itemView.findViewById(R.id.tab_patient_address)).getText().toString();
                 tabActivity.update_general_info_local();
             }
         });
