@@ -407,7 +407,10 @@ public class TabletJobsTest extends AppRun {
         assertTrue(String.valueOf(server.sent("tab_save_prescription").get(0).get("template_id_string")).contains("Asthma"));
     }
 
-    /** The prescription page shows the patient's address and age, each in its own place. */
+    /**
+     * The prescription page shows the patient's address and age, each in its own place, and the
+     * handwriting page shows the same address.
+     */
     @Test
     public void tabletPrescriptionShowsThePatientsAddress() throws Exception {
         signIn();
@@ -423,6 +426,7 @@ public class TabletJobsTest extends AppRun {
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address)).getText().toString());
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address2)).getText().toString());
         assertEquals("34", ((TextView) page.findViewById(R.id.p_age)).getText().toString());
+        assertEquals("12 Lake Road", ((TextView) openPage(a).findViewById(R.id.p_address)).getText().toString());
     }
 
     /**

@@ -377,6 +377,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         Intent intent = getIntent();
         String patient_name = intent.getStringExtra("patient_name");
         String patient_age = intent.getStringExtra("patient_age");
+        String patient_address = intent.getStringExtra("patient_address");
         folder_id = intent.getStringExtra("folder_id");
         String patient_image = intent.getStringExtra("patient_image");
         String patient_gender = intent.getStringExtra("patient_gender");
@@ -392,7 +393,7 @@ public class TabCanvasActivity extends BaseActivity implements WSEventListener {
         Util.loadImage(patientimg, patient_image,R.drawable.user_placeholder);
         patientName.setText(patient_name);
         patientAge.setText(patient_gender);
-        p_address.setText(patient_age);
+        p_address.setText(patient_address);
         mobile.setText(patient_mobile);
 
         // Builds a zero-padded day-month-year string. Calendar.MONTH counts from 0, hence the +1.

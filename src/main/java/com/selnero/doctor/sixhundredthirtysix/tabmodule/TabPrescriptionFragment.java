@@ -310,7 +310,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
     WebView circumference_web, weight_web, height_web, circumference_web21, weight_web21, height_web21;
     CheckBox circumference_check, weight_check, height_check;
     String get_patient_age, get_patient_dob, get_patient_name, get_patient_weight,
-            get_patient_height, get_patient_temp, get_patient_gender, get_patient_bmi, get_patient_image;
+            get_patient_height, get_patient_temp, get_patient_gender, get_patient_bmi, get_patient_image,
+            get_patient_address;
     /**
      * The field has the same simple name as its type. Inside this class, that name in an
      * expression refers to the field, so qualified uses of the name resolve against the field and
@@ -572,6 +573,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         bundle=getArguments();
         get_patient_name = bundle.getString("patient_name");
         get_patient_age = bundle.getString("patient_age");
+        get_patient_address = bundle.getString("patient_address");
         get_patient_weight = bundle.getString("patient_weight");
         get_patient_height = bundle.getString("patient_height");
         get_patient_bmi = bundle.getString("patient_bmi");
@@ -1661,6 +1663,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         it.putExtra("patient_id", patient_id);
         it.putExtra("patient_name", get_patient_name);
         it.putExtra("patient_age", get_patient_age);
+        it.putExtra("patient_address", get_patient_address);
         it.putExtra("patient_gender", get_patient_gender);
         it.putExtra("patient_date", get_patient_dob);
         it.putExtra("patient_image", get_patient_image);
