@@ -408,8 +408,8 @@ public class TabletJobsTest extends AppRun {
     }
 
     /**
-     * The prescription page shows the patient's address and age, each in its own place, and the
-     * handwriting page shows the same address.
+     * The prescription page shows the patient's address and age, each in its own place (the weight,
+     * which the tablet does not know, is not the age), and the handwriting page shows the same address.
      */
     @Test
     public void tabletPrescriptionShowsThePatientsAddress() throws Exception {
@@ -426,6 +426,7 @@ public class TabletJobsTest extends AppRun {
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address)).getText().toString());
         assertEquals("12 Lake Road", ((TextView) page.findViewById(R.id.p_address2)).getText().toString());
         assertEquals("34", ((TextView) page.findViewById(R.id.p_age)).getText().toString());
+        assertEquals("", ((TextView) f.getView().findViewById(R.id.patient_weight)).getText().toString());
         assertEquals("12 Lake Road", ((TextView) openPage(a).findViewById(R.id.p_address)).getText().toString());
     }
 

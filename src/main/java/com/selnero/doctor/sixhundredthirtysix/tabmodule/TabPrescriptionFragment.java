@@ -596,8 +596,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
         patient_name.setText(get_patient_name);
         patient_age.setText(get_patient_age);
-        patient_weight.setText(get_patient_age);
-        patient_height.setText(get_patient_dob);
+        patient_weight.setText(get_patient_weight);
+        patient_height.setText(get_patient_height);
         // String concatenation turns a missing value into the text "null", so an absent BMI shows
         // as "null mmHg".
         patient_bmi.setText(get_patient_bmi + " mmHg");
