@@ -103,22 +103,9 @@ String selected_patient_type) {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // The fields below are pointed at this row's views first, as the last holder created
-        // pointed them at its own row.
-        tab_medical_history = (EditText) holder.itemView.findViewById(R.id.tab_medical_history);
-        tab_patient_address = (EditText) holder.itemView.findViewById(R.id.tab_patient_address);
-        tab_patient_dob = (EditText) holder.itemView.findViewById(R.id.tab_patient_dob);
-        tab_parent_mobile = (EditText) holder.itemView.findViewById(R.id.tab_parent_mobile);
-        tab_patient_mobile = (EditText) holder.itemView.findViewById(R.id.tab_patient_mobile);
-        general_date_icon = (CircleImageView) holder.itemView.findViewById(R.id.general_date_icon);
-        general_vitals_recycler = (RecyclerView) holder.itemView.findViewById(R.id.general_vitals_recycler);
-        update_general_info = (TextView) holder.itemView.findViewById(R.id.update_general_info);
-        tab_last_prescription = (ImageView) holder.itemView.findViewById(R.id.tab_last_prescription);
-        tab_prescription_layout = (CardView) holder.itemView.findViewById(R.id.tab_prescription_layout);
-        tab_invoice_layout = (CardView) holder.itemView.findViewById(R.id.tab_invoice_layout);
-        tab_certificate_layout = (CardView) holder.itemView.findViewById(R.id.tab_certificate_layout);
-        tab_vacc_layout = (CardView) holder.itemView.findViewById(R.id.tab_vacc_layout);
-        tab_history_layout = (CardView) holder.itemView.findViewById(R.id.tab_history_layout);
+        // The fields are pointed at this row's views first, as the last holder created pointed
+        // them at its own row.
+        holder.pointFieldsAtRow();
 
         // The tapped position indexes tabActivity.vitals_list. setUpGeneralInfo hands that same
         // list to the vitals adapter, so row positions match.
@@ -248,6 +235,21 @@ String selected_patient_type) {
             // resets `now`.
             super(itemView);
 
+            pointFieldsAtRow();
+
+            // Vitals scroll horizontally, in normal (not reversed) order.
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
+            general_vitals_recycler.setLayoutManager(layoutManager);
+
+            now = Calendar.getInstance();
+            // MONTH is zero-based, hence the +1. Day 7 with MONTH index 2 in year y gives "7-3-y".
+            // setUpGeneralInfo overwrites this default on bind.
+            int month = now.get(Calendar.MONTH)+1;
+            tab_patient_dob.setText(now.get(Calendar.DAY_OF_MONTH)+ "-"+month +"-"+ now.get(Calendar.YEAR));
+        }
+
+        /** Points the adapter's shared view fields at this holder's row. */
+        void pointFieldsAtRow() {
             tab_medical_history = (EditText) itemView.findViewById(R.id.tab_medical_history);
             tab_patient_address = (EditText) itemView.findViewById(R.id.tab_patient_address);
             tab_patient_dob = (EditText) itemView.findViewById(R.id.tab_patient_dob);
@@ -264,16 +266,6 @@ String selected_patient_type) {
             tab_certificate_layout = (CardView) itemView.findViewById(R.id.tab_certificate_layout);
             tab_vacc_layout = (CardView) itemView.findViewById(R.id.tab_vacc_layout);
             tab_history_layout = (CardView) itemView.findViewById(R.id.tab_history_layout);
-
-            // Vitals scroll horizontally, in normal (not reversed) order.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
-            general_vitals_recycler.setLayoutManager(layoutManager);
-
-            now = Calendar.getInstance();
-            // MONTH is zero-based, hence the +1. Day 7 with MONTH index 2 in year y gives "7-3-y".
-            // setUpGeneralInfo overwrites this default on bind.
-            int month = now.get(Calendar.MONTH)+1;
-            tab_patient_dob.setText(now.get(Calendar.DAY_OF_MONTH)+ "-"+month +"-"+ now.get(Calendar.YEAR));
         }
     }
 
