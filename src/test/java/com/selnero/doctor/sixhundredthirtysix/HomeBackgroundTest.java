@@ -245,6 +245,7 @@ public class HomeBackgroundTest extends AppRun {
                     "from_number", "+919000000009", "to_number", "+919876543210", "type", "TEXT");
             assertEquals(1, kept.getUnreadModuleTypeCount("POST_VISIT"));
             assertEquals("Fever is down", posted(nm));
+            assertEquals(1, kept.getUnreadNotificationsByRef("{\"chat_id\":\"chat_7_9\"}").size());
 
             // A telemedicine chat names the consulting doctor and is shown, not kept.
             HomeJobsTest.push("thinapp_id", "607", "APP_CATEGORY", "DOCTOR", "flag", "FCHAT", "module_type", "TELEMEDICINE", "module_type_id", "12",

@@ -251,7 +251,7 @@ public class ChatDao {
     public ArrayList<ChatModel> getUnreadNotificationsByRef(String chat_reference) {
         ArrayList<ChatModel> list = new ArrayList<ChatModel>();
         Cursor cursor;
-        cursor = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, NOTIFICATION_ID + " DESC");
+        cursor = databaseMgr.queryTable(TABLE_NAME, field, CHAT_REFERENCE + "=? AND " + IS_READ + "=0", new String[]{String.valueOf(chat_reference)}, null, null, NOTIFICATION_ID + " DESC");
         if (cursor != null) {
             int count = 0;
             count = cursor.getCount();
