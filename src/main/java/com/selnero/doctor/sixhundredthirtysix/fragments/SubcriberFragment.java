@@ -227,14 +227,11 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                             // Advances by 20, the size of the block just appended, so the next
                             // subList starts right after it.
                             initailCount = initailCount + 20;
-                            // Only one position is signalled here, not the whole appended range.
-                            // Rows added to the shared subscriberList appear once the adapter
-                            // rebinds.
-                            recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            recyclerView.getAdapter().notifyItemRangeInserted(initailCount - 20, 20);
                         } else if (count > 0 && count < 20) {
                             subscriberList.addAll(strQes.subList(initailCount, initailCount + count));
                             initailCount = initailCount + count;
-                            recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            recyclerView.getAdapter().notifyItemRangeInserted(initailCount - count, count);
                         }
                     }
                 }
