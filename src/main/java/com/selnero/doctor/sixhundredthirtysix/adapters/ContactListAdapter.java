@@ -75,6 +75,7 @@ public class ContactListAdapter extends BaseAdapter {
 		// The listener captures the object, not the position, so the removal still targets the
 		// right subscriber after earlier rows have shifted.
 		final Subscriber SubscriberModel = data.get(position);
+		holder.txtContactName.setText(SubscriberModel.getName());
 
 		holder.imgVContactDelete.setOnClickListener(new View.OnClickListener() {
 			        @Override
