@@ -198,11 +198,13 @@ public class StrokeCorrector {
 
         /**
          * pen_down点，且三角形尖锐，且head-center与head-tail的距离比较远，center-tail的距离比较近
+         * Any head point very far from both other points while they lie close together is one too.
          */
         if (head_point.type == ActionDown
                 && is_invalidate_angle(angle_01, angle_12, max_limit_angle)
                 && (dist_01 > max_limit_dist && dist_12 < near_max_limit_dist && dist_02 > max_limit_dist
-                || dist_01 > longlong_max_limit_dist && dist_12 < max_limit_dist && dist_02 > longlong_max_limit_dist)) {
+                || dist_01 > longlong_max_limit_dist && dist_12 < max_limit_dist && dist_02 > longlong_max_limit_dist)
+                || (dist_01 > very_longlong_max_limit_dist && dist_02 > very_longlong_max_limit_dist && dist_12 < near_max_limit_dist)) {
             // head point is fly point
             Log.i("TEST3", "1111111111");
             Log.i("TEST2", "detect_fly_point [0]" + ", (" + head_point.ab_x + "," + head_point.ab_y + "),("
@@ -232,8 +234,7 @@ public class StrokeCorrector {
                 && (is_invalidate_angle(angle_01, angle_12, max_limit_angle)
                 && dist_01 > max_limit_dist && dist_12 > max_limit_dist && dist_02 < near_max_limit_dist)
                 || (dist_01 > longlong_max_limit_dist && dist_12 > longlong_max_limit_dist
-                && dist_02 < max_limit_dist)
-                || (dist_01 > very_longlong_max_limit_dist && dist_02 > very_longlong_max_limit_dist && dist_12 < near_max_limit_dist))) {
+                && dist_02 < max_limit_dist))) {
             // center point is fly point
             Log.i("TEST3", "3333333333");
             Log.i("TEST2", "detect_fly_point [1]" + ", (" + head_point.ab_x + "," + head_point.ab_y + "),("

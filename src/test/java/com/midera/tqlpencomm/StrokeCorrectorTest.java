@@ -66,4 +66,14 @@ public class StrokeCorrectorTest {
                 dot(5, 300, 10, Dot.DotType.PEN_MOVE),
                 dot(6, 290, 11, Dot.DotType.PEN_UP)));
     }
+
+    @Test
+    public void farPenDownBeforeAStrokeIsDropped() {
+        assertEquals("D1000 M1002 M1004 U1006", run(
+                dot(1, 10, 10, Dot.DotType.PEN_DOWN),
+                dot(2, 1000, 10, Dot.DotType.PEN_MOVE),
+                dot(3, 1002, 10, Dot.DotType.PEN_MOVE),
+                dot(4, 1004, 10, Dot.DotType.PEN_MOVE),
+                dot(5, 1006, 10, Dot.DotType.PEN_UP)));
+    }
 }
