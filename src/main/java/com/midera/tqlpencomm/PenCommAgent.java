@@ -2935,8 +2935,8 @@ PenEvent Command Received from DA Pen
 					int penTwenpressure = 0;
 					int penThreepressure = 0;
 
-					penTwenpressure = ((commands[2] & 0xFF) >> 8)|( commands[3] & 0xFF );
-					penThreepressure = (commands[4] & 0xFF) >> 8 | ( commands[5] & 0xFF);
+					penTwenpressure = ((commands[2] & 0xFF) << 8)|( commands[3] & 0xFF );
+					penThreepressure = (commands[4] & 0xFF) << 8 | ( commands[5] & 0xFF);
 
 					Log.e(TAG, "NOTIFY_PRESSURE_VALUE penTwenpressure:" + penTwenpressure+",penThreepressure:"+penThreepressure );
 
