@@ -2912,10 +2912,10 @@ PenEvent Command Received from DA Pen
                     long tmpValue = 0;
                     tmpInt = commands[2] >> 7 & 1;
                     if (tmpInt == 1) {
-                        tmpLong = ((commands[8] & 0x3F) << 40) | (commands[9] << 32) | (commands[10] << 24) | (commands[11] << 16) | (commands[12] << 8) | (commands[13]);
+                        tmpLong = ((long) (commands[8] & 0x3F) << 40) | ((long) (commands[9] & 0xFF) << 32) | ((long) (commands[10] & 0xFF) << 24) | ((commands[11] & 0xFF) << 16) | ((commands[12] & 0xFF) << 8) | (commands[13] & 0xFF);
                         tmpValue = tmpLong;
                     } else if (tmpInt == 0) {
-                        tmpInt = ((commands[10] & 0x0F) << 24) | (commands[11] << 16) | (commands[12] << 8) | (commands[13]);
+                        tmpInt = ((commands[10] & 0x0F) << 24) | ((commands[11] & 0xFF) << 16) | ((commands[12] & 0xFF) << 8) | (commands[13] & 0xFF);
 
                         tmpValue = tmpInt;
                     } else {

@@ -45,4 +45,10 @@ public class PenCommAgentTest {
         assertEquals(300, status.mPenTwentyPressure);
         assertEquals(400, status.mPenThirdPressure);
     }
+
+    @Test
+    public void oid4FormatKeepsAllItsBytes() {
+        assertEquals(0x010203040586L, answers(new byte[]{-31, 12, (byte) 0x80, 0, 0, 0, 0, 0, 0x01, 0x02, 0x03, 0x04, 0x05, (byte) 0x86})
+                .get("onReceiveOIDFormat"));
+    }
 }
