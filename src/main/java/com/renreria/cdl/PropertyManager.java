@@ -353,10 +353,9 @@ class PropertyManager {
 
         @Override
         public void onError(SmartPadError smartPadError) {
-            if(smartPadError == SmartPadError.ERROR_INVALID_PARAMETER_ID) {
-                throwInkDeviceError(InkDeviceError.UNSUPPORTED_PROPERTY);
-            }
-
+            // Any failed read, not only an unknown parameter id, is reported, so the caller is
+            // not left waiting; UNSUPPORTED_PROPERTY is the error a read can take.
+            throwInkDeviceError(InkDeviceError.UNSUPPORTED_PROPERTY);
         }
     };
 
