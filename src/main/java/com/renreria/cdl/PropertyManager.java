@@ -399,7 +399,8 @@ class PropertyManager {
             if(smartPadError == SmartPadError.ERROR_READONLY_PARAMETER) {
                 throwInkDeviceError(InkDeviceError.READ_ONLY_PROPERTY);
             }
-            else if(smartPadError == SmartPadError.ERROR_INVALID_PARAMETER_ID) {
+            else {
+                // an unknown parameter id or any other failure of the write
                 throwInkDeviceError(InkDeviceError.UNSUPPORTED_PROPERTY);
             }
         }

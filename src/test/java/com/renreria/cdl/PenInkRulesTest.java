@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.graphics.RectF;
 
 import com.google.gson.Gson;
 import com.renreria.bootstrap.lib.InvalidLicenseException;
 import com.renreria.bootstrap.lib.LicenseBootstrap;
 import com.renreria.bootstrap.lib.LicenseTokenException;
+import com.renreria.cdl.enums.InkDeviceError;
+import com.renreria.cdl.enums.InkDeviceProperty;
 import com.renreria.cdlcore.InkNode;
 import com.renreria.cdlcore.InkStroke;
 import com.renreria.cdlcore.RawPoint;
 import com.renreria.ink.boundary.BoundaryBuilder;
 import com.renreria.ink.path.PathChunk;
+import com.renreria.smartpad.clients.SmartPadClientFactory;
 import com.renreria.smartpad.enums.DeviceType;
 import com.renreria.smartpad.enums.PathPointPhase;
 
@@ -25,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -115,6 +122,27 @@ public class PenInkRulesTest {
         } catch (LicenseTokenException expected) {
         }
         assertFalse(LicenseBootstrap.hasRight("CDL_ACCESS"));
+    }
+
+    /**
+     * A pad that answers a property read or write with an error other than an unknown parameter
+     * (here: it is not connected) has that error reported, so the request does not wait forever.
+     */
+    @Test
+    public void padErrorsOnPropertyReadsAndWritesAreReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        final List<InkDeviceError> errors = new ArrayList<>();
+        PropertyManager manager = new PropertyManager(SmartPadClientFactory.createClient(
+                RuntimeEnvironment.getApplication(), DeviceType.COLUMBIA_CREATIVE, new byte[16]), new PropertyManager.Callback() {
+            public void onPropertySet(InkDeviceProperty property) {}
+            public void onPropertyValueReceived(InkDeviceProperty property, Object value) {}
+            public void onError(InkDeviceError error) { errors.add(error); }
+        });
+        manager.getProperty(InkDeviceProperty.DEVICE_NAME);
+        assertEquals(1, errors.size());
+        manager.setProperty(InkDeviceProperty.DEVICE_NAME, "pad");
+        assertEquals(2, errors.size());
     }
 
     /** A token with every claim the check reads, whose signature is not the licence server's. */
