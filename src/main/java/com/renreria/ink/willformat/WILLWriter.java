@@ -270,7 +270,8 @@ public class WILLWriter {
     }
 
     /**
-     * Add the source data for media type (media resources) that will be stored as sections/media/filename
+     * Add the source data for media type (media resources) that will be stored as
+     * sections/media/relation id plus the source file's extension
      */
     private void createDataRelationship(WillDocument svgWillDocument, Part rel, BaseNode baseNode, String relationType)
             throws WILLFormatException, IOException {
@@ -285,20 +286,19 @@ public class WILLWriter {
 
         // set the relation id to the base node
         baseNode.setRelId("image" + svgWillDocument.imageIndex++);
+        // The media file is named by the relation id, unique in the package, so sources from
+        // different folders that share a file name each keep their own data.
+        String targetName = baseNode.getRelId() + FileUtils.getFileExtension(dataSource.file);
         // add the relationship
         rel.addPart(new Part(baseNode.getRelId(), "/" + "sections/media"
-                + "/" + dataSource.file.getName(), relationType));
+                + "/" + targetName, relationType));
 
         // next, copy data to operational directory, we'll use it later to create the archive for saving
         File sourceFile = dataSource.file;
-        // Media is keyed only by file name: two sources with the same name map to one file, and
-        // the first copy wins because of the exists check below.
         File dataTargetFile = FileUtils.createFile(svgWillDocument.getZipRootFolder().getCanonicalPath()
                 + File.separator + "sections/media" + File.separator
-                + dataSource.file.getName());
-        if (!dataTargetFile.exists()) {
-            FileUtils.copy(sourceFile, dataTargetFile);
-        }
+                + targetName);
+        FileUtils.copy(sourceFile, dataTargetFile);
     }
 
     /**
