@@ -88,13 +88,14 @@ class PropertyManager {
                     client.getESN();
                 }
                 break;
-            // NOTE_WIDTH and NOTE_HEIGHT are read through getParam, which goes through the
-            // parameter path, while the width and height handler is onNoteSizeReceived.
+            // NOTE_WIDTH and NOTE_HEIGHT are read through the note size request, which level 1
+            // firmware, reading no parameters, answers with its fixed size; onNoteSizeReceived
+            // picks the width or the height by requestedProperty.
             case NOTE_WIDTH:
-                getParam(SmartPadParameter.NOTE_WIDTH);
+                client.getNoteSize();
                 break;
             case NOTE_HEIGHT:
-                getParam(SmartPadParameter.NOTE_HEIGHT);
+                client.getNoteSize();
                 break;
             case BATTERY_LEVEL_REPORT_CHANGE:
                 getParam(SmartPadParameter.BATTERY_LEVEL_REPORT_CHANGE);

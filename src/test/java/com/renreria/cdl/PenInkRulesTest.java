@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.RectF;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.renreria.bootstrap.lib.InvalidLicenseException;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -130,19 +133,41 @@ public class PenInkRulesTest {
      */
     @Test
     public void padErrorsOnPropertyReadsAndWritesAreReported() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        final List<InkDeviceError> errors = new ArrayList<>();
-        PropertyManager manager = new PropertyManager(SmartPadClientFactory.createClient(
-                RuntimeEnvironment.getApplication(), DeviceType.COLUMBIA_CREATIVE, new byte[16]), new PropertyManager.Callback() {
-            public void onPropertySet(InkDeviceProperty property) {}
-            public void onPropertyValueReceived(InkDeviceProperty property, Object value) {}
-            public void onError(InkDeviceError error) { errors.add(error); }
-        });
+        List<InkDeviceError> errors = new ArrayList<>();
+        PropertyManager manager = manager(DeviceType.COLUMBIA_CREATIVE, new TreeMap<>(), errors);
         manager.getProperty(InkDeviceProperty.DEVICE_NAME);
         assertEquals(1, errors.size());
         manager.setProperty(InkDeviceProperty.DEVICE_NAME, "pad");
         assertEquals(2, errors.size());
+    }
+
+    /**
+     * A Bamboo Spark's client (firmware level 1) reads no parameters; its note width and height,
+     * which its connection needs, are the fixed note size that client reports.
+     */
+    @Test
+    public void levelOnePadReportsItsFixedNoteSize() throws Exception {
+        Map<InkDeviceProperty, Object> values = new TreeMap<>();
+        PropertyManager manager = manager(DeviceType.DISCOVERY, values, new ArrayList<>());
+        manager.getProperty(InkDeviceProperty.NOTE_WIDTH);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.getProperty(InkDeviceProperty.NOTE_HEIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(21600, values.get(InkDeviceProperty.NOTE_WIDTH));
+        assertEquals(14800, values.get(InkDeviceProperty.NOTE_HEIGHT));
+    }
+
+    /** A property manager over a pad client of that type, not connected, on a BLE-capable phone. */
+    private static PropertyManager manager(DeviceType type, final Map<InkDeviceProperty, Object> values,
+            final List<InkDeviceError> errors) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return new PropertyManager(SmartPadClientFactory.createClient(RuntimeEnvironment.getApplication(), type, new byte[16]),
+                new PropertyManager.Callback() {
+            public void onPropertySet(InkDeviceProperty property) {}
+            public void onPropertyValueReceived(InkDeviceProperty property, Object value) { values.put(property, value); }
+            public void onError(InkDeviceError error) { errors.add(error); }
+        });
     }
 
     /** A token with every claim the check reads, whose signature is not the licence server's. */
