@@ -853,6 +853,18 @@ public class TabletJobsTest extends AppRun {
         assertEquals(offered.toString(), 4, new java.util.HashSet<>(offered).size());
     }
 
+    /** A name picked for a phrase heard with a capital is offered first when the phrase comes again. */
+    @Test
+    public void dictationOffersAPickedNameFirstNextTime() throws Exception {
+        AdvanceSpeech a = Robolectric.buildActivity(AdvanceSpeech.class).setup().visible().get();
+        AppGlobals.speechDelegate.onSpeechResult("Azee");
+        TextView fourth = a.findViewById(R.id.suggestion4);
+        String picked = fourth.getText().toString();
+        fourth.performClick();
+        AppGlobals.speechDelegate.onSpeechResult("Azee");
+        assertEquals(picked, ((TextView) a.findViewById(R.id.suggestion1)).getText().toString());
+    }
+
     /** Opened with no writing screen before it, the tablet asks for the doctor's data for its letterhead. */
     @Test
     public void tabletPageHasTheLetterheadWithoutAWritingScreenFirst() throws Exception {

@@ -751,6 +751,7 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
      * put keys and leave the others in preferences as they are.
      */
     private void update_cache(String selected_text,String key_word) {
+        key_word = key_word.toLowerCase();
         HashMap<String, String> new_map = new HashMap<>();
         HashMap<String, String> cnt_map = new HashMap<>();
         HashMap<String, String> temp_count_map = new HashMap<>();
@@ -903,9 +904,9 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
                              String filter_data) {
         total_score = 0;
         String frequsent_comboword = "";
-        // The phrase arrives lowercased, so only keys stored in lowercase match here.
-        if (SavedMap.containsKey(update_key)) {
-            frequsent_comboword = SavedMap.get(update_key);
+        // The phrase arrives lowercased; trimmed, it is the key `update_cache` stores under.
+        if (SavedMap.containsKey(update_key.trim())) {
+            frequsent_comboword = SavedMap.get(update_key.trim());
         }
         if (frequsent_comboword == null) {
             frequsent_comboword = "";
@@ -1024,7 +1025,7 @@ public class AdvanceSpeech extends Activity implements SpeechDelegate {
 
     /**
      * The last recognized phrase, set by `search_function` and used untrimmed by `set_text` and
-     * trimmed as the cache key.
+     * trimmed (and lowercased) as the cache key.
      */
     String update_key="";
     /**
