@@ -247,6 +247,19 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
 
+    /** Job 10: while the printer search has found nothing (Bluetooth was off), Back closes its busy dialog. */
+    @Test
+    public void printerSearchIsLeftWithBackWhileNothingIsFound() throws Exception {
+        signIn();
+        AppGlobals.miniPrinter = null;
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Robolectric.buildActivity(DiscoveryActivity.class).setup().visible();
+        Dialog searching = ShadowDialog.getLatestDialog();
+        assertTrue(searching.isShowing());
+        searching.onBackPressed();
+        assertTrue("the search no longer blocks the screen", !searching.isShowing());
+    }
+
     /** Job 1: the smart clipboard is refused without an ink licence, and the user is told so. */
     @Test
     public void smartClipboardIsRefusedWithoutAnInkLicence() throws Exception {

@@ -71,7 +71,7 @@ protected void onCreate(Bundle savedInstanceState) {
     mFilterOption = new FilterOption();
     mFilterOption.setDeviceType(Discovery.TYPE_PRINTER);
     mFilterOption.setEpsonFilter(Discovery.FILTER_NAME);
-    mProgressDialog = ProgressDialog.show(this, "", getString(R.string.printer_searching), true);
+    mProgressDialog = ProgressDialog.show(this, "", getString(R.string.printer_searching), true, true);
 
     bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
     bluetoothAdapter = bluetoothManager.getAdapter();
@@ -148,7 +148,7 @@ public void isPrinterScanningStart()
         {
             ShowMsg.showException(e, "start", mContext);
             AppGlobals.logger.error(Log.getStackTraceString(e), mContext);
-
+            dismissProgressDialog();
         }
     }
     else
@@ -168,6 +168,7 @@ public void isPrinterScanningStart()
             {
                 ShowMsg.showException(e, "start", mContext);
                 AppGlobals.logger.error(Log.getStackTraceString(e), mContext);
+                dismissProgressDialog();
             }
         } else
         {
