@@ -835,6 +835,19 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals(11, sent.getString("raw_string").split("\"stroke\"").length - 1);
     }
 
+    /** Job 4: once a schedule has fired, the saved schedules are still set again when the phone restarts. */
+    @Test
+    public void firedScheduleIsStillSetAgainAfterARestart() throws Exception {
+        signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.selnero.doctor.sixhundredthirtysix.clipboard.AlarmReceiver().setAlarm(app, "22", "0", 2, 0);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(
+                new android.content.ComponentName(app, com.selnero.doctor.sixhundredthirtysix.clipboard.BootReceiver.class)));
+    }
+
     /** Job 4: the pen assignment, opened from the home screen, assigns a pen found around to a doctor. */
     @Test
     public void penIsAssignedToADoctorFromTheHomeScreen() throws Exception {

@@ -94,7 +94,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 context.startActivity(newIntent);
 
                 // cancelAlarm uses fields set by setAlarm on this same instance; a receiver built
-                // by the system has them null, so only the boot receiver is disabled.
+                // by the system has them null, so it cancels nothing and the boot receiver stays.
                 cancelAlarm(context);
             }
         }
@@ -192,16 +192,17 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // If the alarm has been set, cancel it.
         if (alarmMgr != null) {
             alarmMgr.cancel(alarmIntent);
+
+            // Disable {@code BootReceiver} so that it doesn't automatically restart the
+            // alarm when the device is rebooted.
+            ComponentName receiver = new ComponentName(context, BootReceiver.class);
+            PackageManager pm = context.getPackageManager();
+
+            // This disables rescheduling after reboot for every saved alarm, not just this one, so
+            // only an instance that set an alarm does it; a fired alarm's receiver leaves it enabled.
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
         }
-
-        // Disable {@code BootReceiver} so that it doesn't automatically restart the
-        // alarm when the device is rebooted.
-        ComponentName receiver = new ComponentName(context, BootReceiver.class);
-        PackageManager pm = context.getPackageManager();
-
-        // This disables rescheduling after reboot for every saved alarm, not just this one.
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
     }
 }
