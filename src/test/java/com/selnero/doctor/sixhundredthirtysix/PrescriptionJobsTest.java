@@ -260,6 +260,21 @@ public class PrescriptionJobsTest extends AppRun {
         assertTrue("the search no longer blocks the screen", !searching.isShowing());
     }
 
+    /** Job 10: the connected printer, tapped again, is connected anew without an error. */
+    @Test
+    public void connectedPrinterTappedAgainIsConnectedAgain() throws Exception {
+        signIn();
+        AppGlobals.miniPrinter = null;
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DiscoveryActivity d = Robolectric.buildActivity(DiscoveryActivity.class).setup().visible().get();
+        android.widget.ListView printers = d.findViewById(R.id.lstReceiveData);
+        untilTimed(() -> printers.getAdapter().getCount() == 1);
+        shadowOf(printers).performItemClick(0);
+        org.robolectric.shadows.ShadowToast.reset();
+        shadowOf(printers).performItemClick(0);
+        assertEquals(d.getString(R.string.printer_connected_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 1: the smart clipboard is refused without an ink licence, and the user is told so. */
     @Test
     public void smartClipboardIsRefusedWithoutAnInkLicence() throws Exception {

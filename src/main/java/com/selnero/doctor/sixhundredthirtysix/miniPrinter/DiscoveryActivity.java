@@ -312,6 +312,16 @@ private boolean connectPrinter(String target) {
     }
 
     try {
+        // connect refuses a printer that is still connected (the shared one, or one tapped here
+        // before), so that connection is ended first and no longer shown or shared.
+        if (mPrinter.getStatus().getConnection() == Printer.TRUE) {
+            mPrinter.disconnect();
+            AppGlobals.miniPrinter = null;
+            for (HashMap<String, String> row : mPrinterList) {
+                row.put("is_connected", "NO");
+            }
+            mPrinterListAdapter.notifyDataSetChanged();
+        }
         mPrinter.connect(target, Printer.PARAM_DEFAULT);
     }
     catch (Exception e) {
