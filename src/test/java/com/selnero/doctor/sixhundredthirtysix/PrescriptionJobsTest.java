@@ -339,6 +339,28 @@ public class PrescriptionJobsTest extends AppRun {
     }
 
 
+    /** Job 5: the UGEE tablet picked once is known on the next visit: once it is found, its writing screen opens. */
+    @Test
+    public void ugeeTabletPickedBeforeOpensItsScreenWhenFoundAgain() throws Exception {
+        signIn();
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice tablet = adapter.getRemoteDevice("A1:B2:C3:D4:E5:F8");
+        shadowOf(tablet).setName("0000UGEE");
+        Intent entry = fromHome("UGEE clipboard");
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class, entry).setup().get();
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) scan.onLeScan(tablet, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+        ((android.widget.ListView) first.findViewById(R.id.lv_device)).performItemClick(null, 0, 0);
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, entry).setup().get();
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) scan.onLeScan(tablet, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(again).getNextStartedActivity();
+        assertEquals(LiveModeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(tablet.getAddress(), ((android.bluetooth.BluetoothDevice) open.getParcelableExtra("deviceName")).getAddress());
+    }
+
     /** Job 13: a letterhead saved for the doctor is chosen on the writing page and becomes its header. */
     @Test
     public void chosenLetterheadBecomesThePageHeader() throws Exception {

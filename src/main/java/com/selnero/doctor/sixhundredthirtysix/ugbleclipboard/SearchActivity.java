@@ -9,6 +9,7 @@
 package com.selnero.doctor.sixhundredthirtysix.ugbleclipboard;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.widget.Toast;
 
 import com.ixreno.support.UgBleFactory;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selnero.doctor.sixhundredthirtysix.R;
 import com.selnero.doctor.sixhundredthirtysix.clipboard.LiveModeActivity;
 import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
@@ -80,10 +82,12 @@ public class SearchActivity extends Activity implements IUgeeBleInterface {
 
 
     Gson g = new Gson();
-    // Null when no device was ever picked, and Gson then returns null too, so onGetBleDevice takes
-    // the no-saved-device branch.
+    // Null when no device was ever picked, and savedDevice is then null too, so onGetBleDevice takes
+    // the no-saved-device branch. Only the stored address is read back: Gson cannot rebuild the
+    // rest of the stored device (its attribution source holds a binder).
     pre_device = sharedPref.getString("DEVICE", null);
-    savedDevice = g.fromJson(pre_device, BluetoothDevice.class);
+    savedDevice = pre_device == null ? null : BluetoothAdapter.getDefaultAdapter().getRemoteDevice(
+        g.fromJson(pre_device, JsonObject.class).get("mAddress").getAsString());
   }
 
   private void check_already_connected() {
