@@ -353,15 +353,16 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                     if(action_type.equalsIgnoreCase("LIKE")){
 
                         // Adds one to the tapped page's stored count and displays the result.
-                        // For example, "4" becomes 5. Only the label text changes; the TimeLine
-                        // object itself is not updated here.
+                        // For example, "4" becomes 5. The TimeLine object keeps the new count and
+                        // the liked status, so the item cannot be liked again.
                         int count = Integer.parseInt(feedItemList.get(item_position).getLike_count()) + 1;
                         like_count.setText(String.valueOf(count));
+                        feedItemList.get(item_position).setLike_count(String.valueOf(count));
+                        feedItemList.get(item_position).setIs_like("YES");
 
                         color_code_change_like_share("YES", "", text_like, text_share);
                         // Because getItemPosition returns POSITION_NONE, this call rebuilds every
-                        // page from feedItemList. That can replace the incremented label with the
-                        // model's original count.
+                        // page from feedItemList, which now holds the incremented count.
                         notifyDataSetChanged();
 
                     }else if(action_type.equalsIgnoreCase("SHARE")){
