@@ -369,6 +369,8 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
 
                         int count = Integer.parseInt(feedItemList.get(item_position).getShare_count()) + 1;
                         share_count.setText(String.valueOf(count));
+                        feedItemList.get(item_position).setShare_count(String.valueOf(count));
+                        feedItemList.get(item_position).setIs_share("YES");
                         color_code_change_like_share("", "YES", text_like, text_share);
                         notifyDataSetChanged();
 
