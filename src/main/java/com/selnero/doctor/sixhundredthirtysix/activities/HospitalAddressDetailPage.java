@@ -115,7 +115,7 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
         rlmap.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                scroll.getParent().requestDisallowInterceptTouchEvent(true);
+                rlmap.getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             }
         });
