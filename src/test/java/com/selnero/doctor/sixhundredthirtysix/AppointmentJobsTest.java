@@ -769,6 +769,43 @@ public class AppointmentJobsTest extends AppRun {
         until(() -> addresses.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void aRefusedFirstAddressKeepsItsForm() throws Exception {
+        server.table("appointment_address").clear();
+        server.table("country").add(row("id", "1", "name", "India"));
+        server.table("state").add(row("id", "2", "name", "Maharashtra", "country_id", "1", "parent_id", "1"));
+        server.table("city").add(row("id", "3", "name", "Pune", "state_id", "2", "parent_id", "2"));
+        AppCompatActivity hub = Robolectric.buildActivity(Appointment_setting_activity.class).setup().get();
+        ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(3);
+        // With no address yet, the page opens the form by itself.
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_name) != null);
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        pick(form, R.id.country_name, "India");
+        pick(form, R.id.state_name, "Maharashtra");
+        pick(form, R.id.city_name, "Pune");
+        form.findViewById(R.id.map).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult map = shadowOf(hub).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(LocationActivity.class, map.intent).setup().get();
+        type(picker, R.id.latitude_text, "18.52");
+        type(picker, R.id.longitude_text, "73.85");
+        click(picker, R.id.select);
+        shadowOf(hub).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((TextView) form.findViewById(R.id.addressName)).setText("4 River Road");
+        ((TextView) form.findViewById(R.id.zipcode)).setText("411001");
+
+        stubserver.StubServer.Command add = server.commands.put("add_appointment_address", b -> stubserver.StubServer.refuse("Address not accepted"));
+        try {
+            form.findViewById(R.id.save).performClick();
+            until(() -> "Address not accepted".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.commands.put("add_appointment_address", add);
+        }
+        assertTrue(form.isShowing() && !hub.isFinishing());
+        assertEquals("411001", ((TextView) form.findViewById(R.id.zipcode)).getText().toString());
+        form.findViewById(R.id.backuser).performClick();
+        assertTrue(hub.isFinishing());
+    }
+
     /** Types a place into its field and taps it among the suggestions the field then shows. */
     private static void pick(android.app.Dialog form, int id, String name) throws InterruptedException {
         android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) form.findViewById(id);

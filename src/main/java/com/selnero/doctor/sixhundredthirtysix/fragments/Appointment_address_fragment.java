@@ -296,13 +296,11 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
                 }
                 setList();
             }
-            // Add and edit failures still close their dialog and reload. The server's message is
-            // shown as a toast either way.
+            // An add failure keeps its dialog open with what was typed; an edit failure still
+            // closes its dialog and reloads. The server's message is shown as a toast either way.
             if (res.action.equals("add_appointment_address")){
                 try {
                     Util.showCenteredToast(getActivity(),res.getMessage());
-                    dialog.cancel();
-                    get_appointment_address_list(0);
                 }catch (Exception e){
                     e.printStackTrace();
                     AppGlobals.logger.error(Log.getStackTraceString(e),getActivity());
