@@ -851,6 +851,27 @@ public class AppointmentJobsTest extends AppRun {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aBranchsMapPinsTheBranchAndTakesATouch() throws Exception {
+        server.table("city").add(row("id", "3", "name", "Pune", "state_id", "2"));
+        server.table("hospital_address").add(row("id", "41", "place", "City branch", "address", "7 Station Road",
+                "city_id", "3", "latitude", "18.52", "longitude", "73.85", "image", ""));
+        AppCompatActivity detail = Robolectric.buildActivity(HospitalAddressDetailPage.class, new Intent().putExtra("ID", 41)).setup().get();
+        View map = detail.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        // No location permission is granted: the pin still stands at the map's centre.
+        until(() -> {
+            if (map.getWidth() == 0) return false;
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            map.draw(new android.graphics.Canvas(b));
+            int pin = b.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 3);
+            return android.graphics.Color.red(pin) > 200 && android.graphics.Color.green(pin) < 100;
+        });
+        long t = android.os.SystemClock.uptimeMillis();
+        detail.findViewById(R.id.rlmap).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void theDoctorsScheduleListsTheOpenDaysWithHours() throws Exception {
         Activity a = Robolectric.buildActivity(New_Quick_Appointment_Doctor_Schedule_Activity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.schedule_list);

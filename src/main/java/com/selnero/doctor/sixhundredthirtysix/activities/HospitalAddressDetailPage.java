@@ -318,12 +318,11 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // setMyLocationEnabled needs a granted location permission, so it is called only with one.
+        // The marker then goes at the destination that setdata stored either way.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
         }
-        // setMyLocationEnabled needs a granted location permission, which is why the check comes
-        // first. The marker then goes at the destination that setdata stored.
-        googleMap.setMyLocationEnabled(true);
         draw(destinLat, destinLong);
     }
 }
