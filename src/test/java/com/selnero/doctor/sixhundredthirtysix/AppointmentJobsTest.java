@@ -348,6 +348,30 @@ public class AppointmentJobsTest extends AppRun {
         assertEquals(sent, server.sent("reschedule_appointment").size());
     }
 
+    @Test
+    public void aRowRescheduledToAnotherDayShowsThatDay() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        server.table("appointment").add(row("id", "44", "doctor_id", "1", "service_id", "11", "address_id", "21",
+                "booking_date", today, "slot_time", "10:00 AM", "customer_id", "6", "children_id", "0",
+                "customer_name", "Farah", "customer_mobile", "9000000006", "status", "BOOKED",
+                "payment_status", "PENDING", "queue_number", "1"));
+        AppCompatActivity a = openBooking();
+        RecyclerView list = (RecyclerView) page(a, New_My_Appointment.class).findViewById(R.id.appointment_list_recycler);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        rowMenu(list, R.id.skip_appointment);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        android.app.Dialog move = ShadowDialog.getLatestDialog();
+        int asked = server.sent("get_doctor_time_slot").size();
+        AppointmentOldFlowTest.tap((RecyclerView) move.findViewById(R.id.doctor_date_list), 1);
+        until(() -> server.sent("get_doctor_time_slot").size() > asked);
+        AppointmentOldFlowTest.pickSlot(move.getWindow().getDecorView(), 1);
+        move.findViewById(R.id.reschedule_button).performClick();
+        until(() -> !today.equals(server.list("appointment").get(0).get("booking_date")));
+        String day = com.selnero.doctor.sixhundredthirtysix.utilities.Util.set_appointment_date((String) server.list("appointment").get(0).get("booking_date"));
+        until(() -> day.equals(((TextView) item(list, 0).findViewById(R.id.date)).getText().toString()));
+    }
+
     /** Picks an item of the popup menu of a list row's menu button; the menu. */
     private static android.widget.PopupMenu rowMenu(RecyclerView list, int item) {
         return rowMenu(list, 0, item);

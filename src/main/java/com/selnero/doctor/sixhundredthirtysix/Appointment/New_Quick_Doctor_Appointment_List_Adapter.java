@@ -1206,10 +1206,11 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                 JSONObject result = new JSONObject(networkResponse.respStr);
                 int status = Integer.parseInt(result.getString("status"));
                 String message = result.getString("message");
-                // On success the row shows the chosen slot time and token at once, without
+                // On success the row shows the chosen date, slot time and token at once, without
                 // reloading the list.
                 if (status == 1) {
 
+                    data.get(reschedule_position).setAppointment_datetime(appointment_date);
                     data.get(reschedule_position).setAppointment_time(time_slot);
                     data.get(reschedule_position).setQueue_number(token_number);
                     notifyItemChanged(reschedule_position);
@@ -1946,6 +1947,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
     public void reschedule_appointment(int appointment_id,String booking_date,String slot_time ,String doctor_id) {
 
         Util.showProDialog(mContext);
+        appointment_date = booking_date;
         Cmd cmdObj = new CMD_reschedule_book_appointment();
         cmdObj.addData("appointment_id", appointment_id);
         cmdObj.addData("booking_date",booking_date);
