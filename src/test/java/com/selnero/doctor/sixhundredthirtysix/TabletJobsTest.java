@@ -1078,4 +1078,23 @@ public class TabletJobsTest extends AppRun {
         ShadowLooper.idleMainLooper();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
+
+    /** A patient search of two words lists the patients of each word. */
+    @Test
+    public void aPatientSearchListsThePatientsOfEachWord() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "27", "name", "Anil Shah", "mobile", "9877777777", "appointment_id", "81");
+        insert(db, "appointment_customers", "server_id", "28", "name", "Sunita Jain", "mobile", "9888888888", "appointment_id", "82");
+        insert(db, "appointment_customers", "server_id", "29", "name", "Sunita Rao", "mobile", "9899999999", "appointment_id", "83");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        TextView search = a.findViewById(R.id.tab_search);
+        search.setText("anil");
+        untilTimed(() -> patients.getAdapter().getItemCount() == 1);
+        search.setText("anil sunita");
+        untilTimed(() -> patients.getAdapter().getItemCount() == 3);
+    }
+
 }

@@ -297,7 +297,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                         // case-insensitively as a substring.
                         String[] word_list = char_search.split("\\s+");
                         ArrayList<TabDataModal> newList = new ArrayList();
-                        // for every word after the first, an item is added only when no already matched item contains that word
+                        // for every word after the first, a matching item is added only when it is not already in the list
                         for (int j = 0; j < word_list.length; ++j) {
                             for (TabDataModal child : TabPatientListAdapter.this.mArrayList) {
                                 // The fields searched depend on the mode: CHILDREN also searches
@@ -309,8 +309,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                                         boolean ll = false;
                                         if (j > 0) {
                                             for (TabDataModal ch : newList) {
-                                                if (ch.getPatient_name().toLowerCase().contains(word_list[j].toLowerCase()) || ch.getParent_mobile().toLowerCase().contains(word_list[j].toLowerCase()) || ch.getLabel().toLowerCase().contains(word_list[j].toLowerCase()) ||
-                                                        ch.getDob().toLowerCase().contains(word_list[j].toLowerCase())) {
+                                                if (ch == child) {
                                                     ll = true;
                                                     break;
                                                 }
@@ -325,7 +324,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                                         boolean ll = false;
                                         if (j > 0) {
                                             for (TabDataModal ch : newList) {
-                                                if (ch.getPatient_name().toLowerCase().contains(word_list[j].toLowerCase()) || ch.getParent_mobile().toLowerCase().contains(word_list[j].toLowerCase()) || ch.getLabel().toLowerCase().contains(word_list[j].toLowerCase())) {
+                                                if (ch == child) {
                                                     ll = true;
                                                     break;
                                                 }
@@ -339,7 +338,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                                         boolean ll = false;
                                         if (j > 0) {
                                             for (TabDataModal ch : newList) {
-                                                if (ch.getPatient_name().toLowerCase().contains(word_list[j].toLowerCase()) || ch.getParent_mobile().toLowerCase().contains(word_list[j].toLowerCase())) {
+                                                if (ch == child) {
                                                     ll = true;
                                                     break;
                                                 }
