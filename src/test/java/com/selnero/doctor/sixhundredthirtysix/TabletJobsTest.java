@@ -1097,4 +1097,26 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> patients.getAdapter().getItemCount() == 3);
     }
 
+    /** A sub-category search of two words lists the sub-categories of each word. */
+    @Test
+    public void aSubCategorySearchListsTheSubCategoriesOfEachWord() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        db.close();
+        View page = openPrescription(Robolectric.buildActivity(TabActivity.class).setup().visible().get()).getView();
+        RecyclerView subs = page.findViewById(R.id.symptoms_catg_list);
+        TextView search = page.findViewById(R.id.tab_sub_catg_search);
+        String[] names = {"Fever", "Dry cough", "Wet cough"};
+        for (int i = 0; i < names.length; i++) {
+            int n = i + 1;
+            search.setText(names[i]);
+            page.findViewById(R.id.add_tag_search).performClick();
+            untilTimed(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == n);
+        }
+        search.setText("fever");
+        untilTimed(() -> subs.getAdapter().getItemCount() == 1);
+        search.setText("fever cough");
+        untilTimed(() -> subs.getAdapter().getItemCount() == 3);
+    }
 }

@@ -175,13 +175,11 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
                     for (int k = 0; k <searchCSV.length; k++){
 
                         for (TabDataModal androidVersion : mArrayList) {
-                            // Within one term, an item is added only while no item already
-                            // collected contains that term. An item matching both "co" and "fe" is
-                            // therefore listed once, and an item matching a later term is skipped
-                            // if any earlier match already contains it.
+                            // A later term adds only the items not already collected, so an item
+                            // matching both "co" and "fe" is listed once.
                             if (androidVersion.getPres_sub_catg_name().toLowerCase().contains(searchCSV[k].toLowerCase())) {
 
-                                // For later terms, add only if no already-collected item matches the term
+                                // For later terms, add only if this item is not already collected
                                 int flag = 0;
                                 // The first term adds every match unchecked, so duplicates within
                                 // the master list stay as they are.
@@ -189,8 +187,7 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
 
                                     for (TabDataModal filteredContact: tempFilteredList) {
 
-                                        if (filteredContact.getPres_sub_catg_name().toLowerCase()
-                                                .contains(searchCSV[k].toLowerCase())) {
+                                        if (filteredContact == androidVersion) {
                                             flag = 1;
                                             break;
                                         }
