@@ -108,8 +108,9 @@ String selected_patient_type) {
         holder.pointFieldsAtRow();
 
         // The tapped position indexes tabActivity.vitals_list. setUpGeneralInfo hands that same
-        // list to the vitals adapter, so row positions match.
-        general_vitals_recycler.addOnItemTouchListener(new RecyclerItemClickListener(context,
+        // list to the vitals adapter, so row positions match. Only the row's first bind adds the
+        // listener (setUpGeneralInfo then gives the row its adapter), so a rebind adds no second.
+        if (general_vitals_recycler.getAdapter() == null) general_vitals_recycler.addOnItemTouchListener(new RecyclerItemClickListener(context,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
