@@ -1119,4 +1119,30 @@ public class TabletJobsTest extends AppRun {
         search.setText("fever cough");
         untilTimed(() -> subs.getAdapter().getItemCount() == 3);
     }
+
+    /** A patient picked from a search keeps what its panel saves once the search is cleared. */
+    @Test
+    public void aPatientPickedFromASearchKeepsItsUpdate() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444");
+        insert(db, "appointment_customers", "server_id", "25", "name", "Ravi Das", "mobile", "9855555555");
+        db.close();
+        TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        click(a, R.id.customer_tab);
+        RecyclerView patients = a.findViewById(R.id.patient_recycler);
+        TextView search = a.findViewById(R.id.tab_search);
+        search.setText("ravi");
+        untilTimed(() -> patients.getAdapter().getItemCount() == 1);
+        tap(patients.getChildAt(0));
+        search.setText("");
+        untilTimed(() -> patients.getAdapter().getItemCount() == 2);
+        View detail = ((RecyclerView) a.findViewById(R.id.user_detail_recycler)).getChildAt(0);
+        ((TextView) detail.findViewById(R.id.tab_medical_history)).setText("Asthma");
+        detail.findViewById(R.id.update_general_info).performClick();
+        Cursor kept = a.sq.rawQuery("select server_id from appointment_customers where medical_history=?", new String[]{"Asthma"});
+        assertTrue(kept.moveToFirst());
+        assertEquals("25", kept.getString(0));
+        kept.close();
+    }
 }

@@ -362,16 +362,16 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // In APPOINTMENT mode the rows go to patient_list_filter, otherwise to
-                // patient_list; the choice uses the activity's request_for, not the adapter's.
+                // The rows go to patient_list_filter in every mode; patient_list stays the whole
+                // list, which the activity's selected_patient_pos indexes.
                 TabPatientListAdapter.this.data = (List<TabDataModal>) filterResults.values;
                 if (TabPatientListAdapter.this.tabActivity.request_for.equalsIgnoreCase("APPOINTMENT")) {
                     TabPatientListAdapter.this.tabActivity.patient_list_filter.clear();
                     // The cast depends on values being an ArrayList, which every search gives.
                     TabPatientListAdapter.this.tabActivity.patient_list_filter.addAll((ArrayList<TabDataModal>) filterResults.values);
                 } else {
-                    TabPatientListAdapter.this.tabActivity.patient_list.clear();
-                    TabPatientListAdapter.this.tabActivity.patient_list.addAll((ArrayList<TabDataModal>) filterResults.values);
+                    TabPatientListAdapter.this.tabActivity.patient_list_filter.clear();
+                    TabPatientListAdapter.this.tabActivity.patient_list_filter.addAll((ArrayList<TabDataModal>) filterResults.values);
                 }
                 // Refreshes the whole list, since items may have been added, removed or reordered.
                 TabPatientListAdapter.this.notifyDataSetChanged();
