@@ -1145,4 +1145,27 @@ public class TabletJobsTest extends AppRun {
         assertEquals("25", kept.getString(0));
         kept.close();
     }
+
+    /** A health tag search of two words lists the health tags of each word. */
+    @Test
+    public void aHealthTagSearchListsTheTagsOfEachWord() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "1");
+        for (String name : new String[] {"Diabetic", "Asthma", "Allergic asthma"})
+            insert(db, "patient_health_tag", "name", name, "description", "");
+        db.close();
+        TabPrescriptionFragment f = openPrescription(Robolectric.buildActivity(TabActivity.class).setup().visible().get());
+        layout();
+        tap(((RecyclerView) f.getView().findViewById(R.id.catg_list)).getChildAt(0));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        untilTimed(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 3);
+        TextView search = f.getView().findViewById(R.id.tab_tags_search);
+        search.setText("diabetic");
+        untilTimed(() -> tags.getAdapter().getItemCount() == 1);
+        search.setText("diabetic asthma");
+        untilTimed(() -> tags.getAdapter().getItemCount() == 3);
+    }
+
 }

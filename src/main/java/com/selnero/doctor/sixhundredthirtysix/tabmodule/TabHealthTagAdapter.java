@@ -75,11 +75,9 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                         {
                             for (TabDataModal androidVersion : mArrayList)
                             {
-                                // For words after the first, an item is added only if no item
-                                // already in the result list contains that word, so once one title
-                                // matching a later word is added, other titles matching it are
-                                // skipped; "knee pain" keeps every "knee" title and adds a "pain"
-                                // title only when none is already present.
+                                // For words after the first, a matching item is added only if it
+                                // is not already in the result list, so "knee pain" keeps every
+                                // "knee" title and adds each "pain" title not already listed.
                                 if(androidVersion.getTag_title().toLowerCase().contains(words[i].toLowerCase()))
                                 {
                                     boolean flag_ios_data_hide = i > 0;
@@ -87,7 +85,7 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                                         boolean found_in_list = false;
 
                                         for (TabDataModal android_version : mList) {
-                                            if (android_version.getTag_title().toLowerCase().contains(words[i].toLowerCase())) {
+                                            if (android_version == androidVersion) {
                                                 found_in_list = true;
                                                 break;
                                             }
