@@ -1168,4 +1168,31 @@ public class TabletJobsTest extends AppRun {
         untilTimed(() -> tags.getAdapter().getItemCount() == 3);
     }
 
+    /** A step's tag search of two words lists the tags of each word. */
+    @Test
+    public void aStepTagSearchListsTheTagsOfEachWord() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "21", "name", "Ravi Kumar", "mobile", "9811111111", "folder_id", "51");
+        long medicine = insert(db, "tab_prescription_categories", "server_id", "3", "name", "Medicine", "`index`", "1");
+        long step = insert(db, "tab_master_prescription_steps", "server_id", "11", "step_title", "Medicine",
+                "tab_prescription_category_id", String.valueOf(medicine), "tab_prescription_category_server_id", "3");
+        for (String name : new String[] {"Paracetamol 500", "Ibuprofen 400", "Ibuprofen 200"})
+            insert(db, "tab_master_prescription_tags", "tag_name", name,
+                    "tab_master_prescription_step_id", String.valueOf(step), "tab_master_prescription_step_server_id", "11");
+        db.close();
+        TabPrescriptionFragment f = openPrescription(Robolectric.buildActivity(TabActivity.class).setup().visible().get());
+        layout();
+        tap(((RecyclerView) f.getView().findViewById(R.id.catg_list)).getChildAt(0));
+        untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView stepList = ShadowDialog.getLatestDialog().findViewById(R.id.tab_catg_steps_list);
+        layout();
+        RecyclerView picks = stepList.getChildAt(0).findViewById(R.id.tab_catg_steps_list);
+        assertEquals(3, picks.getAdapter().getItemCount());
+        TextView search = stepList.getChildAt(0).findViewById(R.id.tab_tags_search);
+        search.setText("paracetamol");
+        untilTimed(() -> picks.getAdapter().getItemCount() == 1);
+        search.setText("paracetamol ibuprofen");
+        untilTimed(() -> picks.getAdapter().getItemCount() == 3);
+    }
 }

@@ -106,15 +106,14 @@ protected FilterResults performFiltering(CharSequence constraint) {
          */
         for (TabDataModal searchDemoDataModal : mArrayList) {
             // Each word adds every tag whose title contains it. From the second word on, a match
-            // is skipped if any tag already in the result contains that word. So "pain relief"
-            // keeps the "pain" matches and adds "relief" matches only when no listed tag already
-            // has "relief".
+            // is skipped if it is already in the result. So "pain relief" keeps the "pain"
+            // matches and adds each "relief" match not already listed.
             if (searchDemoDataModal.getTag_title().toLowerCase().contains(searchParams[i].toLowerCase())){
                 alreadyadded = false;
 
                 if (i > 0) {
                     for (TabDataModal lastModal : filteredMemberlist) {
-                        if (lastModal.getTag_title().toLowerCase().contains(searchParams[i].toLowerCase())) {
+                        if (lastModal == searchDemoDataModal) {
                             alreadyadded = true;
 
                             break;
