@@ -1195,4 +1195,28 @@ public class TabletJobsTest extends AppRun {
         search.setText("paracetamol ibuprofen");
         untilTimed(() -> picks.getAdapter().getItemCount() == 3);
     }
+
+    /** A health tag picked from a search is the one the prescription gets. */
+    @Test
+    public void aHealthTagPickedFromASearchIsTheOneSaved() throws Exception {
+        signIn();
+        SQLiteDatabase db = tabletDatabase();
+        insert(db, "appointment_customers", "server_id", "24", "name", "Asha Nair", "mobile", "9844444444", "folder_id", "54");
+        insert(db, "tab_prescription_categories", "server_id", "7", "name", "Health Tag", "`index`", "1");
+        insert(db, "patient_health_tag", "server_id", "41", "name", "Diabetic", "description", "Type 2");
+        insert(db, "patient_health_tag", "server_id", "42", "name", "Asthma", "description", "Since childhood");
+        db.close();
+        TabPrescriptionFragment f = openPrescription(Robolectric.buildActivity(TabActivity.class).setup().visible().get());
+        layout();
+        tap(((RecyclerView) f.getView().findViewById(R.id.catg_list)).getChildAt(0));
+        RecyclerView tags = f.getView().findViewById(R.id.tab_health_tag_list);
+        untilTimed(() -> tags.getChildCount() == 2);
+        ((TextView) f.getView().findViewById(R.id.tab_tags_search)).setText("asthma");
+        untilTimed(() -> tags.getChildCount() == 1);
+        tap(tags.getChildAt(0));
+        f.getView().findViewById(R.id.save_prescription).performClick();
+        untilTimed(() -> !server.sent("tab_save_prescription").isEmpty());
+        String saved = String.valueOf(server.sent("tab_save_prescription").get(0).get("template_id_string"));
+        assertTrue(saved, saved.contains("Asthma") && !saved.contains("Diabetic"));
+    }
 }

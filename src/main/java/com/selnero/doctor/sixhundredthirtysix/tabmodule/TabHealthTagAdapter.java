@@ -112,13 +112,14 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                 return filterResults;
             }
 
-            // Both the adapter and the fragment are pointed at the filtered list so the fragment's
-            // edit and delete logic sees the same items the adapter shows.
+            // The fragment gets a copy of the filtered list, so a tap, which it reads from that
+            // list by position, picks the tag the row shows; a copy, because the fragment's reload
+            // refills its list while an edit still reads this adapter's rows.
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
                 data = (ArrayList<TabDataModal>) results.values;
-                tabPrescriptionFragment.tab_health_tag_array_list= (ArrayList<TabDataModal>) results.values;
+                tabPrescriptionFragment.tab_health_pres_tag_array_list= new ArrayList<>((ArrayList<TabDataModal>) results.values);
                 notifyDataSetChanged();
             }
         };
