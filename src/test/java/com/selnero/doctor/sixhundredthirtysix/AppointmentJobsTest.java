@@ -769,6 +769,18 @@ public class AppointmentJobsTest extends AppRun {
         until(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
         page(hub, Appointment_address_fragment.class).findViewById(R.id.add_address_button).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_name) != null);
+        android.app.Dialog form = fillAddressForm(hub);
+        form.findViewById(R.id.save).performClick();
+        until(() -> server.list("appointment_address").size() == 2);
+        Map<String, Object> added = server.list("appointment_address").get(1);
+        assertEquals("4 River Road,Pune,Maharashtra,India-411001", added.get("address"));
+        assertEquals("Pune", added.get("city"));
+        assertEquals(18.52, (Double) added.get("latitude"), 1e-9);
+        until(() -> addresses.getAdapter().getCount() == 2);
+    }
+
+    /** Fills the latest address form: India, Maharashtra, Pune, a point picked on the map, 4 River Road, 411001. */
+    static android.app.Dialog fillAddressForm(AppCompatActivity hub) throws Exception {
         android.app.Dialog form = ShadowDialog.getLatestDialog();
         pick(form, R.id.country_name, "India");
         pick(form, R.id.state_name, "Maharashtra");
@@ -784,13 +796,7 @@ public class AppointmentJobsTest extends AppRun {
 
         ((TextView) form.findViewById(R.id.addressName)).setText("4 River Road");
         ((TextView) form.findViewById(R.id.zipcode)).setText("411001");
-        form.findViewById(R.id.save).performClick();
-        until(() -> server.list("appointment_address").size() == 2);
-        Map<String, Object> added = server.list("appointment_address").get(1);
-        assertEquals("4 River Road,Pune,Maharashtra,India-411001", added.get("address"));
-        assertEquals("Pune", added.get("city"));
-        assertEquals(18.52, (Double) added.get("latitude"), 1e-9);
-        until(() -> addresses.getAdapter().getCount() == 2);
+        return form;
     }
 
     @Test
@@ -803,19 +809,7 @@ public class AppointmentJobsTest extends AppRun {
         ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(3);
         // With no address yet, the page opens the form by itself.
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_name) != null);
-        android.app.Dialog form = ShadowDialog.getLatestDialog();
-        pick(form, R.id.country_name, "India");
-        pick(form, R.id.state_name, "Maharashtra");
-        pick(form, R.id.city_name, "Pune");
-        form.findViewById(R.id.map).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult map = shadowOf(hub).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(LocationActivity.class, map.intent).setup().get();
-        type(picker, R.id.latitude_text, "18.52");
-        type(picker, R.id.longitude_text, "73.85");
-        click(picker, R.id.select);
-        shadowOf(hub).receiveResult(map.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        ((TextView) form.findViewById(R.id.addressName)).setText("4 River Road");
-        ((TextView) form.findViewById(R.id.zipcode)).setText("411001");
+        android.app.Dialog form = fillAddressForm(hub);
 
         stubserver.StubServer.Command add = server.commands.put("add_appointment_address", b -> stubserver.StubServer.refuse("Address not accepted"));
         try {
