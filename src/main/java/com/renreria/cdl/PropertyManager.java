@@ -92,8 +92,6 @@ class PropertyManager {
             // firmware, reading no parameters, answers with its fixed size; onNoteSizeReceived
             // picks the width or the height by requestedProperty.
             case NOTE_WIDTH:
-                client.getNoteSize();
-                break;
             case NOTE_HEIGHT:
                 client.getNoteSize();
                 break;
