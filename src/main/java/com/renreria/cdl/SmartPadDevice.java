@@ -1211,8 +1211,8 @@ public class SmartPadDevice implements InkDevice
         currentMode = DeviceMode.READY;
 
         // The first authorization after connect() syncs the clock, then reads the note size to
-        // build the data processor, and only then reports onConnected. Later reconnects skip this
-        // chain.
+        // build the data processor, and only then reports onConnected. Reconnects after that skip
+        // this chain.
         if (newConnectInvoked)
         {
             try
@@ -1237,6 +1237,15 @@ public class SmartPadDevice implements InkDevice
                                     @Override
                                     public void onPropertiesRetrieved(TreeMap<InkDeviceProperty, Object> result)
                                     {
+                                        // A failed read leaves its value out of result. The pad is then
+                                        // disconnected instead of reported connected, and auto-connect
+                                        // runs this setup again.
+                                        if (!result.containsKey(InkDeviceProperty.NOTE_WIDTH) || !result.containsKey(InkDeviceProperty.NOTE_HEIGHT))
+                                        {
+                                            client.disconnect();
+                                            return;
+                                        }
+
                                         // Getting scene size values
                                         int width = (int) result.get(InkDeviceProperty.NOTE_WIDTH);
                                         int height = (int) result.get(InkDeviceProperty.NOTE_HEIGHT);

@@ -21,6 +21,7 @@ import com.renreria.cdlcore.InkStroke;
 import com.renreria.cdlcore.RawPoint;
 import com.renreria.ink.boundary.BoundaryBuilder;
 import com.renreria.ink.path.PathChunk;
+import com.renreria.smartpad.callbacks.HandshakeCallback;
 import com.renreria.smartpad.clients.SmartPadClientFactory;
 import com.renreria.smartpad.enums.DeviceType;
 import com.renreria.smartpad.enums.PathPointPhase;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -177,5 +179,24 @@ public class PenInkRulesTest {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         return b64.encodeToString("{\"alg\":\"RS256\"}".getBytes("UTF-8")) + "."
                 + b64.encodeToString(claims.getBytes("UTF-8")) + "." + b64.encodeToString(new byte[256]);
+    }
+
+    /**
+     * A pad whose note size read fails once it has confirmed the connection (here: it is not
+     * connected) is not reported connected, instead of the connection crashing on the missing size.
+     */
+    @Test
+    public void padFailingItsNoteSizeReadIsNotReportedConnected() throws Exception {
+        manager(DeviceType.COLUMBIA_CREATIVE, new TreeMap<>(), new ArrayList<>());  // a BLE-capable phone
+        InkDeviceInfo info = new Gson().fromJson("{\"address\":\"00:11:22:33:44:55\",\"name\":\"pad\",\"deviceType\":\"SKETCHPAD_PRO\"}", InkDeviceInfo.class);
+        SmartPadDevice device = new SmartPadDevice(RuntimeEnvironment.getApplication(), info);
+        final List<String> connected = new ArrayList<>();
+        device.connect(info, new byte[6], () -> connected.add("connected"));
+        Field handshake = SmartPadDevice.class.getDeclaredField("handshakeCallback");
+        handshake.setAccessible(true);
+        // The pad accepts this app; the clock set and the note size read then fail.
+        ((HandshakeCallback) handshake.get(device)).onAuthorizationSuccess();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        assertTrue(connected.isEmpty());
     }
 }
