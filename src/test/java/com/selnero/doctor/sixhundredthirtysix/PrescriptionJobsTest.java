@@ -1347,4 +1347,19 @@ public class PrescriptionJobsTest extends AppRun {
         assertNotNull(what, server.objects.keySet().stream()
                 .filter(k -> k.endsWith(key.substring(key.lastIndexOf('/')))).findFirst().orElse(null));
     }
+
+    /** On a 720x1280 display, with no pad made, a tap on the handwriting screen's Smaller or Larger button leaves the screen open. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void matrixButtonsWithoutAPadLeaveTheHandwritingScreenOpen() throws Exception {
+        signIn();
+        CanvasClipboardActivity a = Robolectric.buildActivity(CanvasClipboardActivity.class, fromHome("Handwriting")).setup().visible().get();
+        layout();
+        assertEquals("720x1280", a.getWindowManager().getDefaultDisplay().getWidth() + "x" + a.getWindowManager().getDefaultDisplay().getHeight());
+        View smaller = a.findViewById(R.id.setmatrix1);
+        assertTrue(smaller.isShown() && a.findViewById(R.id.setmatrix2).isShown());
+        click(a, R.id.setmatrix1);
+        click(a, R.id.setmatrix2);
+        assertTrue(!a.isFinishing() && a.findViewById(R.id.setmatrix1) == smaller && smaller.isShown());
+    }
 }

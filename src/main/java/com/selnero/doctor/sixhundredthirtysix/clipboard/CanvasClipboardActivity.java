@@ -34,6 +34,7 @@ import com.selnero.doctor.sixhundredthirtysix.utilities.Util;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.squareup.picasso.Picasso;
 import com.renreria.cdl.InkDevice;
+import com.renreria.cdl.deviceservices.DeviceServiceType;
 import com.renreria.cdl.deviceservices.LiveModeDeviceService;
 import com.renreria.inkcanvas.control.InkController;
 import com.renreria.inkcanvas.views.InkView;
@@ -4022,13 +4023,18 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             }
         });
 
+        // The pad's live-mode service, as LiveModeActivity gets it, when the app has made a pad
+        // client; without one there is no pen input to scale and the service stays null.
+        inkDevice = ((AppGlobals) getApplication()).getInkDevice();
+        liveModeDeviceService = inkDevice == null ? null : (LiveModeDeviceService) inkDevice.getDeviceService(DeviceServiceType.LIVE_MODE_DEVICE_SERVICE);
         // Scales the pen input for the two supported screen sizes, then rebuilds the view
         setMatrix1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Matrix m = new Matrix();
-                // Only these two exact pixel sizes react. On any other display the tap does
-                // nothing.
+                // Only these two exact pixel sizes react, and only with a pad. On any other
+                // display, or without a pad, the tap does nothing.
+                if (liveModeDeviceService == null) return;
                 if (dw == 720 && dh == 1280) {
                     // The matrix is set to identity first and then to the scaled one. For example,
                     // 0.9 shrinks the pen input to 90 percent on both axes.
@@ -4058,6 +4064,7 @@ public class CanvasClipboardActivity extends AppCompatActivity implements WSEven
             @Override
             public void onClick(View view) {
                 Matrix m = new Matrix();
+                if (liveModeDeviceService == null) return;
                 if (dw == 720 && dh == 1280) {
                     m.reset();
                     liveModeDeviceService.setTransformationMatrix(m);
