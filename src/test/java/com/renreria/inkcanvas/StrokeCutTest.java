@@ -8,10 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 
 import com.renreria.ink.boundary.BoundaryBuilder;
 import com.renreria.ink.manipulation.Intersector;
+import com.renreria.ink.path.PathChunk;
+import com.renreria.ink.path.PathUtils;
+import com.renreria.ink.path.SpeedPathBuilder;
+import com.renreria.ink.rasterization.InkCanvas;
+import com.renreria.ink.rasterization.Layer;
 import com.renreria.inkcanvas.control.InkContext;
 import com.renreria.inkcanvas.views.InkView;
 
@@ -22,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.FloatBuffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +122,48 @@ public class StrokeCutTest {
         Bitmap shown = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         view.getChildAt(0).draw(new Canvas(shown));
         return shown;
+    }
+
+    /**
+     * A stroke begun with its predicted points heading down, then drawn right to its end, leaves
+     * only the stroke on the layer the ink view puts on screen: the prediction is gone.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFinishedStrokeShowsNoPredictedPoints() throws Exception {
+        InkView view = new InkView(RuntimeEnvironment.getApplication());
+        view.initialize(null, new InkContext());
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 100);
+        SpeedPathBuilder builder = new SpeedPathBuilder();
+        render(view, builder, PathUtils.Phase.BEGIN, 20, new float[] {20, 90, 20, 90});
+        render(view, builder, PathUtils.Phase.MOVE, 60, new float[] {60, 50, 60, 50});
+        render(view, builder, PathUtils.Phase.END, 100, new float[0]);
+
+        Bitmap shown = shownLayer(view);
+        assertEquals(Color.BLACK, shown.getPixel(60, 50));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(20, 80));
+    }
+
+    /** Adds a point at (x, 50) with its predicted points and draws them on the view. */
+    private static void render(InkView view, SpeedPathBuilder builder, PathUtils.Phase phase, float x, float[] predicted) {
+        FloatBuffer part = builder.addPoint(phase, x, 50, 0);
+        builder.addPathPart(part, builder.getPathPartSize());
+        builder.finishPreliminaryPath(FloatBuffer.wrap(predicted), predicted.length);
+        PathChunk chunk = new PathChunk();
+        PathChunk prediction = new PathChunk();
+        builder.getCurrentPathChunk(chunk);
+        builder.getPreliminaryPathChunk(prediction);
+        view.renderStroke(phase, chunk, prediction);
+    }
+
+    /** The layer the view's ink canvas shows on screen. */
+    private static Bitmap shownLayer(InkView view) throws Exception {
+        Field canvas = InkView.class.getDeclaredField("inkCanvas");
+        canvas.setAccessible(true);
+        Field layer = InkCanvas.class.getDeclaredField("viewLayer");
+        layer.setAccessible(true);
+        Method bitmap = Layer.class.getDeclaredMethod("getBitmap");
+        bitmap.setAccessible(true);
+        return (Bitmap) bitmap.invoke(layer.get(canvas.get(view)));
     }
 }

@@ -52,6 +52,8 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
     private InkCanvas inkCanvas;
     private Layer viewLayer;
     private Layer currentFrameLayer;
+    // The layer the canvas shows; viewLayer holds only the finished strokes.
+    private Layer screenLayer;
 
     private boolean bInitialized = false;
     private DrawingContext drawingContext;
@@ -222,10 +224,11 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
                 @Override
                 public void onSurfaceAvailable(SurfaceTexture surface, int width, int height)
                 {
-                    // Runs once the TextureView surface exists. Both layers use the surface size,
+                    // Runs once the TextureView surface exists. All layers use the surface size,
                     // and onSurfaceTextureSizeChanged does nothing, so they keep their first size.
                     inkCanvas = InkCanvas.create(surface, new EGLRenderingContext.EGLConfiguration());
-                    viewLayer = inkCanvas.createViewLayer(width, height);
+                    screenLayer = inkCanvas.createViewLayer(width, height);
+                    viewLayer = inkCanvas.createLayer(width, height);
                     currentFrameLayer = inkCanvas.createLayer(width, height);
 
                     inkCanvas.clearLayer(currentFrameLayer, canvasBackgroundColor);
@@ -442,9 +445,9 @@ public class InkView extends FrameLayout implements TextureView.SurfaceTextureLi
         try
         {
             // Update the view
-            inkCanvas.setTarget(viewLayer);
+            inkCanvas.setTarget(screenLayer);
 
-            // OVERWRITE replaces what viewLayer holds with the composed frame instead of blending
+            // OVERWRITE replaces what the screen shows with the composed frame instead of blending
             // over it; the new frame already includes viewLayer's content.
             inkCanvas.drawLayer(currentFrameLayer, BlendMode.BLENDMODE_OVERWRITE);
 
