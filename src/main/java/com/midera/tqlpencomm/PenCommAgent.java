@@ -299,6 +299,10 @@ public class PenCommAgent implements
 	Parse one queued offline data string
 ------------------------------*/
 	private void splitOfflineData(String originstring) {
+		// logOriginData gives "" for a packet of no whole dots: nothing to parse
+		if (originstring.isEmpty()) {
+			return;
+		}
 		String[] strBuf = originstring.split(" ");
 		int len = strBuf.length;
 
