@@ -322,7 +322,7 @@ public class PenCommAgent implements
 
 			pensignal.onReceiveOfflineProgress(progress);
 
-			if (progress == 100){
+			if (progress >= 100){
 				gProgressNum = 0;
 			}
 		}

@@ -102,4 +102,14 @@ public class PenCommAgentTest {
         receive(Constants.OFFLINE_NOTIFY_CHAR_UUID, STROKE);
         assertEquals(Arrays.asList(Dot.DotType.PEN_DOWN, Dot.DotType.PEN_UP), stroke(calls, "onReceiveOfflineStrokes"));
     }
+
+    @Test
+    public void realTimeStrokeStillArrivesAfterOfflineDotsOvershootTheListedCount() throws InterruptedException {
+        answers(new byte[]{-63, 4, 10, 0, 0, 0}); // the pen lists one dot (10 bytes) offline
+        BlockingQueue<Object[]> calls = listen();
+        receive(Constants.OFFLINE_NOTIFY_CHAR_UUID, STROKE); // and two arrive
+        assertEquals(Arrays.asList(Dot.DotType.PEN_DOWN, Dot.DotType.PEN_UP), stroke(calls, "onReceiveOfflineStrokes"));
+        receive(Constants.STROKE_NOTIFY_CHAR_UUID, STROKE);
+        assertEquals(Arrays.asList(Dot.DotType.PEN_DOWN, Dot.DotType.PEN_UP), stroke(calls, "onReceiveDot"));
+    }
 }
