@@ -275,6 +275,18 @@ public class PrescriptionJobsTest extends AppRun {
         assertEquals(d.getString(R.string.printer_connected_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 10: the printer search closed while Bluetooth was still turning on starts no search afterwards, so no printer error pops up. */
+    @Test
+    public void printerSearchClosedWhileBluetoothTurnsOnStartsNoSearch() throws Exception {
+        signIn();
+        AppGlobals.miniPrinter = null;
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Robolectric.buildActivity(DiscoveryActivity.class).setup().visible().pause().stop().destroy();
+        Dialog searching = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("no search is started for the closed screen", ShadowDialog.getLatestDialog() == searching);
+    }
+
     /** Job 1: the smart clipboard is refused without an ink licence, and the user is told so. */
     @Test
     public void smartClipboardIsRefusedWithoutAnInkLicence() throws Exception {

@@ -88,8 +88,8 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 
 /**
- * Re-posts itself every 500 ms until the adapter reports enabled; it never stops if enabling
- * fails.
+ * Re-posts itself every 500 ms until the adapter reports enabled or the screen is destroyed; while
+ * the screen lives it never stops if enabling fails.
  */
 private void waitForBluetooth(final BluetoothAdapter bluetoothAdapter) {
     mHandler.postDelayed(new Runnable()
@@ -111,6 +111,9 @@ private void waitForBluetooth(final BluetoothAdapter bluetoothAdapter) {
 @Override
 public void onDestroy() {
     super.onDestroy();
+
+    // A closed screen no longer waits for Bluetooth, so it starts no scan of its own.
+    mHandler.removeCallbacksAndMessages(null);
 
     // Discovery.stop is retried while it reports ERR_PROCESSING; any other error or success ends
     // the loop.
