@@ -911,4 +911,19 @@ public class AppointmentJobsTest extends AppRun {
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
     }
+
+    @Test
+    public void aBranchsPageClosedWithLocationAllowedAsksForNoMoreLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        server.table("city").add(row("id", "3", "name", "Pune", "state_id", "2"));
+        server.table("hospital_address").add(row("id", "41", "place", "City branch", "address", "7 Station Road",
+                "city_id", "3", "latitude", "18.52", "longitude", "73.85", "image", ""));
+        org.robolectric.android.controller.ActivityController<HospitalAddressDetailPage> page =
+                Robolectric.buildActivity(HospitalAddressDetailPage.class, new Intent().putExtra("ID", 41)).setup();
+        until(() -> "Pune".equals(((TextView) page.get().findViewById(R.id.title)).getText().toString()));
+        click(page.get(), R.id.back);
+        page.pause().stop().destroy();
+        android.location.LocationManager location = (android.location.LocationManager) page.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(new ArrayList<>(), shadowOf(location).getLocationUpdateListeners());
+    }
 }

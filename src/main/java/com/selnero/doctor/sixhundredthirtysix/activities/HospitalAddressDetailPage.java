@@ -4,8 +4,8 @@
  * call and map taps. The destination coordinates from the reply are stored before the map fragment
  * is asked for its map, so onMapReady can put a marker there and zoom in. Separately, initmap
  * checks for Play services and location permission, then subscribes to GPS updates that write
- * currentLat and currentLong. The GoogleMap sits in a static field, so every instance of this
- * activity shares it.
+ * currentLat and currentLong until the page is destroyed. The GoogleMap sits in a static field, so
+ * every instance of this activity shares it.
  */
 package com.selnero.doctor.sixhundredthirtysix.activities;
 
@@ -74,6 +74,10 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
      */
     SupportMapFragment fm ;
     NestedScrollView scroll;
+    /**
+     * Started by setdata; onDestroy stops its location updates.
+     */
+    GPSTracker gpsTracker;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -159,7 +163,7 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
             destinLat = item.getLatitude();
             destinLong = item.getLongitude();
 
-            GPSTracker gpsTracker = new GPSTracker(this);
+            gpsTracker = new GPSTracker(this);
 
             // The map arrives later, through this activity's onMapReady.
             fm.getMapAsync(this);
@@ -315,6 +319,18 @@ public class HospitalAddressDetailPage extends BaseActivity implements OnMapRead
         public void onProviderEnabled(String provider) {}
         public void onStatusChanged(String provider, int status, Bundle extras) {}
     };
+    /**
+     * Ends the GPS updates initmap asked for and the tracker's updates, so neither keeps running
+     * or holds the page once it is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+    }
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
