@@ -1361,4 +1361,50 @@ public class CommsJobsTest extends AppRun {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void aDocumentAfterAVideoInTheSupportChatShowsItsIcon() throws Exception {
+        // its own chat: the fragment opens support_ + the signed-in mobile
+        String me = "+919800000013";
+        UserDetail u = new UserDetail();
+        u.setMobile(me);
+        u.setUsername("Dr Sen");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(u);
+        com.google.firebase.database.DatabaseReference chat = com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference().child("support_" + me);
+        chat.push().setValue(fileMessage(me, "VIDEO", "visit.mp4"));
+        chat.push().setValue(fileMessage(me, "file", "report.pdf"));
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.selnero.doctor.sixhundredthirtysix.fragments.Dashboard_Support_Fragment()).commitNow();
+        RecyclerView messages = (RecyclerView) host.findViewById(R.id.rvListMessage);
+        until(() -> messages.getAdapter().getItemCount() == 2);
+        // the row that showed the video is reused for the document, as the list does on a scroll
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = messages.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(messages, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_chat).getVisibility());
+    }
+
+    /** A file message of the support chat as the app writes it. */
+    static com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel fileMessage(String from, String type, String name) {
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.UserModel user =
+                new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.UserModel();
+        user.setName("Dr Sen");
+        user.setPhoto_profile("");
+        user.setMobile_from(from);
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.FileModel file =
+                new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.FileModel();
+        file.setType(type);
+        file.setName_file(name);
+        file.setUrl_file("https://selnero.s3.amazonaws.com/" + name);
+        com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel m =
+                new com.selnero.doctor.sixhundredthirtysix.firebasechat.firebaseandroid.model.ChatModel();
+        m.setUserModel(user);
+        m.setFile(file);
+        m.setTimeStamp(String.valueOf(System.currentTimeMillis()));
+        return m;
+    }
 }

@@ -642,14 +642,16 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
 
     }
     /**
-     * Shows a fixed document icon instead of the file itself and hides the video area. The click
-     * then opens the file through the listener.
+     * Shows a fixed document icon instead of the file itself and hides the video area; the image
+     * is shown again, as a holder reused from a video row has it hidden. The click then opens the
+     * file through the listener.
      */
     public void setIvChatdoc(int drawable) {
 
         if (ivChatPhoto == null)
             return;
         videolayout.setVisibility(View.GONE);
+        ivChatPhoto.setVisibility(View.VISIBLE);
         ivChatPhoto.setImageResource(drawable);
         ivChatPhoto.setOnClickListener(this);
     }
