@@ -661,4 +661,34 @@ public class PaymentJobsTest extends AppRun {
                 .putExtra("appointment_id", String.valueOf(a.get("id")))
                 .putExtra("patient_list", "patient_list");
     }
+
+    @Test
+    public void anItemImagePickedFromDownloadsByItsPathIsUploaded() throws Exception {
+        signIn(5);
+        PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
+        click(a, R.id.lladdpay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addimg).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File jpg = new File(a.getCacheDir(), "download.jpg");
+        try (FileOutputStream o = new FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        // the Downloads provider of newer Android, which names a file by a "raw:" path, not a number
+        android.content.pm.ProviderInfo downloads = new android.content.pm.ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(a.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(a.getPackageManager()).addIntentFilterForProvider(new android.content.ComponentName(downloads.packageName, downloads.name),
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                android.provider.DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + jpg.getPath())));
+        runStartedServices();
+        until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

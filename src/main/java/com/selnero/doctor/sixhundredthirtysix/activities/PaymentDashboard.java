@@ -1055,11 +1055,16 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                         + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The downloads document ID is parsed as a long and appended to the public
-                // downloads URI, and the DATA query below then resolves it.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(id));
+                // A "raw:" ID is the file's path itself. A numeric ID is appended to the public
+                // downloads URI, and the DATA query below then resolves it; any other ID, such as
+                // msf:123, is left to the DATA query on the document URI itself.
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                } else if (id.matches("\\d+")) {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(id));
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
