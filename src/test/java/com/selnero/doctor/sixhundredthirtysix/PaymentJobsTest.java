@@ -691,4 +691,28 @@ public class PaymentJobsTest extends AppRun {
         runStartedServices();
         until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void anItemSharedOnAChannelWhenThereIsNoneSaysSoAndLeavesNoWaitOnScreen() throws Exception {
+        signIn(5);
+        PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
+        until(() -> !server.sent("get_channel_dropdown_list").isEmpty());
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.lladdpay);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.factory).performClick();
+        ((TextView) d.findViewById(R.id.title)).setText("Sugar test");
+        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        d.findViewById(R.id.txtnext).performClick();
+        wait(600);
+        ((TextView) d.findViewById(R.id.description)).setText("Free test at the clinic");
+        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
+        d.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Channel Not Available", ShadowToast.getTextOfLatestToast());
+        // the "Please wait..." the submit put up is gone, so the form can be used again
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue(last instanceof android.app.ProgressDialog);
+        assertFalse(last.isShowing());
+    }
 }

@@ -1471,7 +1471,8 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
     /**
      * Builds the add_payment_object payload from the flags and every text field, including fields
      * that are hidden, such as discount_value when the discount is off. FACTORY sends channel_id
-     * 0. CHANNEL needs a selected channel, otherwise it shows a toast and sends nothing.
+     * 0. CHANNEL needs a selected channel, otherwise it closes the progress dialog, shows a toast
+     * and sends nothing.
      */
     public void submitFindLostEvent() {
         Cmd cmd = new CMD_add_payment_object();
@@ -1535,6 +1536,7 @@ public class PaymentDashboard extends BaseActivity implements WSEventListener {
                 WSInteraction wInteraction = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), CollaboratorResponse.class, this);
                 wInteraction.execute();
             } else {
+                Util.dimissProDialog();
                 Toast.makeText(PaymentDashboard.this, "Channel Not Available", Toast.LENGTH_SHORT).show();
             }
         }
