@@ -1035,4 +1035,26 @@ public class PatientJobsTest extends AppRun {
             }
         }
     }
+
+    @Test
+    public void aRefusedLongPressLeavesTheSessionToCancelItsPendingDoses() throws Exception {
+        signedInDoctor();
+        Map<String, Object> child = addChild("Kabir", "+919000000001", daysFromToday(-42));
+        stored(child, "BCG", "Dose 1").put("status", "DONE");
+        VaccinationActivity v = openSchedule();
+        ExpandableListView lv = v.findViewById(R.id.lvExp);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 5);
+        dose(lv, 1, 0).performLongClick();
+        // The given BCG dose cannot join the pending DTwP one.
+        dose(lv, 0, 0).performLongClick();
+        assertEquals("Please select same type vaccine only", ShadowToast.getTextOfLatestToast());
+        click(v, R.id.cancel);
+        int loads = server.sent("get_child_vaccination_list").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addchild).performClick();
+        until(() -> server.sent("rollback_vaccination_action").size() == 1);
+        assertEquals("PENDING", server.sent("rollback_vaccination_action").get(0).get("action_from"));
+        until(() -> server.sent("get_child_vaccination_list").size() > loads);
+        assertEquals("CANCELED", stored(child, "DTwP", "Dose 1").get("status"));
+        assertEquals("DONE", stored(child, "BCG", "Dose 1").get("status"));
+    }
 }

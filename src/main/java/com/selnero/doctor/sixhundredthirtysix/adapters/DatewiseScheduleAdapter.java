@@ -294,14 +294,12 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                 if (Util.is_staff()) {
                     if (_listDataHeader.get(groupPosition).getList().get(childPosition).getAllow_edit().equalsIgnoreCase("YES")) {
                         if (_listDataHeader.get(groupPosition).getList().get(childPosition).getStatus().equalsIgnoreCase("PENDING")) {
-                            // The session status is set before the same-type check. A refused long
-                            // press on a dose of another status still changes the filter that
-                            // later taps use.
-                            selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                             // A new dose is accepted if no session is running (count 0) or if the
-                            // session was started by this same status.
+                            // session was started by this same status. Only an accepted dose sets
+                            // the session status, so a refused one leaves it as it was.
                             if (count == 0 || selectedPending.equalsIgnoreCase("true")) {
                                 selectedPending = "true";
+                                selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                                 _listDataHeader.get(groupPosition).getList().get(childPosition).setSelected(true);
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
@@ -328,9 +326,9 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                             }
                             return true;
                         } else if (_listDataHeader.get(groupPosition).getList().get(childPosition).getStatus().equalsIgnoreCase("CANCELED")) {
-                            selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                             if (count == 0 || selectedCancelled.equalsIgnoreCase("true")) {
                                 selectedCancelled = "true";
+                                selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                                 _listDataHeader.get(groupPosition).getList().get(childPosition).setSelected(true);
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
@@ -354,9 +352,9 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                             }
                             return true;
                         } else if (_listDataHeader.get(groupPosition).getList().get(childPosition).getStatus().equalsIgnoreCase("DONE")) {
-                            selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                             if (count == 0 || selectedDone.equalsIgnoreCase("true")) {
                                 selectedDone = "true";
+                                selectedStatus = _listDataHeader.get(groupPosition).getList().get(childPosition).getStatus();
                                 _listDataHeader.get(groupPosition).getList().get(childPosition).setSelected(true);
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
