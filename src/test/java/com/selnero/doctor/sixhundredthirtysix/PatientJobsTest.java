@@ -1057,4 +1057,19 @@ public class PatientJobsTest extends AppRun {
         assertEquals("CANCELED", stored(child, "DTwP", "Dose 1").get("status"));
         assertEquals("DONE", stored(child, "BCG", "Dose 1").get("status"));
     }
+
+    @Test
+    public void aDoseLongPressedTwiceLeavesTheSelectionWithOneTap() throws Exception {
+        signedInDoctor();
+        addChild("Kabir", "+919000000001", daysFromToday(-42));
+        VaccinationActivity v = openSchedule();
+        ExpandableListView lv = v.findViewById(R.id.lvExp);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 5);
+        dose(lv, 1, 0).performLongClick();
+        dose(lv, 1, 0).performLongClick();
+        // One tap takes the dose out and ends the selection, so the next tap opens it.
+        dose(lv, 1, 0).performClick();
+        dose(lv, 1, 0).performClick();
+        assertEquals(new android.content.ComponentName(v, VaccinationDetail.class), shadowOf(v).getNextStartedActivity().getComponent());
+    }
 }

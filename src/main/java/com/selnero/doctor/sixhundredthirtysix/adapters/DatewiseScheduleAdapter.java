@@ -304,7 +304,11 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
                                 rl.setBackgroundColor(_context.getResources().getColor(R.color.lightblue));
-                                selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                // A dose long-pressed again is already in the list, so it
+                                // is not added twice.
+                                if (!selectedList.contains(_listDataHeader.get(groupPosition).getList().get(childPosition))) {
+                                    selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                }
                                 startAnimation();
                                 tabLayout.setVisibility(View.GONE);
                                 if (!selectedStatus.equalsIgnoreCase("DONE")) {
@@ -333,7 +337,9 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
                                 rl.setBackgroundColor(_context.getResources().getColor(R.color.lightblue));
-                                selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                if (!selectedList.contains(_listDataHeader.get(groupPosition).getList().get(childPosition))) {
+                                    selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                }
                                 startAnimation();
                                 tabLayout.setVisibility(View.GONE);
                                 // A canceled dose can only be marked done or moved back to
@@ -359,7 +365,9 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
                                 isSelected = true;
                                 lltop.setVisibility(View.VISIBLE);
                                 rl.setBackgroundColor(_context.getResources().getColor(R.color.lightblue));
-                                selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                if (!selectedList.contains(_listDataHeader.get(groupPosition).getList().get(childPosition))) {
+                                    selectedList.add(_listDataHeader.get(groupPosition).getList().get(childPosition));
+                                }
                                 startAnimation();
                                 tabLayout.setVisibility(View.GONE);
                                 // A done dose can only be cancelled or moved back to pending, so
