@@ -1219,4 +1219,33 @@ public class TabletJobsTest extends AppRun {
         String saved = String.valueOf(server.sent("tab_save_prescription").get(0).get("template_id_string"));
         assertTrue(saved, saved.contains("Asthma") && !saved.contains("Diabetic"));
     }
+
+    /**
+     * A medicine line shown again (MEDICINE said again) before the suggestions of its name open
+     * shows one list of suggestions, under the name shown now, not another for the line it replaced.
+     */
+    @Test
+    public void voiceMedicineShownAgainOpensOneSuggestionList() throws Exception {
+        MainVoiceActivity a = Robolectric.buildActivity(MainVoiceActivity.class).setup().visible().get();
+        a.selectedMedicine("paracetamol", "PARACETAMOL 500 MG");
+        for (String words : new String[]{"medicine", "paracetamol", "medicine"})
+            AppGlobals.speechDelegate.onSpeechResult(words);
+        layout();
+        AppGlobals.speechDelegate.onSpeechResult("medicine");
+        RecyclerView sections = a.findViewById(R.id.prescription_recycler);
+        untilTimed(() -> ((android.widget.AutoCompleteTextView) ((ViewGroup) ((RecyclerView) sections.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.prescription_sub_recyclerview)).getChildAt(0).findViewById(R.id.medication_layout)).getChildAt(1)).isPopupShowing());
+        assertEquals(1, popups().size());
+    }
+
+    /** The popup windows on screen, such as the suggestion lists of the fields. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> popups() throws Exception {
+        java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> shown = new ArrayList<>();
+        for (View root : (java.util.List<View>) views.get(android.view.WindowManagerGlobal.getInstance()))
+            if (root.getClass().getName().endsWith("PopupDecorView")) shown.add(root);
+        return shown;
+    }
 }

@@ -270,13 +270,14 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
                             }
                         });
                             // The dropdown opens after 200 ms, when the new view is attached. It
-                            // opens only if the recycler is not mid-layout and the activity is
-                            // still on MEDICINE / NAME with suggestions enabled; the check runs
-                            // when the delay ends, not at bind time.
+                            // opens only if the view is still attached (not removed by a later
+                            // rebind or by leaving the screen), the recycler is not mid-layout and
+                            // the activity is still on MEDICINE / NAME with suggestions enabled;
+                            // the check runs when the delay ends, not at bind time.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.prescription_recycler.isComputingLayout() && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.title_key.equalsIgnoreCase("MEDICINE") && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.sub_title_key.equalsIgnoreCase("NAME") && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.showSuggestion)
+                                    if (values.isAttachedToWindow() && !Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.prescription_recycler.isComputingLayout() && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.title_key.equalsIgnoreCase("MEDICINE") && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.sub_title_key.equalsIgnoreCase("NAME") && Voice_Prescription_Sub_Adapter.this.mainVoiceActivity.showSuggestion)
                                         values.showDropDown();
                                 }
                             },200);
