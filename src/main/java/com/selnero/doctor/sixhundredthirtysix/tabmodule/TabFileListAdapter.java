@@ -826,8 +826,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
             holder.caption.setVisibility(View.GONE);
             holder.view1.setVisibility(View.GONE);
-            // Only role 5 sees delete for memos, but the typeFlag block below sets delete
-            // visibility again for every row.
+            // Only role 5 sees delete for memos; the typeFlag block below keeps this for memo rows.
             if (AppPreferences.getInstance(mContext).getRoleId() == 5) {
                 holder.view2.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.VISIBLE);
@@ -871,7 +870,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
 
 
-        // These visibility rules run after the per-type ones above and take precedence over them.
+        // These visibility rules run after the per-type ones above and take precedence over them,
+        // except that outside UNSHARE a memo row keeps the delete its role rule set.
         if(typeFlag.equalsIgnoreCase("UNSHARE")){
             holder.unshare.setVisibility(View.GONE);
             holder.delete.setVisibility(View.GONE);
@@ -880,7 +880,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             if(mDataSet.get(position).getListing_type().equalsIgnoreCase("MEMO"))
                 holder.view2.setVisibility(View.GONE);
         }else {
-            holder.delete.setVisibility(View.VISIBLE);
+            if(mDataSet.get(position).getListing_type().equalsIgnoreCase("OTHER"))
+                holder.delete.setVisibility(View.VISIBLE);
             holder.unshare.setVisibility(View.GONE);
             holder.view1.setVisibility(View.VISIBLE);
         }
