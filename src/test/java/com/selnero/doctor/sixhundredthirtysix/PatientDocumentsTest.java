@@ -539,4 +539,31 @@ public class PatientDocumentsTest extends AppRun {
         c.resume();
         until(() -> count(d, R.id.recyclerview1) == 1 && "2".equals(text(row(d.findViewById(R.id.recyclerview1), 0), R.id.filescount)));
     }
+
+    /** A parent sees his child's files and the doctor's memo by category; the memo offers him no delete. */
+    @Test
+    public void aMemoInAChildsDocumentsOffersNoDeleteToTheParent() throws Exception {
+        Map<String, Object> child = addChild("Kabir", PATIENT);
+        file(64, child.get("folder_id"), 2, "kabir-hand.jpg", "IMAGE");
+        Map<String, Object> memo = file(65, child.get("folder_id"), 2, "note.txt", "TEXT");
+        memo.put("listing_type", "MEMO");
+        memo.put("memo_text", "Fasting before the scan");
+        signedIn(1, PATIENT);
+        VaccinationActivity v = openSchedule();
+        ((TabLayout) v.findViewById(R.id.tabs)).getTabAt(3).select();
+        RecyclerView categories = page(v, DocumentCategoryFragment.class).getView().findViewById(R.id.categoryList);
+        until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        row(categories, 1).findViewById(R.id.rlMain).performClick();
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        until(() -> count(detail, R.id.fileList) == 2);
+        RecyclerView files = detail.findViewById(R.id.fileList);
+        int memos = 0;
+        for (int i = 0; i < 2; i++) {
+            View r = row(files, i);
+            if (!"Fasting before the scan".equals(text(r, R.id.foldername))) continue;
+            memos++;
+            assertFalse(r.findViewById(R.id.delete).isShown());
+        }
+        assertEquals(1, memos);
+    }
 }

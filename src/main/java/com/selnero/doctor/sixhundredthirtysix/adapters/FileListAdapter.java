@@ -404,8 +404,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         } else {
             holder.caption.setVisibility(View.GONE);
             holder.view1.setVisibility(View.GONE);
-            // For memo rows, delete is offered only to role id 5; later blocks in this method may
-            // override this.
+            // For memo rows, delete is offered only to role id 5; the later blocks keep this
+            // outside UNSHARE, and only the INSTRUCTION and Hospital rules may override it.
             if (AppPreferences.getInstance(mContext).getRoleId() == 5) {
                 holder.view2.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.VISIBLE);
@@ -448,7 +448,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 holder.view2.setVisibility(View.GONE);
             }
         } else {
-            holder.delete.setVisibility(View.VISIBLE);
+            if (mDataSet.get(position).getListing_type().equalsIgnoreCase("OTHER")) {
+                holder.delete.setVisibility(View.VISIBLE);
+            }
             holder.unshare.setVisibility(View.GONE);
             holder.view1.setVisibility(View.VISIBLE);
         }
