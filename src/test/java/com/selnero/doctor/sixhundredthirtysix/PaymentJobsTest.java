@@ -122,36 +122,46 @@ public class PaymentJobsTest extends AppRun {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The add-item form's image, from the gallery: writes a small photo to jpg; returns the pick it starts. */
+    static Intent pickItemImage(PaymentDashboard a, File jpg) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.addimg).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        try (FileOutputStream o = new FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    /** Fills the add-item form's two pages (last date 2030-1-31, one each) and submits it. */
+    static void submitItem(Dialog d, String title, String description) {
+        ((TextView) d.findViewById(R.id.title)).setText(title);
+        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
+        d.findViewById(R.id.txtnext).performClick();
+        wait(600);
+        ((TextView) d.findViewById(R.id.description)).setText(description);
+        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
+        d.findViewById(R.id.submit).performClick();
+    }
+
     @Test
     public void adminCreatesAnItemWithAnImageAndRedeemsItsOrder() throws Exception {
         signIn(5);
         PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
         click(a, R.id.lladdpay);
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.addimg).performClick();
-        ShadowLooper.idleMainLooper();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File jpg = new File(a.getCacheDir(), "item.jpg");
-        try (FileOutputStream o = new FileOutputStream(jpg)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
-        }
+        Intent pick = pickItemImage(a, jpg);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         runStartedServices();
         until(() -> !server.objects.isEmpty());
         until(() -> "Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((TextView) d.findViewById(R.id.title)).setText("Health camp kit");
-        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
-        d.findViewById(R.id.txtnext).performClick();
-        wait(600);
-        ((TextView) d.findViewById(R.id.description)).setText("Kit for the camp");
-        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
-        d.findViewById(R.id.submit).performClick();
+        submitItem(d, "Health camp kit", "Kit for the camp");
         until(() -> !server.table("payment_item").isEmpty());
         Map<String, Object> item = server.table("payment_item").get(0);
         assertEquals("Health camp kit", item.get("title"));
@@ -239,13 +249,7 @@ public class PaymentJobsTest extends AppRun {
                 .findViewById(android.R.id.text1)).getText().toString());
         channels.getOnItemSelectedListener().onItemSelected(channels, null, 0, 0);
 
-        ((TextView) d.findViewById(R.id.title)).setText("Sugar test");
-        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
-        d.findViewById(R.id.txtnext).performClick();
-        wait(600);
-        ((TextView) d.findViewById(R.id.description)).setText("Free test at the clinic");
-        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
-        d.findViewById(R.id.submit).performClick();
+        submitItem(d, "Sugar test", "Free test at the clinic");
         until(() -> !server.table("payment_item").isEmpty());
         Map<String, Object> item = server.table("payment_item").get(0);
         assertEquals("CHANNEL", item.get("share_on"));
@@ -667,17 +671,8 @@ public class PaymentJobsTest extends AppRun {
         signIn(5);
         PaymentDashboard a = Robolectric.buildActivity(PaymentDashboard.class).setup().get();
         click(a, R.id.lladdpay);
-        ShadowDialog.getLatestDialog().findViewById(R.id.addimg).performClick();
-        ShadowLooper.idleMainLooper();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         File jpg = new File(a.getCacheDir(), "download.jpg");
-        try (FileOutputStream o = new FileOutputStream(jpg)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
-        }
+        Intent pick = pickItemImage(a, jpg);
         // the Downloads provider of newer Android, which names a file by a "raw:" path, not a number
         android.content.pm.ProviderInfo downloads = new android.content.pm.ProviderInfo();
         downloads.packageName = "com.android.providers.downloads";
@@ -701,13 +696,7 @@ public class PaymentJobsTest extends AppRun {
         click(a, R.id.lladdpay);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.factory).performClick();
-        ((TextView) d.findViewById(R.id.title)).setText("Sugar test");
-        ((TextView) d.findViewById(R.id.lastdate)).setText("2030-1-31");
-        d.findViewById(R.id.txtnext).performClick();
-        wait(600);
-        ((TextView) d.findViewById(R.id.description)).setText("Free test at the clinic");
-        ((TextView) d.findViewById(R.id.maxqty)).setText("1");
-        d.findViewById(R.id.submit).performClick();
+        submitItem(d, "Sugar test", "Free test at the clinic");
         ShadowLooper.idleMainLooper();
         assertEquals("Channel Not Available", ShadowToast.getTextOfLatestToast());
         // the "Please wait..." the submit put up is gone, so the form can be used again
