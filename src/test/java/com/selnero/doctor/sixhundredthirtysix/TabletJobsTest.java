@@ -1235,16 +1235,13 @@ public class TabletJobsTest extends AppRun {
         RecyclerView sections = a.findViewById(R.id.prescription_recycler);
         untilTimed(() -> ((android.widget.AutoCompleteTextView) ((ViewGroup) ((RecyclerView) sections.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.prescription_sub_recyclerview)).getChildAt(0).findViewById(R.id.medication_layout)).getChildAt(1)).isPopupShowing());
-        assertEquals(1, popups().size());
+        assertEquals(1, popups(a).size());
     }
 
     /** The popup windows on screen, such as the suggestion lists of the fields. */
-    @SuppressWarnings("unchecked")
-    private static java.util.List<View> popups() throws Exception {
-        java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
-        views.setAccessible(true);
+    private static java.util.List<View> popups(Context c) {
         java.util.List<View> shown = new ArrayList<>();
-        for (View root : (java.util.List<View>) views.get(android.view.WindowManagerGlobal.getInstance()))
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(c.getSystemService(Context.WINDOW_SERVICE))).getViews())
             if (root.getClass().getName().endsWith("PopupDecorView")) shown.add(root);
         return shown;
     }
